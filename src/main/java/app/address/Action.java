@@ -1,0 +1,166 @@
+package app.address;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import o8.l_2;
+import o8.m_2;
+import o8.n_2;
+import o8.o;
+
+/**
+ * A class of object to represent an action.
+ *
+ */
+public class Action {
+
+  /**
+   * The marshaller and ActionMapper share these indices: 0 typename, 1 id, 2 action, 3 url.
+   * Reordering the entries changes which value is written or read under which name.
+   */
+  static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()),o8.k_2.j("id", "id", null, true, Collections.emptyList()),o8.k_2.j("action", "action", null, true, Collections.emptyList()),o8.k_2.j("url", "url", null, true, Collections.emptyList())};
+
+  public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList("Action"));
+
+  final String typename;
+
+  /**
+   * Action identifier.
+   */
+  final String id;
+
+  /**
+   * A type of action.
+   */
+  final String action;
+
+  /**
+   * A URL to use for the action.
+   */
+  final String url;
+
+  private volatile String cachedString;
+
+  private volatile int cachedHashCode;
+
+  private volatile boolean hashCodeComputed;
+
+  /**
+   * Creates an action.
+   *
+   */
+  public Action(final String typename,
+      final String id,
+      final String action,
+      final String url) {
+    // equals and hashCode dereference typename without a null check, so it must not be null; the
+    // other fields may be.
+    this.typename = q8.g_2.b(typename, "__typename == null");
+    this.id = id;
+    this.action = action;
+    this.url = url;
+  }
+
+  /**
+   * Gets the type of action.
+   *
+   * @return A type of action.
+   */
+  public String getAction() {
+    return this.action;
+  }
+
+  /**
+   * Gets the action identifier.
+   *
+   * @return Action identifier.
+   */
+  public String getId() {
+    return this.id;
+  }
+
+  public m_2 marshaller() {
+    return new m_2() {
+      @Override
+      public void a(final o writer) {
+        writer.c(FIELDS[0], Action.this.typename);
+        writer.c(FIELDS[1], Action.this.id);
+        writer.c(FIELDS[2], Action.this.action);
+        writer.c(FIELDS[3], Action.this.url);
+      }
+    };
+  }
+
+  /**
+   * Gets URL to use for the action.
+   *
+   * @return A URL to use for the action.
+   */
+  public String getUrl() {
+    return this.url;
+  }
+
+  @Override
+  public boolean equals(final Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (o instanceof Action) {
+      Action that = (Action) o;
+      return this.typename.equals(that.typename)
+       && ((this.id == null) ? (that.id == null) : this.id.equals(that.id))
+       && ((this.action == null) ? (that.action == null) : this.action.equals(that.action))
+       && ((this.url == null) ? (that.url == null) : this.url.equals(that.url));
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    if (!hashCodeComputed) {
+      int h = 1;
+      // Multiplying by 1000003 before each xor makes field order count. A null field xors in 0,
+      // and int overflow simply wraps.
+      h *= 1000003;
+      h ^= this.typename.hashCode();
+      h *= 1000003;
+      h ^= (this.id == null) ? 0 : this.id.hashCode();
+      h *= 1000003;
+      h ^= (this.action == null) ? 0 : this.action.hashCode();
+      h *= 1000003;
+      h ^= (this.url == null) ? 0 : this.url.hashCode();
+      // The hash is stored before the flag is raised, so a thread that sees hashCodeComputed true
+      // also sees the stored value.
+      cachedHashCode = h;
+      hashCodeComputed = true;
+    }
+    return cachedHashCode;
+  }
+
+  @Override
+  public String toString() {
+    // Caching is valid because every field is final. Concurrent callers may each build the string,
+    // with equal results.
+    if (cachedString == null) {
+      cachedString = "Action{"
+        + "__typename=" + this.typename + ", "
+        + "id=" + this.id + ", "
+        + "action=" + this.action + ", "
+        + "url=" + this.url
+        + "}";
+    }
+    return cachedString;
+  }
+
+  public static final class ActionMapper implements l_2<Action> {
+    @Override
+    public Action a(final n_2 reader) {
+      final String typename = reader.e(FIELDS[0]);
+      final String id = reader.e(FIELDS[1]);
+      final String action = reader.e(FIELDS[2]);
+      final String url = reader.e(FIELDS[3]);
+      return new Action(typename , id , action , url);
+    }
+  }
+}

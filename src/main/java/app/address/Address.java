@@ -1,0 +1,167 @@
+package app.address;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import o8.l_2;
+import o8.m_2;
+import o8.n_2;
+import o8.o;
+
+/**
+ * A class of object to represent an address.
+ *
+ */
+public class Address {
+
+  /**
+   * The marshaller and AddressMapper share these indices: 0 typename, 1 street1, 2 street2, 3
+   * city, 4 zipCode, 5 country.
+   */
+  static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()),o8.k_2.j("street1", "street1", null, true, Collections.emptyList()),o8.k_2.j("street2", "street2", null, true, Collections.emptyList()),o8.k_2.j("city", "city", null, true, Collections.emptyList()),o8.k_2.j("zipCode", "zipCode", null, true, Collections.emptyList()),o8.k_2.j("country", "country", null, true, Collections.emptyList())};
+
+  public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList("Address"));
+
+  final String typename;
+
+  final String street1;
+
+  final String street2;
+
+  final String city;
+
+  final String zipCode;
+
+  final String country;
+
+  private volatile String cachedString;
+
+  private volatile int cachedHashCode;
+
+  private volatile boolean hashCodeComputed;
+
+  /**
+   * Creates an address.
+   *
+   */
+  public Address(final String typename, final String street1, final String street2,
+      final String city, final String zipCode, final String country) {
+    // Only typename is dereferenced unguarded in equals and hashCode; every address part may be
+    // null.
+    this.typename = q8.g_2.b(typename, "__typename == null");
+    this.street1 = street1;
+    this.street2 = street2;
+    this.city = city;
+    this.zipCode = zipCode;
+    this.country = country;
+  }
+
+  public String getCity() {
+    return this.city;
+  }
+
+  public String getCountry() {
+    return this.country;
+  }
+
+  public m_2 marshaller() {
+    return new m_2() {
+      @Override
+      public void a(final o writer) {
+        writer.c(FIELDS[0], Address.this.typename);
+        writer.c(FIELDS[1], Address.this.street1);
+        writer.c(FIELDS[2], Address.this.street2);
+        writer.c(FIELDS[3], Address.this.city);
+        writer.c(FIELDS[4], Address.this.zipCode);
+        writer.c(FIELDS[5], Address.this.country);
+      }
+    };
+  }
+
+  public String getStreet1() {
+    return this.street1;
+  }
+
+  public String getStreet2() {
+    return this.street2;
+  }
+
+  @Override
+  public boolean equals(final Object o) {
+    if (o == this) {
+      return true;
+    }
+    if (o instanceof Address) {
+      Address that = (Address) o;
+      // Fields compare null-safely, so two addresses that have the same parts null are equal.
+      return this.typename.equals(that.typename)
+       && ((this.street1 == null) ? (that.street1 == null) : this.street1.equals(that.street1))
+       && ((this.street2 == null) ? (that.street2 == null) : this.street2.equals(that.street2))
+       && ((this.city == null) ? (that.city == null) : this.city.equals(that.city))
+       && ((this.zipCode == null) ? (that.zipCode == null) : this.zipCode.equals(that.zipCode))
+       && ((this.country == null) ? (that.country == null) : this.country.equals(that.country));
+    }
+    return false;
+  }
+
+  public String getZipCode() {
+    return this.zipCode;
+  }
+
+  @Override
+  public int hashCode() {
+    if (!hashCodeComputed) {
+      int h = 1;
+      // Each step multiplies by 1000003 and then xors in the next field. Swapping the street1 and
+      // street2 values therefore usually changes the hash, and a null field contributes 0.
+      h *= 1000003;
+      h ^= this.typename.hashCode();
+      h *= 1000003;
+      h ^= (this.street1 == null) ? 0 : this.street1.hashCode();
+      h *= 1000003;
+      h ^= (this.street2 == null) ? 0 : this.street2.hashCode();
+      h *= 1000003;
+      h ^= (this.city == null) ? 0 : this.city.hashCode();
+      h *= 1000003;
+      h ^= (this.zipCode == null) ? 0 : this.zipCode.hashCode();
+      h *= 1000003;
+      h ^= (this.country == null) ? 0 : this.country.hashCode();
+      // This is stored before the flag is raised, so a reader that sees hashCodeComputed true sees
+      // this value too.
+      cachedHashCode = h;
+      hashCodeComputed = true;
+    }
+    return cachedHashCode;
+  }
+
+  @Override
+  public String toString() {
+    // All fields are final, so the cached string never goes stale; a race only builds it twice.
+    if (cachedString == null) {
+      cachedString = "Address{"
+        + "__typename=" + this.typename + ", "
+        + "street1=" + this.street1 + ", "
+        + "street2=" + this.street2 + ", "
+        + "city=" + this.city + ", "
+        + "zipCode=" + this.zipCode + ", "
+        + "country=" + this.country
+        + "}";
+    }
+    return cachedString;
+  }
+
+  public static final class AddressMapper implements l_2<Address> {
+    @Override
+    public Address a(final n_2 reader) {
+      final String typename = reader.e(FIELDS[0]);
+      final String street1 = reader.e(FIELDS[1]);
+      final String street2 = reader.e(FIELDS[2]);
+      final String city = reader.e(FIELDS[3]);
+      final String zipCode = reader.e(FIELDS[4]);
+      final String country = reader.e(FIELDS[5]);
+      // The arguments follow constructor order, which matches the order of FIELDS.
+      return new Address(typename , street1 , street2 , city , zipCode , country);
+    }
+  }
+}

@@ -1,0 +1,355 @@
+package app.address;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import o8.l_2;
+import o8.m_2;
+import o8.n_2;
+import o8.o;
+
+/**
+ * Tier model where only __typename is required and every other field may be null. The perks list
+ * is stored as given, not copied.
+ */
+public class TierData {
+  /**
+   * Index map shared by the marshaller and the Mapper: 0 __typename, 1 tierId, 2 title, 3
+   * tierOrder, 4 promotionPoints, 5 relegationPoints, 6 isUnlocked, 7 perks, 8 shopCategory, 9
+   * iconUrl. Inserting a field shifts every later index in both places.
+   */
+  static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST), o8.k_2.j("tierId", "tierId", null, true, Collections.EMPTY_LIST), o8.k_2.j("title", "title", null, true, Collections.EMPTY_LIST), o8.k_2.g("tierOrder", "tierOrder", null, true, Collections.EMPTY_LIST), o8.k_2.g("promotionPoints", "promotionPoints", null, true, Collections.EMPTY_LIST), o8.k_2.g("relegationPoints", "relegationPoints", null, true, Collections.EMPTY_LIST), o8.k_2.d("isUnlocked", "isUnlocked", null, true, Collections.EMPTY_LIST), o8.k_2.h("perks", "perks", null, true, Collections.EMPTY_LIST), o8.k_2.j("shopCategory", "shopCategory", null, true, Collections.EMPTY_LIST), o8.k_2.j("iconUrl", "iconUrl", null, true, Collections.EMPTY_LIST)};
+
+  public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList(new String[]{"Tier"}));
+
+  final String __typename;
+
+  final String tierId;
+
+  final String title;
+
+  final Integer tierOrder;
+
+  final Integer promotionPoints;
+
+  final Integer relegationPoints;
+
+  final Boolean isUnlocked;
+
+  final List<Perk> perks;
+
+  final String shopCategory;
+
+  final String iconUrl;
+
+  private volatile String $toString;
+
+  private volatile int $hashCode;
+
+  private volatile boolean $hashCodeMemoized;
+
+  public TierData(String __typename, String tierId, String title, Integer tierOrder, Integer promotionPoints, Integer relegationPoints, Boolean isUnlocked, List<Perk> perks, String shopCategory, String iconUrl) {
+    // Only __typename is checked. equals and hashCode call methods on it directly, so a null here
+    // would make them throw.
+    this.__typename = (String)q8.g_2.b(__typename, "__typename == null");
+    this.tierId = tierId;
+    this.title = title;
+    this.tierOrder = tierOrder;
+    this.promotionPoints = promotionPoints;
+    this.relegationPoints = relegationPoints;
+    this.isUnlocked = isUnlocked;
+    this.perks = perks;
+    this.shopCategory = shopCategory;
+    this.iconUrl = iconUrl;
+  }
+
+  public m_2 marshaller() {
+    return new m_2() {
+        public void a(o writer) {
+          writer.c(TierData.FIELDS[0], TierData.this.__typename);
+          writer.c(TierData.FIELDS[1], TierData.this.tierId);
+          writer.c(TierData.FIELDS[2], TierData.this.title);
+          // The three Integer fields (indexes 3 to 5) are written with writer.a and the Boolean
+          // with writer.d. The Mapper reads them back with reader.d and reader.g, so a change to
+          // one field's type has to change both sides.
+          writer.a(TierData.FIELDS[3], TierData.this.tierOrder);
+          writer.a(TierData.FIELDS[4], TierData.this.promotionPoints);
+          writer.a(TierData.FIELDS[5], TierData.this.relegationPoints);
+          writer.d(TierData.FIELDS[6], TierData.this.isUnlocked);
+          // Each perk writes itself through its own marshaller, so its Item fields land inside
+          // that list element.
+          writer.b(TierData.FIELDS[7], TierData.this.perks, new o.b_2() {
+                public void a(Object item, o.a_2 listItemWriter) {
+                  listItemWriter.b(((TierData.Perk)item).marshaller());
+                }
+              });
+          writer.c(TierData.FIELDS[8], TierData.this.shopCategory);
+          writer.c(TierData.FIELDS[9], TierData.this.iconUrl);
+        }
+      };
+  }
+
+  public String tierId() {
+    return this.tierId;
+  }
+
+  public String title() {
+    return this.title;
+  }
+
+  public Integer tierOrder() {
+    return this.tierOrder;
+  }
+
+  public Integer promotionPoints() {
+    return this.promotionPoints;
+  }
+
+  public Integer relegationPoints() {
+    return this.relegationPoints;
+  }
+
+  public Boolean isUnlocked() {
+    return this.isUnlocked;
+  }
+
+  public List<Perk> perks() {
+    return this.perks;
+  }
+
+  public String shopCategory() {
+    return this.shopCategory;
+  }
+
+  public String iconUrl() {
+    return this.iconUrl;
+  }
+
+  public boolean equals(Object o) {
+    if (o == this)
+      return true; 
+    if (o instanceof TierData) {
+      TierData that = (TierData)o;
+      // Nullable fields match when both sides are null. Integer and Boolean compare by value, so
+      // two distinct Integer objects holding the same number are equal.
+      return (this.__typename.equals(that.__typename) && ((this.tierId == null) ? (that.tierId == null) : this.tierId.equals(that.tierId)) && ((this.title == null) ? (that.title == null) : this.title.equals(that.title)) && ((this.tierOrder == null) ? (that.tierOrder == null) : this.tierOrder.equals(that.tierOrder)) && ((this.promotionPoints == null) ? (that.promotionPoints == null) : this.promotionPoints.equals(that.promotionPoints)) && ((this.relegationPoints == null) ? (that.relegationPoints == null) : this.relegationPoints.equals(that.relegationPoints)) && ((this.isUnlocked == null) ? (that.isUnlocked == null) : this.isUnlocked.equals(that.isUnlocked)) && ((this.perks == null) ? (that.perks == null) : this.perks.equals(that.perks)) && ((this.shopCategory == null) ? (that.shopCategory == null) : this.shopCategory.equals(that.shopCategory)) && ((this.iconUrl == null) ? (that.iconUrl == null) : this.iconUrl.equals(that.iconUrl)));
+    } 
+    return false;
+  }
+
+  public int hashCode() {
+    if (!this.$hashCodeMemoized) {
+      // One multiply by 1000003 and one XOR per field, in FIELDS order. A null field XORs in 0 but
+      // still takes its multiply, so a field's position affects the result.
+      int h = 1;
+      h *= 1000003;
+      h ^= this.__typename.hashCode();
+      h *= 1000003;
+      h ^= ((this.tierId == null) ? 0 : this.tierId.hashCode());
+      h *= 1000003;
+      h ^= ((this.title == null) ? 0 : this.title.hashCode());
+      h *= 1000003;
+      h ^= ((this.tierOrder == null) ? 0 : this.tierOrder.hashCode());
+      h *= 1000003;
+      h ^= ((this.promotionPoints == null) ? 0 : this.promotionPoints.hashCode());
+      h *= 1000003;
+      h ^= ((this.relegationPoints == null) ? 0 : this.relegationPoints.hashCode());
+      h *= 1000003;
+      h ^= ((this.isUnlocked == null) ? 0 : this.isUnlocked.hashCode());
+      h *= 1000003;
+      h ^= ((this.perks == null) ? 0 : this.perks.hashCode());
+      h *= 1000003;
+      h ^= ((this.shopCategory == null) ? 0 : this.shopCategory.hashCode());
+      h *= 1000003;
+      h ^= ((this.iconUrl == null) ? 0 : this.iconUrl.hashCode());
+      // The hash is stored before the volatile flag is set, so a thread that sees the flag as true
+      // also sees this value. Swapping the two writes could let a reader return 0.
+      this.$hashCode = h;
+      this.$hashCodeMemoized = true;
+    } 
+    return this.$hashCode;
+  }
+
+  public String toString() {
+    // The text begins with "Tier{", not the class name.
+    if (this.$toString == null)
+      this.$toString = "Tier{__typename=" + this.__typename + ", tierId=" + this.tierId + ", title=" + this.title + ", tierOrder=" + this.tierOrder + ", promotionPoints=" + this.promotionPoints + ", relegationPoints=" + this.relegationPoints + ", isUnlocked=" + this.isUnlocked + ", perks=" + this.perks + ", shopCategory=" + this.shopCategory + ", iconUrl=" + this.iconUrl + "}"; 
+    return this.$toString;
+  }
+
+  public static class Perk {
+    /**
+     * FIELDS[1] reuses the __typename name and lists {"Item"} as the type its fragment applies to.
+     */
+    static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST), o8.k_2.f("__typename", "__typename", Arrays.asList(new String[]{"Item"}))};
+
+    final String __typename;
+
+    private final TierData.Perk.Fragments fragments;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Perk(String __typename, TierData.Perk.Fragments fragments) {
+      this.__typename = (String)q8.g_2.b(__typename, "__typename == null");
+      this.fragments = (TierData.Perk.Fragments)q8.g_2.b(fragments, "fragments == null");
+    }
+
+    public TierData.Perk.Fragments fragments() {
+      return this.fragments;
+    }
+
+    public m_2 marshaller() {
+      return new m_2() {
+          public void a(o writer) {
+            writer.c(TierData.Perk.FIELDS[0], TierData.Perk.this.__typename);
+            // Item fields are written into the same writer right after __typename, not under a
+            // nested key.
+            TierData.Perk.this.fragments.marshaller().a(writer);
+          }
+        };
+    }
+
+    public boolean equals(Object o) {
+      if (o == this)
+        return true; 
+      if (o instanceof Perk) {
+        Perk that = (Perk)o;
+        return (this.__typename.equals(that.__typename) && this.fragments.equals(that.fragments));
+      } 
+      return false;
+    }
+
+    public int hashCode() {
+      if (!this.$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= this.__typename.hashCode();
+        h *= 1000003;
+        h ^= this.fragments.hashCode();
+        this.$hashCode = h;
+        this.$hashCodeMemoized = true;
+      } 
+      return this.$hashCode;
+    }
+
+    public String toString() {
+      if (this.$toString == null)
+        this.$toString = "Perk{__typename=" + this.__typename + ", fragments=" + this.fragments + "}"; 
+      return this.$toString;
+    }
+
+    public static class Fragments {
+      final Item item;
+
+      private volatile String $toString;
+
+      private volatile int $hashCode;
+
+      private volatile boolean $hashCodeMemoized;
+
+      public Fragments(Item item) {
+        this.item = (Item)q8.g_2.b(item, "item == null");
+      }
+
+      public Item item() {
+        return this.item;
+      }
+
+      public m_2 marshaller() {
+        return new m_2() {
+            public void a(o writer) {
+              if (TierData.Perk.Fragments.this.item != null) {
+                TierData.Perk.Fragments.this.item.marshaller().a(writer);
+              }
+            }
+          };
+      }
+
+      public boolean equals(Object o) {
+        if (o == this)
+          return true; 
+        if (o instanceof Fragments) {
+          Fragments that = (Fragments)o;
+          return this.item.equals(that.item);
+        } 
+        return false;
+      }
+
+      public int hashCode() {
+        if (!this.$hashCodeMemoized) {
+          int h = 1;
+          h *= 1000003;
+          // After the multiply, h is 1000003. For example, an item hash of 5 gives 1000003 ^ 5 =
+          // 1000006.
+          h ^= this.item.hashCode();
+          this.$hashCode = h;
+          this.$hashCodeMemoized = true;
+        } 
+        return this.$hashCode;
+      }
+
+      public String toString() {
+        if (this.$toString == null)
+          this.$toString = "Fragments{item=" + this.item + "}"; 
+        return this.$toString;
+      }
+
+      public static final class Mapper {
+        final Item.ItemMapper itemMapper = new Item.ItemMapper();
+
+        // The fragment is only read when the type name is one it applies to.
+        public TierData.Perk.Fragments map(n_2 reader, String __typename) {
+          Item item = null;
+          if (Item.POSSIBLE_TYPES.contains(__typename)) {
+            item = this.itemMapper.a(reader);
+          } 
+          // Any type name not in Item.POSSIBLE_TYPES leaves item null, and that null reaches
+          // q8.g_2.b with "item == null".
+          return new TierData.Perk.Fragments((Item)q8.g_2.b(item, "item == null"));
+        }
+      }
+    }
+
+    public static final class Mapper implements l_2 {
+      final TierData.Perk.Fragments.Mapper fragmentsMapper = new TierData.Perk.Fragments.Mapper();
+
+      public TierData.Perk a(n_2 reader) {
+        // __typename is read first. reader.f then hands the resolved type name and the same reader
+        // to the fragments mapper.
+        String __typename = reader.e(TierData.Perk.FIELDS[0]);
+        TierData.Perk.Fragments fragments = (TierData.Perk.Fragments)reader.f(TierData.Perk.FIELDS[1], new n_2.a_2() {
+              public TierData.Perk.Fragments a(String conditionalType, n_2 reader) {
+                return TierData.Perk.Mapper.this.fragmentsMapper.map(reader, conditionalType);
+              }
+            });
+        return new TierData.Perk(__typename, fragments);
+      }
+    }
+  }
+
+  public static final class Mapper implements l_2 {
+    /**
+     * One Perk.Mapper is reused for every element of the perks list.
+     */
+    final TierData.Perk.Mapper perkMapper = new TierData.Perk.Mapper();
+
+    public TierData a(n_2 reader) {
+      // Arguments are evaluated left to right, so fields are read in FIELDS order 0 to 9. The
+      // constructor's parameter order must stay aligned with that index order.
+      return new TierData(reader.e(TierData.FIELDS[0]), reader.e(TierData.FIELDS[1]), reader.e(TierData.FIELDS[2]), reader.d(TierData.FIELDS[3]), reader.d(TierData.FIELDS[4]), reader.d(TierData.FIELDS[5]), reader.g(TierData.FIELDS[6]), reader.b(TierData.FIELDS[7], new n_2.c_2() {
+            public TierData.Perk a(n_2.b_2 reader) {
+              return (TierData.Perk)reader.a(new n_2.d_2() {
+                    public TierData.Perk a(n_2 reader) {
+                      return TierData.Mapper.this.perkMapper.a(reader);
+                    }
+                  });
+            }
+          }), reader.e(TierData.FIELDS[8]), reader.e(TierData.FIELDS[9]));
+    }
+  }
+}

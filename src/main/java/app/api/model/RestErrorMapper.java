@@ -1,0 +1,29 @@
+package app.api.model;
+
+import com.galrevik.stories.api.RestError;
+import com.galrevik.stories.api.StoriesApi;
+
+import java.io.IOException;
+
+import http.BodyConverter;
+import http.Response2;
+
+public abstract class RestErrorMapper {
+
+    public static RestError parseError(Response2 response, Class type) {
+        final BodyConverter converter = StoriesApi.getInstance().getBodyConverter(type);
+
+        // With no error body, the result is an empty RestError.
+        if (response.errorBody() == null) {
+            return new RestError();
+        }
+
+        // A body that fails to convert also yields an empty RestError.
+        try {
+            return (RestError) converter.convert(response.errorBody());
+        } catch (IOException e) {
+        }
+
+        return new RestError();
+    }
+}

@@ -1,0 +1,137 @@
+package app.api.model
+
+import android.app.Activity
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import app.analytics.AppsFlyerTracker
+import app.analytics.CrashlyticsUserInfo
+import app.analytics.FirebaseAnalyticsTracker
+import app.analytics.LogAnalyticsTracker
+import app.analytics.TrackingDispatcher
+import app.appsync.AppSyncManager
+import app.flags.FeatureFlags
+import com.galrevik.stories.DeepLinkManager
+import com.galrevik.stories.SharedPrefs
+import com.galrevik.stories.api.StoriesApi
+import com.galrevik.stories.consents.ConsentController
+import com.galrevik.stories.login.LogInActivity
+import com.galrevik.stories.model.BirthDate
+import com.galrevik.stories.notifications.MyFirebaseService
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import localnotifications.LocalReminders
+import localnotifications.NotificationHelper
+
+abstract class SessionHelpers {
+
+    companion object Session {
+        /**
+         * Adults get analytics, crash collection and deep-link tracking switched on; everyone else
+         * gets them switched off.
+         */
+        fun applyAgeConsent(context: Context) =
+            if (BirthDate.isUserAdult()) enableTracking(context) else disableTracking(context)
+
+        fun logout(activity: Activity) {
+            // With no logged-in user this returns at once, so the activity is not finished and no
+            // login screen starts.
+            if (AppSyncManager.Companion.isUserLoggedIn) {
+                MyFirebaseService.destroyFcmSession()
+                // The country is read from SharedPrefs, so this must stay ahead of
+                // clearPreferencesExceptAgeRestricted below.
+                NotificationHelper.deleteCountryChannel(activity, SharedPrefs.instance.country)
+                NotificationHelper.deleteLocalChannel(activity)
+                AppSyncManager.Companion.logout()
+                StoriesApi.logout()
+                SharedPrefs.instance.clearPreferencesExceptAgeRestricted()
+                FeatureFlags.instance.clearRemoteDisabled()
+                ConsentController.instance.resetConsents()
+                LocalReminders.cancelNotifications()
+                FirebaseCrashlytics.getInstance().f()
+                TrackingDispatcher.instance.resetUserData(activity.applicationContext)
+                // User data is reset before onOpen runs, so onOpen sees no previous user.
+                TrackingDispatcher.instance.onOpen(activity.applicationContext)
+                DeepLinkManager.instance.clearTemplates()
+                CrashlyticsUserInfo.clearUserInfo()
+                // Tracking is re-enabled here whatever the stored age, because applyAgeConsent is
+                // not consulted.
+                enableTracking(activity.applicationContext)
+                // finishAffinity closes the activities of this task before the login screen is
+                // started.
+                activity.finishAffinity()
+                LogInActivity.Companion.start(activity)
+            }
+        }
+
+        private fun disableTracking(context: Context) {
+            FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(false)
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false)
+            TrackingDispatcher.instance.clearListeners()
+            // Posting to the main looper runs stopDeepLinkTracking on the main thread, after the
+            // current message, whatever the calling thread.
+            Handler(Looper.getMainLooper()).post { stopDeepLinkTracking() }
+        }
+
+        private fun enableTracking(context: Context) {
+            FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true)
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
+            TrackingDispatcher.instance.registerDefaults()
+            Handler(Looper.getMainLooper()).post { startDeepLinkTracking() }
+        }
+
+        fun login(context: Context, hashedUuId: String, hashedKocId: String) {
+            // Both ids are stored first because setUserProperties reads them back from
+            // SharedPrefs.
+            SharedPrefs.instance.analyticsId = hashedKocId
+            SharedPrefs.instance.hashedUuid = hashedUuId
+            setUserProperties(context)
+            LogAnalyticsTracker.logUserId(context, hashedKocId)
+            // Without profiling consent, "-" is passed to Crashlytics instead of hashedKocId, and
+            // Firebase user data is reset.
+            if (SharedPrefs.instance.isConsentProfiling) {
+                FirebaseCrashlytics.getInstance().i(hashedKocId)
+                val age = BirthDate.getBirthDateFromStorage().age.toString()
+                FirebaseAnalyticsTracker.instance.setUserAge(context, age)
+            } else {
+                FirebaseCrashlytics.getInstance().i("-")
+                FirebaseAnalyticsTracker.instance.resetUserData(context)
+            }
+            // Retargeting consent alone decides whether AppsFlyer gets the age and advertiser id
+            // or has its user data reset.
+            if (SharedPrefs.instance.isConsentRetargeting) {
+                val age = BirthDate.getBirthDateFromStorage().age.toString()
+                AppsFlyerTracker.instance.setUserAge(context, age)
+                AppsFlyerTracker.instance.fetchAdvertiserIdAsync()
+            } else {
+                AppsFlyerTracker.instance.resetUserData(context)
+            }
+        }
+
+        /**
+         * Sends the stored analyticsId and hashedUuid, so both must already be saved before this
+         * is called.
+         */
+        fun setUserProperties(context: Context) {
+            FirebaseAnalyticsTracker.instance.setFirebaseUserId(
+                context,
+                SharedPrefs.instance.analyticsId,
+            )
+            FirebaseAnalyticsTracker.instance.updateUserId(SharedPrefs.instance.hashedUuid)
+            AppsFlyerTracker.instance.setCustomerUserId2(
+                context,
+                SharedPrefs.instance.analyticsId,
+            )
+            AppsFlyerTracker.instance.setUserId(SharedPrefs.instance.hashedUuid)
+        }
+
+        private fun startDeepLinkTracking() {
+            DeepLinkManager.instance.startTracking()
+        }
+
+        private fun stopDeepLinkTracking() {
+            DeepLinkManager.instance.stopTracking()
+        }
+
+    }
+}

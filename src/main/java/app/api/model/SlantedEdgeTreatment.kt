@@ -1,0 +1,37 @@
+package app.api.model
+
+import shape.corner.g_2
+import shape.corner.n_2
+
+// Custom edge treatment that cuts a semicircular notch into the edge at [widthRatio] of its length
+class SlantedEdgeTreatment(
+    private val depthRatio: Float,
+    private val widthRatio: Float,
+) : g_2() {
+
+    override fun b(
+        length: Float,
+        center: Float,
+        interpolation: Float,
+        shapePath: n_2,
+    ) {
+        // Radius of the notch, scaled by the interpolation
+        val cutDepth = depthRatio * interpolation
+        // cutDepth is in length units, not a fraction of length. Length 200, widthRatio 0.5 and
+        // depth 10 at full interpolation give 190 to 210.
+        val edgeStart = length * widthRatio - cutDepth
+        val edgeEnd = length * widthRatio + cutDepth
+
+        // Line to the start of the notch
+        shapePath.m(edgeStart, 0f)
+
+        // Semicircular notch
+        shapePath.a(edgeStart, -cutDepth,
+            edgeEnd, cutDepth,
+            180f, -180f,
+        )
+
+        // Continue to the end of this edge
+        shapePath.m(length, 0f)
+    }
+}

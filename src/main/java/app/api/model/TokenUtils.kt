@@ -1,0 +1,10 @@
+package app.api.model
+
+import com.adobe.marketing.mobile.MobileCore
+import com.galrevik.stories.CokeApplication
+
+fun setToken(token: String) {
+    // The same token is passed to MobileCore and also stored as the launch source.
+    MobileCore.p(token)
+    CokeApplication.launchSource = token
+}

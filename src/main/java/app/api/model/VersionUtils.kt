@@ -1,0 +1,71 @@
+package app.api.model
+
+import android.app.Application
+import android.os.Build
+
+// ============================================================================
+// App Version
+// ============================================================================
+
+fun Application.getAppVersion(): String {
+    val versionName =
+        packageManager
+            .getPackageInfo(packageName, 0)
+            .versionName
+    // Keeps the text before the first "-", for example "3.2.1-beta" gives "3.2.1". A null
+    // versionName throws.
+    return versionName!!.split("-")[0]
+}
+
+// ============================================================================
+// Version Validation
+// ============================================================================
+
+/**
+ * Compares two dot-separated version strings numerically and returns true if [providedVersion]
+ * is greater than or equal to [requiredVersion].
+ *
+ * Components are compared left-to-right. A component with a higher value satisfies the check
+ * immediately (higher major version wins regardless of minor/patch). Only for the **last**
+ * component is equality accepted as "at least". For example, provided "10.0.0" against required
+ * "10.0.1" → false, because the patch `0` is not `>= 1`.
+ */
+fun isVersionAtLeast(requiredVersion: String, providedVersion: String): Boolean {
+    // Every component must be a plain integer; a component like "2a" throws NumberFormatException.
+    val v1 = providedVersion.split(".").map { it.toInt() }
+    val v2 = requiredVersion.split(".").map { it.toInt() }
+    // The loop follows the provided components. Provided "2.1" against required "2.1.5" gives
+    // true. Provided "2.1.5" against required "2.1" throws IndexOutOfBoundsException.
+    for (i in v1.indices) {
+        if (i == v1.size - 1) return v1[i] >= v2[i]
+        if (v1[i] != v2[i]) return v1[i] > v2[i]
+    }
+    return true
+}
+
+// ============================================================================
+// Android Version
+// ============================================================================
+
+/**
+ * Returns true if the device is running Android 11 or later.
+ */
+fun isAndroid11OrLater() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+
+/**
+ * Returns true if the device is running Android 13 or later.
+ */
+fun isAndroid13OrLater() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
+// ============================================================================
+// Update Check
+// ============================================================================
+
+/**
+ * Returns true if the installed app version is below the [minVersion] required by the backend. If
+ * [minVersion] is null, there is no enforced minimum (update not required).
+ */
+fun Application.isUpdateRequired(minVersion: String?): Boolean {
+    // A null minVersion means there is no minimum, so no update is required.
+    return minVersion?.let { !isVersionAtLeast(minVersion, getAppVersion()) } ?: false
+}

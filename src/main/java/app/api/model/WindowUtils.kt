@@ -1,0 +1,42 @@
+package app.api.model
+
+import android.app.Activity
+import android.view.WindowManager
+import androidx.annotation.ColorInt
+import app.res2.ResColor
+
+fun Activity.setTransparentStatusBar() = with(window) {
+    addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+    // The flag is set before the color, and the color comes from the app's status bar resource.
+    statusBarColor = context.getColor(ResColor.statusBar)
+}
+
+fun Activity.setNotTouchable(boolean: Boolean) {
+    if (boolean) {
+        // While set, the window takes no touch input until this is called again with false.
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+            WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+        )
+    } else {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+    }
+}
+
+fun Activity.setScreenBrightness(value: Float) {
+    val attributes = window.attributes
+    // The change only takes effect once the attributes are written back through setAttributes
+    // below.
+    attributes.screenBrightness = value
+    window.setAttributes(attributes)
+}
+
+@Suppress("deprecation")
+fun Activity.setStatusBarColor(@ColorInt color: Int) {
+    window.apply {
+        // statusBarColor has no effect while FLAG_TRANSLUCENT_STATUS is set, so the flag is
+        // cleared first.
+        clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        statusBarColor = color
+    }
+}

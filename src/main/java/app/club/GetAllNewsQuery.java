@@ -1,0 +1,845 @@
+package app.club;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Wraps one getAllNews GraphQL operation: the query text, its variables, and mappers that turn a
+ * response into Data, GetNewsV2, News and button objects. Each instance holds one fixed Variables
+ * and never changes after construction.
+ */
+public final class GetAllNewsQuery implements o8.i_2 {
+    /**
+     * One instance is shared by every query. The returned "getAllNews" must equal the operation
+     * name written after "query" in b().
+     */
+    private static final o8.h_2 operationName = new o8.h_2() {
+        @Override
+        public String name() {
+            return "getAllNews";
+        }
+    };
+    private final Variables variables;
+
+    public GetAllNewsQuery(String locale, Integer limit, String nextToken) {
+        this.variables = new Variables(locale, limit, nextToken);
+    }
+
+    @Override
+    public String d() {
+        return "bbcaaea3978fae1fe3b01f3d1a7003cfec0a2fb6242d67064e86ebad51d4a0e7";
+    }
+
+    /**
+     * The selection set here and the FIELDS arrays of Data, GetNewsV2, News, Button2 and
+     * SecondaryButton describe the same shape. Adding or renaming a field in one without the
+     * others leaves the mappers reading names the query never asked for. Response names keep their
+     * snake_case form (short_description, image_uri), while the Java fields use camelCase.
+     */
+    @Override
+    public String b() {
+        return "query getAllNews($locale: String, $limit: Int, $nextToken: String) {\n  getNewsV2(locale: $locale, limit: $limit, nextToken: $nextToken) {\n    __typename\n    news {\n      __typename\n      title\n      description\n      short_description\n      campaign\n      image_uri\n      creation_timestamp\n      publish_timestamp\n      images\n      text_color\n      background_color\n      show_gradient_overlay\n      button {\n        __typename\n        action\n        id\n        text\n        url\n        text_color\n        background_color\n      }\n      secondary_button {\n        __typename\n        action\n        id\n        text\n        url\n        text_color\n        background_color\n      }\n    }\n    nextToken\n  }\n}";
+    }
+
+    /**
+     * The cast is unchecked, so passing any o8.g_2.a_2 other than Data throws ClassCastException.
+     */
+    @Override
+    public Object c(o8.g_2.a_2 data) {
+        return wrapData((Data) data);
+    }
+
+    /**
+     * Returns its argument unchanged. c() routes every result through here.
+     */
+    public Data wrapData(Data data) {
+        return data;
+    }
+
+    @Override
+    public Variables e() {
+        return variables;
+    }
+
+    /**
+     * Returns a fresh Data.Mapper on every call, each with its own nested mappers, so no mapper
+     * state is shared between calls.
+     */
+    @Override
+    public o8.l_2 a() {
+        return new Data.Mapper();
+    }
+
+    @Override
+    public o8.h_2 name() {
+        return operationName;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Every setter is optional. Fields left unset reach the query as null, so builder().build()
+     * yields variables that are all null.
+     */
+    public static final class Builder {
+        private String locale;
+        private Integer limit;
+        private String nextToken;
+
+        Builder() {
+        }
+
+        public Builder setLocale(String locale) {
+            this.locale = locale;
+            return this;
+        }
+
+        public Builder setLimit(Integer limit) {
+            this.limit = limit;
+            return this;
+        }
+
+        public Builder setNextToken(String nextToken) {
+            this.nextToken = nextToken;
+            return this;
+        }
+
+        public GetAllNewsQuery build() {
+            return new GetAllNewsQuery(locale, limit, nextToken);
+        }
+    }
+
+    /**
+     * Holds the three values twice: in fields for marshal and in valueMap for b(). Both are filled
+     * only in the constructor, so they cannot drift apart.
+     */
+    public static final class Variables extends o8.g_2.b_2 {
+        private final String locale;
+        private final Integer limit;
+        private final String nextToken;
+        /**
+         * The LinkedHashMap keeps insertion order (locale, limit, nextToken) and accepts null
+         * values, so all three keys are present even when unset. Being transient, it is left out
+         * of Java serialization.
+         */
+        private final transient Map valueMap = new LinkedHashMap();
+
+        Variables(String locale, Integer limit, String nextToken) {
+            this.locale = locale;
+            this.limit = limit;
+            this.nextToken = nextToken;
+            // These key names must match the $-variable names in the query text and the
+            // variableName entries in Data.FIELDS.
+            this.valueMap.put("locale", locale);
+            this.valueMap.put("limit", limit);
+            this.valueMap.put("nextToken", nextToken);
+        }
+
+        static String getLocale(Variables variables) {
+            return variables.locale;
+        }
+
+        static Integer getLimit(Variables variables) {
+            return variables.limit;
+        }
+
+        static String getNextToken(Variables variables) {
+            return variables.nextToken;
+        }
+
+        /**
+         * Writes all three values on every call, null ones included, under the names used in the
+         * query text. limit is the only Integer and goes through writer.d; the two Strings go
+         * through writer.e.
+         */
+        @Override
+        public o8.c_2 a() {
+            return new o8.c_2() {
+                @Override
+                public void marshal(o8.d_2 writer) {
+                    writer.e("locale", Variables.getLocale(Variables.this));
+                    writer.d("limit", Variables.getLimit(Variables.this));
+                    writer.e("nextToken", Variables.getNextToken(Variables.this));
+                }
+            };
+        }
+
+        /**
+         * Returns a read-only view over valueMap, so callers cannot add or drop variables through
+         * it.
+         */
+        @Override
+        public Map b() {
+            return Collections.unmodifiableMap(valueMap);
+        }
+    }
+
+    /**
+     * Root of the response. It holds only the getNewsV2 field, which may be null.
+     */
+    public static class Data implements o8.g_2.a_2 {
+        /**
+         * This is the getNewsV2 field with its arguments. nextToken, limit and locale each point
+         * by variableName to the query variable of the same name. Renaming a variable means
+         * changing this map, the query text and Variables together.
+         */
+        static final o8.k_2[] FIELDS = {o8.k_2.i("getNewsV2", "getNewsV2", new q8.f_2(3).b("nextToken", new q8.f_2(2).b("kind", "Variable").b("variableName", "nextToken").a()).b("limit", new q8.f_2(2).b("kind", "Variable").b("variableName", "limit").a()).b("locale", new q8.f_2(2).b("kind", "Variable").b("variableName", "locale").a()).a(), true, Collections.emptyList())};
+        final GetNewsV2 newsV2;
+
+        public Data(GetNewsV2 newsV2) {
+            this.newsV2 = newsV2;
+        }
+
+        public GetNewsV2 getNewsV22() {
+            return newsV2;
+        }
+
+        @Override
+        public o8.m_2 marshaller() {
+            return new o8.m_2() {
+                @Override
+                public void a(o8.o writer) {
+                    // A null newsV2 is written as null instead of calling marshaller() on it.
+                    writer.f(Data.FIELDS[0], Data.this.newsV2 != null ? Data.this.newsV2.marshaller() : null);
+                }
+            };
+        }
+
+        /**
+         * The string is cached on first call. Two threads may both build it, but they build equal
+         * strings, so the race only costs time.
+         */
+        @Override
+        public String toString() {
+            if (this.cachedString == null) {
+                this.cachedString = "Data{getNewsV2=" + this.newsV2 + "}";
+            }
+            return this.cachedString;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (other == this) {
+                return true;
+            }
+            if (other instanceof Data) {
+                Data that = (Data) other;
+                GetNewsV2 getNewsV2 = this.newsV2;
+                GetNewsV2 getNewsV22 = that.newsV2;
+                return getNewsV2 == null ? getNewsV22 == null : getNewsV2.equals(getNewsV22);
+            }
+            return false;
+        }
+
+        /**
+         * Starts from 1 * 1000003, then for each field XORs in its hash (0 for null) and
+         * multiplies by 1000003, with int overflow wrapping. With newsV2 null the result is
+         * 1000003, since the single field is not followed by a multiply.
+         */
+        @Override
+        public int hashCode() {
+            if (!this.hashCodeCalculated) {
+                int h = 1 * 1000003;
+                GetNewsV2 getNewsV2 = this.newsV2;
+                h ^= getNewsV2 == null ? 0 : getNewsV2.hashCode();
+                // The hash is stored before the flag is set. Both fields are volatile, so a thread
+                // that sees hashCodeCalculated as true also sees the stored hash. Swapping these
+                // two lines could let that thread return 0.
+                this.cachedHashCode = h;
+                this.hashCodeCalculated = true;
+            }
+            return this.cachedHashCode;
+        }
+
+        private volatile String cachedString;
+        private volatile int cachedHashCode;
+        private volatile boolean hashCodeCalculated;
+
+        public static final class Mapper implements o8.l_2 {
+            final GetNewsV2.Mapper getNewsV2Mapper = new GetNewsV2.Mapper();
+
+            @Override
+            public Data a(o8.n_2 reader) {
+                GetNewsV2 getNewsV2 = (GetNewsV2) reader.a(Data.FIELDS[0], new o8.n_2.d_2() {
+                    @Override
+                    public GetNewsV2 a(o8.n_2 reader) {
+                        return Mapper.this.getNewsV2Mapper.a(reader);
+                    }
+                });
+                return new Data(getNewsV2);
+            }
+        }
+    }
+
+    /**
+     * One page of results: a required __typename, an optional list of News and an optional
+     * nextToken.
+     */
+    public static class GetNewsV2 {
+        /**
+         * The marshaller writes and the Mapper reads in this index order. FIELDS[0], [1] and [2]
+         * are used by position, so reordering the array changes which value goes under which name.
+         */
+        static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.h("news", "news", null, true, Collections.emptyList()), o8.k_2.j("nextToken", "nextToken", null, true, Collections.emptyList())};
+        final String __typename;
+        final List news;
+
+        final String nextToken;
+
+        public GetNewsV2(String __typename, List news, String nextToken) {
+            // __typename passes through a check whose message is "__typename == null". equals and
+            // hashCode call __typename.equals and __typename.hashCode with no null guard, so they
+            // rely on it being set.
+            this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+            // The list is kept by reference. Once hashCode or toString has been cached, later
+            // changes to it are not reflected, so treat it as read-only after construction.
+            this.news = news;
+            this.nextToken = nextToken;
+        }
+
+        public o8.m_2 marshaller() {
+            return new o8.m_2() {
+                @Override
+                public void a(o8.o writer) {
+                    writer.c(GetNewsV2.FIELDS[0], GetNewsV2.this.__typename);
+                    writer.b(GetNewsV2.FIELDS[1], GetNewsV2.this.news, new o8.o.b_2() {
+                        @Override
+                        public void a(Object value, o8.o.a_2 listItemWriter) {
+                            // Every element is cast to News, so a list holding anything else
+                            // throws ClassCastException during marshalling.
+                            listItemWriter.b(((News) value).marshaller());
+                        }
+                    });
+                    writer.c(GetNewsV2.FIELDS[2], GetNewsV2.this.nextToken);
+                }
+            };
+        }
+
+        public String getNextToken() {
+            return nextToken;
+        }
+
+        public List getNews() {
+            return news;
+        }
+
+        @Override
+        public String toString() {
+            if (this.cachedString == null) {
+                this.cachedString = "GetNewsV2{__typename=" + this.__typename + ", news=" + this.news + ", nextToken=" + this.nextToken + "}";
+            }
+            return this.cachedString;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (other == this) {
+                return true;
+            }
+            if (other instanceof GetNewsV2) {
+                GetNewsV2 that = (GetNewsV2) other;
+                return this.__typename.equals(that.__typename) && (this.news == null ? that.news == null : this.news.equals(that.news)) && (this.nextToken == null ? that.nextToken == null : this.nextToken.equals(that.nextToken));
+            }
+            return false;
+        }
+
+        /**
+         * Uses the same scheme as Data.hashCode over __typename, news and nextToken, in that
+         * order. If the typename hash is t and both other fields are null, the result is (1000003
+         * ^ t) * 1000003 * 1000003 in wrapping int arithmetic.
+         */
+        @Override
+        public int hashCode() {
+            if (!this.hashCodeCalculated) {
+                int h = 1 * 1000003;
+                int h2 = ((h ^ this.__typename.hashCode()) * 1000003 ^ (this.news == null ? 0 : this.news.hashCode())) * 1000003;
+                int h3 = h2 ^ (this.nextToken == null ? 0 : this.nextToken.hashCode());
+                this.cachedHashCode = h3;
+                this.hashCodeCalculated = true;
+            }
+            return this.cachedHashCode;
+        }
+
+        private volatile String cachedString;
+        private volatile int cachedHashCode;
+        private volatile boolean hashCodeCalculated;
+
+        public static final class Mapper implements o8.l_2 {
+            final News.Mapper newsFieldMapper = new News.Mapper();
+
+            @Override
+            public GetNewsV2 a(o8.n_2 reader) {
+                String __typename = reader.e(FIELDS[0]);
+                List news = reader.b(FIELDS[1], new o8.n_2.c_2() {
+                    @Override
+                    public News a(o8.n_2.b_2 reader) {
+                        return (News) reader.a(new o8.n_2.d_2() {
+                            @Override
+                            public News a(o8.n_2 reader) {
+                                return Mapper.this.newsFieldMapper.a(reader);
+                            }
+                        });
+                    }
+                });
+                String nextToken = reader.e(FIELDS[2]);
+                return new GetNewsV2(__typename, news, nextToken);
+            }
+        }
+    }
+
+
+    /**
+     * One news item. Only __typename is required. Every other value may be null, including
+     * showGradientOverlay, so this Boolean has three states.
+     */
+    public static class News {
+        /**
+         * There are fourteen entries, and the marshaller and Mapper index them 0 to 13. The array
+         * order, the constructor parameter order and both index lists must change together.
+         */
+        static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.j("title", "title", null, true, Collections.emptyList()), o8.k_2.j("description", "description", null, true, Collections.emptyList()), o8.k_2.j("short_description", "short_description", null, true, Collections.emptyList()), o8.k_2.j("campaign", "campaign", null, true, Collections.emptyList()), o8.k_2.j("image_uri", "image_uri", null, true, Collections.emptyList()), o8.k_2.j("creation_timestamp", "creation_timestamp", null, true, Collections.emptyList()), o8.k_2.j("publish_timestamp", "publish_timestamp", null, true, Collections.emptyList()), o8.k_2.h("images", "images", null, true, Collections.emptyList()), o8.k_2.j("text_color", "text_color", null, true, Collections.emptyList()), o8.k_2.j("background_color", "background_color", null, true, Collections.emptyList()), o8.k_2.d("show_gradient_overlay", "show_gradient_overlay", null, true, Collections.emptyList()), o8.k_2.i("button", "button", null, true, Collections.emptyList()), o8.k_2.i("secondary_button", "secondary_button", null, true, Collections.emptyList())};
+        final String __typename;
+        final String title;
+        final String description;
+        final String shortDescription;
+        final String campaign;
+        final String imageUri;
+        final String creationTimestamp;
+        final String publishTimestamp;
+        final List images;
+        final String textColor;
+        final String backgroundColor;
+        final Boolean showGradientOverlay;
+
+        final Button2 button;
+        final SecondaryButton secondaryButton;
+
+        public News(String __typename, String title, String description, String shortDescription, String campaign, String imageUri, String creationTimestamp, String publishTimestamp, List images, String textColor, String backgroundColor, Boolean showGradientOverlay, Button2 button, SecondaryButton secondaryButton) {
+            this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+            this.title = title;
+            this.description = description;
+            this.shortDescription = shortDescription;
+            this.campaign = campaign;
+            this.imageUri = imageUri;
+            this.creationTimestamp = creationTimestamp;
+            this.publishTimestamp = publishTimestamp;
+            this.images = images;
+            this.textColor = textColor;
+            this.backgroundColor = backgroundColor;
+            this.showGradientOverlay = showGradientOverlay;
+            this.button = button;
+            this.secondaryButton = secondaryButton;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPublishTimestamp() {
+            return publishTimestamp;
+        }
+
+        public String getImageUri() {
+            return imageUri;
+        }
+
+        public Boolean getShowGradientOverlay() {
+            return showGradientOverlay;
+        }
+
+        public String getCreationTimestamp() {
+            return creationTimestamp;
+        }
+
+        public o8.m_2 marshaller() {
+            return new o8.m_2() {
+                @Override
+                public void a(o8.o writer) {
+                    writer.c(News.FIELDS[0], News.this.__typename);
+                    writer.c(News.FIELDS[1], News.this.title);
+                    writer.c(News.FIELDS[2], News.this.description);
+                    writer.c(News.FIELDS[3], News.this.shortDescription);
+                    writer.c(News.FIELDS[4], News.this.campaign);
+                    writer.c(News.FIELDS[5], News.this.imageUri);
+                    writer.c(News.FIELDS[6], News.this.creationTimestamp);
+                    writer.c(News.FIELDS[7], News.this.publishTimestamp);
+                    // Items are written as they stand, and the Mapper reads them back as Strings.
+                    writer.b(News.FIELDS[8], News.this.images, new o8.o.b_2() {
+                        @Override
+                        public void a(Object value, o8.o.a_2 listItemWriter) {
+                            listItemWriter.a(value);
+                        }
+                    });
+                    writer.c(News.FIELDS[9], News.this.textColor);
+                    writer.c(News.FIELDS[10], News.this.backgroundColor);
+                    writer.d(News.FIELDS[11], News.this.showGradientOverlay);
+                    writer.f(News.FIELDS[12], News.this.button != null ? News.this.button.marshaller() : null);
+                    writer.f(News.FIELDS[13], News.this.secondaryButton != null ? News.this.secondaryButton.marshaller() : null);
+                }
+            };
+        }
+
+        public String getShortDescription() {
+            return shortDescription;
+        }
+
+        public List getImages() {
+            return images;
+        }
+
+        public String getTextColor() {
+            return textColor;
+        }
+
+        public String getCampaign() {
+            return campaign;
+        }
+
+        public Button2 getButton() {
+            return button;
+        }
+
+        public String getBackgroundColor() {
+            return backgroundColor;
+        }
+
+        public SecondaryButton getSecondaryButton() {
+            return secondaryButton;
+        }
+
+        @Override
+        public String toString() {
+            if (this.cachedString == null) {
+                this.cachedString = "News{__typename=" + this.__typename + ", title=" + this.title + ", description=" + this.description + ", short_description=" + this.shortDescription + ", campaign=" + this.campaign + ", image_uri=" + this.imageUri + ", creation_timestamp=" + this.creationTimestamp + ", publish_timestamp=" + this.publishTimestamp + ", images=" + this.images + ", text_color=" + this.textColor + ", background_color=" + this.backgroundColor + ", show_gradient_overlay=" + this.showGradientOverlay + ", button=" + this.button + ", secondary_button=" + this.secondaryButton + "}";
+            }
+            return this.cachedString;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (other == this) {
+                return true;
+            }
+            if (other instanceof News) {
+                News that = (News) other;
+                return this.__typename.equals(that.__typename) && (this.title == null ? that.title == null : this.title.equals(that.title)) && (this.description == null ? that.description == null : this.description.equals(that.description)) && (this.shortDescription == null ? that.shortDescription == null : this.shortDescription.equals(that.shortDescription)) && (this.campaign == null ? that.campaign == null : this.campaign.equals(that.campaign)) && (this.imageUri == null ? that.imageUri == null : this.imageUri.equals(that.imageUri)) && (this.creationTimestamp == null ? that.creationTimestamp == null : this.creationTimestamp.equals(that.creationTimestamp)) && (this.publishTimestamp == null ? that.publishTimestamp == null : this.publishTimestamp.equals(that.publishTimestamp)) && (this.images == null ? that.images == null : this.images.equals(that.images)) && (this.textColor == null ? that.textColor == null : this.textColor.equals(that.textColor)) && (this.backgroundColor == null ? that.backgroundColor == null : this.backgroundColor.equals(that.backgroundColor)) && (this.showGradientOverlay == null ? that.showGradientOverlay == null : this.showGradientOverlay.equals(that.showGradientOverlay)) && (this.button == null ? that.button == null : this.button.equals(that.button)) && (this.secondaryButton == null ? that.secondaryButton == null : this.secondaryButton.equals(that.secondaryButton));
+            }
+            return false;
+        }
+
+        /**
+         * Uses the same seed, multiplier and null rule as Data.hashCode, applied to all fourteen
+         * fields in declaration order. secondaryButton comes last and is XORed in without a
+         * following multiply.
+         */
+        @Override
+        public int hashCode() {
+            if (!this.hashCodeCalculated) {
+                int h = 1 * 1000003;
+                int h2 = (((((((((((((h ^ this.__typename.hashCode()) * 1000003 ^ (this.title == null ? 0 : this.title.hashCode())) * 1000003 ^ (this.description == null ? 0 : this.description.hashCode())) * 1000003 ^ (this.shortDescription == null ? 0 : this.shortDescription.hashCode())) * 1000003 ^ (this.campaign == null ? 0 : this.campaign.hashCode())) * 1000003 ^ (this.imageUri == null ? 0 : this.imageUri.hashCode())) * 1000003 ^ (this.creationTimestamp == null ? 0 : this.creationTimestamp.hashCode())) * 1000003 ^ (this.publishTimestamp == null ? 0 : this.publishTimestamp.hashCode())) * 1000003 ^ (this.images == null ? 0 : this.images.hashCode())) * 1000003 ^ (this.textColor == null ? 0 : this.textColor.hashCode())) * 1000003 ^ (this.backgroundColor == null ? 0 : this.backgroundColor.hashCode())) * 1000003 ^ (this.showGradientOverlay == null ? 0 : this.showGradientOverlay.hashCode())) * 1000003 ^ (this.button == null ? 0 : this.button.hashCode())) * 1000003;
+                int h3 = h2 ^ (this.secondaryButton != null ? this.secondaryButton.hashCode() : 0);
+                this.cachedHashCode = h3;
+                this.hashCodeCalculated = true;
+            }
+            return this.cachedHashCode;
+        }
+
+        private volatile String cachedString;
+        private volatile int cachedHashCode;
+        private volatile boolean hashCodeCalculated;
+
+        public static final class Mapper implements o8.l_2 {
+            final Button2.Mapper buttonFieldMapper = new Button2.Mapper();
+            final SecondaryButton.Mapper secondaryButtonFieldMapper = new SecondaryButton.Mapper();
+
+            @Override
+            public News a(o8.n_2 reader) {
+                String __typename = reader.e(FIELDS[0]);
+                String title = reader.e(FIELDS[1]);
+                String description = reader.e(FIELDS[2]);
+                String shortDescription = reader.e(FIELDS[3]);
+                String campaign = reader.e(FIELDS[4]);
+                String imageUri = reader.e(FIELDS[5]);
+                String creationTimestamp = reader.e(FIELDS[6]);
+                String publishTimestamp = reader.e(FIELDS[7]);
+                // Despite the local name, this is the images list (FIELDS[8]), and it fills the
+                // images constructor parameter.
+                List news = reader.b(FIELDS[8], new o8.n_2.c_2() {
+                    @Override
+                    public String a(o8.n_2.b_2 reader) {
+                        return reader.b();
+                    }
+                });
+                String textColor = reader.e(FIELDS[9]);
+                String backgroundColor = reader.e(FIELDS[10]);
+                Boolean showGradientOverlay = reader.g(FIELDS[11]);
+                Button2 button = (Button2) reader.a(FIELDS[12], new o8.n_2.d_2() {
+                    @Override
+                    public Button2 a(o8.n_2 reader) {
+                        return Mapper.this.buttonFieldMapper.a(reader);
+                    }
+                });
+                SecondaryButton secondaryButton = (SecondaryButton) reader.a(FIELDS[13], new o8.n_2.d_2() {
+                    @Override
+                    public SecondaryButton a(o8.n_2 reader) {
+                        return Mapper.this.secondaryButtonFieldMapper.a(reader);
+                    }
+                });
+                return new News(__typename, title, description, shortDescription, campaign, imageUri, creationTimestamp, publishTimestamp, news, textColor, backgroundColor, showGradientOverlay, button, secondaryButton);
+            }
+        }
+    }
+
+    /**
+     * A primary button. It has the same fields as SecondaryButton but is a separate type. equals
+     * uses instanceof, so a Button2 never equals a SecondaryButton holding identical values.
+     */
+    public static class Button2 {
+        static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.j("action", "action", null, true, Collections.emptyList()), o8.k_2.j("id", "id", null, true, Collections.emptyList()), o8.k_2.j("text", "text", null, true, Collections.emptyList()), o8.k_2.j("url", "url", null, true, Collections.emptyList()), o8.k_2.j("text_color", "text_color", null, true, Collections.emptyList()), o8.k_2.j("background_color", "background_color", null, true, Collections.emptyList())};
+        final String __typename;
+        final String action;
+        final String id;
+        final String text;
+        final String url;
+        final String textColor;
+        final String backgroundColor;
+
+        public Button2(String __typename, String action, String id, String text, String url, String textColor, String backgroundColor) {
+            this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+            this.action = action;
+            this.id = id;
+            this.text = text;
+            this.url = url;
+            this.textColor = textColor;
+            this.backgroundColor = backgroundColor;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getAction() {
+            return action;
+        }
+
+        public String getTextColor() {
+            return textColor;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public o8.m_2 marshaller() {
+            return new o8.m_2() {
+                @Override
+                public void a(o8.o writer) {
+                    writer.c(Button2.FIELDS[0], Button2.this.__typename);
+                    writer.c(Button2.FIELDS[1], Button2.this.action);
+                    writer.c(Button2.FIELDS[2], Button2.this.id);
+                    writer.c(Button2.FIELDS[3], Button2.this.text);
+                    writer.c(Button2.FIELDS[4], Button2.this.url);
+                    writer.c(Button2.FIELDS[5], Button2.this.textColor);
+                    writer.c(Button2.FIELDS[6], Button2.this.backgroundColor);
+                }
+            };
+        }
+
+        public String getBackgroundColor() {
+            return backgroundColor;
+        }
+
+        /**
+         * The prefix is "Button", the response name, not the class name.
+         */
+        @Override
+        public String toString() {
+            if (this.cachedString == null) {
+                this.cachedString = "Button{__typename=" + this.__typename + ", action=" + this.action + ", id=" + this.id + ", text=" + this.text + ", url=" + this.url + ", text_color=" + this.textColor + ", background_color=" + this.backgroundColor + "}";
+            }
+            return this.cachedString;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (other == this) {
+                return true;
+            }
+            if (other instanceof Button2) {
+                Button2 that = (Button2) other;
+                return this.__typename.equals(that.__typename) && (this.action == null ? that.action == null : this.action.equals(that.action))
+                        && (this.id == null ? that.id == null : this.id.equals(that.id))
+                        && (this.text == null ? that.text == null : this.text.equals(that.text))
+                        && (this.url == null ? that.url == null : this.url.equals(that.url))
+                        && (this.textColor == null ? that.textColor == null : this.textColor.equals(that.textColor))
+                        && (this.backgroundColor == null ? that.backgroundColor == null : this.backgroundColor.equals(that.backgroundColor));
+            }
+            return false;
+        }
+
+        @Override
+        public int hashCode() {
+            if (!this.hashCodeCalculated) {
+                int h = 1 * 1000003;
+                int h2 = ((((((h ^ this.__typename.hashCode()) * 1000003 ^ (this.action == null ? 0 : this.action.hashCode())) * 1000003 ^ (this.id == null ? 0 : this.id.hashCode())) * 1000003 ^ (this.text == null ? 0 : this.text.hashCode())) * 1000003 ^ (this.url == null ? 0 : this.url.hashCode())) * 1000003 ^ (this.textColor == null ? 0 : this.textColor.hashCode())) * 1000003;
+                int h3 = h2 ^ (this.backgroundColor == null ? 0 : this.backgroundColor.hashCode());
+                this.cachedHashCode = h3;
+                this.hashCodeCalculated = true;
+            }
+            return this.cachedHashCode;
+        }
+
+        private volatile String cachedString;
+        private volatile int cachedHashCode;
+        private volatile boolean hashCodeCalculated;
+
+        public static final class Mapper implements o8.l_2 {
+            @Override
+            public Button2 a(o8.n_2 reader) {
+                String __typename = reader.e(FIELDS[0]);
+                String action = reader.e(FIELDS[1]);
+                String id = reader.e(FIELDS[2]);
+                String text = reader.e(FIELDS[3]);
+                String url = reader.e(FIELDS[4]);
+                String textColor = reader.e(FIELDS[5]);
+                String backgroundColor = reader.e(FIELDS[6]);
+                return new Button2(__typename, action, id, text, url, textColor, backgroundColor);
+            }
+        }
+    }
+
+    /**
+     * The secondary button of a News item. Its field order, __typename check and caching match
+     * Button2.
+     */
+    public static class SecondaryButton {
+        static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.j("action", "action", null, true, Collections.emptyList()), o8.k_2.j("id", "id", null, true, Collections.emptyList()), o8.k_2.j("text", "text", null, true, Collections.emptyList()), o8.k_2.j("url", "url", null, true, Collections.emptyList()), o8.k_2.j("text_color", "text_color", null, true, Collections.emptyList()), o8.k_2.j("background_color", "background_color", null, true, Collections.emptyList())};
+        final String __typename;
+        final String action;
+        final String id;
+        final String text;
+        final String url;
+        final String textColor;
+        final String backgroundColor;
+
+        public SecondaryButton(String __typename, String action, String id, String text, String url, String textColor, String backgroundColor) {
+            this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+            this.action = action;
+            this.id = id;
+            this.text = text;
+            this.url = url;
+            this.textColor = textColor;
+            this.backgroundColor = backgroundColor;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public String getAction() {
+            return action;
+        }
+
+        public String getTextColor() {
+            return textColor;
+        }
+
+        public String getBackgroundColor() {
+            return backgroundColor;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public o8.m_2 marshaller() {
+            return new o8.m_2() {
+                @Override
+                public void a(o8.o writer) {
+                    writer.c(SecondaryButton.FIELDS[0], SecondaryButton.this.__typename);
+                    writer.c(SecondaryButton.FIELDS[1], SecondaryButton.this.action);
+                    writer.c(SecondaryButton.FIELDS[2], SecondaryButton.this.id);
+                    writer.c(SecondaryButton.FIELDS[3], SecondaryButton.this.text);
+                    writer.c(SecondaryButton.FIELDS[4], SecondaryButton.this.url);
+                    writer.c(SecondaryButton.FIELDS[5], SecondaryButton.this.textColor);
+                    writer.c(SecondaryButton.FIELDS[6], SecondaryButton.this.backgroundColor);
+                }
+            };
+        }
+
+        /**
+         * The prefix is "Secondary_button", following the response name rather than the class
+         * name.
+         */
+        @Override
+        public String toString() {
+            if (this.cachedString == null) {
+                this.cachedString = "Secondary_button{__typename=" + this.__typename + ", action=" + this.action + ", id=" + this.id + ", text=" + this.text + ", url=" + this.url + ", text_color=" + this.textColor + ", background_color=" + this.backgroundColor + "}";
+            }
+            return this.cachedString;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (other == this) {
+                return true;
+            }
+            if (other instanceof SecondaryButton) {
+                SecondaryButton that = (SecondaryButton) other;
+                return this.__typename.equals(that.__typename) && (this.action == null ? that.action == null : this.action.equals(that.action))
+                        && (this.id == null ? that.id == null : this.id.equals(that.id))
+                        && (this.text == null ? that.text == null : this.text.equals(that.text))
+                        && (this.url == null ? that.url == null : this.url.equals(that.url))
+                        && (this.textColor == null ? that.textColor == null : this.textColor.equals(that.textColor))
+                        && (this.backgroundColor == null ? that.backgroundColor == null : this.backgroundColor.equals(that.backgroundColor));
+            }
+            return false;
+        }
+
+        @Override
+        public int hashCode() {
+            if (!this.hashCodeCalculated) {
+                int h = 1 * 1000003;
+                int h2 = ((((((h ^ this.__typename.hashCode()) * 1000003 ^ (this.action == null ? 0 : this.action.hashCode())) * 1000003 ^ (this.id == null ? 0 : this.id.hashCode())) * 1000003 ^ (this.text == null ? 0 : this.text.hashCode())) * 1000003 ^ (this.url == null ? 0 : this.url.hashCode())) * 1000003 ^ (this.textColor == null ? 0 : this.textColor.hashCode())) * 1000003;
+                int h3 = h2 ^ (this.backgroundColor == null ? 0 : this.backgroundColor.hashCode());
+                this.cachedHashCode = h3;
+                this.hashCodeCalculated = true;
+            }
+            return this.cachedHashCode;
+        }
+
+        private volatile String cachedString;
+        private volatile int cachedHashCode;
+        private volatile boolean hashCodeCalculated;
+
+        public static final class Mapper implements o8.l_2 {
+            @Override
+            public SecondaryButton a(o8.n_2 reader) {
+                String __typename = reader.e(FIELDS[0]);
+                String action = reader.e(FIELDS[1]);
+                String id = reader.e(FIELDS[2]);
+                String text = reader.e(FIELDS[3]);
+                String url = reader.e(FIELDS[4]);
+                String textColor = reader.e(FIELDS[5]);
+                String backgroundColor = reader.e(FIELDS[6]);
+                return new SecondaryButton(__typename, action, id, text, url, textColor, backgroundColor);
+            }
+        }
+    }
+}

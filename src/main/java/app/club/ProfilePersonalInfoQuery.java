@@ -1,0 +1,623 @@
+package app.club;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * Fetches getProfilePersonalInfo and its nested address. Only __typename is required in the nested
+ * types. Every other field is stored as given, so callers must expect null from every getter
+ * except getTypename.
+ */
+public final class ProfilePersonalInfoQuery implements o8.i_2 {
+
+    /**
+     * A single shared instance, so name() returns the same object for every query.
+     */
+    private static final o8.h_2 operationName = new o8.h_2() {
+        public String name() {
+            return "profilePersonalInfo";
+        }
+    };
+    /**
+     * The query text in b() declares no variables, so every instance shares this one value.
+     */
+    private final o8.g_2.b_2 variables = o8.g_2.a;
+
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * There is nothing to set, and build() returns a new instance on every call.
+     */
+    public static final class Builder {
+        Builder() {
+        }
+
+        public ProfilePersonalInfoQuery build() {
+            return new ProfilePersonalInfoQuery();
+        }
+    }
+
+    @Override
+    public String d() {
+        return "3af8ead89a2a1bb003b778272fe5d1dde829bbb7c479a1319e4383ffe2bc07a8";
+    }
+
+    @Override
+    public String b() {
+        // The selection order here matches the FIELDS arrays below, and marshallers and mappers
+        // address fields by index. Adding, removing or moving a field in this text must be
+        // mirrored in FIELDS, the constructor, the mapper, the marshaller, equals, hashCode and
+        // toString.
+        return "query profilePersonalInfo {\n" +
+                "  getProfilePersonalInfo {\n" +
+                "    __typename\n" +
+                "    displayName\n" +
+                "    firstName\n" +
+                "    lastName\n" +
+                "    address {\n" +
+                "      __typename\n" +
+                "      ...Address\n" +
+                "    }\n" +
+                "    uuid\n" +
+                "    cdsUuid\n" +
+                "    hashedKocid\n" +
+                "    cdsToken\n" +
+                "  }\n" +
+                "}\n" +
+                "fragment Address on Address {\n" +
+                "  __typename\n" +
+                "  street1\n" +
+                "  street2\n" +
+                "  city\n" +
+                "  zipCode\n" +
+                "  country\n" +
+                "}";
+    }
+
+    @Override
+    public o8.h_2 name() {
+        return operationName;
+    }
+
+    @Override
+    public o8.g_2.b_2 e() {
+        return variables;
+    }
+
+    @Override
+    public o8.l_2 a() {
+        return new Data.DataMapper();
+    }
+
+    public Data castData(Data data) {
+        return data;
+    }
+
+    @Override
+    public Object c(o8.g_2.a_2 sentinel) {
+        // This only casts, so an argument that is not a Data raises ClassCastException.
+        return castData((Data) sentinel);
+    }
+
+    /**
+     * The root response holder. profilePersonalInfo may be null, and equals, hashCode and the
+     * marshaller each handle that case.
+     */
+    public static class Data implements o8.g_2.a_2 {
+        static final o8.k_2[] FIELDS = new o8.k_2[]{
+                o8.k_2.i("getProfilePersonalInfo", "getProfilePersonalInfo", null, true, Collections.EMPTY_LIST)
+        };
+        final GetProfilePersonalInfo profilePersonalInfo;
+        /**
+         * toString and hashCode are cached on first use. This holds only because every field is
+         * final and the objects they reference never change their own equals, hashCode or
+         * toString. Two threads racing on the first call just compute the same result twice.
+         */
+        private volatile String cachedToString;
+        private volatile int cachedHashCode;
+        private volatile boolean hashCodeComputed;
+
+        public Data(GetProfilePersonalInfo profilePersonalInfo) {
+            this.profilePersonalInfo = profilePersonalInfo;
+        }
+
+        public GetProfilePersonalInfo getProfilePersonalInfo() {
+            return this.profilePersonalInfo;
+        }
+
+        @Override
+        public o8.m_2 marshaller() {
+            return new o8.m_2() {
+                public void a(o8.o x) {
+                    x.f(FIELDS[0], profilePersonalInfo != null ? profilePersonalInfo.marshaller() : null);
+                }
+            };
+        }
+
+
+        public boolean equals(Object object) {
+            if (object == this) {
+                return true;
+            } else if (!(object instanceof Data)) {
+                return false;
+            } else {
+                Data other = (Data)object;
+                return this.profilePersonalInfo == null ? other.profilePersonalInfo == null : this.profilePersonalInfo.equals(other.profilePersonalInfo);
+            }
+        }
+
+        public int hashCode() {
+            // cachedHashCode is written before the volatile flag, so a thread that sees
+            // hashCodeComputed true also sees the stored value. Swapping the two writes could let
+            // another thread return 0.
+            if (!this.hashCodeComputed) {
+                int h = 1;
+                // Every holder uses the same scheme: h = h * 1000003 ^ fieldHash for each field,
+                // with null counting as 0. With a null profilePersonalInfo the result is 1 *
+                // 1000003 ^ 0 = 1000003.
+                h *= 1000003;
+                h ^= this.profilePersonalInfo == null ? 0 : this.profilePersonalInfo.hashCode();
+                this.cachedHashCode = h;
+                this.hashCodeComputed = true;
+            }
+
+            return this.cachedHashCode;
+        }
+
+
+        public String toString() {
+            if (this.cachedToString == null) {
+                this.cachedToString = "Data{getProfilePersonalInfo=" + this.profilePersonalInfo + "}";
+            }
+
+            return this.cachedToString;
+        }
+
+        public static final class DataMapper implements o8.l_2 {
+            final GetProfilePersonalInfo.GetProfilePersonalInfoMapper getProfilePersonalInfoMapper = new GetProfilePersonalInfo.GetProfilePersonalInfoMapper();
+
+            public DataMapper() {
+            }
+
+            public Data a(o8.n_2 responseReader) {
+                // The nested object is built by the reused GetProfilePersonalInfoMapper inside the
+                // callback.
+                GetProfilePersonalInfo profilePersonalInfo = (GetProfilePersonalInfo)responseReader.a(FIELDS[0], new o8.n_2.d_2() {
+                    public GetProfilePersonalInfo a(o8.n_2 reader) {
+                        return getProfilePersonalInfoMapper.a(reader);
+                    }
+                });
+                return new Data(profilePersonalInfo);
+            }
+        }
+    }
+
+
+    public static class GetProfilePersonalInfo {
+
+         /**
+          * The index order is 0 __typename, 1 displayName, 2 firstName, 3 lastName, 4 address, 5
+          * uuid, 6 cdsUuid, 7 hashedKocid, 8 cdsToken. The mapper and marshaller below use these
+          * indexes directly.
+          */
+         static final o8.k_2[] FIELDS = new o8.k_2[]{o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST), o8.k_2.j("displayName", "displayName", null, true, Collections.EMPTY_LIST), o8.k_2.j("firstName", "firstName", null, true, Collections.EMPTY_LIST), o8.k_2.j("lastName", "lastName", null, true, Collections.EMPTY_LIST), o8.k_2.i("address", "address", null, true, Collections.EMPTY_LIST), o8.k_2.j("uuid", "uuid", null, true, Collections.EMPTY_LIST), o8.k_2.j("cdsUuid", "cdsUuid", null, true, Collections.EMPTY_LIST), o8.k_2.j("hashedKocid", "hashedKocid", null, true, Collections.EMPTY_LIST), o8.k_2.j("cdsToken", "cdsToken", null, true, Collections.EMPTY_LIST)};
+         final String typename;
+         final String displayName;
+         final String firstName;
+         final String lastName;
+         final Address address;
+         final String uuid;
+         final String cdsUuid;
+         final String hashedKocid;
+         final String cdsToken;
+         private volatile String cachedToString;
+         private volatile int cachedHashCode;
+         private volatile boolean hashCodeComputed;
+
+
+        /**
+         * Only typename is checked, and all other arguments may be null. Most parameters are
+         * Strings, so a swapped argument in the mapper's call would still compile; keep the order
+         * identical.
+         */
+        public GetProfilePersonalInfo(String typename,  String displayName, String firstName, String lastName, Address address,String uuid, String cdsUuid, String hashedKocid, String cdsToken ) {
+            this.typename = (String)q8.g_2.b(typename, "__typename == null");
+            this.displayName = displayName;
+            this.firstName = firstName;
+            this.lastName = lastName;
+            this.address = address;
+            this.uuid = uuid;
+            this.cdsUuid = cdsUuid;
+            this.hashedKocid = hashedKocid;
+            this.cdsToken = cdsToken;
+        }
+
+        public String getTypename() {
+            return this.typename;
+        }
+
+        public Address getAddress() {
+            return this.address;
+        }
+
+        public String getCdsToken() {
+            return this.cdsToken;
+        }
+
+        public String getCdsUuid() {
+            return this.cdsUuid;
+        }
+
+        public String getDisplayName() {
+            return this.displayName;
+        }
+
+        public String getFirstName() {
+            return this.firstName;
+        }
+
+        public String getHashedKocid() {
+            return this.hashedKocid;
+        }
+
+        public String getLastName() {
+            return this.lastName;
+        }
+
+        public o8.m_2 marshaller() {
+            return new o8.m_2() {
+                public void a(o8.o writer) {
+                    writer.c(FIELDS[0], typename);
+                    writer.c(FIELDS[1], displayName);
+                    writer.c(FIELDS[2], firstName);
+                    writer.c(FIELDS[3], lastName);
+                    // A null address is passed on as null rather than marshalled.
+                    writer.f(FIELDS[4], address != null ? address.marshaller() : null);
+                    writer.c(FIELDS[5], uuid);
+                    writer.c(FIELDS[6], cdsUuid);
+                    writer.c(FIELDS[7], hashedKocid);
+                    writer.c(FIELDS[8], cdsToken);
+                }
+            };
+        }
+
+        public String getUuid() {
+            return this.uuid;
+        }
+
+        /**
+         * typename is dereferenced without a null check, here and in hashCode. Every other field
+         * is compared null-safely, and null equals only null.
+         */
+        public boolean equals(Object object) {
+            if (object == this) {
+                return true;
+            } else if (!(object instanceof GetProfilePersonalInfo)) {
+                return false;
+            } else {
+                GetProfilePersonalInfo other = (GetProfilePersonalInfo)object;
+                if (!this.typename.equals(other.typename)) {
+                    return false;
+                } else {
+                    if (this.displayName == null) {
+                        if (other.displayName != null) {
+                            return false;
+                        }
+                    } else if (!this.displayName.equals(other.displayName)) {
+                        return false;
+                    }
+                    if (this.firstName == null) {
+                        if (other.firstName != null) {
+                            return false;
+                        }
+                    } else if (!this.firstName.equals(other.firstName)) {
+                        return false;
+                    }
+                    if (this.lastName == null) {
+                        if (other.lastName != null) {
+                            return false;
+                        }
+                    } else if (!this.lastName.equals(other.lastName)) {
+                        return false;
+                    }
+                    if (this.address == null) {
+                        if (other.address != null) {
+                            return false;
+                        }
+                    } else if (!this.address.equals(other.address)) {
+                        return false;
+                    }
+                    if (this.uuid == null) {
+                        if (other.uuid != null) {
+                            return false;
+                        }
+                    } else if (!this.uuid.equals(other.uuid)) {
+                        return false;
+                    }
+
+                    if (this.cdsUuid == null) {
+                        if (other.cdsUuid != null) {
+                            return false;
+                        }
+                    } else if (!this.cdsUuid.equals(other.cdsUuid)) {
+                        return false;
+                    }
+
+                    if (this.hashedKocid == null) {
+                        if (other.hashedKocid != null) {
+                            return false;
+                        }
+                    } else if (!this.hashedKocid.equals(other.hashedKocid)) {
+                        return false;
+                    }
+
+                    if (this.cdsToken == null) {
+                        if (other.cdsToken != null) {
+                            return false;
+                        }
+                    } else if (!this.cdsToken.equals(other.cdsToken)) {
+                        return false;
+                    }
+
+                    return true;
+                }
+            }
+        }
+
+        /**
+         * Fields are folded in declaration order. Reordering these lines changes the hash value
+         * but not equality.
+         */
+        public int hashCode() {
+            if (!this.hashCodeComputed) {
+                int h = 1;
+                h *= 1000003;
+                h ^= this.typename.hashCode();
+                h *= 1000003;
+                h ^= this.displayName == null ? 0 : this.displayName.hashCode();
+                h *= 1000003;
+                h ^= this.firstName == null ? 0 : this.firstName.hashCode();
+                h *= 1000003;
+                h ^= this.lastName == null ? 0 : this.lastName.hashCode();
+                h *= 1000003;
+                h ^= this.address == null ? 0 : this.address.hashCode();
+                h *= 1000003;
+                h ^= this.uuid == null ? 0 : this.uuid.hashCode();
+                h *= 1000003;
+                h ^= this.cdsUuid == null ? 0 : this.cdsUuid.hashCode();
+                h *= 1000003;
+                h ^= this.hashedKocid == null ? 0 : this.hashedKocid.hashCode();
+                h *= 1000003;
+                h ^= this.cdsToken == null ? 0 : this.cdsToken.hashCode();
+                this.cachedHashCode = h;
+                this.hashCodeComputed = true;
+            }
+
+            return this.cachedHashCode;
+        }
+
+        public String toString() {
+            if (this.cachedToString == null) {
+                this.cachedToString = 
+                        "GetProfilePersonalInfo{" + "__typename=" + typename +
+                                ", displayName=" + displayName +
+                                ", firstName=" + firstName +
+                                ", lastName=" + lastName +
+                                ", address=" + address +
+                                ", uuid=" + uuid +
+                                ", cdsUuid=" + cdsUuid +
+                                ", hashedKocid=" + hashedKocid +
+                                ", cdsToken=" + cdsToken + "}";
+            }
+
+            return this.cachedToString;
+        }
+
+        public static final class GetProfilePersonalInfoMapper implements o8.l_2 {
+            final Address.AddressMapper addressMapper = new Address.AddressMapper();
+
+            public GetProfilePersonalInfoMapper() {
+            }
+
+            /**
+             * Fields are read in FIELDS index order and handed positionally to the constructor.
+             */
+            public GetProfilePersonalInfo a(o8.n_2 responseReader) {
+                String typename = responseReader.e(GetProfilePersonalInfo.FIELDS[0]);
+                String displayName = responseReader.e(GetProfilePersonalInfo.FIELDS[1]);
+                String firstName = responseReader.e(GetProfilePersonalInfo.FIELDS[2]);
+                String lastName = responseReader.e(GetProfilePersonalInfo.FIELDS[3]);
+                Address address = (Address)responseReader.a(GetProfilePersonalInfo.FIELDS[4], new o8.n_2.d_2() {
+                    public Address a(o8.n_2 reader) {
+                        return addressMapper.a(reader);
+                    }
+                });
+                String uuid = responseReader.e(GetProfilePersonalInfo.FIELDS[5]);
+                String cdsUuid = responseReader.e(GetProfilePersonalInfo.FIELDS[6]);
+                String hashedKocid = responseReader.e(GetProfilePersonalInfo.FIELDS[7]);
+                String cdsToken = responseReader.e(GetProfilePersonalInfo.FIELDS[8]);
+                return new GetProfilePersonalInfo(typename, displayName, firstName, lastName, address, uuid, cdsUuid, hashedKocid, cdsToken);
+            }
+        }
+    }
+
+    public static class Address {
+
+         /**
+          * FIELDS[1] carries the type list "Address". The mapper reads the fragment through it,
+          * and FragmentsMapper receives the matched type name as conditionalType.
+          */
+         static final o8.k_2[] FIELDS = new o8.k_2[]{o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST), o8.k_2.f("__typename", "__typename", Arrays.asList("Address"))};
+         final String typename;
+         private final Fragments fragments;
+         private volatile String cachedToString;
+         private volatile int cachedHashCode;
+         private volatile boolean hashCodeComputed;
+
+        public Address(String typename, Fragments fragments) {
+            this.typename = (String)q8.g_2.b(typename, "__typename == null");
+            // Unlike GetProfilePersonalInfo, both fields here go through the check. equals and
+            // hashCode then dereference them without null checks.
+            this.fragments = (Fragments)q8.g_2.b(fragments, "fragments == null");
+        }
+
+        public Fragments getFragments() {
+            return this.fragments;
+        }
+
+        public o8.m_2 marshaller() {
+            return new o8.m_2() {
+                public void a(o8.o writer) {
+                    writer.c(FIELDS[0], typename);
+                    // The fragment writes its fields into the same writer right after __typename,
+                    // not under a separate field.
+                    fragments.marshaller().a(writer);
+                }
+            };
+        }
+
+        public boolean equals(Object object) {
+            if (object == this) {
+                return true;
+            } else if (!(object instanceof Address)) {
+                return false;
+            } else {
+                Address other = (Address)object;
+                return this.typename.equals(other.typename) && this.fragments.equals(other.fragments);
+            }
+        }
+
+        public int hashCode() {
+            if (!this.hashCodeComputed) {
+                int h = 1;
+                h *= 1000003;
+                h ^= this.typename.hashCode();
+                h *= 1000003;
+                h ^= this.fragments.hashCode();
+                this.cachedHashCode = h;
+                this.hashCodeComputed = true;
+            }
+
+            return this.cachedHashCode;
+        }
+
+        public String toString() {
+            if (this.cachedToString == null) {
+                this.cachedToString = "Address{__typename=" + this.typename + ", fragments=" + this.fragments + "}";
+            }
+
+            return this.cachedToString;
+        }
+
+        public static final class AddressMapper implements o8.l_2 {
+            final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
+
+            public AddressMapper() {
+            }
+
+            public Address a(o8.n_2 responseReader) {
+                String __typename = responseReader.e(Address.FIELDS[0]);
+                Fragments fragments = (Fragments)responseReader.f(Address.FIELDS[1], new o8.n_2.a_2() {
+                    public Fragments a(String conditionalType, o8.n_2 reader) {
+                        return fragmentsMapper.read(reader, conditionalType);
+                    }
+                });
+                return new Address(__typename, fragments);
+            }
+        }
+
+        /**
+         * Holds the app.address.Address fragment. Its simple name clashes with the enclosing
+         * Address, so the fragment type is always written fully qualified.
+         */
+        public static class Fragments {
+            final app.address.Address address;
+            private volatile String cachedToString;
+            private volatile int cachedHashCode;
+            private volatile boolean hashCodeComputed;
+
+
+            public Fragments(app.address.Address address) {
+                this.address = (app.address.Address)q8.g_2.b(address, "address == null");
+            }
+
+            public app.address.Address getAddress() {
+                return this.address;
+            }
+
+            public o8.m_2 marshaller() {
+                return new o8.m_2() {
+                    public void a(o8.o writer) {
+                        if (address != null) {
+                            address.marshaller().a(writer);
+                        }
+
+                    }
+                };
+            }
+
+            public boolean equals(Object object) {
+                if (object == this) {
+                    return true;
+                } else if (!(object instanceof Fragments)) {
+                    return false;
+                } else {
+                    Fragments other = (Fragments)object;
+                    return this.address.equals(other.address);
+                }
+            }
+
+            public int hashCode() {
+                if (!this.hashCodeComputed) {
+                    int h = 1;
+                    h *= 1000003;
+                    h ^= this.address.hashCode();
+                    this.cachedHashCode = h;
+                    this.hashCodeComputed = true;
+                }
+
+                return this.cachedHashCode;
+            }
+
+            public String toString() {
+                if (this.cachedToString == null) {
+                    this.cachedToString = "Fragments{address=" + this.address + "}";
+                }
+
+                return this.cachedToString;
+            }
+
+
+            public static final class FragmentsMapper {
+
+                /**
+                 * This is the mapper for the fragment type app.address.Address, despite its field
+                 * name.
+                 */
+                final app.address.Address.AddressMapper postalAddressMapper = new app.address.Address.AddressMapper();
+
+                public FragmentsMapper() {
+                }
+
+                public Fragments read(o8.n_2 responseReader, String conditionalType) {
+                    // The fragment is only read when the response type is one of its possible types
+                    app.address.Address address = app.address.Address.POSSIBLE_TYPES.contains(conditionalType) ? this.postalAddressMapper.a(responseReader) : null;
+                    // When conditionalType is not one of the possible types, null reaches this
+                    // check instead of a fragment.
+                    return new Fragments((app.address.Address)q8.g_2.b(address, "address == null"));
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Gives the same result as builder().build().
+     */
+    public ProfilePersonalInfoQuery() {
+    }
+
+}

@@ -1,0 +1,562 @@
+package app.club;
+
+import com.galrevik.stories.words.type.AddressInput;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Mutation that updates the profile's first name, last name and address in one request and reads
+ * back the updated values.
+ */
+public final class UpdateProfileMutation implements o8.f_2 {
+  public static final String OPERATION_ID = "159974b7ccd972278c2d5c387d8ff36f9ef159fcd9da9f0f2894ae1f258d30dc";
+
+  /**
+   * Variable names here ($firstName, $lastName, $address) must match the keys in
+   * UpdateProfileVariables and the argument bindings in UpdateProfileData.FIELDS. The Address
+   * fragment fields must match what app.address.Address reads.
+   */
+  public static final String QUERY_DOCUMENT = "mutation updateProfilePersonalInfo($firstName: String, $lastName: String, $address: AddressInput) {\n"
+      + "  updateProfile(firstName: $firstName, lastName: $lastName, address: $address) {\n"
+      + "    __typename\n"
+      + "    firstName\n"
+      + "    lastName\n"
+      + "    address {\n"
+      + "      __typename\n"
+      + "      ...Address\n"
+      + "    }\n"
+      + "  }\n"
+      + "}\n"
+      + "fragment Address on Address {\n"
+      + "  __typename\n"
+      + "  street1\n"
+      + "  street2\n"
+      + "  city\n"
+      + "  zipCode\n"
+      + "  country\n"
+      + "}";
+
+  private static final o8.h_2 operationName = new o8.h_2() {
+    @Override
+    public String name() {
+      // Must stay equal to the operation name in QUERY_DOCUMENT, which is not the class name.
+      return "updateProfilePersonalInfo";
+    }
+  };
+
+  private final UpdateProfileVariables variables;
+
+  /**
+   * Any argument may be null. A null value is still stored and written as a variable, not left
+   * out.
+   */
+  public UpdateProfileMutation(String firstName, String lastName, AddressInput address) {
+    this.variables = new UpdateProfileVariables(firstName, lastName, address);
+  }
+
+  @Override
+  public String d() {
+    return OPERATION_ID;
+  }
+
+  @Override
+  public String b() {
+    return QUERY_DOCUMENT;
+  }
+
+  @Override
+  public UpdateProfileVariables e() {
+    return variables;
+  }
+
+  @Override
+  public o8.l_2 a() {
+    return new UpdateProfileData.UpdateProfileDataMapper();
+  }
+
+  @Override
+  public Object c(o8.g_2.a_2 data) {
+    // The cast fails with ClassCastException unless data came from the mapper returned by a().
+    return transform((UpdateProfileData) data);
+  }
+
+  /**
+   * Returns the response unchanged, so c() hands back the parsed UpdateProfileData as is.
+   */
+  public UpdateProfileData transform(UpdateProfileData data) {
+    return data;
+  }
+
+  @Override
+  public o8.h_2 name() {
+    return operationName;
+  }
+
+  public static UpdateProfileBuilder builder() {
+    return new UpdateProfileBuilder();
+  }
+
+  /**
+   * Fields never set stay null and are sent as null variables.
+   */
+  public static final class UpdateProfileBuilder {
+    private String firstName;
+    private String lastName;
+    private AddressInput address;
+
+    UpdateProfileBuilder() {
+    }
+
+    public UpdateProfileBuilder setFirstName(String firstName) {
+      this.firstName = firstName;
+      return this;
+    }
+
+    public UpdateProfileBuilder setLastName(String lastName) {
+      this.lastName = lastName;
+      return this;
+    }
+
+    public UpdateProfileBuilder setAddress(AddressInput address) {
+      this.address = address;
+      return this;
+    }
+
+    /**
+     * No field is checked here; an empty builder yields a mutation with all three variables null.
+     */
+    public UpdateProfileMutation build() {
+      return new UpdateProfileMutation(firstName, lastName, address);
+    }
+  }
+
+  /**
+   * Model UpdateProfileMutation.UpdateProfileData {@link o8.g_2.a_2} response.
+   */
+  public static class UpdateProfileData implements o8.g_2.a_2 {
+    /**
+     * Binds each updateProfile argument to the query variable of the same name. Renaming a
+     * variable means changing it here, in QUERY_DOCUMENT and in UpdateProfileVariables together.
+     */
+    static final o8.k_2[] FIELDS = {
+        o8.k_2.i("updateProfile", "updateProfile", new q8.f_2(3).b("firstName", new q8.f_2(2)
+            .b("kind", "Variable")
+            .b("variableName", "firstName")
+            .a()).b("lastName", new q8.f_2(2)
+            .b("kind", "Variable")
+            .b("variableName", "lastName")
+            .a()).b("address", new q8.f_2(2)
+            .b("kind", "Variable")
+            .b("variableName", "address")
+            .a()).a(), true, Collections.EMPTY_LIST)
+    };
+
+    final UpdateProfileMutation.UpdateProfile updateProfile;
+
+    /**
+     * The fields are final, so the string is built once and reused. Two threads racing here only
+     * build the same text twice.
+     */
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+    public UpdateProfileData(UpdateProfile updateProfile) {
+        this.updateProfile = updateProfile;
+    }
+
+    @Override
+    public o8.m_2 marshaller() {
+      return new o8.m_2() {
+        @Override
+        public void a(final o8.o writer) {
+          // A null updateProfile is written as null instead of calling its marshaller.
+          writer.f(FIELDS[0], updateProfile != null ? updateProfile.marshaller() : null);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Data{" +
+          "updateProfile=" + updateProfile +
+          "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof UpdateProfileData) {
+        UpdateProfileData that = (UpdateProfileData) o;
+        return (this.updateProfile == null) ? (that.updateProfile == null) : this.updateProfile.equals(that.updateProfile);
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      // $hashCode is written before the volatile flag. A thread that sees the flag true therefore
+      // also sees the stored value, so keep that order.
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        // With updateProfile null the result is 1 * 1000003 ^ 0 = 1000003.
+        h ^= (updateProfile == null) ? 0 : updateProfile.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class UpdateProfileDataMapper implements o8.l_2 {
+      final UpdateProfileMutation.UpdateProfile.UpdateProfileMapper updateProfileMapper = new UpdateProfile.UpdateProfileMapper();
+
+      @Override
+      public UpdateProfileData a(o8.n_2 reader) {
+        final UpdateProfile updateProfile = (UpdateProfile) reader.a(FIELDS[0], new o8.n_2.d_2() {
+          @Override
+          public UpdateProfile a(o8.n_2 reader) {
+            return updateProfileMapper.a(reader);
+          }
+        });
+
+        return new UpdateProfileData(updateProfile);
+      }
+    }
+  }
+
+  /**
+   * Model {@link UpdateProfileMutation#e()} variable.
+   */
+  public static final class UpdateProfileVariables extends o8.g_2.b_2 {
+    /**
+     * Insertion order keeps firstName, lastName, address in the order they are put below. The map
+     * is transient, so it is not part of Java serialization.
+     */
+    private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    private final String firstName;
+
+    private final String lastName;
+
+    private final AddressInput address;
+
+    UpdateProfileVariables(String firstName, String lastName,
+        AddressInput address) {
+      this.firstName = firstName;
+      this.lastName = lastName;
+      this.address = address;
+      this.valueMap.put("firstName", firstName);
+      this.valueMap.put("lastName", lastName);
+      this.valueMap.put("address", address);
+    }
+
+    @Override
+    public o8.c_2 a() {
+      return new o8.c_2() {
+        @Override
+        public void marshal(o8.d_2 writer) {
+          writer.e("firstName", firstName);
+          writer.e("lastName", lastName);
+          // A null address is written as null rather than dereferenced.
+          writer.a("address", address != null ? address.marshaller() : null);
+        }
+      };
+    }
+
+    @Override
+    public Map<String, Object> b() {
+      // Callers get a read-only view and cannot change the variables through it.
+      return Collections.unmodifiableMap(valueMap);
+    }
+  }
+
+  /**
+   * The profile returned after the update
+   */
+  public static class UpdateProfile {
+    /**
+     * The marshaller and the mapper both pick entries by index. Reordering this array means
+     * updating FIELDS[n] in both.
+     */
+    static final o8.k_2[] FIELDS = {
+        o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+        o8.k_2.j("firstName", "firstName", null, true, Collections.EMPTY_LIST),
+        o8.k_2.j("lastName", "lastName", null, true, Collections.EMPTY_LIST),
+        o8.k_2.i("address", "address", null, true, Collections.EMPTY_LIST)
+    };
+
+    final String __typename;
+
+    final String firstName;
+
+    final String lastName;
+
+    final Address address;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public UpdateProfile(String __typename, String firstName, String lastName,
+        Address address) {
+      // __typename is later used without a null check in equals and hashCode.
+      this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+      this.firstName = firstName;
+      this.lastName = lastName;
+      this.address = address;
+    }
+
+    public o8.m_2 marshaller() {
+      return new o8.m_2() {
+        @Override
+        public void a(final o8.o writer) {
+          writer.c(FIELDS[0], __typename);
+          writer.c(FIELDS[1], firstName);
+          writer.c(FIELDS[2], lastName);
+          // Address writes its own __typename and then its fragment fields.
+          writer.f(FIELDS[3], address != null ? address.createMarshaller() : null);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "UpdateProfile{"
+          + "__typename=" + __typename + ", "
+          + "firstName=" + firstName + ", "
+          + "lastName=" + lastName + ", "
+          + "address=" + address
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof UpdateProfile) {
+        UpdateProfile that = (UpdateProfile) o;
+        // __typename is compared directly. The other three fields may be null and equal only
+        // another null.
+        return this.__typename.equals(that.__typename)
+                && (this.firstName == null ? that.firstName == null : this.firstName.equals(that.firstName))
+                && (this.lastName == null ? that.lastName == null : this.lastName.equals(that.lastName))
+                && (this.address == null ? that.address == null : this.address.equals(that.address));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= (firstName == null) ? 0 : firstName.hashCode();
+        h *= 1000003;
+        h ^= (lastName == null) ? 0 : lastName.hashCode();
+        h *= 1000003;
+        h ^= (address == null) ? 0 : address.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class UpdateProfileMapper implements o8.l_2 {
+      final UpdateProfileMutation.Address.AddressMapper addressMapper = new Address.AddressMapper();
+
+      @Override
+      public UpdateProfile a(o8.n_2 reader) {
+        final String __typename = reader.e(FIELDS[0]);
+        final String firstName = reader.e(FIELDS[1]);
+        final String lastName = reader.e(FIELDS[2]);
+        final Address address = (Address) reader.a(FIELDS[3], new o8.n_2.d_2() {
+          @Override
+          public Address a(o8.n_2 reader) {
+            return addressMapper.a(reader);
+          }
+        });
+        return new UpdateProfile(__typename, firstName, lastName, address);
+      }
+    }
+  }
+
+  public static class Address {
+    /**
+     * __typename appears twice. The second entry is limited to the type "Address", matching the
+     * fragment condition "on Address" in QUERY_DOCUMENT.
+     */
+    static final o8.k_2[] FIELDS = {
+        o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+        o8.k_2.f("__typename", "__typename", Arrays.asList("Address"))
+    };
+
+    final String __typename;
+    private final UpdateProfileMutation.Address.AddressFragments fragments;
+    private volatile String $toString;
+    private volatile int $hashCode;
+    private volatile boolean $hashCodeMemoized;
+
+    public Address(String __typename, AddressFragments fragments) {
+      this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+      this.fragments = (AddressFragments) q8.g_2.b(fragments, "fragments == null");
+    }
+
+    public o8.m_2 createMarshaller() {
+      return new o8.m_2() {
+        @Override
+        public void a(o8.o writer) {
+          writer.c(FIELDS[0], __typename);
+          // Fragment fields go into the same writer as __typename, because a fragment spread has
+          // no key of its own in the query.
+          fragments.createMarshaller().a(writer);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if (this.$toString == null) {
+        this.$toString = "Address{"
+          + "__typename=" + __typename + ", "
+          + "fragments=" + fragments
+          + "}";
+      }
+      return this.$toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Address) {
+        Address that = (Address) o;
+        return this.__typename.equals(that.__typename)
+                && this.fragments.equals(that.fragments);
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!this.$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= this.__typename.hashCode();
+        h *= 1000003;
+        h ^= this.fragments.hashCode();
+        this.$hashCode = h;
+        this.$hashCodeMemoized = true;
+      }
+      return this.$hashCode;
+    }
+
+    public static class AddressFragments {
+      final app.address.Address address;
+
+      private volatile String $toString;
+      private volatile int $hashCode;
+      private volatile boolean $hashCodeMemoized;
+
+      public AddressFragments(app.address.Address address) {
+        this.address = (app.address.Address) q8.g_2.b(address, "address == null");
+      }
+
+      public o8.m_2 createMarshaller() {
+        return new o8.m_2() {
+          @Override
+          public void a(o8.o writer) {
+            // Both ways of constructing AddressFragments pass address through q8.g_2.b first.
+            if (address != null) {
+              address.marshaller().a(writer);
+            }
+          }
+        };
+      }
+
+      @Override
+      public String toString() {
+        if (this.$toString == null) {
+          this.$toString = "Fragments{"
+            + "address=" + address
+            + "}";
+        }
+        return this.$toString;
+      }
+
+      @Override
+      public boolean equals(Object o) {
+        if (o == this) {
+          return true;
+        }
+        if (o instanceof AddressFragments) {
+          AddressFragments that = (AddressFragments) o;
+          return this.address.equals(that.address);
+        }
+        return false;
+      }
+
+      @Override
+      public int hashCode() {
+        if (!this.$hashCodeMemoized) {
+          int h = 1;
+          h *= 1000003;
+          h ^= this.address.hashCode();
+          this.$hashCode = h;
+          this.$hashCodeMemoized = true;
+        }
+        return this.$hashCode;
+      }
+
+      public static final class AddressFragmentsMapper {
+        final app.address.Address.AddressMapper addressMapper = new app.address.Address.AddressMapper();
+
+        public AddressFragments map(o8.n_2 reader, String conditionalType) {
+          app.address.Address address = null;
+          // address stays null when the reported type is not in
+          // app.address.Address.POSSIBLE_TYPES.
+          if (app.address.Address.POSSIBLE_TYPES.contains(conditionalType)) {
+            address = addressMapper.a(reader);
+          }
+          return new AddressFragments((app.address.Address) q8.g_2.b(address, "address == null"));
+        }
+      }
+    }
+
+    public static final class AddressMapper implements o8.l_2 {
+      final UpdateProfileMutation.Address.AddressFragments.AddressFragmentsMapper addressFragmentsFieldMapper = new UpdateProfileMutation.Address.AddressFragments.AddressFragmentsMapper();
+
+      @Override
+      public Address a(o8.n_2 reader) {
+        final String __typename = reader.e(FIELDS[0]);
+        // The callback receives the type name read for this object, and AddressFragmentsMapper
+        // uses it to decide whether the Address fragment applies.
+        final UpdateProfileMutation.Address.AddressFragments addressFragments = (UpdateProfileMutation.Address.AddressFragments) reader.f(FIELDS[1], new o8.n_2.a_2() {
+          @Override
+          public UpdateProfileMutation.Address.AddressFragments a(String conditionalType, o8.n_2 reader) {
+            return addressFragmentsFieldMapper.map(reader, conditionalType);
+          }
+        });
+        return new Address(__typename, addressFragments);
+      }
+    }
+  }
+}

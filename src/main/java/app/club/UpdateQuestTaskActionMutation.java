@@ -1,0 +1,314 @@
+package app.club;
+
+import com.galrevik.stories.words.type.QuestActionInput;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Mutation that reports one quest action and reads back only the returned message.
+ */
+public final class UpdateQuestTaskActionMutation implements o8.f_2 {
+  public static final String OPERATION_ID = "1e32a16dc12b60feccc2144aaad5ecf02e822a7fb2aadedeea4b0f297693c831";
+
+  /**
+   * $input is required ("!"). It is passed as the argument questActionInput, so the variable name
+   * and the argument name differ.
+   */
+  public static final String QUERY_DOCUMENT = "mutation updateQuestTaskAction($input: QuestActionInput!) {\n"
+      + "  trackQuestAction(questActionInput: $input) {\n"
+      + "    __typename\n"
+      + "    message\n"
+      + "  }\n"
+      + "}";
+
+  private static final o8.h_2 operationName = new o8.h_2() {
+    @Override
+    public String name() {
+      // Must stay equal to the operation name in QUERY_DOCUMENT.
+      return "updateQuestTaskAction";
+    }
+  };
+
+  private final UpdateQuestTaskActionVariables variables;
+
+  public UpdateQuestTaskActionMutation(QuestActionInput input) {
+    // The input is passed through q8.g_2.b before it is stored; UpdateQuestTaskActionVariables.a()
+    // calls input.marshaller() without a null check.
+    q8.g_2.b(input, "input == null");
+    this.variables = new UpdateQuestTaskActionVariables(input);
+  }
+
+  @Override
+  public String d() {
+    return OPERATION_ID;
+  }
+
+  @Override
+  public String b() {
+    return QUERY_DOCUMENT;
+  }
+
+  @Override
+  public UpdateQuestTaskActionVariables e() {
+    return variables;
+  }
+
+  @Override
+  public o8.l_2 a() {
+    return new UpdateQuestTaskActionData.UpdateQuestTaskActionDataMapper();
+  }
+
+  @Override
+  public Object c(o8.g_2.a_2 data) {
+    return transform((UpdateQuestTaskActionData) data);
+  }
+
+  public UpdateQuestTaskActionData transform(UpdateQuestTaskActionData data) {
+    return data;
+  }
+
+  @Override
+  public o8.h_2 name() {
+    return operationName;
+  }
+
+  public static UpdateQuestTaskActionBuilder builder() {
+    return new UpdateQuestTaskActionBuilder();
+  }
+
+  public static final class UpdateQuestTaskActionBuilder {
+    private QuestActionInput input;
+
+    UpdateQuestTaskActionBuilder() {
+    }
+
+    public UpdateQuestTaskActionBuilder setInput(QuestActionInput input) {
+      this.input = input;
+      return this;
+    }
+
+    public UpdateQuestTaskActionMutation build() {
+      // input is checked here as well as in the constructor, the same as for the required $input.
+      q8.g_2.b(input, "input == null");
+      return new UpdateQuestTaskActionMutation(input);
+    }
+  }
+
+  /**
+   * Model UpdateQuestTaskActionMutation.UpdateQuestTaskActionData {@link o8.g_2.a_2} response.
+   */
+  public static class UpdateQuestTaskActionData implements o8.g_2.a_2 {
+    /**
+     * Binds questActionInput to the variable "input". This must match the key in
+     * UpdateQuestTaskActionVariables and the name in QUERY_DOCUMENT.
+     */
+    static final o8.k_2[] FIELDS = {
+        o8.k_2.i("trackQuestAction", "trackQuestAction", new q8.f_2(1).b("questActionInput", new q8.f_2(2)
+            .b("kind", "Variable")
+            .b("variableName", "input")
+            .a()).a(), true, Collections.EMPTY_LIST)
+    };
+
+    final TrackQuestAction trackQuestAction;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public UpdateQuestTaskActionData(TrackQuestAction trackQuestAction) {
+        this.trackQuestAction = trackQuestAction;
+    }
+
+    public TrackQuestAction getTrackQuestAction() {
+        return this.trackQuestAction;
+    }
+
+    @Override
+    public o8.m_2 marshaller() {
+      return new o8.m_2() {
+        @Override
+        public void a(final o8.o writer) {
+          writer.f(FIELDS[0], trackQuestAction != null ? trackQuestAction.marshaller() : null);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Data{" +
+          "trackQuestAction=" + trackQuestAction +
+          "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof UpdateQuestTaskActionData) {
+        UpdateQuestTaskActionData that = (UpdateQuestTaskActionData) o;
+        return (this.trackQuestAction == null) ? (that.trackQuestAction == null) : this.trackQuestAction.equals(that.trackQuestAction);
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= (trackQuestAction == null) ? 0 : trackQuestAction.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class UpdateQuestTaskActionDataMapper implements o8.l_2 {
+      final TrackQuestAction.TrackQuestActionMapper trackQuestActionMapper = new TrackQuestAction.TrackQuestActionMapper();
+
+      @Override
+      public UpdateQuestTaskActionData a(o8.n_2 reader) {
+        final TrackQuestAction trackQuestAction = (TrackQuestAction) reader.a(FIELDS[0], new o8.n_2.d_2() {
+          @Override
+          public TrackQuestAction a(o8.n_2 reader) {
+            return trackQuestActionMapper.a(reader);
+          }
+        });
+
+        return new UpdateQuestTaskActionData(trackQuestAction);
+      }
+    }
+  }
+
+  /**
+   * Model {@link UpdateQuestTaskActionMutation#e()} variable.
+   */
+  public static final class UpdateQuestTaskActionVariables extends o8.g_2.b_2 {
+    private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    private final QuestActionInput input;
+
+    UpdateQuestTaskActionVariables(QuestActionInput input) {
+      this.input = input;
+      this.valueMap.put("input", input);
+    }
+
+    @Override
+    public o8.c_2 a() {
+      return new o8.c_2() {
+        @Override
+        public void marshal(o8.d_2 writer) {
+          // Unlike the optional variables of UpdateProfileMutation, input has no null branch.
+          writer.a("input", input.marshaller());
+        }
+      };
+    }
+
+    @Override
+    public Map<String, Object> b() {
+      // Read-only view of the single "input" entry.
+      return Collections.unmodifiableMap(valueMap);
+    }
+  }
+
+  /**
+   * Result of tracking a quest action
+   */
+  public static class TrackQuestAction {
+    /**
+     * The marshaller and the mapper both use these by index: 0 is __typename, 1 is message.
+     */
+    static final o8.k_2[] FIELDS = {
+        o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+        o8.k_2.j("message", "message", null, true, Collections.EMPTY_LIST)
+    };
+
+    final String __typename;
+
+    final String message;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public TrackQuestAction(String __typename, String message) {
+      this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+      this.message = message;
+    }
+
+    public String getMessage() {
+      return message;
+    }
+
+    public o8.m_2 marshaller() {
+      return new o8.m_2() {
+        @Override
+        public void a(final o8.o writer) {
+          writer.c(FIELDS[0], __typename);
+          writer.c(FIELDS[1], message);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "TrackQuestAction{"
+          + "__typename=" + __typename + ", "
+          + "message=" + message
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof TrackQuestAction) {
+        TrackQuestAction that = (TrackQuestAction) o;
+        return this.__typename.equals(that.__typename)
+                && (this.message == null ? that.message == null : this.message.equals(that.message));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        // Example: h starts as (1 * 1000003 ^ t) * 1000003, then is XORed with the message hash,
+        // or 0 when message is null. int overflow wraps silently, which is fine for a hash.
+        h ^= (message == null) ? 0 : message.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class TrackQuestActionMapper implements o8.l_2 {
+      @Override
+      public TrackQuestAction a(o8.n_2 reader) {
+        // message may come back null; only __typename is passed through q8.g_2.b in the
+        // constructor.
+        final String __typename = reader.e(FIELDS[0]);
+        final String message = reader.e(FIELDS[1]);
+        return new TrackQuestAction(__typename, message);
+      }
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package app.config
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.MotionEvent
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.q_2
+import t1.a1_2
+
+abstract class DebugActivity :
+    AppCompatActivity() {
+
+    /**
+     * Assigned in onCreate. dispatchTouchEvent and onKeyUp read it, so input arriving before
+     * onCreate would throw.
+     */
+    private lateinit var crowdinGestureHandler: CrowdinManager.DebugGestureHandler
+
+
+    override fun getDelegate(): q_2 = q_2(super.getDelegate())
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        if (CrowdinManager.isDebugFeatureEnabled) {
+            crowdinGestureHandler.dispatchTouch(event)
+        }
+        // The handler's result is ignored, and super always receives the event.
+        return super.dispatchTouchEvent(event)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        a1_2.a(window, window.decorView).e(2)
+        crowdinGestureHandler = CrowdinManager.DebugGestureHandler(this)
+    }
+
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
+        if (CrowdinManager.isDebugFeatureEnabled) {
+            // While the debug feature is on, super.onKeyUp is never called, so all other key-up
+            // handling is skipped.
+            return crowdinGestureHandler.handleKeyUp(keyCode)
+        }
+        return super.onKeyUp(keyCode, event)
+    }
+}

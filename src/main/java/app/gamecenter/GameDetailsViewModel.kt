@@ -1,0 +1,72 @@
+package app.gamecenter
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.api.model.LocaleUtils
+import app.state.ResourceState
+import com.galrevik.stories.Logger2
+import com.galrevik.stories.api.GameDetailsResponse
+import com.galrevik.stories.api.NetworkConnectionInterceptor
+import com.galrevik.stories.api.StoriesApi
+import com.galrevik.stories.model.Game
+import java.net.SocketTimeoutException
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class GameDetailsViewModel: ViewModel() {
+
+  /**
+   * Must be set by a non-null loadGame argument first. loadGame(null) or reloadGame() before that
+   * throws UninitializedPropertyAccessException.
+   */
+  lateinit var id: String
+
+  val mutableState = MutableLiveData<ResourceState<Game>>()
+
+  fun loadGame(id: String?) {
+    // STARTED is posted before the request, so observers see the loading state on every call,
+    // including reloads.
+    mutableState.value = ResourceState(ResourceState.Status.STARTED)
+    if (id != null) {
+      this.id = id
+    }
+    StoriesApi.getInstance().gameDetails(this.id, LocaleUtils.getLocaleTag(), object : Callback<GameDetailsResponse> {
+      override fun onFailure(call: Call<GameDetailsResponse>, e: Throwable) {
+        Logger2.logError("[GameDetailsViewModel]", e, "Could not load game with id=$id")
+        // Timeouts count as no connectivity, so both produce ERROR_NO_INTERNET.
+        if (e is NetworkConnectionInterceptor.NoConnectivityException || e is SocketTimeoutException) {
+          mutableState.value = ResourceState(ResourceState.Status.ERROR_NO_INTERNET)
+        } else {
+          mutableState.value = ResourceState(ResourceState.Status.ERROR)
+        }
+      }
+
+      override fun onResponse(call: Call<GameDetailsResponse>, response: Response<GameDetailsResponse>) {
+        when (response.code()) {
+          // A 200 with an empty body is routed through onFailure and ends as ERROR.
+          200 -> response.body()?.also {
+            mutableState.value = ResourceState(ResourceState.Status.SUCCESS, Game.from(it))
+          } ?: onFailure(call, Throwable("onResponse(): received game is empty"))
+
+          403 -> mutableState.value = ResourceState(ResourceState.Status.ERROR_AGE_RESTRICTION)
+          // 400 and unlisted codes are logged through onFailure and end as ERROR.
+          400 -> onFailure(call, Throwable("onResponse(): received bad request response"))
+          404,
+          410 -> {
+            mutableState.value = ResourceState(ResourceState.Status.ERROR_NO_CONTENT)
+          }
+          else -> {
+            onFailure(call, Throwable("onResponse(): received other undefined response ${response.code()}"))
+          }
+        }
+      }
+    })
+  }
+
+  fun reloadGame() {
+    loadGame(id)
+  }
+
+  companion object
+}

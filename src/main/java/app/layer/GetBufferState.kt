@@ -1,0 +1,8 @@
+package app.layer
+
+/**
+ * Each invocation calls captureBitmap(false) anew; no result is kept between calls.
+ */
+private fun readBuffer(
+    layer: StoryLayerContainer,
+) = { layer.captureBitmap(false) }

@@ -1,0 +1,64 @@
+package app.media
+
+import android.content.Context
+import com.fentavio.peltedor.exoplayer2.datasource.upstream.DefaultDataSource
+import com.fentavio.peltedor.exoplayer2.datasource.upstream.DefaultHttpDataSource
+import com.fentavio.peltedor.exoplayer2.datasource.upstream.FileDataSource
+import com.fentavio.peltedor.exoplayer2.datasource.upstream.cache.CacheDataSink
+import com.fentavio.peltedor.exoplayer2.datasource.upstream.cache.CacheDataSource
+import com.fentavio.peltedor.exoplayer2.datasource.upstream.cache.SimpleCache
+import database.CacheDatabaseProvider
+import evictor.MaxSizeEvictor
+import java.io.File
+
+/**
+ * Builds cached data source factories for video playback. The SimpleCache behind them is shared by
+ * every instance in the process.
+ */
+internal class CachedVideoSource(private val context: Context, private val userAgent: String) {
+
+    companion object {
+        /**
+         * Volatile so that a cache assigned under the lock is visible to threads that read it
+         * without locking.
+         */
+        @Volatile
+        private var cache: SimpleCache? = null
+
+        fun getCache(context: Context): SimpleCache {
+            return cache ?: synchronized(this) {
+                // 25 * 1024 * 1024 * 8 = 209,715,200 bytes (200 MiB). This still fits in Int
+                // before it is widened for the evictor.
+                val cacheSize = 25 * 1024 * 1024 * 8
+                val cacheDir = File(context.cacheDir, "stryly_videos")
+                val evictor = MaxSizeEvictor(cacheSize.toLong())
+                val db = CacheDatabaseProvider(context)
+                SimpleCache(cacheDir, evictor, db).apply {
+                    cache = this
+                }
+            }
+        }
+    }
+
+    /**
+     * Lazy, so the shared cache and its database are only opened when a player first asks for a
+     * factory.
+     */
+    val dataSourceFactory by lazy {
+        val cache = getCache(context)
+        val cacheSink = CacheDataSink.Factory().setCache(cache)
+
+        val defaultSourceFactory = DefaultHttpDataSource.Factory().apply { setUserAgent(userAgent) }
+        val defaultDataSourceFactory = DefaultDataSource.Factory(context, defaultSourceFactory)
+
+        val cacheFlags = CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR
+
+        CacheDataSource.Factory()
+            .setCache(cache)
+            .setCacheWriteDataSinkFactory(cacheSink)
+            .e(FileDataSource.Factory())
+            .h(defaultDataSourceFactory)
+            .g(cacheFlags)
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.galrevik.stories;
+
+import android.app.Application;
+
+import res.ResourceIds;
+
+import com.amazonaws.regions.Regions;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Configuration values read from the app's string resources
+ */
+public abstract class AppConfig {
+    public static String appsFlyerDevKey;
+    public static String apiKey;
+    public static String clientId;
+    public static String regionName;
+    public static String identityPoolId;
+    public static Regions awsRegion;
+
+    public static final long sessionTimeoutMillis = TimeUnit.HOURS.toMillis(8);
+    public static final long shortTimeoutMillis = TimeUnit.MINUTES.toMillis(5);
+
+    public static String configValue;
+
+    public static void loadConfig(Application application) {
+        apiKey = application.getString(ResourceIds.apiKey);
+        clientId = application.getString(ResourceIds.clientId);
+        regionName = application.getString(ResourceIds.region);
+        identityPoolId = application.getString(ResourceIds.identityPoolId);
+        awsRegion = Regions.fromName(application.getString(ResourceIds.region));
+
+        appsFlyerDevKey = application.getString(ResourceIds.appsFlyerDevKey);
+
+        configValue = application.getString(ResourceIds.configValue);
+    }
+}

@@ -1,0 +1,24 @@
+package com.galrevik.stories.api;
+
+import G9.c_2;
+
+class AddFriendRequest {
+
+    /**
+     * Uses the same "accepter_identity_id" key as RemoveFriendRequest for the friend's id.
+     */
+    @c_2("accepter_identity_id")
+    private String friendCognitoId;
+
+    public AddFriendRequest(String friendCognitoId) {
+        this.friendCognitoId = friendCognitoId;
+    }
+
+    public String getFriendCognitoId() {
+        return friendCognitoId;
+    }
+
+    public void setFriendCognitoId(String friendCognitoId) {
+        this.friendCognitoId = friendCognitoId;
+    }
+}

@@ -1,0 +1,28 @@
+package com.galrevik.stories.api;
+
+import androidx.annotation.Keep;
+
+import com.galrevik.stories.model.Currency;
+
+import json.Alias;
+import json.Marker;
+
+public class AwardGemsResponseV1 extends AwardGemsResponse {
+
+	/**
+	 * Read from the "earnedCurrency" key; a null value makes the award reply a failure.
+	 */
+	@Alias("earnedCurrency")
+	@Keep
+	@Marker
+	private Currency earnedCurrency;
+
+	@Override
+	public Currency getEarnedCurrency() {
+		return earnedCurrency;
+	}
+
+	public void setEarnedCurrencies(Currency earnedCurrency) {
+		this.earnedCurrency = earnedCurrency;
+	}
+}

@@ -1,0 +1,9 @@
+package com.galrevik.stories.api
+
+import tl.Localized
+import tl.SerializedName
+
+data class GameDetailsRequest(
+    @field:Localized @SerializedName("gameId") val id: String,
+    @field:Localized @SerializedName("locale") val locale: String
+)

@@ -1,0 +1,11 @@
+package com.galrevik.stories.api
+
+/**
+ * limit, pageNumber and purchaseNumber are nullable; only locale must be given.
+ */
+data class PurchaseHistoryRequest(
+    val locale: String,
+    val limit: Int?,
+    val pageNumber: Int?,
+    val purchaseNumber: String?
+)

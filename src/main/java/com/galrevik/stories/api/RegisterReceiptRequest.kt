@@ -1,0 +1,6 @@
+package com.galrevik.stories.api
+
+data class RegisterReceiptRequest(
+    val scannedQRCode: String,
+    val transactionId: String
+)

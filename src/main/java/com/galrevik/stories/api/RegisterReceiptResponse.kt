@@ -1,0 +1,14 @@
+package com.galrevik.stories.api
+
+import com.galrevik.stories.model.Currency
+import tl.Expose
+import tl.SerializedName
+
+data class RegisterReceiptResponse(
+    @Expose
+    @SerializedName("message") val message: String,
+    @Expose
+    @SerializedName("receipt") val receipt: Receipt,
+    @Expose
+    @SerializedName("earnedCurrencies") val earnedCurrencies: List<Currency>
+)

@@ -1,0 +1,26 @@
+package com.galrevik.stories.api;
+
+import G9.c_2;
+
+class RemoveFriendRequest {
+
+    /**
+     * Uses the same "accepter_identity_id" key as AddFriendRequest for the friend's id.
+     */
+    @c_2("accepter_identity_id")
+    private String friendCognitoId;
+
+    public RemoveFriendRequest(String friendCognitoId) {
+
+        this.friendCognitoId = friendCognitoId;
+    }
+
+    public String getFriendCognitoId() {
+        return friendCognitoId;
+    }
+
+    public void setFriendCognitoId(String friendCognitoId) {
+        this.friendCognitoId = friendCognitoId;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.galrevik.stories.api
+
+data class UnlockQRCodeRequest(
+    val url: String
+)

@@ -1,0 +1,6 @@
+package com.galrevik.stories.api
+
+data class UpdatePasscodeRequest(
+    val pincode: String,
+    val pincodeToken: String
+)

@@ -1,0 +1,46 @@
+package com.galrevik.stories.widget;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+public class BottleLottieAnimation extends LottieAnimationView {
+
+    public BottleLottieAnimation(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupAnimation();
+    }
+
+    private void setupAnimation() {
+        setAnimation("bottle_animation.json");
+    }
+
+    public final void startLooping() {
+        i(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            // With the repeat count infinite, this runs once per loop.
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+                u();
+            }
+        });
+
+        y(0, 37);
+        // Set before t() so the looping covers the whole run.
+        setRepeatCount(LottieAnimationView.INFINITE);
+        t();
+    }
+}

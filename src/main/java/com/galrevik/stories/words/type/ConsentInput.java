@@ -1,0 +1,74 @@
+package com.galrevik.stories.words.type;
+
+import o8.c_2;
+import o8.d_2;
+import o8.e_2;
+
+import q8.g_2;
+
+/**
+ * Consent input
+ */
+public final class ConsentInput implements e_2 {
+  private final String id;
+
+  private final boolean is_accepted;
+
+  ConsentInput(String id, boolean is_accepted) {
+    this.id = id;
+    this.is_accepted = is_accepted;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public String id() {
+    return id;
+  }
+
+  public boolean is_accepted() {
+    return is_accepted;
+  }
+
+  @Override
+  public c_2 marshaller() {
+    return new c_2() {
+      @Override
+      public void marshal(final d_2 writer) {
+        // Both fields are always written. Unlike the wrapped inputs, there is no per-field flag
+        // check.
+        writer.e("id", id);
+        writer.c("is_accepted", is_accepted);
+      }
+    };
+  }
+
+  public static final class Builder {
+    private String id;
+
+    /**
+     * Stays false when the setter is never called.
+     */
+    private boolean is_accepted;
+
+    Builder() {
+    }
+
+    public Builder id(String id) {
+      this.id = id;
+      return this;
+    }
+
+    public Builder is_accepted(boolean is_accepted) {
+      this.is_accepted = is_accepted;
+      return this;
+    }
+
+    public ConsentInput build() {
+      // Only id is checked here, with the message "id == null".
+      g_2.b(id, "id == null");
+      return new ConsentInput(id, is_accepted);
+    }
+  }
+}

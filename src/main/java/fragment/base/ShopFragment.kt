@@ -1,0 +1,100 @@
+package fragment.base
+
+import androidx.fragment.app.viewModels
+import com.galrevik.stories.api.BlockedResponse
+import com.galrevik.stories.dialog.DialogFactory
+import com.galrevik.stories.model.Currency
+import com.galrevik.stories.win.shop.ShoppingStatus
+import errordialog.DialogFactory2
+import wallet.ui.CurrencyToolbarFragment
+
+abstract class ShopFragment : CurrencyToolbarFragment() {
+
+    protected open fun showGenericError() {
+        DialogFactory2
+            .createDialog(requireContext())
+            .show()
+    }
+
+    abstract fun showInternetConnectionError()
+    abstract fun showCurrencies2(currencies: List<Currency>)
+    abstract fun showPrize(
+        prize: Any?,
+    )
+
+    private fun showNotFoundDialog() {
+        DialogFactory.showNotFoundDialog(requireActivity())
+    }
+
+    private fun showBlockedDialog(details: BlockedResponse.ErrorDetails?) {
+        DialogFactory.showPrizeBuyingBlockedDialog(requireActivity(), details)
+    }
+
+    private fun showRedemptionLimitDialog() {
+        DialogFactory.showRedemptionLimitDialog(requireActivity())
+    }
+
+    private fun showParticipationLimitDialog() {
+        DialogFactory.showParticipationLimitDialog(requireActivity())
+    }
+
+    private fun showRecaptchaDialog() {
+        DialogFactory2
+            .createDialog(requireContext())
+            .show()
+    }
+
+    /**
+     * Scoped to this fragment, so the state does not outlive it.
+     */
+    protected val viewModel2: PrizeDetailsViewModel by viewModels<PrizeDetailsViewModel>()
+
+    /**
+     * Needs a created view, since viewLifecycleOwner is only valid between onCreateView and
+     * onDestroyView.
+     */
+    protected fun observeViewModel() {
+        viewModel2.state.observe(viewLifecycleOwner) {
+            handleViewState(fragment = this, state = it)
+        }
+    }
+
+    abstract fun onStateHandled()
+    abstract fun renderStatus(
+        status: ShoppingStatus.Status2
+    )
+
+    private fun handleViewState(fragment: ShopFragment, state: ShoppingStatus) {
+        when (state.status) {
+            ShoppingStatus.Status2.SUCCESS -> fragment.showPrize(state.param)
+            ShoppingStatus.Status2.MISSING_PRIZE,
+            ShoppingStatus.Status2.NON_EXISTING -> fragment.showNotFoundDialog()
+            // An error that is not a BlockedResponse gives the dialog null details.
+            ShoppingStatus.Status2.BLOCKED -> fragment.showBlockedDialog((state.error as? BlockedResponse)?.errorDetails)
+            ShoppingStatus.Status2.REDEMPTION_LIMIT -> fragment.showRedemptionLimitDialog()
+            // Non-Currency items are dropped. A non-list or empty result shows nothing but still
+            // falls through to cleanup.
+            ShoppingStatus.Status2.NO_CURRENCY -> (state.error as? List<*>)?.mapNotNull { it as? Currency }
+                ?.let { currencies ->
+                    if (currencies.isNotEmpty()) {
+                        fragment.showCurrencies2(currencies)
+                    }
+                }
+            ShoppingStatus.Status2.PARTICIPATION_LIMIT_REACHED -> fragment.showParticipationLimitDialog()
+            ShoppingStatus.Status2.INTERNET_CONNECTION_ERROR -> fragment.showInternetConnectionError()
+            ShoppingStatus.Status2.RECAPTCHA_ERROR -> fragment.showRecaptchaDialog()
+            ShoppingStatus.Status2.GENERIC_ERROR -> fragment.showGenericError()
+            // Pending states keep the observer attached.
+            ShoppingStatus.Status2.IN_PROGRESS,
+            ShoppingStatus.Status2.INITIAL -> return
+        }
+
+        // Every state except the two pending ones ends observation. Observers go before reset() so
+        // a state it publishes is not handled here. Later states need another observeViewModel
+        // call.
+        fragment.viewModel2.state.removeObservers(fragment.viewLifecycleOwner)
+        fragment.viewModel2.reset()
+        fragment.onStateHandled()
+        fragment.renderStatus(state.status)
+    }
+}

@@ -1,0 +1,12 @@
+package intents;
+
+import android.app.PendingIntent;
+import android.os.Build;
+
+/** Common pending intent flags. */
+public abstract class PendingIntentFlags {
+
+  /** Provides the platform version appropriate mutability flag. */
+  public static final int MUTABLE_FLAG = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+      ? PendingIntent.FLAG_MUTABLE : 0;
+}

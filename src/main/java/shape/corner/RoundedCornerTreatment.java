@@ -1,0 +1,25 @@
+package shape.corner;
+
+import androidx.annotation.NonNull;
+
+public class RoundedCornerTreatment extends CornerTreatment {
+
+  float arcAngle = -1f;
+
+  @Override
+  public void createCornerPath(
+      @NonNull ShapePath shapePath, float angle, float interpolation, float radius) {
+    // A radius of 10 with interpolation 0.5 draws with radius 5.
+    float scaledRadius = radius * interpolation;
+
+    shapePath.begin(
+        0,
+        scaledRadius,
+        180,
+        180 - angle);
+    // For angle 90 and scaled radius 5, the line ends at about (5, 0).
+    double xOffset = scaledRadius * Math.sin(Math.toRadians(angle));
+    double yOffset = scaledRadius * Math.sin(Math.toRadians(90 - angle));
+    shapePath.lineTo((float) xOffset, (float) yOffset);
+  }
+}
