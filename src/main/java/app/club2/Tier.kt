@@ -6,7 +6,7 @@ import com.galrevik.stories.model.Item
 import app.address.Item2
 import app.address.TierElement
 import kotlinx.parcelize.Parcelize
-import app.res2.R
+import com.galrevik.stories.R
 
 @Parcelize
 data class Tier(

@@ -29,7 +29,7 @@ import dialogs.DialogFactory2
 import app.api.model.Completable
 import app.pincode.ActionCallback
 import app.pincode.DialogDismissCallback
-import res.R
+import com.galrevik.stories.R
 import ui.ShowcaseHelper
 import app.ui.ShowcaseView
 import app.ui.TooltipData

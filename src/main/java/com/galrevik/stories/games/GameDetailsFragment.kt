@@ -48,7 +48,7 @@ import actions.EntryPoint
 
 import results.CallResult
 
-import resources.R
+import com.galrevik.stories.R
 
 import app.api.model.TimeUtils
 import utils.applyImageFilter

@@ -14,7 +14,7 @@ import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.model.NewsArticle
 import app.imageloader.ImageOptions
-import res.R
+import com.galrevik.stories.R
 import app.api.model.BundleUtils
 
 class NewsItemFragment(

@@ -1,5 +1,6 @@
 package com.galrevik.stories.talmero
 
+import com.galrevik.stories.R
 import alerts.AlertHelper
 import analytics.AnalyticsScreen
 import analytics.AnalyticsTracker

@@ -1,5 +1,6 @@
 package com.galrevik.stories.talmero
 
+import com.galrevik.stories.R
 import adapters.StampAdapter
 import android.content.Context
 import android.util.AttributeSet

@@ -1,5 +1,6 @@
 package com.galrevik.stories.talmero
 
+import com.galrevik.stories.R
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package com.galrevik.stories.talmero
 
+import com.galrevik.stories.R
 import core.BaseFragment
 import navigation.NavigationItem
 import navigation.NavigationRequest

@@ -1,5 +1,6 @@
 package com.galrevik.stories.talmero
 
+import com.galrevik.stories.R
 import core.AppConfig
 import utils.ProcessorUtils
 import android.net.Uri

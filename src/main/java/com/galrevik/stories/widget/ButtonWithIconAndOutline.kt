@@ -1,5 +1,6 @@
 package com.galrevik.stories.widget
 
+import com.galrevik.stories.R
 import I8.g_2
 import I8.k_2
 import android.content.Context

@@ -67,7 +67,7 @@ import deeplink.EntryScreen
 
 import app.pincode.InstantWinCallback
 
-import res.R
+import com.galrevik.stories.R
 
 import resource.CallResult
 

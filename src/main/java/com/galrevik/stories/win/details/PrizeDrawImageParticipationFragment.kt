@@ -17,7 +17,7 @@ import com.galrevik.stories.share.PreviewView
 import com.galrevik.stories.win.shop.ShoppingStatus
 import navigation.NavHelper
 import fragment.base.ShopFragment
-import res.R
+import com.galrevik.stories.R
 import app.analytics.TrackingDispatcher
 
 /**

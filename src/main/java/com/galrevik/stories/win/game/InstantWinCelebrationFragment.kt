@@ -9,7 +9,7 @@ import android.widget.ImageView
 
 import androidx.fragment.app.Fragment
 
-import com.galrevik.app.cee.R
+import com.galrevik.stories.R
 
 import com.squareup.picasso.Picasso
 

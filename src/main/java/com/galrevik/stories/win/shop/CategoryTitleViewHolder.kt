@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import res.R
+import com.galrevik.stories.R
 
 /**
  * Holds a CATEGORY_TITLE row. The title view is looked up once, when the holder is created.

@@ -13,7 +13,7 @@ import com.galrevik.stories.model.Item
 
 import app.prizes.CategoryFragment.TabType
 
-import res.R
+import com.galrevik.stories.R
 
 class ShopAdapter(
     private val tabType: TabType,

@@ -19,7 +19,7 @@ import extensions.setGrayscale
 import app.imageloader.ImageOptions
 import imageloader.ImageRequest
 
-import res.R
+import com.galrevik.stories.R
 
 /**
  * Base holder for a shop item. Subclasses supply the countdown style and the content description
