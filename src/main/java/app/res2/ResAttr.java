@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.galrevik.stories.R;
+
 /**
  * Attribute ids in declaration order rise with the name; all share the upper half 0x7f01.
  */
@@ -15,4 +17,9 @@ public abstract class ResAttr {
 	public static int attrIdEight = 0x7f010039;
 	public static int attrIdNine = 0x7f01003c;
 	public static int attrIdTen = 0x7f010040;
+
+	// Names the code reads, pointing at the app R.
+	public static int currencyEnterAnim = R.anim.currencyEnterAnim;
+	public static int currencyExitAnim = R.anim.currencyExitAnim;
+	public static int enterAnimation = R.anim.enterAnimation;
 }

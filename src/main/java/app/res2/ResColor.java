@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.galrevik.stories.R;
+
 /**
  * Color ids share the upper half 0x7f06 and are all distinct. Numbered names rise in value with
  * the number.
@@ -44,4 +46,50 @@ public abstract class ResColor {
 	public static int colorIdTwentyFour = 0x7f06040b;
 	public static int colorIdTwentyFive = 0x7f06040e;
 	public static int colorIdTwentySix = 0x7f060410;
+
+	// Names the code reads, pointing at the app R.
+	public static int amountActive = R.color.amountActive;
+	public static int closeIconTint = R.color.closeIconTint;
+	public static int club_background = R.color.club_background;
+	public static int color_pitch_black = R.color.color_pitch_black;
+	public static int color_wild_green = R.color.color_wild_green;
+	public static int currencyText = R.color.currencyText;
+	public static int defaultLinkColor = R.color.defaultLinkColor;
+	public static int defaultTextColor = R.color.defaultTextColor;
+	public static int digitEntered = R.color.digitEntered;
+	public static int digitPending = R.color.digitPending;
+	public static int divider_color = R.color.divider_color;
+	public static int gradientEndColor = R.color.gradientEndColor;
+	public static int icebreaker_background = R.color.icebreaker_background;
+	public static int indicator_dot_selected = R.color.indicator_dot_selected;
+	public static int indicator_dot_selected_attr_default = R.color.indicator_dot_selected_attr_default;
+	public static int indicator_dot_unselected = R.color.indicator_dot_unselected;
+	public static int insetsBackground = R.color.insetsBackground;
+	public static int more_background = R.color.more_background;
+	public static int my_receipts_background = R.color.my_receipts_background;
+	public static int navigationIconDefault = R.color.navigationIconDefault;
+	public static int notification_color = R.color.notification_color;
+	public static int overlay = R.color.overlay;
+	public static int profileBackground = R.color.profileBackground;
+	public static int quest_claimable = R.color.quest_claimable;
+	public static int quest_inactive = R.color.quest_inactive;
+	public static int quest_status = R.color.quest_status;
+	public static int receiptStatusCompleted = R.color.receiptStatusCompleted;
+	public static int receiptStatusDefault = R.color.receiptStatusDefault;
+	public static int red = R.color.red;
+	public static int screenshotBackground = R.color.screenshotBackground;
+	public static int statusBar = R.color.statusBar;
+	public static int statusClaimable = R.color.statusClaimable;
+	public static int statusDefault = R.color.statusDefault;
+	public static int storyRingPrimary = R.color.storyRingPrimary;
+	public static int storyRingSecondary = R.color.storyRingSecondary;
+	public static int storyRingSeen = R.color.storyRingSeen;
+	public static int task_completed_tint = R.color.task_completed_tint;
+	public static int titleActive = R.color.titleActive;
+	public static int tooltipBackground = R.color.tooltipBackground;
+	public static int totalActive = R.color.totalActive;
+	public static int walletBackground = R.color.walletBackground;
+	public static int walletToolbarContent = R.color.walletToolbarContent;
+	public static int white = R.color.white;
+	public static int xmas23Background = R.color.xmas23Background;
 }

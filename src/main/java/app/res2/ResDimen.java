@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.galrevik.stories.R;
+
 /**
  * Dimension ids share the upper half 0x7f07 and no two are equal.
  */
@@ -40,4 +42,30 @@ public abstract class ResDimen {
 	public static int dimenIdTwentyFour = 0x7f0704e0;
 	public static int dimenIdTwentyFive = 0x7f0704e3;
 	public static int dimenIdTwentySix = 0x7f0704e7;
+
+	// Names the code reads, pointing at the app R.
+	public static int bottleCornerMargin = R.dimen.bottleCornerMargin;
+	public static int closeIconPadding = R.dimen.closeIconPadding;
+	public static int currencyIconSize = R.dimen.currencyIconSize;
+	public static int currencyItemSpacing = R.dimen.currencyItemSpacing;
+	public static int currencyTextMarginStart = R.dimen.currencyTextMarginStart;
+	public static int currencyTextSize = R.dimen.currencyTextSize;
+	public static int defaultCornerSize = R.dimen.defaultCornerSize;
+	public static int defaultCutSize = R.dimen.defaultCutSize;
+	public static int divider_height = R.dimen.divider_height;
+	public static int noCutCornerSize = R.dimen.noCutCornerSize;
+	public static int normal_dist_32dp = R.dimen.normal_dist_32dp;
+	public static int normal_dist_48dp = R.dimen.normal_dist_48dp;
+	public static int perk_item_spacing = R.dimen.perk_item_spacing;
+	public static int rewardsIconSize = R.dimen.rewardsIconSize;
+	public static int scratch_lottie_margin = R.dimen.scratch_lottie_margin;
+	public static int skipButtonBounceHeight = R.dimen.skipButtonBounceHeight;
+	public static int timerColonPaddingBottomSmall = R.dimen.timerColonPaddingBottomSmall;
+	public static int timerDaysPaddingTopBig = R.dimen.timerDaysPaddingTopBig;
+	public static int timerDaysPaddingTopSmall = R.dimen.timerDaysPaddingTopSmall;
+	public static int timerMarginBottomBig = R.dimen.timerMarginBottomBig;
+	public static int timerMarginBottomSmall = R.dimen.timerMarginBottomSmall;
+	public static int timerMarginDefault = R.dimen.timerMarginDefault;
+	public static int timerMarginLarge = R.dimen.timerMarginLarge;
+	public static int topBarElevation = R.dimen.topBarElevation;
 }

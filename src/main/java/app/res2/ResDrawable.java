@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.galrevik.stories.R;
+
 /**
  * Drawable ids share the upper half 0x7f08 and are all distinct. These are non-final statics, so a
  * reassignment is seen by every later reader.
@@ -74,4 +76,45 @@ public abstract class ResDrawable {
 	public static int drawableIdCapitalX = 0x7f0801e1;
 	public static int drawableIdCapitalY = 0x7f0801f8;
 	public static int drawableIdCapitalZ = 0x7f080270;
+
+	// Names the code reads, pointing at the app R.
+	public static int arrowCollapsed = R.drawable.arrowCollapsed;
+	public static int arrowExpanded = R.drawable.arrowExpanded;
+	public static int buttonBackground = R.drawable.buttonBackground;
+	public static int closeIcon = R.drawable.closeIcon;
+	public static int consent_divider = R.drawable.consent_divider;
+	public static int consentsDivider = R.drawable.consentsDivider;
+	public static int detailsButtonActiveBackground = R.drawable.detailsButtonActiveBackground;
+	public static int detailsButtonInactiveBackground = R.drawable.detailsButtonInactiveBackground;
+	public static int divider = R.drawable.divider;
+	public static int dotSelected = R.drawable.dotSelected;
+	public static int dotUnselected = R.drawable.dotUnselected;
+	public static int dot_selected = R.drawable.dot_selected;
+	public static int dot_unselected = R.drawable.dot_unselected;
+	public static int expanded_less = R.drawable.expanded_less;
+	public static int expanded_more_24 = R.drawable.expanded_more_24;
+	public static int gameImageError = R.drawable.gameImageError;
+	public static int gameLostImage = R.drawable.gameLostImage;
+	public static int ic_baseline_image_24 = R.drawable.ic_baseline_image_24;
+	public static int ic_baseline_light_mode_24 = R.drawable.ic_baseline_light_mode_24;
+	public static int ic_coke_bottle_logo = R.drawable.ic_coke_bottle_logo;
+	public static int ic_connection_error = R.drawable.ic_connection_error;
+	public static int ic_empty_club = R.drawable.ic_empty_club;
+	public static int ic_game = R.drawable.ic_game;
+	public static int ic_survey = R.drawable.ic_survey;
+	public static int ic_task_completed = R.drawable.ic_task_completed;
+	public static int ic_task_pending = R.drawable.ic_task_pending;
+	public static int ic_video = R.drawable.ic_video;
+	public static int imageError = R.drawable.imageError;
+	public static int image_error = R.drawable.image_error;
+	public static int noPrizeImage = R.drawable.noPrizeImage;
+	public static int notification_icon = R.drawable.notification_icon;
+	public static int prizePlaceholder = R.drawable.prizePlaceholder;
+	public static int profileItemArrow = R.drawable.profileItemArrow;
+	public static int promotionImage = R.drawable.promotionImage;
+	public static int questAwardPlaceholder = R.drawable.questAwardPlaceholder;
+	public static int receiptImageError = R.drawable.receiptImageError;
+	public static int viewFinderBackground = R.drawable.viewFinderBackground;
+	public static int viewFinderMask = R.drawable.viewFinderMask;
+	public static int viewFinderOutline = R.drawable.viewFinderOutline;
 }

@@ -310,4 +310,34 @@ public abstract class ResourceIdsI {
    public static int L1 = 2131558704;
    
    public static int M1 = 2131558705;
+
+    // Names the code reads, pointing at the app R.
+    public static int activityCameraX = com.galrevik.stories.R.layout.activityCameraX;
+    public static int activity_main = com.galrevik.stories.R.layout.activity_main;
+    public static int activity_splash_screen = com.galrevik.stories.R.layout.activity_splash_screen;
+    public static int bottomMenuItem = com.galrevik.stories.R.layout.bottomMenuItem;
+    public static int categoryFragment = com.galrevik.stories.R.layout.categoryFragment;
+    public static int confirmDialog = com.galrevik.stories.R.layout.confirmDialog;
+    public static int dialogTierStatus = com.galrevik.stories.R.layout.dialogTierStatus;
+    public static int fragmentExplorePrivacy = com.galrevik.stories.R.layout.fragmentExplorePrivacy;
+    public static int fragmentLottieGame = com.galrevik.stories.R.layout.fragmentLottieGame;
+    public static int fragment_contact_us = com.galrevik.stories.R.layout.fragment_contact_us;
+    public static int fragment_delete_account = com.galrevik.stories.R.layout.fragment_delete_account;
+    public static int fragment_empty = com.galrevik.stories.R.layout.fragment_empty;
+    public static int fragment_more = com.galrevik.stories.R.layout.fragment_more;
+    public static int fragment_news_paging = com.galrevik.stories.R.layout.fragment_news_paging;
+    public static int fragment_unlock_qr_code = com.galrevik.stories.R.layout.fragment_unlock_qr_code;
+    public static int fragment_web_game = com.galrevik.stories.R.layout.fragment_web_game;
+    public static int itemAction = com.galrevik.stories.R.layout.itemAction;
+    public static int itemCurrency = com.galrevik.stories.R.layout.itemCurrency;
+    public static int itemExploreCard = com.galrevik.stories.R.layout.itemExploreCard;
+    public static int itemExploreSection = com.galrevik.stories.R.layout.itemExploreSection;
+    public static int itemLoadState = com.galrevik.stories.R.layout.itemLoadState;
+    public static int itemNumberedKeyboardKey = com.galrevik.stories.R.layout.itemNumberedKeyboardKey;
+    public static int itemPerk = com.galrevik.stories.R.layout.itemPerk;
+    public static int modeButton = com.galrevik.stories.R.layout.modeButton;
+    public static int myReceiptsItem = com.galrevik.stories.R.layout.myReceiptsItem;
+    public static int viewCustomHomeTile = com.galrevik.stories.R.layout.viewCustomHomeTile;
+    public static int viewEarnedCurrency = com.galrevik.stories.R.layout.viewEarnedCurrency;
+    public static int viewPageCounter = com.galrevik.stories.R.layout.viewPageCounter;
 }

@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.galrevik.stories.R;
+
 /**
  * Unlike the sibling classes, these values do not rise with field order, so code must not assume
  * this table is sorted. The values are still unique, and all lie between 2131951628 and
@@ -52,4 +54,9 @@ public abstract class ResourceIdsM {
    public static int s = 2131952651;
    
    public static int t = 2131952664;
+
+    // Names the code reads, pointing at the app R.
+    public static int dialogAnimation = R.style.dialogAnimation;
+    public static int dialogStyle = R.style.dialogStyle;
+    public static int web_game_theme = R.style.web_game_theme;
 }

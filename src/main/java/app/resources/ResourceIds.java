@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.galrevik.stories.R;
+
 /**
  * Holds only static data: int fields and int arrays, with no methods. Being abstract stops direct
  * instantiation with new, but the class can still be subclassed; all members are reached through
@@ -597,4 +599,7 @@ public abstract class ResourceIds
 	public static int[] styleableT8 = {16842804, 2130969087, 2130969088};
 	public static int[] styleableX8 = {16842804, 16842904, 16842965, 16842998, 16843071, 16843072, 16843087,
 			2130968671, 2130969804};
+
+	// Names the code reads, pointing at the app R.
+	public static int textInputError = R.id.textInputError;
 }
