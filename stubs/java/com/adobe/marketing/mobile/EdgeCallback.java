@@ -1,0 +1,6 @@
+package com.adobe.marketing.mobile;
+
+/* Stand-in for the Adobe Experience Platform Mobile SDK (com.adobe.marketing.mobile), which no
+ * registry here serves. Only the members the app calls; nothing is sent anywhere.
+ * (The app passes none, so no member is written.) */
+public interface EdgeCallback {}

@@ -1,0 +1,9 @@
+package com.adobe.marketing.mobile;
+
+/* Stand-in for the Adobe Experience Platform Mobile SDK (com.adobe.marketing.mobile), which no
+ * registry here serves. Only the members the app calls; nothing is sent anywhere. */
+public final class Identity {
+    private Identity() {}
+
+    public static void registerExtension() throws InvalidInitException {}
+}
