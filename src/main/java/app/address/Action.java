@@ -1,13 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
 
 /**
  * A class of object to represent an action.
@@ -19,7 +22,7 @@ public class Action {
    * The marshaller and ActionMapper share these indices: 0 typename, 1 id, 2 action, 3 url.
    * Reordering the entries changes which value is written or read under which name.
    */
-  static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()),o8.k_2.j("id", "id", null, true, Collections.emptyList()),o8.k_2.j("action", "action", null, true, Collections.emptyList()),o8.k_2.j("url", "url", null, true, Collections.emptyList())};
+  static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),ResponseField.forString("id", "id", null, true, Collections.emptyList()),ResponseField.forString("action", "action", null, true, Collections.emptyList()),ResponseField.forString("url", "url", null, true, Collections.emptyList())};
 
   public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList("Action"));
 
@@ -56,7 +59,7 @@ public class Action {
       final String url) {
     // equals and hashCode dereference typename without a null check, so it must not be null; the
     // other fields may be.
-    this.typename = q8.g_2.b(typename, "__typename == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
     this.id = id;
     this.action = action;
     this.url = url;
@@ -80,10 +83,10 @@ public class Action {
     return this.id;
   }
 
-  public m_2 marshaller() {
-    return new m_2() {
+  public ResponseFieldMarshaller marshaller() {
+    return new ResponseFieldMarshaller() {
       @Override
-      public void a(final o writer) {
+      public void marshal(final ResponseWriter writer) {
         writer.c(FIELDS[0], Action.this.typename);
         writer.c(FIELDS[1], Action.this.id);
         writer.c(FIELDS[2], Action.this.action);
@@ -102,7 +105,7 @@ public class Action {
   }
 
   @Override
-  public boolean equals(final Object o) {
+  public boolean equals(final Object ResponseWriter) {
     if (o == this) {
       return true;
     }
@@ -153,9 +156,9 @@ public class Action {
     return cachedString;
   }
 
-  public static final class ActionMapper implements l_2<Action> {
+  public static final class ActionMapper implements ResponseFieldMapper<Action> {
     @Override
-    public Action a(final n_2 reader) {
+    public Action map(final ResponseReader reader) {
       final String typename = reader.e(FIELDS[0]);
       final String id = reader.e(FIELDS[1]);
       final String action = reader.e(FIELDS[2]);

@@ -1,13 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
 
 /**
  * A class of object to represent an address.
@@ -19,7 +22,7 @@ public class Address {
    * The marshaller and AddressMapper share these indices: 0 typename, 1 street1, 2 street2, 3
    * city, 4 zipCode, 5 country.
    */
-  static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()),o8.k_2.j("street1", "street1", null, true, Collections.emptyList()),o8.k_2.j("street2", "street2", null, true, Collections.emptyList()),o8.k_2.j("city", "city", null, true, Collections.emptyList()),o8.k_2.j("zipCode", "zipCode", null, true, Collections.emptyList()),o8.k_2.j("country", "country", null, true, Collections.emptyList())};
+  static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),ResponseField.forString("street1", "street1", null, true, Collections.emptyList()),ResponseField.forString("street2", "street2", null, true, Collections.emptyList()),ResponseField.forString("city", "city", null, true, Collections.emptyList()),ResponseField.forString("zipCode", "zipCode", null, true, Collections.emptyList()),ResponseField.forString("country", "country", null, true, Collections.emptyList())};
 
   public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList("Address"));
 
@@ -49,7 +52,7 @@ public class Address {
       final String city, final String zipCode, final String country) {
     // Only typename is dereferenced unguarded in equals and hashCode; every address part may be
     // null.
-    this.typename = q8.g_2.b(typename, "__typename == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
     this.street1 = street1;
     this.street2 = street2;
     this.city = city;
@@ -65,10 +68,10 @@ public class Address {
     return this.country;
   }
 
-  public m_2 marshaller() {
-    return new m_2() {
+  public ResponseFieldMarshaller marshaller() {
+    return new ResponseFieldMarshaller() {
       @Override
-      public void a(final o writer) {
+      public void marshal(final ResponseWriter writer) {
         writer.c(FIELDS[0], Address.this.typename);
         writer.c(FIELDS[1], Address.this.street1);
         writer.c(FIELDS[2], Address.this.street2);
@@ -88,7 +91,7 @@ public class Address {
   }
 
   @Override
-  public boolean equals(final Object o) {
+  public boolean equals(final Object ResponseWriter) {
     if (o == this) {
       return true;
     }
@@ -151,9 +154,9 @@ public class Address {
     return cachedString;
   }
 
-  public static final class AddressMapper implements l_2<Address> {
+  public static final class AddressMapper implements ResponseFieldMapper<Address> {
     @Override
-    public Address a(final n_2 reader) {
+    public Address map(final ResponseReader reader) {
       final String typename = reader.e(FIELDS[0]);
       final String street1 = reader.e(FIELDS[1]);
       final String street2 = reader.e(FIELDS[2]);

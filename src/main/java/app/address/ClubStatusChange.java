@@ -1,13 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
 
 /**
  * A class of object to represent club status change for user.
@@ -20,7 +23,7 @@ public class ClubStatusChange {
    * 2 status, 3 oldClubTier, 4 shownToUser. The entries come from different factories, and the
    * writer and reader calls at each index differ to match.
    */
-  static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()),o8.k_2.g("earnedClubPoints", "earnedClubPoints", null, true, Collections.emptyList()),o8.k_2.j("status", "status", null, true, Collections.emptyList()),o8.k_2.i("oldClubTier", "oldClubTier", null, true, Collections.emptyList()),o8.k_2.d("shownToUser", "shownToUser", null, true, Collections.emptyList())};
+  static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),ResponseField.forInt("earnedClubPoints", "earnedClubPoints", null, true, Collections.emptyList()),ResponseField.forString("status", "status", null, true, Collections.emptyList()),ResponseField.forObject("oldClubTier", "oldClubTier", null, true, Collections.emptyList()),ResponseField.forBoolean("shownToUser", "shownToUser", null, true, Collections.emptyList())};
 
   public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList("ClubStatusChange"));
 
@@ -48,7 +51,7 @@ public class ClubStatusChange {
       final String status, final OldClubTier oldClubTier, final Boolean shownToUser) {
     // Only typename is required. Points, status, tier and shownToUser may be null and are compared
     // null-safely.
-    this.typename = q8.g_2.b(typename, "__typename == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
     this.earnedClubPoints = earnedClubPoints;
     this.status = status;
     this.oldClubTier = oldClubTier;
@@ -64,10 +67,10 @@ public class ClubStatusChange {
     return this.earnedClubPoints;
   }
 
-  public m_2 marshaller() {
-    return new m_2() {
+  public ResponseFieldMarshaller marshaller() {
+    return new ResponseFieldMarshaller() {
       @Override
-      public void a(final o writer) {
+      public void marshal(final ResponseWriter writer) {
         writer.c(FIELDS[0], ClubStatusChange.this.typename);
         writer.a(FIELDS[1], ClubStatusChange.this.earnedClubPoints);
         writer.c(FIELDS[2], ClubStatusChange.this.status);
@@ -106,7 +109,7 @@ public class ClubStatusChange {
   }
 
   @Override
-  public boolean equals(final Object o) {
+  public boolean equals(final Object ResponseWriter) {
     if (o == this) {
       return true;
     }
@@ -169,7 +172,7 @@ public class ClubStatusChange {
      * OldClubTierMapper reads it through a callback that receives the typename and picks fragments
      * from it.
      */
-    static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()),o8.k_2.f("__typename", "__typename", Arrays.asList("Tier"))};
+    static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),ResponseField.forFragment("__typename", "__typename", Arrays.asList("Tier"))};
 
     final String typename;
 
@@ -188,8 +191,8 @@ public class ClubStatusChange {
     public OldClubTier(final String typename, final Fragments fragments) {
       // typename and fragments are both dereferenced in equals, hashCode and the marshaller, so
       // neither may be null.
-      this.typename = q8.g_2.b(typename, "__typename == null");
-      this.fragments = q8.g_2.b(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     /**
@@ -201,10 +204,10 @@ public class ClubStatusChange {
       return this.fragments;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(final o writer) {
+        public void marshal(final ResponseWriter writer) {
           writer.c(FIELDS[0], OldClubTier.this.typename);
           // Fragment fields are written through the same writer, right after typename.
           OldClubTier.this.fragments.marshaller().a(writer);
@@ -213,7 +216,7 @@ public class ClubStatusChange {
     }
 
     @Override
-    public boolean equals(final Object o) {
+    public boolean equals(final Object ResponseWriter) {
       if (o == this) {
         return true;
       }
@@ -263,13 +266,13 @@ public class ClubStatusChange {
       private volatile boolean hashCodeComputed;
 
       public Fragments(final TierData tier) {
-        this.tier = q8.g_2.b(tier, "tier == null");
+        this.tier = Utils.checkNotNull(tier, "tier == null");
       }
 
-      public m_2 marshaller() {
-        return new m_2() {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(final o writer) {
+          public void marshal(final ResponseWriter writer) {
             final TierData $tier = Fragments.this.tier;
             if ($tier != null) { $tier.marshaller().a(writer); }
           }
@@ -281,7 +284,7 @@ public class ClubStatusChange {
       }
 
       @Override
-      public boolean equals(final Object o) {
+      public boolean equals(final Object ResponseWriter) {
         if (o == this) {
           return true;
         }
@@ -320,7 +323,7 @@ public class ClubStatusChange {
         public FragmentsMapper() {
         }
 
-        public Fragments map(final n_2 reader, final String __typename) {
+        public Fragments map(final ResponseReader reader, final String __typename) {
           final TierData tier;
           // Only a typename listed in TierData.POSSIBLE_TYPES maps the tier. Any other typename
           // leaves tier null, while Fragments relies on a non-null tier.
@@ -329,26 +332,26 @@ public class ClubStatusChange {
           } else {
             tier = null;
           }
-          return new Fragments(q8.g_2.b(tier, "tier == null"));
+          return new Fragments(Utils.checkNotNull(tier, "tier == null"));
         }
       }
     }
 
-    public static final class OldClubTierMapper implements l_2<OldClubTier> {
+    public static final class OldClubTierMapper implements ResponseFieldMapper<OldClubTier> {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
       public OldClubTierMapper() {
       }
 
       @Override
-      public OldClubTier a(final n_2 reader) {
+      public OldClubTier map(final ResponseReader reader) {
         final String typename = reader.e(FIELDS[0]);
         // The typename passed to this callback decides, in FragmentsMapper, whether a tier is
         // mapped.
-        final Fragments fragments = reader.f(FIELDS[1], new n_2.a_2<Fragments>() {
+        final Fragments fragments = reader.f(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(final String typename,
-              final n_2 reader) {
+          public Fragments read(final String typename,
+              final ResponseReader reader) {
             return fragmentsMapper.map(reader, typename);
           }
         });
@@ -357,7 +360,7 @@ public class ClubStatusChange {
     }
   }
 
-  public static final class ClubStatusChangeMapper implements l_2<ClubStatusChange> {
+  public static final class ClubStatusChangeMapper implements ResponseFieldMapper<ClubStatusChange> {
     /**
      * One OldClubTierMapper is created per ClubStatusChangeMapper and reused for every nested tier
      * read.
@@ -365,13 +368,13 @@ public class ClubStatusChange {
     final OldClubTier.OldClubTierMapper oldClubTierMapper = new OldClubTier.OldClubTierMapper();
 
     @Override
-    public ClubStatusChange a(final n_2 reader) {
+    public ClubStatusChange map(final ResponseReader reader) {
       final String typename = reader.e(FIELDS[0]);
       final Integer earnedClubPoints = reader.d(FIELDS[1]);
       final String status = reader.e(FIELDS[2]);
-      final OldClubTier oldClubTier = reader.a(FIELDS[3], new n_2.d_2<OldClubTier>() {
+      final OldClubTier oldClubTier = reader.a(FIELDS[3], new ResponseReader.ObjectReader<OldClubTier>() {
         @Override
-        public OldClubTier a(final n_2 reader) {
+        public OldClubTier read(final ResponseReader reader) {
           return oldClubTierMapper.a(reader);
         }
       });

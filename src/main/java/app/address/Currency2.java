@@ -1,13 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
 
 /**
  * Immutable holder for one "Currency" record. Every data field is final, so the cached hash code
@@ -21,7 +24,7 @@ public class Currency2 {
      * CurrencyCreator and the i-th write in marshaller must all name the same field. Reordering
      * one of them without the others silently moves values into the wrong fields.
      */
-    static final o8.k_2[] responseFields;
+    static final ResponseField[] responseFields;
 
     /**
      * Arguments are stored by position, not by parameter name: the fourth goes to iconUrl and the
@@ -30,7 +33,7 @@ public class Currency2 {
     public Currency2(String words, String words1, Integer integer, String streetName, String currencyId, String animationUrl, String actionEarningCurrency, String currencyName, String currencyId1, Boolean clubCurrency, Integer minAge) {
         // typename is the one field that equals and hashCode dereference without a null guard, so
         // it must be non-null from here on.
-        this.typename = (String) q8.g_2.b(words, "__typename == null");
+        this.typename = (String) Utils.checkNotNull(words, "__typename == null");
         this.name = words1;
         this.amount = integer;
         this.iconUrl = streetName;
@@ -224,11 +227,11 @@ public class Currency2 {
      * Writes in responseFields index order. The writer call must fit the descriptor kind: c for
      * the j-built strings, a for the g-built integers, d for the d-built clubCurrency.
      */
-    public m_2 marshaller() {
-        return new m_2() {
+    public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
             @Override
-            public void a(o writer) {
-                o8.k_2[] fields = Currency2.responseFields;
+            public void marshal(ResponseWriter writer) {
+                ResponseField[] fields = Currency2.responseFields;
                 writer.c(fields[0], Currency2.this.typename);
                 writer.c(fields[1], Currency2.this.name);
                 writer.a(fields[2], Currency2.this.amount);
@@ -357,13 +360,13 @@ public class Currency2 {
         // Only __typename passes false as the fourth argument, and every other entry passes true.
         // This matches the constructor, which checks only typename. The factory follows the value
         // kind: j for strings, g for amount and minAge, d for clubCurrency.
-        responseFields = new o8.k_2[]{o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.j("name", "name", null, true, Collections.emptyList()), o8.k_2.g("amount", "amount", null, true, Collections.emptyList()), o8.k_2.j("iconUrl", "iconUrl", null, true, Collections.emptyList()), o8.k_2.j("currencyId", "currencyId", null, true, Collections.emptyList()), o8.k_2.j("animationUrl", "animationUrl", null, true, Collections.emptyList()), o8.k_2.j("actionEarningCurrency", "actionEarningCurrency", null, true, Collections.emptyList()), o8.k_2.j("currencyName", "currencyName", null, true, Collections.emptyList()), o8.k_2.j("currencyDescription", "currencyDescription", null, true, Collections.emptyList()), o8.k_2.d("clubCurrency", "clubCurrency", null, true, Collections.emptyList()), o8.k_2.g("minAge", "minAge", null, true, Collections.emptyList())};
+        responseFields = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("name", "name", null, true, Collections.emptyList()), ResponseField.forInt("amount", "amount", null, true, Collections.emptyList()), ResponseField.forString("iconUrl", "iconUrl", null, true, Collections.emptyList()), ResponseField.forString("currencyId", "currencyId", null, true, Collections.emptyList()), ResponseField.forString("animationUrl", "animationUrl", null, true, Collections.emptyList()), ResponseField.forString("actionEarningCurrency", "actionEarningCurrency", null, true, Collections.emptyList()), ResponseField.forString("currencyName", "currencyName", null, true, Collections.emptyList()), ResponseField.forString("currencyDescription", "currencyDescription", null, true, Collections.emptyList()), ResponseField.forBoolean("clubCurrency", "clubCurrency", null, true, Collections.emptyList()), ResponseField.forInt("minAge", "minAge", null, true, Collections.emptyList())};
     }
 
-    public static final class CurrencyCreator implements l_2 {
+    public static final class CurrencyCreator implements ResponseFieldMapper {
         @Override
-        public Currency2 a(n_2 reader) {
-            o8.k_2[] fields = Currency2.responseFields;
+        public Currency2 read(ResponseReader reader) {
+            ResponseField[] fields = Currency2.responseFields;
             // Reads by index in constructor argument order: e for strings, d for the two integers,
             // g for clubCurrency.
             return new Currency2(reader.e(fields[0]), reader.e(fields[1]), reader.d(fields[2]), reader.e(fields[3]), reader.e(fields[4]), reader.e(fields[5]), reader.e(fields[6]), reader.e(fields[7]), reader.e(fields[8]), reader.g(fields[9]), reader.d(fields[10]));

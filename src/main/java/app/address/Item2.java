@@ -1,13 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
 
 /**
  * Immutable model of one "Item" selection result. Only typename is required. The reader,
@@ -22,7 +25,7 @@ public class Item2 {
      * slot, which matches the constructor's rejection of a null typename; the other thirty entries
      * have true, and their values are stored as given, null included.
      */
-    static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.j("prizeId", "prizeId", null, true, Collections.emptyList()), o8.k_2.j("configurationId", "configurationId", null, true, Collections.emptyList()), o8.k_2.j("name", "name", null, true, Collections.emptyList()), o8.k_2.j("imgUrl", "imgUrl", null, true, Collections.emptyList()), o8.k_2.h("imgCarousel", "imgCarousel", null, true, Collections.emptyList()), o8.k_2.j("description", "description", null, true, Collections.emptyList()), o8.k_2.j("shortDescription", "shortDescription", null, true, Collections.emptyList()), o8.k_2.j("type", "type", null, true, Collections.emptyList()), o8.k_2.j("flow", "flow", null, true, Collections.emptyList()), o8.k_2.d("showStock", "showStock", null, true, Collections.emptyList()), o8.k_2.j("amountAvailable", "amountAvailable", null, true, Collections.emptyList()), o8.k_2.g("totalAmount", "totalAmount", null, true, Collections.emptyList()), o8.k_2.g("amountClaimed", "amountClaimed", null, true, Collections.emptyList()), o8.k_2.d("active", "active", null, true, Collections.emptyList()), o8.k_2.j("startDate", "startDate", null, true, Collections.emptyList()), o8.k_2.d("marketingConsentPrompt", "marketingConsentPrompt", null, true, Collections.emptyList()), o8.k_2.j("confirmationDialogText", "confirmationDialogText", null, true, Collections.emptyList()), o8.k_2.j("animationUrl", "animationUrl", null, true, Collections.emptyList()), o8.k_2.j("voucherCode", "voucherCode", null, true, Collections.emptyList()), o8.k_2.e("expiryDate", "expiryDate", null, true, Collections.emptyList()), o8.k_2.j("status", "status", null, true, Collections.emptyList()), o8.k_2.j("redeemDescription", "redeemDescription", null, true, Collections.emptyList()), o8.k_2.j("barcodeType", "barcodeType", null, true, Collections.emptyList()), o8.k_2.d("hideVoucherCode", "hideVoucherCode", null, true, Collections.emptyList()), o8.k_2.j("redemptionLink", "redemptionLink", null, true, Collections.emptyList()), o8.k_2.d("openRedemptionLinkInWebView", "openRedemptionLinkInWebView", null, true, Collections.emptyList()), o8.k_2.d("requireRecaptchaForParticipation", "requireRecaptchaForParticipation", null, true, Collections.emptyList()), o8.k_2.h("cost", "cost", null, true, Collections.emptyList()), o8.k_2.h("prizes", "prizes", null, true, Collections.emptyList()), o8.k_2.i("tier", "tier", null, true, Collections.emptyList())};
+    static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("prizeId", "prizeId", null, true, Collections.emptyList()), ResponseField.forString("configurationId", "configurationId", null, true, Collections.emptyList()), ResponseField.forString("name", "name", null, true, Collections.emptyList()), ResponseField.forString("imgUrl", "imgUrl", null, true, Collections.emptyList()), ResponseField.forList("imgCarousel", "imgCarousel", null, true, Collections.emptyList()), ResponseField.forString("description", "description", null, true, Collections.emptyList()), ResponseField.forString("shortDescription", "shortDescription", null, true, Collections.emptyList()), ResponseField.forString("type", "type", null, true, Collections.emptyList()), ResponseField.forString("flow", "flow", null, true, Collections.emptyList()), ResponseField.forBoolean("showStock", "showStock", null, true, Collections.emptyList()), ResponseField.forString("amountAvailable", "amountAvailable", null, true, Collections.emptyList()), ResponseField.forInt("totalAmount", "totalAmount", null, true, Collections.emptyList()), ResponseField.forInt("amountClaimed", "amountClaimed", null, true, Collections.emptyList()), ResponseField.forBoolean("active", "active", null, true, Collections.emptyList()), ResponseField.forString("startDate", "startDate", null, true, Collections.emptyList()), ResponseField.forBoolean("marketingConsentPrompt", "marketingConsentPrompt", null, true, Collections.emptyList()), ResponseField.forString("confirmationDialogText", "confirmationDialogText", null, true, Collections.emptyList()), ResponseField.forString("animationUrl", "animationUrl", null, true, Collections.emptyList()), ResponseField.forString("voucherCode", "voucherCode", null, true, Collections.emptyList()), ResponseField.forDouble("expiryDate", "expiryDate", null, true, Collections.emptyList()), ResponseField.forString("status", "status", null, true, Collections.emptyList()), ResponseField.forString("redeemDescription", "redeemDescription", null, true, Collections.emptyList()), ResponseField.forString("barcodeType", "barcodeType", null, true, Collections.emptyList()), ResponseField.forBoolean("hideVoucherCode", "hideVoucherCode", null, true, Collections.emptyList()), ResponseField.forString("redemptionLink", "redemptionLink", null, true, Collections.emptyList()), ResponseField.forBoolean("openRedemptionLinkInWebView", "openRedemptionLinkInWebView", null, true, Collections.emptyList()), ResponseField.forBoolean("requireRecaptchaForParticipation", "requireRecaptchaForParticipation", null, true, Collections.emptyList()), ResponseField.forList("cost", "cost", null, true, Collections.emptyList()), ResponseField.forList("prizes", "prizes", null, true, Collections.emptyList()), ResponseField.forObject("tier", "tier", null, true, Collections.emptyList())};
     /**
      * The one type name this selection applies to. Note that toString labels its output "Item{",
      * not the class name.
@@ -82,7 +85,7 @@ public class Item2 {
          * reader the concrete type, and it lists "Currency" as the only type the fragment applies
          * to.
          */
-        static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.f("__typename", "__typename", Arrays.asList("Currency"))};
+        static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList("Currency"))};
         private final CostFragments fragments;
         private volatile boolean hashCodeCalculated;
         private volatile String cachedToString;
@@ -106,7 +109,7 @@ public class Item2 {
                  * conditionalType is the concrete typename that reader.f passes through the
                  * callback in CostMapper.
                  */
-                public CostFragments map(n_2 reader, String conditionalType) {
+                public CostFragments map(ResponseReader reader, String conditionalType) {
                     // The currency fragment is only read when the concrete type matches it
                     Currency2 costCurrency = null;
                     if (Currency2.possibleTypes.contains(conditionalType)) {
@@ -114,12 +117,12 @@ public class Item2 {
                     }
                     // If the typename is not in Currency2.possibleTypes, null reaches the same
                     // "currency == null" check the constructor applies.
-                    return new CostFragments((Currency2) q8.g_2.b(costCurrency, "currency == null"));
+                    return new CostFragments((Currency2) Utils.checkNotNull(costCurrency, "currency == null"));
                 }
             }
 
             public CostFragments(Currency2 currency) {
-                this.currency = (Currency2) q8.g_2.b(currency, "currency == null");
+                this.currency = (Currency2) Utils.checkNotNull(currency, "currency == null");
             }
 
             public Currency2 getCurrency() {
@@ -130,9 +133,9 @@ public class Item2 {
              * Writes the currency fragment's fields into the same writer the enclosing Cost uses,
              * directly after its __typename.
              */
-            public m_2 marshaller() {
-                return new m_2() {
-                    public void a(o writer) {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
+                    public void marshal(ResponseWriter writer) {
                         if (CostFragments.this.currency != null) {
                             CostFragments.this.currency.marshaller().a(writer);
                         }
@@ -179,19 +182,19 @@ public class Item2 {
          * Parses one Cost element. A single CostFragmentsMapper is kept and reused for every
          * element of the list.
          */
-        public static final class CostMapper implements l_2 {
+        public static final class CostMapper implements ResponseFieldMapper {
             final CostFragments.CostFragmentsMapper costFragmentsMapper;
 
             public CostMapper() {
                 this.costFragmentsMapper = new CostFragments.CostFragmentsMapper();
             }
 
-            public Cost a(n_2 reader) {
+            public Cost read(ResponseReader reader) {
                 // The typename is read with FIELDS[0]. Then reader.f with FIELDS[1] calls back
                 // with the concrete type and the same reader, and CostFragmentsMapper uses that
                 // type to decide which fragment to build.
-                return new Cost(reader.e(Cost.FIELDS[0]), (CostFragments) reader.f(Cost.FIELDS[1], new n_2.a_2() {
-                    public CostFragments a(String conditionalType, n_2 reader) {
+                return new Cost(reader.e(Cost.FIELDS[0]), (CostFragments) reader.f(Cost.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
+                    public CostFragments read(String conditionalType, ResponseReader reader) {
                         return CostMapper.this.costFragmentsMapper.map(reader, conditionalType);
                     }
                 }));
@@ -203,13 +206,13 @@ public class Item2 {
          * checks.
          */
         public Cost(String typename2, CostFragments fragments2) {
-            this.typename = (String) q8.g_2.b(typename2, "__typename == null");
-            this.fragments = (CostFragments) q8.g_2.b(fragments2, "fragments == null");
+            this.typename = (String) Utils.checkNotNull(typename2, "__typename == null");
+            this.fragments = (CostFragments) Utils.checkNotNull(fragments2, "fragments == null");
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
-                public void a(o writer) {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+                public void marshal(ResponseWriter writer) {
                     // typename is written before the fragment fields, which mirrors the read order
                     // in CostMapper.
                     writer.c(Cost.FIELDS[0], Cost.this.typename);
@@ -269,7 +272,7 @@ public class Item2 {
          * As in Cost, FIELDS[1] reuses the __typename key to pass the concrete type to the
          * fragment reader. Here the fragment applies only to "Item".
          */
-        static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.f("__typename", "__typename", Arrays.asList("Item"))};
+        static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList("Item"))};
         private final PrizeFragments fragments;
         private volatile boolean hashCodeCalculated;
         private volatile String cachedToString;
@@ -293,27 +296,27 @@ public class Item2 {
                  * A typename outside PrizeItem.possibleTypes leaves prizeItem null, and that null
                  * then meets the same "prizeItem == null" check as the constructor.
                  */
-                public PrizeFragments map(n_2 reader, String conditionalType) {
+                public PrizeFragments map(ResponseReader reader, String conditionalType) {
                     // The prize item fragment is only read when the concrete type matches it
                     PrizeItem prizeItem = null;
                     if (PrizeItem.possibleTypes.contains(conditionalType)) {
                         prizeItem = this.prizeItemCreator.a(reader);
                     }
-                    return new PrizeFragments((PrizeItem) q8.g_2.b(prizeItem, "prizeItem == null"));
+                    return new PrizeFragments((PrizeItem) Utils.checkNotNull(prizeItem, "prizeItem == null"));
                 }
             }
 
             public PrizeFragments(PrizeItem prizeItem) {
-                this.prizeItem = (PrizeItem) q8.g_2.b(prizeItem, "prizeItem == null");
+                this.prizeItem = (PrizeItem) Utils.checkNotNull(prizeItem, "prizeItem == null");
             }
 
             /**
              * Writes the PrizeItem fields into the same writer the enclosing Prize uses, after its
              * __typename.
              */
-            public m_2 marshaller() {
-                return new m_2() {
-                    public void a(o writer) {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
+                    public void marshal(ResponseWriter writer) {
                         if (PrizeFragments.this.prizeItem != null) {
                             PrizeFragments.this.prizeItem.marshaller().a(writer);
                         }
@@ -351,7 +354,7 @@ public class Item2 {
             }
         }
 
-        public static final class PrizeMapper implements l_2 {
+        public static final class PrizeMapper implements ResponseFieldMapper {
             final PrizeFragments.PrizeFragmentsMapper prizeFragmentsMapper;
 
             public PrizeMapper() {
@@ -362,9 +365,9 @@ public class Item2 {
              * Same two-step read as CostMapper: the typename via FIELDS[0], then the fragment via
              * reader.f, whose callback supplies the concrete type.
              */
-            public Prize a(n_2 reader) {
-                return new Prize(reader.e(Prize.FIELDS[0]), (PrizeFragments) reader.f(Prize.FIELDS[1], new n_2.a_2() {
-                    public PrizeFragments a(String conditionalType, n_2 reader) {
+            public Prize read(ResponseReader reader) {
+                return new Prize(reader.e(Prize.FIELDS[0]), (PrizeFragments) reader.f(Prize.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
+                    public PrizeFragments read(String conditionalType, ResponseReader reader) {
                         return PrizeMapper.this.prizeFragmentsMapper.map(reader, conditionalType);
                     }
                 }));
@@ -376,13 +379,13 @@ public class Item2 {
          * checks.
          */
         public Prize(String typename2, PrizeFragments fragments2) {
-            this.typename = (String) q8.g_2.b(typename2, "__typename == null");
-            this.fragments = (PrizeFragments) q8.g_2.b(fragments2, "fragments == null");
+            this.typename = (String) Utils.checkNotNull(typename2, "__typename == null");
+            this.fragments = (PrizeFragments) Utils.checkNotNull(fragments2, "fragments == null");
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
-                public void a(o writer) {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+                public void marshal(ResponseWriter writer) {
                     writer.c(Prize.FIELDS[0], Prize.this.typename);
                     Prize.this.fragments.marshaller().a(writer);
                 }
@@ -436,7 +439,7 @@ public class Item2 {
          * Indices 1 to 3 line up with the TierMapper arguments and the marshaller writes: a string
          * title, an integer tierOrder and a boolean isUnlocked.
          */
-        static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.j("title", "title", null, true, Collections.emptyList()), o8.k_2.g("tierOrder", "tierOrder", null, true, Collections.emptyList()), o8.k_2.d("isUnlocked", "isUnlocked", null, true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("title", "title", null, true, Collections.emptyList()), ResponseField.forInt("tierOrder", "tierOrder", null, true, Collections.emptyList()), ResponseField.forBoolean("isUnlocked", "isUnlocked", null, true, Collections.emptyList())};
         private volatile boolean hashCodeCalculated;
         private volatile String cachedToString;
         private volatile int cachedHashCode;
@@ -448,8 +451,8 @@ public class Item2 {
         /**
          * Holds no state, so one instance can serve every tier read.
          */
-        public static final class TierMapper implements l_2 {
-            public Tier a(n_2 reader) {
+        public static final class TierMapper implements ResponseFieldMapper {
+            public Tier read(ResponseReader reader) {
                 // Argument order must match the constructor: reader.e for the two strings,
                 // reader.d for the Integer and reader.g for the Boolean.
                 return new Tier(reader.e(Tier.FIELDS[0]), reader.e(Tier.FIELDS[1]), reader.d(Tier.FIELDS[2]), reader.g(Tier.FIELDS[3]));
@@ -457,7 +460,7 @@ public class Item2 {
         }
 
         public Tier(String typename2, String title2, Integer tierOrder2, Boolean isUnlocked2) {
-            this.typename = (String) q8.g_2.b(typename2, "__typename == null");
+            this.typename = (String) Utils.checkNotNull(typename2, "__typename == null");
             this.title = title2;
             this.tierOrder = tierOrder2;
             this.isUnlocked = isUnlocked2;
@@ -479,9 +482,9 @@ public class Item2 {
          * Writes in FIELDS order, using the writer method that matches each value's type. Null
          * nullable values are passed to the writer as null.
          */
-        public m_2 marshaller() {
-            return new m_2() {
-                public void a(o writer) {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+                public void marshal(ResponseWriter writer) {
                     writer.c(Tier.FIELDS[0], Tier.this.typename);
                     writer.c(Tier.FIELDS[1], Tier.this.title);
                     writer.a(Tier.FIELDS[2], Tier.this.tierOrder);
@@ -534,7 +537,7 @@ public class Item2 {
     /**
      * Holds one mapper per nested type and reuses them for every list element and for the tier.
      */
-    public static final class ItemMapper implements l_2 {
+    public static final class ItemMapper implements ResponseFieldMapper {
         final Cost.CostMapper costMapper;
         final Prize.PrizeMapper prizeMapper;
         final Tier.TierMapper tierMapper;
@@ -545,40 +548,40 @@ public class Item2 {
             this.tierMapper = new Tier.TierMapper();
         }
 
-        public Item2 a(n_2 reader) {
+        public Item2 read(ResponseReader reader) {
             // Arguments are positional and must follow both the constructor parameter order and
             // FIELDS indices 0 to 30. The reader method follows the parameter type: e for String,
             // b for lists, g for Boolean, d for Integer, c for the Double expiryDate, and a for
             // the single tier object. Changing a field's type means changing this call and the
             // matching writer call in the marshaller.
-            return new Item2(reader.e(Item2.FIELDS[0]), reader.e(Item2.FIELDS[1]), reader.e(Item2.FIELDS[2]), reader.e(Item2.FIELDS[3]), reader.e(Item2.FIELDS[4]), reader.b(Item2.FIELDS[5], new n_2.c_2() {
+            return new Item2(reader.e(Item2.FIELDS[0]), reader.e(Item2.FIELDS[1]), reader.e(Item2.FIELDS[2]), reader.e(Item2.FIELDS[3]), reader.e(Item2.FIELDS[4]), reader.b(Item2.FIELDS[5], new ResponseReader.ListReader() {
                 // Each imgCarousel element is read as a plain string.
-                public String a(n_2.b_2 item) {
+                public String read(ResponseReader.ListItemReader item) {
                     return item.b();
                 }
-            }), reader.e(Item2.FIELDS[6]), reader.e(Item2.FIELDS[7]), reader.e(Item2.FIELDS[8]), reader.e(Item2.FIELDS[9]), reader.g(Item2.FIELDS[10]), reader.e(Item2.FIELDS[11]), reader.d(Item2.FIELDS[12]), reader.d(Item2.FIELDS[13]), reader.g(Item2.FIELDS[14]), reader.e(Item2.FIELDS[15]), reader.g(Item2.FIELDS[16]), reader.e(Item2.FIELDS[17]), reader.e(Item2.FIELDS[18]), reader.e(Item2.FIELDS[19]), reader.c(Item2.FIELDS[20]), reader.e(Item2.FIELDS[21]), reader.e(Item2.FIELDS[22]), reader.e(Item2.FIELDS[23]), reader.g(Item2.FIELDS[24]), reader.e(Item2.FIELDS[25]), reader.g(Item2.FIELDS[26]), reader.g(Item2.FIELDS[27]), reader.b(Item2.FIELDS[28], new n_2.c_2() {
+            }), reader.e(Item2.FIELDS[6]), reader.e(Item2.FIELDS[7]), reader.e(Item2.FIELDS[8]), reader.e(Item2.FIELDS[9]), reader.g(Item2.FIELDS[10]), reader.e(Item2.FIELDS[11]), reader.d(Item2.FIELDS[12]), reader.d(Item2.FIELDS[13]), reader.g(Item2.FIELDS[14]), reader.e(Item2.FIELDS[15]), reader.g(Item2.FIELDS[16]), reader.e(Item2.FIELDS[17]), reader.e(Item2.FIELDS[18]), reader.e(Item2.FIELDS[19]), reader.c(Item2.FIELDS[20]), reader.e(Item2.FIELDS[21]), reader.e(Item2.FIELDS[22]), reader.e(Item2.FIELDS[23]), reader.g(Item2.FIELDS[24]), reader.e(Item2.FIELDS[25]), reader.g(Item2.FIELDS[26]), reader.g(Item2.FIELDS[27]), reader.b(Item2.FIELDS[28], new ResponseReader.ListReader() {
                 // Each cost element is read as a nested object and handed to the shared
                 // CostMapper.
-                public Cost a(n_2.b_2 item) {
-                    return (Cost) item.a(new n_2.d_2() {
-                        public Cost a(n_2 reader) {
+                public Cost read(ResponseReader.ListItemReader item) {
+                    return (Cost) item.a(new ResponseReader.ObjectReader() {
+                        public Cost read(ResponseReader reader) {
                             return ItemMapper.this.costMapper.a(reader);
                         }
                     });
                 }
-            }), reader.b(Item2.FIELDS[29], new n_2.c_2() {
+            }), reader.b(Item2.FIELDS[29], new ResponseReader.ListReader() {
                 // Each prize element is read as a nested object and handed to the shared
                 // PrizeMapper.
-                public Prize a(n_2.b_2 item) {
-                    return (Prize) item.a(new n_2.d_2() {
-                        public Prize a(n_2 reader) {
+                public Prize read(ResponseReader.ListItemReader item) {
+                    return (Prize) item.a(new ResponseReader.ObjectReader() {
+                        public Prize read(ResponseReader reader) {
                             return ItemMapper.this.prizeMapper.a(reader);
                         }
                     });
                 }
-            }), (Tier) reader.a(Item2.FIELDS[30], new n_2.d_2() {
+            }), (Tier) reader.a(Item2.FIELDS[30], new ResponseReader.ObjectReader() {
                 // tier is a single nested object, not a list.
-                public Tier a(n_2 reader) {
+                public Tier read(ResponseReader reader) {
                     return ItemMapper.this.tierMapper.a(reader);
                 }
             }));
@@ -591,7 +594,7 @@ public class Item2 {
      * for null.
      */
     public Item2(String typename, String prizeId, String configurationId, String name, String imgUrl, List imgCarousel, String description, String shortDescription, String type, String flow, Boolean showStock, String amountAvailable, Integer totalAmount, Integer amountClaimed, Boolean active, String startDate, Boolean marketingConsentPrompt, String confirmationDialogText, String animationUrl, String voucherCode, Double expiryDate, String status, String redeemDescription, String barcodeType, Boolean hideVoucherCode, String redemptionLink, Boolean openRedemptionLinkInWebView, Boolean requireRecaptchaForParticipation, List cost, List prizes, Tier tier) {
-        this.typename = (String) q8.g_2.b(typename, "__typename == null");
+        this.typename = (String) Utils.checkNotNull(typename, "__typename == null");
         this.prizeId = prizeId;
         this.configurationId = configurationId;
         this.name = name;
@@ -704,9 +707,9 @@ public class Item2 {
      * Writes all 31 fields in FIELDS order. Each writer call must match the reader call used for
      * the same index in ItemMapper.
      */
-    public m_2 marshaller() {
-        return new m_2() {
-            public void a(o writer) {
+    public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
+            public void marshal(ResponseWriter writer) {
                 writer.c(Item2.FIELDS[0], Item2.this.typename);
                 writer.c(Item2.FIELDS[1], Item2.this.prizeId);
                 writer.c(Item2.FIELDS[2], Item2.this.configurationId);
@@ -714,8 +717,8 @@ public class Item2 {
                 writer.c(Item2.FIELDS[4], Item2.this.imgUrl);
                 // imgCarousel elements are written one by one as raw values, from the list exactly
                 // as stored.
-                writer.b(Item2.FIELDS[5], Item2.this.imgCarousel, new o.b_2() {
-                    public void a(Object value, o.a_2 listItemWriter) {
+                writer.b(Item2.FIELDS[5], Item2.this.imgCarousel, new ResponseWriter.ListWriter() {
+                    public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                         listItemWriter.a(value);
                     }
                 });
@@ -745,14 +748,14 @@ public class Item2 {
                 // Each element is cast to Cost and written through its own marshaller, so this
                 // list may hold only Cost instances. Any other element type fails with a
                 // ClassCastException when written.
-                writer.b(Item2.FIELDS[28], Item2.this.cost, new o.b_2() {
-                    public void a(Object value, o.a_2 listItemWriter) {
+                writer.b(Item2.FIELDS[28], Item2.this.cost, new ResponseWriter.ListWriter() {
+                    public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                         listItemWriter.b(((Cost) value).marshaller());
                     }
                 });
                 // The same rule applies to prizes: every element must be a Prize.
-                writer.b(Item2.FIELDS[29], Item2.this.prizes, new o.b_2() {
-                    public void a(Object value, o.a_2 listItemWriter) {
+                writer.b(Item2.FIELDS[29], Item2.this.prizes, new ResponseWriter.ListWriter() {
+                    public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                         listItemWriter.b(((Prize) value).marshaller());
                     }
                 });

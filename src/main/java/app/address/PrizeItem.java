@@ -1,13 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
 
 /**
  * Immutable holder for one "Item" record with 21 fields, index 0 to 20. responseFields, the
@@ -20,7 +23,7 @@ public class PrizeItem {
      * Field descriptors in wire order. Index 5 is the only list and index 7 the only Double. Every
      * other index must line up exactly with the constructor, the creator and marshaller.
      */
-    static final o8.k_2[] responseFields;
+    static final ResponseField[] responseFields;
     /**
      * Hash cache. The value is written before the flag, as in hashCode below.
      */
@@ -271,11 +274,11 @@ public class PrizeItem {
         }
     }
 
-    public m_2 marshaller() {
-        return new m_2() {
+    public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
             @Override
-            public void a(o writer) {
-                o8.k_2[] fields = PrizeItem.responseFields;
+            public void marshal(ResponseWriter writer) {
+                ResponseField[] fields = PrizeItem.responseFields;
                 writer.c(fields[0], PrizeItem.this.typename);
                 writer.c(fields[1], PrizeItem.this.prizeId);
                 writer.c(fields[2], PrizeItem.this.configurationId);
@@ -283,9 +286,9 @@ public class PrizeItem {
                 writer.c(fields[4], PrizeItem.this.imgUrl);
                 // The carousel is written as a list. The callback passes each element to
                 // itemWriter.a as it is.
-                writer.b(fields[5], PrizeItem.this.imgCarousel, new o.b_2() {
+                writer.b(fields[5], PrizeItem.this.imgCarousel, new ResponseWriter.ListWriter() {
                     @Override
-                    public void a(Object item, o.a_2 itemWriter) {
+                    public void write(Object item, ResponseWriter.ListItemWriter itemWriter) {
                         itemWriter.a(item);
                     }
                 });
@@ -526,7 +529,7 @@ public class PrizeItem {
     static {
         // Only __typename passes false as the fourth argument. The list uses h, expiryDate uses e,
         // the four flags use d, totalAmount uses g and the remaining strings use j.
-        responseFields = new o8.k_2[]{o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.j("prizeId", "prizeId", null, true, Collections.emptyList()), o8.k_2.j("configurationId", "configurationId", null, true, Collections.emptyList()), o8.k_2.j("name", "name", null, true, Collections.emptyList()), o8.k_2.j("imgUrl", "imgUrl", null, true, Collections.emptyList()), o8.k_2.h("imgCarousel", "imgCarousel", null, true, Collections.emptyList()), o8.k_2.d("active", "active", null, true, Collections.emptyList()), o8.k_2.e("expiryDate", "expiryDate", null, true, Collections.emptyList()), o8.k_2.j("description", "description", null, true, Collections.emptyList()), o8.k_2.j("shortDescription", "shortDescription", null, true, Collections.emptyList()), o8.k_2.j("type", "type", null, true, Collections.emptyList()), o8.k_2.d("showStock", "showStock", null, true, Collections.emptyList()), o8.k_2.j("amountAvailable", "amountAvailable", null, true, Collections.emptyList()), o8.k_2.g("totalAmount", "totalAmount", null, true, Collections.emptyList()), o8.k_2.j("status", "status", null, true, Collections.emptyList()), o8.k_2.j("redeemDescription", "redeemDescription", null, true, Collections.emptyList()), o8.k_2.j("barcodeType", "barcodeType", null, true, Collections.emptyList()), o8.k_2.j("voucherCode", "voucherCode", null, true, Collections.emptyList()), o8.k_2.d("hideVoucherCode", "hideVoucherCode", null, true, Collections.emptyList()), o8.k_2.j("redemptionLink", "redemptionLink", null, true, Collections.emptyList()), o8.k_2.d("openRedemptionLinkInWebView", "openRedemptionLinkInWebView", null, true, Collections.emptyList())};
+        responseFields = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("prizeId", "prizeId", null, true, Collections.emptyList()), ResponseField.forString("configurationId", "configurationId", null, true, Collections.emptyList()), ResponseField.forString("name", "name", null, true, Collections.emptyList()), ResponseField.forString("imgUrl", "imgUrl", null, true, Collections.emptyList()), ResponseField.forList("imgCarousel", "imgCarousel", null, true, Collections.emptyList()), ResponseField.forBoolean("active", "active", null, true, Collections.emptyList()), ResponseField.forDouble("expiryDate", "expiryDate", null, true, Collections.emptyList()), ResponseField.forString("description", "description", null, true, Collections.emptyList()), ResponseField.forString("shortDescription", "shortDescription", null, true, Collections.emptyList()), ResponseField.forString("type", "type", null, true, Collections.emptyList()), ResponseField.forBoolean("showStock", "showStock", null, true, Collections.emptyList()), ResponseField.forString("amountAvailable", "amountAvailable", null, true, Collections.emptyList()), ResponseField.forInt("totalAmount", "totalAmount", null, true, Collections.emptyList()), ResponseField.forString("status", "status", null, true, Collections.emptyList()), ResponseField.forString("redeemDescription", "redeemDescription", null, true, Collections.emptyList()), ResponseField.forString("barcodeType", "barcodeType", null, true, Collections.emptyList()), ResponseField.forString("voucherCode", "voucherCode", null, true, Collections.emptyList()), ResponseField.forBoolean("hideVoucherCode", "hideVoucherCode", null, true, Collections.emptyList()), ResponseField.forString("redemptionLink", "redemptionLink", null, true, Collections.emptyList()), ResponseField.forBoolean("openRedemptionLinkInWebView", "openRedemptionLinkInWebView", null, true, Collections.emptyList())};
     }
 
     final String typename;
@@ -555,15 +558,15 @@ public class PrizeItem {
      */
     private volatile String toStringCache;
 
-    public static final class PrizeItemCreator implements l_2 {
+    public static final class PrizeItemCreator implements ResponseFieldMapper {
         @Override
-        public PrizeItem a(n_2 reader) {
-            o8.k_2[] fields = PrizeItem.responseFields;
+        public PrizeItem read(ResponseReader reader) {
+            ResponseField[] fields = PrizeItem.responseFields;
             // Reads in constructor argument order. The carousel is read item by item, and the
             // callback returns each element as a String taken from listItem.b().
-            return new PrizeItem(reader.e(fields[0]), reader.e(fields[1]), reader.e(fields[2]), reader.e(fields[3]), reader.e(fields[4]), reader.b(fields[5], new n_2.c_2() {
+            return new PrizeItem(reader.e(fields[0]), reader.e(fields[1]), reader.e(fields[2]), reader.e(fields[3]), reader.e(fields[4]), reader.b(fields[5], new ResponseReader.ListReader() {
                 @Override
-                public String a(n_2.b_2 listItem) {
+                public String read(ResponseReader.ListItemReader listItem) {
                     return listItem.b();
                 }
             }), reader.g(fields[6]), reader.c(fields[7]), reader.e(fields[8]), reader.e(fields[9]), reader.e(fields[10]), reader.g(fields[11]), reader.e(fields[12]), reader.d(fields[13]), reader.e(fields[14]), reader.e(fields[15]), reader.e(fields[16]), reader.e(fields[17]), reader.g(fields[18]), reader.e(fields[19]), reader.g(fields[20]));
@@ -578,7 +581,7 @@ public class PrizeItem {
     public PrizeItem(String words, String prizeId, String configurationId, String words1, String imgUrl, List carousels, Boolean active, Double expiryDate, String description, String shortDescription, String type, Boolean showStock, String amountAvailable, Integer totalAmount, String status, String redeemDescription, String barcodeType, String voucherCode, Boolean hideVoucherCode, String redemptionLink, Boolean openRedemptionLinkInWebView) {
         // equals and hashCode dereference typename without a null guard, so it must be non-null
         // from here on.
-        this.typename = (String) q8.g_2.b(words, "__typename == null");
+        this.typename = (String) Utils.checkNotNull(words, "__typename == null");
         this.prizeId = prizeId;
         this.configurationId = configurationId;
         this.name = words1;

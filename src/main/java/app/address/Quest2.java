@@ -1,15 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import apollo.ResponseField;
-import apollo.ResponseFieldMapper;
-import apollo.ResponseFieldMarshaller;
-import apollo.ResponseReader;
-import apollo.ResponseWriter;
-import apolloutil.Utils;
 
 /**
  * This is the Quest model, with nested Award, Prize, EarnedCurrency, EarningAction and Task2

@@ -1,13 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
 
 /**
  * Response model with three fields, of which only __typename is required. The quests list is kept
@@ -18,7 +21,7 @@ public class QuestsData {
    * Index map used directly by the marshaller and the Mapper: 0 is __typename, 1 quests, 2
    * lastEvaluatedQuest. Reordering this array changes what each index means in both places.
    */
-  static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST), o8.k_2.h("quests", "quests", null, true, Collections.EMPTY_LIST), o8.k_2.j("lastEvaluatedQuest", "lastEvaluatedQuest", null, true, Collections.EMPTY_LIST)};
+  static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forList("quests", "quests", null, true, Collections.EMPTY_LIST), ResponseField.forString("lastEvaluatedQuest", "lastEvaluatedQuest", null, true, Collections.EMPTY_LIST)};
 
   public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList(new String[]{"Quests"}));
 
@@ -35,23 +38,23 @@ public class QuestsData {
   private volatile boolean $hashCodeMemoized;
 
   public QuestsData(String __typename, List<Quest> quests, String lastEvaluatedQuest) {
-    // Only __typename goes through q8.g_2.b. equals and hashCode call methods on it with no null
+    // Only __typename goes through Utils.b. equals and hashCode call methods on it with no null
     // test, so it must never be null. The other two fields may be null.
-    this.__typename = (String)q8.g_2.b(__typename, "__typename == null");
+    this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
     // The reference is stored as given, so later changes to that list show up in equals but not in
     // a hash that is already cached.
     this.quests = quests;
     this.lastEvaluatedQuest = lastEvaluatedQuest;
   }
 
-  public m_2 marshaller() {
-    return new m_2() {
-      public void a(o writer) {
+  public ResponseFieldMarshaller marshaller() {
+    return new ResponseFieldMarshaller() {
+      public void marshal(ResponseWriter writer) {
         writer.c(QuestsData.FIELDS[0], QuestsData.this.__typename);
         // Each element is written by its own Quest marshaller, so that quest's fragment fields
         // land inside that list element.
-        writer.b(QuestsData.FIELDS[1], QuestsData.this.quests, new o.b_2() {
-              public void a(Object item, o.a_2 listItemWriter) {
+        writer.b(QuestsData.FIELDS[1], QuestsData.this.quests, new ResponseWriter.ListWriter() {
+              public void write(Object item, ResponseWriter.ListItemWriter listItemWriter) {
                 listItemWriter.b(((QuestsData.Quest)item).marshaller());
               }
             });
@@ -68,7 +71,7 @@ public class QuestsData {
     return this.lastEvaluatedQuest;
   }
 
-  public boolean equals(Object o) {
+  public boolean equals(Object ResponseWriter) {
     if (o == this)
       return true; 
     if (o instanceof QuestsData) {
@@ -110,7 +113,7 @@ public class QuestsData {
      * FIELDS[1] reuses the __typename name and carries the type list {"Quest"}. The Mapper hands
      * the type it resolves to Fragments.Mapper.
      */
-    static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST), o8.k_2.f("__typename", "__typename", Arrays.asList(new String[]{"Quest"}))};
+    static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"Quest"}))};
 
     final String __typename;
 
@@ -123,17 +126,17 @@ public class QuestsData {
     private volatile boolean $hashCodeMemoized;
 
     public Quest(String __typename, QuestsData.Quest.Fragments fragments) {
-      this.__typename = (String)q8.g_2.b(__typename, "__typename == null");
-      this.fragments = (QuestsData.Quest.Fragments)q8.g_2.b(fragments, "fragments == null");
+      this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = (QuestsData.Quest.Fragments)Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public QuestsData.Quest.Fragments fragments() {
       return this.fragments;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-          public void a(o writer) {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+          public void marshal(ResponseWriter writer) {
             writer.c(QuestsData.Quest.FIELDS[0], QuestsData.Quest.this.__typename);
             // Fragment fields go into the same writer, right after __typename, not under a nested
             // key.
@@ -142,7 +145,7 @@ public class QuestsData {
         };
     }
 
-    public boolean equals(Object o) {
+    public boolean equals(Object ResponseWriter) {
       if (o == this)
         return true; 
       if (o instanceof Quest) {
@@ -181,16 +184,16 @@ public class QuestsData {
       private volatile boolean $hashCodeMemoized;
 
       public Fragments(QuestFragment quest) {
-        this.quest = (QuestFragment)q8.g_2.b(quest, "quest == null");
+        this.quest = (QuestFragment)Utils.checkNotNull(quest, "quest == null");
       }
 
       public QuestFragment quest() {
         return this.quest;
       }
 
-      public m_2 marshaller() {
-        return new m_2() {
-            public void a(o writer) {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
+            public void marshal(ResponseWriter writer) {
               if (QuestsData.Quest.Fragments.this.quest != null) {
                 QuestsData.Quest.Fragments.this.quest.marshaller().a(writer);
               }
@@ -198,7 +201,7 @@ public class QuestsData {
           };
       }
 
-      public boolean equals(Object o) {
+      public boolean equals(Object ResponseWriter) {
         if (o == this)
           return true; 
         if (o instanceof Fragments) {
@@ -231,27 +234,27 @@ public class QuestsData {
         final QuestFragment.QuestMapper questMapper = new QuestFragment.QuestMapper();
 
         // The fragment is only read when the type name is one it applies to.
-        public QuestsData.Quest.Fragments map(n_2 reader, String __typename) {
+        public QuestsData.Quest.Fragments map(ResponseReader reader, String __typename) {
           QuestFragment quest = null;
           if (QuestFragment.POSSIBLE_TYPES.contains(__typename)) {
             quest = this.questMapper.a(reader);
           } 
-          // For any other type name, quest stays null and is passed to q8.g_2.b with "quest ==
+          // For any other type name, quest stays null and is passed to Utils.b with "quest ==
           // null".
-          return new QuestsData.Quest.Fragments((QuestFragment)q8.g_2.b(quest, "quest == null"));
+          return new QuestsData.Quest.Fragments((QuestFragment)Utils.checkNotNull(quest, "quest == null"));
         }
       }
     }
 
-    public static final class Mapper implements l_2 {
+    public static final class Mapper implements ResponseFieldMapper {
       final QuestsData.Quest.Fragments.Mapper fragmentsMapper = new QuestsData.Quest.Fragments.Mapper();
 
-      public QuestsData.Quest a(n_2 reader) {
+      public QuestsData.Quest read(ResponseReader reader) {
         String __typename = reader.e(QuestsData.Quest.FIELDS[0]);
         // The callback receives the conditional type name and builds the fragments from the same
         // reader.
-        QuestsData.Quest.Fragments fragments = (QuestsData.Quest.Fragments)reader.f(QuestsData.Quest.FIELDS[1], new n_2.a_2() {
-              public QuestsData.Quest.Fragments a(String conditionalType, n_2 reader) {
+        QuestsData.Quest.Fragments fragments = (QuestsData.Quest.Fragments)reader.f(QuestsData.Quest.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
+              public QuestsData.Quest.Fragments read(String conditionalType, ResponseReader reader) {
                 return QuestsData.Quest.Mapper.this.fragmentsMapper.map(reader, conditionalType);
               }
             });
@@ -260,19 +263,19 @@ public class QuestsData {
     }
   }
 
-  public static final class Mapper implements l_2 {
+  public static final class Mapper implements ResponseFieldMapper {
     /**
      * A single Quest.Mapper is reused for every list item.
      */
     final QuestsData.Quest.Mapper questMapper = new QuestsData.Quest.Mapper();
 
-    public QuestsData a(n_2 reader) {
+    public QuestsData read(ResponseReader reader) {
       // Java evaluates arguments left to right, so the reads run in FIELDS order 0, 1, 2, the same
       // order the marshaller writes them.
-      return new QuestsData(reader.e(QuestsData.FIELDS[0]), reader.b(QuestsData.FIELDS[1], new n_2.c_2() {
-            public QuestsData.Quest a(n_2.b_2 reader) {
-              return (QuestsData.Quest)reader.a(new n_2.d_2() {
-                    public QuestsData.Quest a(n_2 reader) {
+      return new QuestsData(reader.e(QuestsData.FIELDS[0]), reader.b(QuestsData.FIELDS[1], new ResponseReader.ListReader() {
+            public QuestsData.Quest read(ResponseReader.ListItemReader reader) {
+              return (QuestsData.Quest)reader.a(new ResponseReader.ObjectReader() {
+                    public QuestsData.Quest read(ResponseReader reader) {
                       return QuestsData.Mapper.this.questMapper.a(reader);
                     }
                   });

@@ -1,13 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
 
 /**
  * Tier model where only __typename is required and every other field may be null. The perks list
@@ -19,7 +22,7 @@ public class TierData {
    * tierOrder, 4 promotionPoints, 5 relegationPoints, 6 isUnlocked, 7 perks, 8 shopCategory, 9
    * iconUrl. Inserting a field shifts every later index in both places.
    */
-  static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST), o8.k_2.j("tierId", "tierId", null, true, Collections.EMPTY_LIST), o8.k_2.j("title", "title", null, true, Collections.EMPTY_LIST), o8.k_2.g("tierOrder", "tierOrder", null, true, Collections.EMPTY_LIST), o8.k_2.g("promotionPoints", "promotionPoints", null, true, Collections.EMPTY_LIST), o8.k_2.g("relegationPoints", "relegationPoints", null, true, Collections.EMPTY_LIST), o8.k_2.d("isUnlocked", "isUnlocked", null, true, Collections.EMPTY_LIST), o8.k_2.h("perks", "perks", null, true, Collections.EMPTY_LIST), o8.k_2.j("shopCategory", "shopCategory", null, true, Collections.EMPTY_LIST), o8.k_2.j("iconUrl", "iconUrl", null, true, Collections.EMPTY_LIST)};
+  static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forString("tierId", "tierId", null, true, Collections.EMPTY_LIST), ResponseField.forString("title", "title", null, true, Collections.EMPTY_LIST), ResponseField.forInt("tierOrder", "tierOrder", null, true, Collections.EMPTY_LIST), ResponseField.forInt("promotionPoints", "promotionPoints", null, true, Collections.EMPTY_LIST), ResponseField.forInt("relegationPoints", "relegationPoints", null, true, Collections.EMPTY_LIST), ResponseField.forBoolean("isUnlocked", "isUnlocked", null, true, Collections.EMPTY_LIST), ResponseField.forList("perks", "perks", null, true, Collections.EMPTY_LIST), ResponseField.forString("shopCategory", "shopCategory", null, true, Collections.EMPTY_LIST), ResponseField.forString("iconUrl", "iconUrl", null, true, Collections.EMPTY_LIST)};
 
   public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList(new String[]{"Tier"}));
 
@@ -52,7 +55,7 @@ public class TierData {
   public TierData(String __typename, String tierId, String title, Integer tierOrder, Integer promotionPoints, Integer relegationPoints, Boolean isUnlocked, List<Perk> perks, String shopCategory, String iconUrl) {
     // Only __typename is checked. equals and hashCode call methods on it directly, so a null here
     // would make them throw.
-    this.__typename = (String)q8.g_2.b(__typename, "__typename == null");
+    this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
     this.tierId = tierId;
     this.title = title;
     this.tierOrder = tierOrder;
@@ -64,9 +67,9 @@ public class TierData {
     this.iconUrl = iconUrl;
   }
 
-  public m_2 marshaller() {
-    return new m_2() {
-        public void a(o writer) {
+  public ResponseFieldMarshaller marshaller() {
+    return new ResponseFieldMarshaller() {
+        public void marshal(ResponseWriter writer) {
           writer.c(TierData.FIELDS[0], TierData.this.__typename);
           writer.c(TierData.FIELDS[1], TierData.this.tierId);
           writer.c(TierData.FIELDS[2], TierData.this.title);
@@ -79,8 +82,8 @@ public class TierData {
           writer.d(TierData.FIELDS[6], TierData.this.isUnlocked);
           // Each perk writes itself through its own marshaller, so its Item fields land inside
           // that list element.
-          writer.b(TierData.FIELDS[7], TierData.this.perks, new o.b_2() {
-                public void a(Object item, o.a_2 listItemWriter) {
+          writer.b(TierData.FIELDS[7], TierData.this.perks, new ResponseWriter.ListWriter() {
+                public void write(Object item, ResponseWriter.ListItemWriter listItemWriter) {
                   listItemWriter.b(((TierData.Perk)item).marshaller());
                 }
               });
@@ -126,7 +129,7 @@ public class TierData {
     return this.iconUrl;
   }
 
-  public boolean equals(Object o) {
+  public boolean equals(Object ResponseWriter) {
     if (o == this)
       return true; 
     if (o instanceof TierData) {
@@ -182,7 +185,7 @@ public class TierData {
     /**
      * FIELDS[1] reuses the __typename name and lists {"Item"} as the type its fragment applies to.
      */
-    static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST), o8.k_2.f("__typename", "__typename", Arrays.asList(new String[]{"Item"}))};
+    static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"Item"}))};
 
     final String __typename;
 
@@ -195,17 +198,17 @@ public class TierData {
     private volatile boolean $hashCodeMemoized;
 
     public Perk(String __typename, TierData.Perk.Fragments fragments) {
-      this.__typename = (String)q8.g_2.b(__typename, "__typename == null");
-      this.fragments = (TierData.Perk.Fragments)q8.g_2.b(fragments, "fragments == null");
+      this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = (TierData.Perk.Fragments)Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public TierData.Perk.Fragments fragments() {
       return this.fragments;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
-          public void a(o writer) {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+          public void marshal(ResponseWriter writer) {
             writer.c(TierData.Perk.FIELDS[0], TierData.Perk.this.__typename);
             // Item fields are written into the same writer right after __typename, not under a
             // nested key.
@@ -214,7 +217,7 @@ public class TierData {
         };
     }
 
-    public boolean equals(Object o) {
+    public boolean equals(Object ResponseWriter) {
       if (o == this)
         return true; 
       if (o instanceof Perk) {
@@ -253,16 +256,16 @@ public class TierData {
       private volatile boolean $hashCodeMemoized;
 
       public Fragments(Item item) {
-        this.item = (Item)q8.g_2.b(item, "item == null");
+        this.item = (Item)Utils.checkNotNull(item, "item == null");
       }
 
       public Item item() {
         return this.item;
       }
 
-      public m_2 marshaller() {
-        return new m_2() {
-            public void a(o writer) {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
+            public void marshal(ResponseWriter writer) {
               if (TierData.Perk.Fragments.this.item != null) {
                 TierData.Perk.Fragments.this.item.marshaller().a(writer);
               }
@@ -270,7 +273,7 @@ public class TierData {
           };
       }
 
-      public boolean equals(Object o) {
+      public boolean equals(Object ResponseWriter) {
         if (o == this)
           return true; 
         if (o instanceof Fragments) {
@@ -303,27 +306,27 @@ public class TierData {
         final Item.ItemMapper itemMapper = new Item.ItemMapper();
 
         // The fragment is only read when the type name is one it applies to.
-        public TierData.Perk.Fragments map(n_2 reader, String __typename) {
+        public TierData.Perk.Fragments map(ResponseReader reader, String __typename) {
           Item item = null;
           if (Item.POSSIBLE_TYPES.contains(__typename)) {
             item = this.itemMapper.a(reader);
           } 
           // Any type name not in Item.POSSIBLE_TYPES leaves item null, and that null reaches
-          // q8.g_2.b with "item == null".
-          return new TierData.Perk.Fragments((Item)q8.g_2.b(item, "item == null"));
+          // Utils.b with "item == null".
+          return new TierData.Perk.Fragments((Item)Utils.checkNotNull(item, "item == null"));
         }
       }
     }
 
-    public static final class Mapper implements l_2 {
+    public static final class Mapper implements ResponseFieldMapper {
       final TierData.Perk.Fragments.Mapper fragmentsMapper = new TierData.Perk.Fragments.Mapper();
 
-      public TierData.Perk a(n_2 reader) {
+      public TierData.Perk read(ResponseReader reader) {
         // __typename is read first. reader.f then hands the resolved type name and the same reader
         // to the fragments mapper.
         String __typename = reader.e(TierData.Perk.FIELDS[0]);
-        TierData.Perk.Fragments fragments = (TierData.Perk.Fragments)reader.f(TierData.Perk.FIELDS[1], new n_2.a_2() {
-              public TierData.Perk.Fragments a(String conditionalType, n_2 reader) {
+        TierData.Perk.Fragments fragments = (TierData.Perk.Fragments)reader.f(TierData.Perk.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
+              public TierData.Perk.Fragments read(String conditionalType, ResponseReader reader) {
                 return TierData.Perk.Mapper.this.fragmentsMapper.map(reader, conditionalType);
               }
             });
@@ -332,19 +335,19 @@ public class TierData {
     }
   }
 
-  public static final class Mapper implements l_2 {
+  public static final class Mapper implements ResponseFieldMapper {
     /**
      * One Perk.Mapper is reused for every element of the perks list.
      */
     final TierData.Perk.Mapper perkMapper = new TierData.Perk.Mapper();
 
-    public TierData a(n_2 reader) {
+    public TierData read(ResponseReader reader) {
       // Arguments are evaluated left to right, so fields are read in FIELDS order 0 to 9. The
       // constructor's parameter order must stay aligned with that index order.
-      return new TierData(reader.e(TierData.FIELDS[0]), reader.e(TierData.FIELDS[1]), reader.e(TierData.FIELDS[2]), reader.d(TierData.FIELDS[3]), reader.d(TierData.FIELDS[4]), reader.d(TierData.FIELDS[5]), reader.g(TierData.FIELDS[6]), reader.b(TierData.FIELDS[7], new n_2.c_2() {
-            public TierData.Perk a(n_2.b_2 reader) {
-              return (TierData.Perk)reader.a(new n_2.d_2() {
-                    public TierData.Perk a(n_2 reader) {
+      return new TierData(reader.e(TierData.FIELDS[0]), reader.e(TierData.FIELDS[1]), reader.e(TierData.FIELDS[2]), reader.d(TierData.FIELDS[3]), reader.d(TierData.FIELDS[4]), reader.d(TierData.FIELDS[5]), reader.g(TierData.FIELDS[6]), reader.b(TierData.FIELDS[7], new ResponseReader.ListReader() {
+            public TierData.Perk read(ResponseReader.ListItemReader reader) {
+              return (TierData.Perk)reader.a(new ResponseReader.ObjectReader() {
+                    public TierData.Perk read(ResponseReader reader) {
                       return TierData.Mapper.this.perkMapper.a(reader);
                     }
                   });

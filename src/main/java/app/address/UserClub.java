@@ -1,14 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o8.k_2;
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
 
 /**
  * Fields are final and set once, so hashCode and toString are computed on first call and then
@@ -21,13 +23,13 @@ public class UserClub {
    * step with fields[0] to fields[5] in both places. Inserting or reordering an entry shifts every
    * later read and write.
    */
-  static final k_2[] fields = {
-    k_2.j("__typename", "__typename", null, false, Collections.emptyList()),
-    k_2.g("totalClubPoints", "totalClubPoints", null, true, Collections.emptyList()),
-    k_2.j("clubTierStartDate", "clubTierStartDate", null, true, Collections.emptyList()),
-    k_2.j("clubTierEndDate", "clubTierEndDate", null, true, Collections.emptyList()),
-    k_2.i("clubTier", "clubTier", null, true, Collections.emptyList()),
-    k_2.i("clubStatusChange", "clubStatusChange", null, true, Collections.emptyList())
+  static final ResponseField[] fields = {
+    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+    ResponseField.forInt("totalClubPoints", "totalClubPoints", null, true, Collections.emptyList()),
+    ResponseField.forString("clubTierStartDate", "clubTierStartDate", null, true, Collections.emptyList()),
+    ResponseField.forString("clubTierEndDate", "clubTierEndDate", null, true, Collections.emptyList()),
+    ResponseField.forObject("clubTier", "clubTier", null, true, Collections.emptyList()),
+    ResponseField.forObject("clubStatusChange", "clubStatusChange", null, true, Collections.emptyList())
   };
 
   /**
@@ -58,11 +60,11 @@ public class UserClub {
   private volatile boolean hashCodeComputed;
 
   /**
-   * Only typename is passed through q8.g_2.b. The other five fields may be null, and equals,
+   * Only typename is passed through Utils.b. The other five fields may be null, and equals,
    * hashCode and toString all allow for that.
    */
   public UserClub(String typename, Integer totalClubPoints, String clubTierStartDate, String clubTierEndDate, ClubTier clubTier, ClubStatusChange clubStatusChange) {
-    this.typename = q8.g_2.b(typename, "__typename == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
     this.totalClubPoints = totalClubPoints;
     this.clubTierStartDate = clubTierStartDate;
     this.clubTierEndDate = clubTierEndDate;
@@ -89,10 +91,10 @@ public class UserClub {
   /**
    * Writes the fields in the same order UserClubMapper reads them.
    */
-  public m_2 marshaller() {
-    return new m_2() {
+  public ResponseFieldMarshaller marshaller() {
+    return new ResponseFieldMarshaller() {
       @Override
-      public void a(o writer) {
+      public void marshal(ResponseWriter writer) {
         writer.c(fields[0], UserClub.this.typename);
         writer.a(fields[1], UserClub.this.totalClubPoints);
         writer.c(fields[2], UserClub.this.clubTierStartDate);
@@ -105,7 +107,7 @@ public class UserClub {
   }
 
   @Override
-  public boolean equals(Object o) {
+  public boolean equals(Object ResponseWriter) {
     if (o == this) {
       return true;
     }
@@ -182,9 +184,9 @@ public class UserClub {
      * Both entries carry the name "__typename". Index 0 is read as the plain string, and index 1,
      * with its type list "Tier", is read through a callback that receives the conditional type.
      */
-    static final k_2[] fields = {
-      k_2.j("__typename", "__typename", null, false, Collections.emptyList()),
-      k_2.f("__typename", "__typename", Arrays.asList("Tier"))
+    static final ResponseField[] fields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Tier"))
     };
 
     final String typename;
@@ -198,18 +200,18 @@ public class UserClub {
     private volatile boolean hashCodeComputed;
 
     public ClubTier(String typename, ClubTierFragments fragments) {
-      this.typename = q8.g_2.b(typename, "__typename == null");
-      this.fragments = q8.g_2.b(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public ClubTierFragments getFragments() {
       return this.fragments;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(o writer) {
+        public void marshal(ResponseWriter writer) {
           // The fragment writes into the same writer straight after typename, not through a nested
           // field entry.
           writer.c(fields[0], ClubTier.this.typename);
@@ -219,7 +221,7 @@ public class UserClub {
     }
 
     @Override
-    public boolean equals(Object o) {
+    public boolean equals(Object ResponseWriter) {
       if (o == this) {
         return true;
       }
@@ -270,13 +272,13 @@ public class UserClub {
       private volatile boolean hashCodeComputed;
 
       public ClubTierFragments(TierData tier) {
-        this.tier = q8.g_2.b(tier, "tier == null");
+        this.tier = Utils.checkNotNull(tier, "tier == null");
       }
 
-      public m_2 marshaller() {
-        return new m_2() {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(o writer) {
+          public void marshal(ResponseWriter writer) {
             if (ClubTierFragments.this.tier != null) ClubTierFragments.this.tier.marshaller().a(writer);
           }
         };
@@ -287,7 +289,7 @@ public class UserClub {
       }
 
       @Override
-      public boolean equals(Object o) {
+      public boolean equals(Object ResponseWriter) {
         if (o == this) {
           return true;
         }
@@ -325,30 +327,30 @@ public class UserClub {
 
         /**
          * TierData is read only when conditionalType appears in TierData.POSSIBLE_TYPES. For any
-         * other type, tier stays null and that null is handed to q8.g_2.b and then the
+         * other type, tier stays null and that null is handed to Utils.b and then the
          * constructor.
          */
-        public ClubTierFragments read(n_2 reader, String conditionalType) {
+        public ClubTierFragments read(ResponseReader reader, String conditionalType) {
           TierData tier = null;
           if (TierData.POSSIBLE_TYPES.contains(conditionalType)) {
             tier = tierMapper.a(reader);
           }
-          return new ClubTierFragments(q8.g_2.b(tier, "tier == null"));
+          return new ClubTierFragments(Utils.checkNotNull(tier, "tier == null"));
         }
       }
     }
 
-    public static final class ClubTierMapper implements l_2 {
+    public static final class ClubTierMapper implements ResponseFieldMapper {
       final ClubTierFragments.ClubTierFragmentsMapper fragmentsMapper = new ClubTierFragments.ClubTierFragmentsMapper();
 
       @Override
-      public ClubTier a(n_2 reader) {
+      public ClubTier read(ResponseReader reader) {
         final String typename = reader.e(fields[0]);
         // reader.f passes the conditional type to the callback, which decides which fragment to
         // read.
-        final ClubTierFragments fragments = reader.f(fields[1], new n_2.a_2<ClubTierFragments>() {
+        final ClubTierFragments fragments = reader.f(fields[1], new ResponseReader.ConditionalTypeReader<ClubTierFragments>() {
           @Override
-          public ClubTierFragments a(String conditionalType, n_2 reader) {
+          public ClubTierFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.read(reader, conditionalType);
           }
         });
@@ -362,9 +364,9 @@ public class UserClub {
     /**
      * Same two-entry layout as ClubTier.fields, with the type list "ClubStatusChange".
      */
-    static final k_2[] fields = {
-      k_2.j("__typename", "__typename", null, false, Collections.emptyList()),
-      k_2.f("__typename", "__typename", Arrays.asList("ClubStatusChange"))
+    static final ResponseField[] fields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("ClubStatusChange"))
     };
 
     final String typename;
@@ -378,18 +380,18 @@ public class UserClub {
     private volatile boolean hashCodeComputed;
 
     public ClubStatusChange(String typename, ClubStatusChangeFragments fragments) {
-      this.typename = q8.g_2.b(typename, "__typename == null");
-      this.fragments = q8.g_2.b(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public ClubStatusChangeFragments getFragments() {
       return this.fragments;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(o writer) {
+        public void marshal(ResponseWriter writer) {
           writer.c(fields[0], ClubStatusChange.this.typename);
           // As in ClubTier, the fragment writes into the same writer right after typename.
           ClubStatusChange.this.fragments.marshaller().a(writer);
@@ -398,7 +400,7 @@ public class UserClub {
     }
 
     @Override
-    public boolean equals(Object o) {
+    public boolean equals(Object ResponseWriter) {
       if (o == this) {
         return true;
       }
@@ -450,24 +452,24 @@ public class UserClub {
       private volatile boolean hashCodeComputed;
 
       public ClubStatusChangeFragments(app.address.ClubStatusChange clubStatusChange) {
-        this.clubStatusChange = q8.g_2.b(clubStatusChange, "clubStatusChange == null");
+        this.clubStatusChange = Utils.checkNotNull(clubStatusChange, "clubStatusChange == null");
       }
 
       public app.address.ClubStatusChange getClubStatusChange() {
         return this.clubStatusChange;
       }
 
-      public m_2 marshaller() {
-        return new m_2() {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(o writer) {
+          public void marshal(ResponseWriter writer) {
             if (ClubStatusChangeFragments.this.clubStatusChange != null) ClubStatusChangeFragments.this.clubStatusChange.marshaller().a(writer);
           }
         };
       }
 
       @Override
-      public boolean equals(Object o) {
+      public boolean equals(Object ResponseWriter) {
         if (o == this) {
           return true;
         }
@@ -508,25 +510,25 @@ public class UserClub {
          * The fragment is read only when conditionalType is in
          * app.address.ClubStatusChange.POSSIBLE_TYPES; otherwise null is passed on.
          */
-        public ClubStatusChangeFragments read(n_2 reader, String conditionalType) {
+        public ClubStatusChangeFragments read(ResponseReader reader, String conditionalType) {
           app.address.ClubStatusChange clubStatusChange = null;
           if (app.address.ClubStatusChange.POSSIBLE_TYPES.contains(conditionalType)) {
             clubStatusChange = clubStatusChangeMapper.a(reader);
           }
-          return new ClubStatusChangeFragments(q8.g_2.b(clubStatusChange, "clubStatusChange == null"));
+          return new ClubStatusChangeFragments(Utils.checkNotNull(clubStatusChange, "clubStatusChange == null"));
         }
       }
     }
 
-    public static final class ClubStatusChangeMapper implements l_2 {
+    public static final class ClubStatusChangeMapper implements ResponseFieldMapper {
       final ClubStatusChangeFragments.ClubStatusChangeFragmentsMapper fragmentsMapper = new ClubStatusChangeFragments.ClubStatusChangeFragmentsMapper();
 
       @Override
-      public ClubStatusChange a(n_2 reader) {
+      public ClubStatusChange read(ResponseReader reader) {
         final String typename = reader.e(fields[0]);
-        final ClubStatusChangeFragments fragments = reader.f(fields[1], new n_2.a_2<ClubStatusChangeFragments>() {
+        final ClubStatusChangeFragments fragments = reader.f(fields[1], new ResponseReader.ConditionalTypeReader<ClubStatusChangeFragments>() {
           @Override
-          public ClubStatusChangeFragments a(String conditionalType, n_2 reader) {
+          public ClubStatusChangeFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.read(reader, conditionalType);
           }
         });
@@ -538,28 +540,28 @@ public class UserClub {
   /**
    * The nested mappers are created once per instance and reused for every read.
    */
-  public static final class UserClubMapper implements l_2 {
+  public static final class UserClubMapper implements ResponseFieldMapper {
     final ClubTier.ClubTierMapper clubTierMapper = new ClubTier.ClubTierMapper();
 
     final ClubStatusChange.ClubStatusChangeMapper clubStatusChangeMapper = new ClubStatusChange.ClubStatusChangeMapper();
 
     @Override
-    public UserClub a(n_2 reader) {
+    public UserClub read(ResponseReader reader) {
       // Reads in fields order. Entries 4 and 5 go through callbacks that delegate to the nested
       // mappers.
       final String typename = reader.e(fields[0]);
       final Integer totalClubPoints = reader.d(fields[1]);
       final String clubTierStartDate = reader.e(fields[2]);
       final String clubTierEndDate = reader.e(fields[3]);
-      final ClubTier clubTier = reader.a(fields[4], new n_2.d_2<ClubTier>() {
+      final ClubTier clubTier = reader.a(fields[4], new ResponseReader.ObjectReader<ClubTier>() {
         @Override
-        public ClubTier a(n_2 reader) {
+        public ClubTier read(ResponseReader reader) {
           return clubTierMapper.a(reader);
         }
       });
-      final ClubStatusChange clubStatusChange = reader.a(fields[5], new n_2.d_2<ClubStatusChange>() {
+      final ClubStatusChange clubStatusChange = reader.a(fields[5], new ResponseReader.ObjectReader<ClubStatusChange>() {
         @Override
-        public ClubStatusChange a(n_2 reader) {
+        public ClubStatusChange read(ResponseReader reader) {
           return clubStatusChangeMapper.a(reader);
         }
       });

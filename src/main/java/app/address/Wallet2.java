@@ -1,14 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o8.k_2;
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
 
 /**
  * toString reports this type as "Wallet", matching POSSIBLE_TYPES rather than the Java class name.
@@ -19,10 +21,10 @@ public class Wallet2 {
    * Indexed by position from the marshaller and WalletMapper, so the order must stay __typename,
    * walletArticle, walletBalance.
    */
-  static final k_2[] fields = {
-    k_2.j("__typename", "__typename", null, false, Collections.emptyList()),
-    k_2.j("walletArticle", "walletArticle", null, true, Collections.emptyList()),
-    k_2.h("walletBalance", "walletBalance", null, true, Collections.emptyList())
+  static final ResponseField[] fields = {
+    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+    ResponseField.forString("walletArticle", "walletArticle", null, true, Collections.emptyList()),
+    ResponseField.forList("walletBalance", "walletBalance", null, true, Collections.emptyList())
   };
 
   public static final List<String> POSSIBLE_TYPES = Collections.unmodifiableList(Arrays.asList("Wallet"));
@@ -40,25 +42,25 @@ public class Wallet2 {
   private volatile boolean hashCodeComputed;
 
   /**
-   * walletArticle and walletBalances may be null; only typename goes through q8.g_2.b.
+   * walletArticle and walletBalances may be null; only typename goes through Utils.b.
    */
   public Wallet2(String typename, String walletArticle, List<WalletBalance> walletBalances) {
-    this.typename = q8.g_2.b(typename, "__typename == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
     this.walletArticle = walletArticle;
     this.walletBalances = walletBalances;
   }
 
-  public m_2 marshaller() {
-    return new m_2() {
+  public ResponseFieldMarshaller marshaller() {
+    return new ResponseFieldMarshaller() {
       @Override
-      public void a(o writer) {
+      public void marshal(ResponseWriter writer) {
         writer.c(fields[0], Wallet2.this.typename);
         writer.c(fields[1], Wallet2.this.walletArticle);
         // Every list element is cast to WalletBalance, so the list must hold only WalletBalance
         // instances or the cast throws ClassCastException.
-        writer.b(fields[2], Wallet2.this.walletBalances, new o.b_2() {
+        writer.b(fields[2], Wallet2.this.walletBalances, new ResponseWriter.ListWriter() {
           @Override
-          public void a(Object value, o.a_2 listItemWriter) {
+          public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
             listItemWriter.b(((WalletBalance) value).marshaller());
           }
         });
@@ -71,7 +73,7 @@ public class Wallet2 {
   }
 
   @Override
-  public boolean equals(Object o) {
+  public boolean equals(Object ResponseWriter) {
     if (o == this) {
       return true;
     }
@@ -127,9 +129,9 @@ public class Wallet2 {
      * Index 0 is read as the plain typename string, and index 1 is read through the
      * conditional-type callback.
      */
-    static final k_2[] fields = {
-      k_2.j("__typename", "__typename", null, false, Collections.emptyList()),
-      k_2.f("__typename", "__typename", Arrays.asList("Currency"))
+    static final ResponseField[] fields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Currency"))
     };
 
     final String typename;
@@ -143,18 +145,18 @@ public class Wallet2 {
     private volatile boolean hashCodeComputed;
 
     public WalletBalance(String typename, WalletBalanceFragments fragments) {
-      this.typename = q8.g_2.b(typename, "__typename == null");
-      this.fragments = q8.g_2.b(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public WalletBalanceFragments getFragments() {
       return this.fragments;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(o writer) {
+        public void marshal(ResponseWriter writer) {
           writer.c(fields[0], WalletBalance.this.typename);
           WalletBalance.this.fragments.marshaller().a(writer);
         }
@@ -162,7 +164,7 @@ public class Wallet2 {
     }
 
     @Override
-    public boolean equals(Object o) {
+    public boolean equals(Object ResponseWriter) {
       if (o == this) {
         return true;
       }
@@ -210,24 +212,24 @@ public class Wallet2 {
       private volatile boolean hashCodeComputed;
 
       public WalletBalanceFragments(Currency2 currency) {
-        this.currency = q8.g_2.b(currency, "currency == null");
+        this.currency = Utils.checkNotNull(currency, "currency == null");
       }
 
       public Currency2 getCurrency() {
         return this.currency;
       }
 
-      public m_2 marshaller() {
-        return new m_2() {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(o writer) {
+          public void marshal(ResponseWriter writer) {
             if (WalletBalanceFragments.this.currency != null) WalletBalanceFragments.this.currency.marshaller().a(writer);
           }
         };
       }
 
       @Override
-      public boolean equals(Object o) {
+      public boolean equals(Object ResponseWriter) {
         if (o == this) {
           return true;
         }
@@ -265,27 +267,27 @@ public class Wallet2 {
 
         /**
          * Currency2 is read only when conditionalType is in Currency2.possibleTypes; otherwise
-         * null is passed to q8.g_2.b and the constructor.
+         * null is passed to Utils.b and the constructor.
          */
-        public WalletBalanceFragments read(n_2 reader, String conditionalType) {
+        public WalletBalanceFragments read(ResponseReader reader, String conditionalType) {
           Currency2 currency = null;
           if (Currency2.possibleTypes.contains(conditionalType)) {
             currency = currencyMapper.a(reader);
           }
-          return new WalletBalanceFragments(q8.g_2.b(currency, "currency == null"));
+          return new WalletBalanceFragments(Utils.checkNotNull(currency, "currency == null"));
         }
       }
     }
 
-    public static final class WalletBalanceMapper implements l_2 {
+    public static final class WalletBalanceMapper implements ResponseFieldMapper {
       final WalletBalanceFragments.WalletBalanceFragmentsMapper fragmentsMapper = new WalletBalanceFragments.WalletBalanceFragmentsMapper();
 
       @Override
-      public WalletBalance a(n_2 reader) {
+      public WalletBalance read(ResponseReader reader) {
         final String typename = reader.e(fields[0]);
-        final WalletBalanceFragments fragments = reader.f(fields[1], new n_2.a_2<WalletBalanceFragments>() {
+        final WalletBalanceFragments fragments = reader.f(fields[1], new ResponseReader.ConditionalTypeReader<WalletBalanceFragments>() {
           @Override
-          public WalletBalanceFragments a(String conditionalType, n_2 reader) {
+          public WalletBalanceFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.read(reader, conditionalType);
           }
         });
@@ -294,21 +296,21 @@ public class Wallet2 {
     }
   }
 
-  public static final class WalletMapper implements l_2 {
+  public static final class WalletMapper implements ResponseFieldMapper {
     final WalletBalance.WalletBalanceMapper walletBalanceMapper = new WalletBalance.WalletBalanceMapper();
 
     @Override
-    public Wallet2 a(n_2 reader) {
+    public Wallet2 read(ResponseReader reader) {
       final String typename = reader.e(fields[0]);
       final String walletArticle = reader.e(fields[1]);
       // reader.b invokes the outer callback once per list item. The inner callback hands that
       // item's reader to walletBalanceMapper.
-      final List<WalletBalance> walletBalances = reader.b(fields[2], new n_2.c_2<WalletBalance>() {
+      final List<WalletBalance> walletBalances = reader.b(fields[2], new ResponseReader.ListReader<WalletBalance>() {
         @Override
-        public WalletBalance a(n_2.b_2 reader) {
-          return reader.a(new n_2.d_2<WalletBalance>() {
+        public WalletBalance read(ResponseReader.ListItemReader reader) {
+          return reader.a(new ResponseReader.ObjectReader<WalletBalance>() {
             @Override
-            public WalletBalance a(n_2 reader) {
+            public WalletBalance read(ResponseReader reader) {
               return walletBalanceMapper.a(reader);
             }
           });

@@ -41,7 +41,7 @@ public final class ActiveQuestsQuery implements Query {
 
     // Hash that identifies this operation
     @Override
-    public String d() {
+    public String operationId() {
         // This hash is tied to the exact text returned by b(). Any edit to the document, even
         // whitespace, leaves the two mismatched unless the hash is recomputed.
         return "d0f39a894b4bd10f15bd11305306aa71e38d7a376ba17151e26cab1b4d2bd4a1";
@@ -49,7 +49,7 @@ public final class ActiveQuestsQuery implements Query {
 
     // GraphQL document sent for this operation
     @Override
-    public String b() {
+    public String queryDocument() {
         return "query ActiveQuests($locale: String, $limit: Int, $lastEvalutedQuest: String, $platform: String) {\n" +
                 "  getMyActiveQuests(locale: $locale, limit: $limit, lastEvaluatedQuest: $lastEvalutedQuest, platform: $platform) {\n" +
                 "    __typename\n" +
@@ -195,12 +195,12 @@ public final class ActiveQuestsQuery implements Query {
     }
 
     @Override
-    public Variables e() {
+    public Variables variables() {
         return variables;
     }
 
     @Override
-    public ResponseFieldMapper a() {
+    public ResponseFieldMapper responseFieldMapper() {
         return new Data.DataMapper();
     }
 
@@ -295,12 +295,12 @@ public final class ActiveQuestsQuery implements Query {
          */
         private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-        @Override public Map<String, Object> b() {
+        @Override public Map<String, Object> valueMap() {
             // Callers get a read-only view of valueMap, not a copy.
             return Collections.unmodifiableMap(valueMap);
         }
 
-        @Override public InputFieldMarshaller a() {
+        @Override public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 // All four variables are written on every call, including null ones, in the same
                 // order as valueMap.

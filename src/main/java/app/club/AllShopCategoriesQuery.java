@@ -1,5 +1,18 @@
 package app.club;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -11,9 +24,9 @@ import java.util.Map;
  * every FIELDS array must match the field names requested in OPERATION_DEFINITION, because the
  * mappers read values by those names.
  */
-public final class AllShopCategoriesQuery implements o8.i_2 {
+public final class AllShopCategoriesQuery implements Query {
 
-    private static final o8.h_2 OPERATION_NAME = new o8.h_2() {
+    private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
             return "AllShopCategories";
@@ -136,13 +149,13 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
     }
 
     @Override
-    public String b() {
+    public String queryDocument() {
         return OPERATION_DEFINITION;
     }
 
     @Override
-    public Object c(o8.g_2.a_2 data) {
-        // The cast throws ClassCastException for any o8.g_2.a_2 that is not this query's Data.
+    public Object wrapData(Operation.Data data) {
+        // The cast throws ClassCastException for any Operation.Data that is not this query's Data.
         return wrapData((Data) data);
     }
 
@@ -154,22 +167,22 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
     }
 
     @Override
-    public String d() {
+    public String operationId() {
         return "a2c1ac90100c1272418588cb0b4e30a06b869f093205abad197cc3b5669ed6d3";
     }
 
     @Override
-    public Variables e() {
+    public Variables variables() {
         return variables;
     }
 
     @Override
-    public o8.l_2<Data> a() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.DataMapper();
     }
 
     @Override
-    public o8.h_2 name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -197,7 +210,7 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
         }
     }
 
-    public static final class Variables extends o8.g_2.b_2 {
+    public static final class Variables extends Operation.Variables {
         /**
          * LinkedHashMap keeps insertion order and accepts a null value for locale. transient keeps
          * the map out of default Java serialization.
@@ -214,10 +227,10 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
         }
 
         @Override
-        public o8.c_2 a() {
-            return new o8.c_2() {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
                 @Override
-                public void marshal(o8.d_2 writer) {
+                public void marshal(InputFieldWriter writer) {
                     // Writes the same value that valueMap holds. If a variable is added, both this
                     // writer and valueMap must be updated together.
                     writer.e("locale", Variables.this.locale);
@@ -226,22 +239,22 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
         }
 
         @Override
-        public Map<String, Object> b() {
+        public Map<String, Object> valueMap() {
             // Callers get a read-only view, and writes through it throw
             // UnsupportedOperationException. The map behind it is only filled in the constructor.
             return Collections.unmodifiableMap(valueMap);
         }
     }
 
-    public static class Data implements o8.g_2.a_2 {
+    public static class Data implements Operation.Data {
         /**
          * The argument entry binds the locale argument of getAllShopItemsV3 to the operation
          * variable named "locale", rather than to a literal value.
          */
-        static final o8.k_2[] FIELDS = new o8.k_2[] {
-                o8.k_2.i("getAllShopItemsV3", "getAllShopItemsV3",
-                        new q8.f_2(1)
-                                .b("locale", new q8.f_2(2)
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forObject("getAllShopItemsV3", "getAllShopItemsV3",
+                        new UnmodifiableMapBuilder(1)
+                                .b("locale", new UnmodifiableMapBuilder(2)
                                         .b("kind", "Variable")
                                         .b("variableName", "locale")
                                         .a())
@@ -267,10 +280,10 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
         }
 
         @Override
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     // A null getAllShopItemsV3 is passed on as null instead of a marshaller.
                     writer.f(FIELDS[0], getAllShopItemsV3 != null ? getAllShopItemsV3.marshaller() : null);
                 }
@@ -320,17 +333,17 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
             return hashCodeValue;
         }
 
-        public static final class DataMapper implements o8.l_2<Data> {
+        public static final class DataMapper implements ResponseFieldMapper<Data> {
             /**
              * One nested mapper instance is reused for every response this DataMapper reads.
              */
             final GetAllShopItemsV3.GetAllShopItemsV3Mapper getAllShopItemsV3Mapper = new GetAllShopItemsV3.GetAllShopItemsV3Mapper();
 
             @Override
-            public Data a(o8.n_2 reader) {
-                GetAllShopItemsV3 getAllShopItemsV3 = reader.a(Data.FIELDS[0], new o8.n_2.d_2<GetAllShopItemsV3>() {
+            public Data map(ResponseReader reader) {
+                GetAllShopItemsV3 getAllShopItemsV3 = reader.a(Data.FIELDS[0], new ResponseReader.ObjectReader<GetAllShopItemsV3>() {
                     @Override
-                    public GetAllShopItemsV3 a(o8.n_2 reader) {
+                    public GetAllShopItemsV3 read(ResponseReader reader) {
                         return getAllShopItemsV3Mapper.a(reader);
                     }
                 });
@@ -344,10 +357,10 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
      * differently from an empty one.
      */
     public static class GetAllShopItemsV3 {
-        static final o8.k_2[] FIELDS = new o8.k_2[] {
-                o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                o8.k_2.h("all_shop_items", "all_shop_items", null, true, Collections.EMPTY_LIST),
-                o8.k_2.h("trending_items", "trending_items", null, true, Collections.EMPTY_LIST)
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forList("all_shop_items", "all_shop_items", null, true, Collections.EMPTY_LIST),
+                ResponseField.forList("trending_items", "trending_items", null, true, Collections.EMPTY_LIST)
         };
 
         final String typename;
@@ -363,7 +376,7 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
         private volatile boolean hashCodeComputed;
 
         public GetAllShopItemsV3(String typename, List allShopItems, List trendingItems) {
-            this.typename = (String) q8.g_2.b(typename, "__typename == null");
+            this.typename = (String) Utils.checkNotNull(typename, "__typename == null");
             // Both list references are kept, not copied. Changing a list afterwards would leave
             // the cached hashCode and toString stale.
             this.allShopItems = allShopItems;
@@ -378,22 +391,22 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
             return this.trendingItems;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(FIELDS[0], typename);
-                    writer.b(FIELDS[1], allShopItems, new o8.o.b_2() {
+                    writer.b(FIELDS[1], allShopItems, new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(Object item, o8.o.a_2 listWriter) {
+                        public void write(Object item, ResponseWriter.ListItemWriter listWriter) {
                             // Every element must be an AllShopItem; anything else in the raw list
                             // fails this cast while marshalling.
                             listWriter.b(((AllShopCategoriesQuery.AllShopItem) item).marshaller());
                         }
                     });
-                    writer.b(FIELDS[2], trendingItems, new o8.o.b_2() {
+                    writer.b(FIELDS[2], trendingItems, new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(Object item, o8.o.a_2 listWriter) {
+                        public void write(Object item, ResponseWriter.ListItemWriter listWriter) {
                             // Elements here must be TrendingItem, not Item, even though both wrap
                             // the same fragment.
                             listWriter.b(((AllShopCategoriesQuery.TrendingItem) item).marshaller());
@@ -450,32 +463,32 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
             return hashCodeValue;
         }
 
-        public static final class GetAllShopItemsV3Mapper implements o8.l_2<GetAllShopItemsV3> {
+        public static final class GetAllShopItemsV3Mapper implements ResponseFieldMapper<GetAllShopItemsV3> {
             final AllShopItem.AllShopItemMapper allShopItemMapper = new AllShopItem.AllShopItemMapper();
 
             final TrendingItem.TrendingItemMapper trendingItemMapper = new TrendingItem.TrendingItemMapper();
 
             @Override
-            public GetAllShopItemsV3 a(o8.n_2 reader) {
+            public GetAllShopItemsV3 map(ResponseReader reader) {
                 // Reads follow FIELDS index order 0, 1, 2, the same order the marshaller writes.
                 final String typename = reader.e(FIELDS[0]);
-                final List allShopItems = reader.b(FIELDS[1], new o8.n_2.c_2<AllShopItem>() {
+                final List allShopItems = reader.b(FIELDS[1], new ResponseReader.ListReader<AllShopItem>() {
                     @Override
-                    public AllShopItem a(o8.n_2.b_2 listItemReader) {
-                        return listItemReader.a(new o8.n_2.d_2<AllShopItem>() {
+                    public AllShopItem read(ResponseReader.ListItemReader listItemReader) {
+                        return listItemReader.a(new ResponseReader.ObjectReader<AllShopItem>() {
                             @Override
-                            public AllShopItem a(o8.n_2 reader) {
+                            public AllShopItem read(ResponseReader reader) {
                                 return allShopItemMapper.a(reader);
                             }
                         });
                     }
                 });
-                final List trendingItems = reader.b(FIELDS[2], new o8.n_2.c_2<TrendingItem>() {
+                final List trendingItems = reader.b(FIELDS[2], new ResponseReader.ListReader<TrendingItem>() {
                     @Override
-                    public TrendingItem a(o8.n_2.b_2 listItemReader) {
-                        return listItemReader.a(new o8.n_2.d_2<TrendingItem>() {
+                    public TrendingItem read(ResponseReader.ListItemReader listItemReader) {
+                        return listItemReader.a(new ResponseReader.ObjectReader<TrendingItem>() {
                             @Override
-                            public TrendingItem a(o8.n_2 reader) {
+                            public TrendingItem read(ResponseReader reader) {
                                 return trendingItemMapper.a(reader);
                             }
                         });
@@ -491,11 +504,11 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
          * id, category_name and items may be null; only __typename is compared below without a
          * null guard.
          */
-        static final o8.k_2[] FIELDS = new o8.k_2[] {
-                o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                o8.k_2.j("id", "id", null, true, Collections.EMPTY_LIST),
-                o8.k_2.j("category_name", "category_name", null, true, Collections.EMPTY_LIST),
-                o8.k_2.h("items", "items", null, true, Collections.EMPTY_LIST)
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forString("id", "id", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("category_name", "category_name", null, true, Collections.EMPTY_LIST),
+                ResponseField.forList("items", "items", null, true, Collections.EMPTY_LIST)
         };
 
         final String typename;
@@ -513,7 +526,7 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
         private volatile boolean hashCodeComputed;
 
         public AllShopItem(String typename, String id, String categoryName, List items) {
-            this.typename = (String) q8.g_2.b(typename, "__typename == null");
+            this.typename = (String) Utils.checkNotNull(typename, "__typename == null");
             // Stored without a check; equals, hashCode and toString all accept null here.
             this.id = id;
             this.categoryName = categoryName;
@@ -534,16 +547,16 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
             return this.items;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(FIELDS[0], typename);
                     writer.c(FIELDS[1], id);
                     writer.c(FIELDS[2], categoryName);
-                    writer.b(FIELDS[3], items, new o8.o.b_2() {
+                    writer.b(FIELDS[3], items, new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(Object item, o8.o.a_2 listWriter) {
+                        public void write(Object item, ResponseWriter.ListItemWriter listWriter) {
                             // Every element must be an Item; a TrendingItem placed in this list
                             // fails the cast.
                             listWriter.b(((Item) item).marshaller());
@@ -599,21 +612,21 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
             return hashCodeValue;
         }
 
-        public static final class AllShopItemMapper implements o8.l_2<AllShopItem> {
+        public static final class AllShopItemMapper implements ResponseFieldMapper<AllShopItem> {
             final Item.ItemMapper itemsMapper = new Item.ItemMapper();
 
             @Override
-            public AllShopItem a(o8.n_2 reader) {
+            public AllShopItem map(ResponseReader reader) {
                 // Values are read in FIELDS order 0 to 3, matching the marshaller's writes.
                 final String typename = reader.e(FIELDS[0]);
                 final String id = reader.e(FIELDS[1]);
                 final String categoryName = reader.e(FIELDS[2]);
-                final List items = reader.b(FIELDS[3], new o8.n_2.c_2<Item>() {
+                final List items = reader.b(FIELDS[3], new ResponseReader.ListReader<Item>() {
                     @Override
-                    public Item a(o8.n_2.b_2 listItemReader) {
-                        return listItemReader.a(new o8.n_2.d_2<Item>() {
+                    public Item read(ResponseReader.ListItemReader listItemReader) {
+                        return listItemReader.a(new ResponseReader.ObjectReader<Item>() {
                             @Override
-                            public Item a(o8.n_2 reader) {
+                            public Item read(ResponseReader reader) {
                                 return itemsMapper.a(reader);
                             }
                         });
@@ -629,9 +642,9 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
          * The second entry is a fragment spread that applies only when __typename is "Item";
          * TrendingItem declares the same pair.
          */
-        static final o8.k_2[] FIELDS = new o8.k_2[] {
-                o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                o8.k_2.f("__typename", "__typename", Arrays.asList("Item"))
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("Item"))
         };
 
         final String typename;
@@ -645,20 +658,20 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
         private volatile boolean hashCodeComputed;
 
         public Item(String typename, ItemFragments fragments) {
-            this.typename = (String) q8.g_2.b(typename, "__typename == null");
+            this.typename = (String) Utils.checkNotNull(typename, "__typename == null");
             // Unlike the list fields, fragments is required: equals and hashCode below call it
             // without a null guard.
-            this.fragments = (ItemFragments) q8.g_2.b(fragments, "fragments == null");
+            this.fragments = (ItemFragments) Utils.checkNotNull(fragments, "fragments == null");
         }
 
         public ItemFragments getFragments() {
             return this.fragments;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(FIELDS[0], typename);
                     // The fragment's fields go into the same writer as typename, at this object's
                     // level rather than under a separate key.
@@ -718,17 +731,17 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
 
             public ItemFragments(app.address.ItemFragment item) {
                 // equals and hashCode dereference item directly, so it must not be null.
-                this.item = (app.address.ItemFragment) q8.g_2.b(item, "item == null");
+                this.item = (app.address.ItemFragment) Utils.checkNotNull(item, "item == null");
             }
 
             public app.address.ItemFragment getItem() {
                 return this.item;
             }
 
-            public o8.m_2 marshaller() {
-                return new o8.m_2() {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(o8.o writer) {
+                    public void marshal(ResponseWriter writer) {
                         final app.address.ItemFragment currentItem = item;
                         if (currentItem != null) {
                             currentItem.marshaller().a(writer);
@@ -774,31 +787,31 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
             public static final class ItemFragmentsMapper {
                 final app.address.ItemFragment.Mapper itemMapper = new app.address.ItemFragment.Mapper();
 
-                public ItemFragments a(o8.n_2 reader, String typename) {
+                public ItemFragments a(ResponseReader reader, String typename) {
                     app.address.ItemFragment item = null;
                     // item stays null when typename is not in ItemFragment.POSSIBLE_TYPES. That
-                    // null then reaches the same q8.g_2.b call the constructor makes with the
+                    // null then reaches the same Utils.b call the constructor makes with the
                     // "item == null" message.
                     if (app.address.ItemFragment.POSSIBLE_TYPES.contains(typename)) {
                         item = itemMapper.a(reader);
                     }
                     return new ItemFragments(
-                            (app.address.ItemFragment) q8.g_2.b(item, "item == null"));
+                            (app.address.ItemFragment) Utils.checkNotNull(item, "item == null"));
                 }
             }
         }
 
-        public static final class ItemMapper implements o8.l_2<Item> {
+        public static final class ItemMapper implements ResponseFieldMapper<Item> {
             final ItemFragments.ItemFragmentsMapper fragmentsMapper = new ItemFragments.ItemFragmentsMapper();
 
             @Override
-            public Item a(o8.n_2 reader) {
+            public Item map(ResponseReader reader) {
                 final String typename = reader.e(FIELDS[0]);
                 // conditionalType is the type name the reader hands over for the fragment
                 // condition; it decides whether the Item fragment is parsed.
-                final ItemFragments fragments = reader.f(FIELDS[1], new o8.n_2.a_2<ItemFragments>() {
+                final ItemFragments fragments = reader.f(FIELDS[1], new ResponseReader.ConditionalTypeReader<ItemFragments>() {
                     @Override
-                    public ItemFragments a(String conditionalType, o8.n_2 reader) {
+                    public ItemFragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.a(reader, conditionalType);
                     }
                 });
@@ -812,9 +825,9 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
      * the two lists never compare equal to each other.
      */
     public static class TrendingItem {
-        static final o8.k_2[] FIELDS = new o8.k_2[] {
-                o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                o8.k_2.f("__typename", "__typename", Arrays.asList("Item"))
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("Item"))
         };
 
         final String typename;
@@ -828,20 +841,20 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
         private volatile boolean hashCodeComputed;
 
         public TrendingItem(String typename, TrendingItemFragments fragments) {
-            this.typename = (String) q8.g_2.b(typename, "__typename == null");
+            this.typename = (String) Utils.checkNotNull(typename, "__typename == null");
             // Required for the same reason as in Item: equals and hashCode use it without a null
             // guard.
-            this.fragments = (TrendingItemFragments) q8.g_2.b(fragments, "fragments == null");
+            this.fragments = (TrendingItemFragments) Utils.checkNotNull(fragments, "fragments == null");
         }
 
         public TrendingItemFragments getFragments() {
             return this.fragments;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(FIELDS[0], typename);
                     // Flattens the fragment's fields into this object's level, as Item does.
                     fragments.marshaller().a(writer);
@@ -887,16 +900,16 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
             return hashCodeValue;
         }
 
-        public static final class TrendingItemMapper implements o8.l_2<TrendingItem> {
+        public static final class TrendingItemMapper implements ResponseFieldMapper<TrendingItem> {
             final TrendingItemFragments.TrendingItemFragmentsMapper fragmentsMapper = new TrendingItemFragments.TrendingItemFragmentsMapper();
 
             @Override
-            public TrendingItem a(o8.n_2 reader) {
+            public TrendingItem map(ResponseReader reader) {
                 // Reads __typename first, then the conditional fragment, matching FIELDS order.
                 final String typename = reader.e(FIELDS[0]);
-                final TrendingItemFragments fragments = reader.f(FIELDS[1], new o8.n_2.a_2<TrendingItemFragments>() {
+                final TrendingItemFragments fragments = reader.f(FIELDS[1], new ResponseReader.ConditionalTypeReader<TrendingItemFragments>() {
                     @Override
-                    public TrendingItemFragments a(String conditionalType, o8.n_2 reader) {
+                    public TrendingItemFragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.a(reader, conditionalType);
                     }
                 });
@@ -915,17 +928,17 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
 
             public TrendingItemFragments(app.address.ItemFragment item) {
                 // equals and hashCode dereference item directly, so it must not be null.
-                this.item = (app.address.ItemFragment) q8.g_2.b(item, "item == null");
+                this.item = (app.address.ItemFragment) Utils.checkNotNull(item, "item == null");
             }
 
             public app.address.ItemFragment getItem() {
                 return this.item;
             }
 
-            public o8.m_2 marshaller() {
-                return new o8.m_2() {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(o8.o writer) {
+                    public void marshal(ResponseWriter writer) {
                         final app.address.ItemFragment currentItem = item;
                         if (currentItem != null) {
                             currentItem.marshaller().a(writer);
@@ -971,15 +984,15 @@ public final class AllShopCategoriesQuery implements o8.i_2 {
             public static final class TrendingItemFragmentsMapper {
                 final app.address.ItemFragment.Mapper itemMapper = new app.address.ItemFragment.Mapper();
 
-                public TrendingItemFragments a(o8.n_2 reader, String typename) {
+                public TrendingItemFragments a(ResponseReader reader, String typename) {
                     app.address.ItemFragment item = null;
                     // Same rule as ItemFragmentsMapper: a typename outside POSSIBLE_TYPES leaves
-                    // item null before the q8.g_2.b call below.
+                    // item null before the Utils.b call below.
                     if (app.address.ItemFragment.POSSIBLE_TYPES.contains(typename)) {
                         item = itemMapper.a(reader);
                     }
                     return new TrendingItemFragments(
-                            (app.address.ItemFragment) q8.g_2.b(item, "item == null"));
+                            (app.address.ItemFragment) Utils.checkNotNull(item, "item == null"));
                 }
             }
         }

@@ -1,5 +1,18 @@
 package app.club;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,12 +23,12 @@ import java.util.Map;
  * response into Data, GetNewsV2, News and button objects. Each instance holds one fixed Variables
  * and never changes after construction.
  */
-public final class GetAllNewsQuery implements o8.i_2 {
+public final class GetAllNewsQuery implements Query {
     /**
      * One instance is shared by every query. The returned "getAllNews" must equal the operation
      * name written after "query" in b().
      */
-    private static final o8.h_2 operationName = new o8.h_2() {
+    private static final OperationName operationName = new OperationName() {
         @Override
         public String name() {
             return "getAllNews";
@@ -28,7 +41,7 @@ public final class GetAllNewsQuery implements o8.i_2 {
     }
 
     @Override
-    public String d() {
+    public String operationId() {
         return "bbcaaea3978fae1fe3b01f3d1a7003cfec0a2fb6242d67064e86ebad51d4a0e7";
     }
 
@@ -39,15 +52,15 @@ public final class GetAllNewsQuery implements o8.i_2 {
      * snake_case form (short_description, image_uri), while the Java fields use camelCase.
      */
     @Override
-    public String b() {
+    public String queryDocument() {
         return "query getAllNews($locale: String, $limit: Int, $nextToken: String) {\n  getNewsV2(locale: $locale, limit: $limit, nextToken: $nextToken) {\n    __typename\n    news {\n      __typename\n      title\n      description\n      short_description\n      campaign\n      image_uri\n      creation_timestamp\n      publish_timestamp\n      images\n      text_color\n      background_color\n      show_gradient_overlay\n      button {\n        __typename\n        action\n        id\n        text\n        url\n        text_color\n        background_color\n      }\n      secondary_button {\n        __typename\n        action\n        id\n        text\n        url\n        text_color\n        background_color\n      }\n    }\n    nextToken\n  }\n}";
     }
 
     /**
-     * The cast is unchecked, so passing any o8.g_2.a_2 other than Data throws ClassCastException.
+     * The cast is unchecked, so passing any Operation.Data other than Data throws ClassCastException.
      */
     @Override
-    public Object c(o8.g_2.a_2 data) {
+    public Object wrapData(Operation.Data data) {
         return wrapData((Data) data);
     }
 
@@ -59,7 +72,7 @@ public final class GetAllNewsQuery implements o8.i_2 {
     }
 
     @Override
-    public Variables e() {
+    public Variables variables() {
         return variables;
     }
 
@@ -68,12 +81,12 @@ public final class GetAllNewsQuery implements o8.i_2 {
      * state is shared between calls.
      */
     @Override
-    public o8.l_2 a() {
+    public ResponseFieldMapper responseFieldMapper() {
         return new Data.Mapper();
     }
 
     @Override
-    public o8.h_2 name() {
+    public OperationName name() {
         return operationName;
     }
 
@@ -117,7 +130,7 @@ public final class GetAllNewsQuery implements o8.i_2 {
      * Holds the three values twice: in fields for marshal and in valueMap for b(). Both are filled
      * only in the constructor, so they cannot drift apart.
      */
-    public static final class Variables extends o8.g_2.b_2 {
+    public static final class Variables extends Operation.Variables {
         private final String locale;
         private final Integer limit;
         private final String nextToken;
@@ -157,10 +170,10 @@ public final class GetAllNewsQuery implements o8.i_2 {
          * through writer.e.
          */
         @Override
-        public o8.c_2 a() {
-            return new o8.c_2() {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
                 @Override
-                public void marshal(o8.d_2 writer) {
+                public void marshal(InputFieldWriter writer) {
                     writer.e("locale", Variables.getLocale(Variables.this));
                     writer.d("limit", Variables.getLimit(Variables.this));
                     writer.e("nextToken", Variables.getNextToken(Variables.this));
@@ -173,7 +186,7 @@ public final class GetAllNewsQuery implements o8.i_2 {
          * it.
          */
         @Override
-        public Map b() {
+        public Map valueMap() {
             return Collections.unmodifiableMap(valueMap);
         }
     }
@@ -181,13 +194,13 @@ public final class GetAllNewsQuery implements o8.i_2 {
     /**
      * Root of the response. It holds only the getNewsV2 field, which may be null.
      */
-    public static class Data implements o8.g_2.a_2 {
+    public static class Data implements Operation.Data {
         /**
          * This is the getNewsV2 field with its arguments. nextToken, limit and locale each point
          * by variableName to the query variable of the same name. Renaming a variable means
          * changing this map, the query text and Variables together.
          */
-        static final o8.k_2[] FIELDS = {o8.k_2.i("getNewsV2", "getNewsV2", new q8.f_2(3).b("nextToken", new q8.f_2(2).b("kind", "Variable").b("variableName", "nextToken").a()).b("limit", new q8.f_2(2).b("kind", "Variable").b("variableName", "limit").a()).b("locale", new q8.f_2(2).b("kind", "Variable").b("variableName", "locale").a()).a(), true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = {ResponseField.forObject("getNewsV2", "getNewsV2", new UnmodifiableMapBuilder(3).b("nextToken", new UnmodifiableMapBuilder(2).b("kind", "Variable").b("variableName", "nextToken").a()).b("limit", new UnmodifiableMapBuilder(2).b("kind", "Variable").b("variableName", "limit").a()).b("locale", new UnmodifiableMapBuilder(2).b("kind", "Variable").b("variableName", "locale").a()).a(), true, Collections.emptyList())};
         final GetNewsV2 newsV2;
 
         public Data(GetNewsV2 newsV2) {
@@ -199,10 +212,10 @@ public final class GetAllNewsQuery implements o8.i_2 {
         }
 
         @Override
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     // A null newsV2 is written as null instead of calling marshaller() on it.
                     writer.f(Data.FIELDS[0], Data.this.newsV2 != null ? Data.this.newsV2.marshaller() : null);
                 }
@@ -259,14 +272,14 @@ public final class GetAllNewsQuery implements o8.i_2 {
         private volatile int cachedHashCode;
         private volatile boolean hashCodeCalculated;
 
-        public static final class Mapper implements o8.l_2 {
+        public static final class Mapper implements ResponseFieldMapper {
             final GetNewsV2.Mapper getNewsV2Mapper = new GetNewsV2.Mapper();
 
             @Override
-            public Data a(o8.n_2 reader) {
-                GetNewsV2 getNewsV2 = (GetNewsV2) reader.a(Data.FIELDS[0], new o8.n_2.d_2() {
+            public Data read(ResponseReader reader) {
+                GetNewsV2 getNewsV2 = (GetNewsV2) reader.a(Data.FIELDS[0], new ResponseReader.ObjectReader() {
                     @Override
-                    public GetNewsV2 a(o8.n_2 reader) {
+                    public GetNewsV2 read(ResponseReader reader) {
                         return Mapper.this.getNewsV2Mapper.a(reader);
                     }
                 });
@@ -284,7 +297,7 @@ public final class GetAllNewsQuery implements o8.i_2 {
          * The marshaller writes and the Mapper reads in this index order. FIELDS[0], [1] and [2]
          * are used by position, so reordering the array changes which value goes under which name.
          */
-        static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.h("news", "news", null, true, Collections.emptyList()), o8.k_2.j("nextToken", "nextToken", null, true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forList("news", "news", null, true, Collections.emptyList()), ResponseField.forString("nextToken", "nextToken", null, true, Collections.emptyList())};
         final String __typename;
         final List news;
 
@@ -294,21 +307,21 @@ public final class GetAllNewsQuery implements o8.i_2 {
             // __typename passes through a check whose message is "__typename == null". equals and
             // hashCode call __typename.equals and __typename.hashCode with no null guard, so they
             // rely on it being set.
-            this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+            this.__typename = (String) Utils.checkNotNull(__typename, "__typename == null");
             // The list is kept by reference. Once hashCode or toString has been cached, later
             // changes to it are not reflected, so treat it as read-only after construction.
             this.news = news;
             this.nextToken = nextToken;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(GetNewsV2.FIELDS[0], GetNewsV2.this.__typename);
-                    writer.b(GetNewsV2.FIELDS[1], GetNewsV2.this.news, new o8.o.b_2() {
+                    writer.b(GetNewsV2.FIELDS[1], GetNewsV2.this.news, new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(Object value, o8.o.a_2 listItemWriter) {
+                        public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                             // Every element is cast to News, so a list holding anything else
                             // throws ClassCastException during marshalling.
                             listItemWriter.b(((News) value).marshaller());
@@ -368,18 +381,18 @@ public final class GetAllNewsQuery implements o8.i_2 {
         private volatile int cachedHashCode;
         private volatile boolean hashCodeCalculated;
 
-        public static final class Mapper implements o8.l_2 {
+        public static final class Mapper implements ResponseFieldMapper {
             final News.Mapper newsFieldMapper = new News.Mapper();
 
             @Override
-            public GetNewsV2 a(o8.n_2 reader) {
+            public GetNewsV2 read(ResponseReader reader) {
                 String __typename = reader.e(FIELDS[0]);
-                List news = reader.b(FIELDS[1], new o8.n_2.c_2() {
+                List news = reader.b(FIELDS[1], new ResponseReader.ListReader() {
                     @Override
-                    public News a(o8.n_2.b_2 reader) {
-                        return (News) reader.a(new o8.n_2.d_2() {
+                    public News read(ResponseReader.ListItemReader reader) {
+                        return (News) reader.a(new ResponseReader.ObjectReader() {
                             @Override
-                            public News a(o8.n_2 reader) {
+                            public News read(ResponseReader reader) {
                                 return Mapper.this.newsFieldMapper.a(reader);
                             }
                         });
@@ -401,7 +414,7 @@ public final class GetAllNewsQuery implements o8.i_2 {
          * There are fourteen entries, and the marshaller and Mapper index them 0 to 13. The array
          * order, the constructor parameter order and both index lists must change together.
          */
-        static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.j("title", "title", null, true, Collections.emptyList()), o8.k_2.j("description", "description", null, true, Collections.emptyList()), o8.k_2.j("short_description", "short_description", null, true, Collections.emptyList()), o8.k_2.j("campaign", "campaign", null, true, Collections.emptyList()), o8.k_2.j("image_uri", "image_uri", null, true, Collections.emptyList()), o8.k_2.j("creation_timestamp", "creation_timestamp", null, true, Collections.emptyList()), o8.k_2.j("publish_timestamp", "publish_timestamp", null, true, Collections.emptyList()), o8.k_2.h("images", "images", null, true, Collections.emptyList()), o8.k_2.j("text_color", "text_color", null, true, Collections.emptyList()), o8.k_2.j("background_color", "background_color", null, true, Collections.emptyList()), o8.k_2.d("show_gradient_overlay", "show_gradient_overlay", null, true, Collections.emptyList()), o8.k_2.i("button", "button", null, true, Collections.emptyList()), o8.k_2.i("secondary_button", "secondary_button", null, true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("title", "title", null, true, Collections.emptyList()), ResponseField.forString("description", "description", null, true, Collections.emptyList()), ResponseField.forString("short_description", "short_description", null, true, Collections.emptyList()), ResponseField.forString("campaign", "campaign", null, true, Collections.emptyList()), ResponseField.forString("image_uri", "image_uri", null, true, Collections.emptyList()), ResponseField.forString("creation_timestamp", "creation_timestamp", null, true, Collections.emptyList()), ResponseField.forString("publish_timestamp", "publish_timestamp", null, true, Collections.emptyList()), ResponseField.forList("images", "images", null, true, Collections.emptyList()), ResponseField.forString("text_color", "text_color", null, true, Collections.emptyList()), ResponseField.forString("background_color", "background_color", null, true, Collections.emptyList()), ResponseField.forBoolean("show_gradient_overlay", "show_gradient_overlay", null, true, Collections.emptyList()), ResponseField.forObject("button", "button", null, true, Collections.emptyList()), ResponseField.forObject("secondary_button", "secondary_button", null, true, Collections.emptyList())};
         final String __typename;
         final String title;
         final String description;
@@ -419,7 +432,7 @@ public final class GetAllNewsQuery implements o8.i_2 {
         final SecondaryButton secondaryButton;
 
         public News(String __typename, String title, String description, String shortDescription, String campaign, String imageUri, String creationTimestamp, String publishTimestamp, List images, String textColor, String backgroundColor, Boolean showGradientOverlay, Button2 button, SecondaryButton secondaryButton) {
-            this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+            this.__typename = (String) Utils.checkNotNull(__typename, "__typename == null");
             this.title = title;
             this.description = description;
             this.shortDescription = shortDescription;
@@ -459,10 +472,10 @@ public final class GetAllNewsQuery implements o8.i_2 {
             return creationTimestamp;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(News.FIELDS[0], News.this.__typename);
                     writer.c(News.FIELDS[1], News.this.title);
                     writer.c(News.FIELDS[2], News.this.description);
@@ -472,9 +485,9 @@ public final class GetAllNewsQuery implements o8.i_2 {
                     writer.c(News.FIELDS[6], News.this.creationTimestamp);
                     writer.c(News.FIELDS[7], News.this.publishTimestamp);
                     // Items are written as they stand, and the Mapper reads them back as Strings.
-                    writer.b(News.FIELDS[8], News.this.images, new o8.o.b_2() {
+                    writer.b(News.FIELDS[8], News.this.images, new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(Object value, o8.o.a_2 listItemWriter) {
+                        public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                             listItemWriter.a(value);
                         }
                     });
@@ -556,12 +569,12 @@ public final class GetAllNewsQuery implements o8.i_2 {
         private volatile int cachedHashCode;
         private volatile boolean hashCodeCalculated;
 
-        public static final class Mapper implements o8.l_2 {
+        public static final class Mapper implements ResponseFieldMapper {
             final Button2.Mapper buttonFieldMapper = new Button2.Mapper();
             final SecondaryButton.Mapper secondaryButtonFieldMapper = new SecondaryButton.Mapper();
 
             @Override
-            public News a(o8.n_2 reader) {
+            public News read(ResponseReader reader) {
                 String __typename = reader.e(FIELDS[0]);
                 String title = reader.e(FIELDS[1]);
                 String description = reader.e(FIELDS[2]);
@@ -572,24 +585,24 @@ public final class GetAllNewsQuery implements o8.i_2 {
                 String publishTimestamp = reader.e(FIELDS[7]);
                 // Despite the local name, this is the images list (FIELDS[8]), and it fills the
                 // images constructor parameter.
-                List news = reader.b(FIELDS[8], new o8.n_2.c_2() {
+                List news = reader.b(FIELDS[8], new ResponseReader.ListReader() {
                     @Override
-                    public String a(o8.n_2.b_2 reader) {
+                    public String read(ResponseReader.ListItemReader reader) {
                         return reader.b();
                     }
                 });
                 String textColor = reader.e(FIELDS[9]);
                 String backgroundColor = reader.e(FIELDS[10]);
                 Boolean showGradientOverlay = reader.g(FIELDS[11]);
-                Button2 button = (Button2) reader.a(FIELDS[12], new o8.n_2.d_2() {
+                Button2 button = (Button2) reader.a(FIELDS[12], new ResponseReader.ObjectReader() {
                     @Override
-                    public Button2 a(o8.n_2 reader) {
+                    public Button2 read(ResponseReader reader) {
                         return Mapper.this.buttonFieldMapper.a(reader);
                     }
                 });
-                SecondaryButton secondaryButton = (SecondaryButton) reader.a(FIELDS[13], new o8.n_2.d_2() {
+                SecondaryButton secondaryButton = (SecondaryButton) reader.a(FIELDS[13], new ResponseReader.ObjectReader() {
                     @Override
-                    public SecondaryButton a(o8.n_2 reader) {
+                    public SecondaryButton read(ResponseReader reader) {
                         return Mapper.this.secondaryButtonFieldMapper.a(reader);
                     }
                 });
@@ -603,7 +616,7 @@ public final class GetAllNewsQuery implements o8.i_2 {
      * uses instanceof, so a Button2 never equals a SecondaryButton holding identical values.
      */
     public static class Button2 {
-        static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.j("action", "action", null, true, Collections.emptyList()), o8.k_2.j("id", "id", null, true, Collections.emptyList()), o8.k_2.j("text", "text", null, true, Collections.emptyList()), o8.k_2.j("url", "url", null, true, Collections.emptyList()), o8.k_2.j("text_color", "text_color", null, true, Collections.emptyList()), o8.k_2.j("background_color", "background_color", null, true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("action", "action", null, true, Collections.emptyList()), ResponseField.forString("id", "id", null, true, Collections.emptyList()), ResponseField.forString("text", "text", null, true, Collections.emptyList()), ResponseField.forString("url", "url", null, true, Collections.emptyList()), ResponseField.forString("text_color", "text_color", null, true, Collections.emptyList()), ResponseField.forString("background_color", "background_color", null, true, Collections.emptyList())};
         final String __typename;
         final String action;
         final String id;
@@ -613,7 +626,7 @@ public final class GetAllNewsQuery implements o8.i_2 {
         final String backgroundColor;
 
         public Button2(String __typename, String action, String id, String text, String url, String textColor, String backgroundColor) {
-            this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+            this.__typename = (String) Utils.checkNotNull(__typename, "__typename == null");
             this.action = action;
             this.id = id;
             this.text = text;
@@ -642,10 +655,10 @@ public final class GetAllNewsQuery implements o8.i_2 {
             return id;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(Button2.FIELDS[0], Button2.this.__typename);
                     writer.c(Button2.FIELDS[1], Button2.this.action);
                     writer.c(Button2.FIELDS[2], Button2.this.id);
@@ -705,9 +718,9 @@ public final class GetAllNewsQuery implements o8.i_2 {
         private volatile int cachedHashCode;
         private volatile boolean hashCodeCalculated;
 
-        public static final class Mapper implements o8.l_2 {
+        public static final class Mapper implements ResponseFieldMapper {
             @Override
-            public Button2 a(o8.n_2 reader) {
+            public Button2 read(ResponseReader reader) {
                 String __typename = reader.e(FIELDS[0]);
                 String action = reader.e(FIELDS[1]);
                 String id = reader.e(FIELDS[2]);
@@ -725,7 +738,7 @@ public final class GetAllNewsQuery implements o8.i_2 {
      * Button2.
      */
     public static class SecondaryButton {
-        static final o8.k_2[] FIELDS = {o8.k_2.j("__typename", "__typename", null, false, Collections.emptyList()), o8.k_2.j("action", "action", null, true, Collections.emptyList()), o8.k_2.j("id", "id", null, true, Collections.emptyList()), o8.k_2.j("text", "text", null, true, Collections.emptyList()), o8.k_2.j("url", "url", null, true, Collections.emptyList()), o8.k_2.j("text_color", "text_color", null, true, Collections.emptyList()), o8.k_2.j("background_color", "background_color", null, true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("action", "action", null, true, Collections.emptyList()), ResponseField.forString("id", "id", null, true, Collections.emptyList()), ResponseField.forString("text", "text", null, true, Collections.emptyList()), ResponseField.forString("url", "url", null, true, Collections.emptyList()), ResponseField.forString("text_color", "text_color", null, true, Collections.emptyList()), ResponseField.forString("background_color", "background_color", null, true, Collections.emptyList())};
         final String __typename;
         final String action;
         final String id;
@@ -735,7 +748,7 @@ public final class GetAllNewsQuery implements o8.i_2 {
         final String backgroundColor;
 
         public SecondaryButton(String __typename, String action, String id, String text, String url, String textColor, String backgroundColor) {
-            this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+            this.__typename = (String) Utils.checkNotNull(__typename, "__typename == null");
             this.action = action;
             this.id = id;
             this.text = text;
@@ -768,10 +781,10 @@ public final class GetAllNewsQuery implements o8.i_2 {
             return id;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(SecondaryButton.FIELDS[0], SecondaryButton.this.__typename);
                     writer.c(SecondaryButton.FIELDS[1], SecondaryButton.this.action);
                     writer.c(SecondaryButton.FIELDS[2], SecondaryButton.this.id);
@@ -828,9 +841,9 @@ public final class GetAllNewsQuery implements o8.i_2 {
         private volatile int cachedHashCode;
         private volatile boolean hashCodeCalculated;
 
-        public static final class Mapper implements o8.l_2 {
+        public static final class Mapper implements ResponseFieldMapper {
             @Override
-            public SecondaryButton a(o8.n_2 reader) {
+            public SecondaryButton read(ResponseReader reader) {
                 String __typename = reader.e(FIELDS[0]);
                 String action = reader.e(FIELDS[1]);
                 String id = reader.e(FIELDS[2]);

@@ -1,5 +1,18 @@
 package app.club;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import app.address.Action;
 import app.address.Currency2;
 import app.address.UserClub;
@@ -13,12 +26,12 @@ import java.util.Map;
  * Query with one variable, locale, whose response type is Data both before and after adaptation,
  * because adaptData returns its argument unchanged.
  */
-public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.Data, GetClubBaseDataQuery.Data, GetClubBaseDataQuery.Variables> {
+public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Data, GetClubBaseDataQuery.Data, GetClubBaseDataQuery.Variables> {
     /**
      * Returned unchanged by d().
      */
     public static final String OPERATION_ID = "d0e9c6ec911165362481af5eaf0d46aeae4fc577796d8a6808294c6d11f3096f";
-    private static final o8.h_2 operationName = new o8.h_2() {
+    private static final OperationName operationName = new OperationName() {
         @Override
         public String name() {
             return "getClubBaseData";
@@ -55,9 +68,9 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
          * Entry 1 reuses the __typename name with a type condition of "Action". It reads the
          * fragment from the same object rather than from a nested field.
          */
-        static final o8.k_2[] fields = {
-                o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                o8.k_2.f("__typename", "__typename", Arrays.asList(new String[]{"Action"}))};
+        static final ResponseField[] fields = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"Action"}))};
 
         final String typename;
         private final ClubEarningMenuFragments fragments;
@@ -71,14 +84,14 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
         private volatile boolean hashCodeComputed;
 
         public ClubEarningMenuData(String typename, ClubEarningMenuFragments fragments) {
-            this.typename = (String)q8.g_2.b(typename, "__typename == null");
-            this.fragments = (ClubEarningMenuFragments)q8.g_2.b(fragments, "fragments == null");
+            this.typename = (String)Utils.checkNotNull(typename, "__typename == null");
+            this.fragments = (ClubEarningMenuFragments)Utils.checkNotNull(fragments, "fragments == null");
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(fields[0], typename);
                     final ClubEarningMenuFragments clubEarningMenuFragments = fragments;
                     clubEarningMenuFragments.marshaller().a(writer);
@@ -136,13 +149,13 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
             private volatile boolean hashCodeComputed;
 
             public ClubEarningMenuFragments(Action action) {
-                this.action = (Action)q8.g_2.b(action, "action == null");
+                this.action = (Action)Utils.checkNotNull(action, "action == null");
             }
 
-            public o8.m_2 marshaller() {
-                return new o8.m_2() {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(o8.o writer) {
+                    public void marshal(ResponseWriter writer) {
                         final Action action2 = action;
                         if (action2 != null) {
                             action2.marshaller().a(writer);
@@ -187,7 +200,7 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
 
                 final Action.ActionMapper actionMapper = new Action.ActionMapper();
 
-                public ClubEarningMenuFragments map(o8.n_2 responseReader, final String conditionalType) {
+                public ClubEarningMenuFragments map(ResponseReader responseReader, final String conditionalType) {
                     Action action = null;
                     // A conditionalType outside Action.POSSIBLE_TYPES leaves action null. That
                     // null then goes through the same "action == null" check that the constructor
@@ -196,24 +209,24 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
                         action = actionMapper.a(responseReader);
                     }
                     return new ClubEarningMenuFragments(
-                            (Action) q8.g_2.b(action, "action == null")
+                            (Action) Utils.checkNotNull(action, "action == null")
                     );
                 }
             }
         }
 
-        public static final class ClubEarningMenuDataMapper implements o8.l_2<ClubEarningMenuData> {
+        public static final class ClubEarningMenuDataMapper implements ResponseFieldMapper<ClubEarningMenuData> {
 
             final ClubEarningMenuFragments.ClubEarningMenuFragmentsMapper fragmentsMapper = new ClubEarningMenuFragments.ClubEarningMenuFragmentsMapper();
 
             @Override
-            public ClubEarningMenuData a(o8.n_2 reader) {
+            public ClubEarningMenuData map(ResponseReader reader) {
                 // The typename is read before the fragment because fields[0] comes before
                 // fields[1], and the marshaller writes them in that same order.
                 final String typename = reader.e(fields[0]);
-                final ClubEarningMenuFragments fragments = reader.f(fields[1], new o8.n_2.a_2<ClubEarningMenuFragments>() {
+                final ClubEarningMenuFragments fragments = reader.f(fields[1], new ResponseReader.ConditionalTypeReader<ClubEarningMenuFragments>() {
                     @Override
-                    public ClubEarningMenuFragments a(String conditionalType, o8.n_2 reader) {
+                    public ClubEarningMenuFragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.map(reader, conditionalType);
                     }
                 });
@@ -227,9 +240,9 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
          * Same layout as in ClubEarningMenuData, with the fragment condition on "Currency".
          * Indices 0 and 1 are used by position in the mapper and marshaller.
          */
-        static final o8.k_2[] fields = {
-                o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                o8.k_2.f("__typename", "__typename", Arrays.asList(new String[]{"Currency"}))};
+        static final ResponseField[] fields = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"Currency"}))};
 
         final String typename;
         private final ClubWelcomeGiftFragments fragments;
@@ -238,14 +251,14 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
         private volatile boolean hashCodeComputed;
 
         public ClubWelcomeGiftData(String typename, ClubWelcomeGiftFragments fragments) {
-            this.typename = (String)q8.g_2.b(typename, "__typename == null");
-            this.fragments = (ClubWelcomeGiftFragments)q8.g_2.b(fragments, "fragments == null");
+            this.typename = (String)Utils.checkNotNull(typename, "__typename == null");
+            this.fragments = (ClubWelcomeGiftFragments)Utils.checkNotNull(fragments, "fragments == null");
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(fields[0], typename);
                     final ClubWelcomeGiftFragments clubWelcomeGiftFragments = fragments;
                     clubWelcomeGiftFragments.marshaller().a(writer);
@@ -299,13 +312,13 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
             private volatile boolean hashCodeComputed;
 
             public ClubWelcomeGiftFragments(Currency2 currency) {
-                this.currency = (Currency2)q8.g_2.b(currency, "currency == null");
+                this.currency = (Currency2)Utils.checkNotNull(currency, "currency == null");
             }
 
-            public o8.m_2 marshaller() {
-                return new o8.m_2() {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(o8.o writer) {
+                    public void marshal(ResponseWriter writer) {
                         final Currency2 currency2 = currency;
                         if (currency2 != null) {
                             currency2.marshaller().a(writer);
@@ -350,7 +363,7 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
 
                 final Currency2.CurrencyCreator currencyMapper = new Currency2.CurrencyCreator();
 
-                public ClubWelcomeGiftFragments map(o8.n_2 responseReader, final String conditionalType) {
+                public ClubWelcomeGiftFragments map(ResponseReader responseReader, final String conditionalType) {
                     Currency2 currency = null;
                     // A conditionalType outside Currency2.POSSIBLE_TYPES leaves currency null, and
                     // it is passed through the "currency == null" check unchanged.
@@ -359,22 +372,22 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
                         currency = currencyMapper.a(responseReader);
                     }
                     return new ClubWelcomeGiftFragments(
-                            (Currency2) q8.g_2.b(currency, "currency == null")
+                            (Currency2) Utils.checkNotNull(currency, "currency == null")
                     );
                 }
             }
         }
 
-        public final static class ClubWelcomeGiftDataMapper implements o8.l_2<ClubWelcomeGiftData> {
+        public final static class ClubWelcomeGiftDataMapper implements ResponseFieldMapper<ClubWelcomeGiftData> {
 
             final ClubWelcomeGiftFragments.ClubWelcomeGiftFragmentsMapper fragmentsMapper = new ClubWelcomeGiftFragments.ClubWelcomeGiftFragmentsMapper();
 
             @Override
-            public ClubWelcomeGiftData a(o8.n_2 reader) {
+            public ClubWelcomeGiftData map(ResponseReader reader) {
                 final String typename = reader.e(fields[0]);
-                final ClubWelcomeGiftFragments fragments = reader.f(fields[1], new o8.n_2.a_2<ClubWelcomeGiftFragments>() {
+                final ClubWelcomeGiftFragments fragments = reader.f(fields[1], new ResponseReader.ConditionalTypeReader<ClubWelcomeGiftFragments>() {
                     @Override
-                    public ClubWelcomeGiftFragments a(String conditionalType, o8.n_2 reader) {
+                    public ClubWelcomeGiftFragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.map(reader, conditionalType);
                     }
                 });
@@ -387,9 +400,9 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
         /**
          * Same layout, with the fragment condition on "UserClub".
          */
-        static final o8.k_2[] fields = {
-                o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                o8.k_2.f("__typename", "__typename", Arrays.asList(new String[]{"UserClub"}))};
+        static final ResponseField[] fields = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"UserClub"}))};
 
         final String typename;
         private final UserClubFragments fragments;
@@ -398,8 +411,8 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
         private volatile boolean hashCodeComputed;
 
         public UserClubData(String typename, UserClubFragments fragments) {
-            this.typename = (String)q8.g_2.b(typename, "__typename == null");
-            this.fragments = (UserClubFragments)q8.g_2.b(fragments, "fragments == null");
+            this.typename = (String)Utils.checkNotNull(typename, "__typename == null");
+            this.fragments = (UserClubFragments)Utils.checkNotNull(fragments, "fragments == null");
         }
 
         /**
@@ -410,10 +423,10 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
             return fragments;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(fields[0], typename);
                     final UserClubFragments userClubFragments = fragments;
                     userClubFragments.marshaller().a(writer);
@@ -465,13 +478,13 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
             private volatile boolean hashCodeComputed;
 
             public UserClubFragments(UserClub userClub) {
-                this.userClub = (UserClub)q8.g_2.b(userClub, "userClub == null");
+                this.userClub = (UserClub)Utils.checkNotNull(userClub, "userClub == null");
             }
 
-            public o8.m_2 marshaller() {
-                return new o8.m_2() {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(o8.o writer) {
+                    public void marshal(ResponseWriter writer) {
                         final UserClub userClub2 = userClub;
                         if (userClub2 != null) {
                             userClub2.marshaller().a(writer);
@@ -519,7 +532,7 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
             public final static class UserClubFragmentsMapper {
                 final UserClub.UserClubMapper userClubMapper = new UserClub.UserClubMapper();
 
-                public UserClubFragments map(o8.n_2 responseReader, final String conditionalType) {
+                public UserClubFragments map(ResponseReader responseReader, final String conditionalType) {
                     UserClub userClub = null;
                     // Membership is tested against UserClub.possibleTypes. Any other
                     // conditionalType leaves userClub null before the "userClub == null" check.
@@ -527,21 +540,21 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
                             ) {
                         userClub = userClubMapper.a(responseReader);
                     }
-                    return new UserClubFragments((UserClub) q8.g_2.b(userClub, "userClub == null"));
+                    return new UserClubFragments((UserClub) Utils.checkNotNull(userClub, "userClub == null"));
                 }
             }
         }
 
-        public final static class UserClubDataMapper implements o8.l_2<UserClubData> {
+        public final static class UserClubDataMapper implements ResponseFieldMapper<UserClubData> {
 
             final UserClubFragments.UserClubFragmentsMapper fragmentsMapper = new UserClubFragments.UserClubFragmentsMapper();
 
             @Override
-            public UserClubData a(o8.n_2 reader) {
+            public UserClubData map(ResponseReader reader) {
                 String typename = reader.e(fields[0]);
-                final UserClubFragments userClubFragments = reader.f(fields[1], new o8.n_2.a_2<UserClubFragments>() {
+                final UserClubFragments userClubFragments = reader.f(fields[1], new ResponseReader.ConditionalTypeReader<UserClubFragments>() {
                     @Override
-                    public UserClubFragments a(String conditionalType, o8.n_2 reader) {
+                    public UserClubFragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.map(reader, conditionalType);
                     }
                 });
@@ -556,13 +569,13 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
          * a selection inside getMyClubBaseData in the query text from b(). The __typename entry is
          * the only one built with false, which matches the constructor checking only typename.
          */
-        static final o8.k_2[] fields = {
-                o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                o8.k_2.h("clubEarningMenu", "clubEarningMenu", null, true, Collections.EMPTY_LIST),
-                o8.k_2.j("clubInfoUrl", "clubInfoUrl", null, true, Collections.EMPTY_LIST),
-                o8.k_2.h("clubWelcomeGift", "clubWelcomeGift", null, true, Collections.EMPTY_LIST),
-                o8.k_2.d("isUserEnrolled", "isUserEnrolled", null, true, Collections.EMPTY_LIST),
-                o8.k_2.i("userClub", "userClub", null, true, Collections.EMPTY_LIST)};
+        static final ResponseField[] fields = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forList("clubEarningMenu", "clubEarningMenu", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("clubInfoUrl", "clubInfoUrl", null, true, Collections.EMPTY_LIST),
+                ResponseField.forList("clubWelcomeGift", "clubWelcomeGift", null, true, Collections.EMPTY_LIST),
+                ResponseField.forBoolean("isUserEnrolled", "isUserEnrolled", null, true, Collections.EMPTY_LIST),
+                ResponseField.forObject("userClub", "userClub", null, true, Collections.EMPTY_LIST)};
 
         final String typename;
         final List<ClubEarningMenuData> clubEarningMenu;
@@ -579,7 +592,7 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
          * leaves the cached hash and string stale.
          */
         public GetMyClubBaseData(String typename, List<ClubEarningMenuData> clubEarningMenu, String clubInfoUrl, List<ClubWelcomeGiftData> clubWelcomeGift, Boolean isUserEnrolled, UserClubData userClub) {
-            this.typename = (String)q8.g_2.b(typename, "__typename == null");
+            this.typename = (String)Utils.checkNotNull(typename, "__typename == null");
             this.clubEarningMenu = clubEarningMenu;
             this.clubInfoUrl = clubInfoUrl;
             this.clubWelcomeGift = clubWelcomeGift;
@@ -587,30 +600,30 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
             this.userClub = userClub;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(fields[0], typename);
                     final List<ClubEarningMenuData> clubEarningMenuData = clubEarningMenu;
                     // A null list is handed to the writer as is. Each element is written through
                     // its own marshaller, so every element must be a ClubEarningMenuData.
-                    writer.b(fields[1], clubEarningMenuData, new o8.o.b_2() {
+                    writer.b(fields[1], clubEarningMenuData, new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(Object value, o8.o.a_2 listItemWriter) {
+                        public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                             listItemWriter.b(((ClubEarningMenuData) value).marshaller());
                         }
                     });
                     writer.c(fields[2], clubInfoUrl);
                     final List<ClubWelcomeGiftData> clubWelcomeGiftData = clubWelcomeGift;
-                    writer.b(fields[3], clubWelcomeGiftData, new o8.o.b_2() {
+                    writer.b(fields[3], clubWelcomeGiftData, new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(Object value, o8.o.a_2 listItemWriter) {
+                        public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                             listItemWriter.b(((ClubWelcomeGiftData) value).marshaller());
                         }
                     });
                     writer.d(fields[4], isUserEnrolled);
-                    o8.k_2 field = fields[5];
+                    ResponseField field = fields[5];
                     UserClubData userClubData = userClub;
                     // A null userClub is written as a null object rather than being skipped.
                     writer.f(field, userClubData != null ? userClubData.marshaller() : null);
@@ -677,7 +690,7 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
             return cachedToString;
         }
 
-        public final static class GetMyClubBaseDataMapper implements o8.l_2<GetMyClubBaseData> {
+        public final static class GetMyClubBaseDataMapper implements ResponseFieldMapper<GetMyClubBaseData> {
 
             final ClubEarningMenuData.ClubEarningMenuDataMapper clubEarningMenuMapper = new ClubEarningMenuData.ClubEarningMenuDataMapper();
 
@@ -686,16 +699,16 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
             final UserClubData.UserClubDataMapper userClubMapper = new UserClubData.UserClubDataMapper();
 
             @Override
-            public GetMyClubBaseData a(o8.n_2 reader) {
+            public GetMyClubBaseData map(ResponseReader reader) {
                 String typename = reader.e(fields[0]);
                 // The list reader returns null when the field is absent. The constructor accepts
                 // that, since clubEarningMenu carries no null check.
-                List<ClubEarningMenuData> clubEarningMenu = reader.b(fields[1], new o8.n_2.c_2<ClubEarningMenuData>() {
+                List<ClubEarningMenuData> clubEarningMenu = reader.b(fields[1], new ResponseReader.ListReader<ClubEarningMenuData>() {
                     @Override
-                    public ClubEarningMenuData a(o8.n_2.b_2 listItemReader) {
-                        return listItemReader.a(new o8.n_2.d_2<ClubEarningMenuData>() {
+                    public ClubEarningMenuData read(ResponseReader.ListItemReader listItemReader) {
+                        return listItemReader.a(new ResponseReader.ObjectReader<ClubEarningMenuData>() {
                             @Override
-                            public ClubEarningMenuData a(o8.n_2 reader) {
+                            public ClubEarningMenuData read(ResponseReader reader) {
                                 return clubEarningMenuMapper.a(reader);
                             }
                         });
@@ -703,12 +716,12 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
                 });
                 String clubInfoUrl = reader.e(fields[2]);
 
-                List<ClubWelcomeGiftData> clubWelcomeGift = reader.b(fields[3], new o8.n_2.c_2<ClubWelcomeGiftData>() {
+                List<ClubWelcomeGiftData> clubWelcomeGift = reader.b(fields[3], new ResponseReader.ListReader<ClubWelcomeGiftData>() {
                     @Override
-                    public ClubWelcomeGiftData a(o8.n_2.b_2 listItemReader) {
-                        return listItemReader.a(new o8.n_2.d_2<ClubWelcomeGiftData>() {
+                    public ClubWelcomeGiftData read(ResponseReader.ListItemReader listItemReader) {
+                        return listItemReader.a(new ResponseReader.ObjectReader<ClubWelcomeGiftData>() {
                             @Override
-                            public ClubWelcomeGiftData a(o8.n_2 reader) {
+                            public ClubWelcomeGiftData read(ResponseReader reader) {
                                 return clubWelcomeGiftMapper.a(reader);
                             }
                         });
@@ -718,9 +731,9 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
                 Boolean isUserEnrolled = reader.g(fields[4]);
                 // userClub is read as a single object, not a list, which matches the k_2.i entry
                 // at index 5.
-                UserClubData userClub = reader.a(fields[5], new o8.n_2.d_2<UserClubData>() {
+                UserClubData userClub = reader.a(fields[5], new ResponseReader.ObjectReader<UserClubData>() {
                     @Override
-                    public UserClubData a(o8.n_2 reader) {
+                    public UserClubData read(ResponseReader reader) {
                         return userClubMapper.a(reader);
                     }
                 });
@@ -729,13 +742,13 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
         }
     }
 
-    public static class Data implements o8.g_2.a_2 {
+    public static class Data implements Operation.Data {
         /**
          * The locale argument is given as a reference to the variable named "locale". That name
          * must stay in step with $locale in the query text and with the key used in Variables.
          */
-        static final o8.k_2[] fields = new o8.k_2[]{o8.k_2.i("getMyClubBaseData", "getMyClubBaseData", new q8.f_2(1)
-                .b("locale", new q8.f_2(2)
+        static final ResponseField[] fields = new ResponseField[]{ResponseField.forObject("getMyClubBaseData", "getMyClubBaseData", new UnmodifiableMapBuilder(1)
+                .b("locale", new UnmodifiableMapBuilder(2)
                         .b("kind", "Variable")
                         .b("variableName", "locale")
                         .a())
@@ -759,11 +772,11 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
         }
 
         @Override
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
-                    o8.k_2 field = fields[0];
+                public void marshal(ResponseWriter writer) {
+                    ResponseField field = fields[0];
                     GetMyClubBaseData getMyClubBaseData = myClubBaseData;
                     // A null result is passed to the writer as null instead of being omitted.
                     writer.f(field, getMyClubBaseData != null ? getMyClubBaseData.marshaller() : null);
@@ -806,15 +819,15 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
             return cachedToString;
         }
 
-        public final static class DataMapper implements o8.l_2<Data> {
+        public final static class DataMapper implements ResponseFieldMapper<Data> {
 
             final GetMyClubBaseData.GetMyClubBaseDataMapper mapper = new GetMyClubBaseData.GetMyClubBaseDataMapper();
 
             @Override
-            public Data a(o8.n_2 reader) {
-                GetMyClubBaseData myClubBaseData = reader.a(fields[0], new o8.n_2.d_2<GetMyClubBaseData>() {
+            public Data map(ResponseReader reader) {
+                GetMyClubBaseData myClubBaseData = reader.a(fields[0], new ResponseReader.ObjectReader<GetMyClubBaseData>() {
                     @Override
-                    public GetMyClubBaseData a(o8.n_2 reader) {
+                    public GetMyClubBaseData read(ResponseReader reader) {
                         return mapper.a(reader);
                     }
                 });
@@ -823,7 +836,7 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
         }
     }
 
-    public static final class Variables extends o8.g_2.b_2 {
+    public static final class Variables extends Operation.Variables {
         private final String locale;
         /**
          * LinkedHashMap keeps the insertion order of keys. A null locale is still stored under
@@ -837,10 +850,10 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
         }
 
         @Override
-        public o8.c_2 a() {
-            return new o8.c_2() {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
                 @Override
-                public void marshal(o8.d_2 writer) {
+                public void marshal(InputFieldWriter writer) {
                     // Written under the same key, "locale", as valueMap and as the variable
                     // reference in Data.fields.
                     writer.e("locale", Variables.this.locale);
@@ -849,7 +862,7 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
         }
 
         @Override
-        public Map<String,Object> b() {
+        public Map<String,Object> valueMap() {
             // Callers get a read-only view, and any put on it throws
             // UnsupportedOperationException. The view reflects the backing map rather than a copy
             // of it.
@@ -862,7 +875,7 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
     }
 
     @Override
-    public String b() {
+    public String queryDocument() {
         // The selections here must match the names in the fields arrays. The Action, Currency and
         // UserClub spreads correspond to the three fragment conditions in the nested types.
         // ClubStatusChange, Tier, Item and PrizeItem are reached only through the UserClub
@@ -871,12 +884,12 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
     }
 
     @Override
-    public String d() {
+    public String operationId() {
         return OPERATION_ID;
     }
 
     @Override
-    public o8.h_2 name() {
+    public OperationName name() {
         return operationName;
     }
 
@@ -885,12 +898,12 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
     }
 
     @Override
-    public Variables e() {
+    public Variables variables() {
         return variables;
     }
 
     @Override
-    public o8.l_2<Data> a() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         // A new mapper is created on each call, and it builds its nested mappers afresh.
         return new Data.DataMapper();
     }
@@ -903,7 +916,7 @@ public final class GetClubBaseDataQuery implements o8.i_2<GetClubBaseDataQuery.D
     }
 
     @Override
-    public Object c(o8.g_2.a_2 data) {
+    public Object wrapData(Operation.Data data) {
         // An argument that is not a Data fails here with ClassCastException.
         return adaptData((Data) data);
     }

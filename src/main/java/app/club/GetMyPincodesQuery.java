@@ -44,12 +44,12 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
   }
 
   @Override
-  public String d() {
+  public String operationId() {
     return "bf841e43173c32424cefed662fa68a61de141d0561c82596743c8cddc8fb4934";
   }
 
   @Override
-  public String b() {
+  public String queryDocument() {
     // "status: result" is an alias. The server field result comes back under the key status, and
     // PinCode.fields uses that same pair. Renaming one without the other leaves status unread.
     return "query getMyPincodes($lastEvaluatedPinCode: LastEvaluatedPinCodeInput, $limit: Int) {\n"
@@ -82,7 +82,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
   }
 
   @Override
-  public GetMyPincodesQuery.Data c(GetMyPincodesQuery.Data data) {
+  public GetMyPincodesQuery.Data wrapData(GetMyPincodesQuery.Data data) {
     // wrapData returns its argument unchanged, so c hands back the parsed Data as it is.
     return wrapData(data);
   }
@@ -92,12 +92,12 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
   }
 
   @Override
-  public GetMyPincodesQuery.Variables e() {
+  public GetMyPincodesQuery.Variables variables() {
     return variables;
   }
 
   @Override
-  public ResponseFieldMapper<GetMyPincodesQuery.Data> a() {
+  public ResponseFieldMapper<GetMyPincodesQuery.Data> responseFieldMapper() {
     return new GetMyPincodesQuery.Data.Mapper();
   }
 
@@ -204,11 +204,11 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           writer.c(fields[0], PinCode.this.typename);
           writer.b(fields[1], PinCode.this.earnedCurrencies, new ResponseWriter.ListWriter() {
             @Override
-            public void a(Object item, ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(Object item, ResponseWriter.ListItemWriter listItemWriter) {
               listItemWriter.b(((EarnedCurrency) item).marshaller());
             }
           });
@@ -288,14 +288,14 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
       final EarnedCurrency.Mapper earnedCurrencyFieldMapper = new EarnedCurrency.Mapper();
 
       @Override
-      public PinCode a(ResponseReader reader) {
+      public PinCode map(ResponseReader reader) {
         final String typename = reader.e(fields[0]);
         final List<EarnedCurrency> earnedCurrencies = reader.b(fields[1], new ResponseReader.ListReader<EarnedCurrency>() {
           @Override
-          public EarnedCurrency a(ResponseReader.ListItemReader reader) {
+          public EarnedCurrency read(ResponseReader.ListItemReader reader) {
             return reader.a(new ResponseReader.ObjectReader<EarnedCurrency>() {
               @Override
-              public EarnedCurrency a(ResponseReader reader) {
+              public EarnedCurrency read(ResponseReader reader) {
                 return earnedCurrencyFieldMapper.a(reader);
               }
             });
@@ -346,14 +346,14 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           writer.c(fields[0], GetPinCodeHistory.this.typename);
           // lastEvaluatedPinCode may be null. The null check must come before marshaller() is
           // called on it, so null is passed on instead.
           writer.f(fields[1], GetPinCodeHistory.this.lastEvaluatedPinCode != null ? GetPinCodeHistory.this.lastEvaluatedPinCode.marshaller() : null);
           writer.b(fields[2], GetPinCodeHistory.this.pinCodes, new ResponseWriter.ListWriter() {
             @Override
-            public void a(Object item, ResponseWriter.ListItemWriter listItemWriter) {
+            public void write(Object item, ResponseWriter.ListItemWriter listItemWriter) {
               listItemWriter.b(((PinCode) item).marshaller());
             }
           });
@@ -414,20 +414,20 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
       final PinCode.Mapper pinCodeFieldMapper = new PinCode.Mapper();
 
       @Override
-      public GetPinCodeHistory a(ResponseReader reader) {
+      public GetPinCodeHistory map(ResponseReader reader) {
         final String typename = reader.e(fields[0]);
         final LastEvaluatedPinCode lastEvaluatedPinCode = reader.a(fields[1], new ResponseReader.ObjectReader<LastEvaluatedPinCode>() {
           @Override
-          public LastEvaluatedPinCode a(ResponseReader reader) {
+          public LastEvaluatedPinCode read(ResponseReader reader) {
             return lastEvaluatedPinCodeFieldMapper.a(reader);
           }
         });
         final List<PinCode> pinCodes = reader.b(fields[2], new ResponseReader.ListReader<PinCode>() {
           @Override
-          public PinCode a(ResponseReader.ListItemReader reader) {
+          public PinCode read(ResponseReader.ListItemReader reader) {
             return reader.a(new ResponseReader.ObjectReader<PinCode>() {
               @Override
-              public PinCode a(ResponseReader reader) {
+              public PinCode read(ResponseReader reader) {
                 return pinCodeFieldMapper.a(reader);
               }
             });
@@ -469,7 +469,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           writer.c(fields[0], LastEvaluatedPinCode.this.typename);
           writer.c(fields[1], LastEvaluatedPinCode.this.pinCode);
           writer.c(fields[2], LastEvaluatedPinCode.this.time);
@@ -522,7 +522,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
 
     public static final class Mapper implements ResponseFieldMapper<LastEvaluatedPinCode> {
       @Override
-      public LastEvaluatedPinCode a(ResponseReader reader) {
+      public LastEvaluatedPinCode map(ResponseReader reader) {
         final String typename = reader.e(fields[0]);
         final String pinCode = reader.e(fields[1]);
         final String time = reader.e(fields[2]);
@@ -609,7 +609,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           writer.c(fields[0], EarnedCurrency.this.typename);
           writer.c(fields[1], EarnedCurrency.this.actionEarningCurrency);
           writer.a(fields[2], EarnedCurrency.this.amount);
@@ -693,7 +693,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
 
     public static final class Mapper implements ResponseFieldMapper<EarnedCurrency> {
       @Override
-      public EarnedCurrency a(ResponseReader reader) {
+      public EarnedCurrency map(ResponseReader reader) {
         final String typename = reader.e(fields[0]);
         final String actionEarningCurrency = reader.e(fields[1]);
         final Integer amount = reader.d(fields[2]);
@@ -750,7 +750,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
         @Override
-        public void a(ResponseWriter writer) {
+        public void marshal(ResponseWriter writer) {
           // pinCodeHistory is optional. It is checked for null before marshaller() is called on
           // it.
           writer.f(fields[0], pinCodeHistory != null ? pinCodeHistory.marshaller() : null);
@@ -801,10 +801,10 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
       final GetPinCodeHistory.Mapper pinCodeHistoryFieldMapper = new GetPinCodeHistory.Mapper();
 
       @Override
-      public Data a(ResponseReader reader) {
+      public Data map(ResponseReader reader) {
         final GetPinCodeHistory pinCodeHistory = reader.a(fields[0], new ResponseReader.ObjectReader<GetPinCodeHistory>() {
           @Override
-          public GetPinCodeHistory a(ResponseReader reader) {
+          public GetPinCodeHistory read(ResponseReader reader) {
             return pinCodeHistoryFieldMapper.a(reader);
           }
         });
@@ -834,14 +834,14 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
     }
 
     @Override
-    public Map<String, Object> b() {
+    public Map<String, Object> valueMap() {
       // This returns a read-only view of valueMap, not a copy. Callers cannot change the variables
       // through it.
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public InputFieldMarshaller a() {
+    public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
         public void marshal(InputFieldWriter writer) {

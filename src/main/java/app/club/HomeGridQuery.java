@@ -1,22 +1,23 @@
 package app.club;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import o8.InputFieldMarshaller;
-import o8.InputFieldWriter;
-import o8.Operation;
-import o8.OperationName;
-import o8.Query;
-import o8.ResponseField;
-import o8.ResponseFieldMapper;
-import o8.ResponseFieldMarshaller;
-import o8.ResponseReader;
-import o8.ResponseWriter;
-import q8.UnmodifiableMapBuilder;
-import q8.Utils;
 
 public final class HomeGridQuery implements Query<HomeGridQuery.Data, HomeGridQuery.Data, HomeGridQuery.Variables> {
   /**

@@ -1,13 +1,26 @@
 package app.club;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import app.address.QuestsData;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class InactiveQuestsQuery implements o8.i_2 {
-  private static final o8.h_2 NAME = new o8.h_2() {
+public final class InactiveQuestsQuery implements Query {
+  private static final OperationName NAME = new OperationName() {
     @Override
     public String name() {
       return "InactiveQuests";
@@ -22,7 +35,7 @@ public final class InactiveQuestsQuery implements o8.i_2 {
   }
 
   @Override
-  public String b() {
+  public String queryDocument() {
     // The query variable is declared as $lastEvalutedQuest and bound to the server argument
     // lastEvaluatedQuest. The key in Variables, the marshal call and the variableName in
     // Data.FIELDS must all spell it exactly the same way, or the cursor never reaches the server.
@@ -173,27 +186,27 @@ public final class InactiveQuestsQuery implements o8.i_2 {
   }
 
   @Override
-  public String d() {
+  public String operationId() {
     return "c860ba7a5c5f663c852867d70c035488df0e1ac4596ff412dd590a6f08e44421";
   }
 
   @Override
-  public o8.h_2 name() {
+  public OperationName name() {
     return NAME;
   }
 
   @Override
-  public o8.l_2<Data> a() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.DataMapper();
   }
 
   @Override
-  public Variables e() {
+  public Variables variables() {
     return variables;
   }
 
   @Override
-  public Object c(o8.g_2.a_2 data) {
+  public Object wrapData(Operation.Data data) {
     // Any response object that is not a Data fails the cast with a ClassCastException.
     return wrapData((Data) data);
   }
@@ -250,7 +263,7 @@ public final class InactiveQuestsQuery implements o8.i_2 {
     }
   }
 
-  public static final class Variables extends o8.g_2.b_2 {
+  public static final class Variables extends Operation.Variables {
     private final String locale;
 
     private final Integer limit;
@@ -278,17 +291,17 @@ public final class InactiveQuestsQuery implements o8.i_2 {
     }
 
     @Override
-    public Map<String, Object> b() {
+    public Map<String, Object> valueMap() {
       // Callers get a read-only view, so the variables of one query instance cannot be changed
       // after construction.
       return Collections.unmodifiableMap(valueMap);
     }
 
     @Override
-    public o8.c_2 a() {
-      return new o8.c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(o8.d_2 writer) {
+        public void marshal(InputFieldWriter writer) {
           writer.e("locale", locale);
           // The limit goes through a different writer call than the three strings because it is an
           // Integer.
@@ -300,22 +313,22 @@ public final class InactiveQuestsQuery implements o8.i_2 {
     }
   }
 
-  public static class Data implements o8.g_2.a_2 {
-    static final o8.k_2[] FIELDS = new o8.k_2[] {
-      o8.k_2.i("getMyInactiveQuests", "getMyInactiveQuests", new q8.f_2(4)
-           .b("lastEvaluatedQuest", new q8.f_2(2)
+  public static class Data implements Operation.Data {
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forObject("getMyInactiveQuests", "getMyInactiveQuests", new UnmodifiableMapBuilder(4)
+           .b("lastEvaluatedQuest", new UnmodifiableMapBuilder(2)
             .b("kind", "Variable")
             .b("variableName", "lastEvalutedQuest")
             .a())
-           .b("limit", new q8.f_2(2)
+           .b("limit", new UnmodifiableMapBuilder(2)
             .b("kind", "Variable")
             .b("variableName", "limit")
             .a())
-           .b("locale", new q8.f_2(2)
+           .b("locale", new UnmodifiableMapBuilder(2)
             .b("kind", "Variable")
             .b("variableName", "locale")
             .a())
-           .b("platform", new q8.f_2(2)
+           .b("platform", new UnmodifiableMapBuilder(2)
             .b("kind", "Variable")
             .b("variableName", "platform")
             .a())
@@ -339,10 +352,10 @@ public final class InactiveQuestsQuery implements o8.i_2 {
     }
 
     @Override
-    public o8.m_2 marshaller() {
-      return new o8.m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(o8.o writer) {
+        public void marshal(ResponseWriter writer) {
           // A missing result is written as an explicit null rather than skipped.
           writer.f(FIELDS[0], getMyInactiveQuests != null ? getMyInactiveQuests.createMarshaller() : null);
         }
@@ -389,14 +402,14 @@ public final class InactiveQuestsQuery implements o8.i_2 {
       return hashCodeCache;
     }
 
-    public static final class DataMapper implements o8.l_2<Data> {
+    public static final class DataMapper implements ResponseFieldMapper<Data> {
       final GetMyInactiveQuests.GetMyInactiveQuestsMapper getMyInactiveQuestsMapper = new GetMyInactiveQuests.GetMyInactiveQuestsMapper();
 
       @Override
-      public Data a(o8.n_2 reader) {
-        final GetMyInactiveQuests getMyInactiveQuests = reader.a(FIELDS[0], new o8.n_2.d_2<GetMyInactiveQuests>() {
+      public Data map(ResponseReader reader) {
+        final GetMyInactiveQuests getMyInactiveQuests = reader.a(FIELDS[0], new ResponseReader.ObjectReader<GetMyInactiveQuests>() {
           @Override
-          public GetMyInactiveQuests a(o8.n_2 reader) {
+          public GetMyInactiveQuests read(ResponseReader reader) {
             return getMyInactiveQuestsMapper.a(reader);
           }
         });
@@ -410,9 +423,9 @@ public final class InactiveQuestsQuery implements o8.i_2 {
      * Both entries read __typename. FIELDS[0] yields the plain string, and FIELDS[1] carries the
      * "Quests" type that decides which fragments are read.
      */
-    static final o8.k_2[] FIELDS = new o8.k_2[] {
-      o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-      o8.k_2.f("__typename", "__typename", Arrays.asList("Quests"))
+    static final ResponseField[] FIELDS = new ResponseField[] {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Quests"))
     };
 
     final String typename;
@@ -428,18 +441,18 @@ public final class InactiveQuestsQuery implements o8.i_2 {
     public GetMyInactiveQuests(String typename, Fragments fragments) {
       // Both fields are null-checked here, so equals and hashCode below dereference them without
       // guards.
-      this.typename = q8.g_2.b(typename, "__typename == null");
-      this.fragments = q8.g_2.b(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public Fragments getFragments() {
       return this.fragments;
     }
 
-    public o8.m_2 createMarshaller() {
-      return new o8.m_2() {
+    public ResponseFieldMarshaller createMarshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(o8.o writer) {
+        public void marshal(ResponseWriter writer) {
           // The typename is written first, then the fragment's own fields into the same object.
           // This mirrors the order the mapper reads them.
           writer.c(FIELDS[0], typename);
@@ -486,17 +499,17 @@ public final class InactiveQuestsQuery implements o8.i_2 {
       return hashCodeCache;
     }
 
-    public static final class GetMyInactiveQuestsMapper implements o8.l_2<GetMyInactiveQuests> {
+    public static final class GetMyInactiveQuestsMapper implements ResponseFieldMapper<GetMyInactiveQuests> {
       final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
       @Override
-      public GetMyInactiveQuests a(o8.n_2 reader) {
+      public GetMyInactiveQuests map(ResponseReader reader) {
         final String typename = reader.e(FIELDS[0]);
         // The reader hands the matched type name to the fragments mapper, which decides whether
         // QuestsData applies.
-        final Fragments fragments = reader.f(FIELDS[1], new o8.n_2.a_2<Fragments>() {
+        final Fragments fragments = reader.f(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
-          public Fragments a(String conditionalType, o8.n_2 reader) {
+          public Fragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.map(reader, conditionalType);
           }
         });
@@ -514,17 +527,17 @@ public final class InactiveQuestsQuery implements o8.i_2 {
       private volatile boolean hashCodeComputed;
 
       public Fragments(QuestsData questsData) {
-        this.questsData = q8.g_2.b(questsData, "questsData == null");
+        this.questsData = Utils.checkNotNull(questsData, "questsData == null");
       }
 
       public QuestsData getQuestsData() {
         return this.questsData;
       }
 
-      public o8.m_2 createMarshaller() {
-        return new o8.m_2() {
+      public ResponseFieldMarshaller createMarshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(o8.o writer) {
+          public void marshal(ResponseWriter writer) {
             final QuestsData questsData = Fragments.this.questsData;
             if (questsData != null) {
               questsData.marshaller().a(writer);
@@ -571,14 +584,14 @@ public final class InactiveQuestsQuery implements o8.i_2 {
         final QuestsData.QuestsDataMapper questsDataMapper = new QuestsData.QuestsDataMapper();
 
         // Reads the QuestsData fragment only when the type condition matches one of its types
-        public Fragments map(o8.n_2 reader, String conditionalType) {
+        public Fragments map(ResponseReader reader, String conditionalType) {
           QuestsData questsData = null;
           if (QuestsData.POSSIBLE_TYPES.contains(conditionalType)) {
           questsData = questsDataMapper.a(reader);
           }
           // A type outside QuestsData.POSSIBLE_TYPES leaves questsData null, and that null goes
           // into the same check the Fragments constructor applies.
-          return new Fragments(q8.g_2.b(questsData, "questsData == null"));
+          return new Fragments(Utils.checkNotNull(questsData, "questsData == null"));
         }
       }
     }

@@ -1,30 +1,32 @@
 package app.club;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import com.galrevik.stories.words.type.LastEvaluatedPrizeInput;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import o8.c_2;
-import o8.d_2;
-import o8.g_2;
-import o8.h_2;
-import o8.i_2;
-import o8.k_2;
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
-import q8.f_2;
 
 /**
  * This is the getMyPrizes query operation. An instance carries only the query text, its variables
  * and the mapper that builds Data.
  */
-public final class ItemViewType implements i_2 {
+public final class ItemViewType implements Query {
 
-    private static final h_2 OPERATION_NAME = new h_2() {
+    private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
             // This must match the operation name in the query text returned by b().
@@ -39,12 +41,12 @@ public final class ItemViewType implements i_2 {
     }
 
     @Override
-    public String d() {
+    public String operationId() {
         return "5475f23fd5afc2061145b334e2703434c3c4cbf626b33e592fb20a13bfcc0184";
     }
 
     @Override
-    public String b() {
+    public String queryDocument() {
         // Every selection under prizes and lastEvaluatedPrize must match a descriptor in
         // Prize.FIELDS or LastEvaluatedPrize.FIELDS, and the reverse. A field added here also
         // needs a descriptor, a constructor parameter, a mapper read and a marshaller write. None
@@ -80,12 +82,12 @@ public final class ItemViewType implements i_2 {
     }
 
     @Override
-    public h_2 name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
     @Override
-    public Object c(g_2.a_2 data) {
+    public Object wrapData(Operation.Data data) {
         // The cast throws ClassCastException for any response data that is not a Data. Only
         // objects built by DataMapper pass it.
         return asData((Data) data);
@@ -96,13 +98,13 @@ public final class ItemViewType implements i_2 {
     }
 
     @Override
-    public l_2 a() {
+    public ResponseFieldMapper responseFieldMapper() {
         // Each call returns a new DataMapper with its own GetMyPrizesMapper.
         return new Data.DataMapper();
     }
 
     @Override
-    public Variables e() {
+    public Variables variables() {
         return variables;
     }
 
@@ -148,7 +150,7 @@ public final class ItemViewType implements i_2 {
     /**
      * This is the root response, holding the single getMyPrizes field, which may be null.
      */
-    public static class Data implements g_2.a_2 {
+    public static class Data implements Operation.Data {
 
         private volatile String cachedString;
 
@@ -163,18 +165,18 @@ public final class ItemViewType implements i_2 {
          * names must stay identical to the $-variables declared in b() and to the keys that
          * Variables writes.
          */
-        static final k_2[] FIELDS = new k_2[] {
-                k_2.i("getMyPrizes", "getMyPrizes",
-                        new f_2(3)
-                            .b("limit", new f_2(2)
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forObject("getMyPrizes", "getMyPrizes",
+                        new UnmodifiableMapBuilder(3)
+                            .b("limit", new UnmodifiableMapBuilder(2)
                                     .b("kind", "Variable")
                                     .b("variableName", "limit")
                                     .a())
-                            .b("locale", new f_2(2)
+                            .b("locale", new UnmodifiableMapBuilder(2)
                                     .b("kind", "Variable")
                                     .b("variableName", "locale")
                                     .a())
-                            .b("lastEvaluatedPrize", new f_2(2)
+                            .b("lastEvaluatedPrize", new UnmodifiableMapBuilder(2)
                                     .b("kind", "Variable")
                                     .b("variableName", "lastEvaluatedPrize")
                                     .a())
@@ -190,10 +192,10 @@ public final class ItemViewType implements i_2 {
         }
 
         @Override
-        public m_2 marshaller() {
-            return new m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o writer) {
+                public void marshal(ResponseWriter writer) {
                     // A null getMyPrizes is written as a null field rather than calling
                     // marshaller() on it.
                     writer.f(FIELDS[0], getMyPrizes != null ? getMyPrizes.marshaller() : null);
@@ -202,7 +204,7 @@ public final class ItemViewType implements i_2 {
         }
 
         @Override
-        public boolean equals(Object o) {
+        public boolean equals(Object ResponseWriter) {
             if (o == this) {
                 return true;
             }
@@ -242,16 +244,16 @@ public final class ItemViewType implements i_2 {
             return cachedString;
         }
 
-        public static final class DataMapper implements l_2 {
+        public static final class DataMapper implements ResponseFieldMapper {
 
             final GetMyPrizes.GetMyPrizesMapper getMyPrizesMapper = new GetMyPrizes.GetMyPrizesMapper();
 
             @Override
-            public Data a(n_2 reader) {
+            public Data read(ResponseReader reader) {
                 // Data stores whatever the reader returns here, null included.
-                final GetMyPrizes getMyPrizes = (GetMyPrizes) reader.a(FIELDS[0], new n_2.d_2<GetMyPrizes>() {
+                final GetMyPrizes getMyPrizes = (GetMyPrizes) reader.a(FIELDS[0], new ResponseReader.ObjectReader<GetMyPrizes>() {
                     @Override
-                    public GetMyPrizes a(n_2 reader) {
+                    public GetMyPrizes read(ResponseReader reader) {
                         return getMyPrizesMapper.a(reader);
                     }
                 });
@@ -260,7 +262,7 @@ public final class ItemViewType implements i_2 {
         }
     }
 
-    public static final class Variables extends g_2.b_2 {
+    public static final class Variables extends Operation.Variables {
 
         /**
          * The LinkedHashMap keeps the insertion order limit, lastEvaluatedPrize, locale. It also
@@ -289,10 +291,10 @@ public final class ItemViewType implements i_2 {
         }
 
         @Override
-        public o8.c_2 a() {
-            return new c_2() {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
                 @Override
-                public void marshal(d_2 writer) {
+                public void marshal(InputFieldWriter writer) {
                     // All three variables are written even when null. Only lastEvaluatedPrize
                     // needs a guard, because its marshaller is fetched from the object itself.
                     writer.d("limit", limit);
@@ -303,7 +305,7 @@ public final class ItemViewType implements i_2 {
         }
 
         @Override
-        public Map<String, Object> b() {
+        public Map<String, Object> valueMap() {
             // This is a read-only view over valueMap, so callers cannot change the variables
             // through it.
             return Collections.unmodifiableMap(valueMap);
@@ -330,18 +332,18 @@ public final class ItemViewType implements i_2 {
 
         final LastEvaluatedPrize lastEvaluatedPrize;
 
-        static final k_2[] FIELDS = new k_2[] {
-                k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                k_2.h("prizes", "prizes", null, true, Collections.EMPTY_LIST),
-                k_2.g("totalCount", "totalCount", null, true, Collections.EMPTY_LIST),
-                k_2.i("lastEvaluatedPrize", "lastEvaluatedPrize", null, true, Collections.EMPTY_LIST)
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forList("prizes", "prizes", null, true, Collections.EMPTY_LIST),
+                ResponseField.forInt("totalCount", "totalCount", null, true, Collections.EMPTY_LIST),
+                ResponseField.forObject("lastEvaluatedPrize", "lastEvaluatedPrize", null, true, Collections.EMPTY_LIST)
         };
 
         public GetMyPrizes(String typename, List<Prize> prizes, Integer totalCount, LastEvaluatedPrize lastEvaluatedPrize) {
-            // __typename is the only field passed through q8.g_2.b, labelled "__typename == null".
+            // __typename is the only field passed through Utils.b, labelled "__typename == null".
             // Every other field is stored as given and may be null. equals, hashCode and toString
             // call typename directly on the strength of this.
-            this.typename = q8.g_2.b(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             // The list is stored as the caller's reference. hashCode and toString cache their
             // results on first use, so changing the list afterwards leaves those cached values
             // stale.
@@ -350,14 +352,14 @@ public final class ItemViewType implements i_2 {
             this.lastEvaluatedPrize = lastEvaluatedPrize;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(FIELDS[0], typename);
-                    writer.b(FIELDS[1], prizes, new o.b_2() {
+                    writer.b(FIELDS[1], prizes, new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(Object value, o.a_2 listItemWriter) {
+                        public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                             // Every list element must be a non-null Prize, or the cast or the
                             // marshaller() call throws. The list itself may be null and is passed
                             // through to the writer.
@@ -379,7 +381,7 @@ public final class ItemViewType implements i_2 {
         }
 
         @Override
-        public boolean equals(Object o) {
+        public boolean equals(Object ResponseWriter) {
             if (o == this) {
                 return true;
             }
@@ -433,7 +435,7 @@ public final class ItemViewType implements i_2 {
             return cachedString;
         }
 
-        public static final class GetMyPrizesMapper implements l_2 {
+        public static final class GetMyPrizesMapper implements ResponseFieldMapper {
 
             /**
              * One mapper instance is shared by every item of the list.
@@ -443,25 +445,25 @@ public final class ItemViewType implements i_2 {
             final LastEvaluatedPrize.LastEvaluatedPrizeMapper lastEvaluatedPrizeMapper = new LastEvaluatedPrize.LastEvaluatedPrizeMapper();
 
             @Override
-            public GetMyPrizes a(n_2 reader) {
+            public GetMyPrizes read(ResponseReader reader) {
                 // Each value is read with the same FIELDS index that the marshaller writes it
                 // with.
                 final String typename = reader.e(FIELDS[0]);
-                final List<Prize> prizes = reader.b(FIELDS[1], new n_2.c_2<Prize>() {
+                final List<Prize> prizes = reader.b(FIELDS[1], new ResponseReader.ListReader<Prize>() {
                     @Override
-                    public Prize a(n_2.b_2 listItemReader) {
-                        return listItemReader.a(new n_2.d_2<Prize>() {
+                    public Prize read(ResponseReader.ListItemReader listItemReader) {
+                        return listItemReader.a(new ResponseReader.ObjectReader<Prize>() {
                             @Override
-                            public Prize a(n_2 reader) {
+                            public Prize read(ResponseReader reader) {
                                 return prizeMapper.a(reader);
                             }
                         });
                     }
                 });
                 final Integer totalCount = reader.d(FIELDS[2]);
-                final LastEvaluatedPrize lastEvaluatedPrize = reader.a(FIELDS[3], new n_2.d_2<LastEvaluatedPrize>() {
+                final LastEvaluatedPrize lastEvaluatedPrize = reader.a(FIELDS[3], new ResponseReader.ObjectReader<LastEvaluatedPrize>() {
                     @Override
-                    public LastEvaluatedPrize a(n_2 reader) {
+                    public LastEvaluatedPrize read(ResponseReader reader) {
                         return lastEvaluatedPrizeMapper.a(reader);
                     }
                 });
@@ -517,22 +519,22 @@ public final class ItemViewType implements i_2 {
          * field in the middle shifts every later index in both. Only __typename passes false as
          * the fourth argument, where every other field passes true.
          */
-        static final k_2[] FIELDS = new k_2[] {
-                k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                k_2.j("prizeId", "prizeId", null, true, Collections.EMPTY_LIST),
-                k_2.d("active", "active", null, true, Collections.EMPTY_LIST),
-                k_2.j("name", "name", null, true, Collections.EMPTY_LIST),
-                k_2.j("description", "description", null, true, Collections.EMPTY_LIST),
-                k_2.e("expiryDate", "expiryDate", null, true, Collections.EMPTY_LIST),
-                k_2.j("shortDescription", "shortDescription", null, true, Collections.EMPTY_LIST),
-                k_2.j("redeemDescription", "redeemDescription", null, true, Collections.EMPTY_LIST),
-                k_2.j("imgUrl", "imgUrl", null, true, Collections.EMPTY_LIST),
-                k_2.j("deliveryType", "deliveryType", null, true, Collections.EMPTY_LIST),
-                k_2.j("redemptionLink", "redemptionLink", null, true, Collections.EMPTY_LIST),
-                k_2.j("barcodeType", "barcodeType", null, true, Collections.EMPTY_LIST),
-                k_2.j("voucherCode", "voucherCode", null, true, Collections.EMPTY_LIST),
-                k_2.d("hideVoucherCode", "hideVoucherCode", null, true, Collections.EMPTY_LIST),
-                k_2.d("openRedemptionLinkInWebView", "openRedemptionLinkInWebView", null, true, Collections.EMPTY_LIST)
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forString("prizeId", "prizeId", null, true, Collections.EMPTY_LIST),
+                ResponseField.forBoolean("active", "active", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("name", "name", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("description", "description", null, true, Collections.EMPTY_LIST),
+                ResponseField.forDouble("expiryDate", "expiryDate", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("shortDescription", "shortDescription", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("redeemDescription", "redeemDescription", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("imgUrl", "imgUrl", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("deliveryType", "deliveryType", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("redemptionLink", "redemptionLink", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("barcodeType", "barcodeType", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("voucherCode", "voucherCode", null, true, Collections.EMPTY_LIST),
+                ResponseField.forBoolean("hideVoucherCode", "hideVoucherCode", null, true, Collections.EMPTY_LIST),
+                ResponseField.forBoolean("openRedemptionLinkInWebView", "openRedemptionLinkInWebView", null, true, Collections.EMPTY_LIST)
         };
 
         /**
@@ -540,7 +542,7 @@ public final class ItemViewType implements i_2 {
          * parameters are Strings, so swapping two of them still compiles.
          */
         public Prize(String typename, String prizeId, Boolean active, String name, String description, Double expiryDate, String shortDescription, String redeemDescription, String imgUrl, String deliveryType, String redemptionLink, String barcodeType, String voucherCode, Boolean hideVoucherCode, Boolean openRedemptionLinkInWebView) {
-            this.typename = q8.g_2.b(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.prizeId = prizeId;
             this.active = active;
             this.name = name;
@@ -557,10 +559,10 @@ public final class ItemViewType implements i_2 {
             this.openRedemptionLinkInWebView = openRedemptionLinkInWebView;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(FIELDS[0], typename);
                     writer.c(FIELDS[1], prizeId);
                     writer.d(FIELDS[2], active);
@@ -625,7 +627,7 @@ public final class ItemViewType implements i_2 {
         }
 
         @Override
-        public boolean equals(Object o) {
+        public boolean equals(Object ResponseWriter) {
             if (o == this) {
                 return true;
             }
@@ -717,10 +719,10 @@ public final class ItemViewType implements i_2 {
             return cachedString;
         }
 
-        public static final class PrizeMapper implements l_2 {
+        public static final class PrizeMapper implements ResponseFieldMapper {
 
             @Override
-            public Prize a(n_2 reader) {
+            public Prize read(ResponseReader reader) {
                 final String typename = reader.e(FIELDS[0]);
                 final String prizeId = reader.e(FIELDS[1]);
                 final Boolean active = reader.g(FIELDS[2]);
@@ -760,22 +762,22 @@ public final class ItemViewType implements i_2 {
 
         final String voucherCode;
 
-        static final k_2[] FIELDS = new k_2[] {
-                k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                k_2.j("prizeId", "prizeId", null, true, Collections.EMPTY_LIST),
-                k_2.j("voucherCode", "voucherCode", null, true, Collections.EMPTY_LIST)
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forString("prizeId", "prizeId", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("voucherCode", "voucherCode", null, true, Collections.EMPTY_LIST)
         };
 
         public LastEvaluatedPrize(String typename, String prizeId, String voucherCode) {
-            this.typename = q8.g_2.b(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.prizeId = prizeId;
             this.voucherCode = voucherCode;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(FIELDS[0], typename);
                     writer.c(FIELDS[1], prizeId);
                     writer.c(FIELDS[2], voucherCode);
@@ -784,7 +786,7 @@ public final class ItemViewType implements i_2 {
         }
 
         @Override
-        public boolean equals(Object o) {
+        public boolean equals(Object ResponseWriter) {
             if (o == this) {
                 return true;
             }
@@ -826,10 +828,10 @@ public final class ItemViewType implements i_2 {
             return cachedString;
         }
 
-        public static final class LastEvaluatedPrizeMapper implements l_2 {
+        public static final class LastEvaluatedPrizeMapper implements ResponseFieldMapper {
 
             @Override
-            public LastEvaluatedPrize a(n_2 reader) {
+            public LastEvaluatedPrize read(ResponseReader reader) {
                 final String typename = reader.e(FIELDS[0]);
                 final String prizeId = reader.e(FIELDS[1]);
                 final String voucherCode = reader.e(FIELDS[2]);

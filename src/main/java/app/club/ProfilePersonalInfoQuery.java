@@ -1,5 +1,15 @@
 package app.club;
 
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -8,12 +18,12 @@ import java.util.Collections;
  * types. Every other field is stored as given, so callers must expect null from every getter
  * except getTypename.
  */
-public final class ProfilePersonalInfoQuery implements o8.i_2 {
+public final class ProfilePersonalInfoQuery implements Query {
 
     /**
      * A single shared instance, so name() returns the same object for every query.
      */
-    private static final o8.h_2 operationName = new o8.h_2() {
+    private static final OperationName operationName = new OperationName() {
         public String name() {
             return "profilePersonalInfo";
         }
@@ -21,7 +31,7 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
     /**
      * The query text in b() declares no variables, so every instance shares this one value.
      */
-    private final o8.g_2.b_2 variables = o8.g_2.a;
+    private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
 
     public static Builder builder() {
@@ -41,12 +51,12 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
     }
 
     @Override
-    public String d() {
+    public String operationId() {
         return "3af8ead89a2a1bb003b778272fe5d1dde829bbb7c479a1319e4383ffe2bc07a8";
     }
 
     @Override
-    public String b() {
+    public String queryDocument() {
         // The selection order here matches the FIELDS arrays below, and marshallers and mappers
         // address fields by index. Adding, removing or moving a field in this text must be
         // mirrored in FIELDS, the constructor, the mapper, the marshaller, equals, hashCode and
@@ -78,17 +88,17 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
     }
 
     @Override
-    public o8.h_2 name() {
+    public OperationName name() {
         return operationName;
     }
 
     @Override
-    public o8.g_2.b_2 e() {
+    public Operation.Variables variables() {
         return variables;
     }
 
     @Override
-    public o8.l_2 a() {
+    public ResponseFieldMapper responseFieldMapper() {
         return new Data.DataMapper();
     }
 
@@ -97,7 +107,7 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
     }
 
     @Override
-    public Object c(o8.g_2.a_2 sentinel) {
+    public Object wrapData(Operation.Data sentinel) {
         // This only casts, so an argument that is not a Data raises ClassCastException.
         return castData((Data) sentinel);
     }
@@ -106,9 +116,9 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
      * The root response holder. profilePersonalInfo may be null, and equals, hashCode and the
      * marshaller each handle that case.
      */
-    public static class Data implements o8.g_2.a_2 {
-        static final o8.k_2[] FIELDS = new o8.k_2[]{
-                o8.k_2.i("getProfilePersonalInfo", "getProfilePersonalInfo", null, true, Collections.EMPTY_LIST)
+    public static class Data implements Operation.Data {
+        static final ResponseField[] FIELDS = new ResponseField[]{
+                ResponseField.forObject("getProfilePersonalInfo", "getProfilePersonalInfo", null, true, Collections.EMPTY_LIST)
         };
         final GetProfilePersonalInfo profilePersonalInfo;
         /**
@@ -129,9 +139,9 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
         }
 
         @Override
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
-                public void a(o8.o x) {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+                public void marshal(ResponseWriter x) {
                     x.f(FIELDS[0], profilePersonalInfo != null ? profilePersonalInfo.marshaller() : null);
                 }
             };
@@ -176,17 +186,17 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
             return this.cachedToString;
         }
 
-        public static final class DataMapper implements o8.l_2 {
+        public static final class DataMapper implements ResponseFieldMapper {
             final GetProfilePersonalInfo.GetProfilePersonalInfoMapper getProfilePersonalInfoMapper = new GetProfilePersonalInfo.GetProfilePersonalInfoMapper();
 
             public DataMapper() {
             }
 
-            public Data a(o8.n_2 responseReader) {
+            public Data read(ResponseReader responseReader) {
                 // The nested object is built by the reused GetProfilePersonalInfoMapper inside the
                 // callback.
-                GetProfilePersonalInfo profilePersonalInfo = (GetProfilePersonalInfo)responseReader.a(FIELDS[0], new o8.n_2.d_2() {
-                    public GetProfilePersonalInfo a(o8.n_2 reader) {
+                GetProfilePersonalInfo profilePersonalInfo = (GetProfilePersonalInfo)responseReader.a(FIELDS[0], new ResponseReader.ObjectReader() {
+                    public GetProfilePersonalInfo read(ResponseReader reader) {
                         return getProfilePersonalInfoMapper.a(reader);
                     }
                 });
@@ -203,7 +213,7 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
           * uuid, 6 cdsUuid, 7 hashedKocid, 8 cdsToken. The mapper and marshaller below use these
           * indexes directly.
           */
-         static final o8.k_2[] FIELDS = new o8.k_2[]{o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST), o8.k_2.j("displayName", "displayName", null, true, Collections.EMPTY_LIST), o8.k_2.j("firstName", "firstName", null, true, Collections.EMPTY_LIST), o8.k_2.j("lastName", "lastName", null, true, Collections.EMPTY_LIST), o8.k_2.i("address", "address", null, true, Collections.EMPTY_LIST), o8.k_2.j("uuid", "uuid", null, true, Collections.EMPTY_LIST), o8.k_2.j("cdsUuid", "cdsUuid", null, true, Collections.EMPTY_LIST), o8.k_2.j("hashedKocid", "hashedKocid", null, true, Collections.EMPTY_LIST), o8.k_2.j("cdsToken", "cdsToken", null, true, Collections.EMPTY_LIST)};
+         static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forString("displayName", "displayName", null, true, Collections.EMPTY_LIST), ResponseField.forString("firstName", "firstName", null, true, Collections.EMPTY_LIST), ResponseField.forString("lastName", "lastName", null, true, Collections.EMPTY_LIST), ResponseField.forObject("address", "address", null, true, Collections.EMPTY_LIST), ResponseField.forString("uuid", "uuid", null, true, Collections.EMPTY_LIST), ResponseField.forString("cdsUuid", "cdsUuid", null, true, Collections.EMPTY_LIST), ResponseField.forString("hashedKocid", "hashedKocid", null, true, Collections.EMPTY_LIST), ResponseField.forString("cdsToken", "cdsToken", null, true, Collections.EMPTY_LIST)};
          final String typename;
          final String displayName;
          final String firstName;
@@ -224,7 +234,7 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
          * identical.
          */
         public GetProfilePersonalInfo(String typename,  String displayName, String firstName, String lastName, Address address,String uuid, String cdsUuid, String hashedKocid, String cdsToken ) {
-            this.typename = (String)q8.g_2.b(typename, "__typename == null");
+            this.typename = (String)Utils.checkNotNull(typename, "__typename == null");
             this.displayName = displayName;
             this.firstName = firstName;
             this.lastName = lastName;
@@ -267,9 +277,9 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
             return this.lastName;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
-                public void a(o8.o writer) {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+                public void marshal(ResponseWriter writer) {
                     writer.c(FIELDS[0], typename);
                     writer.c(FIELDS[1], displayName);
                     writer.c(FIELDS[2], firstName);
@@ -416,7 +426,7 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
             return this.cachedToString;
         }
 
-        public static final class GetProfilePersonalInfoMapper implements o8.l_2 {
+        public static final class GetProfilePersonalInfoMapper implements ResponseFieldMapper {
             final Address.AddressMapper addressMapper = new Address.AddressMapper();
 
             public GetProfilePersonalInfoMapper() {
@@ -425,13 +435,13 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
             /**
              * Fields are read in FIELDS index order and handed positionally to the constructor.
              */
-            public GetProfilePersonalInfo a(o8.n_2 responseReader) {
+            public GetProfilePersonalInfo read(ResponseReader responseReader) {
                 String typename = responseReader.e(GetProfilePersonalInfo.FIELDS[0]);
                 String displayName = responseReader.e(GetProfilePersonalInfo.FIELDS[1]);
                 String firstName = responseReader.e(GetProfilePersonalInfo.FIELDS[2]);
                 String lastName = responseReader.e(GetProfilePersonalInfo.FIELDS[3]);
-                Address address = (Address)responseReader.a(GetProfilePersonalInfo.FIELDS[4], new o8.n_2.d_2() {
-                    public Address a(o8.n_2 reader) {
+                Address address = (Address)responseReader.a(GetProfilePersonalInfo.FIELDS[4], new ResponseReader.ObjectReader() {
+                    public Address read(ResponseReader reader) {
                         return addressMapper.a(reader);
                     }
                 });
@@ -450,7 +460,7 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
           * FIELDS[1] carries the type list "Address". The mapper reads the fragment through it,
           * and FragmentsMapper receives the matched type name as conditionalType.
           */
-         static final o8.k_2[] FIELDS = new o8.k_2[]{o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST), o8.k_2.f("__typename", "__typename", Arrays.asList("Address"))};
+         static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forFragment("__typename", "__typename", Arrays.asList("Address"))};
          final String typename;
          private final Fragments fragments;
          private volatile String cachedToString;
@@ -458,19 +468,19 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
          private volatile boolean hashCodeComputed;
 
         public Address(String typename, Fragments fragments) {
-            this.typename = (String)q8.g_2.b(typename, "__typename == null");
+            this.typename = (String)Utils.checkNotNull(typename, "__typename == null");
             // Unlike GetProfilePersonalInfo, both fields here go through the check. equals and
             // hashCode then dereference them without null checks.
-            this.fragments = (Fragments)q8.g_2.b(fragments, "fragments == null");
+            this.fragments = (Fragments)Utils.checkNotNull(fragments, "fragments == null");
         }
 
         public Fragments getFragments() {
             return this.fragments;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
-                public void a(o8.o writer) {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+                public void marshal(ResponseWriter writer) {
                     writer.c(FIELDS[0], typename);
                     // The fragment writes its fields into the same writer right after __typename,
                     // not under a separate field.
@@ -512,16 +522,16 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
             return this.cachedToString;
         }
 
-        public static final class AddressMapper implements o8.l_2 {
+        public static final class AddressMapper implements ResponseFieldMapper {
             final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
             public AddressMapper() {
             }
 
-            public Address a(o8.n_2 responseReader) {
+            public Address read(ResponseReader responseReader) {
                 String __typename = responseReader.e(Address.FIELDS[0]);
-                Fragments fragments = (Fragments)responseReader.f(Address.FIELDS[1], new o8.n_2.a_2() {
-                    public Fragments a(String conditionalType, o8.n_2 reader) {
+                Fragments fragments = (Fragments)responseReader.f(Address.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
+                    public Fragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.read(reader, conditionalType);
                     }
                 });
@@ -541,16 +551,16 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
 
 
             public Fragments(app.address.Address address) {
-                this.address = (app.address.Address)q8.g_2.b(address, "address == null");
+                this.address = (app.address.Address)Utils.checkNotNull(address, "address == null");
             }
 
             public app.address.Address getAddress() {
                 return this.address;
             }
 
-            public o8.m_2 marshaller() {
-                return new o8.m_2() {
-                    public void a(o8.o writer) {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
+                    public void marshal(ResponseWriter writer) {
                         if (address != null) {
                             address.marshaller().a(writer);
                         }
@@ -602,12 +612,12 @@ public final class ProfilePersonalInfoQuery implements o8.i_2 {
                 public FragmentsMapper() {
                 }
 
-                public Fragments read(o8.n_2 responseReader, String conditionalType) {
+                public Fragments read(ResponseReader responseReader, String conditionalType) {
                     // The fragment is only read when the response type is one of its possible types
                     app.address.Address address = app.address.Address.POSSIBLE_TYPES.contains(conditionalType) ? this.postalAddressMapper.a(responseReader) : null;
                     // When conditionalType is not one of the possible types, null reaches this
                     // check instead of a fragment.
-                    return new Fragments((app.address.Address)q8.g_2.b(address, "address == null"));
+                    return new Fragments((app.address.Address)Utils.checkNotNull(address, "address == null"));
                 }
             }
         }

@@ -1,5 +1,18 @@
 package app.club;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -7,9 +20,9 @@ import java.util.Map;
 /**
  * Sets the profile's display name and reads back the __typename and displayName of updateProfile.
  */
-public final class UpdateDisplayNameMutation implements o8.f_2 {
+public final class UpdateDisplayNameMutation implements Mutation {
 
-    private static final o8.h_2 operationName = new o8.h_2() {
+    private static final OperationName operationName = new OperationName() {
         public String name() {
             return "updateDisplayName";
         }
@@ -20,7 +33,7 @@ public final class UpdateDisplayNameMutation implements o8.f_2 {
      * displayName is checked here and again in Builder.build(). Variables stores it unchanged.
      */
     public UpdateDisplayNameMutation(String displayName) {
-        q8.g_2.b(displayName, "displayName == null");
+        Utils.checkNotNull(displayName, "displayName == null");
         this.variables = new Variables(displayName);
     }
 
@@ -40,18 +53,18 @@ public final class UpdateDisplayNameMutation implements o8.f_2 {
         }
 
         public UpdateDisplayNameMutation build() {
-            q8.g_2.b(this.displayName, "displayName == null");
+            Utils.checkNotNull(this.displayName, "displayName == null");
             return new UpdateDisplayNameMutation(this.displayName);
         }
     }
 
     @Override
-    public String d() {
+    public String operationId() {
         return "2f909b03e2bc37461eeaff2a4675c8c8837f405e6d3f784aa6c9e1cce306f3fd";
     }
 
     @Override
-    public String b() {
+    public String queryDocument() {
         // $displayName is declared String!, non-null in GraphQL, matching the null check in the
         // constructor.
         return "mutation updateDisplayName($displayName: String!) {\n" +
@@ -63,17 +76,17 @@ public final class UpdateDisplayNameMutation implements o8.f_2 {
     }
 
     @Override
-    public o8.h_2 name() {
+    public OperationName name() {
         return operationName;
     }
 
     @Override
-    public Variables e() {
+    public Variables variables() {
         return variables;
     }
 
     @Override
-    public o8.l_2 a() {
+    public ResponseFieldMapper responseFieldMapper() {
         return new Data.DataMapper();
     }
 
@@ -84,7 +97,7 @@ public final class UpdateDisplayNameMutation implements o8.f_2 {
     /**
      * This only casts, so an argument that is not a Data raises ClassCastException.
      */
-    public Object c(o8.g_2.a_2 sentinel) {
+    public Object wrapData(Operation.Data sentinel) {
         return castData((Data) sentinel);
     }
 
@@ -92,7 +105,7 @@ public final class UpdateDisplayNameMutation implements o8.f_2 {
      * displayName is carried both in valueMap and by the marshaller. A new variable must be added
      * to both, under the same name as in b().
      */
-    public static final class Variables extends o8.g_2.b_2 {
+    public static final class Variables extends Operation.Variables {
         private final String displayName;
         /**
          * LinkedHashMap keeps the variables in insertion order.
@@ -104,27 +117,27 @@ public final class UpdateDisplayNameMutation implements o8.f_2 {
             this.valueMap.put("displayName", displayName);
         }
 
-        public o8.c_2 a() {
-            return new o8.c_2() {
-                public void marshal(o8.d_2 writer) {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
+                public void marshal(InputFieldWriter writer) {
                     writer.e("displayName", Variables.this.displayName);
                 }
             };
         }
 
-        public Map b() {
+        public Map valueMap() {
             // This is a read-only view: callers cannot change valueMap, but the view reflects it
             // directly.
             return Collections.unmodifiableMap(this.valueMap);
         }
     }
 
-    public static class Data implements o8.g_2.a_2 {
+    public static class Data implements Operation.Data {
         /**
          * The displayName argument refers by "variableName" to the operation variable displayName.
          * That name must match the key in Variables and $displayName in b().
          */
-        static final o8.k_2[] FIELDS = new o8.k_2[]{o8.k_2.i("updateProfile", "updateProfile", (new q8.f_2(1)).b("displayName", (new q8.f_2(2)).b("kind", "Variable").b("variableName", "displayName").a()).a(), true, Collections.EMPTY_LIST)};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forObject("updateProfile", "updateProfile", (new UnmodifiableMapBuilder(1)).b("displayName", (new UnmodifiableMapBuilder(2)).b("kind", "Variable").b("variableName", "displayName").a()).a(), true, Collections.EMPTY_LIST)};
         final UpdateProfile updateProfile;
         private volatile String cachedToString;
         private volatile int cachedHashCode;
@@ -134,9 +147,9 @@ public final class UpdateDisplayNameMutation implements o8.f_2 {
             this.updateProfile = updateProfile;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
-                public void a(o8.o x) {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+                public void marshal(ResponseWriter x) {
                     x.f(Data.FIELDS[0], Data.this.updateProfile != null ? Data.this.updateProfile.marshaller() : null);
                 }
             };
@@ -186,12 +199,12 @@ public final class UpdateDisplayNameMutation implements o8.f_2 {
             return this.cachedToString;
         }
 
-        public static final class DataMapper implements o8.l_2 {
+        public static final class DataMapper implements ResponseFieldMapper {
             final UpdateProfile.UpdateProfileMapper updateProfileMapper = new UpdateProfile.UpdateProfileMapper();
 
-            public Data a(o8.n_2 responseReader) {
-                return new Data((UpdateProfile) responseReader.a(Data.FIELDS[0], new o8.n_2.d_2() {
-                    public UpdateProfile a(o8.n_2 reader) {
+            public Data read(ResponseReader responseReader) {
+                return new Data((UpdateProfile) responseReader.a(Data.FIELDS[0], new ResponseReader.ObjectReader() {
+                    public UpdateProfile read(ResponseReader reader) {
                         return DataMapper.this.updateProfileMapper.a(reader);
                     }
                 }));
@@ -201,7 +214,7 @@ public final class UpdateDisplayNameMutation implements o8.f_2 {
     }
 
     public static class UpdateProfile {
-        static final o8.k_2[] FIELDS = new o8.k_2[]{o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST), o8.k_2.j("displayName", "displayName", null, true, Collections.EMPTY_LIST)};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forString("displayName", "displayName", null, true, Collections.EMPTY_LIST)};
         final String __typename;
         final String displayName;
         private volatile String cachedToString;
@@ -209,13 +222,13 @@ public final class UpdateDisplayNameMutation implements o8.f_2 {
         private volatile boolean hashCodeComputed;
 
         public UpdateProfile(String __typename, String displayName) {
-            this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+            this.__typename = (String) Utils.checkNotNull(__typename, "__typename == null");
             this.displayName = displayName;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
-                public void a(o8.o x) {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
+                public void marshal(ResponseWriter x) {
                     x.c(UpdateProfile.FIELDS[0], UpdateProfile.this.__typename);
                     x.c(UpdateProfile.FIELDS[1], UpdateProfile.this.displayName);
                 }
@@ -271,8 +284,8 @@ public final class UpdateDisplayNameMutation implements o8.f_2 {
             return this.cachedToString;
         }
 
-        public static final class UpdateProfileMapper implements o8.l_2 {
-            public UpdateProfile a(o8.n_2 responseReader) {
+        public static final class UpdateProfileMapper implements ResponseFieldMapper {
+            public UpdateProfile read(ResponseReader responseReader) {
                 // The first read is FIELDS[0], __typename, and the second is displayName. The
                 // constructor takes them positionally in that order.
                 return new UpdateProfile(responseReader.e(UpdateProfile.FIELDS[0]), responseReader.e(UpdateProfile.FIELDS[1]));

@@ -1,5 +1,18 @@
 package app.club;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import com.galrevik.stories.words.type.AddressInput;
 
 import java.util.Arrays;
@@ -11,7 +24,7 @@ import java.util.Map;
  * Mutation that updates the profile's first name, last name and address in one request and reads
  * back the updated values.
  */
-public final class UpdateProfileMutation implements o8.f_2 {
+public final class UpdateProfileMutation implements Mutation {
   public static final String OPERATION_ID = "159974b7ccd972278c2d5c387d8ff36f9ef159fcd9da9f0f2894ae1f258d30dc";
 
   /**
@@ -39,7 +52,7 @@ public final class UpdateProfileMutation implements o8.f_2 {
       + "  country\n"
       + "}";
 
-  private static final o8.h_2 operationName = new o8.h_2() {
+  private static final OperationName operationName = new OperationName() {
     @Override
     public String name() {
       // Must stay equal to the operation name in QUERY_DOCUMENT, which is not the class name.
@@ -58,27 +71,27 @@ public final class UpdateProfileMutation implements o8.f_2 {
   }
 
   @Override
-  public String d() {
+  public String operationId() {
     return OPERATION_ID;
   }
 
   @Override
-  public String b() {
+  public String queryDocument() {
     return QUERY_DOCUMENT;
   }
 
   @Override
-  public UpdateProfileVariables e() {
+  public UpdateProfileVariables variables() {
     return variables;
   }
 
   @Override
-  public o8.l_2 a() {
+  public ResponseFieldMapper responseFieldMapper() {
     return new UpdateProfileData.UpdateProfileDataMapper();
   }
 
   @Override
-  public Object c(o8.g_2.a_2 data) {
+  public Object wrapData(Operation.Data data) {
     // The cast fails with ClassCastException unless data came from the mapper returned by a().
     return transform((UpdateProfileData) data);
   }
@@ -91,7 +104,7 @@ public final class UpdateProfileMutation implements o8.f_2 {
   }
 
   @Override
-  public o8.h_2 name() {
+  public OperationName name() {
     return operationName;
   }
 
@@ -134,21 +147,21 @@ public final class UpdateProfileMutation implements o8.f_2 {
   }
 
   /**
-   * Model UpdateProfileMutation.UpdateProfileData {@link o8.g_2.a_2} response.
+   * Model UpdateProfileMutation.UpdateProfileData {@link Operation.Data} response.
    */
-  public static class UpdateProfileData implements o8.g_2.a_2 {
+  public static class UpdateProfileData implements Operation.Data {
     /**
      * Binds each updateProfile argument to the query variable of the same name. Renaming a
      * variable means changing it here, in QUERY_DOCUMENT and in UpdateProfileVariables together.
      */
-    static final o8.k_2[] FIELDS = {
-        o8.k_2.i("updateProfile", "updateProfile", new q8.f_2(3).b("firstName", new q8.f_2(2)
+    static final ResponseField[] FIELDS = {
+        ResponseField.forObject("updateProfile", "updateProfile", new UnmodifiableMapBuilder(3).b("firstName", new UnmodifiableMapBuilder(2)
             .b("kind", "Variable")
             .b("variableName", "firstName")
-            .a()).b("lastName", new q8.f_2(2)
+            .a()).b("lastName", new UnmodifiableMapBuilder(2)
             .b("kind", "Variable")
             .b("variableName", "lastName")
-            .a()).b("address", new q8.f_2(2)
+            .a()).b("address", new UnmodifiableMapBuilder(2)
             .b("kind", "Variable")
             .b("variableName", "address")
             .a()).a(), true, Collections.EMPTY_LIST)
@@ -170,10 +183,10 @@ public final class UpdateProfileMutation implements o8.f_2 {
     }
 
     @Override
-    public o8.m_2 marshaller() {
-      return new o8.m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(final o8.o writer) {
+        public void marshal(final ResponseWriter writer) {
           // A null updateProfile is written as null instead of calling its marshaller.
           writer.f(FIELDS[0], updateProfile != null ? updateProfile.marshaller() : null);
         }
@@ -217,14 +230,14 @@ public final class UpdateProfileMutation implements o8.f_2 {
       return $hashCode;
     }
 
-    public static final class UpdateProfileDataMapper implements o8.l_2 {
+    public static final class UpdateProfileDataMapper implements ResponseFieldMapper {
       final UpdateProfileMutation.UpdateProfile.UpdateProfileMapper updateProfileMapper = new UpdateProfile.UpdateProfileMapper();
 
       @Override
-      public UpdateProfileData a(o8.n_2 reader) {
-        final UpdateProfile updateProfile = (UpdateProfile) reader.a(FIELDS[0], new o8.n_2.d_2() {
+      public UpdateProfileData read(ResponseReader reader) {
+        final UpdateProfile updateProfile = (UpdateProfile) reader.a(FIELDS[0], new ResponseReader.ObjectReader() {
           @Override
-          public UpdateProfile a(o8.n_2 reader) {
+          public UpdateProfile read(ResponseReader reader) {
             return updateProfileMapper.a(reader);
           }
         });
@@ -237,7 +250,7 @@ public final class UpdateProfileMutation implements o8.f_2 {
   /**
    * Model {@link UpdateProfileMutation#e()} variable.
    */
-  public static final class UpdateProfileVariables extends o8.g_2.b_2 {
+  public static final class UpdateProfileVariables extends Operation.Variables {
     /**
      * Insertion order keeps firstName, lastName, address in the order they are put below. The map
      * is transient, so it is not part of Java serialization.
@@ -261,10 +274,10 @@ public final class UpdateProfileMutation implements o8.f_2 {
     }
 
     @Override
-    public o8.c_2 a() {
-      return new o8.c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(o8.d_2 writer) {
+        public void marshal(InputFieldWriter writer) {
           writer.e("firstName", firstName);
           writer.e("lastName", lastName);
           // A null address is written as null rather than dereferenced.
@@ -274,7 +287,7 @@ public final class UpdateProfileMutation implements o8.f_2 {
     }
 
     @Override
-    public Map<String, Object> b() {
+    public Map<String, Object> valueMap() {
       // Callers get a read-only view and cannot change the variables through it.
       return Collections.unmodifiableMap(valueMap);
     }
@@ -288,11 +301,11 @@ public final class UpdateProfileMutation implements o8.f_2 {
      * The marshaller and the mapper both pick entries by index. Reordering this array means
      * updating FIELDS[n] in both.
      */
-    static final o8.k_2[] FIELDS = {
-        o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-        o8.k_2.j("firstName", "firstName", null, true, Collections.EMPTY_LIST),
-        o8.k_2.j("lastName", "lastName", null, true, Collections.EMPTY_LIST),
-        o8.k_2.i("address", "address", null, true, Collections.EMPTY_LIST)
+    static final ResponseField[] FIELDS = {
+        ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+        ResponseField.forString("firstName", "firstName", null, true, Collections.EMPTY_LIST),
+        ResponseField.forString("lastName", "lastName", null, true, Collections.EMPTY_LIST),
+        ResponseField.forObject("address", "address", null, true, Collections.EMPTY_LIST)
     };
 
     final String __typename;
@@ -312,16 +325,16 @@ public final class UpdateProfileMutation implements o8.f_2 {
     public UpdateProfile(String __typename, String firstName, String lastName,
         Address address) {
       // __typename is later used without a null check in equals and hashCode.
-      this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+      this.__typename = (String) Utils.checkNotNull(__typename, "__typename == null");
       this.firstName = firstName;
       this.lastName = lastName;
       this.address = address;
     }
 
-    public o8.m_2 marshaller() {
-      return new o8.m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(final o8.o writer) {
+        public void marshal(final ResponseWriter writer) {
           writer.c(FIELDS[0], __typename);
           writer.c(FIELDS[1], firstName);
           writer.c(FIELDS[2], lastName);
@@ -379,17 +392,17 @@ public final class UpdateProfileMutation implements o8.f_2 {
       return $hashCode;
     }
 
-    public static final class UpdateProfileMapper implements o8.l_2 {
+    public static final class UpdateProfileMapper implements ResponseFieldMapper {
       final UpdateProfileMutation.Address.AddressMapper addressMapper = new Address.AddressMapper();
 
       @Override
-      public UpdateProfile a(o8.n_2 reader) {
+      public UpdateProfile read(ResponseReader reader) {
         final String __typename = reader.e(FIELDS[0]);
         final String firstName = reader.e(FIELDS[1]);
         final String lastName = reader.e(FIELDS[2]);
-        final Address address = (Address) reader.a(FIELDS[3], new o8.n_2.d_2() {
+        final Address address = (Address) reader.a(FIELDS[3], new ResponseReader.ObjectReader() {
           @Override
-          public Address a(o8.n_2 reader) {
+          public Address read(ResponseReader reader) {
             return addressMapper.a(reader);
           }
         });
@@ -403,9 +416,9 @@ public final class UpdateProfileMutation implements o8.f_2 {
      * __typename appears twice. The second entry is limited to the type "Address", matching the
      * fragment condition "on Address" in QUERY_DOCUMENT.
      */
-    static final o8.k_2[] FIELDS = {
-        o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-        o8.k_2.f("__typename", "__typename", Arrays.asList("Address"))
+    static final ResponseField[] FIELDS = {
+        ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+        ResponseField.forFragment("__typename", "__typename", Arrays.asList("Address"))
     };
 
     final String __typename;
@@ -415,14 +428,14 @@ public final class UpdateProfileMutation implements o8.f_2 {
     private volatile boolean $hashCodeMemoized;
 
     public Address(String __typename, AddressFragments fragments) {
-      this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
-      this.fragments = (AddressFragments) q8.g_2.b(fragments, "fragments == null");
+      this.__typename = (String) Utils.checkNotNull(__typename, "__typename == null");
+      this.fragments = (AddressFragments) Utils.checkNotNull(fragments, "fragments == null");
     }
 
-    public o8.m_2 createMarshaller() {
-      return new o8.m_2() {
+    public ResponseFieldMarshaller createMarshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(o8.o writer) {
+        public void marshal(ResponseWriter writer) {
           writer.c(FIELDS[0], __typename);
           // Fragment fields go into the same writer as __typename, because a fragment spread has
           // no key of its own in the query.
@@ -477,14 +490,14 @@ public final class UpdateProfileMutation implements o8.f_2 {
       private volatile boolean $hashCodeMemoized;
 
       public AddressFragments(app.address.Address address) {
-        this.address = (app.address.Address) q8.g_2.b(address, "address == null");
+        this.address = (app.address.Address) Utils.checkNotNull(address, "address == null");
       }
 
-      public o8.m_2 createMarshaller() {
-        return new o8.m_2() {
+      public ResponseFieldMarshaller createMarshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(o8.o writer) {
-            // Both ways of constructing AddressFragments pass address through q8.g_2.b first.
+          public void marshal(ResponseWriter writer) {
+            // Both ways of constructing AddressFragments pass address through Utils.b first.
             if (address != null) {
               address.marshaller().a(writer);
             }
@@ -529,29 +542,29 @@ public final class UpdateProfileMutation implements o8.f_2 {
       public static final class AddressFragmentsMapper {
         final app.address.Address.AddressMapper addressMapper = new app.address.Address.AddressMapper();
 
-        public AddressFragments map(o8.n_2 reader, String conditionalType) {
+        public AddressFragments map(ResponseReader reader, String conditionalType) {
           app.address.Address address = null;
           // address stays null when the reported type is not in
           // app.address.Address.POSSIBLE_TYPES.
           if (app.address.Address.POSSIBLE_TYPES.contains(conditionalType)) {
             address = addressMapper.a(reader);
           }
-          return new AddressFragments((app.address.Address) q8.g_2.b(address, "address == null"));
+          return new AddressFragments((app.address.Address) Utils.checkNotNull(address, "address == null"));
         }
       }
     }
 
-    public static final class AddressMapper implements o8.l_2 {
+    public static final class AddressMapper implements ResponseFieldMapper {
       final UpdateProfileMutation.Address.AddressFragments.AddressFragmentsMapper addressFragmentsFieldMapper = new UpdateProfileMutation.Address.AddressFragments.AddressFragmentsMapper();
 
       @Override
-      public Address a(o8.n_2 reader) {
+      public Address read(ResponseReader reader) {
         final String __typename = reader.e(FIELDS[0]);
         // The callback receives the type name read for this object, and AddressFragmentsMapper
         // uses it to decide whether the Address fragment applies.
-        final UpdateProfileMutation.Address.AddressFragments addressFragments = (UpdateProfileMutation.Address.AddressFragments) reader.f(FIELDS[1], new o8.n_2.a_2() {
+        final UpdateProfileMutation.Address.AddressFragments addressFragments = (UpdateProfileMutation.Address.AddressFragments) reader.f(FIELDS[1], new ResponseReader.ConditionalTypeReader() {
           @Override
-          public UpdateProfileMutation.Address.AddressFragments a(String conditionalType, o8.n_2 reader) {
+          public UpdateProfileMutation.Address.AddressFragments read(String conditionalType, ResponseReader reader) {
             return addressFragmentsFieldMapper.map(reader, conditionalType);
           }
         });

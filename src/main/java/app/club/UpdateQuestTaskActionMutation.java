@@ -1,5 +1,18 @@
 package app.club;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import com.galrevik.stories.words.type.QuestActionInput;
 
 import java.util.Collections;
@@ -9,7 +22,7 @@ import java.util.Map;
 /**
  * Mutation that reports one quest action and reads back only the returned message.
  */
-public final class UpdateQuestTaskActionMutation implements o8.f_2 {
+public final class UpdateQuestTaskActionMutation implements Mutation {
   public static final String OPERATION_ID = "1e32a16dc12b60feccc2144aaad5ecf02e822a7fb2aadedeea4b0f297693c831";
 
   /**
@@ -23,7 +36,7 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
       + "  }\n"
       + "}";
 
-  private static final o8.h_2 operationName = new o8.h_2() {
+  private static final OperationName operationName = new OperationName() {
     @Override
     public String name() {
       // Must stay equal to the operation name in QUERY_DOCUMENT.
@@ -34,34 +47,34 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
   private final UpdateQuestTaskActionVariables variables;
 
   public UpdateQuestTaskActionMutation(QuestActionInput input) {
-    // The input is passed through q8.g_2.b before it is stored; UpdateQuestTaskActionVariables.a()
+    // The input is passed through Utils.b before it is stored; UpdateQuestTaskActionVariables.a()
     // calls input.marshaller() without a null check.
-    q8.g_2.b(input, "input == null");
+    Utils.checkNotNull(input, "input == null");
     this.variables = new UpdateQuestTaskActionVariables(input);
   }
 
   @Override
-  public String d() {
+  public String operationId() {
     return OPERATION_ID;
   }
 
   @Override
-  public String b() {
+  public String queryDocument() {
     return QUERY_DOCUMENT;
   }
 
   @Override
-  public UpdateQuestTaskActionVariables e() {
+  public UpdateQuestTaskActionVariables variables() {
     return variables;
   }
 
   @Override
-  public o8.l_2 a() {
+  public ResponseFieldMapper responseFieldMapper() {
     return new UpdateQuestTaskActionData.UpdateQuestTaskActionDataMapper();
   }
 
   @Override
-  public Object c(o8.g_2.a_2 data) {
+  public Object wrapData(Operation.Data data) {
     return transform((UpdateQuestTaskActionData) data);
   }
 
@@ -70,7 +83,7 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
   }
 
   @Override
-  public o8.h_2 name() {
+  public OperationName name() {
     return operationName;
   }
 
@@ -91,21 +104,21 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
 
     public UpdateQuestTaskActionMutation build() {
       // input is checked here as well as in the constructor, the same as for the required $input.
-      q8.g_2.b(input, "input == null");
+      Utils.checkNotNull(input, "input == null");
       return new UpdateQuestTaskActionMutation(input);
     }
   }
 
   /**
-   * Model UpdateQuestTaskActionMutation.UpdateQuestTaskActionData {@link o8.g_2.a_2} response.
+   * Model UpdateQuestTaskActionMutation.UpdateQuestTaskActionData {@link Operation.Data} response.
    */
-  public static class UpdateQuestTaskActionData implements o8.g_2.a_2 {
+  public static class UpdateQuestTaskActionData implements Operation.Data {
     /**
      * Binds questActionInput to the variable "input". This must match the key in
      * UpdateQuestTaskActionVariables and the name in QUERY_DOCUMENT.
      */
-    static final o8.k_2[] FIELDS = {
-        o8.k_2.i("trackQuestAction", "trackQuestAction", new q8.f_2(1).b("questActionInput", new q8.f_2(2)
+    static final ResponseField[] FIELDS = {
+        ResponseField.forObject("trackQuestAction", "trackQuestAction", new UnmodifiableMapBuilder(1).b("questActionInput", new UnmodifiableMapBuilder(2)
             .b("kind", "Variable")
             .b("variableName", "input")
             .a()).a(), true, Collections.EMPTY_LIST)
@@ -128,10 +141,10 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
     }
 
     @Override
-    public o8.m_2 marshaller() {
-      return new o8.m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(final o8.o writer) {
+        public void marshal(final ResponseWriter writer) {
           writer.f(FIELDS[0], trackQuestAction != null ? trackQuestAction.marshaller() : null);
         }
       };
@@ -171,14 +184,14 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
       return $hashCode;
     }
 
-    public static final class UpdateQuestTaskActionDataMapper implements o8.l_2 {
+    public static final class UpdateQuestTaskActionDataMapper implements ResponseFieldMapper {
       final TrackQuestAction.TrackQuestActionMapper trackQuestActionMapper = new TrackQuestAction.TrackQuestActionMapper();
 
       @Override
-      public UpdateQuestTaskActionData a(o8.n_2 reader) {
-        final TrackQuestAction trackQuestAction = (TrackQuestAction) reader.a(FIELDS[0], new o8.n_2.d_2() {
+      public UpdateQuestTaskActionData read(ResponseReader reader) {
+        final TrackQuestAction trackQuestAction = (TrackQuestAction) reader.a(FIELDS[0], new ResponseReader.ObjectReader() {
           @Override
-          public TrackQuestAction a(o8.n_2 reader) {
+          public TrackQuestAction read(ResponseReader reader) {
             return trackQuestActionMapper.a(reader);
           }
         });
@@ -191,7 +204,7 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
   /**
    * Model {@link UpdateQuestTaskActionMutation#e()} variable.
    */
-  public static final class UpdateQuestTaskActionVariables extends o8.g_2.b_2 {
+  public static final class UpdateQuestTaskActionVariables extends Operation.Variables {
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     private final QuestActionInput input;
@@ -202,10 +215,10 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
     }
 
     @Override
-    public o8.c_2 a() {
-      return new o8.c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(o8.d_2 writer) {
+        public void marshal(InputFieldWriter writer) {
           // Unlike the optional variables of UpdateProfileMutation, input has no null branch.
           writer.a("input", input.marshaller());
         }
@@ -213,7 +226,7 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
     }
 
     @Override
-    public Map<String, Object> b() {
+    public Map<String, Object> valueMap() {
       // Read-only view of the single "input" entry.
       return Collections.unmodifiableMap(valueMap);
     }
@@ -226,9 +239,9 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
     /**
      * The marshaller and the mapper both use these by index: 0 is __typename, 1 is message.
      */
-    static final o8.k_2[] FIELDS = {
-        o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-        o8.k_2.j("message", "message", null, true, Collections.EMPTY_LIST)
+    static final ResponseField[] FIELDS = {
+        ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+        ResponseField.forString("message", "message", null, true, Collections.EMPTY_LIST)
     };
 
     final String __typename;
@@ -242,7 +255,7 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
     private volatile boolean $hashCodeMemoized;
 
     public TrackQuestAction(String __typename, String message) {
-      this.__typename = (String) q8.g_2.b(__typename, "__typename == null");
+      this.__typename = (String) Utils.checkNotNull(__typename, "__typename == null");
       this.message = message;
     }
 
@@ -250,10 +263,10 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
       return message;
     }
 
-    public o8.m_2 marshaller() {
-      return new o8.m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(final o8.o writer) {
+        public void marshal(final ResponseWriter writer) {
           writer.c(FIELDS[0], __typename);
           writer.c(FIELDS[1], message);
         }
@@ -300,10 +313,10 @@ public final class UpdateQuestTaskActionMutation implements o8.f_2 {
       return $hashCode;
     }
 
-    public static final class TrackQuestActionMapper implements o8.l_2 {
+    public static final class TrackQuestActionMapper implements ResponseFieldMapper {
       @Override
-      public TrackQuestAction a(o8.n_2 reader) {
-        // message may come back null; only __typename is passed through q8.g_2.b in the
+      public TrackQuestAction read(ResponseReader reader) {
+        // message may come back null; only __typename is passed through Utils.b in the
         // constructor.
         final String __typename = reader.e(FIELDS[0]);
         final String message = reader.e(FIELDS[1]);

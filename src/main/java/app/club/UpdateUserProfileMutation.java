@@ -1,5 +1,18 @@
 package app.club;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import com.galrevik.stories.words.type.ConsentInput;
 
 import java.util.Collections;
@@ -10,7 +23,7 @@ import java.util.Map;
 /**
  * Update profile consent with given input.
  */
-public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfileMutation.Data, UpdateUserProfileMutation.Data, UpdateUserProfileMutation.Variables> {
+public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfileMutation.Data, UpdateUserProfileMutation.Data, UpdateUserProfileMutation.Variables> {
     /**
      * The Mapper and marshaller classes below read and write the fields named in this selection
      * set, so a change here needs matching changes to their FIELDS arrays.
@@ -32,7 +45,7 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
      */
     public static final String OPERATION_ID = "61eedb169cf3d17ce01c90371bd27d943c327c040cdae94be7a84cb45a0a22e7";
 
-    private static final o8.h_2 OPERATION_NAME = new o8.h_2() {
+    private static final OperationName OPERATION_NAME = new OperationName() {
         @Override public String name() {
             return "updateUserProfile";
         }
@@ -45,27 +58,27 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
      * show up in the variables that are sent.
      */
     public UpdateUserProfileMutation(List consents) {
-        q8.g_2.b(consents, "consents == null");
+        Utils.checkNotNull(consents, "consents == null");
         variables = new UpdateUserProfileMutation.Variables(consents);
     }
 
     @Override
-    public String b() {
+    public String queryDocument() {
         return OPERATION_DEFINITION;
     }
 
     @Override
-    public String d() {
+    public String operationId() {
         return OPERATION_ID;
     }
 
     @Override
-    public Variables e() {
+    public Variables variables() {
         return variables;
     }
 
     @Override
-    public Data c(Data data) {
+    public Data wrapData(Data data) {
         return wrapData(data);
     }
 
@@ -78,12 +91,12 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
     }
 
     @Override
-    public o8.l_2<UpdateUserProfileMutation.Data> a() {
+    public ResponseFieldMapper<UpdateUserProfileMutation.Data> responseFieldMapper() {
         return new UpdateUserProfileMutation.Data.Mapper();
     }
 
     @Override
-    public o8.h_2 name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
@@ -93,7 +106,7 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
 
     /**
      * setConsents stores whatever it receives, including null. build() passes the value through
-     * q8.g_2.b, and the constructor does the same again.
+     * Utils.b, and the constructor does the same again.
      */
     public static final class Builder {
         private List consents;
@@ -112,7 +125,7 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
         }
 
         public UpdateUserProfileMutation build() {
-            q8.g_2.b(consents, "consents == null");
+            Utils.checkNotNull(consents, "consents == null");
             return new UpdateUserProfileMutation(consents);
         }
     }
@@ -121,7 +134,7 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
      * The same list is held twice: in the field used by the marshaller, and in valueMap used by
      * b(). Both refer to one object.
      */
-    public static final class Variables extends o8.g_2.b_2 {
+    public static final class Variables extends Operation.Variables {
         /**
          * LinkedHashMap keeps variable names in insertion order. The map is transient, so Java
          * serialization leaves it out.
@@ -136,12 +149,12 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
         }
 
         @Override
-        public o8.c_2 a() {
-            return new o8.c_2() {
-                @Override public void marshal(o8.d_2 writer) {
-                    writer.b("consents", new o8.d_2.b_2() {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
+                @Override public void marshal(InputFieldWriter writer) {
+                    writer.b("consents", new InputFieldWriter.ListWriter() {
                         @Override
-                        public void a(o8.d_2.a_2 listItemWriter) {
+                        public void write(InputFieldWriter.ListItemWriter listItemWriter) {
                             // The raw list is cast one element at a time. An element of another
                             // type throws ClassCastException. A null element throws
                             // NullPointerException at marshaller(). A null list throws before the
@@ -156,22 +169,22 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
         }
 
         @Override
-        public Map b() {
+        public Map valueMap() {
             // The returned view throws UnsupportedOperationException on writes. The list inside it
             // is still the caller's mutable list.
             return Collections.unmodifiableMap(valueMap);
         }
     }
 
-    public static class Data implements o8.g_2.a_2 {
+    public static class Data implements Operation.Data {
         /**
          * The argument entries name the variable "consents". That name must equal the key put into
          * valueMap and the $consents in OPERATION_DEFINITION.
          */
-        static final o8.k_2[] FIELDS = {
-                o8.k_2.i("updateProfile", "updateProfile",
-                        new q8.f_2(1)
-                                .b("consents", new q8.f_2(2)
+        static final ResponseField[] FIELDS = {
+                ResponseField.forObject("updateProfile", "updateProfile",
+                        new UnmodifiableMapBuilder(1)
+                                .b("consents", new UnmodifiableMapBuilder(2)
                                         .b("kind", "Variable")
                                         .b("variableName", "consents").a())
                                 .a(), true, Collections.EMPTY_LIST)
@@ -198,10 +211,10 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
         }
 
         @Override
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     // A null updateProfile is written as null rather than calling marshaller() on
                     // it.
                     writer.f(FIELDS[0], updateProfile != null ? updateProfile.marshaller() : null);
@@ -247,13 +260,13 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
             return hashCodeValue;
         }
 
-        public static final class Mapper implements o8.l_2<UpdateUserProfileMutation.Data> {
+        public static final class Mapper implements ResponseFieldMapper<UpdateUserProfileMutation.Data> {
             final UpdateUserProfileMutation.UpdateProfile.Mapper updateProfileFieldMapper = new UpdateUserProfileMutation.UpdateProfile.Mapper();
 
-            @Override public UpdateUserProfileMutation.Data a(o8.n_2 reader) {
-                final UpdateUserProfileMutation.UpdateProfile updateProfile = reader.a(FIELDS[0], new o8.n_2.d_2<UpdateUserProfileMutation.UpdateProfile>() {
+            @Override public UpdateUserProfileMutation.Data map(ResponseReader reader) {
+                final UpdateUserProfileMutation.UpdateProfile updateProfile = reader.a(FIELDS[0], new ResponseReader.ObjectReader<UpdateUserProfileMutation.UpdateProfile>() {
                     @Override
-                    public UpdateUserProfileMutation.UpdateProfile a(o8.n_2 reader) {
+                    public UpdateUserProfileMutation.UpdateProfile read(ResponseReader reader) {
                         return updateProfileFieldMapper.a(reader);
                     }
                 });
@@ -267,9 +280,9 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
      * consents may be null.
      */
     public static class UpdateProfile {
-        static final o8.k_2[] FIELDS = {
-                o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                o8.k_2.h("consents", "consents", null, true, Collections.EMPTY_LIST)
+        static final ResponseField[] FIELDS = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forList("consents", "consents", null, true, Collections.EMPTY_LIST)
         };
 
         final String typename;
@@ -283,7 +296,7 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
         private volatile boolean hashCodeComputed;
 
         public UpdateProfile(String typename, List consents) {
-            this.typename = q8.g_2.b(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.consents = consents;
         }
 
@@ -291,14 +304,14 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
             return this.consents;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(FIELDS[0], typename);
-                    writer.b(FIELDS[1], consents, new o8.o.b_2() {
+                    writer.b(FIELDS[1], consents, new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(Object value, o8.o.a_2 listItemWriter) {
+                        public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                             // Every element must be this file's Consent2.
                             // UserProfileConsentsQuery.Consent2, or any other type, throws
                             // ClassCastException here.
@@ -350,17 +363,17 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
             return hashCodeValue;
         }
 
-        public static final class Mapper implements o8.l_2<UpdateUserProfileMutation.UpdateProfile> {
+        public static final class Mapper implements ResponseFieldMapper<UpdateUserProfileMutation.UpdateProfile> {
             final UpdateUserProfileMutation.Consent2.Mapper consentFieldMapper = new UpdateUserProfileMutation.Consent2.Mapper();
 
-            @Override public UpdateUserProfileMutation.UpdateProfile a(o8.n_2 reader) {
+            @Override public UpdateUserProfileMutation.UpdateProfile map(ResponseReader reader) {
                 final String typename = reader.e(FIELDS[0]);
-                final List consents = reader.b(FIELDS[1], new o8.n_2.c_2<Consent2>() {
+                final List consents = reader.b(FIELDS[1], new ResponseReader.ListReader<Consent2>() {
                     @Override
-                    public Consent2 a(o8.n_2.b_2 reader) {
-                        return reader.a(new o8.n_2.d_2<Consent2>() {
+                    public Consent2 read(ResponseReader.ListItemReader reader) {
+                        return reader.a(new ResponseReader.ObjectReader<Consent2>() {
                             @Override
-                            public Consent2 a(o8.n_2 reader) {
+                            public Consent2 read(ResponseReader reader) {
                                 return consentFieldMapper.a(reader);
                             }
                         });
@@ -376,10 +389,10 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
      * identical. Because equals checks instanceof of this class, the two never compare equal.
      */
     public static class Consent2 {
-        static final o8.k_2[] FIELDS = {
-                o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                o8.k_2.j("id", "id", null, false, Collections.EMPTY_LIST),
-                o8.k_2.d("is_accepted", "is_accepted", null, false, Collections.EMPTY_LIST)
+        static final ResponseField[] FIELDS = {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forString("id", "id", null, false, Collections.EMPTY_LIST),
+                ResponseField.forBoolean("is_accepted", "is_accepted", null, false, Collections.EMPTY_LIST)
         };
 
         final String typename;
@@ -395,8 +408,8 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
         private volatile boolean hashCodeComputed;
 
         public Consent2(String typename, String id, boolean isAccepted) {
-            this.typename = q8.g_2.b(typename, "__typename == null");
-            this.id = q8.g_2.b(id, "id == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
+            this.id = Utils.checkNotNull(id, "id == null");
             this.isAccepted = isAccepted;
         }
 
@@ -408,10 +421,10 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
             return this.isAccepted;
         }
 
-        public o8.m_2 marshaller() {
-            return new o8.m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o8.o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(FIELDS[0], typename);
                     writer.c(FIELDS[1], id);
                     writer.d(FIELDS[2], isAccepted);
@@ -464,8 +477,8 @@ public final class UpdateUserProfileMutation implements o8.f_2<UpdateUserProfile
             return hashCodeValue;
         }
 
-        public static final class Mapper implements o8.l_2<UpdateUserProfileMutation.Consent2> {
-            @Override public UpdateUserProfileMutation.Consent2 a(o8.n_2 reader) {
+        public static final class Mapper implements ResponseFieldMapper<UpdateUserProfileMutation.Consent2> {
+            @Override public UpdateUserProfileMutation.Consent2 map(ResponseReader reader) {
                 final String typename = reader.e(FIELDS[0]);
                 final String id = reader.e(FIELDS[1]);
                 // isAccepted is a primitive, so unlike age in the query it has no null state.

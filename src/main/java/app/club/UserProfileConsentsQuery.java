@@ -1,12 +1,22 @@
 package app.club;
 
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Fetch the list of consents for the user.
  */
-public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsentsQuery.Data, UserProfileConsentsQuery.Data, o8.g_2.b_2> {
+public final class UserProfileConsentsQuery implements Query<UserProfileConsentsQuery.Data, UserProfileConsentsQuery.Data, Operation.Variables> {
   /**
    * The query declares no $ variables. That is why the Builder has no setters and e() returns one
    * shared value.
@@ -28,7 +38,7 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
    */
   public static final String OPERATION_ID = "1c85a3f71ca378e3e310328a6b7f927c767554e5cc212d4d3ce88f191245d313";
 
-  private static final o8.h_2 OPERATION_NAME = new o8.h_2() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override public String name() {
       return "userProfileConsents";
     }
@@ -37,25 +47,25 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
   /**
    * Every instance holds the same static value, so no per-instance variables exist.
    */
-  private final o8.g_2.b_2 variables = o8.g_2.a;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
   @Override
-  public String b() {
+  public String queryDocument() {
     return OPERATION_DEFINITION;
   }
 
   @Override
-  public String d() {
+  public String operationId() {
     return OPERATION_ID;
   }
 
   @Override
-  public o8.g_2.b_2 e() {
+  public Operation.Variables variables() {
     return variables;
   }
 
   @Override
-  public Data c(Data data) {
+  public Data wrapData(Data data) {
     return wrapData(data);
   }
 
@@ -67,12 +77,12 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
   }
 
   @Override
-  public o8.l_2<Data> a() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public o8.h_2 name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -93,9 +103,9 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
    * profilePersonalInfo may be null. The marshaller writes null for it, and equals treats two
    * nulls as equal.
    */
-  public static class Data implements o8.g_2.a_2 {
-    static final o8.k_2[] FIELDS = {
-        o8.k_2.i("getProfilePersonalInfo", "getProfilePersonalInfo", null, true, Collections.EMPTY_LIST)
+  public static class Data implements Operation.Data {
+    static final ResponseField[] FIELDS = {
+        ResponseField.forObject("getProfilePersonalInfo", "getProfilePersonalInfo", null, true, Collections.EMPTY_LIST)
     };
 
     final UserProfileConsentsQuery.GetProfilePersonalInfo profilePersonalInfo;
@@ -118,10 +128,10 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
     }
 
     @Override
-    public o8.m_2 marshaller() {
-      return new o8.m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(o8.o writer) {
+        public void marshal(ResponseWriter writer) {
           writer.f(FIELDS[0], profilePersonalInfo != null ? profilePersonalInfo.marshaller() : null);
         }
       };
@@ -163,13 +173,13 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
       return hashCodeValue;
     }
 
-    public static final class Mapper implements o8.l_2<UserProfileConsentsQuery.Data> {
+    public static final class Mapper implements ResponseFieldMapper<UserProfileConsentsQuery.Data> {
       final UserProfileConsentsQuery.GetProfilePersonalInfo.Mapper profilePersonalInfoFieldMapper = new UserProfileConsentsQuery.GetProfilePersonalInfo.Mapper();
 
-      @Override public UserProfileConsentsQuery.Data a(o8.n_2 reader) {
-        final UserProfileConsentsQuery.GetProfilePersonalInfo profilePersonalInfo = reader.a(FIELDS[0], new o8.n_2.d_2<UserProfileConsentsQuery.GetProfilePersonalInfo>() {
+      @Override public UserProfileConsentsQuery.Data map(ResponseReader reader) {
+        final UserProfileConsentsQuery.GetProfilePersonalInfo profilePersonalInfo = reader.a(FIELDS[0], new ResponseReader.ObjectReader<UserProfileConsentsQuery.GetProfilePersonalInfo>() {
           @Override
-          public UserProfileConsentsQuery.GetProfilePersonalInfo a(o8.n_2 reader) {
+          public UserProfileConsentsQuery.GetProfilePersonalInfo read(ResponseReader reader) {
             return profilePersonalInfoFieldMapper.a(reader);
           }
         });
@@ -183,10 +193,10 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
    * consents may be null.
    */
   public static class GetProfilePersonalInfo {
-    static final o8.k_2[] FIELDS = {
-        o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-        o8.k_2.g("age", "age", null, true, Collections.EMPTY_LIST),
-        o8.k_2.h("consents", "consents", null, true, Collections.EMPTY_LIST)
+    static final ResponseField[] FIELDS = {
+        ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+        ResponseField.forInt("age", "age", null, true, Collections.EMPTY_LIST),
+        ResponseField.forList("consents", "consents", null, true, Collections.EMPTY_LIST)
     };
 
     final String typename;
@@ -205,7 +215,7 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
     private volatile boolean hashCodeComputed;
 
     public GetProfilePersonalInfo(String typename, Integer age, List consents) {
-      this.typename = q8.g_2.b(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.age = age;
       this.consents = consents;
     }
@@ -218,17 +228,17 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
       return this.consents;
     }
 
-    public o8.m_2 marshaller() {
-      return new o8.m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(o8.o writer) {
+        public void marshal(ResponseWriter writer) {
           writer.c(FIELDS[0], typename);
           writer.a(FIELDS[1], age);
           // The list entries must be this file's Consent2, or the cast below throws
           // ClassCastException.
-          writer.b(FIELDS[2], consents, new o8.o.b_2() {
+          writer.b(FIELDS[2], consents, new ResponseWriter.ListWriter() {
             @Override
-            public void a(Object value, o8.o.a_2 listItemWriter) {
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
               listItemWriter.b(((UserProfileConsentsQuery.Consent2) value).marshaller());
             }
           });
@@ -283,18 +293,18 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
       return hashCodeValue;
     }
 
-    public static final class Mapper implements o8.l_2<UserProfileConsentsQuery.GetProfilePersonalInfo> {
+    public static final class Mapper implements ResponseFieldMapper<UserProfileConsentsQuery.GetProfilePersonalInfo> {
       final UserProfileConsentsQuery.Consent2.Mapper consentFieldMapper = new UserProfileConsentsQuery.Consent2.Mapper();
 
-      @Override public UserProfileConsentsQuery.GetProfilePersonalInfo a(o8.n_2 reader) {
+      @Override public UserProfileConsentsQuery.GetProfilePersonalInfo map(ResponseReader reader) {
         final String typename = reader.e(FIELDS[0]);
         final Integer age = reader.d(FIELDS[1]);
-        final List consents = reader.b(FIELDS[2], new o8.n_2.c_2<Consent2>() {
+        final List consents = reader.b(FIELDS[2], new ResponseReader.ListReader<Consent2>() {
           @Override
-          public Consent2 a(o8.n_2.b_2 reader) {
-            return reader.a(new o8.n_2.d_2<Consent2>() {
+          public Consent2 read(ResponseReader.ListItemReader reader) {
+            return reader.a(new ResponseReader.ObjectReader<Consent2>() {
               @Override
-              public Consent2 a(o8.n_2 reader) {
+              public Consent2 read(ResponseReader reader) {
                 return consentFieldMapper.a(reader);
               }
             });
@@ -310,10 +320,10 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
    * compare equal.
    */
   public static class Consent2 {
-    static final o8.k_2[] FIELDS = {
-        o8.k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-        o8.k_2.j("id", "id", null, false, Collections.EMPTY_LIST),
-        o8.k_2.d("is_accepted", "is_accepted", null, false, Collections.EMPTY_LIST)
+    static final ResponseField[] FIELDS = {
+        ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+        ResponseField.forString("id", "id", null, false, Collections.EMPTY_LIST),
+        ResponseField.forBoolean("is_accepted", "is_accepted", null, false, Collections.EMPTY_LIST)
     };
 
     final String typename;
@@ -329,8 +339,8 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
     private volatile boolean hashCodeComputed;
 
     public Consent2(String typename, String id, boolean isAccepted) {
-      this.typename = q8.g_2.b(typename, "__typename == null");
-      this.id = q8.g_2.b(id, "id == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.id = Utils.checkNotNull(id, "id == null");
       this.isAccepted = isAccepted;
     }
 
@@ -342,10 +352,10 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
       return this.isAccepted;
     }
 
-    public o8.m_2 marshaller() {
-      return new o8.m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(o8.o writer) {
+        public void marshal(ResponseWriter writer) {
           writer.c(FIELDS[0], typename);
           writer.c(FIELDS[1], id);
           writer.d(FIELDS[2], isAccepted);
@@ -397,8 +407,8 @@ public final class UserProfileConsentsQuery implements o8.i_2<UserProfileConsent
       return hashCodeValue;
     }
 
-    public static final class Mapper implements o8.l_2<UserProfileConsentsQuery.Consent2> {
-      @Override public UserProfileConsentsQuery.Consent2 a(o8.n_2 reader) {
+    public static final class Mapper implements ResponseFieldMapper<UserProfileConsentsQuery.Consent2> {
+      @Override public UserProfileConsentsQuery.Consent2 map(ResponseReader reader) {
         final String typename = reader.e(FIELDS[0]);
         final String id = reader.e(FIELDS[1]);
         final boolean isAccepted = reader.g(FIELDS[2]);

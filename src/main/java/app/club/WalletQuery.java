@@ -1,28 +1,32 @@
 package app.club;
 
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import fragment.Currency;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import o8.c_2;
-import o8.d_2;
-import o8.g_2;
-import o8.h_2;
-import o8.k_2;
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
 
 /**
  * Query object for the getWallet operation: b() holds its text, e() its single locale variable,
  * and a() the mapper that turns a response into Data.
  */
-public final class WalletQuery implements o8.i_2 {
+public final class WalletQuery implements Query {
 
-    private static final h_2 operationName = new h_2() {
+    private static final OperationName operationName = new OperationName() {
         public String name() {
             return "getWallet";
         }
@@ -38,7 +42,7 @@ public final class WalletQuery implements o8.i_2 {
      * Field names here must stay in step with the FIELDS arrays below, because the mappers read
      * response fields by those names and by their position in FIELDS.
      */
-    public String b() {
+    public String queryDocument() {
         return "query getWallet($locale: String) {\n" +
                 "  getWalletStatus(locale: $locale) {\n" +
                 "    __typename\n" +
@@ -64,19 +68,19 @@ public final class WalletQuery implements o8.i_2 {
                 "}";
     }
 
-    public String d() {
+    public String operationId() {
         return "8952eab3ee23345eb382d78707aca86ed55d2e9f199686012759a9bd635fb3d3";
     }
 
-    public Variables e() {
+    public Variables variables() {
         return this.variables;
     }
 
-    public l_2<Data> a() {
+    public ResponseFieldMapper<Data> responseFieldMapper() {
         return new Data.DataMapper();
     }
 
-    public h_2 name() {
+    public OperationName name() {
         return operationName;
     }
 
@@ -89,18 +93,18 @@ public final class WalletQuery implements o8.i_2 {
     }
 
     /**
-     * The cast throws ClassCastException if given any g_2.a_2 that is not this query's Data.
+     * The cast throws ClassCastException if given any Operation.Data that is not this query's Data.
      */
-    public Object c(g_2.a_2 data) {
+    public Object wrapData(Operation.Data data) {
         return toData((Data) data);
     }
 
-    public static class Data implements g_2.a_2 {
+    public static class Data implements Operation.Data {
         /**
          * The locale argument is bound to the variable named "locale", the same key Variables
          * writes, so renaming one side alone breaks the binding.
          */
-        static final k_2[] FIELDS = {k_2.i("getWalletStatus", "getWalletStatus", new q8.f_2(1).b("locale", new q8.f_2(2).b("kind", "Variable").b("variableName", "locale").a()).a(), true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = {ResponseField.forObject("getWalletStatus", "getWalletStatus", new UnmodifiableMapBuilder(1).b("locale", new UnmodifiableMapBuilder(2).b("kind", "Variable").b("variableName", "locale").a()).a(), true, Collections.emptyList())};
 
         private volatile String cachedString;
         private volatile int cachedHashCode;
@@ -115,13 +119,13 @@ public final class WalletQuery implements o8.i_2 {
             return this.getWalletStatus;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 // A null getWalletStatus is passed to the writer as a null marshaller rather than
                 // skipped.
-                public void a(o writer) {
-                    m_2 marshaller;
-                    k_2 field = FIELDS[0];
+                public void marshal(ResponseWriter writer) {
+                    ResponseFieldMarshaller marshaller;
+                    ResponseField field = FIELDS[0];
                     GetWalletStatus getWalletStatus = Data.this.getWalletStatus;
                     if (getWalletStatus != null) {
                         marshaller = getWalletStatus.marshaller();
@@ -133,14 +137,14 @@ public final class WalletQuery implements o8.i_2 {
             };
         }
 
-        public static final class DataMapper implements l_2<Data> {
+        public static final class DataMapper implements ResponseFieldMapper<Data> {
             final GetWalletStatus.GetWalletStatusMapper getWalletStatusMapper = new GetWalletStatus.GetWalletStatusMapper();
 
             @Override
-            public Data a(n_2 reader) {
-                return new Data((GetWalletStatus) reader.a(Data.FIELDS[0], new n_2.d_2<GetWalletStatus>() {
+            public Data map(ResponseReader reader) {
+                return new Data((GetWalletStatus) reader.a(Data.FIELDS[0], new ResponseReader.ObjectReader<GetWalletStatus>() {
                     @Override
-                    public GetWalletStatus a(n_2 reader) {
+                    public GetWalletStatus read(ResponseReader reader) {
                         return getWalletStatusMapper.a(reader);
                     }
                 }));
@@ -209,7 +213,7 @@ public final class WalletQuery implements o8.i_2 {
          * = walletArticle, 2 = walletBalance. The fourth argument is false only for __typename,
          * the one value the constructor rejects when null.
          */
-        static final k_2[] FIELDS = new k_2[]{k_2.j("__typename", "__typename", null, false, Collections.emptyList()), k_2.j("walletArticle", "walletArticle", null, true, Collections.emptyList()), k_2.h("walletBalance", "walletBalance", null, true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forString("walletArticle", "walletArticle", null, true, Collections.emptyList()), ResponseField.forList("walletBalance", "walletBalance", null, true, Collections.emptyList())};
         private volatile String cachedString;
         private volatile int cachedHashCode;
         private volatile boolean hashCodeComputed;
@@ -219,8 +223,8 @@ public final class WalletQuery implements o8.i_2 {
 
         public GetWalletStatus(String typename, String walletArticle, List<WalletBalance> walletBalance) {
             // walletArticle and walletBalance may be null. Only __typename goes through the
-            // q8.g_2.b check.
-            this.typename = (String) q8.g_2.b(typename, "__typename == null");
+            // Utils.b check.
+            this.typename = (String) Utils.checkNotNull(typename, "__typename == null");
             this.walletArticle = walletArticle;
             this.walletBalance = walletBalance;
         }
@@ -233,18 +237,18 @@ public final class WalletQuery implements o8.i_2 {
             return this.walletBalance;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o writer) {
-                    k_2[] fields = FIELDS;
+                public void marshal(ResponseWriter writer) {
+                    ResponseField[] fields = FIELDS;
                     writer.c(fields[0], GetWalletStatus.this.typename);
                     writer.c(fields[1], GetWalletStatus.this.walletArticle);
                     // walletBalance is written as a list, with each item written through its own
                     // marshaller.
-                    writer.b(fields[2], GetWalletStatus.this.walletBalance, new o.b_2() {
+                    writer.b(fields[2], GetWalletStatus.this.walletBalance, new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(Object item, o.a_2 listItemWriter) {
+                        public void write(Object item, ResponseWriter.ListItemWriter listItemWriter) {
                             listItemWriter.b(((WalletBalance) item).marshaller());
                         }
                     });
@@ -252,20 +256,20 @@ public final class WalletQuery implements o8.i_2 {
             };
         }
 
-        public static final class GetWalletStatusMapper implements l_2<GetWalletStatus> {
+        public static final class GetWalletStatusMapper implements ResponseFieldMapper<GetWalletStatus> {
             final WalletBalance.WalletBalanceMapper walletBalanceMapper = new WalletBalance.WalletBalanceMapper();
 
             @Override
-            public GetWalletStatus a(n_2 reader) {
-                k_2[] fields = FIELDS;
+            public GetWalletStatus map(ResponseReader reader) {
+                ResponseField[] fields = FIELDS;
                 // Arguments are read in FIELDS order, and each list item of walletBalance is read
                 // by a single shared WalletBalanceMapper.
-                return new GetWalletStatus(reader.e(fields[0]), reader.e(fields[1]), reader.b(fields[2], new n_2.c_2<WalletBalance>() {
+                return new GetWalletStatus(reader.e(fields[0]), reader.e(fields[1]), reader.b(fields[2], new ResponseReader.ListReader<WalletBalance>() {
                     @Override
-                    public WalletBalance a(n_2.b_2 listReader) {
-                        return (WalletBalance) listReader.a(new n_2.d_2<WalletBalance>() {
+                    public WalletBalance read(ResponseReader.ListItemReader listReader) {
+                        return (WalletBalance) listReader.a(new ResponseReader.ObjectReader<WalletBalance>() {
                             @Override
-                            public WalletBalance a(n_2 reader) {
+                            public WalletBalance read(ResponseReader reader) {
                                 return walletBalanceMapper.a(reader);
                             }
                         });
@@ -327,7 +331,7 @@ public final class WalletQuery implements o8.i_2 {
          * Both entries use the "__typename" name. The second is the conditional entry, limited to
          * the "Currency" type, that the mapper uses to read the fragment.
          */
-        static final k_2[] FIELDS = {k_2.j("__typename", "__typename", null, false, Collections.emptyList()), k_2.f("__typename", "__typename", Arrays.asList("Currency"))};
+        static final ResponseField[] FIELDS = {ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()), ResponseField.forFragment("__typename", "__typename", Arrays.asList("Currency"))};
         private volatile String cachedString;
         private volatile int cachedHashCode;
         private volatile boolean hashCodeComputed;
@@ -341,17 +345,17 @@ public final class WalletQuery implements o8.i_2 {
             final Currency currency;
 
             public Fragments(Currency currency) {
-                this.currency = (Currency) q8.g_2.b(currency, "currency == null");
+                this.currency = (Currency) Utils.checkNotNull(currency, "currency == null");
             }
 
             public Currency getCurrency() {
                 return this.currency;
             }
 
-            public m_2 marshaller() {
-                return new m_2() {
+            public ResponseFieldMarshaller marshaller() {
+                return new ResponseFieldMarshaller() {
                     @Override
-                    public void a(o writer) {
+                    public void marshal(ResponseWriter writer) {
                         Currency currency = Fragments.this.currency;
                         // currency is never null once the constructor has passed, so this branch
                         // always writes the Currency fields.
@@ -392,32 +396,32 @@ public final class WalletQuery implements o8.i_2 {
 
                 /**
                  * str is the concrete type name from the response. If it is not one of
-                 * Currency.possibleTypes, currency stays null and goes to the same q8.g_2.b check
+                 * Currency.possibleTypes, currency stays null and goes to the same Utils.b check
                  * the constructor uses.
                  */
-                public Fragments readFragments(n_2 reader, String str) {
+                public Fragments readFragments(ResponseReader reader, String str) {
                     Currency currency = null;
                     if (Currency.possibleTypes.contains(str)) {
                         currency = this.currencyMapper.a(reader);
                     }
-                    return new Fragments((Currency) q8.g_2.b(currency, "currency == null"));
+                    return new Fragments((Currency) Utils.checkNotNull(currency, "currency == null"));
                 }
             }
         }
 
         public WalletBalance(String typename, Fragments fragments) {
-            this.typename = (String) q8.g_2.b(typename, "__typename == null");
-            this.fragments = (Fragments) q8.g_2.b(fragments, "fragments == null");
+            this.typename = (String) Utils.checkNotNull(typename, "__typename == null");
+            this.fragments = (Fragments) Utils.checkNotNull(fragments, "fragments == null");
         }
 
         public Fragments getFragments() {
             return this.fragments;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o writer) {
+                public void marshal(ResponseWriter writer) {
                     writer.c(FIELDS[0], WalletBalance.this.typename);
                     // The fragment fields are written through the same writer right after
                     // __typename, not nested under a field of their own.
@@ -426,18 +430,18 @@ public final class WalletQuery implements o8.i_2 {
             };
         }
 
-        public static final class WalletBalanceMapper implements l_2<WalletBalance> {
+        public static final class WalletBalanceMapper implements ResponseFieldMapper<WalletBalance> {
             final Fragments.FragmentsMapper fragmentsMapper = new Fragments.FragmentsMapper();
 
             @Override
-            public WalletBalance a(n_2 reader) {
-                k_2[] fields = FIELDS;
+            public WalletBalance map(ResponseReader reader) {
+                ResponseField[] fields = FIELDS;
                 // __typename is read before the conditional entry. The reader then passes the
                 // resolved type name to readFragments as conditionalType.
                 String typename = reader.e(fields[0]);
-                return new WalletBalance(typename, (Fragments) reader.f(fields[1], new n_2.a_2<Fragments>() {
+                return new WalletBalance(typename, (Fragments) reader.f(fields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
                     @Override
-                    public Fragments a(String conditionalType, n_2 conditionalTypeReader) {
+                    public Fragments read(String conditionalType, ResponseReader conditionalTypeReader) {
                         return fragmentsMapper.readFragments(conditionalTypeReader, conditionalType);
                     }
                 }));
@@ -476,7 +480,7 @@ public final class WalletQuery implements o8.i_2 {
         }
     }
 
-    public static final class Variables extends g_2.b_2 {
+    public static final class Variables extends Operation.Variables {
         private final String locale;
         /**
          * The map is transient, so it is left out of Java serialization. Insertion order is kept,
@@ -490,10 +494,10 @@ public final class WalletQuery implements o8.i_2 {
             this.valuesMap.put("locale", str);
         }
 
-        public c_2 a() {
-            return new c_2() {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
                 @Override
-                public void marshal(d_2 writer) {
+                public void marshal(InputFieldWriter writer) {
                     // The locale is written even when null. A Builder whose locale() was never
                     // called therefore sends a null locale.
                     writer.e("locale", locale);
@@ -501,7 +505,7 @@ public final class WalletQuery implements o8.i_2 {
             };
         }
 
-        public Map<String, Object> b() {
+        public Map<String, Object> valueMap() {
             // Callers get a read-only view of valuesMap. Any change to it must be made here inside
             // Variables.
             return Collections.unmodifiableMap(this.valuesMap);

@@ -1,29 +1,30 @@
 package com.galrevik.stories.words.type;
 
-import o8.b_2;
-import o8.c_2;
-import o8.d_2;
-import o8.e_2;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+
 
 /**
  * Address input
  */
-public final class AddressInput implements e_2 {
-  private final b_2 street1;
+public final class AddressInput implements InputType {
+  private final Input street1;
 
-  private final b_2 street2;
+  private final Input street2;
 
-  private final b_2 zipCode;
+  private final Input zipCode;
 
-  private final b_2 city;
+  private final Input city;
 
-  private final b_2 country;
+  private final Input country;
 
   /**
    * Package-private, so code outside this package gets instances only through builder().
    */
-  AddressInput(b_2 street1, b_2 street2, b_2 zipCode,
-      b_2 city, b_2 country) {
+  AddressInput(Input street1, Input street2, Input zipCode,
+      Input city, Input country) {
     this.street1 = street1;
     this.street2 = street2;
     this.zipCode = zipCode;
@@ -59,12 +60,12 @@ public final class AddressInput implements e_2 {
   }
 
   @Override
-  public c_2 marshaller() {
-    return new c_2() {
+  public InputFieldMarshaller marshaller() {
+    return new InputFieldMarshaller() {
       @Override
-      public void marshal(d_2 writer) {
+      public void marshal(InputFieldWriter writer) {
         // Each field is written only when its b flag is true. A field never set on the builder
-        // keeps its b_2.a() initializer, and the writer follows that flag.
+        // keeps its Input.a() initializer, and the writer follows that flag.
         if (street1.b) {
           writer.e("street1", (String) street1.a);
         }
@@ -86,43 +87,43 @@ public final class AddressInput implements e_2 {
 
   public static final class Builder {
     /**
-     * Every field starts as b_2.a(), and only its own setter replaces it with b_2.b(value).
+     * Every field starts as Input.a(), and only its own setter replaces it with Input.b(value).
      */
-    private b_2 street1 = b_2.a();
+    private Input street1 = Input.a();
 
-    private b_2 street2 = b_2.a();
+    private Input street2 = Input.a();
 
-    private b_2 zipCode = b_2.a();
+    private Input zipCode = Input.a();
 
-    private b_2 city = b_2.a();
+    private Input city = Input.a();
 
-    private b_2 country = b_2.a();
+    private Input country = Input.a();
 
     Builder() {
     }
 
     public Builder street1(String street1) {
-      this.street1 = b_2.b(street1);
+      this.street1 = Input.b(street1);
       return this;
     }
 
     public Builder street2(String street2) {
-      this.street2 = b_2.b(street2);
+      this.street2 = Input.b(street2);
       return this;
     }
 
     public Builder zipCode(String zipCode) {
-      this.zipCode = b_2.b(zipCode);
+      this.zipCode = Input.b(zipCode);
       return this;
     }
 
     public Builder city(String city) {
-      this.city = b_2.b(city);
+      this.city = Input.b(city);
       return this;
     }
 
     public Builder country(String country) {
-      this.country = b_2.b(country);
+      this.country = Input.b(country);
       return this;
     }
 

@@ -1,15 +1,16 @@
 package com.galrevik.stories.words.type;
 
-import o8.c_2;
-import o8.d_2;
-import o8.e_2;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+import com.apollographql.apollo.api.internal.Utils;
 
-import q8.g_2;
+
 
 /**
  * Consent input
  */
-public final class ConsentInput implements e_2 {
+public final class ConsentInput implements InputType {
   private final String id;
 
   private final boolean is_accepted;
@@ -32,10 +33,10 @@ public final class ConsentInput implements e_2 {
   }
 
   @Override
-  public c_2 marshaller() {
-    return new c_2() {
+  public InputFieldMarshaller marshaller() {
+    return new InputFieldMarshaller() {
       @Override
-      public void marshal(final d_2 writer) {
+      public void marshal(final InputFieldWriter writer) {
         // Both fields are always written. Unlike the wrapped inputs, there is no per-field flag
         // check.
         writer.e("id", id);
@@ -67,7 +68,7 @@ public final class ConsentInput implements e_2 {
 
     public ConsentInput build() {
       // Only id is checked here, with the message "id == null".
-      g_2.b(id, "id == null");
+      Utils.checkNotNull(id, "id == null");
       return new ConsentInput(id, is_accepted);
     }
   }

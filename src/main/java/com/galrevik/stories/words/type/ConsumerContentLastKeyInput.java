@@ -1,22 +1,23 @@
 package com.galrevik.stories.words.type;
 
-import Z1.b_2;
-import Z1.c_2;
-import Z1.d_2;
-import Z1.e_2;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
 
-public final class ConsumerContentLastKeyInput implements e_2 {
-    private final b_2<String> id;
-    private final b_2<String> timestamp;
+
+public final class ConsumerContentLastKeyInput implements InputType {
+    private final Input<String> id;
+    private final Input<String> timestamp;
 
     /**
-     * Both fields start as b_2.a() and are replaced with b_2.b(value) only by their setters; build
+     * Both fields start as Input.a() and are replaced with Input.b(value) only by their setters; build
      * does no checks, so an empty builder is valid.
      */
     public static final class Builder {
-        private b_2<String> id = b_2.a();
+        private Input<String> id = Input.a();
 
-        private b_2<String> timestamp = b_2.a();
+        private Input<String> timestamp = Input.a();
 
         Builder() {
         }
@@ -26,17 +27,17 @@ public final class ConsumerContentLastKeyInput implements e_2 {
         }
 
         public Builder id(String id) {
-            this.id = b_2.b(id);
+            this.id = Input.b(id);
             return this;
         }
 
         public Builder timestamp(String timestamp) {
-            this.timestamp = b_2.b(timestamp);
+            this.timestamp = Input.b(timestamp);
             return this;
         }
     }
 
-    ConsumerContentLastKeyInput(b_2<String> id, b_2<String> timestamp) {
+    ConsumerContentLastKeyInput(Input<String> id, Input<String> timestamp) {
         this.id = id;
         this.timestamp = timestamp;
     }
@@ -50,10 +51,10 @@ public final class ConsumerContentLastKeyInput implements e_2 {
     }
 
     @Override
-    public c_2 marshaller() {
-        return new c_2() {
+    public InputFieldMarshaller marshaller() {
+        return new InputFieldMarshaller() {
             @Override
-            public void marshal(d_2 writer) {
+            public void marshal(InputFieldWriter writer) {
                 // Each key is written only when its b flag is set; a null value is then still
                 // written, as null, under that key.
                 if (ConsumerContentLastKeyInput.this.id.b) {

@@ -1,51 +1,52 @@
 package com.galrevik.stories.words.type;
 
-import Z1.b_2;
-import Z1.c_2;
-import Z1.d_2;
-import Z1.e_2;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+import com.apollographql.apollo.api.internal.Utils;
 
-import b2.g_2;
+
 
 import java.util.Iterator;
 import java.util.List;
 
-public final class ContentInput implements e_2 {
+public final class ContentInput implements InputType {
     private final String timestamp_created;
     private final String email;
-    private final b_2<String> owner_id;
+    private final Input<String> owner_id;
     private final String display_name;
     private final String content_uri;
-    private final b_2<List<String>> tags;
-    private final b_2<String> title;
-    private final b_2<String> description;
+    private final Input<List<String>> tags;
+    private final Input<String> title;
+    private final Input<String> description;
 
     /**
-     * Required fields start as null, while optional ones hold b_2.a() until their setter wraps a
-     * value with b_2.b.
+     * Required fields start as null, while optional ones hold Input.a() until their setter wraps a
+     * value with Input.b.
      */
     public static final class Builder {
         private String timestamp_created;
         private String email;
-        private b_2<String> owner_id = b_2.a();
+        private Input<String> owner_id = Input.a();
         private String display_name;
         private String content_uri;
-        private b_2<List<String>> tags = b_2.a();
-        private b_2<String> title = b_2.a();
-        private b_2<String> description = b_2.a();
+        private Input<List<String>> tags = Input.a();
+        private Input<String> title = Input.a();
+        private Input<String> description = Input.a();
 
         Builder() {
         }
 
         /**
-         * Each of the four plain-string fields is passed to g_2.b, with a message naming it,
-         * before the constructor runs; the b_2-wrapped fields get no such check.
+         * Each of the four plain-string fields is passed to Utils.b, with a message naming it,
+         * before the constructor runs; the Input-wrapped fields get no such check.
          */
         public ContentInput build() {
-            g_2.b(timestamp_created, "timestamp_created == null");
-            g_2.b(email, "email == null");
-            g_2.b(display_name, "display_name == null");
-            g_2.b(content_uri, "content_uri == null");
+            Utils.checkNotNull(timestamp_created, "timestamp_created == null");
+            Utils.checkNotNull(email, "email == null");
+            Utils.checkNotNull(display_name, "display_name == null");
+            Utils.checkNotNull(content_uri, "content_uri == null");
             return new ContentInput(timestamp_created, email, owner_id, display_name, content_uri, tags, title, description);
         }
 
@@ -60,7 +61,7 @@ public final class ContentInput implements e_2 {
         }
 
         public Builder owner_id(String owner_id) {
-            this.owner_id = b_2.b(owner_id);
+            this.owner_id = Input.b(owner_id);
             return this;
         }
 
@@ -75,22 +76,22 @@ public final class ContentInput implements e_2 {
         }
 
         public Builder tags(List<String> tags) {
-            this.tags = b_2.b(tags);
+            this.tags = Input.b(tags);
             return this;
         }
 
         public Builder title(String title) {
-            this.title = b_2.b(title);
+            this.title = Input.b(title);
             return this;
         }
 
         public Builder description(String description) {
-            this.description = b_2.b(description);
+            this.description = Input.b(description);
             return this;
         }
     }
 
-    ContentInput(String timestamp_created, String email, b_2<String> owner_id, String display_name, String content_uri, b_2<List<String>> tags, b_2<String> title, b_2<String> description) {
+    ContentInput(String timestamp_created, String email, Input<String> owner_id, String display_name, String content_uri, Input<List<String>> tags, Input<String> title, Input<String> description) {
         this.timestamp_created = timestamp_created;
         this.email = email;
         this.owner_id = owner_id;
@@ -134,10 +135,10 @@ public final class ContentInput implements e_2 {
     }
 
     @Override
-    public c_2 marshaller() {
-        return new c_2() {
+    public InputFieldMarshaller marshaller() {
+        return new InputFieldMarshaller() {
             @Override
-            public void marshal(d_2 writer) {
+            public void marshal(InputFieldWriter writer) {
                 // Required keys are written unconditionally, even if null reached the constructor
                 // directly; optional keys only when their b flag is set. Keys go out in field
                 // declaration order.
@@ -151,9 +152,9 @@ public final class ContentInput implements e_2 {
                 if (tags.b) {
                     // A null tags.a writes the key with null instead of a list; otherwise each
                     // element is written in list order.
-                    writer.c("tags", tags.a != null ? new d_2.b_2() {
+                    writer.c("tags", tags.a != null ? new InputFieldWriter.ListWriter() {
                         @Override
-                        public void write(d_2.a_2 listItemWriter) {
+                        public void write(InputFieldWriter.ListItemWriter listItemWriter) {
                             Iterator iterator = ((List) tags.a).iterator();
 
                             while (iterator.hasNext()) {

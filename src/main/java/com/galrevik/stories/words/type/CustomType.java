@@ -1,11 +1,12 @@
 package com.galrevik.stories.words.type;
 
-import o8.s_2;
+import com.apollographql.apollo.api.ScalarType;
+
 
 /**
  * Custom scalar types
  */
-public enum CustomType implements s_2 {
+public enum CustomType implements ScalarType {
   /**
    * Each constant pairs a Java class with a scalar name. typeName() is spelled out rather than
    * taken from name() because the casing differs, as in AWSDATE and "AWSDate".

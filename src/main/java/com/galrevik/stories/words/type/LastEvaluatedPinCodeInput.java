@@ -1,19 +1,20 @@
 package com.galrevik.stories.words.type;
 
-import o8.b_2;
-import o8.c_2;
-import o8.d_2;
-import o8.e_2;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+
 
 /**
  * Last evaluated pin code input
  */
-public final class LastEvaluatedPinCodeInput implements e_2 {
-  private final b_2 pinCode;
+public final class LastEvaluatedPinCodeInput implements InputType {
+  private final Input pinCode;
 
-  private final b_2 time;
+  private final Input time;
 
-  LastEvaluatedPinCodeInput(b_2 pinCode, b_2 time) {
+  LastEvaluatedPinCodeInput(Input pinCode, Input time) {
     this.pinCode = pinCode;
     this.time = time;
   }
@@ -34,12 +35,12 @@ public final class LastEvaluatedPinCodeInput implements e_2 {
   }
 
   @Override
-  public c_2 marshaller() {
-    return new c_2() {
+  public InputFieldMarshaller marshaller() {
+    return new InputFieldMarshaller() {
       @Override
-      public void marshal(d_2 writer) {
+      public void marshal(InputFieldWriter writer) {
         // Each field is written only when its b flag is true. A field never set on the builder
-        // keeps its b_2.a() initializer.
+        // keeps its Input.a() initializer.
         if (pinCode.b) {
           writer.e("pinCode", (String) pinCode.a);
         }
@@ -51,20 +52,20 @@ public final class LastEvaluatedPinCodeInput implements e_2 {
   }
 
   public static final class Builder {
-    private b_2 pinCode = b_2.a();
+    private Input pinCode = Input.a();
 
-    private b_2 time = b_2.a();
+    private Input time = Input.a();
 
     Builder() {
     }
 
     public Builder pinCode(String pinCode) {
-      this.pinCode = b_2.b(pinCode);
+      this.pinCode = Input.b(pinCode);
       return this;
     }
 
     public Builder time(String time) {
-      this.time = b_2.b(time);
+      this.time = Input.b(time);
       return this;
     }
 

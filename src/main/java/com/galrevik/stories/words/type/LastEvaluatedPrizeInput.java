@@ -1,19 +1,20 @@
 package com.galrevik.stories.words.type;
 
-import o8.b_2;
-import o8.c_2;
-import o8.d_2;
-import o8.e_2;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+
 
 /**
  * last evaluated prize input
  */
-public final class LastEvaluatedPrizeInput implements e_2 {
-  private final b_2 prizeId;
+public final class LastEvaluatedPrizeInput implements InputType {
+  private final Input prizeId;
 
-  private final b_2 voucherCode;
+  private final Input voucherCode;
 
-  LastEvaluatedPrizeInput(b_2 prizeId, b_2 voucherCode) {
+  LastEvaluatedPrizeInput(Input prizeId, Input voucherCode) {
     this.prizeId = prizeId;
     this.voucherCode = voucherCode;
   }
@@ -27,7 +28,7 @@ public final class LastEvaluatedPrizeInput implements e_2 {
   }
 
   /**
-   * Reads voucherCode.a without checking voucherCode.b, so an unset field returns whatever b_2.a()
+   * Reads voucherCode.a without checking voucherCode.b, so an unset field returns whatever Input.a()
    * holds.
    */
   public String voucherCode() {
@@ -35,10 +36,10 @@ public final class LastEvaluatedPrizeInput implements e_2 {
   }
 
   @Override
-  public c_2 marshaller() {
-    return new c_2() {
+  public InputFieldMarshaller marshaller() {
+    return new InputFieldMarshaller() {
       @Override
-      public void marshal(d_2 writer) {
+      public void marshal(InputFieldWriter writer) {
         // prizeId and voucherCode are written independently, each only when its own b flag is
         // true.
         if (prizeId.b) {
@@ -52,20 +53,20 @@ public final class LastEvaluatedPrizeInput implements e_2 {
   }
 
   public static final class Builder {
-    private b_2 prizeId = b_2.a();
+    private Input prizeId = Input.a();
 
-    private b_2 voucherCode = b_2.a();
+    private Input voucherCode = Input.a();
 
     Builder() {
     }
 
     public Builder prizeId(String prizeId) {
-      this.prizeId = b_2.b(prizeId);
+      this.prizeId = Input.b(prizeId);
       return this;
     }
 
     public Builder voucherCode(String voucherCode) {
-      this.voucherCode = b_2.b(voucherCode);
+      this.voucherCode = Input.b(voucherCode);
       return this;
     }
 

@@ -1,24 +1,25 @@
 package com.galrevik.stories.words.type;
 
-import o8.b_2;
-import o8.c_2;
-import o8.d_2;
-import o8.e_2;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+
 
 /**
  * quest action input
  */
-public final class QuestActionInput implements e_2 {
-  private final b_2 action;
+public final class QuestActionInput implements InputType {
+  private final Input action;
 
-  private final b_2 id;
+  private final Input id;
 
-  private final b_2 url;
+  private final Input url;
 
   /**
    * Package-private, so code outside this package gets instances through builder().
    */
-  QuestActionInput(b_2 action, b_2 id, b_2 url) {
+  QuestActionInput(Input action, Input id, Input url) {
     this.action = action;
     this.id = id;
     this.url = url;
@@ -41,12 +42,12 @@ public final class QuestActionInput implements e_2 {
   }
 
   @Override
-  public c_2 marshaller() {
-    return new c_2() {
+  public InputFieldMarshaller marshaller() {
+    return new InputFieldMarshaller() {
       @Override
-      public void marshal(d_2 writer) {
+      public void marshal(InputFieldWriter writer) {
         // Each field is written only when its b flag is true. If a setter is skipped, that field
-        // keeps b_2.a() and is left out.
+        // keeps Input.a() and is left out.
         if (action.b) {
           writer.e("action", (String) action.a);
         }
@@ -61,27 +62,27 @@ public final class QuestActionInput implements e_2 {
   }
 
   public static final class Builder {
-    private b_2 action = b_2.a();
+    private Input action = Input.a();
 
-    private b_2 id = b_2.a();
+    private Input id = Input.a();
 
-    private b_2 url = b_2.a();
+    private Input url = Input.a();
 
     Builder() {
     }
 
     public Builder action(String action) {
-      this.action = b_2.b(action);
+      this.action = Input.b(action);
       return this;
     }
 
     public Builder id(String id) {
-      this.id = b_2.b(id);
+      this.id = Input.b(id);
       return this;
     }
 
     public Builder url(String url) {
-      this.url = b_2.b(url);
+      this.url = Input.b(url);
       return this;
     }
 
