@@ -87,10 +87,10 @@ public class Action {
     return new ResponseFieldMarshaller() {
       @Override
       public void marshal(final ResponseWriter writer) {
-        writer.c(FIELDS[0], Action.this.typename);
-        writer.c(FIELDS[1], Action.this.id);
-        writer.c(FIELDS[2], Action.this.action);
-        writer.c(FIELDS[3], Action.this.url);
+        writer.writeString(FIELDS[0], Action.this.typename);
+        writer.writeString(FIELDS[1], Action.this.id);
+        writer.writeString(FIELDS[2], Action.this.action);
+        writer.writeString(FIELDS[3], Action.this.url);
       }
     };
   }
@@ -105,7 +105,7 @@ public class Action {
   }
 
   @Override
-  public boolean equals(final Object ResponseWriter) {
+  public boolean equals(final Object o) {
     if (o == this) {
       return true;
     }
@@ -159,10 +159,10 @@ public class Action {
   public static final class ActionMapper implements ResponseFieldMapper<Action> {
     @Override
     public Action map(final ResponseReader reader) {
-      final String typename = reader.e(FIELDS[0]);
-      final String id = reader.e(FIELDS[1]);
-      final String action = reader.e(FIELDS[2]);
-      final String url = reader.e(FIELDS[3]);
+      final String typename = reader.readString(FIELDS[0]);
+      final String id = reader.readString(FIELDS[1]);
+      final String action = reader.readString(FIELDS[2]);
+      final String url = reader.readString(FIELDS[3]);
       return new Action(typename , id , action , url);
     }
   }

@@ -72,12 +72,12 @@ public class Address {
     return new ResponseFieldMarshaller() {
       @Override
       public void marshal(final ResponseWriter writer) {
-        writer.c(FIELDS[0], Address.this.typename);
-        writer.c(FIELDS[1], Address.this.street1);
-        writer.c(FIELDS[2], Address.this.street2);
-        writer.c(FIELDS[3], Address.this.city);
-        writer.c(FIELDS[4], Address.this.zipCode);
-        writer.c(FIELDS[5], Address.this.country);
+        writer.writeString(FIELDS[0], Address.this.typename);
+        writer.writeString(FIELDS[1], Address.this.street1);
+        writer.writeString(FIELDS[2], Address.this.street2);
+        writer.writeString(FIELDS[3], Address.this.city);
+        writer.writeString(FIELDS[4], Address.this.zipCode);
+        writer.writeString(FIELDS[5], Address.this.country);
       }
     };
   }
@@ -91,7 +91,7 @@ public class Address {
   }
 
   @Override
-  public boolean equals(final Object ResponseWriter) {
+  public boolean equals(final Object o) {
     if (o == this) {
       return true;
     }
@@ -157,12 +157,12 @@ public class Address {
   public static final class AddressMapper implements ResponseFieldMapper<Address> {
     @Override
     public Address map(final ResponseReader reader) {
-      final String typename = reader.e(FIELDS[0]);
-      final String street1 = reader.e(FIELDS[1]);
-      final String street2 = reader.e(FIELDS[2]);
-      final String city = reader.e(FIELDS[3]);
-      final String zipCode = reader.e(FIELDS[4]);
-      final String country = reader.e(FIELDS[5]);
+      final String typename = reader.readString(FIELDS[0]);
+      final String street1 = reader.readString(FIELDS[1]);
+      final String street2 = reader.readString(FIELDS[2]);
+      final String city = reader.readString(FIELDS[3]);
+      final String zipCode = reader.readString(FIELDS[4]);
+      final String country = reader.readString(FIELDS[5]);
       // The arguments follow constructor order, which matches the order of FIELDS.
       return new Address(typename , street1 , street2 , city , zipCode , country);
     }

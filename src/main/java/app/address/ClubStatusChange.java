@@ -71,12 +71,12 @@ public class ClubStatusChange {
     return new ResponseFieldMarshaller() {
       @Override
       public void marshal(final ResponseWriter writer) {
-        writer.c(FIELDS[0], ClubStatusChange.this.typename);
-        writer.a(FIELDS[1], ClubStatusChange.this.earnedClubPoints);
-        writer.c(FIELDS[2], ClubStatusChange.this.status);
+        writer.writeString(FIELDS[0], ClubStatusChange.this.typename);
+        writer.writeInt(FIELDS[1], ClubStatusChange.this.earnedClubPoints);
+        writer.writeString(FIELDS[2], ClubStatusChange.this.status);
         // A missing tier writes a null marshaller instead of calling marshaller() on null.
-        writer.f(FIELDS[3], ClubStatusChange.this.oldClubTier != null ? ClubStatusChange.this.oldClubTier.marshaller() : null);
-        writer.d(FIELDS[4], ClubStatusChange.this.shownToUser);
+        writer.writeObject(FIELDS[3], ClubStatusChange.this.oldClubTier != null ? ClubStatusChange.this.oldClubTier.marshaller() : null);
+        writer.writeBoolean(FIELDS[4], ClubStatusChange.this.shownToUser);
       }
     };
   }
@@ -109,7 +109,7 @@ public class ClubStatusChange {
   }
 
   @Override
-  public boolean equals(final Object ResponseWriter) {
+  public boolean equals(final Object o) {
     if (o == this) {
       return true;
     }
@@ -208,15 +208,15 @@ public class ClubStatusChange {
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(final ResponseWriter writer) {
-          writer.c(FIELDS[0], OldClubTier.this.typename);
+          writer.writeString(FIELDS[0], OldClubTier.this.typename);
           // Fragment fields are written through the same writer, right after typename.
-          OldClubTier.this.fragments.marshaller().a(writer);
+          OldClubTier.this.fragments.marshaller().marshal(writer);
         }
       };
     }
 
     @Override
-    public boolean equals(final Object ResponseWriter) {
+    public boolean equals(final Object o) {
       if (o == this) {
         return true;
       }
@@ -274,7 +274,7 @@ public class ClubStatusChange {
           @Override
           public void marshal(final ResponseWriter writer) {
             final TierData $tier = Fragments.this.tier;
-            if ($tier != null) { $tier.marshaller().a(writer); }
+            if ($tier != null) { $tier.marshaller().marshal(writer); }
           }
         };
       }
@@ -284,7 +284,7 @@ public class ClubStatusChange {
       }
 
       @Override
-      public boolean equals(final Object ResponseWriter) {
+      public boolean equals(final Object o) {
         if (o == this) {
           return true;
         }
@@ -345,10 +345,10 @@ public class ClubStatusChange {
 
       @Override
       public OldClubTier map(final ResponseReader reader) {
-        final String typename = reader.e(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         // The typename passed to this callback decides, in FragmentsMapper, whether a tier is
         // mapped.
-        final Fragments fragments = reader.f(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
           public Fragments read(final String typename,
               final ResponseReader reader) {
@@ -369,16 +369,16 @@ public class ClubStatusChange {
 
     @Override
     public ClubStatusChange map(final ResponseReader reader) {
-      final String typename = reader.e(FIELDS[0]);
-      final Integer earnedClubPoints = reader.d(FIELDS[1]);
-      final String status = reader.e(FIELDS[2]);
-      final OldClubTier oldClubTier = reader.a(FIELDS[3], new ResponseReader.ObjectReader<OldClubTier>() {
+      final String typename = reader.readString(FIELDS[0]);
+      final Integer earnedClubPoints = reader.readInt(FIELDS[1]);
+      final String status = reader.readString(FIELDS[2]);
+      final OldClubTier oldClubTier = reader.readObject(FIELDS[3], new ResponseReader.ObjectReader<OldClubTier>() {
         @Override
         public OldClubTier read(final ResponseReader reader) {
-          return oldClubTierMapper.a(reader);
+          return oldClubTierMapper.map(reader);
         }
       });
-      final Boolean shownToUser = reader.g(FIELDS[4]);
+      final Boolean shownToUser = reader.readBoolean(FIELDS[4]);
       return new ClubStatusChange(typename , earnedClubPoints , status , oldClubTier , shownToUser);
     }
   }

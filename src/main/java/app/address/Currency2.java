@@ -232,17 +232,17 @@ public class Currency2 {
             @Override
             public void marshal(ResponseWriter writer) {
                 ResponseField[] fields = Currency2.responseFields;
-                writer.c(fields[0], Currency2.this.typename);
-                writer.c(fields[1], Currency2.this.name);
-                writer.a(fields[2], Currency2.this.amount);
-                writer.c(fields[3], Currency2.this.iconUrl);
-                writer.c(fields[4], Currency2.this.currencyId);
-                writer.c(fields[5], Currency2.this.animationUrl);
-                writer.c(fields[6], Currency2.this.actionEarningCurrency);
-                writer.c(fields[7], Currency2.this.currencyName);
-                writer.c(fields[8], Currency2.this.currencyDescription);
-                writer.d(fields[9], Currency2.this.clubCurrency);
-                writer.a(fields[10], Currency2.this.minAge);
+                writer.writeString(fields[0], Currency2.this.typename);
+                writer.writeString(fields[1], Currency2.this.name);
+                writer.writeInt(fields[2], Currency2.this.amount);
+                writer.writeString(fields[3], Currency2.this.iconUrl);
+                writer.writeString(fields[4], Currency2.this.currencyId);
+                writer.writeString(fields[5], Currency2.this.animationUrl);
+                writer.writeString(fields[6], Currency2.this.actionEarningCurrency);
+                writer.writeString(fields[7], Currency2.this.currencyName);
+                writer.writeString(fields[8], Currency2.this.currencyDescription);
+                writer.writeBoolean(fields[9], Currency2.this.clubCurrency);
+                writer.writeInt(fields[10], Currency2.this.minAge);
             }
         };
     }
@@ -365,11 +365,11 @@ public class Currency2 {
 
     public static final class CurrencyCreator implements ResponseFieldMapper {
         @Override
-        public Currency2 read(ResponseReader reader) {
+        public Currency2 map(ResponseReader reader) {
             ResponseField[] fields = Currency2.responseFields;
             // Reads by index in constructor argument order: e for strings, d for the two integers,
             // g for clubCurrency.
-            return new Currency2(reader.e(fields[0]), reader.e(fields[1]), reader.d(fields[2]), reader.e(fields[3]), reader.e(fields[4]), reader.e(fields[5]), reader.e(fields[6]), reader.e(fields[7]), reader.e(fields[8]), reader.g(fields[9]), reader.d(fields[10]));
+            return new Currency2(reader.readString(fields[0]), reader.readString(fields[1]), reader.readInt(fields[2]), reader.readString(fields[3]), reader.readString(fields[4]), reader.readString(fields[5]), reader.readString(fields[6]), reader.readString(fields[7]), reader.readString(fields[8]), reader.readBoolean(fields[9]), reader.readInt(fields[10]));
         }
     }
 

@@ -113,7 +113,7 @@ public class Item2 {
                     // The currency fragment is only read when the concrete type matches it
                     Currency2 costCurrency = null;
                     if (Currency2.possibleTypes.contains(conditionalType)) {
-                        costCurrency = this.currencyCreator.a(reader);
+                        costCurrency = this.currencyCreator.map(reader);
                     }
                     // If the typename is not in Currency2.possibleTypes, null reaches the same
                     // "currency == null" check the constructor applies.
@@ -137,7 +137,7 @@ public class Item2 {
                 return new ResponseFieldMarshaller() {
                     public void marshal(ResponseWriter writer) {
                         if (CostFragments.this.currency != null) {
-                            CostFragments.this.currency.marshaller().a(writer);
+                            CostFragments.this.currency.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -189,11 +189,11 @@ public class Item2 {
                 this.costFragmentsMapper = new CostFragments.CostFragmentsMapper();
             }
 
-            public Cost read(ResponseReader reader) {
+            public Cost map(ResponseReader reader) {
                 // The typename is read with FIELDS[0]. Then reader.f with FIELDS[1] calls back
                 // with the concrete type and the same reader, and CostFragmentsMapper uses that
                 // type to decide which fragment to build.
-                return new Cost(reader.e(Cost.FIELDS[0]), (CostFragments) reader.f(Cost.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
+                return new Cost(reader.readString(Cost.FIELDS[0]), (CostFragments) reader.readConditional(Cost.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
                     public CostFragments read(String conditionalType, ResponseReader reader) {
                         return CostMapper.this.costFragmentsMapper.map(reader, conditionalType);
                     }
@@ -215,8 +215,8 @@ public class Item2 {
                 public void marshal(ResponseWriter writer) {
                     // typename is written before the fragment fields, which mirrors the read order
                     // in CostMapper.
-                    writer.c(Cost.FIELDS[0], Cost.this.typename);
-                    Cost.this.fragments.marshaller().a(writer);
+                    writer.writeString(Cost.FIELDS[0], Cost.this.typename);
+                    Cost.this.fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -300,7 +300,7 @@ public class Item2 {
                     // The prize item fragment is only read when the concrete type matches it
                     PrizeItem prizeItem = null;
                     if (PrizeItem.possibleTypes.contains(conditionalType)) {
-                        prizeItem = this.prizeItemCreator.a(reader);
+                        prizeItem = this.prizeItemCreator.map(reader);
                     }
                     return new PrizeFragments((PrizeItem) Utils.checkNotNull(prizeItem, "prizeItem == null"));
                 }
@@ -318,7 +318,7 @@ public class Item2 {
                 return new ResponseFieldMarshaller() {
                     public void marshal(ResponseWriter writer) {
                         if (PrizeFragments.this.prizeItem != null) {
-                            PrizeFragments.this.prizeItem.marshaller().a(writer);
+                            PrizeFragments.this.prizeItem.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -365,8 +365,8 @@ public class Item2 {
              * Same two-step read as CostMapper: the typename via FIELDS[0], then the fragment via
              * reader.f, whose callback supplies the concrete type.
              */
-            public Prize read(ResponseReader reader) {
-                return new Prize(reader.e(Prize.FIELDS[0]), (PrizeFragments) reader.f(Prize.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
+            public Prize map(ResponseReader reader) {
+                return new Prize(reader.readString(Prize.FIELDS[0]), (PrizeFragments) reader.readConditional(Prize.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
                     public PrizeFragments read(String conditionalType, ResponseReader reader) {
                         return PrizeMapper.this.prizeFragmentsMapper.map(reader, conditionalType);
                     }
@@ -386,8 +386,8 @@ public class Item2 {
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 public void marshal(ResponseWriter writer) {
-                    writer.c(Prize.FIELDS[0], Prize.this.typename);
-                    Prize.this.fragments.marshaller().a(writer);
+                    writer.writeString(Prize.FIELDS[0], Prize.this.typename);
+                    Prize.this.fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -452,10 +452,10 @@ public class Item2 {
          * Holds no state, so one instance can serve every tier read.
          */
         public static final class TierMapper implements ResponseFieldMapper {
-            public Tier read(ResponseReader reader) {
+            public Tier map(ResponseReader reader) {
                 // Argument order must match the constructor: reader.e for the two strings,
                 // reader.d for the Integer and reader.g for the Boolean.
-                return new Tier(reader.e(Tier.FIELDS[0]), reader.e(Tier.FIELDS[1]), reader.d(Tier.FIELDS[2]), reader.g(Tier.FIELDS[3]));
+                return new Tier(reader.readString(Tier.FIELDS[0]), reader.readString(Tier.FIELDS[1]), reader.readInt(Tier.FIELDS[2]), reader.readBoolean(Tier.FIELDS[3]));
             }
         }
 
@@ -485,10 +485,10 @@ public class Item2 {
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 public void marshal(ResponseWriter writer) {
-                    writer.c(Tier.FIELDS[0], Tier.this.typename);
-                    writer.c(Tier.FIELDS[1], Tier.this.title);
-                    writer.a(Tier.FIELDS[2], Tier.this.tierOrder);
-                    writer.d(Tier.FIELDS[3], Tier.this.isUnlocked);
+                    writer.writeString(Tier.FIELDS[0], Tier.this.typename);
+                    writer.writeString(Tier.FIELDS[1], Tier.this.title);
+                    writer.writeInt(Tier.FIELDS[2], Tier.this.tierOrder);
+                    writer.writeBoolean(Tier.FIELDS[3], Tier.this.isUnlocked);
                 }
             };
         }
@@ -548,41 +548,41 @@ public class Item2 {
             this.tierMapper = new Tier.TierMapper();
         }
 
-        public Item2 read(ResponseReader reader) {
+        public Item2 map(ResponseReader reader) {
             // Arguments are positional and must follow both the constructor parameter order and
             // FIELDS indices 0 to 30. The reader method follows the parameter type: e for String,
             // b for lists, g for Boolean, d for Integer, c for the Double expiryDate, and a for
             // the single tier object. Changing a field's type means changing this call and the
             // matching writer call in the marshaller.
-            return new Item2(reader.e(Item2.FIELDS[0]), reader.e(Item2.FIELDS[1]), reader.e(Item2.FIELDS[2]), reader.e(Item2.FIELDS[3]), reader.e(Item2.FIELDS[4]), reader.b(Item2.FIELDS[5], new ResponseReader.ListReader() {
+            return new Item2(reader.readString(Item2.FIELDS[0]), reader.readString(Item2.FIELDS[1]), reader.readString(Item2.FIELDS[2]), reader.readString(Item2.FIELDS[3]), reader.readString(Item2.FIELDS[4]), reader.readList(Item2.FIELDS[5], new ResponseReader.ListReader() {
                 // Each imgCarousel element is read as a plain string.
                 public String read(ResponseReader.ListItemReader item) {
-                    return item.b();
+                    return item.readString();
                 }
-            }), reader.e(Item2.FIELDS[6]), reader.e(Item2.FIELDS[7]), reader.e(Item2.FIELDS[8]), reader.e(Item2.FIELDS[9]), reader.g(Item2.FIELDS[10]), reader.e(Item2.FIELDS[11]), reader.d(Item2.FIELDS[12]), reader.d(Item2.FIELDS[13]), reader.g(Item2.FIELDS[14]), reader.e(Item2.FIELDS[15]), reader.g(Item2.FIELDS[16]), reader.e(Item2.FIELDS[17]), reader.e(Item2.FIELDS[18]), reader.e(Item2.FIELDS[19]), reader.c(Item2.FIELDS[20]), reader.e(Item2.FIELDS[21]), reader.e(Item2.FIELDS[22]), reader.e(Item2.FIELDS[23]), reader.g(Item2.FIELDS[24]), reader.e(Item2.FIELDS[25]), reader.g(Item2.FIELDS[26]), reader.g(Item2.FIELDS[27]), reader.b(Item2.FIELDS[28], new ResponseReader.ListReader() {
+            }), reader.readString(Item2.FIELDS[6]), reader.readString(Item2.FIELDS[7]), reader.readString(Item2.FIELDS[8]), reader.readString(Item2.FIELDS[9]), reader.readBoolean(Item2.FIELDS[10]), reader.readString(Item2.FIELDS[11]), reader.readInt(Item2.FIELDS[12]), reader.readInt(Item2.FIELDS[13]), reader.readBoolean(Item2.FIELDS[14]), reader.readString(Item2.FIELDS[15]), reader.readBoolean(Item2.FIELDS[16]), reader.readString(Item2.FIELDS[17]), reader.readString(Item2.FIELDS[18]), reader.readString(Item2.FIELDS[19]), reader.readDouble(Item2.FIELDS[20]), reader.readString(Item2.FIELDS[21]), reader.readString(Item2.FIELDS[22]), reader.readString(Item2.FIELDS[23]), reader.readBoolean(Item2.FIELDS[24]), reader.readString(Item2.FIELDS[25]), reader.readBoolean(Item2.FIELDS[26]), reader.readBoolean(Item2.FIELDS[27]), reader.readList(Item2.FIELDS[28], new ResponseReader.ListReader() {
                 // Each cost element is read as a nested object and handed to the shared
                 // CostMapper.
                 public Cost read(ResponseReader.ListItemReader item) {
-                    return (Cost) item.a(new ResponseReader.ObjectReader() {
+                    return (Cost) item.readObject(new ResponseReader.ObjectReader() {
                         public Cost read(ResponseReader reader) {
-                            return ItemMapper.this.costMapper.a(reader);
+                            return ItemMapper.this.costMapper.map(reader);
                         }
                     });
                 }
-            }), reader.b(Item2.FIELDS[29], new ResponseReader.ListReader() {
+            }), reader.readList(Item2.FIELDS[29], new ResponseReader.ListReader() {
                 // Each prize element is read as a nested object and handed to the shared
                 // PrizeMapper.
                 public Prize read(ResponseReader.ListItemReader item) {
-                    return (Prize) item.a(new ResponseReader.ObjectReader() {
+                    return (Prize) item.readObject(new ResponseReader.ObjectReader() {
                         public Prize read(ResponseReader reader) {
-                            return ItemMapper.this.prizeMapper.a(reader);
+                            return ItemMapper.this.prizeMapper.map(reader);
                         }
                     });
                 }
-            }), (Tier) reader.a(Item2.FIELDS[30], new ResponseReader.ObjectReader() {
+            }), (Tier) reader.readObject(Item2.FIELDS[30], new ResponseReader.ObjectReader() {
                 // tier is a single nested object, not a list.
                 public Tier read(ResponseReader reader) {
-                    return ItemMapper.this.tierMapper.a(reader);
+                    return ItemMapper.this.tierMapper.map(reader);
                 }
             }));
         }
@@ -710,58 +710,58 @@ public class Item2 {
     public ResponseFieldMarshaller marshaller() {
         return new ResponseFieldMarshaller() {
             public void marshal(ResponseWriter writer) {
-                writer.c(Item2.FIELDS[0], Item2.this.typename);
-                writer.c(Item2.FIELDS[1], Item2.this.prizeId);
-                writer.c(Item2.FIELDS[2], Item2.this.configurationId);
-                writer.c(Item2.FIELDS[3], Item2.this.name);
-                writer.c(Item2.FIELDS[4], Item2.this.imgUrl);
+                writer.writeString(Item2.FIELDS[0], Item2.this.typename);
+                writer.writeString(Item2.FIELDS[1], Item2.this.prizeId);
+                writer.writeString(Item2.FIELDS[2], Item2.this.configurationId);
+                writer.writeString(Item2.FIELDS[3], Item2.this.name);
+                writer.writeString(Item2.FIELDS[4], Item2.this.imgUrl);
                 // imgCarousel elements are written one by one as raw values, from the list exactly
                 // as stored.
-                writer.b(Item2.FIELDS[5], Item2.this.imgCarousel, new ResponseWriter.ListWriter() {
+                writer.writeList(Item2.FIELDS[5], Item2.this.imgCarousel, new ResponseWriter.ListWriter() {
                     public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-                        listItemWriter.a(value);
+                        listItemWriter.writeString(value);
                     }
                 });
-                writer.c(Item2.FIELDS[6], Item2.this.description);
-                writer.c(Item2.FIELDS[7], Item2.this.shortDescription);
-                writer.c(Item2.FIELDS[8], Item2.this.type);
-                writer.c(Item2.FIELDS[9], Item2.this.flow);
-                writer.d(Item2.FIELDS[10], Item2.this.showStock);
-                writer.c(Item2.FIELDS[11], Item2.this.amountAvailable);
-                writer.a(Item2.FIELDS[12], Item2.this.totalAmount);
-                writer.a(Item2.FIELDS[13], Item2.this.amountClaimed);
-                writer.d(Item2.FIELDS[14], Item2.this.active);
-                writer.c(Item2.FIELDS[15], Item2.this.startDate);
-                writer.d(Item2.FIELDS[16], Item2.this.marketingConsentPrompt);
-                writer.c(Item2.FIELDS[17], Item2.this.confirmationDialogText);
-                writer.c(Item2.FIELDS[18], Item2.this.animationUrl);
-                writer.c(Item2.FIELDS[19], Item2.this.voucherCode);
+                writer.writeString(Item2.FIELDS[6], Item2.this.description);
+                writer.writeString(Item2.FIELDS[7], Item2.this.shortDescription);
+                writer.writeString(Item2.FIELDS[8], Item2.this.type);
+                writer.writeString(Item2.FIELDS[9], Item2.this.flow);
+                writer.writeBoolean(Item2.FIELDS[10], Item2.this.showStock);
+                writer.writeString(Item2.FIELDS[11], Item2.this.amountAvailable);
+                writer.writeInt(Item2.FIELDS[12], Item2.this.totalAmount);
+                writer.writeInt(Item2.FIELDS[13], Item2.this.amountClaimed);
+                writer.writeBoolean(Item2.FIELDS[14], Item2.this.active);
+                writer.writeString(Item2.FIELDS[15], Item2.this.startDate);
+                writer.writeBoolean(Item2.FIELDS[16], Item2.this.marketingConsentPrompt);
+                writer.writeString(Item2.FIELDS[17], Item2.this.confirmationDialogText);
+                writer.writeString(Item2.FIELDS[18], Item2.this.animationUrl);
+                writer.writeString(Item2.FIELDS[19], Item2.this.voucherCode);
                 // expiryDate is the only Double field and the only one written with writer.e.
-                writer.e(Item2.FIELDS[20], Item2.this.expiryDate);
-                writer.c(Item2.FIELDS[21], Item2.this.status);
-                writer.c(Item2.FIELDS[22], Item2.this.redeemDescription);
-                writer.c(Item2.FIELDS[23], Item2.this.barcodeType);
-                writer.d(Item2.FIELDS[24], Item2.this.hideVoucherCode);
-                writer.c(Item2.FIELDS[25], Item2.this.redemptionLink);
-                writer.d(Item2.FIELDS[26], Item2.this.openRedemptionLinkInWebView);
-                writer.d(Item2.FIELDS[27], Item2.this.requireRecaptchaForParticipation);
+                writer.writeDouble(Item2.FIELDS[20], Item2.this.expiryDate);
+                writer.writeString(Item2.FIELDS[21], Item2.this.status);
+                writer.writeString(Item2.FIELDS[22], Item2.this.redeemDescription);
+                writer.writeString(Item2.FIELDS[23], Item2.this.barcodeType);
+                writer.writeBoolean(Item2.FIELDS[24], Item2.this.hideVoucherCode);
+                writer.writeString(Item2.FIELDS[25], Item2.this.redemptionLink);
+                writer.writeBoolean(Item2.FIELDS[26], Item2.this.openRedemptionLinkInWebView);
+                writer.writeBoolean(Item2.FIELDS[27], Item2.this.requireRecaptchaForParticipation);
                 // Each element is cast to Cost and written through its own marshaller, so this
                 // list may hold only Cost instances. Any other element type fails with a
                 // ClassCastException when written.
-                writer.b(Item2.FIELDS[28], Item2.this.cost, new ResponseWriter.ListWriter() {
+                writer.writeList(Item2.FIELDS[28], Item2.this.cost, new ResponseWriter.ListWriter() {
                     public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-                        listItemWriter.b(((Cost) value).marshaller());
+                        listItemWriter.writeObject(((Cost) value).marshaller());
                     }
                 });
                 // The same rule applies to prizes: every element must be a Prize.
-                writer.b(Item2.FIELDS[29], Item2.this.prizes, new ResponseWriter.ListWriter() {
+                writer.writeList(Item2.FIELDS[29], Item2.this.prizes, new ResponseWriter.ListWriter() {
                     public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-                        listItemWriter.b(((Prize) value).marshaller());
+                        listItemWriter.writeObject(((Prize) value).marshaller());
                     }
                 });
                 // A null tier is passed to the writer as null, so marshaller() is never called on
                 // it.
-                writer.f(Item2.FIELDS[30], Item2.this.tier != null ? Item2.this.tier.marshaller() : null);
+                writer.writeObject(Item2.FIELDS[30], Item2.this.tier != null ? Item2.this.tier.marshaller() : null);
             }
         };
     }

@@ -279,36 +279,36 @@ public class PrizeItem {
             @Override
             public void marshal(ResponseWriter writer) {
                 ResponseField[] fields = PrizeItem.responseFields;
-                writer.c(fields[0], PrizeItem.this.typename);
-                writer.c(fields[1], PrizeItem.this.prizeId);
-                writer.c(fields[2], PrizeItem.this.configurationId);
-                writer.c(fields[3], PrizeItem.this.name);
-                writer.c(fields[4], PrizeItem.this.imgUrl);
+                writer.writeString(fields[0], PrizeItem.this.typename);
+                writer.writeString(fields[1], PrizeItem.this.prizeId);
+                writer.writeString(fields[2], PrizeItem.this.configurationId);
+                writer.writeString(fields[3], PrizeItem.this.name);
+                writer.writeString(fields[4], PrizeItem.this.imgUrl);
                 // The carousel is written as a list. The callback passes each element to
                 // itemWriter.a as it is.
-                writer.b(fields[5], PrizeItem.this.imgCarousel, new ResponseWriter.ListWriter() {
+                writer.writeList(fields[5], PrizeItem.this.imgCarousel, new ResponseWriter.ListWriter() {
                     @Override
                     public void write(Object item, ResponseWriter.ListItemWriter itemWriter) {
-                        itemWriter.a(item);
+                        itemWriter.writeString(item);
                     }
                 });
-                writer.d(fields[6], PrizeItem.this.active);
+                writer.writeBoolean(fields[6], PrizeItem.this.active);
                 // expiryDate is the only Double. It is written with writer.e, read back with
                 // reader.c, and described with k_2.e.
-                writer.e(fields[7], PrizeItem.this.expiryDate);
-                writer.c(fields[8], PrizeItem.this.description);
-                writer.c(fields[9], PrizeItem.this.shortDescription);
-                writer.c(fields[10], PrizeItem.this.type);
-                writer.d(fields[11], PrizeItem.this.showStock);
-                writer.c(fields[12], PrizeItem.this.amountAvailable);
-                writer.a(fields[13], PrizeItem.this.totalAmount);
-                writer.c(fields[14], PrizeItem.this.status);
-                writer.c(fields[15], PrizeItem.this.redeemDescription);
-                writer.c(fields[16], PrizeItem.this.barcodeType);
-                writer.c(fields[17], PrizeItem.this.voucherCode);
-                writer.d(fields[18], PrizeItem.this.hideVoucherCode);
-                writer.c(fields[19], PrizeItem.this.redemptionLink);
-                writer.d(fields[20], PrizeItem.this.openRedemptionLinkInWebView);
+                writer.writeDouble(fields[7], PrizeItem.this.expiryDate);
+                writer.writeString(fields[8], PrizeItem.this.description);
+                writer.writeString(fields[9], PrizeItem.this.shortDescription);
+                writer.writeString(fields[10], PrizeItem.this.type);
+                writer.writeBoolean(fields[11], PrizeItem.this.showStock);
+                writer.writeString(fields[12], PrizeItem.this.amountAvailable);
+                writer.writeInt(fields[13], PrizeItem.this.totalAmount);
+                writer.writeString(fields[14], PrizeItem.this.status);
+                writer.writeString(fields[15], PrizeItem.this.redeemDescription);
+                writer.writeString(fields[16], PrizeItem.this.barcodeType);
+                writer.writeString(fields[17], PrizeItem.this.voucherCode);
+                writer.writeBoolean(fields[18], PrizeItem.this.hideVoucherCode);
+                writer.writeString(fields[19], PrizeItem.this.redemptionLink);
+                writer.writeBoolean(fields[20], PrizeItem.this.openRedemptionLinkInWebView);
             }
         };
     }
@@ -560,16 +560,16 @@ public class PrizeItem {
 
     public static final class PrizeItemCreator implements ResponseFieldMapper {
         @Override
-        public PrizeItem read(ResponseReader reader) {
+        public PrizeItem map(ResponseReader reader) {
             ResponseField[] fields = PrizeItem.responseFields;
             // Reads in constructor argument order. The carousel is read item by item, and the
             // callback returns each element as a String taken from listItem.b().
-            return new PrizeItem(reader.e(fields[0]), reader.e(fields[1]), reader.e(fields[2]), reader.e(fields[3]), reader.e(fields[4]), reader.b(fields[5], new ResponseReader.ListReader() {
+            return new PrizeItem(reader.readString(fields[0]), reader.readString(fields[1]), reader.readString(fields[2]), reader.readString(fields[3]), reader.readString(fields[4]), reader.readList(fields[5], new ResponseReader.ListReader() {
                 @Override
                 public String read(ResponseReader.ListItemReader listItem) {
-                    return listItem.b();
+                    return listItem.readString();
                 }
-            }), reader.g(fields[6]), reader.c(fields[7]), reader.e(fields[8]), reader.e(fields[9]), reader.e(fields[10]), reader.g(fields[11]), reader.e(fields[12]), reader.d(fields[13]), reader.e(fields[14]), reader.e(fields[15]), reader.e(fields[16]), reader.e(fields[17]), reader.g(fields[18]), reader.e(fields[19]), reader.g(fields[20]));
+            }), reader.readBoolean(fields[6]), reader.readDouble(fields[7]), reader.readString(fields[8]), reader.readString(fields[9]), reader.readString(fields[10]), reader.readBoolean(fields[11]), reader.readString(fields[12]), reader.readInt(fields[13]), reader.readString(fields[14]), reader.readString(fields[15]), reader.readString(fields[16]), reader.readString(fields[17]), reader.readBoolean(fields[18]), reader.readString(fields[19]), reader.readBoolean(fields[20]));
         }
     }
 

@@ -802,7 +802,7 @@ public class Quest2 {
      * readConditional in PrizeMapper.
      */
     public static class Prize {
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.f("__typename", "__typename", Arrays.asList(new String[]{"Item"}))};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"Item"}))};
         private volatile String cachedToString;
         private volatile int hashCodeCache;
         private volatile boolean hashCodeComputed;
@@ -984,7 +984,7 @@ public class Quest2 {
      * same ordering and non-null rules apply.
      */
     public static class EarnedCurrency {
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.f("__typename", "__typename", Arrays.asList(new String[]{"Currency"}))};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"Currency"}))};
         private volatile String cachedToString;
         private volatile int hashCodeCache;
         private volatile boolean hashCodeComputed;
@@ -1157,7 +1157,7 @@ public class Quest2 {
      * fragments are required.
      */
     public static class EarningAction {
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.f("__typename", "__typename", Arrays.asList(new String[]{"Action"}))};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"Action"}))};
         private volatile String cachedToString;
         private volatile int hashCodeCache;
         private volatile boolean hashCodeComputed;

@@ -50,15 +50,15 @@ public class QuestsData {
   public ResponseFieldMarshaller marshaller() {
     return new ResponseFieldMarshaller() {
       public void marshal(ResponseWriter writer) {
-        writer.c(QuestsData.FIELDS[0], QuestsData.this.__typename);
+        writer.writeString(QuestsData.FIELDS[0], QuestsData.this.__typename);
         // Each element is written by its own Quest marshaller, so that quest's fragment fields
         // land inside that list element.
-        writer.b(QuestsData.FIELDS[1], QuestsData.this.quests, new ResponseWriter.ListWriter() {
+        writer.writeList(QuestsData.FIELDS[1], QuestsData.this.quests, new ResponseWriter.ListWriter() {
               public void write(Object item, ResponseWriter.ListItemWriter listItemWriter) {
-                listItemWriter.b(((QuestsData.Quest)item).marshaller());
+                listItemWriter.writeObject(((QuestsData.Quest)item).marshaller());
               }
             });
-        writer.c(QuestsData.FIELDS[2], QuestsData.this.lastEvaluatedQuest);
+        writer.writeString(QuestsData.FIELDS[2], QuestsData.this.lastEvaluatedQuest);
       }
     };
   }
@@ -71,7 +71,7 @@ public class QuestsData {
     return this.lastEvaluatedQuest;
   }
 
-  public boolean equals(Object ResponseWriter) {
+  public boolean equals(Object o) {
     if (o == this)
       return true; 
     if (o instanceof QuestsData) {
@@ -137,15 +137,15 @@ public class QuestsData {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
           public void marshal(ResponseWriter writer) {
-            writer.c(QuestsData.Quest.FIELDS[0], QuestsData.Quest.this.__typename);
+            writer.writeString(QuestsData.Quest.FIELDS[0], QuestsData.Quest.this.__typename);
             // Fragment fields go into the same writer, right after __typename, not under a nested
             // key.
-            QuestsData.Quest.this.fragments.marshaller().a(writer);
+            QuestsData.Quest.this.fragments.marshaller().marshal(writer);
           }
         };
     }
 
-    public boolean equals(Object ResponseWriter) {
+    public boolean equals(Object o) {
       if (o == this)
         return true; 
       if (o instanceof Quest) {
@@ -201,7 +201,7 @@ public class QuestsData {
           };
       }
 
-      public boolean equals(Object ResponseWriter) {
+      public boolean equals(Object o) {
         if (o == this)
           return true; 
         if (o instanceof Fragments) {
@@ -249,11 +249,11 @@ public class QuestsData {
     public static final class Mapper implements ResponseFieldMapper {
       final QuestsData.Quest.Fragments.Mapper fragmentsMapper = new QuestsData.Quest.Fragments.Mapper();
 
-      public QuestsData.Quest read(ResponseReader reader) {
-        String __typename = reader.e(QuestsData.Quest.FIELDS[0]);
+      public QuestsData.Quest map(ResponseReader reader) {
+        String __typename = reader.readString(QuestsData.Quest.FIELDS[0]);
         // The callback receives the conditional type name and builds the fragments from the same
         // reader.
-        QuestsData.Quest.Fragments fragments = (QuestsData.Quest.Fragments)reader.f(QuestsData.Quest.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
+        QuestsData.Quest.Fragments fragments = (QuestsData.Quest.Fragments)reader.readConditional(QuestsData.Quest.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
               public QuestsData.Quest.Fragments read(String conditionalType, ResponseReader reader) {
                 return QuestsData.Quest.Mapper.this.fragmentsMapper.map(reader, conditionalType);
               }
@@ -269,18 +269,18 @@ public class QuestsData {
      */
     final QuestsData.Quest.Mapper questMapper = new QuestsData.Quest.Mapper();
 
-    public QuestsData read(ResponseReader reader) {
+    public QuestsData map(ResponseReader reader) {
       // Java evaluates arguments left to right, so the reads run in FIELDS order 0, 1, 2, the same
       // order the marshaller writes them.
-      return new QuestsData(reader.e(QuestsData.FIELDS[0]), reader.b(QuestsData.FIELDS[1], new ResponseReader.ListReader() {
+      return new QuestsData(reader.readString(QuestsData.FIELDS[0]), reader.readList(QuestsData.FIELDS[1], new ResponseReader.ListReader() {
             public QuestsData.Quest read(ResponseReader.ListItemReader reader) {
-              return (QuestsData.Quest)reader.a(new ResponseReader.ObjectReader() {
+              return (QuestsData.Quest)reader.readObject(new ResponseReader.ObjectReader() {
                     public QuestsData.Quest read(ResponseReader reader) {
-                      return QuestsData.Mapper.this.questMapper.a(reader);
+                      return QuestsData.Mapper.this.questMapper.map(reader);
                     }
                   });
             }
-          }), reader.e(QuestsData.FIELDS[2]));
+          }), reader.readString(QuestsData.FIELDS[2]));
     }
   }
 }

@@ -70,25 +70,25 @@ public class TierData {
   public ResponseFieldMarshaller marshaller() {
     return new ResponseFieldMarshaller() {
         public void marshal(ResponseWriter writer) {
-          writer.c(TierData.FIELDS[0], TierData.this.__typename);
-          writer.c(TierData.FIELDS[1], TierData.this.tierId);
-          writer.c(TierData.FIELDS[2], TierData.this.title);
+          writer.writeString(TierData.FIELDS[0], TierData.this.__typename);
+          writer.writeString(TierData.FIELDS[1], TierData.this.tierId);
+          writer.writeString(TierData.FIELDS[2], TierData.this.title);
           // The three Integer fields (indexes 3 to 5) are written with writer.a and the Boolean
           // with writer.d. The Mapper reads them back with reader.d and reader.g, so a change to
           // one field's type has to change both sides.
-          writer.a(TierData.FIELDS[3], TierData.this.tierOrder);
-          writer.a(TierData.FIELDS[4], TierData.this.promotionPoints);
-          writer.a(TierData.FIELDS[5], TierData.this.relegationPoints);
-          writer.d(TierData.FIELDS[6], TierData.this.isUnlocked);
+          writer.writeInt(TierData.FIELDS[3], TierData.this.tierOrder);
+          writer.writeInt(TierData.FIELDS[4], TierData.this.promotionPoints);
+          writer.writeInt(TierData.FIELDS[5], TierData.this.relegationPoints);
+          writer.writeBoolean(TierData.FIELDS[6], TierData.this.isUnlocked);
           // Each perk writes itself through its own marshaller, so its Item fields land inside
           // that list element.
-          writer.b(TierData.FIELDS[7], TierData.this.perks, new ResponseWriter.ListWriter() {
+          writer.writeList(TierData.FIELDS[7], TierData.this.perks, new ResponseWriter.ListWriter() {
                 public void write(Object item, ResponseWriter.ListItemWriter listItemWriter) {
-                  listItemWriter.b(((TierData.Perk)item).marshaller());
+                  listItemWriter.writeObject(((TierData.Perk)item).marshaller());
                 }
               });
-          writer.c(TierData.FIELDS[8], TierData.this.shopCategory);
-          writer.c(TierData.FIELDS[9], TierData.this.iconUrl);
+          writer.writeString(TierData.FIELDS[8], TierData.this.shopCategory);
+          writer.writeString(TierData.FIELDS[9], TierData.this.iconUrl);
         }
       };
   }
@@ -129,7 +129,7 @@ public class TierData {
     return this.iconUrl;
   }
 
-  public boolean equals(Object ResponseWriter) {
+  public boolean equals(Object o) {
     if (o == this)
       return true; 
     if (o instanceof TierData) {
@@ -209,15 +209,15 @@ public class TierData {
     public ResponseFieldMarshaller marshaller() {
       return new ResponseFieldMarshaller() {
           public void marshal(ResponseWriter writer) {
-            writer.c(TierData.Perk.FIELDS[0], TierData.Perk.this.__typename);
+            writer.writeString(TierData.Perk.FIELDS[0], TierData.Perk.this.__typename);
             // Item fields are written into the same writer right after __typename, not under a
             // nested key.
-            TierData.Perk.this.fragments.marshaller().a(writer);
+            TierData.Perk.this.fragments.marshaller().marshal(writer);
           }
         };
     }
 
-    public boolean equals(Object ResponseWriter) {
+    public boolean equals(Object o) {
       if (o == this)
         return true; 
       if (o instanceof Perk) {
@@ -273,7 +273,7 @@ public class TierData {
           };
       }
 
-      public boolean equals(Object ResponseWriter) {
+      public boolean equals(Object o) {
         if (o == this)
           return true; 
         if (o instanceof Fragments) {
@@ -321,11 +321,11 @@ public class TierData {
     public static final class Mapper implements ResponseFieldMapper {
       final TierData.Perk.Fragments.Mapper fragmentsMapper = new TierData.Perk.Fragments.Mapper();
 
-      public TierData.Perk read(ResponseReader reader) {
+      public TierData.Perk map(ResponseReader reader) {
         // __typename is read first. reader.f then hands the resolved type name and the same reader
         // to the fragments mapper.
-        String __typename = reader.e(TierData.Perk.FIELDS[0]);
-        TierData.Perk.Fragments fragments = (TierData.Perk.Fragments)reader.f(TierData.Perk.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
+        String __typename = reader.readString(TierData.Perk.FIELDS[0]);
+        TierData.Perk.Fragments fragments = (TierData.Perk.Fragments)reader.readConditional(TierData.Perk.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
               public TierData.Perk.Fragments read(String conditionalType, ResponseReader reader) {
                 return TierData.Perk.Mapper.this.fragmentsMapper.map(reader, conditionalType);
               }
@@ -341,18 +341,18 @@ public class TierData {
      */
     final TierData.Perk.Mapper perkMapper = new TierData.Perk.Mapper();
 
-    public TierData read(ResponseReader reader) {
+    public TierData map(ResponseReader reader) {
       // Arguments are evaluated left to right, so fields are read in FIELDS order 0 to 9. The
       // constructor's parameter order must stay aligned with that index order.
-      return new TierData(reader.e(TierData.FIELDS[0]), reader.e(TierData.FIELDS[1]), reader.e(TierData.FIELDS[2]), reader.d(TierData.FIELDS[3]), reader.d(TierData.FIELDS[4]), reader.d(TierData.FIELDS[5]), reader.g(TierData.FIELDS[6]), reader.b(TierData.FIELDS[7], new ResponseReader.ListReader() {
+      return new TierData(reader.readString(TierData.FIELDS[0]), reader.readString(TierData.FIELDS[1]), reader.readString(TierData.FIELDS[2]), reader.readInt(TierData.FIELDS[3]), reader.readInt(TierData.FIELDS[4]), reader.readInt(TierData.FIELDS[5]), reader.readBoolean(TierData.FIELDS[6]), reader.readList(TierData.FIELDS[7], new ResponseReader.ListReader() {
             public TierData.Perk read(ResponseReader.ListItemReader reader) {
-              return (TierData.Perk)reader.a(new ResponseReader.ObjectReader() {
+              return (TierData.Perk)reader.readObject(new ResponseReader.ObjectReader() {
                     public TierData.Perk read(ResponseReader reader) {
-                      return TierData.Mapper.this.perkMapper.a(reader);
+                      return TierData.Mapper.this.perkMapper.map(reader);
                     }
                   });
             }
-          }), reader.e(TierData.FIELDS[8]), reader.e(TierData.FIELDS[9]));
+          }), reader.readString(TierData.FIELDS[8]), reader.readString(TierData.FIELDS[9]));
     }
   }
 }

@@ -95,19 +95,19 @@ public class UserClub {
     return new ResponseFieldMarshaller() {
       @Override
       public void marshal(ResponseWriter writer) {
-        writer.c(fields[0], UserClub.this.typename);
-        writer.a(fields[1], UserClub.this.totalClubPoints);
-        writer.c(fields[2], UserClub.this.clubTierStartDate);
-        writer.c(fields[3], UserClub.this.clubTierEndDate);
+        writer.writeString(fields[0], UserClub.this.typename);
+        writer.writeInt(fields[1], UserClub.this.totalClubPoints);
+        writer.writeString(fields[2], UserClub.this.clubTierStartDate);
+        writer.writeString(fields[3], UserClub.this.clubTierEndDate);
         // An absent nested object is written as a null marshaller instead of skipping the call.
-        writer.f(fields[4], UserClub.this.clubTier != null ? UserClub.this.clubTier.marshaller() : null);
-        writer.f(fields[5], UserClub.this.clubStatusChange != null ? UserClub.this.clubStatusChange.marshaller() : null);
+        writer.writeObject(fields[4], UserClub.this.clubTier != null ? UserClub.this.clubTier.marshaller() : null);
+        writer.writeObject(fields[5], UserClub.this.clubStatusChange != null ? UserClub.this.clubStatusChange.marshaller() : null);
       }
     };
   }
 
   @Override
-  public boolean equals(Object ResponseWriter) {
+  public boolean equals(Object o) {
     if (o == this) {
       return true;
     }
@@ -214,14 +214,14 @@ public class UserClub {
         public void marshal(ResponseWriter writer) {
           // The fragment writes into the same writer straight after typename, not through a nested
           // field entry.
-          writer.c(fields[0], ClubTier.this.typename);
-          ClubTier.this.fragments.marshaller().a(writer);
+          writer.writeString(fields[0], ClubTier.this.typename);
+          ClubTier.this.fragments.marshaller().marshal(writer);
         }
       };
     }
 
     @Override
-    public boolean equals(Object ResponseWriter) {
+    public boolean equals(Object o) {
       if (o == this) {
         return true;
       }
@@ -279,7 +279,7 @@ public class UserClub {
         return new ResponseFieldMarshaller() {
           @Override
           public void marshal(ResponseWriter writer) {
-            if (ClubTierFragments.this.tier != null) ClubTierFragments.this.tier.marshaller().a(writer);
+            if (ClubTierFragments.this.tier != null) ClubTierFragments.this.tier.marshaller().marshal(writer);
           }
         };
       }
@@ -289,7 +289,7 @@ public class UserClub {
       }
 
       @Override
-      public boolean equals(Object ResponseWriter) {
+      public boolean equals(Object o) {
         if (o == this) {
           return true;
         }
@@ -344,11 +344,11 @@ public class UserClub {
       final ClubTierFragments.ClubTierFragmentsMapper fragmentsMapper = new ClubTierFragments.ClubTierFragmentsMapper();
 
       @Override
-      public ClubTier read(ResponseReader reader) {
-        final String typename = reader.e(fields[0]);
+      public ClubTier map(ResponseReader reader) {
+        final String typename = reader.readString(fields[0]);
         // reader.f passes the conditional type to the callback, which decides which fragment to
         // read.
-        final ClubTierFragments fragments = reader.f(fields[1], new ResponseReader.ConditionalTypeReader<ClubTierFragments>() {
+        final ClubTierFragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<ClubTierFragments>() {
           @Override
           public ClubTierFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.read(reader, conditionalType);
@@ -392,15 +392,15 @@ public class UserClub {
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.c(fields[0], ClubStatusChange.this.typename);
+          writer.writeString(fields[0], ClubStatusChange.this.typename);
           // As in ClubTier, the fragment writes into the same writer right after typename.
-          ClubStatusChange.this.fragments.marshaller().a(writer);
+          ClubStatusChange.this.fragments.marshaller().marshal(writer);
         }
       };
     }
 
     @Override
-    public boolean equals(Object ResponseWriter) {
+    public boolean equals(Object o) {
       if (o == this) {
         return true;
       }
@@ -463,13 +463,13 @@ public class UserClub {
         return new ResponseFieldMarshaller() {
           @Override
           public void marshal(ResponseWriter writer) {
-            if (ClubStatusChangeFragments.this.clubStatusChange != null) ClubStatusChangeFragments.this.clubStatusChange.marshaller().a(writer);
+            if (ClubStatusChangeFragments.this.clubStatusChange != null) ClubStatusChangeFragments.this.clubStatusChange.marshaller().marshal(writer);
           }
         };
       }
 
       @Override
-      public boolean equals(Object ResponseWriter) {
+      public boolean equals(Object o) {
         if (o == this) {
           return true;
         }
@@ -513,7 +513,7 @@ public class UserClub {
         public ClubStatusChangeFragments read(ResponseReader reader, String conditionalType) {
           app.address.ClubStatusChange clubStatusChange = null;
           if (app.address.ClubStatusChange.POSSIBLE_TYPES.contains(conditionalType)) {
-            clubStatusChange = clubStatusChangeMapper.a(reader);
+            clubStatusChange = clubStatusChangeMapper.map(reader);
           }
           return new ClubStatusChangeFragments(Utils.checkNotNull(clubStatusChange, "clubStatusChange == null"));
         }
@@ -524,9 +524,9 @@ public class UserClub {
       final ClubStatusChangeFragments.ClubStatusChangeFragmentsMapper fragmentsMapper = new ClubStatusChangeFragments.ClubStatusChangeFragmentsMapper();
 
       @Override
-      public ClubStatusChange read(ResponseReader reader) {
-        final String typename = reader.e(fields[0]);
-        final ClubStatusChangeFragments fragments = reader.f(fields[1], new ResponseReader.ConditionalTypeReader<ClubStatusChangeFragments>() {
+      public ClubStatusChange map(ResponseReader reader) {
+        final String typename = reader.readString(fields[0]);
+        final ClubStatusChangeFragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<ClubStatusChangeFragments>() {
           @Override
           public ClubStatusChangeFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.read(reader, conditionalType);
@@ -546,23 +546,23 @@ public class UserClub {
     final ClubStatusChange.ClubStatusChangeMapper clubStatusChangeMapper = new ClubStatusChange.ClubStatusChangeMapper();
 
     @Override
-    public UserClub read(ResponseReader reader) {
+    public UserClub map(ResponseReader reader) {
       // Reads in fields order. Entries 4 and 5 go through callbacks that delegate to the nested
       // mappers.
-      final String typename = reader.e(fields[0]);
-      final Integer totalClubPoints = reader.d(fields[1]);
-      final String clubTierStartDate = reader.e(fields[2]);
-      final String clubTierEndDate = reader.e(fields[3]);
-      final ClubTier clubTier = reader.a(fields[4], new ResponseReader.ObjectReader<ClubTier>() {
+      final String typename = reader.readString(fields[0]);
+      final Integer totalClubPoints = reader.readInt(fields[1]);
+      final String clubTierStartDate = reader.readString(fields[2]);
+      final String clubTierEndDate = reader.readString(fields[3]);
+      final ClubTier clubTier = reader.readObject(fields[4], new ResponseReader.ObjectReader<ClubTier>() {
         @Override
         public ClubTier read(ResponseReader reader) {
-          return clubTierMapper.a(reader);
+          return clubTierMapper.map(reader);
         }
       });
-      final ClubStatusChange clubStatusChange = reader.a(fields[5], new ResponseReader.ObjectReader<ClubStatusChange>() {
+      final ClubStatusChange clubStatusChange = reader.readObject(fields[5], new ResponseReader.ObjectReader<ClubStatusChange>() {
         @Override
         public ClubStatusChange read(ResponseReader reader) {
-          return clubStatusChangeMapper.a(reader);
+          return clubStatusChangeMapper.map(reader);
         }
       });
       return new UserClub(typename, totalClubPoints, clubTierStartDate, clubTierEndDate, clubTier, clubStatusChange);

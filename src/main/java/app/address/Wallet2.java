@@ -54,14 +54,14 @@ public class Wallet2 {
     return new ResponseFieldMarshaller() {
       @Override
       public void marshal(ResponseWriter writer) {
-        writer.c(fields[0], Wallet2.this.typename);
-        writer.c(fields[1], Wallet2.this.walletArticle);
+        writer.writeString(fields[0], Wallet2.this.typename);
+        writer.writeString(fields[1], Wallet2.this.walletArticle);
         // Every list element is cast to WalletBalance, so the list must hold only WalletBalance
         // instances or the cast throws ClassCastException.
-        writer.b(fields[2], Wallet2.this.walletBalances, new ResponseWriter.ListWriter() {
+        writer.writeList(fields[2], Wallet2.this.walletBalances, new ResponseWriter.ListWriter() {
           @Override
           public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-            listItemWriter.b(((WalletBalance) value).marshaller());
+            listItemWriter.writeObject(((WalletBalance) value).marshaller());
           }
         });
       }
@@ -73,7 +73,7 @@ public class Wallet2 {
   }
 
   @Override
-  public boolean equals(Object ResponseWriter) {
+  public boolean equals(Object o) {
     if (o == this) {
       return true;
     }
@@ -157,14 +157,14 @@ public class Wallet2 {
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.c(fields[0], WalletBalance.this.typename);
-          WalletBalance.this.fragments.marshaller().a(writer);
+          writer.writeString(fields[0], WalletBalance.this.typename);
+          WalletBalance.this.fragments.marshaller().marshal(writer);
         }
       };
     }
 
     @Override
-    public boolean equals(Object ResponseWriter) {
+    public boolean equals(Object o) {
       if (o == this) {
         return true;
       }
@@ -223,13 +223,13 @@ public class Wallet2 {
         return new ResponseFieldMarshaller() {
           @Override
           public void marshal(ResponseWriter writer) {
-            if (WalletBalanceFragments.this.currency != null) WalletBalanceFragments.this.currency.marshaller().a(writer);
+            if (WalletBalanceFragments.this.currency != null) WalletBalanceFragments.this.currency.marshaller().marshal(writer);
           }
         };
       }
 
       @Override
-      public boolean equals(Object ResponseWriter) {
+      public boolean equals(Object o) {
         if (o == this) {
           return true;
         }
@@ -272,7 +272,7 @@ public class Wallet2 {
         public WalletBalanceFragments read(ResponseReader reader, String conditionalType) {
           Currency2 currency = null;
           if (Currency2.possibleTypes.contains(conditionalType)) {
-            currency = currencyMapper.a(reader);
+            currency = currencyMapper.map(reader);
           }
           return new WalletBalanceFragments(Utils.checkNotNull(currency, "currency == null"));
         }
@@ -283,9 +283,9 @@ public class Wallet2 {
       final WalletBalanceFragments.WalletBalanceFragmentsMapper fragmentsMapper = new WalletBalanceFragments.WalletBalanceFragmentsMapper();
 
       @Override
-      public WalletBalance read(ResponseReader reader) {
-        final String typename = reader.e(fields[0]);
-        final WalletBalanceFragments fragments = reader.f(fields[1], new ResponseReader.ConditionalTypeReader<WalletBalanceFragments>() {
+      public WalletBalance map(ResponseReader reader) {
+        final String typename = reader.readString(fields[0]);
+        final WalletBalanceFragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<WalletBalanceFragments>() {
           @Override
           public WalletBalanceFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.read(reader, conditionalType);
@@ -300,18 +300,18 @@ public class Wallet2 {
     final WalletBalance.WalletBalanceMapper walletBalanceMapper = new WalletBalance.WalletBalanceMapper();
 
     @Override
-    public Wallet2 read(ResponseReader reader) {
-      final String typename = reader.e(fields[0]);
-      final String walletArticle = reader.e(fields[1]);
+    public Wallet2 map(ResponseReader reader) {
+      final String typename = reader.readString(fields[0]);
+      final String walletArticle = reader.readString(fields[1]);
       // reader.b invokes the outer callback once per list item. The inner callback hands that
       // item's reader to walletBalanceMapper.
-      final List<WalletBalance> walletBalances = reader.b(fields[2], new ResponseReader.ListReader<WalletBalance>() {
+      final List<WalletBalance> walletBalances = reader.readList(fields[2], new ResponseReader.ListReader<WalletBalance>() {
         @Override
         public WalletBalance read(ResponseReader.ListItemReader reader) {
-          return reader.a(new ResponseReader.ObjectReader<WalletBalance>() {
+          return reader.readObject(new ResponseReader.ObjectReader<WalletBalance>() {
             @Override
             public WalletBalance read(ResponseReader reader) {
-              return walletBalanceMapper.a(reader);
+              return walletBalanceMapper.map(reader);
             }
           });
         }

@@ -316,7 +316,7 @@ public final class ActiveQuestsQuery implements Query {
 
     public static class Data implements Operation.Data {
         static final ResponseField[] $responseFields = {
-                ResponseField.i("getMyActiveQuests", "getMyActiveQuests", new UnmodifiableMapBuilder<String, Object>(4)
+                ResponseField.forObject("getMyActiveQuests", "getMyActiveQuests", new UnmodifiableMapBuilder<String, Object>(4)
                         .put("lastEvaluatedQuest", new UnmodifiableMapBuilder<String, Object>(2)
                                 .put("kind", "Variable")
                                 .put("variableName", "lastEvalutedQuest")
@@ -431,8 +431,8 @@ public final class ActiveQuestsQuery implements Query {
 
     public static class GetMyActiveQuests {
         static final ResponseField[] $responseFields = {
-                ResponseField.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                ResponseField.f("__typename", "__typename", Arrays.asList("Quests"))
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("Quests"))
         };
 
         final String typename;
@@ -601,7 +601,7 @@ public final class ActiveQuestsQuery implements Query {
                 // __typename is read first, then the conditional fragment, matching the order of
                 // $responseFields. The conditional read uses the type name to pick which fragments
                 // apply.
-                final String typename = reader.e($responseFields[0]);
+                final String typename = reader.readString($responseFields[0]);
 
                 final Fragments fragments = reader.readConditional($responseFields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
                     @Override

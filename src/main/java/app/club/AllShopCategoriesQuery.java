@@ -233,7 +233,7 @@ public final class AllShopCategoriesQuery implements Query {
                 public void marshal(InputFieldWriter writer) {
                     // Writes the same value that valueMap holds. If a variable is added, both this
                     // writer and valueMap must be updated together.
-                    writer.e("locale", Variables.this.locale);
+                    writer.writeString("locale", Variables.this.locale);
                 }
             };
         }
@@ -254,11 +254,11 @@ public final class AllShopCategoriesQuery implements Query {
         static final ResponseField[] FIELDS = new ResponseField[] {
                 ResponseField.forObject("getAllShopItemsV3", "getAllShopItemsV3",
                         new UnmodifiableMapBuilder(1)
-                                .b("locale", new UnmodifiableMapBuilder(2)
-                                        .b("kind", "Variable")
-                                        .b("variableName", "locale")
-                                        .a())
-                                .a(),
+                                .put("locale", new UnmodifiableMapBuilder(2)
+                                        .put("kind", "Variable")
+                                        .put("variableName", "locale")
+                                        .build())
+                                .build(),
                         true,
                         Collections.EMPTY_LIST)
         };
@@ -285,7 +285,7 @@ public final class AllShopCategoriesQuery implements Query {
                 @Override
                 public void marshal(ResponseWriter writer) {
                     // A null getAllShopItemsV3 is passed on as null instead of a marshaller.
-                    writer.f(FIELDS[0], getAllShopItemsV3 != null ? getAllShopItemsV3.marshaller() : null);
+                    writer.writeObject(FIELDS[0], getAllShopItemsV3 != null ? getAllShopItemsV3.marshaller() : null);
                 }
             };
         }
@@ -341,10 +341,10 @@ public final class AllShopCategoriesQuery implements Query {
 
             @Override
             public Data map(ResponseReader reader) {
-                GetAllShopItemsV3 getAllShopItemsV3 = reader.a(Data.FIELDS[0], new ResponseReader.ObjectReader<GetAllShopItemsV3>() {
+                GetAllShopItemsV3 getAllShopItemsV3 = reader.readObject(Data.FIELDS[0], new ResponseReader.ObjectReader<GetAllShopItemsV3>() {
                     @Override
                     public GetAllShopItemsV3 read(ResponseReader reader) {
-                        return getAllShopItemsV3Mapper.a(reader);
+                        return getAllShopItemsV3Mapper.map(reader);
                     }
                 });
                 return new Data(getAllShopItemsV3);
@@ -395,21 +395,21 @@ public final class AllShopCategoriesQuery implements Query {
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(FIELDS[0], typename);
-                    writer.b(FIELDS[1], allShopItems, new ResponseWriter.ListWriter() {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeList(FIELDS[1], allShopItems, new ResponseWriter.ListWriter() {
                         @Override
                         public void write(Object item, ResponseWriter.ListItemWriter listWriter) {
                             // Every element must be an AllShopItem; anything else in the raw list
                             // fails this cast while marshalling.
-                            listWriter.b(((AllShopCategoriesQuery.AllShopItem) item).marshaller());
+                            listWriter.writeObject(((AllShopCategoriesQuery.AllShopItem) item).marshaller());
                         }
                     });
-                    writer.b(FIELDS[2], trendingItems, new ResponseWriter.ListWriter() {
+                    writer.writeList(FIELDS[2], trendingItems, new ResponseWriter.ListWriter() {
                         @Override
                         public void write(Object item, ResponseWriter.ListItemWriter listWriter) {
                             // Elements here must be TrendingItem, not Item, even though both wrap
                             // the same fragment.
-                            listWriter.b(((AllShopCategoriesQuery.TrendingItem) item).marshaller());
+                            listWriter.writeObject(((AllShopCategoriesQuery.TrendingItem) item).marshaller());
                         }
                     });
                 }
@@ -471,25 +471,25 @@ public final class AllShopCategoriesQuery implements Query {
             @Override
             public GetAllShopItemsV3 map(ResponseReader reader) {
                 // Reads follow FIELDS index order 0, 1, 2, the same order the marshaller writes.
-                final String typename = reader.e(FIELDS[0]);
-                final List allShopItems = reader.b(FIELDS[1], new ResponseReader.ListReader<AllShopItem>() {
+                final String typename = reader.readString(FIELDS[0]);
+                final List allShopItems = reader.readList(FIELDS[1], new ResponseReader.ListReader<AllShopItem>() {
                     @Override
                     public AllShopItem read(ResponseReader.ListItemReader listItemReader) {
-                        return listItemReader.a(new ResponseReader.ObjectReader<AllShopItem>() {
+                        return listItemReader.readObject(new ResponseReader.ObjectReader<AllShopItem>() {
                             @Override
                             public AllShopItem read(ResponseReader reader) {
-                                return allShopItemMapper.a(reader);
+                                return allShopItemMapper.map(reader);
                             }
                         });
                     }
                 });
-                final List trendingItems = reader.b(FIELDS[2], new ResponseReader.ListReader<TrendingItem>() {
+                final List trendingItems = reader.readList(FIELDS[2], new ResponseReader.ListReader<TrendingItem>() {
                     @Override
                     public TrendingItem read(ResponseReader.ListItemReader listItemReader) {
-                        return listItemReader.a(new ResponseReader.ObjectReader<TrendingItem>() {
+                        return listItemReader.readObject(new ResponseReader.ObjectReader<TrendingItem>() {
                             @Override
                             public TrendingItem read(ResponseReader reader) {
-                                return trendingItemMapper.a(reader);
+                                return trendingItemMapper.map(reader);
                             }
                         });
                     }
@@ -551,15 +551,15 @@ public final class AllShopCategoriesQuery implements Query {
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(FIELDS[0], typename);
-                    writer.c(FIELDS[1], id);
-                    writer.c(FIELDS[2], categoryName);
-                    writer.b(FIELDS[3], items, new ResponseWriter.ListWriter() {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeString(FIELDS[1], id);
+                    writer.writeString(FIELDS[2], categoryName);
+                    writer.writeList(FIELDS[3], items, new ResponseWriter.ListWriter() {
                         @Override
                         public void write(Object item, ResponseWriter.ListItemWriter listWriter) {
                             // Every element must be an Item; a TrendingItem placed in this list
                             // fails the cast.
-                            listWriter.b(((Item) item).marshaller());
+                            listWriter.writeObject(((Item) item).marshaller());
                         }
                     });
                 }
@@ -618,16 +618,16 @@ public final class AllShopCategoriesQuery implements Query {
             @Override
             public AllShopItem map(ResponseReader reader) {
                 // Values are read in FIELDS order 0 to 3, matching the marshaller's writes.
-                final String typename = reader.e(FIELDS[0]);
-                final String id = reader.e(FIELDS[1]);
-                final String categoryName = reader.e(FIELDS[2]);
-                final List items = reader.b(FIELDS[3], new ResponseReader.ListReader<Item>() {
+                final String typename = reader.readString(FIELDS[0]);
+                final String id = reader.readString(FIELDS[1]);
+                final String categoryName = reader.readString(FIELDS[2]);
+                final List items = reader.readList(FIELDS[3], new ResponseReader.ListReader<Item>() {
                     @Override
                     public Item read(ResponseReader.ListItemReader listItemReader) {
-                        return listItemReader.a(new ResponseReader.ObjectReader<Item>() {
+                        return listItemReader.readObject(new ResponseReader.ObjectReader<Item>() {
                             @Override
                             public Item read(ResponseReader reader) {
-                                return itemsMapper.a(reader);
+                                return itemsMapper.map(reader);
                             }
                         });
                     }
@@ -672,10 +672,10 @@ public final class AllShopCategoriesQuery implements Query {
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(FIELDS[0], typename);
+                    writer.writeString(FIELDS[0], typename);
                     // The fragment's fields go into the same writer as typename, at this object's
                     // level rather than under a separate key.
-                    fragments.marshaller().a(writer);
+                    fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -806,10 +806,10 @@ public final class AllShopCategoriesQuery implements Query {
 
             @Override
             public Item map(ResponseReader reader) {
-                final String typename = reader.e(FIELDS[0]);
+                final String typename = reader.readString(FIELDS[0]);
                 // conditionalType is the type name the reader hands over for the fragment
                 // condition; it decides whether the Item fragment is parsed.
-                final ItemFragments fragments = reader.f(FIELDS[1], new ResponseReader.ConditionalTypeReader<ItemFragments>() {
+                final ItemFragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<ItemFragments>() {
                     @Override
                     public ItemFragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.a(reader, conditionalType);
@@ -855,9 +855,9 @@ public final class AllShopCategoriesQuery implements Query {
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(FIELDS[0], typename);
+                    writer.writeString(FIELDS[0], typename);
                     // Flattens the fragment's fields into this object's level, as Item does.
-                    fragments.marshaller().a(writer);
+                    fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -906,8 +906,8 @@ public final class AllShopCategoriesQuery implements Query {
             @Override
             public TrendingItem map(ResponseReader reader) {
                 // Reads __typename first, then the conditional fragment, matching FIELDS order.
-                final String typename = reader.e(FIELDS[0]);
-                final TrendingItemFragments fragments = reader.f(FIELDS[1], new ResponseReader.ConditionalTypeReader<TrendingItemFragments>() {
+                final String typename = reader.readString(FIELDS[0]);
+                final TrendingItemFragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<TrendingItemFragments>() {
                     @Override
                     public TrendingItemFragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.a(reader, conditionalType);

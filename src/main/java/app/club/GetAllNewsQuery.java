@@ -174,9 +174,9 @@ public final class GetAllNewsQuery implements Query {
             return new InputFieldMarshaller() {
                 @Override
                 public void marshal(InputFieldWriter writer) {
-                    writer.e("locale", Variables.getLocale(Variables.this));
-                    writer.d("limit", Variables.getLimit(Variables.this));
-                    writer.e("nextToken", Variables.getNextToken(Variables.this));
+                    writer.writeString("locale", Variables.getLocale(Variables.this));
+                    writer.writeInt("limit", Variables.getLimit(Variables.this));
+                    writer.writeString("nextToken", Variables.getNextToken(Variables.this));
                 }
             };
         }
@@ -200,7 +200,7 @@ public final class GetAllNewsQuery implements Query {
          * by variableName to the query variable of the same name. Renaming a variable means
          * changing this map, the query text and Variables together.
          */
-        static final ResponseField[] FIELDS = {ResponseField.forObject("getNewsV2", "getNewsV2", new UnmodifiableMapBuilder(3).b("nextToken", new UnmodifiableMapBuilder(2).b("kind", "Variable").b("variableName", "nextToken").a()).b("limit", new UnmodifiableMapBuilder(2).b("kind", "Variable").b("variableName", "limit").a()).b("locale", new UnmodifiableMapBuilder(2).b("kind", "Variable").b("variableName", "locale").a()).a(), true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = {ResponseField.forObject("getNewsV2", "getNewsV2", new UnmodifiableMapBuilder(3).put("nextToken", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "nextToken").build()).put("limit", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "limit").build()).b("locale", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "locale").build()).a(), true, Collections.emptyList())};
         final GetNewsV2 newsV2;
 
         public Data(GetNewsV2 newsV2) {
@@ -217,7 +217,7 @@ public final class GetAllNewsQuery implements Query {
                 @Override
                 public void marshal(ResponseWriter writer) {
                     // A null newsV2 is written as null instead of calling marshaller() on it.
-                    writer.f(Data.FIELDS[0], Data.this.newsV2 != null ? Data.this.newsV2.marshaller() : null);
+                    writer.writeObject(Data.FIELDS[0], Data.this.newsV2 != null ? Data.this.newsV2.marshaller() : null);
                 }
             };
         }
@@ -276,11 +276,11 @@ public final class GetAllNewsQuery implements Query {
             final GetNewsV2.Mapper getNewsV2Mapper = new GetNewsV2.Mapper();
 
             @Override
-            public Data read(ResponseReader reader) {
-                GetNewsV2 getNewsV2 = (GetNewsV2) reader.a(Data.FIELDS[0], new ResponseReader.ObjectReader() {
+            public Data map(ResponseReader reader) {
+                GetNewsV2 getNewsV2 = (GetNewsV2) reader.readObject(Data.FIELDS[0], new ResponseReader.ObjectReader() {
                     @Override
                     public GetNewsV2 read(ResponseReader reader) {
-                        return Mapper.this.getNewsV2Mapper.a(reader);
+                        return Mapper.this.getNewsV2Mapper.map(reader);
                     }
                 });
                 return new Data(getNewsV2);
@@ -318,16 +318,16 @@ public final class GetAllNewsQuery implements Query {
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(GetNewsV2.FIELDS[0], GetNewsV2.this.__typename);
-                    writer.b(GetNewsV2.FIELDS[1], GetNewsV2.this.news, new ResponseWriter.ListWriter() {
+                    writer.writeString(GetNewsV2.FIELDS[0], GetNewsV2.this.__typename);
+                    writer.writeList(GetNewsV2.FIELDS[1], GetNewsV2.this.news, new ResponseWriter.ListWriter() {
                         @Override
                         public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                             // Every element is cast to News, so a list holding anything else
                             // throws ClassCastException during marshalling.
-                            listItemWriter.b(((News) value).marshaller());
+                            listItemWriter.writeObject(((News) value).marshaller());
                         }
                     });
-                    writer.c(GetNewsV2.FIELDS[2], GetNewsV2.this.nextToken);
+                    writer.writeString(GetNewsV2.FIELDS[2], GetNewsV2.this.nextToken);
                 }
             };
         }
@@ -385,20 +385,20 @@ public final class GetAllNewsQuery implements Query {
             final News.Mapper newsFieldMapper = new News.Mapper();
 
             @Override
-            public GetNewsV2 read(ResponseReader reader) {
-                String __typename = reader.e(FIELDS[0]);
-                List news = reader.b(FIELDS[1], new ResponseReader.ListReader() {
+            public GetNewsV2 map(ResponseReader reader) {
+                String __typename = reader.readString(FIELDS[0]);
+                List news = reader.readList(FIELDS[1], new ResponseReader.ListReader() {
                     @Override
                     public News read(ResponseReader.ListItemReader reader) {
-                        return (News) reader.a(new ResponseReader.ObjectReader() {
+                        return (News) reader.readObject(new ResponseReader.ObjectReader() {
                             @Override
                             public News read(ResponseReader reader) {
-                                return Mapper.this.newsFieldMapper.a(reader);
+                                return Mapper.this.newsFieldMapper.map(reader);
                             }
                         });
                     }
                 });
-                String nextToken = reader.e(FIELDS[2]);
+                String nextToken = reader.readString(FIELDS[2]);
                 return new GetNewsV2(__typename, news, nextToken);
             }
         }
@@ -476,26 +476,26 @@ public final class GetAllNewsQuery implements Query {
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(News.FIELDS[0], News.this.__typename);
-                    writer.c(News.FIELDS[1], News.this.title);
-                    writer.c(News.FIELDS[2], News.this.description);
-                    writer.c(News.FIELDS[3], News.this.shortDescription);
-                    writer.c(News.FIELDS[4], News.this.campaign);
-                    writer.c(News.FIELDS[5], News.this.imageUri);
-                    writer.c(News.FIELDS[6], News.this.creationTimestamp);
-                    writer.c(News.FIELDS[7], News.this.publishTimestamp);
+                    writer.writeString(News.FIELDS[0], News.this.__typename);
+                    writer.writeString(News.FIELDS[1], News.this.title);
+                    writer.writeString(News.FIELDS[2], News.this.description);
+                    writer.writeString(News.FIELDS[3], News.this.shortDescription);
+                    writer.writeString(News.FIELDS[4], News.this.campaign);
+                    writer.writeString(News.FIELDS[5], News.this.imageUri);
+                    writer.writeString(News.FIELDS[6], News.this.creationTimestamp);
+                    writer.writeString(News.FIELDS[7], News.this.publishTimestamp);
                     // Items are written as they stand, and the Mapper reads them back as Strings.
-                    writer.b(News.FIELDS[8], News.this.images, new ResponseWriter.ListWriter() {
+                    writer.writeList(News.FIELDS[8], News.this.images, new ResponseWriter.ListWriter() {
                         @Override
                         public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-                            listItemWriter.a(value);
+                            listItemWriter.writeString(value);
                         }
                     });
-                    writer.c(News.FIELDS[9], News.this.textColor);
-                    writer.c(News.FIELDS[10], News.this.backgroundColor);
-                    writer.d(News.FIELDS[11], News.this.showGradientOverlay);
-                    writer.f(News.FIELDS[12], News.this.button != null ? News.this.button.marshaller() : null);
-                    writer.f(News.FIELDS[13], News.this.secondaryButton != null ? News.this.secondaryButton.marshaller() : null);
+                    writer.writeString(News.FIELDS[9], News.this.textColor);
+                    writer.writeString(News.FIELDS[10], News.this.backgroundColor);
+                    writer.writeBoolean(News.FIELDS[11], News.this.showGradientOverlay);
+                    writer.writeObject(News.FIELDS[12], News.this.button != null ? News.this.button.marshaller() : null);
+                    writer.writeObject(News.FIELDS[13], News.this.secondaryButton != null ? News.this.secondaryButton.marshaller() : null);
                 }
             };
         }
@@ -574,36 +574,36 @@ public final class GetAllNewsQuery implements Query {
             final SecondaryButton.Mapper secondaryButtonFieldMapper = new SecondaryButton.Mapper();
 
             @Override
-            public News read(ResponseReader reader) {
-                String __typename = reader.e(FIELDS[0]);
-                String title = reader.e(FIELDS[1]);
-                String description = reader.e(FIELDS[2]);
-                String shortDescription = reader.e(FIELDS[3]);
-                String campaign = reader.e(FIELDS[4]);
-                String imageUri = reader.e(FIELDS[5]);
-                String creationTimestamp = reader.e(FIELDS[6]);
-                String publishTimestamp = reader.e(FIELDS[7]);
+            public News map(ResponseReader reader) {
+                String __typename = reader.readString(FIELDS[0]);
+                String title = reader.readString(FIELDS[1]);
+                String description = reader.readString(FIELDS[2]);
+                String shortDescription = reader.readString(FIELDS[3]);
+                String campaign = reader.readString(FIELDS[4]);
+                String imageUri = reader.readString(FIELDS[5]);
+                String creationTimestamp = reader.readString(FIELDS[6]);
+                String publishTimestamp = reader.readString(FIELDS[7]);
                 // Despite the local name, this is the images list (FIELDS[8]), and it fills the
                 // images constructor parameter.
-                List news = reader.b(FIELDS[8], new ResponseReader.ListReader() {
+                List news = reader.readList(FIELDS[8], new ResponseReader.ListReader() {
                     @Override
                     public String read(ResponseReader.ListItemReader reader) {
-                        return reader.b();
+                        return reader.readString();
                     }
                 });
-                String textColor = reader.e(FIELDS[9]);
-                String backgroundColor = reader.e(FIELDS[10]);
-                Boolean showGradientOverlay = reader.g(FIELDS[11]);
-                Button2 button = (Button2) reader.a(FIELDS[12], new ResponseReader.ObjectReader() {
+                String textColor = reader.readString(FIELDS[9]);
+                String backgroundColor = reader.readString(FIELDS[10]);
+                Boolean showGradientOverlay = reader.readBoolean(FIELDS[11]);
+                Button2 button = (Button2) reader.readObject(FIELDS[12], new ResponseReader.ObjectReader() {
                     @Override
                     public Button2 read(ResponseReader reader) {
-                        return Mapper.this.buttonFieldMapper.a(reader);
+                        return Mapper.this.buttonFieldMapper.map(reader);
                     }
                 });
-                SecondaryButton secondaryButton = (SecondaryButton) reader.a(FIELDS[13], new ResponseReader.ObjectReader() {
+                SecondaryButton secondaryButton = (SecondaryButton) reader.readObject(FIELDS[13], new ResponseReader.ObjectReader() {
                     @Override
                     public SecondaryButton read(ResponseReader reader) {
-                        return Mapper.this.secondaryButtonFieldMapper.a(reader);
+                        return Mapper.this.secondaryButtonFieldMapper.map(reader);
                     }
                 });
                 return new News(__typename, title, description, shortDescription, campaign, imageUri, creationTimestamp, publishTimestamp, news, textColor, backgroundColor, showGradientOverlay, button, secondaryButton);
@@ -659,13 +659,13 @@ public final class GetAllNewsQuery implements Query {
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(Button2.FIELDS[0], Button2.this.__typename);
-                    writer.c(Button2.FIELDS[1], Button2.this.action);
-                    writer.c(Button2.FIELDS[2], Button2.this.id);
-                    writer.c(Button2.FIELDS[3], Button2.this.text);
-                    writer.c(Button2.FIELDS[4], Button2.this.url);
-                    writer.c(Button2.FIELDS[5], Button2.this.textColor);
-                    writer.c(Button2.FIELDS[6], Button2.this.backgroundColor);
+                    writer.writeString(Button2.FIELDS[0], Button2.this.__typename);
+                    writer.writeString(Button2.FIELDS[1], Button2.this.action);
+                    writer.writeString(Button2.FIELDS[2], Button2.this.id);
+                    writer.writeString(Button2.FIELDS[3], Button2.this.text);
+                    writer.writeString(Button2.FIELDS[4], Button2.this.url);
+                    writer.writeString(Button2.FIELDS[5], Button2.this.textColor);
+                    writer.writeString(Button2.FIELDS[6], Button2.this.backgroundColor);
                 }
             };
         }
@@ -720,14 +720,14 @@ public final class GetAllNewsQuery implements Query {
 
         public static final class Mapper implements ResponseFieldMapper {
             @Override
-            public Button2 read(ResponseReader reader) {
-                String __typename = reader.e(FIELDS[0]);
-                String action = reader.e(FIELDS[1]);
-                String id = reader.e(FIELDS[2]);
-                String text = reader.e(FIELDS[3]);
-                String url = reader.e(FIELDS[4]);
-                String textColor = reader.e(FIELDS[5]);
-                String backgroundColor = reader.e(FIELDS[6]);
+            public Button2 map(ResponseReader reader) {
+                String __typename = reader.readString(FIELDS[0]);
+                String action = reader.readString(FIELDS[1]);
+                String id = reader.readString(FIELDS[2]);
+                String text = reader.readString(FIELDS[3]);
+                String url = reader.readString(FIELDS[4]);
+                String textColor = reader.readString(FIELDS[5]);
+                String backgroundColor = reader.readString(FIELDS[6]);
                 return new Button2(__typename, action, id, text, url, textColor, backgroundColor);
             }
         }
@@ -785,13 +785,13 @@ public final class GetAllNewsQuery implements Query {
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(SecondaryButton.FIELDS[0], SecondaryButton.this.__typename);
-                    writer.c(SecondaryButton.FIELDS[1], SecondaryButton.this.action);
-                    writer.c(SecondaryButton.FIELDS[2], SecondaryButton.this.id);
-                    writer.c(SecondaryButton.FIELDS[3], SecondaryButton.this.text);
-                    writer.c(SecondaryButton.FIELDS[4], SecondaryButton.this.url);
-                    writer.c(SecondaryButton.FIELDS[5], SecondaryButton.this.textColor);
-                    writer.c(SecondaryButton.FIELDS[6], SecondaryButton.this.backgroundColor);
+                    writer.writeString(SecondaryButton.FIELDS[0], SecondaryButton.this.__typename);
+                    writer.writeString(SecondaryButton.FIELDS[1], SecondaryButton.this.action);
+                    writer.writeString(SecondaryButton.FIELDS[2], SecondaryButton.this.id);
+                    writer.writeString(SecondaryButton.FIELDS[3], SecondaryButton.this.text);
+                    writer.writeString(SecondaryButton.FIELDS[4], SecondaryButton.this.url);
+                    writer.writeString(SecondaryButton.FIELDS[5], SecondaryButton.this.textColor);
+                    writer.writeString(SecondaryButton.FIELDS[6], SecondaryButton.this.backgroundColor);
                 }
             };
         }
@@ -843,14 +843,14 @@ public final class GetAllNewsQuery implements Query {
 
         public static final class Mapper implements ResponseFieldMapper {
             @Override
-            public SecondaryButton read(ResponseReader reader) {
-                String __typename = reader.e(FIELDS[0]);
-                String action = reader.e(FIELDS[1]);
-                String id = reader.e(FIELDS[2]);
-                String text = reader.e(FIELDS[3]);
-                String url = reader.e(FIELDS[4]);
-                String textColor = reader.e(FIELDS[5]);
-                String backgroundColor = reader.e(FIELDS[6]);
+            public SecondaryButton map(ResponseReader reader) {
+                String __typename = reader.readString(FIELDS[0]);
+                String action = reader.readString(FIELDS[1]);
+                String id = reader.readString(FIELDS[2]);
+                String text = reader.readString(FIELDS[3]);
+                String url = reader.readString(FIELDS[4]);
+                String textColor = reader.readString(FIELDS[5]);
+                String backgroundColor = reader.readString(FIELDS[6]);
                 return new SecondaryButton(__typename, action, id, text, url, textColor, backgroundColor);
             }
         }

@@ -92,9 +92,9 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(fields[0], typename);
+                    writer.writeString(fields[0], typename);
                     final ClubEarningMenuFragments clubEarningMenuFragments = fragments;
-                    clubEarningMenuFragments.marshaller().a(writer);
+                    clubEarningMenuFragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -158,7 +158,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
                     public void marshal(ResponseWriter writer) {
                         final Action action2 = action;
                         if (action2 != null) {
-                            action2.marshaller().a(writer);
+                            action2.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -206,7 +206,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
                     // null then goes through the same "action == null" check that the constructor
                     // applies.
                     if (Action.POSSIBLE_TYPES.contains(conditionalType)) {
-                        action = actionMapper.a(responseReader);
+                        action = actionMapper.map(responseReader);
                     }
                     return new ClubEarningMenuFragments(
                             (Action) Utils.checkNotNull(action, "action == null")
@@ -223,8 +223,8 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
             public ClubEarningMenuData map(ResponseReader reader) {
                 // The typename is read before the fragment because fields[0] comes before
                 // fields[1], and the marshaller writes them in that same order.
-                final String typename = reader.e(fields[0]);
-                final ClubEarningMenuFragments fragments = reader.f(fields[1], new ResponseReader.ConditionalTypeReader<ClubEarningMenuFragments>() {
+                final String typename = reader.readString(fields[0]);
+                final ClubEarningMenuFragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<ClubEarningMenuFragments>() {
                     @Override
                     public ClubEarningMenuFragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.map(reader, conditionalType);
@@ -259,9 +259,9 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(fields[0], typename);
+                    writer.writeString(fields[0], typename);
                     final ClubWelcomeGiftFragments clubWelcomeGiftFragments = fragments;
-                    clubWelcomeGiftFragments.marshaller().a(writer);
+                    clubWelcomeGiftFragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -321,7 +321,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
                     public void marshal(ResponseWriter writer) {
                         final Currency2 currency2 = currency;
                         if (currency2 != null) {
-                            currency2.marshaller().a(writer);
+                            currency2.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -369,7 +369,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
                     // it is passed through the "currency == null" check unchanged.
                     if (Currency2.POSSIBLE_TYPES.contains(conditionalType)
                             ) {
-                        currency = currencyMapper.a(responseReader);
+                        currency = currencyMapper.map(responseReader);
                     }
                     return new ClubWelcomeGiftFragments(
                             (Currency2) Utils.checkNotNull(currency, "currency == null")
@@ -384,8 +384,8 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
 
             @Override
             public ClubWelcomeGiftData map(ResponseReader reader) {
-                final String typename = reader.e(fields[0]);
-                final ClubWelcomeGiftFragments fragments = reader.f(fields[1], new ResponseReader.ConditionalTypeReader<ClubWelcomeGiftFragments>() {
+                final String typename = reader.readString(fields[0]);
+                final ClubWelcomeGiftFragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<ClubWelcomeGiftFragments>() {
                     @Override
                     public ClubWelcomeGiftFragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.map(reader, conditionalType);
@@ -427,9 +427,9 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(fields[0], typename);
+                    writer.writeString(fields[0], typename);
                     final UserClubFragments userClubFragments = fragments;
-                    userClubFragments.marshaller().a(writer);
+                    userClubFragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -487,7 +487,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
                     public void marshal(ResponseWriter writer) {
                         final UserClub userClub2 = userClub;
                         if (userClub2 != null) {
-                            userClub2.marshaller().a(writer);
+                            userClub2.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -538,7 +538,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
                     // conditionalType leaves userClub null before the "userClub == null" check.
                     if (UserClub.possibleTypes.contains(conditionalType)
                             ) {
-                        userClub = userClubMapper.a(responseReader);
+                        userClub = userClubMapper.map(responseReader);
                     }
                     return new UserClubFragments((UserClub) Utils.checkNotNull(userClub, "userClub == null"));
                 }
@@ -551,8 +551,8 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
 
             @Override
             public UserClubData map(ResponseReader reader) {
-                String typename = reader.e(fields[0]);
-                final UserClubFragments userClubFragments = reader.f(fields[1], new ResponseReader.ConditionalTypeReader<UserClubFragments>() {
+                String typename = reader.readString(fields[0]);
+                final UserClubFragments userClubFragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<UserClubFragments>() {
                     @Override
                     public UserClubFragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.map(reader, conditionalType);
@@ -604,29 +604,29 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(fields[0], typename);
+                    writer.writeString(fields[0], typename);
                     final List<ClubEarningMenuData> clubEarningMenuData = clubEarningMenu;
                     // A null list is handed to the writer as is. Each element is written through
                     // its own marshaller, so every element must be a ClubEarningMenuData.
-                    writer.b(fields[1], clubEarningMenuData, new ResponseWriter.ListWriter() {
+                    writer.writeList(fields[1], clubEarningMenuData, new ResponseWriter.ListWriter() {
                         @Override
                         public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-                            listItemWriter.b(((ClubEarningMenuData) value).marshaller());
+                            listItemWriter.writeObject(((ClubEarningMenuData) value).marshaller());
                         }
                     });
-                    writer.c(fields[2], clubInfoUrl);
+                    writer.writeString(fields[2], clubInfoUrl);
                     final List<ClubWelcomeGiftData> clubWelcomeGiftData = clubWelcomeGift;
-                    writer.b(fields[3], clubWelcomeGiftData, new ResponseWriter.ListWriter() {
+                    writer.writeList(fields[3], clubWelcomeGiftData, new ResponseWriter.ListWriter() {
                         @Override
                         public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-                            listItemWriter.b(((ClubWelcomeGiftData) value).marshaller());
+                            listItemWriter.writeObject(((ClubWelcomeGiftData) value).marshaller());
                         }
                     });
-                    writer.d(fields[4], isUserEnrolled);
+                    writer.writeBoolean(fields[4], isUserEnrolled);
                     ResponseField field = fields[5];
                     UserClubData userClubData = userClub;
                     // A null userClub is written as a null object rather than being skipped.
-                    writer.f(field, userClubData != null ? userClubData.marshaller() : null);
+                    writer.writeObject(field, userClubData != null ? userClubData.marshaller() : null);
                 }
             };
         }
@@ -700,41 +700,41 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
 
             @Override
             public GetMyClubBaseData map(ResponseReader reader) {
-                String typename = reader.e(fields[0]);
+                String typename = reader.readString(fields[0]);
                 // The list reader returns null when the field is absent. The constructor accepts
                 // that, since clubEarningMenu carries no null check.
-                List<ClubEarningMenuData> clubEarningMenu = reader.b(fields[1], new ResponseReader.ListReader<ClubEarningMenuData>() {
+                List<ClubEarningMenuData> clubEarningMenu = reader.readList(fields[1], new ResponseReader.ListReader<ClubEarningMenuData>() {
                     @Override
                     public ClubEarningMenuData read(ResponseReader.ListItemReader listItemReader) {
-                        return listItemReader.a(new ResponseReader.ObjectReader<ClubEarningMenuData>() {
+                        return listItemReader.readObject(new ResponseReader.ObjectReader<ClubEarningMenuData>() {
                             @Override
                             public ClubEarningMenuData read(ResponseReader reader) {
-                                return clubEarningMenuMapper.a(reader);
+                                return clubEarningMenuMapper.map(reader);
                             }
                         });
                     }
                 });
-                String clubInfoUrl = reader.e(fields[2]);
+                String clubInfoUrl = reader.readString(fields[2]);
 
-                List<ClubWelcomeGiftData> clubWelcomeGift = reader.b(fields[3], new ResponseReader.ListReader<ClubWelcomeGiftData>() {
+                List<ClubWelcomeGiftData> clubWelcomeGift = reader.readList(fields[3], new ResponseReader.ListReader<ClubWelcomeGiftData>() {
                     @Override
                     public ClubWelcomeGiftData read(ResponseReader.ListItemReader listItemReader) {
-                        return listItemReader.a(new ResponseReader.ObjectReader<ClubWelcomeGiftData>() {
+                        return listItemReader.readObject(new ResponseReader.ObjectReader<ClubWelcomeGiftData>() {
                             @Override
                             public ClubWelcomeGiftData read(ResponseReader reader) {
-                                return clubWelcomeGiftMapper.a(reader);
+                                return clubWelcomeGiftMapper.map(reader);
                             }
                         });
                     }
                 });
 
-                Boolean isUserEnrolled = reader.g(fields[4]);
+                Boolean isUserEnrolled = reader.readBoolean(fields[4]);
                 // userClub is read as a single object, not a list, which matches the k_2.i entry
                 // at index 5.
-                UserClubData userClub = reader.a(fields[5], new ResponseReader.ObjectReader<UserClubData>() {
+                UserClubData userClub = reader.readObject(fields[5], new ResponseReader.ObjectReader<UserClubData>() {
                     @Override
                     public UserClubData read(ResponseReader reader) {
-                        return userClubMapper.a(reader);
+                        return userClubMapper.map(reader);
                     }
                 });
                 return new GetClubBaseDataQuery.GetMyClubBaseData( typename, clubEarningMenu, clubInfoUrl, clubWelcomeGift, isUserEnrolled, userClub);
@@ -748,11 +748,11 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
          * must stay in step with $locale in the query text and with the key used in Variables.
          */
         static final ResponseField[] fields = new ResponseField[]{ResponseField.forObject("getMyClubBaseData", "getMyClubBaseData", new UnmodifiableMapBuilder(1)
-                .b("locale", new UnmodifiableMapBuilder(2)
-                        .b("kind", "Variable")
-                        .b("variableName", "locale")
-                        .a())
-                .a(), true, Collections.EMPTY_LIST)};
+                .put("locale", new UnmodifiableMapBuilder(2)
+                        .put("kind", "Variable")
+                        .put("variableName", "locale")
+                        .build())
+                .build(), true, Collections.EMPTY_LIST)};
 
         /**
          * May be null, because the getMyClubBaseData field is read without a null check. Callers
@@ -779,7 +779,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
                     ResponseField field = fields[0];
                     GetMyClubBaseData getMyClubBaseData = myClubBaseData;
                     // A null result is passed to the writer as null instead of being omitted.
-                    writer.f(field, getMyClubBaseData != null ? getMyClubBaseData.marshaller() : null);
+                    writer.writeObject(field, getMyClubBaseData != null ? getMyClubBaseData.marshaller() : null);
                 }
             };
         }
@@ -825,10 +825,10 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
 
             @Override
             public Data map(ResponseReader reader) {
-                GetMyClubBaseData myClubBaseData = reader.a(fields[0], new ResponseReader.ObjectReader<GetMyClubBaseData>() {
+                GetMyClubBaseData myClubBaseData = reader.readObject(fields[0], new ResponseReader.ObjectReader<GetMyClubBaseData>() {
                     @Override
                     public GetMyClubBaseData read(ResponseReader reader) {
-                        return mapper.a(reader);
+                        return mapper.map(reader);
                     }
                 });
                 return new GetClubBaseDataQuery.Data( myClubBaseData);
@@ -856,7 +856,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
                 public void marshal(InputFieldWriter writer) {
                     // Written under the same key, "locale", as valueMap and as the variable
                     // reference in Data.fields.
-                    writer.e("locale", Variables.this.locale);
+                    writer.writeString("locale", Variables.this.locale);
                 }
             };
         }
@@ -916,7 +916,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
     }
 
     @Override
-    public Object wrapData(Operation.Data data) {
+    public Object wrapData(Data data) {
         // An argument that is not a Data fails here with ClassCastException.
         return adaptData((Data) data);
     }

@@ -147,11 +147,11 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
      * reordering an entry shifts every later index in both places.
      */
     static final ResponseField[] fields = {
-        ResponseField.j("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.h("earnedCurrencies", "earnedCurrencies", null, true, Collections.emptyList()),
-        ResponseField.j("pinCode", "pinCode", null, true, Collections.emptyList()),
-        ResponseField.j("status", "result", null, true, Collections.emptyList()),
-        ResponseField.j("time", "time", null, true, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forList("earnedCurrencies", "earnedCurrencies", null, true, Collections.emptyList()),
+        ResponseField.forString("pinCode", "pinCode", null, true, Collections.emptyList()),
+        ResponseField.forString("status", "result", null, true, Collections.emptyList()),
+        ResponseField.forString("time", "time", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -176,7 +176,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
      */
     public PinCode(String typename, List<EarnedCurrency> earnedCurrencies, String pinCode,
         String status, String time) {
-      this.typename = Utils.b(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       // The list is stored as passed, not copied. The cached hash and string capture its contents
       // as of their first use.
       this.earnedCurrencies = earnedCurrencies;
@@ -205,16 +205,16 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.c(fields[0], PinCode.this.typename);
-          writer.b(fields[1], PinCode.this.earnedCurrencies, new ResponseWriter.ListWriter() {
+          writer.writeString(fields[0], PinCode.this.typename);
+          writer.writeList(fields[1], PinCode.this.earnedCurrencies, new ResponseWriter.ListWriter() {
             @Override
             public void write(Object item, ResponseWriter.ListItemWriter listItemWriter) {
-              listItemWriter.b(((EarnedCurrency) item).marshaller());
+              listItemWriter.writeObject(((EarnedCurrency) item).marshaller());
             }
           });
-          writer.c(fields[2], PinCode.this.pinCode);
-          writer.c(fields[3], PinCode.this.status);
-          writer.c(fields[4], PinCode.this.time);
+          writer.writeString(fields[2], PinCode.this.pinCode);
+          writer.writeString(fields[3], PinCode.this.status);
+          writer.writeString(fields[4], PinCode.this.time);
         }
       };
     }
@@ -289,21 +289,21 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
 
       @Override
       public PinCode map(ResponseReader reader) {
-        final String typename = reader.e(fields[0]);
-        final List<EarnedCurrency> earnedCurrencies = reader.b(fields[1], new ResponseReader.ListReader<EarnedCurrency>() {
+        final String typename = reader.readString(fields[0]);
+        final List<EarnedCurrency> earnedCurrencies = reader.readList(fields[1], new ResponseReader.ListReader<EarnedCurrency>() {
           @Override
           public EarnedCurrency read(ResponseReader.ListItemReader reader) {
-            return reader.a(new ResponseReader.ObjectReader<EarnedCurrency>() {
+            return reader.readObject(new ResponseReader.ObjectReader<EarnedCurrency>() {
               @Override
               public EarnedCurrency read(ResponseReader reader) {
-                return earnedCurrencyFieldMapper.a(reader);
+                return earnedCurrencyFieldMapper.map(reader);
               }
             });
           }
         });
-        final String pinCode = reader.e(fields[2]);
-        final String status = reader.e(fields[3]);
-        final String time = reader.e(fields[4]);
+        final String pinCode = reader.readString(fields[2]);
+        final String status = reader.readString(fields[3]);
+        final String time = reader.readString(fields[4]);
         return new PinCode(typename, earnedCurrencies, pinCode, status, time);
       }
     }
@@ -315,9 +315,9 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
    */
   public static class GetPinCodeHistory {
     static final ResponseField[] fields = {
-        ResponseField.j("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.i("lastEvaluatedPinCode", "lastEvaluatedPinCode", null, true, Collections.emptyList()),
-        ResponseField.h("pinCodes", "pinCodes", null, true, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forObject("lastEvaluatedPinCode", "lastEvaluatedPinCode", null, true, Collections.emptyList()),
+        ResponseField.forList("pinCodes", "pinCodes", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -334,7 +334,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
 
     public GetPinCodeHistory(String typename, LastEvaluatedPinCode lastEvaluatedPinCode,
         List<PinCode> pinCodes) {
-      this.typename = Utils.b(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.lastEvaluatedPinCode = lastEvaluatedPinCode;
       this.pinCodes = pinCodes;
     }
@@ -347,14 +347,14 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.c(fields[0], GetPinCodeHistory.this.typename);
+          writer.writeString(fields[0], GetPinCodeHistory.this.typename);
           // lastEvaluatedPinCode may be null. The null check must come before marshaller() is
           // called on it, so null is passed on instead.
-          writer.f(fields[1], GetPinCodeHistory.this.lastEvaluatedPinCode != null ? GetPinCodeHistory.this.lastEvaluatedPinCode.marshaller() : null);
-          writer.b(fields[2], GetPinCodeHistory.this.pinCodes, new ResponseWriter.ListWriter() {
+          writer.writeObject(fields[1], GetPinCodeHistory.this.lastEvaluatedPinCode != null ? GetPinCodeHistory.this.lastEvaluatedPinCode.marshaller() : null);
+          writer.writeList(fields[2], GetPinCodeHistory.this.pinCodes, new ResponseWriter.ListWriter() {
             @Override
             public void write(Object item, ResponseWriter.ListItemWriter listItemWriter) {
-              listItemWriter.b(((PinCode) item).marshaller());
+              listItemWriter.writeObject(((PinCode) item).marshaller());
             }
           });
         }
@@ -415,20 +415,20 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
 
       @Override
       public GetPinCodeHistory map(ResponseReader reader) {
-        final String typename = reader.e(fields[0]);
-        final LastEvaluatedPinCode lastEvaluatedPinCode = reader.a(fields[1], new ResponseReader.ObjectReader<LastEvaluatedPinCode>() {
+        final String typename = reader.readString(fields[0]);
+        final LastEvaluatedPinCode lastEvaluatedPinCode = reader.readObject(fields[1], new ResponseReader.ObjectReader<LastEvaluatedPinCode>() {
           @Override
           public LastEvaluatedPinCode read(ResponseReader reader) {
-            return lastEvaluatedPinCodeFieldMapper.a(reader);
+            return lastEvaluatedPinCodeFieldMapper.map(reader);
           }
         });
-        final List<PinCode> pinCodes = reader.b(fields[2], new ResponseReader.ListReader<PinCode>() {
+        final List<PinCode> pinCodes = reader.readList(fields[2], new ResponseReader.ListReader<PinCode>() {
           @Override
           public PinCode read(ResponseReader.ListItemReader reader) {
-            return reader.a(new ResponseReader.ObjectReader<PinCode>() {
+            return reader.readObject(new ResponseReader.ObjectReader<PinCode>() {
               @Override
               public PinCode read(ResponseReader reader) {
-                return pinCodeFieldMapper.a(reader);
+                return pinCodeFieldMapper.map(reader);
               }
             });
           }
@@ -443,9 +443,9 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
    */
   public static class LastEvaluatedPinCode {
     static final ResponseField[] fields = {
-        ResponseField.j("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.j("pinCode", "pinCode", null, true, Collections.emptyList()),
-        ResponseField.j("time", "time", null, true, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forString("pinCode", "pinCode", null, true, Collections.emptyList()),
+        ResponseField.forString("time", "time", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -461,7 +461,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
     private volatile boolean hashCodeCalculated;
 
     public LastEvaluatedPinCode(String typename, String pinCode, String time) {
-      this.typename = Utils.b(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.pinCode = pinCode;
       this.time = time;
     }
@@ -470,9 +470,9 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.c(fields[0], LastEvaluatedPinCode.this.typename);
-          writer.c(fields[1], LastEvaluatedPinCode.this.pinCode);
-          writer.c(fields[2], LastEvaluatedPinCode.this.time);
+          writer.writeString(fields[0], LastEvaluatedPinCode.this.typename);
+          writer.writeString(fields[1], LastEvaluatedPinCode.this.pinCode);
+          writer.writeString(fields[2], LastEvaluatedPinCode.this.time);
         }
       };
     }
@@ -523,9 +523,9 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
     public static final class Mapper implements ResponseFieldMapper<LastEvaluatedPinCode> {
       @Override
       public LastEvaluatedPinCode map(ResponseReader reader) {
-        final String typename = reader.e(fields[0]);
-        final String pinCode = reader.e(fields[1]);
-        final String time = reader.e(fields[2]);
+        final String typename = reader.readString(fields[0]);
+        final String pinCode = reader.readString(fields[1]);
+        final String time = reader.readString(fields[2]);
         return new LastEvaluatedPinCode(typename, pinCode, time);
       }
     }
@@ -541,15 +541,15 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
      * marshaller and Mapper read and write each index with a call of the matching kind.
      */
     static final ResponseField[] fields = {
-        ResponseField.j("__typename", "__typename", null, false, Collections.emptyList()),
-        ResponseField.j("actionEarningCurrency", "actionEarningCurrency", null, true, Collections.emptyList()),
-        ResponseField.g("amount", "amount", null, true, Collections.emptyList()),
-        ResponseField.j("name", "name", null, true, Collections.emptyList()),
-        ResponseField.j("currencyId", "currencyId", null, true, Collections.emptyList()),
-        ResponseField.j("iconUrl", "iconUrl", null, true, Collections.emptyList()),
-        ResponseField.j("alternativeIconUrl", "alternativeIconUrl", null, true, Collections.emptyList()),
-        ResponseField.g("minAge", "minAge", null, true, Collections.emptyList()),
-        ResponseField.d("clubCurrency", "clubCurrency", null, true, Collections.emptyList())
+        ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+        ResponseField.forString("actionEarningCurrency", "actionEarningCurrency", null, true, Collections.emptyList()),
+        ResponseField.forInt("amount", "amount", null, true, Collections.emptyList()),
+        ResponseField.forString("name", "name", null, true, Collections.emptyList()),
+        ResponseField.forString("currencyId", "currencyId", null, true, Collections.emptyList()),
+        ResponseField.forString("iconUrl", "iconUrl", null, true, Collections.emptyList()),
+        ResponseField.forString("alternativeIconUrl", "alternativeIconUrl", null, true, Collections.emptyList()),
+        ResponseField.forInt("minAge", "minAge", null, true, Collections.emptyList()),
+        ResponseField.forBoolean("clubCurrency", "clubCurrency", null, true, Collections.emptyList())
     };
 
     final String typename;
@@ -579,7 +579,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
     public EarnedCurrency(String typename, String actionEarningCurrency, Integer amount,
         String name, String currencyId, String iconUrl, String alternativeIconUrl, Integer minAge,
         Boolean clubCurrency) {
-      this.typename = Utils.b(typename, "__typename == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
       this.actionEarningCurrency = actionEarningCurrency;
       this.amount = amount;
       this.name = name;
@@ -610,15 +610,15 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.c(fields[0], EarnedCurrency.this.typename);
-          writer.c(fields[1], EarnedCurrency.this.actionEarningCurrency);
-          writer.a(fields[2], EarnedCurrency.this.amount);
-          writer.c(fields[3], EarnedCurrency.this.name);
-          writer.c(fields[4], EarnedCurrency.this.currencyId);
-          writer.c(fields[5], EarnedCurrency.this.iconUrl);
-          writer.c(fields[6], EarnedCurrency.this.alternativeIconUrl);
-          writer.a(fields[7], EarnedCurrency.this.minAge);
-          writer.d(fields[8], EarnedCurrency.this.clubCurrency);
+          writer.writeString(fields[0], EarnedCurrency.this.typename);
+          writer.writeString(fields[1], EarnedCurrency.this.actionEarningCurrency);
+          writer.writeInt(fields[2], EarnedCurrency.this.amount);
+          writer.writeString(fields[3], EarnedCurrency.this.name);
+          writer.writeString(fields[4], EarnedCurrency.this.currencyId);
+          writer.writeString(fields[5], EarnedCurrency.this.iconUrl);
+          writer.writeString(fields[6], EarnedCurrency.this.alternativeIconUrl);
+          writer.writeInt(fields[7], EarnedCurrency.this.minAge);
+          writer.writeBoolean(fields[8], EarnedCurrency.this.clubCurrency);
         }
       };
     }
@@ -694,15 +694,15 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
     public static final class Mapper implements ResponseFieldMapper<EarnedCurrency> {
       @Override
       public EarnedCurrency map(ResponseReader reader) {
-        final String typename = reader.e(fields[0]);
-        final String actionEarningCurrency = reader.e(fields[1]);
-        final Integer amount = reader.d(fields[2]);
-        final String name = reader.e(fields[3]);
-        final String currencyId = reader.e(fields[4]);
-        final String iconUrl = reader.e(fields[5]);
-        final String alternativeIconUrl = reader.e(fields[6]);
-        final Integer minAge = reader.d(fields[7]);
-        final Boolean clubCurrency = reader.g(fields[8]);
+        final String typename = reader.readString(fields[0]);
+        final String actionEarningCurrency = reader.readString(fields[1]);
+        final Integer amount = reader.readInt(fields[2]);
+        final String name = reader.readString(fields[3]);
+        final String currencyId = reader.readString(fields[4]);
+        final String iconUrl = reader.readString(fields[5]);
+        final String alternativeIconUrl = reader.readString(fields[6]);
+        final Integer minAge = reader.readInt(fields[7]);
+        final Boolean clubCurrency = reader.readBoolean(fields[8]);
         return new EarnedCurrency(typename, actionEarningCurrency, amount, name, currencyId, iconUrl, alternativeIconUrl, minAge, clubCurrency);
       }
     }
@@ -719,14 +719,14 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
      */
     static final ResponseField[] fields = {
         ResponseField.i("getPinCodeHistory", "getPinCodeHistory", new UnmodifiableMapBuilder(2)
-          .b("lastEvaluatedPinCode", new UnmodifiableMapBuilder(2)
-            .b("kind", "Variable")
-            .b("variableName", "lastEvaluatedPinCode")
-          .a())
-          .b("limit", new UnmodifiableMapBuilder(2)
-            .b("kind", "Variable")
-            .b("variableName", "limit")
-          .a())
+          .put("lastEvaluatedPinCode", new UnmodifiableMapBuilder(2)
+            .put("kind", "Variable")
+            .put("variableName", "lastEvaluatedPinCode")
+          .build())
+          .put("limit", new UnmodifiableMapBuilder(2)
+            .put("kind", "Variable")
+            .put("variableName", "limit")
+          .build())
         .a(), true, Collections.emptyList())
     };
 
@@ -753,7 +753,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
         public void marshal(ResponseWriter writer) {
           // pinCodeHistory is optional. It is checked for null before marshaller() is called on
           // it.
-          writer.f(fields[0], pinCodeHistory != null ? pinCodeHistory.marshaller() : null);
+          writer.writeObject(fields[0], pinCodeHistory != null ? pinCodeHistory.marshaller() : null);
         }
       };
     }
@@ -802,10 +802,10 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
 
       @Override
       public Data map(ResponseReader reader) {
-        final GetPinCodeHistory pinCodeHistory = reader.a(fields[0], new ResponseReader.ObjectReader<GetPinCodeHistory>() {
+        final GetPinCodeHistory pinCodeHistory = reader.readObject(fields[0], new ResponseReader.ObjectReader<GetPinCodeHistory>() {
           @Override
           public GetPinCodeHistory read(ResponseReader reader) {
-            return pinCodeHistoryFieldMapper.a(reader);
+            return pinCodeHistoryFieldMapper.map(reader);
           }
         });
         return new Data(pinCodeHistory);
@@ -847,8 +847,8 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
         public void marshal(InputFieldWriter writer) {
           // A null lastEvaluatedPinCode is written as null rather than having marshaller() called
           // on it. limit is passed through as is, null included.
-          writer.a("lastEvaluatedPinCode", lastEvaluatedPinCode != null ? lastEvaluatedPinCode.marshaller() : null);
-          writer.d("limit", limit);
+          writer.writeObject("lastEvaluatedPinCode", lastEvaluatedPinCode != null ? lastEvaluatedPinCode.marshaller() : null);
+          writer.writeInt("limit", limit);
         }
       };
     }

@@ -302,12 +302,12 @@ public final class InactiveQuestsQuery implements Query {
       return new InputFieldMarshaller() {
         @Override
         public void marshal(InputFieldWriter writer) {
-          writer.e("locale", locale);
+          writer.writeString("locale", locale);
           // The limit goes through a different writer call than the three strings because it is an
           // Integer.
-          writer.d("limit", limit);
-          writer.e("lastEvalutedQuest", lastEvaluatedQuest);
-          writer.e("platform", platform);
+          writer.writeInt("limit", limit);
+          writer.writeString("lastEvalutedQuest", lastEvaluatedQuest);
+          writer.writeString("platform", platform);
         }
       };
     }
@@ -316,22 +316,22 @@ public final class InactiveQuestsQuery implements Query {
   public static class Data implements Operation.Data {
     static final ResponseField[] FIELDS = new ResponseField[] {
       ResponseField.forObject("getMyInactiveQuests", "getMyInactiveQuests", new UnmodifiableMapBuilder(4)
-           .b("lastEvaluatedQuest", new UnmodifiableMapBuilder(2)
-            .b("kind", "Variable")
-            .b("variableName", "lastEvalutedQuest")
-            .a())
-           .b("limit", new UnmodifiableMapBuilder(2)
-            .b("kind", "Variable")
-            .b("variableName", "limit")
-            .a())
+           .put("lastEvaluatedQuest", new UnmodifiableMapBuilder(2)
+            .put("kind", "Variable")
+            .put("variableName", "lastEvalutedQuest")
+            .build())
+           .put("limit", new UnmodifiableMapBuilder(2)
+            .put("kind", "Variable")
+            .put("variableName", "limit")
+            .build())
            .b("locale", new UnmodifiableMapBuilder(2)
-            .b("kind", "Variable")
-            .b("variableName", "locale")
-            .a())
+            .put("kind", "Variable")
+            .put("variableName", "locale")
+            .build())
            .b("platform", new UnmodifiableMapBuilder(2)
-            .b("kind", "Variable")
-            .b("variableName", "platform")
-            .a())
+            .put("kind", "Variable")
+            .put("variableName", "platform")
+            .build())
            .a(), true, Collections.EMPTY_LIST)
     };
 
@@ -357,7 +357,7 @@ public final class InactiveQuestsQuery implements Query {
         @Override
         public void marshal(ResponseWriter writer) {
           // A missing result is written as an explicit null rather than skipped.
-          writer.f(FIELDS[0], getMyInactiveQuests != null ? getMyInactiveQuests.createMarshaller() : null);
+          writer.writeObject(FIELDS[0], getMyInactiveQuests != null ? getMyInactiveQuests.createMarshaller() : null);
         }
       };
     }
@@ -407,10 +407,10 @@ public final class InactiveQuestsQuery implements Query {
 
       @Override
       public Data map(ResponseReader reader) {
-        final GetMyInactiveQuests getMyInactiveQuests = reader.a(FIELDS[0], new ResponseReader.ObjectReader<GetMyInactiveQuests>() {
+        final GetMyInactiveQuests getMyInactiveQuests = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<GetMyInactiveQuests>() {
           @Override
           public GetMyInactiveQuests read(ResponseReader reader) {
-            return getMyInactiveQuestsMapper.a(reader);
+            return getMyInactiveQuestsMapper.map(reader);
           }
         });
         return new Data(getMyInactiveQuests);
@@ -455,8 +455,8 @@ public final class InactiveQuestsQuery implements Query {
         public void marshal(ResponseWriter writer) {
           // The typename is written first, then the fragment's own fields into the same object.
           // This mirrors the order the mapper reads them.
-          writer.c(FIELDS[0], typename);
-          fragments.createMarshaller().a(writer);
+          writer.writeString(FIELDS[0], typename);
+          fragments.createMarshaller().marshal(writer);
         }
       };
     }
@@ -504,10 +504,10 @@ public final class InactiveQuestsQuery implements Query {
 
       @Override
       public GetMyInactiveQuests map(ResponseReader reader) {
-        final String typename = reader.e(FIELDS[0]);
+        final String typename = reader.readString(FIELDS[0]);
         // The reader hands the matched type name to the fragments mapper, which decides whether
         // QuestsData applies.
-        final Fragments fragments = reader.f(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+        final Fragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
           @Override
           public Fragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.map(reader, conditionalType);
@@ -540,7 +540,7 @@ public final class InactiveQuestsQuery implements Query {
           public void marshal(ResponseWriter writer) {
             final QuestsData questsData = Fragments.this.questsData;
             if (questsData != null) {
-              questsData.marshaller().a(writer);
+              questsData.marshaller().marshal(writer);
             }
           }
         };

@@ -168,18 +168,18 @@ public final class ItemViewType implements Query {
         static final ResponseField[] FIELDS = new ResponseField[] {
                 ResponseField.forObject("getMyPrizes", "getMyPrizes",
                         new UnmodifiableMapBuilder(3)
-                            .b("limit", new UnmodifiableMapBuilder(2)
-                                    .b("kind", "Variable")
-                                    .b("variableName", "limit")
-                                    .a())
-                            .b("locale", new UnmodifiableMapBuilder(2)
-                                    .b("kind", "Variable")
-                                    .b("variableName", "locale")
-                                    .a())
+                            .put("limit", new UnmodifiableMapBuilder(2)
+                                    .put("kind", "Variable")
+                                    .put("variableName", "limit")
+                                    .build())
+                            .put("locale", new UnmodifiableMapBuilder(2)
+                                    .put("kind", "Variable")
+                                    .put("variableName", "locale")
+                                    .build())
                             .b("lastEvaluatedPrize", new UnmodifiableMapBuilder(2)
-                                    .b("kind", "Variable")
-                                    .b("variableName", "lastEvaluatedPrize")
-                                    .a())
+                                    .put("kind", "Variable")
+                                    .put("variableName", "lastEvaluatedPrize")
+                                    .build())
                             .a(), true, Collections.EMPTY_LIST)
         };
 
@@ -198,13 +198,13 @@ public final class ItemViewType implements Query {
                 public void marshal(ResponseWriter writer) {
                     // A null getMyPrizes is written as a null field rather than calling
                     // marshaller() on it.
-                    writer.f(FIELDS[0], getMyPrizes != null ? getMyPrizes.marshaller() : null);
+                    writer.writeObject(FIELDS[0], getMyPrizes != null ? getMyPrizes.marshaller() : null);
                 }
             };
         }
 
         @Override
-        public boolean equals(Object ResponseWriter) {
+        public boolean equals(Object o) {
             if (o == this) {
                 return true;
             }
@@ -249,12 +249,12 @@ public final class ItemViewType implements Query {
             final GetMyPrizes.GetMyPrizesMapper getMyPrizesMapper = new GetMyPrizes.GetMyPrizesMapper();
 
             @Override
-            public Data read(ResponseReader reader) {
+            public Data map(ResponseReader reader) {
                 // Data stores whatever the reader returns here, null included.
-                final GetMyPrizes getMyPrizes = (GetMyPrizes) reader.a(FIELDS[0], new ResponseReader.ObjectReader<GetMyPrizes>() {
+                final GetMyPrizes getMyPrizes = (GetMyPrizes) reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<GetMyPrizes>() {
                     @Override
                     public GetMyPrizes read(ResponseReader reader) {
-                        return getMyPrizesMapper.a(reader);
+                        return getMyPrizesMapper.map(reader);
                     }
                 });
                 return new Data(getMyPrizes);
@@ -297,9 +297,9 @@ public final class ItemViewType implements Query {
                 public void marshal(InputFieldWriter writer) {
                     // All three variables are written even when null. Only lastEvaluatedPrize
                     // needs a guard, because its marshaller is fetched from the object itself.
-                    writer.d("limit", limit);
-                    writer.a("lastEvaluatedPrize", lastEvaluatedPrize != null ? lastEvaluatedPrize.marshaller() : null);
-                    writer.e("locale", locale);
+                    writer.writeInt("limit", limit);
+                    writer.writeObject("lastEvaluatedPrize", lastEvaluatedPrize != null ? lastEvaluatedPrize.marshaller() : null);
+                    writer.writeString("locale", locale);
                 }
             };
         }
@@ -356,18 +356,18 @@ public final class ItemViewType implements Query {
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(FIELDS[0], typename);
-                    writer.b(FIELDS[1], prizes, new ResponseWriter.ListWriter() {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeList(FIELDS[1], prizes, new ResponseWriter.ListWriter() {
                         @Override
                         public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                             // Every list element must be a non-null Prize, or the cast or the
                             // marshaller() call throws. The list itself may be null and is passed
                             // through to the writer.
-                            listItemWriter.b(((Prize) value).marshaller());
+                            listItemWriter.writeObject(((Prize) value).marshaller());
                         }
                     });
-                    writer.a(FIELDS[2], totalCount);
-                    writer.f(FIELDS[3], lastEvaluatedPrize != null ? lastEvaluatedPrize.marshaller() : null);
+                    writer.writeInt(FIELDS[2], totalCount);
+                    writer.writeObject(FIELDS[3], lastEvaluatedPrize != null ? lastEvaluatedPrize.marshaller() : null);
                 }
             };
         }
@@ -381,7 +381,7 @@ public final class ItemViewType implements Query {
         }
 
         @Override
-        public boolean equals(Object ResponseWriter) {
+        public boolean equals(Object o) {
             if (o == this) {
                 return true;
             }
@@ -445,26 +445,26 @@ public final class ItemViewType implements Query {
             final LastEvaluatedPrize.LastEvaluatedPrizeMapper lastEvaluatedPrizeMapper = new LastEvaluatedPrize.LastEvaluatedPrizeMapper();
 
             @Override
-            public GetMyPrizes read(ResponseReader reader) {
+            public GetMyPrizes map(ResponseReader reader) {
                 // Each value is read with the same FIELDS index that the marshaller writes it
                 // with.
-                final String typename = reader.e(FIELDS[0]);
-                final List<Prize> prizes = reader.b(FIELDS[1], new ResponseReader.ListReader<Prize>() {
+                final String typename = reader.readString(FIELDS[0]);
+                final List<Prize> prizes = reader.readList(FIELDS[1], new ResponseReader.ListReader<Prize>() {
                     @Override
                     public Prize read(ResponseReader.ListItemReader listItemReader) {
-                        return listItemReader.a(new ResponseReader.ObjectReader<Prize>() {
+                        return listItemReader.readObject(new ResponseReader.ObjectReader<Prize>() {
                             @Override
                             public Prize read(ResponseReader reader) {
-                                return prizeMapper.a(reader);
+                                return prizeMapper.map(reader);
                             }
                         });
                     }
                 });
-                final Integer totalCount = reader.d(FIELDS[2]);
-                final LastEvaluatedPrize lastEvaluatedPrize = reader.a(FIELDS[3], new ResponseReader.ObjectReader<LastEvaluatedPrize>() {
+                final Integer totalCount = reader.readInt(FIELDS[2]);
+                final LastEvaluatedPrize lastEvaluatedPrize = reader.readObject(FIELDS[3], new ResponseReader.ObjectReader<LastEvaluatedPrize>() {
                     @Override
                     public LastEvaluatedPrize read(ResponseReader reader) {
-                        return lastEvaluatedPrizeMapper.a(reader);
+                        return lastEvaluatedPrizeMapper.map(reader);
                     }
                 });
                 return new GetMyPrizes(typename, prizes, totalCount, lastEvaluatedPrize);
@@ -563,21 +563,21 @@ public final class ItemViewType implements Query {
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(FIELDS[0], typename);
-                    writer.c(FIELDS[1], prizeId);
-                    writer.d(FIELDS[2], active);
-                    writer.c(FIELDS[3], name);
-                    writer.c(FIELDS[4], description);
-                    writer.e(FIELDS[5], expiryDate);
-                    writer.c(FIELDS[6], shortDescription);
-                    writer.c(FIELDS[7], redeemDescription);
-                    writer.c(FIELDS[8], imgUrl);
-                    writer.c(FIELDS[9], deliveryType);
-                    writer.c(FIELDS[10], redemptionLink);
-                    writer.c(FIELDS[11], barcodeType);
-                    writer.c(FIELDS[12], voucherCode);
-                    writer.d(FIELDS[13], hideVoucherCode);
-                    writer.d(FIELDS[14], openRedemptionLinkInWebView);
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeString(FIELDS[1], prizeId);
+                    writer.writeBoolean(FIELDS[2], active);
+                    writer.writeString(FIELDS[3], name);
+                    writer.writeString(FIELDS[4], description);
+                    writer.writeDouble(FIELDS[5], expiryDate);
+                    writer.writeString(FIELDS[6], shortDescription);
+                    writer.writeString(FIELDS[7], redeemDescription);
+                    writer.writeString(FIELDS[8], imgUrl);
+                    writer.writeString(FIELDS[9], deliveryType);
+                    writer.writeString(FIELDS[10], redemptionLink);
+                    writer.writeString(FIELDS[11], barcodeType);
+                    writer.writeString(FIELDS[12], voucherCode);
+                    writer.writeBoolean(FIELDS[13], hideVoucherCode);
+                    writer.writeBoolean(FIELDS[14], openRedemptionLinkInWebView);
                 }
             };
         }
@@ -627,7 +627,7 @@ public final class ItemViewType implements Query {
         }
 
         @Override
-        public boolean equals(Object ResponseWriter) {
+        public boolean equals(Object o) {
             if (o == this) {
                 return true;
             }
@@ -722,23 +722,23 @@ public final class ItemViewType implements Query {
         public static final class PrizeMapper implements ResponseFieldMapper {
 
             @Override
-            public Prize read(ResponseReader reader) {
-                final String typename = reader.e(FIELDS[0]);
-                final String prizeId = reader.e(FIELDS[1]);
-                final Boolean active = reader.g(FIELDS[2]);
-                final String name = reader.e(FIELDS[3]);
-                final String description = reader.e(FIELDS[4]);
+            public Prize map(ResponseReader reader) {
+                final String typename = reader.readString(FIELDS[0]);
+                final String prizeId = reader.readString(FIELDS[1]);
+                final Boolean active = reader.readBoolean(FIELDS[2]);
+                final String name = reader.readString(FIELDS[3]);
+                final String description = reader.readString(FIELDS[4]);
                 // expiryDate is read as a Double and stored without conversion.
-                final Double expiryDate = reader.c(FIELDS[5]);
-                final String shortDescription = reader.e(FIELDS[6]);
-                final String redeemDescription = reader.e(FIELDS[7]);
-                final String imgUrl = reader.e(FIELDS[8]);
-                final String deliveryType = reader.e(FIELDS[9]);
-                final String redemptionLink = reader.e(FIELDS[10]);
-                final String barcodeType = reader.e(FIELDS[11]);
-                final String voucherCode = reader.e(FIELDS[12]);
-                final Boolean hideVoucherCode = reader.g(FIELDS[13]);
-                final Boolean openRedemptionLinkInWebView = reader.g(FIELDS[14]);
+                final Double expiryDate = reader.readDouble(FIELDS[5]);
+                final String shortDescription = reader.readString(FIELDS[6]);
+                final String redeemDescription = reader.readString(FIELDS[7]);
+                final String imgUrl = reader.readString(FIELDS[8]);
+                final String deliveryType = reader.readString(FIELDS[9]);
+                final String redemptionLink = reader.readString(FIELDS[10]);
+                final String barcodeType = reader.readString(FIELDS[11]);
+                final String voucherCode = reader.readString(FIELDS[12]);
+                final Boolean hideVoucherCode = reader.readBoolean(FIELDS[13]);
+                final Boolean openRedemptionLinkInWebView = reader.readBoolean(FIELDS[14]);
                 return new Prize(typename, prizeId, active, name, description, expiryDate, shortDescription, redeemDescription, imgUrl, deliveryType, redemptionLink, barcodeType, voucherCode, hideVoucherCode, openRedemptionLinkInWebView);
             }
         }
@@ -778,15 +778,15 @@ public final class ItemViewType implements Query {
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(FIELDS[0], typename);
-                    writer.c(FIELDS[1], prizeId);
-                    writer.c(FIELDS[2], voucherCode);
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeString(FIELDS[1], prizeId);
+                    writer.writeString(FIELDS[2], voucherCode);
                 }
             };
         }
 
         @Override
-        public boolean equals(Object ResponseWriter) {
+        public boolean equals(Object o) {
             if (o == this) {
                 return true;
             }
@@ -831,10 +831,10 @@ public final class ItemViewType implements Query {
         public static final class LastEvaluatedPrizeMapper implements ResponseFieldMapper {
 
             @Override
-            public LastEvaluatedPrize read(ResponseReader reader) {
-                final String typename = reader.e(FIELDS[0]);
-                final String prizeId = reader.e(FIELDS[1]);
-                final String voucherCode = reader.e(FIELDS[2]);
+            public LastEvaluatedPrize map(ResponseReader reader) {
+                final String typename = reader.readString(FIELDS[0]);
+                final String prizeId = reader.readString(FIELDS[1]);
+                final String voucherCode = reader.readString(FIELDS[2]);
                 return new LastEvaluatedPrize(typename, prizeId, voucherCode);
             }
         }

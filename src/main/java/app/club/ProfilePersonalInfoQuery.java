@@ -142,7 +142,7 @@ public final class ProfilePersonalInfoQuery implements Query {
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 public void marshal(ResponseWriter x) {
-                    x.f(FIELDS[0], profilePersonalInfo != null ? profilePersonalInfo.marshaller() : null);
+                    x.writeObject(FIELDS[0], profilePersonalInfo != null ? profilePersonalInfo.marshaller() : null);
                 }
             };
         }
@@ -192,12 +192,12 @@ public final class ProfilePersonalInfoQuery implements Query {
             public DataMapper() {
             }
 
-            public Data read(ResponseReader responseReader) {
+            public Data map(ResponseReader responseReader) {
                 // The nested object is built by the reused GetProfilePersonalInfoMapper inside the
                 // callback.
-                GetProfilePersonalInfo profilePersonalInfo = (GetProfilePersonalInfo)responseReader.a(FIELDS[0], new ResponseReader.ObjectReader() {
+                GetProfilePersonalInfo profilePersonalInfo = (GetProfilePersonalInfo)responseReader.readObject(FIELDS[0], new ResponseReader.ObjectReader() {
                     public GetProfilePersonalInfo read(ResponseReader reader) {
-                        return getProfilePersonalInfoMapper.a(reader);
+                        return getProfilePersonalInfoMapper.map(reader);
                     }
                 });
                 return new Data(profilePersonalInfo);
@@ -280,16 +280,16 @@ public final class ProfilePersonalInfoQuery implements Query {
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 public void marshal(ResponseWriter writer) {
-                    writer.c(FIELDS[0], typename);
-                    writer.c(FIELDS[1], displayName);
-                    writer.c(FIELDS[2], firstName);
-                    writer.c(FIELDS[3], lastName);
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeString(FIELDS[1], displayName);
+                    writer.writeString(FIELDS[2], firstName);
+                    writer.writeString(FIELDS[3], lastName);
                     // A null address is passed on as null rather than marshalled.
-                    writer.f(FIELDS[4], address != null ? address.marshaller() : null);
-                    writer.c(FIELDS[5], uuid);
-                    writer.c(FIELDS[6], cdsUuid);
-                    writer.c(FIELDS[7], hashedKocid);
-                    writer.c(FIELDS[8], cdsToken);
+                    writer.writeObject(FIELDS[4], address != null ? address.marshaller() : null);
+                    writer.writeString(FIELDS[5], uuid);
+                    writer.writeString(FIELDS[6], cdsUuid);
+                    writer.writeString(FIELDS[7], hashedKocid);
+                    writer.writeString(FIELDS[8], cdsToken);
                 }
             };
         }
@@ -435,20 +435,20 @@ public final class ProfilePersonalInfoQuery implements Query {
             /**
              * Fields are read in FIELDS index order and handed positionally to the constructor.
              */
-            public GetProfilePersonalInfo read(ResponseReader responseReader) {
-                String typename = responseReader.e(GetProfilePersonalInfo.FIELDS[0]);
-                String displayName = responseReader.e(GetProfilePersonalInfo.FIELDS[1]);
-                String firstName = responseReader.e(GetProfilePersonalInfo.FIELDS[2]);
-                String lastName = responseReader.e(GetProfilePersonalInfo.FIELDS[3]);
-                Address address = (Address)responseReader.a(GetProfilePersonalInfo.FIELDS[4], new ResponseReader.ObjectReader() {
+            public GetProfilePersonalInfo map(ResponseReader responseReader) {
+                String typename = responseReader.readString(GetProfilePersonalInfo.FIELDS[0]);
+                String displayName = responseReader.readString(GetProfilePersonalInfo.FIELDS[1]);
+                String firstName = responseReader.readString(GetProfilePersonalInfo.FIELDS[2]);
+                String lastName = responseReader.readString(GetProfilePersonalInfo.FIELDS[3]);
+                Address address = (Address)responseReader.readObject(GetProfilePersonalInfo.FIELDS[4], new ResponseReader.ObjectReader() {
                     public Address read(ResponseReader reader) {
-                        return addressMapper.a(reader);
+                        return addressMapper.map(reader);
                     }
                 });
-                String uuid = responseReader.e(GetProfilePersonalInfo.FIELDS[5]);
-                String cdsUuid = responseReader.e(GetProfilePersonalInfo.FIELDS[6]);
-                String hashedKocid = responseReader.e(GetProfilePersonalInfo.FIELDS[7]);
-                String cdsToken = responseReader.e(GetProfilePersonalInfo.FIELDS[8]);
+                String uuid = responseReader.readString(GetProfilePersonalInfo.FIELDS[5]);
+                String cdsUuid = responseReader.readString(GetProfilePersonalInfo.FIELDS[6]);
+                String hashedKocid = responseReader.readString(GetProfilePersonalInfo.FIELDS[7]);
+                String cdsToken = responseReader.readString(GetProfilePersonalInfo.FIELDS[8]);
                 return new GetProfilePersonalInfo(typename, displayName, firstName, lastName, address, uuid, cdsUuid, hashedKocid, cdsToken);
             }
         }
@@ -481,10 +481,10 @@ public final class ProfilePersonalInfoQuery implements Query {
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 public void marshal(ResponseWriter writer) {
-                    writer.c(FIELDS[0], typename);
+                    writer.writeString(FIELDS[0], typename);
                     // The fragment writes its fields into the same writer right after __typename,
                     // not under a separate field.
-                    fragments.marshaller().a(writer);
+                    fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -528,9 +528,9 @@ public final class ProfilePersonalInfoQuery implements Query {
             public AddressMapper() {
             }
 
-            public Address read(ResponseReader responseReader) {
-                String __typename = responseReader.e(Address.FIELDS[0]);
-                Fragments fragments = (Fragments)responseReader.f(Address.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
+            public Address map(ResponseReader responseReader) {
+                String __typename = responseReader.readString(Address.FIELDS[0]);
+                Fragments fragments = (Fragments)responseReader.readConditional(Address.FIELDS[1], new ResponseReader.ConditionalTypeReader() {
                     public Fragments read(String conditionalType, ResponseReader reader) {
                         return fragmentsMapper.read(reader, conditionalType);
                     }
@@ -562,7 +562,7 @@ public final class ProfilePersonalInfoQuery implements Query {
                 return new ResponseFieldMarshaller() {
                     public void marshal(ResponseWriter writer) {
                         if (address != null) {
-                            address.marshaller().a(writer);
+                            address.marshaller().marshal(writer);
                         }
 
                     }
@@ -614,7 +614,7 @@ public final class ProfilePersonalInfoQuery implements Query {
 
                 public Fragments read(ResponseReader responseReader, String conditionalType) {
                     // The fragment is only read when the response type is one of its possible types
-                    app.address.Address address = app.address.Address.POSSIBLE_TYPES.contains(conditionalType) ? this.postalAddressMapper.a(responseReader) : null;
+                    app.address.Address address = app.address.Address.POSSIBLE_TYPES.contains(conditionalType) ? this.postalAddressMapper.map(responseReader) : null;
                     // When conditionalType is not one of the possible types, null reaches this
                     // check instead of a fragment.
                     return new Fragments((app.address.Address)Utils.checkNotNull(address, "address == null"));

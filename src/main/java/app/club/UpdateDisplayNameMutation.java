@@ -120,7 +120,7 @@ public final class UpdateDisplayNameMutation implements Mutation {
         public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 public void marshal(InputFieldWriter writer) {
-                    writer.e("displayName", Variables.this.displayName);
+                    writer.writeString("displayName", Variables.this.displayName);
                 }
             };
         }
@@ -137,7 +137,7 @@ public final class UpdateDisplayNameMutation implements Mutation {
          * The displayName argument refers by "variableName" to the operation variable displayName.
          * That name must match the key in Variables and $displayName in b().
          */
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forObject("updateProfile", "updateProfile", (new UnmodifiableMapBuilder(1)).b("displayName", (new UnmodifiableMapBuilder(2)).b("kind", "Variable").b("variableName", "displayName").a()).a(), true, Collections.EMPTY_LIST)};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forObject("updateProfile", "updateProfile", (new UnmodifiableMapBuilder(1)).put("displayName", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "displayName").build()).build(), true, Collections.EMPTY_LIST)};
         final UpdateProfile updateProfile;
         private volatile String cachedToString;
         private volatile int cachedHashCode;
@@ -150,7 +150,7 @@ public final class UpdateDisplayNameMutation implements Mutation {
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 public void marshal(ResponseWriter x) {
-                    x.f(Data.FIELDS[0], Data.this.updateProfile != null ? Data.this.updateProfile.marshaller() : null);
+                    x.writeObject(Data.FIELDS[0], Data.this.updateProfile != null ? Data.this.updateProfile.marshaller() : null);
                 }
             };
         }
@@ -202,10 +202,10 @@ public final class UpdateDisplayNameMutation implements Mutation {
         public static final class DataMapper implements ResponseFieldMapper {
             final UpdateProfile.UpdateProfileMapper updateProfileMapper = new UpdateProfile.UpdateProfileMapper();
 
-            public Data read(ResponseReader responseReader) {
-                return new Data((UpdateProfile) responseReader.a(Data.FIELDS[0], new ResponseReader.ObjectReader() {
+            public Data map(ResponseReader responseReader) {
+                return new Data((UpdateProfile) responseReader.readObject(Data.FIELDS[0], new ResponseReader.ObjectReader() {
                     public UpdateProfile read(ResponseReader reader) {
-                        return DataMapper.this.updateProfileMapper.a(reader);
+                        return DataMapper.this.updateProfileMapper.map(reader);
                     }
                 }));
             }
@@ -229,8 +229,8 @@ public final class UpdateDisplayNameMutation implements Mutation {
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
                 public void marshal(ResponseWriter x) {
-                    x.c(UpdateProfile.FIELDS[0], UpdateProfile.this.__typename);
-                    x.c(UpdateProfile.FIELDS[1], UpdateProfile.this.displayName);
+                    x.writeString(UpdateProfile.FIELDS[0], UpdateProfile.this.__typename);
+                    x.writeString(UpdateProfile.FIELDS[1], UpdateProfile.this.displayName);
                 }
             };
         }
@@ -285,10 +285,10 @@ public final class UpdateDisplayNameMutation implements Mutation {
         }
 
         public static final class UpdateProfileMapper implements ResponseFieldMapper {
-            public UpdateProfile read(ResponseReader responseReader) {
+            public UpdateProfile map(ResponseReader responseReader) {
                 // The first read is FIELDS[0], __typename, and the second is displayName. The
                 // constructor takes them positionally in that order.
-                return new UpdateProfile(responseReader.e(UpdateProfile.FIELDS[0]), responseReader.e(UpdateProfile.FIELDS[1]));
+                return new UpdateProfile(responseReader.readString(UpdateProfile.FIELDS[0]), responseReader.readString(UpdateProfile.FIELDS[1]));
             }
         }
     }

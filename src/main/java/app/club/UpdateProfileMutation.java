@@ -155,16 +155,16 @@ public final class UpdateProfileMutation implements Mutation {
      * variable means changing it here, in QUERY_DOCUMENT and in UpdateProfileVariables together.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.forObject("updateProfile", "updateProfile", new UnmodifiableMapBuilder(3).b("firstName", new UnmodifiableMapBuilder(2)
-            .b("kind", "Variable")
-            .b("variableName", "firstName")
-            .a()).b("lastName", new UnmodifiableMapBuilder(2)
-            .b("kind", "Variable")
-            .b("variableName", "lastName")
-            .a()).b("address", new UnmodifiableMapBuilder(2)
-            .b("kind", "Variable")
-            .b("variableName", "address")
-            .a()).a(), true, Collections.EMPTY_LIST)
+        ResponseField.forObject("updateProfile", "updateProfile", new UnmodifiableMapBuilder(3).put("firstName", new UnmodifiableMapBuilder(2)
+            .put("kind", "Variable")
+            .put("variableName", "firstName")
+            .build()).put("lastName", new UnmodifiableMapBuilder(2)
+            .put("kind", "Variable")
+            .put("variableName", "lastName")
+            .build()).b("address", new UnmodifiableMapBuilder(2)
+            .put("kind", "Variable")
+            .put("variableName", "address")
+            .build()).a(), true, Collections.EMPTY_LIST)
     };
 
     final UpdateProfileMutation.UpdateProfile updateProfile;
@@ -188,7 +188,7 @@ public final class UpdateProfileMutation implements Mutation {
         @Override
         public void marshal(final ResponseWriter writer) {
           // A null updateProfile is written as null instead of calling its marshaller.
-          writer.f(FIELDS[0], updateProfile != null ? updateProfile.marshaller() : null);
+          writer.writeObject(FIELDS[0], updateProfile != null ? updateProfile.marshaller() : null);
         }
       };
     }
@@ -234,11 +234,11 @@ public final class UpdateProfileMutation implements Mutation {
       final UpdateProfileMutation.UpdateProfile.UpdateProfileMapper updateProfileMapper = new UpdateProfile.UpdateProfileMapper();
 
       @Override
-      public UpdateProfileData read(ResponseReader reader) {
-        final UpdateProfile updateProfile = (UpdateProfile) reader.a(FIELDS[0], new ResponseReader.ObjectReader() {
+      public UpdateProfileData map(ResponseReader reader) {
+        final UpdateProfile updateProfile = (UpdateProfile) reader.readObject(FIELDS[0], new ResponseReader.ObjectReader() {
           @Override
           public UpdateProfile read(ResponseReader reader) {
-            return updateProfileMapper.a(reader);
+            return updateProfileMapper.map(reader);
           }
         });
 
@@ -278,10 +278,10 @@ public final class UpdateProfileMutation implements Mutation {
       return new InputFieldMarshaller() {
         @Override
         public void marshal(InputFieldWriter writer) {
-          writer.e("firstName", firstName);
-          writer.e("lastName", lastName);
+          writer.writeString("firstName", firstName);
+          writer.writeString("lastName", lastName);
           // A null address is written as null rather than dereferenced.
-          writer.a("address", address != null ? address.marshaller() : null);
+          writer.writeObject("address", address != null ? address.marshaller() : null);
         }
       };
     }
@@ -335,11 +335,11 @@ public final class UpdateProfileMutation implements Mutation {
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(final ResponseWriter writer) {
-          writer.c(FIELDS[0], __typename);
-          writer.c(FIELDS[1], firstName);
-          writer.c(FIELDS[2], lastName);
+          writer.writeString(FIELDS[0], __typename);
+          writer.writeString(FIELDS[1], firstName);
+          writer.writeString(FIELDS[2], lastName);
           // Address writes its own __typename and then its fragment fields.
-          writer.f(FIELDS[3], address != null ? address.createMarshaller() : null);
+          writer.writeObject(FIELDS[3], address != null ? address.createMarshaller() : null);
         }
       };
     }
@@ -396,14 +396,14 @@ public final class UpdateProfileMutation implements Mutation {
       final UpdateProfileMutation.Address.AddressMapper addressMapper = new Address.AddressMapper();
 
       @Override
-      public UpdateProfile read(ResponseReader reader) {
-        final String __typename = reader.e(FIELDS[0]);
-        final String firstName = reader.e(FIELDS[1]);
-        final String lastName = reader.e(FIELDS[2]);
-        final Address address = (Address) reader.a(FIELDS[3], new ResponseReader.ObjectReader() {
+      public UpdateProfile map(ResponseReader reader) {
+        final String __typename = reader.readString(FIELDS[0]);
+        final String firstName = reader.readString(FIELDS[1]);
+        final String lastName = reader.readString(FIELDS[2]);
+        final Address address = (Address) reader.readObject(FIELDS[3], new ResponseReader.ObjectReader() {
           @Override
           public Address read(ResponseReader reader) {
-            return addressMapper.a(reader);
+            return addressMapper.map(reader);
           }
         });
         return new UpdateProfile(__typename, firstName, lastName, address);
@@ -436,10 +436,10 @@ public final class UpdateProfileMutation implements Mutation {
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.c(FIELDS[0], __typename);
+          writer.writeString(FIELDS[0], __typename);
           // Fragment fields go into the same writer as __typename, because a fragment spread has
           // no key of its own in the query.
-          fragments.createMarshaller().a(writer);
+          fragments.createMarshaller().marshal(writer);
         }
       };
     }
@@ -499,7 +499,7 @@ public final class UpdateProfileMutation implements Mutation {
           public void marshal(ResponseWriter writer) {
             // Both ways of constructing AddressFragments pass address through Utils.b first.
             if (address != null) {
-              address.marshaller().a(writer);
+              address.marshaller().marshal(writer);
             }
           }
         };
@@ -547,7 +547,7 @@ public final class UpdateProfileMutation implements Mutation {
           // address stays null when the reported type is not in
           // app.address.Address.POSSIBLE_TYPES.
           if (app.address.Address.POSSIBLE_TYPES.contains(conditionalType)) {
-            address = addressMapper.a(reader);
+            address = addressMapper.map(reader);
           }
           return new AddressFragments((app.address.Address) Utils.checkNotNull(address, "address == null"));
         }
@@ -558,11 +558,11 @@ public final class UpdateProfileMutation implements Mutation {
       final UpdateProfileMutation.Address.AddressFragments.AddressFragmentsMapper addressFragmentsFieldMapper = new UpdateProfileMutation.Address.AddressFragments.AddressFragmentsMapper();
 
       @Override
-      public Address read(ResponseReader reader) {
-        final String __typename = reader.e(FIELDS[0]);
+      public Address map(ResponseReader reader) {
+        final String __typename = reader.readString(FIELDS[0]);
         // The callback receives the type name read for this object, and AddressFragmentsMapper
         // uses it to decide whether the Address fragment applies.
-        final UpdateProfileMutation.Address.AddressFragments addressFragments = (UpdateProfileMutation.Address.AddressFragments) reader.f(FIELDS[1], new ResponseReader.ConditionalTypeReader() {
+        final UpdateProfileMutation.Address.AddressFragments addressFragments = (UpdateProfileMutation.Address.AddressFragments) reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader() {
           @Override
           public UpdateProfileMutation.Address.AddressFragments read(String conditionalType, ResponseReader reader) {
             return addressFragmentsFieldMapper.map(reader, conditionalType);

@@ -118,10 +118,10 @@ public final class UpdateQuestTaskActionMutation implements Mutation {
      * UpdateQuestTaskActionVariables and the name in QUERY_DOCUMENT.
      */
     static final ResponseField[] FIELDS = {
-        ResponseField.forObject("trackQuestAction", "trackQuestAction", new UnmodifiableMapBuilder(1).b("questActionInput", new UnmodifiableMapBuilder(2)
-            .b("kind", "Variable")
-            .b("variableName", "input")
-            .a()).a(), true, Collections.EMPTY_LIST)
+        ResponseField.forObject("trackQuestAction", "trackQuestAction", new UnmodifiableMapBuilder(1).put("questActionInput", new UnmodifiableMapBuilder(2)
+            .put("kind", "Variable")
+            .put("variableName", "input")
+            .build()).build(), true, Collections.EMPTY_LIST)
     };
 
     final TrackQuestAction trackQuestAction;
@@ -145,7 +145,7 @@ public final class UpdateQuestTaskActionMutation implements Mutation {
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(final ResponseWriter writer) {
-          writer.f(FIELDS[0], trackQuestAction != null ? trackQuestAction.marshaller() : null);
+          writer.writeObject(FIELDS[0], trackQuestAction != null ? trackQuestAction.marshaller() : null);
         }
       };
     }
@@ -188,11 +188,11 @@ public final class UpdateQuestTaskActionMutation implements Mutation {
       final TrackQuestAction.TrackQuestActionMapper trackQuestActionMapper = new TrackQuestAction.TrackQuestActionMapper();
 
       @Override
-      public UpdateQuestTaskActionData read(ResponseReader reader) {
-        final TrackQuestAction trackQuestAction = (TrackQuestAction) reader.a(FIELDS[0], new ResponseReader.ObjectReader() {
+      public UpdateQuestTaskActionData map(ResponseReader reader) {
+        final TrackQuestAction trackQuestAction = (TrackQuestAction) reader.readObject(FIELDS[0], new ResponseReader.ObjectReader() {
           @Override
           public TrackQuestAction read(ResponseReader reader) {
-            return trackQuestActionMapper.a(reader);
+            return trackQuestActionMapper.map(reader);
           }
         });
 
@@ -220,7 +220,7 @@ public final class UpdateQuestTaskActionMutation implements Mutation {
         @Override
         public void marshal(InputFieldWriter writer) {
           // Unlike the optional variables of UpdateProfileMutation, input has no null branch.
-          writer.a("input", input.marshaller());
+          writer.writeObject("input", input.marshaller());
         }
       };
     }
@@ -267,8 +267,8 @@ public final class UpdateQuestTaskActionMutation implements Mutation {
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(final ResponseWriter writer) {
-          writer.c(FIELDS[0], __typename);
-          writer.c(FIELDS[1], message);
+          writer.writeString(FIELDS[0], __typename);
+          writer.writeString(FIELDS[1], message);
         }
       };
     }
@@ -315,11 +315,11 @@ public final class UpdateQuestTaskActionMutation implements Mutation {
 
     public static final class TrackQuestActionMapper implements ResponseFieldMapper {
       @Override
-      public TrackQuestAction read(ResponseReader reader) {
+      public TrackQuestAction map(ResponseReader reader) {
         // message may come back null; only __typename is passed through Utils.b in the
         // constructor.
-        final String __typename = reader.e(FIELDS[0]);
-        final String message = reader.e(FIELDS[1]);
+        final String __typename = reader.readString(FIELDS[0]);
+        final String message = reader.readString(FIELDS[1]);
         return new TrackQuestAction(__typename, message);
       }
     }

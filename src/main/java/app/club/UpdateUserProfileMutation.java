@@ -152,7 +152,7 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
         public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 @Override public void marshal(InputFieldWriter writer) {
-                    writer.b("consents", new InputFieldWriter.ListWriter() {
+                    writer.writeList("consents", new InputFieldWriter.ListWriter() {
                         @Override
                         public void write(InputFieldWriter.ListItemWriter listItemWriter) {
                             // The raw list is cast one element at a time. An element of another
@@ -160,7 +160,7 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
                             // NullPointerException at marshaller(). A null list throws before the
                             // first item. An empty list runs the loop zero times.
                             for (ConsentInput item : (List<ConsentInput>) consents) {
-                                listItemWriter.a(item.marshaller());
+                                listItemWriter.writeObject(item.marshaller());
                             }
                         }
                     });
@@ -184,10 +184,10 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
         static final ResponseField[] FIELDS = {
                 ResponseField.forObject("updateProfile", "updateProfile",
                         new UnmodifiableMapBuilder(1)
-                                .b("consents", new UnmodifiableMapBuilder(2)
-                                        .b("kind", "Variable")
-                                        .b("variableName", "consents").a())
-                                .a(), true, Collections.EMPTY_LIST)
+                                .put("consents", new UnmodifiableMapBuilder(2)
+                                        .put("kind", "Variable")
+                                        .put("variableName", "consents").build())
+                                .build(), true, Collections.EMPTY_LIST)
         };
 
         final UpdateUserProfileMutation.UpdateProfile updateProfile;
@@ -217,7 +217,7 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
                 public void marshal(ResponseWriter writer) {
                     // A null updateProfile is written as null rather than calling marshaller() on
                     // it.
-                    writer.f(FIELDS[0], updateProfile != null ? updateProfile.marshaller() : null);
+                    writer.writeObject(FIELDS[0], updateProfile != null ? updateProfile.marshaller() : null);
                 }
             };
         }
@@ -264,10 +264,10 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
             final UpdateUserProfileMutation.UpdateProfile.Mapper updateProfileFieldMapper = new UpdateUserProfileMutation.UpdateProfile.Mapper();
 
             @Override public UpdateUserProfileMutation.Data map(ResponseReader reader) {
-                final UpdateUserProfileMutation.UpdateProfile updateProfile = reader.a(FIELDS[0], new ResponseReader.ObjectReader<UpdateUserProfileMutation.UpdateProfile>() {
+                final UpdateUserProfileMutation.UpdateProfile updateProfile = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<UpdateUserProfileMutation.UpdateProfile>() {
                     @Override
                     public UpdateUserProfileMutation.UpdateProfile read(ResponseReader reader) {
-                        return updateProfileFieldMapper.a(reader);
+                        return updateProfileFieldMapper.map(reader);
                     }
                 });
                 return new UpdateUserProfileMutation.Data(updateProfile);
@@ -308,14 +308,14 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(FIELDS[0], typename);
-                    writer.b(FIELDS[1], consents, new ResponseWriter.ListWriter() {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeList(FIELDS[1], consents, new ResponseWriter.ListWriter() {
                         @Override
                         public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                             // Every element must be this file's Consent2.
                             // UserProfileConsentsQuery.Consent2, or any other type, throws
                             // ClassCastException here.
-                            listItemWriter.b(((UpdateUserProfileMutation.Consent2) value).marshaller());
+                            listItemWriter.writeObject(((UpdateUserProfileMutation.Consent2) value).marshaller());
                         }
                     });
                 }
@@ -367,14 +367,14 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
             final UpdateUserProfileMutation.Consent2.Mapper consentFieldMapper = new UpdateUserProfileMutation.Consent2.Mapper();
 
             @Override public UpdateUserProfileMutation.UpdateProfile map(ResponseReader reader) {
-                final String typename = reader.e(FIELDS[0]);
-                final List consents = reader.b(FIELDS[1], new ResponseReader.ListReader<Consent2>() {
+                final String typename = reader.readString(FIELDS[0]);
+                final List consents = reader.readList(FIELDS[1], new ResponseReader.ListReader<Consent2>() {
                     @Override
                     public Consent2 read(ResponseReader.ListItemReader reader) {
-                        return reader.a(new ResponseReader.ObjectReader<Consent2>() {
+                        return reader.readObject(new ResponseReader.ObjectReader<Consent2>() {
                             @Override
                             public Consent2 read(ResponseReader reader) {
-                                return consentFieldMapper.a(reader);
+                                return consentFieldMapper.map(reader);
                             }
                         });
                     }
@@ -425,9 +425,9 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(FIELDS[0], typename);
-                    writer.c(FIELDS[1], id);
-                    writer.d(FIELDS[2], isAccepted);
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeString(FIELDS[1], id);
+                    writer.writeBoolean(FIELDS[2], isAccepted);
                 }
             };
         }
@@ -479,10 +479,10 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
 
         public static final class Mapper implements ResponseFieldMapper<UpdateUserProfileMutation.Consent2> {
             @Override public UpdateUserProfileMutation.Consent2 map(ResponseReader reader) {
-                final String typename = reader.e(FIELDS[0]);
-                final String id = reader.e(FIELDS[1]);
+                final String typename = reader.readString(FIELDS[0]);
+                final String id = reader.readString(FIELDS[1]);
                 // isAccepted is a primitive, so unlike age in the query it has no null state.
-                final boolean isAccepted = reader.g(FIELDS[2]);
+                final boolean isAccepted = reader.readBoolean(FIELDS[2]);
                 return new UpdateUserProfileMutation.Consent2(typename, id, isAccepted);
             }
         }

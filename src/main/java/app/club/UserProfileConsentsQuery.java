@@ -132,7 +132,7 @@ public final class UserProfileConsentsQuery implements Query<UserProfileConsents
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.f(FIELDS[0], profilePersonalInfo != null ? profilePersonalInfo.marshaller() : null);
+          writer.writeObject(FIELDS[0], profilePersonalInfo != null ? profilePersonalInfo.marshaller() : null);
         }
       };
     }
@@ -177,10 +177,10 @@ public final class UserProfileConsentsQuery implements Query<UserProfileConsents
       final UserProfileConsentsQuery.GetProfilePersonalInfo.Mapper profilePersonalInfoFieldMapper = new UserProfileConsentsQuery.GetProfilePersonalInfo.Mapper();
 
       @Override public UserProfileConsentsQuery.Data map(ResponseReader reader) {
-        final UserProfileConsentsQuery.GetProfilePersonalInfo profilePersonalInfo = reader.a(FIELDS[0], new ResponseReader.ObjectReader<UserProfileConsentsQuery.GetProfilePersonalInfo>() {
+        final UserProfileConsentsQuery.GetProfilePersonalInfo profilePersonalInfo = reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<UserProfileConsentsQuery.GetProfilePersonalInfo>() {
           @Override
           public UserProfileConsentsQuery.GetProfilePersonalInfo read(ResponseReader reader) {
-            return profilePersonalInfoFieldMapper.a(reader);
+            return profilePersonalInfoFieldMapper.map(reader);
           }
         });
         return new UserProfileConsentsQuery.Data(profilePersonalInfo);
@@ -232,14 +232,14 @@ public final class UserProfileConsentsQuery implements Query<UserProfileConsents
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.c(FIELDS[0], typename);
-          writer.a(FIELDS[1], age);
+          writer.writeString(FIELDS[0], typename);
+          writer.writeInt(FIELDS[1], age);
           // The list entries must be this file's Consent2, or the cast below throws
           // ClassCastException.
-          writer.b(FIELDS[2], consents, new ResponseWriter.ListWriter() {
+          writer.writeList(FIELDS[2], consents, new ResponseWriter.ListWriter() {
             @Override
             public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-              listItemWriter.b(((UserProfileConsentsQuery.Consent2) value).marshaller());
+              listItemWriter.writeObject(((UserProfileConsentsQuery.Consent2) value).marshaller());
             }
           });
         }
@@ -297,15 +297,15 @@ public final class UserProfileConsentsQuery implements Query<UserProfileConsents
       final UserProfileConsentsQuery.Consent2.Mapper consentFieldMapper = new UserProfileConsentsQuery.Consent2.Mapper();
 
       @Override public UserProfileConsentsQuery.GetProfilePersonalInfo map(ResponseReader reader) {
-        final String typename = reader.e(FIELDS[0]);
-        final Integer age = reader.d(FIELDS[1]);
-        final List consents = reader.b(FIELDS[2], new ResponseReader.ListReader<Consent2>() {
+        final String typename = reader.readString(FIELDS[0]);
+        final Integer age = reader.readInt(FIELDS[1]);
+        final List consents = reader.readList(FIELDS[2], new ResponseReader.ListReader<Consent2>() {
           @Override
           public Consent2 read(ResponseReader.ListItemReader reader) {
-            return reader.a(new ResponseReader.ObjectReader<Consent2>() {
+            return reader.readObject(new ResponseReader.ObjectReader<Consent2>() {
               @Override
               public Consent2 read(ResponseReader reader) {
-                return consentFieldMapper.a(reader);
+                return consentFieldMapper.map(reader);
               }
             });
           }
@@ -356,9 +356,9 @@ public final class UserProfileConsentsQuery implements Query<UserProfileConsents
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.c(FIELDS[0], typename);
-          writer.c(FIELDS[1], id);
-          writer.d(FIELDS[2], isAccepted);
+          writer.writeString(FIELDS[0], typename);
+          writer.writeString(FIELDS[1], id);
+          writer.writeBoolean(FIELDS[2], isAccepted);
         }
       };
     }
@@ -409,9 +409,9 @@ public final class UserProfileConsentsQuery implements Query<UserProfileConsents
 
     public static final class Mapper implements ResponseFieldMapper<UserProfileConsentsQuery.Consent2> {
       @Override public UserProfileConsentsQuery.Consent2 map(ResponseReader reader) {
-        final String typename = reader.e(FIELDS[0]);
-        final String id = reader.e(FIELDS[1]);
-        final boolean isAccepted = reader.g(FIELDS[2]);
+        final String typename = reader.readString(FIELDS[0]);
+        final String id = reader.readString(FIELDS[1]);
+        final boolean isAccepted = reader.readBoolean(FIELDS[2]);
         return new UserProfileConsentsQuery.Consent2(typename, id, isAccepted);
       }
     }

@@ -104,7 +104,7 @@ public final class WalletQuery implements Query {
          * The locale argument is bound to the variable named "locale", the same key Variables
          * writes, so renaming one side alone breaks the binding.
          */
-        static final ResponseField[] FIELDS = {ResponseField.forObject("getWalletStatus", "getWalletStatus", new UnmodifiableMapBuilder(1).b("locale", new UnmodifiableMapBuilder(2).b("kind", "Variable").b("variableName", "locale").a()).a(), true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = {ResponseField.forObject("getWalletStatus", "getWalletStatus", new UnmodifiableMapBuilder(1).put("locale", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "locale").build()).build(), true, Collections.emptyList())};
 
         private volatile String cachedString;
         private volatile int cachedHashCode;
@@ -132,7 +132,7 @@ public final class WalletQuery implements Query {
                     } else {
                         marshaller = null;
                     }
-                    writer.f(field, marshaller);
+                    writer.writeObject(field, marshaller);
                 }
             };
         }
@@ -142,10 +142,10 @@ public final class WalletQuery implements Query {
 
             @Override
             public Data map(ResponseReader reader) {
-                return new Data((GetWalletStatus) reader.a(Data.FIELDS[0], new ResponseReader.ObjectReader<GetWalletStatus>() {
+                return new Data((GetWalletStatus) reader.readObject(Data.FIELDS[0], new ResponseReader.ObjectReader<GetWalletStatus>() {
                     @Override
                     public GetWalletStatus read(ResponseReader reader) {
-                        return getWalletStatusMapper.a(reader);
+                        return getWalletStatusMapper.map(reader);
                     }
                 }));
             }
@@ -242,14 +242,14 @@ public final class WalletQuery implements Query {
                 @Override
                 public void marshal(ResponseWriter writer) {
                     ResponseField[] fields = FIELDS;
-                    writer.c(fields[0], GetWalletStatus.this.typename);
-                    writer.c(fields[1], GetWalletStatus.this.walletArticle);
+                    writer.writeString(fields[0], GetWalletStatus.this.typename);
+                    writer.writeString(fields[1], GetWalletStatus.this.walletArticle);
                     // walletBalance is written as a list, with each item written through its own
                     // marshaller.
-                    writer.b(fields[2], GetWalletStatus.this.walletBalance, new ResponseWriter.ListWriter() {
+                    writer.writeList(fields[2], GetWalletStatus.this.walletBalance, new ResponseWriter.ListWriter() {
                         @Override
                         public void write(Object item, ResponseWriter.ListItemWriter listItemWriter) {
-                            listItemWriter.b(((WalletBalance) item).marshaller());
+                            listItemWriter.writeObject(((WalletBalance) item).marshaller());
                         }
                     });
                 }
@@ -264,13 +264,13 @@ public final class WalletQuery implements Query {
                 ResponseField[] fields = FIELDS;
                 // Arguments are read in FIELDS order, and each list item of walletBalance is read
                 // by a single shared WalletBalanceMapper.
-                return new GetWalletStatus(reader.e(fields[0]), reader.e(fields[1]), reader.b(fields[2], new ResponseReader.ListReader<WalletBalance>() {
+                return new GetWalletStatus(reader.readString(fields[0]), reader.readString(fields[1]), reader.readList(fields[2], new ResponseReader.ListReader<WalletBalance>() {
                     @Override
                     public WalletBalance read(ResponseReader.ListItemReader listReader) {
-                        return (WalletBalance) listReader.a(new ResponseReader.ObjectReader<WalletBalance>() {
+                        return (WalletBalance) listReader.readObject(new ResponseReader.ObjectReader<WalletBalance>() {
                             @Override
                             public WalletBalance read(ResponseReader reader) {
-                                return walletBalanceMapper.a(reader);
+                                return walletBalanceMapper.map(reader);
                             }
                         });
                     }
@@ -422,10 +422,10 @@ public final class WalletQuery implements Query {
             return new ResponseFieldMarshaller() {
                 @Override
                 public void marshal(ResponseWriter writer) {
-                    writer.c(FIELDS[0], WalletBalance.this.typename);
+                    writer.writeString(FIELDS[0], WalletBalance.this.typename);
                     // The fragment fields are written through the same writer right after
                     // __typename, not nested under a field of their own.
-                    WalletBalance.this.fragments.marshaller().a(writer);
+                    WalletBalance.this.fragments.marshaller().marshal(writer);
                 }
             };
         }
@@ -438,8 +438,8 @@ public final class WalletQuery implements Query {
                 ResponseField[] fields = FIELDS;
                 // __typename is read before the conditional entry. The reader then passes the
                 // resolved type name to readFragments as conditionalType.
-                String typename = reader.e(fields[0]);
-                return new WalletBalance(typename, (Fragments) reader.f(fields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
+                String typename = reader.readString(fields[0]);
+                return new WalletBalance(typename, (Fragments) reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
                     @Override
                     public Fragments read(String conditionalType, ResponseReader conditionalTypeReader) {
                         return fragmentsMapper.readFragments(conditionalTypeReader, conditionalType);
@@ -500,7 +500,7 @@ public final class WalletQuery implements Query {
                 public void marshal(InputFieldWriter writer) {
                     // The locale is written even when null. A Builder whose locale() was never
                     // called therefore sends a null locale.
-                    writer.e("locale", locale);
+                    writer.writeString("locale", locale);
                 }
             };
         }

@@ -40,23 +40,23 @@ public final class AddressInput implements InputType {
    * Getters cast the wrapped a value to String without checking its b flag.
    */
   public String street1() {
-    return (String) street1.a;
+    return (String) street1.value;
   }
 
   public String street2() {
-    return (String) street2.a;
+    return (String) street2.value;
   }
 
   public String zipCode() {
-    return (String) zipCode.a;
+    return (String) zipCode.value;
   }
 
   public String city() {
-    return (String) city.a;
+    return (String) city.value;
   }
 
   public String country() {
-    return (String) country.a;
+    return (String) country.value;
   }
 
   @Override
@@ -66,20 +66,20 @@ public final class AddressInput implements InputType {
       public void marshal(InputFieldWriter writer) {
         // Each field is written only when its b flag is true. A field never set on the builder
         // keeps its Input.a() initializer, and the writer follows that flag.
-        if (street1.b) {
-          writer.e("street1", (String) street1.a);
+        if (street1.defined) {
+          writer.writeString("street1", (String) street1.value);
         }
-        if (street2.b) {
-          writer.e("street2", (String) street2.a);
+        if (street2.defined) {
+          writer.writeString("street2", (String) street2.value);
         }
-        if (zipCode.b) {
-          writer.e("zipCode", (String) zipCode.a);
+        if (zipCode.defined) {
+          writer.writeString("zipCode", (String) zipCode.value);
         }
-        if (city.b) {
-          writer.e("city", (String) city.a);
+        if (city.defined) {
+          writer.writeString("city", (String) city.value);
         }
-        if (country.b) {
-          writer.e("country", (String) country.a);
+        if (country.defined) {
+          writer.writeString("country", (String) country.value);
         }
       }
     };
@@ -89,41 +89,41 @@ public final class AddressInput implements InputType {
     /**
      * Every field starts as Input.a(), and only its own setter replaces it with Input.b(value).
      */
-    private Input street1 = Input.a();
+    private Input street1 = Input.absent();
 
-    private Input street2 = Input.a();
+    private Input street2 = Input.absent();
 
-    private Input zipCode = Input.a();
+    private Input zipCode = Input.absent();
 
-    private Input city = Input.a();
+    private Input city = Input.absent();
 
-    private Input country = Input.a();
+    private Input country = Input.absent();
 
     Builder() {
     }
 
     public Builder street1(String street1) {
-      this.street1 = Input.b(street1);
+      this.street1 = Input.fromNullable(street1);
       return this;
     }
 
     public Builder street2(String street2) {
-      this.street2 = Input.b(street2);
+      this.street2 = Input.fromNullable(street2);
       return this;
     }
 
     public Builder zipCode(String zipCode) {
-      this.zipCode = Input.b(zipCode);
+      this.zipCode = Input.fromNullable(zipCode);
       return this;
     }
 
     public Builder city(String city) {
-      this.city = Input.b(city);
+      this.city = Input.fromNullable(city);
       return this;
     }
 
     public Builder country(String country) {
-      this.country = Input.b(country);
+      this.country = Input.fromNullable(country);
       return this;
     }
 

@@ -39,8 +39,8 @@ public final class ConsentInput implements InputType {
       public void marshal(final InputFieldWriter writer) {
         // Both fields are always written. Unlike the wrapped inputs, there is no per-field flag
         // check.
-        writer.e("id", id);
-        writer.c("is_accepted", is_accepted);
+        writer.writeString("id", id);
+        writer.writeBoolean("is_accepted", is_accepted);
       }
     };
   }

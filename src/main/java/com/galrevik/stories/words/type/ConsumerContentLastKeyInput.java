@@ -15,9 +15,9 @@ public final class ConsumerContentLastKeyInput implements InputType {
      * does no checks, so an empty builder is valid.
      */
     public static final class Builder {
-        private Input<String> id = Input.a();
+        private Input<String> id = Input.absent();
 
-        private Input<String> timestamp = Input.a();
+        private Input<String> timestamp = Input.absent();
 
         Builder() {
         }
@@ -27,12 +27,12 @@ public final class ConsumerContentLastKeyInput implements InputType {
         }
 
         public Builder id(String id) {
-            this.id = Input.b(id);
+            this.id = Input.fromNullable(id);
             return this;
         }
 
         public Builder timestamp(String timestamp) {
-            this.timestamp = Input.b(timestamp);
+            this.timestamp = Input.fromNullable(timestamp);
             return this;
         }
     }
@@ -43,11 +43,11 @@ public final class ConsumerContentLastKeyInput implements InputType {
     }
 
     public String id() {
-        return id.a;
+        return id.value;
     }
 
     public String timestamp() {
-        return timestamp.a;
+        return timestamp.value;
     }
 
     @Override
@@ -57,11 +57,11 @@ public final class ConsumerContentLastKeyInput implements InputType {
             public void marshal(InputFieldWriter writer) {
                 // Each key is written only when its b flag is set; a null value is then still
                 // written, as null, under that key.
-                if (ConsumerContentLastKeyInput.this.id.b) {
-                    writer.d("id", ConsumerContentLastKeyInput.this.id.a != null ? (String) ConsumerContentLastKeyInput.this.id.a : null);
+                if (ConsumerContentLastKeyInput.this.id.defined) {
+                    writer.writeString("id", ConsumerContentLastKeyInput.this.id.value != null ? (String) ConsumerContentLastKeyInput.this.id.value : null);
                 }
-                if (ConsumerContentLastKeyInput.this.timestamp.b) {
-                    writer.d("timestamp", ConsumerContentLastKeyInput.this.timestamp.a != null ? (String) ConsumerContentLastKeyInput.this.timestamp.a : null);
+                if (ConsumerContentLastKeyInput.this.timestamp.defined) {
+                    writer.writeString("timestamp", ConsumerContentLastKeyInput.this.timestamp.value != null ? (String) ConsumerContentLastKeyInput.this.timestamp.value : null);
                 }
             }
         };

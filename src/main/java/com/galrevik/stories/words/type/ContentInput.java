@@ -28,12 +28,12 @@ public final class ContentInput implements InputType {
     public static final class Builder {
         private String timestamp_created;
         private String email;
-        private Input<String> owner_id = Input.a();
+        private Input<String> owner_id = Input.absent();
         private String display_name;
         private String content_uri;
-        private Input<List<String>> tags = Input.a();
-        private Input<String> title = Input.a();
-        private Input<String> description = Input.a();
+        private Input<List<String>> tags = Input.absent();
+        private Input<String> title = Input.absent();
+        private Input<String> description = Input.absent();
 
         Builder() {
         }
@@ -61,7 +61,7 @@ public final class ContentInput implements InputType {
         }
 
         public Builder owner_id(String owner_id) {
-            this.owner_id = Input.b(owner_id);
+            this.owner_id = Input.fromNullable(owner_id);
             return this;
         }
 
@@ -76,17 +76,17 @@ public final class ContentInput implements InputType {
         }
 
         public Builder tags(List<String> tags) {
-            this.tags = Input.b(tags);
+            this.tags = Input.fromNullable(tags);
             return this;
         }
 
         public Builder title(String title) {
-            this.title = Input.b(title);
+            this.title = Input.fromNullable(title);
             return this;
         }
 
         public Builder description(String description) {
-            this.description = Input.b(description);
+            this.description = Input.fromNullable(description);
             return this;
         }
     }
@@ -111,7 +111,7 @@ public final class ContentInput implements InputType {
     }
 
     public String owner_id() {
-        return owner_id.a;
+        return owner_id.value;
     }
 
     public String display_name() {
@@ -123,15 +123,15 @@ public final class ContentInput implements InputType {
     }
 
     public List<String> tags() {
-        return tags.a;
+        return tags.value;
     }
 
     public String title() {
-        return title.a;
+        return title.value;
     }
 
     public String description() {
-        return description.a;
+        return description.value;
     }
 
     @Override
@@ -142,38 +142,38 @@ public final class ContentInput implements InputType {
                 // Required keys are written unconditionally, even if null reached the constructor
                 // directly; optional keys only when their b flag is set. Keys go out in field
                 // declaration order.
-                writer.d("timestamp_created", timestamp_created);
-                writer.d("email", email);
-                if (owner_id.b) {
-                    writer.d("owner_id", owner_id.a != null ? (String) owner_id.a : null);
+                writer.writeString("timestamp_created", timestamp_created);
+                writer.writeString("email", email);
+                if (owner_id.defined) {
+                    writer.writeString("owner_id", owner_id.value != null ? (String) owner_id.value : null);
                 }
-                writer.d("display_name", display_name);
-                writer.d("content_uri", content_uri);
-                if (tags.b) {
+                writer.writeString("display_name", display_name);
+                writer.writeString("content_uri", content_uri);
+                if (tags.defined) {
                     // A null tags.a writes the key with null instead of a list; otherwise each
                     // element is written in list order.
-                    writer.c("tags", tags.a != null ? new InputFieldWriter.ListWriter() {
+                    writer.writeList("tags", tags.value != null ? new InputFieldWriter.ListWriter() {
                         @Override
                         public void write(InputFieldWriter.ListItemWriter listItemWriter) {
-                            Iterator iterator = ((List) tags.a).iterator();
+                            Iterator iterator = ((List) tags.value).iterator();
 
                             while (iterator.hasNext()) {
                                 // The iterator is raw, so each element is cast back to String
                                 // before writing.
                                 String item = (String) iterator.next();
-                                listItemWriter.a(item);
+                                listItemWriter.writeString(item);
                             }
 
                         }
                     } : null);
                 }
 
-                if (title.b) {
-                    writer.d("title", title.a != null ? (String) title.a : null);
+                if (title.defined) {
+                    writer.writeString("title", title.value != null ? (String) title.value : null);
                 }
 
-                if (description.b) {
-                    writer.d("description", description.a != null ? (String) description.a : null);
+                if (description.defined) {
+                    writer.writeString("description", description.value != null ? (String) description.value : null);
                 }
 
             }

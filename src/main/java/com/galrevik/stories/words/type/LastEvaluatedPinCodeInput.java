@@ -27,11 +27,11 @@ public final class LastEvaluatedPinCodeInput implements InputType {
    * Reads the wrapped a value as a String without checking pinCode.b.
    */
   public String pinCode() {
-    return (String) pinCode.a;
+    return (String) pinCode.value;
   }
 
   public String time() {
-    return (String) time.a;
+    return (String) time.value;
   }
 
   @Override
@@ -41,31 +41,31 @@ public final class LastEvaluatedPinCodeInput implements InputType {
       public void marshal(InputFieldWriter writer) {
         // Each field is written only when its b flag is true. A field never set on the builder
         // keeps its Input.a() initializer.
-        if (pinCode.b) {
-          writer.e("pinCode", (String) pinCode.a);
+        if (pinCode.defined) {
+          writer.writeString("pinCode", (String) pinCode.value);
         }
-        if (time.b) {
-          writer.e("time", (String) time.a);
+        if (time.defined) {
+          writer.writeString("time", (String) time.value);
         }
       }
     };
   }
 
   public static final class Builder {
-    private Input pinCode = Input.a();
+    private Input pinCode = Input.absent();
 
-    private Input time = Input.a();
+    private Input time = Input.absent();
 
     Builder() {
     }
 
     public Builder pinCode(String pinCode) {
-      this.pinCode = Input.b(pinCode);
+      this.pinCode = Input.fromNullable(pinCode);
       return this;
     }
 
     public Builder time(String time) {
-      this.time = Input.b(time);
+      this.time = Input.fromNullable(time);
       return this;
     }
 

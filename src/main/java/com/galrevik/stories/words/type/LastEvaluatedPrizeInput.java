@@ -24,7 +24,7 @@ public final class LastEvaluatedPrizeInput implements InputType {
   }
 
   public String prizeId() {
-    return (String) prizeId.a;
+    return (String) prizeId.value;
   }
 
   /**
@@ -32,7 +32,7 @@ public final class LastEvaluatedPrizeInput implements InputType {
    * holds.
    */
   public String voucherCode() {
-    return (String) voucherCode.a;
+    return (String) voucherCode.value;
   }
 
   @Override
@@ -42,31 +42,31 @@ public final class LastEvaluatedPrizeInput implements InputType {
       public void marshal(InputFieldWriter writer) {
         // prizeId and voucherCode are written independently, each only when its own b flag is
         // true.
-        if (prizeId.b) {
-          writer.e("prizeId", (String) prizeId.a);
+        if (prizeId.defined) {
+          writer.writeString("prizeId", (String) prizeId.value);
         }
-        if (voucherCode.b) {
-          writer.e("voucherCode", (String) voucherCode.a);
+        if (voucherCode.defined) {
+          writer.writeString("voucherCode", (String) voucherCode.value);
         }
       }
     };
   }
 
   public static final class Builder {
-    private Input prizeId = Input.a();
+    private Input prizeId = Input.absent();
 
-    private Input voucherCode = Input.a();
+    private Input voucherCode = Input.absent();
 
     Builder() {
     }
 
     public Builder prizeId(String prizeId) {
-      this.prizeId = Input.b(prizeId);
+      this.prizeId = Input.fromNullable(prizeId);
       return this;
     }
 
     public Builder voucherCode(String voucherCode) {
-      this.voucherCode = Input.b(voucherCode);
+      this.voucherCode = Input.fromNullable(voucherCode);
       return this;
     }
 

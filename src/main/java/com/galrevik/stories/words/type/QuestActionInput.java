@@ -30,15 +30,15 @@ public final class QuestActionInput implements InputType {
   }
 
   public String action() {
-    return (String) action.a;
+    return (String) action.value;
   }
 
   public String id() {
-    return (String) id.a;
+    return (String) id.value;
   }
 
   public String url() {
-    return (String) url.a;
+    return (String) url.value;
   }
 
   @Override
@@ -48,41 +48,41 @@ public final class QuestActionInput implements InputType {
       public void marshal(InputFieldWriter writer) {
         // Each field is written only when its b flag is true. If a setter is skipped, that field
         // keeps Input.a() and is left out.
-        if (action.b) {
-          writer.e("action", (String) action.a);
+        if (action.defined) {
+          writer.writeString("action", (String) action.value);
         }
-        if (id.b) {
-          writer.e("id", (String) id.a);
+        if (id.defined) {
+          writer.writeString("id", (String) id.value);
         }
-        if (url.b) {
-          writer.e("url", (String) url.a);
+        if (url.defined) {
+          writer.writeString("url", (String) url.value);
         }
       }
     };
   }
 
   public static final class Builder {
-    private Input action = Input.a();
+    private Input action = Input.absent();
 
-    private Input id = Input.a();
+    private Input id = Input.absent();
 
-    private Input url = Input.a();
+    private Input url = Input.absent();
 
     Builder() {
     }
 
     public Builder action(String action) {
-      this.action = Input.b(action);
+      this.action = Input.fromNullable(action);
       return this;
     }
 
     public Builder id(String id) {
-      this.id = Input.b(id);
+      this.id = Input.fromNullable(id);
       return this;
     }
 
     public Builder url(String url) {
-      this.url = Input.b(url);
+      this.url = Input.fromNullable(url);
       return this;
     }
 
