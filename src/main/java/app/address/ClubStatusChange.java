@@ -318,7 +318,7 @@ public class ClubStatusChange {
       }
 
       public static final class FragmentsMapper {
-        final TierData.TierDataMapper tierMapper = new TierData.TierDataMapper();
+        final TierData.Mapper tierMapper = new TierData.Mapper();
 
         public FragmentsMapper() {
         }
@@ -328,7 +328,7 @@ public class ClubStatusChange {
           // Only a typename listed in TierData.POSSIBLE_TYPES maps the tier. Any other typename
           // leaves tier null, while Fragments relies on a non-null tier.
           if (TierData.POSSIBLE_TYPES.contains(__typename)) {
-            tier = tierMapper.a(reader);
+            tier = tierMapper.map(reader);
           } else {
             tier = null;
           }

@@ -833,34 +833,34 @@ public class Quest2 {
             private volatile String cachedToString;
             private volatile int hashCodeCache;
             private volatile boolean hashCodeComputed;
-            final Item item;
+            final Item2 item;
 
             public static final class PrizeFragmentsMapper {
-                final Item.ItemMapper itemMapper = new Item.ItemMapper();
+                final Item2.ItemMapper itemMapper = new Item2.ItemMapper();
 
                 public PrizeFragments read(ResponseReader responseReader, String conditionalType) {
                     ResponseReader responseReader2 = responseReader;
-                    Item item;
+                    Item2 item;
                     // only read the item fragment when the type condition matches
-                    if (Item.POSSIBLE_TYPES.contains(conditionalType)) {
+                    if (Item2.POSSIBLE_TYPES.contains(conditionalType)) {
                         item = this.itemMapper.map(responseReader2);
                     } else {
                         item = null;
                     }
-                    // When the conditional type is not in Item.POSSIBLE_TYPES, item is still null
+                    // When the conditional type is not in Item2.POSSIBLE_TYPES, item is still null
                     // here and checkNotNull throws with "item == null". A Prize whose conditional
                     // type does not match therefore fails the whole mapping instead of producing a
                     // Prize with empty fragments, and the failure reaches every enclosing Award
                     // and Quest2 read.
-                    return new PrizeFragments((Item) Utils.checkNotNull(item, "item == null"));
+                    return new PrizeFragments((Item2) Utils.checkNotNull(item, "item == null"));
                 }
             }
 
-            public PrizeFragments(Item item) {
-                this.item = (Item) Utils.checkNotNull(item, "item == null");
+            public PrizeFragments(Item2 item) {
+                this.item = (Item2) Utils.checkNotNull(item, "item == null");
             }
 
-            public Item getItem() {
+            public Item2 getItem() {
                 return this.item;
             }
 
@@ -868,7 +868,7 @@ public class Quest2 {
                 return new ResponseFieldMarshaller() {
                     @Override
                     public void marshal(ResponseWriter writer) {
-                        Item item = PrizeFragments.this.item;
+                        Item2 item = PrizeFragments.this.item;
                         if (item != null) {
                             item.marshaller().marshal(writer);
                         }

@@ -175,7 +175,7 @@ public class QuestsData {
     }
 
     public static class Fragments {
-      final QuestFragment quest;
+      final Quest2 quest;
 
       private volatile String $toString;
 
@@ -183,11 +183,11 @@ public class QuestsData {
 
       private volatile boolean $hashCodeMemoized;
 
-      public Fragments(QuestFragment quest) {
-        this.quest = (QuestFragment)Utils.checkNotNull(quest, "quest == null");
+      public Fragments(Quest2 quest) {
+        this.quest = (Quest2)Utils.checkNotNull(quest, "quest == null");
       }
 
-      public QuestFragment quest() {
+      public Quest2 quest() {
         return this.quest;
       }
 
@@ -195,7 +195,7 @@ public class QuestsData {
         return new ResponseFieldMarshaller() {
             public void marshal(ResponseWriter writer) {
               if (QuestsData.Quest.Fragments.this.quest != null) {
-                QuestsData.Quest.Fragments.this.quest.marshaller().a(writer);
+                QuestsData.Quest.Fragments.this.quest.marshaller().marshal(writer);
               }
             }
           };
@@ -231,17 +231,17 @@ public class QuestsData {
       }
 
       public static final class Mapper {
-        final QuestFragment.QuestMapper questMapper = new QuestFragment.QuestMapper();
+        final Quest2.QuestMapper questMapper = new Quest2.QuestMapper();
 
         // The fragment is only read when the type name is one it applies to.
         public QuestsData.Quest.Fragments map(ResponseReader reader, String __typename) {
-          QuestFragment quest = null;
-          if (QuestFragment.POSSIBLE_TYPES.contains(__typename)) {
-            quest = this.questMapper.a(reader);
+          Quest2 quest = null;
+          if (Quest2.POSSIBLE_TYPES.contains(__typename)) {
+            quest = this.questMapper.map(reader);
           } 
           // For any other type name, quest stays null and is passed to Utils.b with "quest ==
           // null".
-          return new QuestsData.Quest.Fragments((QuestFragment)Utils.checkNotNull(quest, "quest == null"));
+          return new QuestsData.Quest.Fragments((Quest2)Utils.checkNotNull(quest, "quest == null"));
         }
       }
     }

@@ -247,7 +247,7 @@ public class TierData {
     }
 
     public static class Fragments {
-      final Item item;
+      final Item2 item;
 
       private volatile String $toString;
 
@@ -255,11 +255,11 @@ public class TierData {
 
       private volatile boolean $hashCodeMemoized;
 
-      public Fragments(Item item) {
-        this.item = (Item)Utils.checkNotNull(item, "item == null");
+      public Fragments(Item2 item) {
+        this.item = (Item2)Utils.checkNotNull(item, "item == null");
       }
 
-      public Item item() {
+      public Item2 item() {
         return this.item;
       }
 
@@ -267,7 +267,7 @@ public class TierData {
         return new ResponseFieldMarshaller() {
             public void marshal(ResponseWriter writer) {
               if (TierData.Perk.Fragments.this.item != null) {
-                TierData.Perk.Fragments.this.item.marshaller().a(writer);
+                TierData.Perk.Fragments.this.item.marshaller().marshal(writer);
               }
             }
           };
@@ -303,17 +303,17 @@ public class TierData {
       }
 
       public static final class Mapper {
-        final Item.ItemMapper itemMapper = new Item.ItemMapper();
+        final Item2.ItemMapper itemMapper = new Item2.ItemMapper();
 
         // The fragment is only read when the type name is one it applies to.
         public TierData.Perk.Fragments map(ResponseReader reader, String __typename) {
-          Item item = null;
-          if (Item.POSSIBLE_TYPES.contains(__typename)) {
-            item = this.itemMapper.a(reader);
+          Item2 item = null;
+          if (Item2.POSSIBLE_TYPES.contains(__typename)) {
+            item = this.itemMapper.map(reader);
           } 
-          // Any type name not in Item.POSSIBLE_TYPES leaves item null, and that null reaches
+          // Any type name not in Item2.POSSIBLE_TYPES leaves item null, and that null reaches
           // Utils.b with "item == null".
-          return new TierData.Perk.Fragments((Item)Utils.checkNotNull(item, "item == null"));
+          return new TierData.Perk.Fragments((Item2)Utils.checkNotNull(item, "item == null"));
         }
       }
     }

@@ -323,7 +323,7 @@ public class UserClub {
       }
 
       public static final class ClubTierFragmentsMapper {
-        final TierData.TierDataMapper tierMapper = new TierData.TierDataMapper();
+        final TierData.Mapper tierMapper = new TierData.Mapper();
 
         /**
          * TierData is read only when conditionalType appears in TierData.POSSIBLE_TYPES. For any
@@ -333,7 +333,7 @@ public class UserClub {
         public ClubTierFragments read(ResponseReader reader, String conditionalType) {
           TierData tier = null;
           if (TierData.POSSIBLE_TYPES.contains(conditionalType)) {
-            tier = tierMapper.a(reader);
+            tier = tierMapper.map(reader);
           }
           return new ClubTierFragments(Utils.checkNotNull(tier, "tier == null"));
         }

@@ -1,5 +1,6 @@
 package app.club;
 
+import java.io.IOException;
 import app.address.QuestsData;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
@@ -304,7 +305,7 @@ public final class ActiveQuestsQuery implements Query {
             return new InputFieldMarshaller() {
                 // All four variables are written on every call, including null ones, in the same
                 // order as valueMap.
-                @Override public void marshal(InputFieldWriter writer) {
+                @Override public void marshal(InputFieldWriter writer) throws IOException {
                     writer.writeString("locale", locale);
                     writer.writeInt("limit", limit);
                     writer.writeString("lastEvalutedQuest", lastEvaluatedQuest);
@@ -578,7 +579,7 @@ public final class ActiveQuestsQuery implements Query {
                 /**
                  * A single QuestsDataMapper is reused for every fragment this mapper reads.
                  */
-                final QuestsData.QuestsDataMapper questsDataMapper = new QuestsData.QuestsDataMapper();
+                final QuestsData.Mapper questsDataMapper = new QuestsData.Mapper();
 
                 public Fragments map(ResponseReader reader, String conditionalType) {
                     QuestsData questsData = null;

@@ -1,5 +1,6 @@
 package app.club;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.Operation;
@@ -35,7 +36,7 @@ public final class AllShopCategoriesQuery implements Query {
 
     /**
      * The Item fragment is requested twice: inside all_shop_items.items and under trending_items.
-     * Both results are parsed through app.address.ItemFragment.Mapper, so a change to that
+     * Both results are parsed through app.address.Item2.ItemMapper, so a change to that
      * fragment affects both lists.
      */
     public static final String OPERATION_DEFINITION =
@@ -230,7 +231,7 @@ public final class AllShopCategoriesQuery implements Query {
         public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 @Override
-                public void marshal(InputFieldWriter writer) {
+                public void marshal(InputFieldWriter writer) throws IOException {
                     // Writes the same value that valueMap holds. If a variable is added, both this
                     // writer and valueMap must be updated together.
                     writer.writeString("locale", Variables.this.locale);
@@ -721,7 +722,7 @@ public final class AllShopCategoriesQuery implements Query {
         }
 
         public static class ItemFragments {
-            final app.address.ItemFragment item;
+            final app.address.Item2 item;
 
             private volatile String stringValue;
 
@@ -729,12 +730,12 @@ public final class AllShopCategoriesQuery implements Query {
 
             private volatile boolean hashCodeComputed;
 
-            public ItemFragments(app.address.ItemFragment item) {
+            public ItemFragments(app.address.Item2 item) {
                 // equals and hashCode dereference item directly, so it must not be null.
-                this.item = (app.address.ItemFragment) Utils.checkNotNull(item, "item == null");
+                this.item = (app.address.Item2) Utils.checkNotNull(item, "item == null");
             }
 
-            public app.address.ItemFragment getItem() {
+            public app.address.Item2 getItem() {
                 return this.item;
             }
 
@@ -742,9 +743,9 @@ public final class AllShopCategoriesQuery implements Query {
                 return new ResponseFieldMarshaller() {
                     @Override
                     public void marshal(ResponseWriter writer) {
-                        final app.address.ItemFragment currentItem = item;
+                        final app.address.Item2 currentItem = item;
                         if (currentItem != null) {
-                            currentItem.marshaller().a(writer);
+                            currentItem.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -785,18 +786,18 @@ public final class AllShopCategoriesQuery implements Query {
             }
 
             public static final class ItemFragmentsMapper {
-                final app.address.ItemFragment.Mapper itemMapper = new app.address.ItemFragment.Mapper();
+                final app.address.Item2.ItemMapper itemMapper = new app.address.Item2.ItemMapper();
 
                 public ItemFragments a(ResponseReader reader, String typename) {
-                    app.address.ItemFragment item = null;
+                    app.address.Item2 item = null;
                     // item stays null when typename is not in ItemFragment.POSSIBLE_TYPES. That
                     // null then reaches the same Utils.b call the constructor makes with the
                     // "item == null" message.
-                    if (app.address.ItemFragment.POSSIBLE_TYPES.contains(typename)) {
-                        item = itemMapper.a(reader);
+                    if (app.address.Item2.POSSIBLE_TYPES.contains(typename)) {
+                        item = itemMapper.map(reader);
                     }
                     return new ItemFragments(
-                            (app.address.ItemFragment) Utils.checkNotNull(item, "item == null"));
+                            (app.address.Item2) Utils.checkNotNull(item, "item == null"));
                 }
             }
         }
@@ -918,7 +919,7 @@ public final class AllShopCategoriesQuery implements Query {
         }
 
         public static class TrendingItemFragments {
-            final app.address.ItemFragment item;
+            final app.address.Item2 item;
 
             private volatile String stringValue;
 
@@ -926,12 +927,12 @@ public final class AllShopCategoriesQuery implements Query {
 
             private volatile boolean hashCodeComputed;
 
-            public TrendingItemFragments(app.address.ItemFragment item) {
+            public TrendingItemFragments(app.address.Item2 item) {
                 // equals and hashCode dereference item directly, so it must not be null.
-                this.item = (app.address.ItemFragment) Utils.checkNotNull(item, "item == null");
+                this.item = (app.address.Item2) Utils.checkNotNull(item, "item == null");
             }
 
-            public app.address.ItemFragment getItem() {
+            public app.address.Item2 getItem() {
                 return this.item;
             }
 
@@ -939,9 +940,9 @@ public final class AllShopCategoriesQuery implements Query {
                 return new ResponseFieldMarshaller() {
                     @Override
                     public void marshal(ResponseWriter writer) {
-                        final app.address.ItemFragment currentItem = item;
+                        final app.address.Item2 currentItem = item;
                         if (currentItem != null) {
-                            currentItem.marshaller().a(writer);
+                            currentItem.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -982,17 +983,17 @@ public final class AllShopCategoriesQuery implements Query {
             }
 
             public static final class TrendingItemFragmentsMapper {
-                final app.address.ItemFragment.Mapper itemMapper = new app.address.ItemFragment.Mapper();
+                final app.address.Item2.ItemMapper itemMapper = new app.address.Item2.ItemMapper();
 
                 public TrendingItemFragments a(ResponseReader reader, String typename) {
-                    app.address.ItemFragment item = null;
+                    app.address.Item2 item = null;
                     // Same rule as ItemFragmentsMapper: a typename outside POSSIBLE_TYPES leaves
                     // item null before the Utils.b call below.
-                    if (app.address.ItemFragment.POSSIBLE_TYPES.contains(typename)) {
-                        item = itemMapper.a(reader);
+                    if (app.address.Item2.POSSIBLE_TYPES.contains(typename)) {
+                        item = itemMapper.map(reader);
                     }
                     return new TrendingItemFragments(
-                            (app.address.ItemFragment) Utils.checkNotNull(item, "item == null"));
+                            (app.address.Item2) Utils.checkNotNull(item, "item == null"));
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.club;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.Operation;
@@ -155,7 +156,7 @@ public final class GameCategoriesQuery implements Query {
          */
         @Override public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
-                @Override public void marshal(InputFieldWriter writer) {
+                @Override public void marshal(InputFieldWriter writer) throws IOException {
                     writer.writeString("locale", locale);
                 }
             };

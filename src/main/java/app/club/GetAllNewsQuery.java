@@ -1,5 +1,6 @@
 package app.club;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.Operation;
@@ -173,7 +174,7 @@ public final class GetAllNewsQuery implements Query {
         public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 @Override
-                public void marshal(InputFieldWriter writer) {
+                public void marshal(InputFieldWriter writer) throws IOException {
                     writer.writeString("locale", Variables.getLocale(Variables.this));
                     writer.writeInt("limit", Variables.getLimit(Variables.this));
                     writer.writeString("nextToken", Variables.getNextToken(Variables.this));
@@ -200,7 +201,7 @@ public final class GetAllNewsQuery implements Query {
          * by variableName to the query variable of the same name. Renaming a variable means
          * changing this map, the query text and Variables together.
          */
-        static final ResponseField[] FIELDS = {ResponseField.forObject("getNewsV2", "getNewsV2", new UnmodifiableMapBuilder(3).put("nextToken", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "nextToken").build()).put("limit", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "limit").build()).b("locale", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "locale").build()).a(), true, Collections.emptyList())};
+        static final ResponseField[] FIELDS = {ResponseField.forObject("getNewsV2", "getNewsV2", new UnmodifiableMapBuilder(3).put("nextToken", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "nextToken").build()).put("limit", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "limit").build()).put("locale", new UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "locale").build()).build(), true, Collections.emptyList())};
         final GetNewsV2 newsV2;
 
         public Data(GetNewsV2 newsV2) {

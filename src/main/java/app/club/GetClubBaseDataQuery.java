@@ -1,5 +1,6 @@
 package app.club;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.Operation;
@@ -365,9 +366,9 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
 
                 public ClubWelcomeGiftFragments map(ResponseReader responseReader, final String conditionalType) {
                     Currency2 currency = null;
-                    // A conditionalType outside Currency2.POSSIBLE_TYPES leaves currency null, and
+                    // A conditionalType outside Currency2.possibleTypes leaves currency null, and
                     // it is passed through the "currency == null" check unchanged.
-                    if (Currency2.POSSIBLE_TYPES.contains(conditionalType)
+                    if (Currency2.possibleTypes.contains(conditionalType)
                             ) {
                         currency = currencyMapper.map(responseReader);
                     }
@@ -534,9 +535,9 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
 
                 public UserClubFragments map(ResponseReader responseReader, final String conditionalType) {
                     UserClub userClub = null;
-                    // Membership is tested against UserClub.possibleTypes. Any other
+                    // Membership is tested against UserClub.POSSIBLE_TYPES. Any other
                     // conditionalType leaves userClub null before the "userClub == null" check.
-                    if (UserClub.possibleTypes.contains(conditionalType)
+                    if (UserClub.POSSIBLE_TYPES.contains(conditionalType)
                             ) {
                         userClub = userClubMapper.map(responseReader);
                     }
@@ -853,7 +854,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
         public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 @Override
-                public void marshal(InputFieldWriter writer) {
+                public void marshal(InputFieldWriter writer) throws IOException {
                     // Written under the same key, "locale", as valueMap and as the variable
                     // reference in Data.fields.
                     writer.writeString("locale", Variables.this.locale);
@@ -916,7 +917,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
     }
 
     @Override
-    public Object wrapData(Data data) {
+    public Data wrapData(Data data) {
         // An argument that is not a Data fails here with ClassCastException.
         return adaptData((Data) data);
     }

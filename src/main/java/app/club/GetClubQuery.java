@@ -569,8 +569,8 @@ public final class GetClubQuery implements Query<GetClubQuery.Data, GetClubQuery
             }
 
             public static final class Mapper {
-                final Item2.Mapper itemFieldMapper =
-                        new Item2.Mapper();
+                final Item2.ItemMapper itemFieldMapper =
+                        new Item2.ItemMapper();
 
                 // The fragment is only read when the reported type matches it.
                 public UnlockedPerkFragments map(ResponseReader reader, String conditionalType) {
@@ -770,15 +770,15 @@ public final class GetClubQuery implements Query<GetClubQuery.Data, GetClubQuery
             }
 
             public static final class Mapper {
-                final app.address.Wallet2.Mapper walletFieldMapper =
-                        new app.address.Wallet2.Mapper();
+                final app.address.Wallet2.WalletMapper walletFieldMapper =
+                        new app.address.Wallet2.WalletMapper();
 
                 public WalletFragments map(ResponseReader reader, String conditionalType) {
                     app.address.Wallet2 wallet = null;
-                    if (app.address.Wallet2.possibleTypes.contains(conditionalType)) {
+                    if (app.address.Wallet2.POSSIBLE_TYPES.contains(conditionalType)) {
                         wallet = walletFieldMapper.map(reader);
                     }
-                    // A __typename outside app.address.Wallet2.possibleTypes leaves wallet null,
+                    // A __typename outside app.address.Wallet2.POSSIBLE_TYPES leaves wallet null,
                     // and this check then fails the whole mapping with "wallet == null".
                     return new WalletFragments(
                             Utils.checkNotNull(wallet, "wallet == null"));
@@ -962,8 +962,8 @@ public final class GetClubQuery implements Query<GetClubQuery.Data, GetClubQuery
             }
 
             public static final class Mapper {
-                final Quest2.Mapper questFieldMapper =
-                        new Quest2.Mapper();
+                final Quest2.QuestMapper questFieldMapper =
+                        new Quest2.QuestMapper();
 
                 public FeaturedQuestFragments map(ResponseReader reader, String conditionalType) {
                     Quest2 quest = null;
@@ -1269,8 +1269,8 @@ public final class GetClubQuery implements Query<GetClubQuery.Data, GetClubQuery
             }
 
             public static final class Mapper {
-                final Currency2.Mapper currencyFieldMapper =
-                        new Currency2.Mapper();
+                final Currency2.CurrencyCreator currencyFieldMapper =
+                        new Currency2.CurrencyCreator();
 
                 public ClubWelcomeGiftFragments map(ResponseReader reader, String conditionalType) {
                     Currency2 currency = null;
@@ -1839,8 +1839,8 @@ public final class GetClubQuery implements Query<GetClubQuery.Data, GetClubQuery
             }
 
             public static final class Mapper {
-                final Action.Mapper actionFieldMapper =
-                        new Action.Mapper();
+                final Action.ActionMapper actionFieldMapper =
+                        new Action.ActionMapper();
 
                 public ClubEarningMenuFragments map(ResponseReader reader, String conditionalType) {
                     Action action = null;
@@ -2033,15 +2033,15 @@ public final class GetClubQuery implements Query<GetClubQuery.Data, GetClubQuery
             }
 
             public static final class Mapper {
-                final app.address.UserClub.Mapper userClubFieldMapper =
-                        new app.address.UserClub.Mapper();
+                final app.address.UserClub.UserClubMapper userClubFieldMapper =
+                        new app.address.UserClub.UserClubMapper();
 
                 public UserClubFragments map(ResponseReader reader, String conditionalType) {
                     app.address.UserClub userClub = null;
-                    if (app.address.UserClub.possibleTypes.contains(conditionalType)) {
+                    if (app.address.UserClub.POSSIBLE_TYPES.contains(conditionalType)) {
                         userClub = userClubFieldMapper.map(reader);
                     }
-                    // A userClub whose type is outside app.address.UserClub.possibleTypes fails
+                    // A userClub whose type is outside app.address.UserClub.POSSIBLE_TYPES fails
                     // here with "userClub == null".
                     return new UserClubFragments(
                             Utils.checkNotNull(userClub, "userClub == null"));

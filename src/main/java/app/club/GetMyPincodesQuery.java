@@ -1,5 +1,6 @@
 package app.club;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.Operation;
@@ -82,11 +83,6 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
   }
 
   @Override
-  public GetMyPincodesQuery.Data wrapData(GetMyPincodesQuery.Data data) {
-    // wrapData returns its argument unchanged, so c hands back the parsed Data as it is.
-    return wrapData(data);
-  }
-
   public GetMyPincodesQuery.Data wrapData(GetMyPincodesQuery.Data data) {
     return data;
   }
@@ -718,7 +714,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
      * $lastEvaluatedPinCode and $limit in the query text and the keys Variables puts in valueMap.
      */
     static final ResponseField[] fields = {
-        ResponseField.i("getPinCodeHistory", "getPinCodeHistory", new UnmodifiableMapBuilder(2)
+        ResponseField.forObject("getPinCodeHistory", "getPinCodeHistory", new UnmodifiableMapBuilder(2)
           .put("lastEvaluatedPinCode", new UnmodifiableMapBuilder(2)
             .put("kind", "Variable")
             .put("variableName", "lastEvaluatedPinCode")
@@ -727,7 +723,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
             .put("kind", "Variable")
             .put("variableName", "limit")
           .build())
-        .a(), true, Collections.emptyList())
+        .build(), true, Collections.emptyList())
     };
 
     final GetPinCodeHistory pinCodeHistory;
@@ -844,7 +840,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
     public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // A null lastEvaluatedPinCode is written as null rather than having marshaller() called
           // on it. limit is passed through as is, null included.
           writer.writeObject("lastEvaluatedPinCode", lastEvaluatedPinCode != null ? lastEvaluatedPinCode.marshaller() : null);

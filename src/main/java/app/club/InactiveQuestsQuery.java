@@ -1,5 +1,6 @@
 package app.club;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.Operation;
@@ -301,7 +302,7 @@ public final class InactiveQuestsQuery implements Query {
     public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeString("locale", locale);
           // The limit goes through a different writer call than the three strings because it is an
           // Integer.
@@ -324,15 +325,15 @@ public final class InactiveQuestsQuery implements Query {
             .put("kind", "Variable")
             .put("variableName", "limit")
             .build())
-           .b("locale", new UnmodifiableMapBuilder(2)
+           .put("locale", new UnmodifiableMapBuilder(2)
             .put("kind", "Variable")
             .put("variableName", "locale")
             .build())
-           .b("platform", new UnmodifiableMapBuilder(2)
+           .put("platform", new UnmodifiableMapBuilder(2)
             .put("kind", "Variable")
             .put("variableName", "platform")
             .build())
-           .a(), true, Collections.EMPTY_LIST)
+           .build(), true, Collections.EMPTY_LIST)
     };
 
     final GetMyInactiveQuests getMyInactiveQuests;
@@ -581,13 +582,13 @@ public final class InactiveQuestsQuery implements Query {
       }
 
       public static final class FragmentsMapper {
-        final QuestsData.QuestsDataMapper questsDataMapper = new QuestsData.QuestsDataMapper();
+        final QuestsData.Mapper questsDataMapper = new QuestsData.Mapper();
 
         // Reads the QuestsData fragment only when the type condition matches one of its types
         public Fragments map(ResponseReader reader, String conditionalType) {
           QuestsData questsData = null;
           if (QuestsData.POSSIBLE_TYPES.contains(conditionalType)) {
-          questsData = questsDataMapper.a(reader);
+          questsData = questsDataMapper.map(reader);
           }
           // A type outside QuestsData.POSSIBLE_TYPES leaves questsData null, and that null goes
           // into the same check the Fragments constructor applies.

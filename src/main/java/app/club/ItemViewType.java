@@ -1,5 +1,6 @@
 package app.club;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.Operation;
@@ -176,11 +177,11 @@ public final class ItemViewType implements Query {
                                     .put("kind", "Variable")
                                     .put("variableName", "locale")
                                     .build())
-                            .b("lastEvaluatedPrize", new UnmodifiableMapBuilder(2)
+                            .put("lastEvaluatedPrize", new UnmodifiableMapBuilder(2)
                                     .put("kind", "Variable")
                                     .put("variableName", "lastEvaluatedPrize")
                                     .build())
-                            .a(), true, Collections.EMPTY_LIST)
+                            .build(), true, Collections.EMPTY_LIST)
         };
 
         public Data(GetMyPrizes getMyPrizes) {
@@ -294,7 +295,7 @@ public final class ItemViewType implements Query {
         public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 @Override
-                public void marshal(InputFieldWriter writer) {
+                public void marshal(InputFieldWriter writer) throws IOException {
                     // All three variables are written even when null. Only lastEvaluatedPrize
                     // needs a guard, because its marshaller is fetched from the object itself.
                     writer.writeInt("limit", limit);

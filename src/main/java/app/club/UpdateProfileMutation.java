@@ -1,5 +1,6 @@
 package app.club;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.Mutation;
@@ -161,10 +162,10 @@ public final class UpdateProfileMutation implements Mutation {
             .build()).put("lastName", new UnmodifiableMapBuilder(2)
             .put("kind", "Variable")
             .put("variableName", "lastName")
-            .build()).b("address", new UnmodifiableMapBuilder(2)
+            .build()).put("address", new UnmodifiableMapBuilder(2)
             .put("kind", "Variable")
             .put("variableName", "address")
-            .build()).a(), true, Collections.EMPTY_LIST)
+            .build()).build(), true, Collections.EMPTY_LIST)
     };
 
     final UpdateProfileMutation.UpdateProfile updateProfile;
@@ -277,7 +278,7 @@ public final class UpdateProfileMutation implements Mutation {
     public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeString("firstName", firstName);
           writer.writeString("lastName", lastName);
           // A null address is written as null rather than dereferenced.

@@ -1,5 +1,6 @@
 package app.club;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.Mutation;
@@ -77,15 +78,10 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
         return variables;
     }
 
-    @Override
-    public Data wrapData(Data data) {
-        return wrapData(data);
-    }
-
     /**
-     * This returns its argument unchanged, and c() delegates here, so response data passes through
-     * as the same instance.
+     * This returns its argument unchanged, so response data passes through as the same instance.
      */
+    @Override
     public Data wrapData(Data data) {
         return data;
     }
@@ -151,10 +147,10 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
         @Override
         public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
-                @Override public void marshal(InputFieldWriter writer) {
+                @Override public void marshal(InputFieldWriter writer) throws IOException {
                     writer.writeList("consents", new InputFieldWriter.ListWriter() {
                         @Override
-                        public void write(InputFieldWriter.ListItemWriter listItemWriter) {
+                        public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
                             // The raw list is cast one element at a time. An element of another
                             // type throws ClassCastException. A null element throws
                             // NullPointerException at marshaller(). A null list throws before the

@@ -64,14 +64,10 @@ public final class UserProfileConsentsQuery implements Query<UserProfileConsents
     return variables;
   }
 
-  @Override
-  public Data wrapData(Data data) {
-    return wrapData(data);
-  }
-
   /**
-   * This returns its argument unchanged, and c() delegates here.
+   * This returns its argument unchanged, and is the wrapData of the operation.
    */
+  @Override
   public Data wrapData(Data data) {
     return data;
   }

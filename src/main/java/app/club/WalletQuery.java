@@ -1,5 +1,6 @@
 package app.club;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.Operation;
@@ -13,7 +14,7 @@ import com.apollographql.apollo.api.ResponseWriter;
 import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
 import com.apollographql.apollo.api.internal.Utils;
 
-import fragment.Currency;
+import app.address.Currency2;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -342,13 +343,13 @@ public final class WalletQuery implements Query {
             private volatile String cachedString;
             private volatile int cachedHashCode;
             private volatile boolean hashCodeComputed;
-            final Currency currency;
+            final Currency2 currency;
 
-            public Fragments(Currency currency) {
-                this.currency = (Currency) Utils.checkNotNull(currency, "currency == null");
+            public Fragments(Currency2 currency) {
+                this.currency = (Currency2) Utils.checkNotNull(currency, "currency == null");
             }
 
-            public Currency getCurrency() {
+            public Currency2 getCurrency() {
                 return this.currency;
             }
 
@@ -356,11 +357,11 @@ public final class WalletQuery implements Query {
                 return new ResponseFieldMarshaller() {
                     @Override
                     public void marshal(ResponseWriter writer) {
-                        Currency currency = Fragments.this.currency;
+                        Currency2 currency = Fragments.this.currency;
                         // currency is never null once the constructor has passed, so this branch
                         // always writes the Currency fields.
                         if (currency != null) {
-                            currency.marshaller().a(writer);
+                            currency.marshaller().marshal(writer);
                         }
                     }
                 };
@@ -392,7 +393,7 @@ public final class WalletQuery implements Query {
             }
 
             public static final class FragmentsMapper {
-                final Currency.CurrencyCreator currencyMapper = new Currency.CurrencyCreator();
+                final Currency2.CurrencyCreator currencyMapper = new Currency2.CurrencyCreator();
 
                 /**
                  * str is the concrete type name from the response. If it is not one of
@@ -400,11 +401,11 @@ public final class WalletQuery implements Query {
                  * the constructor uses.
                  */
                 public Fragments readFragments(ResponseReader reader, String str) {
-                    Currency currency = null;
-                    if (Currency.possibleTypes.contains(str)) {
-                        currency = this.currencyMapper.a(reader);
+                    Currency2 currency = null;
+                    if (Currency2.possibleTypes.contains(str)) {
+                        currency = this.currencyMapper.map(reader);
                     }
-                    return new Fragments((Currency) Utils.checkNotNull(currency, "currency == null"));
+                    return new Fragments((Currency2) Utils.checkNotNull(currency, "currency == null"));
                 }
             }
         }
@@ -497,7 +498,7 @@ public final class WalletQuery implements Query {
         public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 @Override
-                public void marshal(InputFieldWriter writer) {
+                public void marshal(InputFieldWriter writer) throws IOException {
                     // The locale is written even when null. A Builder whose locale() was never
                     // called therefore sends a null locale.
                     writer.writeString("locale", locale);

@@ -1,5 +1,6 @@
 package com.galrevik.stories.words.type;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.Input;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
@@ -54,7 +55,7 @@ public final class ConsumerContentLastKeyInput implements InputType {
     public InputFieldMarshaller marshaller() {
         return new InputFieldMarshaller() {
             @Override
-            public void marshal(InputFieldWriter writer) {
+            public void marshal(InputFieldWriter writer) throws IOException {
                 // Each key is written only when its b flag is set; a null value is then still
                 // written, as null, under that key.
                 if (ConsumerContentLastKeyInput.this.id.defined) {

@@ -1,5 +1,6 @@
 package com.galrevik.stories.words.type;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.Input;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
@@ -138,7 +139,7 @@ public final class ContentInput implements InputType {
     public InputFieldMarshaller marshaller() {
         return new InputFieldMarshaller() {
             @Override
-            public void marshal(InputFieldWriter writer) {
+            public void marshal(InputFieldWriter writer) throws IOException {
                 // Required keys are written unconditionally, even if null reached the constructor
                 // directly; optional keys only when their b flag is set. Keys go out in field
                 // declaration order.
@@ -154,7 +155,7 @@ public final class ContentInput implements InputType {
                     // element is written in list order.
                     writer.writeList("tags", tags.value != null ? new InputFieldWriter.ListWriter() {
                         @Override
-                        public void write(InputFieldWriter.ListItemWriter listItemWriter) {
+                        public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
                             Iterator iterator = ((List) tags.value).iterator();
 
                             while (iterator.hasNext()) {

@@ -1,5 +1,6 @@
 package com.galrevik.stories.words.type;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.Input;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
@@ -38,7 +39,7 @@ public final class LastEvaluatedPinCodeInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         // Each field is written only when its b flag is true. A field never set on the builder
         // keeps its Input.a() initializer.
         if (pinCode.defined) {

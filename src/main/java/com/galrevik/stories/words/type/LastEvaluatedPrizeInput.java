@@ -1,5 +1,6 @@
 package com.galrevik.stories.words.type;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.Input;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
@@ -39,7 +40,7 @@ public final class LastEvaluatedPrizeInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         // prizeId and voucherCode are written independently, each only when its own b flag is
         // true.
         if (prizeId.defined) {

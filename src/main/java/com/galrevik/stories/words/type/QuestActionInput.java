@@ -1,5 +1,6 @@
 package com.galrevik.stories.words.type;
 
+import java.io.IOException;
 import com.apollographql.apollo.api.Input;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
@@ -45,7 +46,7 @@ public final class QuestActionInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         // Each field is written only when its b flag is true. If a setter is skipped, that field
         // keeps Input.a() and is left out.
         if (action.defined) {
