@@ -25,7 +25,7 @@ import java.util.Map;
  * This is the getMyPrizes query operation. An instance carries only the query text, its variables
  * and the mapper that builds Data.
  */
-public final class ItemViewType implements Query {
+public final class MyPrizesQuery implements Query {
 
     private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
@@ -37,7 +37,7 @@ public final class ItemViewType implements Query {
 
     private final Variables variables;
 
-    public ItemViewType(Integer limit, LastEvaluatedPrizeInput lastEvaluatedPrize, String locale) {
+    public MyPrizesQuery(Integer limit, LastEvaluatedPrizeInput lastEvaluatedPrize, String locale) {
         variables = new Variables(limit, lastEvaluatedPrize, locale);
     }
 
@@ -115,7 +115,7 @@ public final class ItemViewType implements Query {
 
     /**
      * Each setter returns this for chaining. Anything not set stays null. build() may be called
-     * more than once, and each call creates a new ItemViewType from the current values.
+     * more than once, and each call creates a new MyPrizesQuery from the current values.
      */
     public static final class Builder {
 
@@ -128,23 +128,23 @@ public final class ItemViewType implements Query {
         Builder() {
         }
 
-        public ItemViewType.Builder setLimit(Integer limit) {
+        public MyPrizesQuery.Builder setLimit(Integer limit) {
             this.limit = limit;
             return this;
         }
 
-        public ItemViewType.Builder setLastEvaluatedPrize(LastEvaluatedPrizeInput lastEvaluatedPrize) {
+        public MyPrizesQuery.Builder setLastEvaluatedPrize(LastEvaluatedPrizeInput lastEvaluatedPrize) {
             this.lastEvaluatedPrize = lastEvaluatedPrize;
             return this;
         }
 
-        public ItemViewType.Builder setLocale(String locale) {
+        public MyPrizesQuery.Builder setLocale(String locale) {
             this.locale = locale;
             return this;
         }
 
-        public ItemViewType build() {
-            return new ItemViewType(limit, lastEvaluatedPrize, locale);
+        public MyPrizesQuery build() {
+            return new MyPrizesQuery(limit, lastEvaluatedPrize, locale);
         }
     }
 
