@@ -38,7 +38,7 @@ public class QuestsData {
   private volatile boolean $hashCodeMemoized;
 
   public QuestsData(String __typename, List<Quest> quests, String lastEvaluatedQuest) {
-    // Only __typename goes through Utils.b. equals and hashCode call methods on it with no null
+    // Only __typename goes through Utils.checkNotNull. equals and hashCode call methods on it with no null
     // test, so it must never be null. The other two fields may be null.
     this.__typename = (String)Utils.checkNotNull(__typename, "__typename == null");
     // The reference is stored as given, so later changes to that list show up in equals but not in
@@ -239,7 +239,7 @@ public class QuestsData {
           if (Quest2.POSSIBLE_TYPES.contains(__typename)) {
             quest = this.questMapper.map(reader);
           } 
-          // For any other type name, quest stays null and is passed to Utils.b with "quest ==
+          // For any other type name, quest stays null and is passed to Utils.checkNotNull with "quest ==
           // null".
           return new QuestsData.Quest.Fragments((Quest2)Utils.checkNotNull(quest, "quest == null"));
         }

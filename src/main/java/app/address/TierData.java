@@ -312,7 +312,7 @@ public class TierData {
             item = this.itemMapper.map(reader);
           } 
           // Any type name not in Item2.POSSIBLE_TYPES leaves item null, and that null reaches
-          // Utils.b with "item == null".
+          // Utils.checkNotNull with "item == null".
           return new TierData.Perk.Fragments((Item2)Utils.checkNotNull(item, "item == null"));
         }
       }

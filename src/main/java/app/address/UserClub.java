@@ -60,7 +60,7 @@ public class UserClub {
   private volatile boolean hashCodeComputed;
 
   /**
-   * Only typename is passed through Utils.b. The other five fields may be null, and equals,
+   * Only typename is passed through Utils.checkNotNull. The other five fields may be null, and equals,
    * hashCode and toString all allow for that.
    */
   public UserClub(String typename, Integer totalClubPoints, String clubTierStartDate, String clubTierEndDate, ClubTier clubTier, ClubStatusChange clubStatusChange) {
@@ -327,7 +327,7 @@ public class UserClub {
 
         /**
          * TierData is read only when conditionalType appears in TierData.POSSIBLE_TYPES. For any
-         * other type, tier stays null and that null is handed to Utils.b and then the
+         * other type, tier stays null and that null is handed to Utils.checkNotNull and then the
          * constructor.
          */
         public ClubTierFragments read(ResponseReader reader, String conditionalType) {

@@ -42,7 +42,7 @@ public class Wallet2 {
   private volatile boolean hashCodeComputed;
 
   /**
-   * walletArticle and walletBalances may be null; only typename goes through Utils.b.
+   * walletArticle and walletBalances may be null; only typename goes through Utils.checkNotNull.
    */
   public Wallet2(String typename, String walletArticle, List<WalletBalance> walletBalances) {
     this.typename = Utils.checkNotNull(typename, "__typename == null");
@@ -267,7 +267,7 @@ public class Wallet2 {
 
         /**
          * Currency2 is read only when conditionalType is in Currency2.possibleTypes; otherwise
-         * null is passed to Utils.b and the constructor.
+         * null is passed to Utils.checkNotNull and the constructor.
          */
         public WalletBalanceFragments read(ResponseReader reader, String conditionalType) {
           Currency2 currency = null;

@@ -791,7 +791,7 @@ public final class AllShopCategoriesQuery implements Query {
                 public ItemFragments a(ResponseReader reader, String typename) {
                     app.address.Item2 item = null;
                     // item stays null when typename is not in ItemFragment.POSSIBLE_TYPES. That
-                    // null then reaches the same Utils.b call the constructor makes with the
+                    // null then reaches the same Utils.checkNotNull call the constructor makes with the
                     // "item == null" message.
                     if (app.address.Item2.POSSIBLE_TYPES.contains(typename)) {
                         item = itemMapper.map(reader);
@@ -988,7 +988,7 @@ public final class AllShopCategoriesQuery implements Query {
                 public TrendingItemFragments a(ResponseReader reader, String typename) {
                     app.address.Item2 item = null;
                     // Same rule as ItemFragmentsMapper: a typename outside POSSIBLE_TYPES leaves
-                    // item null before the Utils.b call below.
+                    // item null before the Utils.checkNotNull call below.
                     if (app.address.Item2.POSSIBLE_TYPES.contains(typename)) {
                         item = itemMapper.map(reader);
                     }

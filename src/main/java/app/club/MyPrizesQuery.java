@@ -341,7 +341,7 @@ public final class MyPrizesQuery implements Query {
         };
 
         public GetMyPrizes(String typename, List<Prize> prizes, Integer totalCount, LastEvaluatedPrize lastEvaluatedPrize) {
-            // __typename is the only field passed through Utils.b, labelled "__typename == null".
+            // __typename is the only field passed through Utils.checkNotNull, labelled "__typename == null".
             // Every other field is stored as given and may be null. equals, hashCode and toString
             // call typename directly on the strength of this.
             this.typename = Utils.checkNotNull(typename, "__typename == null");

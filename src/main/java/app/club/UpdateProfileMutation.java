@@ -498,7 +498,7 @@ public final class UpdateProfileMutation implements Mutation {
         return new ResponseFieldMarshaller() {
           @Override
           public void marshal(ResponseWriter writer) {
-            // Both ways of constructing AddressFragments pass address through Utils.b first.
+            // Both ways of constructing AddressFragments pass address through Utils.checkNotNull first.
             if (address != null) {
               address.marshaller().marshal(writer);
             }

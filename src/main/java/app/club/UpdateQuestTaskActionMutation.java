@@ -48,7 +48,7 @@ public final class UpdateQuestTaskActionMutation implements Mutation {
   private final UpdateQuestTaskActionVariables variables;
 
   public UpdateQuestTaskActionMutation(QuestActionInput input) {
-    // The input is passed through Utils.b before it is stored; UpdateQuestTaskActionVariables.a()
+    // The input is passed through Utils.checkNotNull before it is stored; UpdateQuestTaskActionVariables.a()
     // calls input.marshaller() without a null check.
     Utils.checkNotNull(input, "input == null");
     this.variables = new UpdateQuestTaskActionVariables(input);
@@ -317,7 +317,7 @@ public final class UpdateQuestTaskActionMutation implements Mutation {
     public static final class TrackQuestActionMapper implements ResponseFieldMapper {
       @Override
       public TrackQuestAction map(ResponseReader reader) {
-        // message may come back null; only __typename is passed through Utils.b in the
+        // message may come back null; only __typename is passed through Utils.checkNotNull in the
         // constructor.
         final String __typename = reader.readString(FIELDS[0]);
         final String message = reader.readString(FIELDS[1]);

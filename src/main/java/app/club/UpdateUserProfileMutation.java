@@ -102,7 +102,7 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
 
     /**
      * setConsents stores whatever it receives, including null. build() passes the value through
-     * Utils.b, and the constructor does the same again.
+     * Utils.checkNotNull, and the constructor does the same again.
      */
     public static final class Builder {
         private List consents;

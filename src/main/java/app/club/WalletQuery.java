@@ -224,7 +224,7 @@ public final class WalletQuery implements Query {
 
         public GetWalletStatus(String typename, String walletArticle, List<WalletBalance> walletBalance) {
             // walletArticle and walletBalance may be null. Only __typename goes through the
-            // Utils.b check.
+            // Utils.checkNotNull check.
             this.typename = (String) Utils.checkNotNull(typename, "__typename == null");
             this.walletArticle = walletArticle;
             this.walletBalance = walletBalance;
@@ -397,7 +397,7 @@ public final class WalletQuery implements Query {
 
                 /**
                  * str is the concrete type name from the response. If it is not one of
-                 * Currency.possibleTypes, currency stays null and goes to the same Utils.b check
+                 * Currency.possibleTypes, currency stays null and goes to the same Utils.checkNotNull check
                  * the constructor uses.
                  */
                 public Fragments readFragments(ResponseReader reader, String str) {

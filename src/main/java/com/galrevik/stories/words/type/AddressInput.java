@@ -38,7 +38,7 @@ public final class AddressInput implements InputType {
   }
 
   /**
-   * Getters cast the wrapped a value to String without checking its b flag.
+   * Getters cast the wrapped value to String without checking its defined flag.
    */
   public String street1() {
     return (String) street1.value;
@@ -65,8 +65,8 @@ public final class AddressInput implements InputType {
     return new InputFieldMarshaller() {
       @Override
       public void marshal(InputFieldWriter writer) throws IOException {
-        // Each field is written only when its b flag is true. A field never set on the builder
-        // keeps its Input.a() initializer, and the writer follows that flag.
+        // Each field is written only when its defined flag is true. A field never set on the builder
+        // keeps its Input.absent() initializer, and the writer follows that flag.
         if (street1.defined) {
           writer.writeString("street1", (String) street1.value);
         }
@@ -88,7 +88,7 @@ public final class AddressInput implements InputType {
 
   public static final class Builder {
     /**
-     * Every field starts as Input.a(), and only its own setter replaces it with Input.b(value).
+     * Every field starts as Input.absent(), and only its own setter replaces it with Input.fromNullable(value).
      */
     private Input street1 = Input.absent();
 

@@ -12,7 +12,7 @@ public final class ConsumerContentLastKeyInput implements InputType {
     private final Input<String> timestamp;
 
     /**
-     * Both fields start as Input.a() and are replaced with Input.b(value) only by their setters; build
+     * Both fields start as Input.absent() and are replaced with Input.fromNullable(value) only by their setters; build
      * does no checks, so an empty builder is valid.
      */
     public static final class Builder {
@@ -56,7 +56,7 @@ public final class ConsumerContentLastKeyInput implements InputType {
         return new InputFieldMarshaller() {
             @Override
             public void marshal(InputFieldWriter writer) throws IOException {
-                // Each key is written only when its b flag is set; a null value is then still
+                // Each key is written only when its defined flag is set; a null value is then still
                 // written, as null, under that key.
                 if (ConsumerContentLastKeyInput.this.id.defined) {
                     writer.writeString("id", ConsumerContentLastKeyInput.this.id.value != null ? (String) ConsumerContentLastKeyInput.this.id.value : null);

@@ -23,8 +23,8 @@ public final class ContentInput implements InputType {
     private final Input<String> description;
 
     /**
-     * Required fields start as null, while optional ones hold Input.a() until their setter wraps a
-     * value with Input.b.
+     * Required fields start as null, while optional ones hold Input.absent() until their setter wraps a
+     * value with Input.fromNullable.
      */
     public static final class Builder {
         private String timestamp_created;
@@ -40,7 +40,7 @@ public final class ContentInput implements InputType {
         }
 
         /**
-         * Each of the four plain-string fields is passed to Utils.b, with a message naming it,
+         * Each of the four plain-string fields is passed to Utils.checkNotNull, with a message naming it,
          * before the constructor runs; the Input-wrapped fields get no such check.
          */
         public ContentInput build() {
@@ -141,7 +141,7 @@ public final class ContentInput implements InputType {
             @Override
             public void marshal(InputFieldWriter writer) throws IOException {
                 // Required keys are written unconditionally, even if null reached the constructor
-                // directly; optional keys only when their b flag is set. Keys go out in field
+                // directly; optional keys only when their defined flag is set. Keys go out in field
                 // declaration order.
                 writer.writeString("timestamp_created", timestamp_created);
                 writer.writeString("email", email);

@@ -1,7 +1,7 @@
 package com.galrevik.stories.words.type;
 
 /**
- * Has no members. The input types here implement e_2 rather than extend it.
+ * Has no members. The input types here implement InputType rather than extend it.
  */
 public abstract class InputBase {
 }

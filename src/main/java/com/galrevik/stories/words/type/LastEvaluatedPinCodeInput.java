@@ -25,7 +25,7 @@ public final class LastEvaluatedPinCodeInput implements InputType {
   }
 
   /**
-   * Reads the wrapped a value as a String without checking pinCode.b.
+   * Reads the wrapped value as a String without checking pinCode.defined.
    */
   public String pinCode() {
     return (String) pinCode.value;
@@ -40,8 +40,8 @@ public final class LastEvaluatedPinCodeInput implements InputType {
     return new InputFieldMarshaller() {
       @Override
       public void marshal(InputFieldWriter writer) throws IOException {
-        // Each field is written only when its b flag is true. A field never set on the builder
-        // keeps its Input.a() initializer.
+        // Each field is written only when its defined flag is true. A field never set on the builder
+        // keeps its Input.absent() initializer.
         if (pinCode.defined) {
           writer.writeString("pinCode", (String) pinCode.value);
         }

@@ -29,7 +29,7 @@ public final class LastEvaluatedPrizeInput implements InputType {
   }
 
   /**
-   * Reads voucherCode.a without checking voucherCode.b, so an unset field returns whatever Input.a()
+   * Reads voucherCode.value without checking voucherCode.defined, so an unset field returns whatever Input.absent()
    * holds.
    */
   public String voucherCode() {
@@ -41,7 +41,7 @@ public final class LastEvaluatedPrizeInput implements InputType {
     return new InputFieldMarshaller() {
       @Override
       public void marshal(InputFieldWriter writer) throws IOException {
-        // prizeId and voucherCode are written independently, each only when its own b flag is
+        // prizeId and voucherCode are written independently, each only when its own defined flag is
         // true.
         if (prizeId.defined) {
           writer.writeString("prizeId", (String) prizeId.value);

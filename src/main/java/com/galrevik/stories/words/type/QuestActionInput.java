@@ -47,8 +47,8 @@ public final class QuestActionInput implements InputType {
     return new InputFieldMarshaller() {
       @Override
       public void marshal(InputFieldWriter writer) throws IOException {
-        // Each field is written only when its b flag is true. If a setter is skipped, that field
-        // keeps Input.a() and is left out.
+        // Each field is written only when its defined flag is true. If a setter is skipped, that field
+        // keeps Input.absent() and is left out.
         if (action.defined) {
           writer.writeString("action", (String) action.value);
         }
