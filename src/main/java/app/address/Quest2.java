@@ -1,15 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import apollo.ResponseField;
-import apollo.ResponseFieldMapper;
-import apollo.ResponseFieldMarshaller;
-import apollo.ResponseReader;
-import apollo.ResponseWriter;
-import apolloutil.Utils;
 
 /**
  * This is the Quest model, with nested Award, Prize, EarnedCurrency, EarningAction and Task2
@@ -801,7 +802,7 @@ public class Quest2 {
      * readConditional in PrizeMapper.
      */
     public static class Prize {
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.f("__typename", "__typename", Arrays.asList(new String[]{"Item"}))};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"Item"}))};
         private volatile String cachedToString;
         private volatile int hashCodeCache;
         private volatile boolean hashCodeComputed;
@@ -832,34 +833,34 @@ public class Quest2 {
             private volatile String cachedToString;
             private volatile int hashCodeCache;
             private volatile boolean hashCodeComputed;
-            final Item item;
+            final Item2 item;
 
             public static final class PrizeFragmentsMapper {
-                final Item.ItemMapper itemMapper = new Item.ItemMapper();
+                final Item2.ItemMapper itemMapper = new Item2.ItemMapper();
 
                 public PrizeFragments read(ResponseReader responseReader, String conditionalType) {
                     ResponseReader responseReader2 = responseReader;
-                    Item item;
+                    Item2 item;
                     // only read the item fragment when the type condition matches
-                    if (Item.POSSIBLE_TYPES.contains(conditionalType)) {
+                    if (Item2.POSSIBLE_TYPES.contains(conditionalType)) {
                         item = this.itemMapper.map(responseReader2);
                     } else {
                         item = null;
                     }
-                    // When the conditional type is not in Item.POSSIBLE_TYPES, item is still null
+                    // When the conditional type is not in Item2.POSSIBLE_TYPES, item is still null
                     // here and checkNotNull throws with "item == null". A Prize whose conditional
                     // type does not match therefore fails the whole mapping instead of producing a
                     // Prize with empty fragments, and the failure reaches every enclosing Award
                     // and Quest2 read.
-                    return new PrizeFragments((Item) Utils.checkNotNull(item, "item == null"));
+                    return new PrizeFragments((Item2) Utils.checkNotNull(item, "item == null"));
                 }
             }
 
-            public PrizeFragments(Item item) {
-                this.item = (Item) Utils.checkNotNull(item, "item == null");
+            public PrizeFragments(Item2 item) {
+                this.item = (Item2) Utils.checkNotNull(item, "item == null");
             }
 
-            public Item getItem() {
+            public Item2 getItem() {
                 return this.item;
             }
 
@@ -867,7 +868,7 @@ public class Quest2 {
                 return new ResponseFieldMarshaller() {
                     @Override
                     public void marshal(ResponseWriter writer) {
-                        Item item = PrizeFragments.this.item;
+                        Item2 item = PrizeFragments.this.item;
                         if (item != null) {
                             item.marshaller().marshal(writer);
                         }
@@ -983,7 +984,7 @@ public class Quest2 {
      * same ordering and non-null rules apply.
      */
     public static class EarnedCurrency {
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.f("__typename", "__typename", Arrays.asList(new String[]{"Currency"}))};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"Currency"}))};
         private volatile String cachedToString;
         private volatile int hashCodeCache;
         private volatile boolean hashCodeComputed;
@@ -1156,7 +1157,7 @@ public class Quest2 {
      * fragments are required.
      */
     public static class EarningAction {
-        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.f("__typename", "__typename", Arrays.asList(new String[]{"Action"}))};
+        static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST), ResponseField.forFragment("__typename", "__typename", Arrays.asList(new String[]{"Action"}))};
         private volatile String cachedToString;
         private volatile int hashCodeCache;
         private volatile boolean hashCodeComputed;

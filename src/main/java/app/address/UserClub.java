@@ -1,14 +1,16 @@
 package app.address;
 
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import o8.k_2;
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
 
 /**
  * Fields are final and set once, so hashCode and toString are computed on first call and then
@@ -21,13 +23,13 @@ public class UserClub {
    * step with fields[0] to fields[5] in both places. Inserting or reordering an entry shifts every
    * later read and write.
    */
-  static final k_2[] fields = {
-    k_2.j("__typename", "__typename", null, false, Collections.emptyList()),
-    k_2.g("totalClubPoints", "totalClubPoints", null, true, Collections.emptyList()),
-    k_2.j("clubTierStartDate", "clubTierStartDate", null, true, Collections.emptyList()),
-    k_2.j("clubTierEndDate", "clubTierEndDate", null, true, Collections.emptyList()),
-    k_2.i("clubTier", "clubTier", null, true, Collections.emptyList()),
-    k_2.i("clubStatusChange", "clubStatusChange", null, true, Collections.emptyList())
+  static final ResponseField[] fields = {
+    ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+    ResponseField.forInt("totalClubPoints", "totalClubPoints", null, true, Collections.emptyList()),
+    ResponseField.forString("clubTierStartDate", "clubTierStartDate", null, true, Collections.emptyList()),
+    ResponseField.forString("clubTierEndDate", "clubTierEndDate", null, true, Collections.emptyList()),
+    ResponseField.forObject("clubTier", "clubTier", null, true, Collections.emptyList()),
+    ResponseField.forObject("clubStatusChange", "clubStatusChange", null, true, Collections.emptyList())
   };
 
   /**
@@ -58,11 +60,11 @@ public class UserClub {
   private volatile boolean hashCodeComputed;
 
   /**
-   * Only typename is passed through q8.g_2.b. The other five fields may be null, and equals,
+   * Only typename is passed through Utils.checkNotNull. The other five fields may be null, and equals,
    * hashCode and toString all allow for that.
    */
   public UserClub(String typename, Integer totalClubPoints, String clubTierStartDate, String clubTierEndDate, ClubTier clubTier, ClubStatusChange clubStatusChange) {
-    this.typename = q8.g_2.b(typename, "__typename == null");
+    this.typename = Utils.checkNotNull(typename, "__typename == null");
     this.totalClubPoints = totalClubPoints;
     this.clubTierStartDate = clubTierStartDate;
     this.clubTierEndDate = clubTierEndDate;
@@ -89,17 +91,17 @@ public class UserClub {
   /**
    * Writes the fields in the same order UserClubMapper reads them.
    */
-  public m_2 marshaller() {
-    return new m_2() {
+  public ResponseFieldMarshaller marshaller() {
+    return new ResponseFieldMarshaller() {
       @Override
-      public void a(o writer) {
-        writer.c(fields[0], UserClub.this.typename);
-        writer.a(fields[1], UserClub.this.totalClubPoints);
-        writer.c(fields[2], UserClub.this.clubTierStartDate);
-        writer.c(fields[3], UserClub.this.clubTierEndDate);
+      public void marshal(ResponseWriter writer) {
+        writer.writeString(fields[0], UserClub.this.typename);
+        writer.writeInt(fields[1], UserClub.this.totalClubPoints);
+        writer.writeString(fields[2], UserClub.this.clubTierStartDate);
+        writer.writeString(fields[3], UserClub.this.clubTierEndDate);
         // An absent nested object is written as a null marshaller instead of skipping the call.
-        writer.f(fields[4], UserClub.this.clubTier != null ? UserClub.this.clubTier.marshaller() : null);
-        writer.f(fields[5], UserClub.this.clubStatusChange != null ? UserClub.this.clubStatusChange.marshaller() : null);
+        writer.writeObject(fields[4], UserClub.this.clubTier != null ? UserClub.this.clubTier.marshaller() : null);
+        writer.writeObject(fields[5], UserClub.this.clubStatusChange != null ? UserClub.this.clubStatusChange.marshaller() : null);
       }
     };
   }
@@ -182,9 +184,9 @@ public class UserClub {
      * Both entries carry the name "__typename". Index 0 is read as the plain string, and index 1,
      * with its type list "Tier", is read through a callback that receives the conditional type.
      */
-    static final k_2[] fields = {
-      k_2.j("__typename", "__typename", null, false, Collections.emptyList()),
-      k_2.f("__typename", "__typename", Arrays.asList("Tier"))
+    static final ResponseField[] fields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("Tier"))
     };
 
     final String typename;
@@ -198,22 +200,22 @@ public class UserClub {
     private volatile boolean hashCodeComputed;
 
     public ClubTier(String typename, ClubTierFragments fragments) {
-      this.typename = q8.g_2.b(typename, "__typename == null");
-      this.fragments = q8.g_2.b(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public ClubTierFragments getFragments() {
       return this.fragments;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(o writer) {
+        public void marshal(ResponseWriter writer) {
           // The fragment writes into the same writer straight after typename, not through a nested
           // field entry.
-          writer.c(fields[0], ClubTier.this.typename);
-          ClubTier.this.fragments.marshaller().a(writer);
+          writer.writeString(fields[0], ClubTier.this.typename);
+          ClubTier.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -270,14 +272,14 @@ public class UserClub {
       private volatile boolean hashCodeComputed;
 
       public ClubTierFragments(TierData tier) {
-        this.tier = q8.g_2.b(tier, "tier == null");
+        this.tier = Utils.checkNotNull(tier, "tier == null");
       }
 
-      public m_2 marshaller() {
-        return new m_2() {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(o writer) {
-            if (ClubTierFragments.this.tier != null) ClubTierFragments.this.tier.marshaller().a(writer);
+          public void marshal(ResponseWriter writer) {
+            if (ClubTierFragments.this.tier != null) ClubTierFragments.this.tier.marshaller().marshal(writer);
           }
         };
       }
@@ -321,34 +323,34 @@ public class UserClub {
       }
 
       public static final class ClubTierFragmentsMapper {
-        final TierData.TierDataMapper tierMapper = new TierData.TierDataMapper();
+        final TierData.Mapper tierMapper = new TierData.Mapper();
 
         /**
          * TierData is read only when conditionalType appears in TierData.POSSIBLE_TYPES. For any
-         * other type, tier stays null and that null is handed to q8.g_2.b and then the
+         * other type, tier stays null and that null is handed to Utils.checkNotNull and then the
          * constructor.
          */
-        public ClubTierFragments read(n_2 reader, String conditionalType) {
+        public ClubTierFragments read(ResponseReader reader, String conditionalType) {
           TierData tier = null;
           if (TierData.POSSIBLE_TYPES.contains(conditionalType)) {
-            tier = tierMapper.a(reader);
+            tier = tierMapper.map(reader);
           }
-          return new ClubTierFragments(q8.g_2.b(tier, "tier == null"));
+          return new ClubTierFragments(Utils.checkNotNull(tier, "tier == null"));
         }
       }
     }
 
-    public static final class ClubTierMapper implements l_2 {
+    public static final class ClubTierMapper implements ResponseFieldMapper {
       final ClubTierFragments.ClubTierFragmentsMapper fragmentsMapper = new ClubTierFragments.ClubTierFragmentsMapper();
 
       @Override
-      public ClubTier a(n_2 reader) {
-        final String typename = reader.e(fields[0]);
+      public ClubTier map(ResponseReader reader) {
+        final String typename = reader.readString(fields[0]);
         // reader.f passes the conditional type to the callback, which decides which fragment to
         // read.
-        final ClubTierFragments fragments = reader.f(fields[1], new n_2.a_2<ClubTierFragments>() {
+        final ClubTierFragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<ClubTierFragments>() {
           @Override
-          public ClubTierFragments a(String conditionalType, n_2 reader) {
+          public ClubTierFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.read(reader, conditionalType);
           }
         });
@@ -362,9 +364,9 @@ public class UserClub {
     /**
      * Same two-entry layout as ClubTier.fields, with the type list "ClubStatusChange".
      */
-    static final k_2[] fields = {
-      k_2.j("__typename", "__typename", null, false, Collections.emptyList()),
-      k_2.f("__typename", "__typename", Arrays.asList("ClubStatusChange"))
+    static final ResponseField[] fields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forFragment("__typename", "__typename", Arrays.asList("ClubStatusChange"))
     };
 
     final String typename;
@@ -378,21 +380,21 @@ public class UserClub {
     private volatile boolean hashCodeComputed;
 
     public ClubStatusChange(String typename, ClubStatusChangeFragments fragments) {
-      this.typename = q8.g_2.b(typename, "__typename == null");
-      this.fragments = q8.g_2.b(fragments, "fragments == null");
+      this.typename = Utils.checkNotNull(typename, "__typename == null");
+      this.fragments = Utils.checkNotNull(fragments, "fragments == null");
     }
 
     public ClubStatusChangeFragments getFragments() {
       return this.fragments;
     }
 
-    public m_2 marshaller() {
-      return new m_2() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void a(o writer) {
-          writer.c(fields[0], ClubStatusChange.this.typename);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString(fields[0], ClubStatusChange.this.typename);
           // As in ClubTier, the fragment writes into the same writer right after typename.
-          ClubStatusChange.this.fragments.marshaller().a(writer);
+          ClubStatusChange.this.fragments.marshaller().marshal(writer);
         }
       };
     }
@@ -450,18 +452,18 @@ public class UserClub {
       private volatile boolean hashCodeComputed;
 
       public ClubStatusChangeFragments(app.address.ClubStatusChange clubStatusChange) {
-        this.clubStatusChange = q8.g_2.b(clubStatusChange, "clubStatusChange == null");
+        this.clubStatusChange = Utils.checkNotNull(clubStatusChange, "clubStatusChange == null");
       }
 
       public app.address.ClubStatusChange getClubStatusChange() {
         return this.clubStatusChange;
       }
 
-      public m_2 marshaller() {
-        return new m_2() {
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
           @Override
-          public void a(o writer) {
-            if (ClubStatusChangeFragments.this.clubStatusChange != null) ClubStatusChangeFragments.this.clubStatusChange.marshaller().a(writer);
+          public void marshal(ResponseWriter writer) {
+            if (ClubStatusChangeFragments.this.clubStatusChange != null) ClubStatusChangeFragments.this.clubStatusChange.marshaller().marshal(writer);
           }
         };
       }
@@ -508,25 +510,25 @@ public class UserClub {
          * The fragment is read only when conditionalType is in
          * app.address.ClubStatusChange.POSSIBLE_TYPES; otherwise null is passed on.
          */
-        public ClubStatusChangeFragments read(n_2 reader, String conditionalType) {
+        public ClubStatusChangeFragments read(ResponseReader reader, String conditionalType) {
           app.address.ClubStatusChange clubStatusChange = null;
           if (app.address.ClubStatusChange.POSSIBLE_TYPES.contains(conditionalType)) {
-            clubStatusChange = clubStatusChangeMapper.a(reader);
+            clubStatusChange = clubStatusChangeMapper.map(reader);
           }
-          return new ClubStatusChangeFragments(q8.g_2.b(clubStatusChange, "clubStatusChange == null"));
+          return new ClubStatusChangeFragments(Utils.checkNotNull(clubStatusChange, "clubStatusChange == null"));
         }
       }
     }
 
-    public static final class ClubStatusChangeMapper implements l_2 {
+    public static final class ClubStatusChangeMapper implements ResponseFieldMapper {
       final ClubStatusChangeFragments.ClubStatusChangeFragmentsMapper fragmentsMapper = new ClubStatusChangeFragments.ClubStatusChangeFragmentsMapper();
 
       @Override
-      public ClubStatusChange a(n_2 reader) {
-        final String typename = reader.e(fields[0]);
-        final ClubStatusChangeFragments fragments = reader.f(fields[1], new n_2.a_2<ClubStatusChangeFragments>() {
+      public ClubStatusChange map(ResponseReader reader) {
+        final String typename = reader.readString(fields[0]);
+        final ClubStatusChangeFragments fragments = reader.readConditional(fields[1], new ResponseReader.ConditionalTypeReader<ClubStatusChangeFragments>() {
           @Override
-          public ClubStatusChangeFragments a(String conditionalType, n_2 reader) {
+          public ClubStatusChangeFragments read(String conditionalType, ResponseReader reader) {
             return fragmentsMapper.read(reader, conditionalType);
           }
         });
@@ -538,29 +540,29 @@ public class UserClub {
   /**
    * The nested mappers are created once per instance and reused for every read.
    */
-  public static final class UserClubMapper implements l_2 {
+  public static final class UserClubMapper implements ResponseFieldMapper {
     final ClubTier.ClubTierMapper clubTierMapper = new ClubTier.ClubTierMapper();
 
     final ClubStatusChange.ClubStatusChangeMapper clubStatusChangeMapper = new ClubStatusChange.ClubStatusChangeMapper();
 
     @Override
-    public UserClub a(n_2 reader) {
+    public UserClub map(ResponseReader reader) {
       // Reads in fields order. Entries 4 and 5 go through callbacks that delegate to the nested
       // mappers.
-      final String typename = reader.e(fields[0]);
-      final Integer totalClubPoints = reader.d(fields[1]);
-      final String clubTierStartDate = reader.e(fields[2]);
-      final String clubTierEndDate = reader.e(fields[3]);
-      final ClubTier clubTier = reader.a(fields[4], new n_2.d_2<ClubTier>() {
+      final String typename = reader.readString(fields[0]);
+      final Integer totalClubPoints = reader.readInt(fields[1]);
+      final String clubTierStartDate = reader.readString(fields[2]);
+      final String clubTierEndDate = reader.readString(fields[3]);
+      final ClubTier clubTier = reader.readObject(fields[4], new ResponseReader.ObjectReader<ClubTier>() {
         @Override
-        public ClubTier a(n_2 reader) {
-          return clubTierMapper.a(reader);
+        public ClubTier read(ResponseReader reader) {
+          return clubTierMapper.map(reader);
         }
       });
-      final ClubStatusChange clubStatusChange = reader.a(fields[5], new n_2.d_2<ClubStatusChange>() {
+      final ClubStatusChange clubStatusChange = reader.readObject(fields[5], new ResponseReader.ObjectReader<ClubStatusChange>() {
         @Override
-        public ClubStatusChange a(n_2 reader) {
-          return clubStatusChangeMapper.a(reader);
+        public ClubStatusChange read(ResponseReader reader) {
+          return clubStatusChangeMapper.map(reader);
         }
       });
       return new UserClub(typename, totalClubPoints, clubTierStartDate, clubTierEndDate, clubTier, clubStatusChange);

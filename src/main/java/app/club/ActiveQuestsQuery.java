@@ -1,5 +1,6 @@
 package app.club;
 
+import java.io.IOException;
 import app.address.QuestsData;
 import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
@@ -41,7 +42,7 @@ public final class ActiveQuestsQuery implements Query {
 
     // Hash that identifies this operation
     @Override
-    public String d() {
+    public String operationId() {
         // This hash is tied to the exact text returned by b(). Any edit to the document, even
         // whitespace, leaves the two mismatched unless the hash is recomputed.
         return "d0f39a894b4bd10f15bd11305306aa71e38d7a376ba17151e26cab1b4d2bd4a1";
@@ -49,7 +50,7 @@ public final class ActiveQuestsQuery implements Query {
 
     // GraphQL document sent for this operation
     @Override
-    public String b() {
+    public String queryDocument() {
         return "query ActiveQuests($locale: String, $limit: Int, $lastEvalutedQuest: String, $platform: String) {\n" +
                 "  getMyActiveQuests(locale: $locale, limit: $limit, lastEvaluatedQuest: $lastEvalutedQuest, platform: $platform) {\n" +
                 "    __typename\n" +
@@ -195,12 +196,12 @@ public final class ActiveQuestsQuery implements Query {
     }
 
     @Override
-    public Variables e() {
+    public Variables variables() {
         return variables;
     }
 
     @Override
-    public ResponseFieldMapper a() {
+    public ResponseFieldMapper responseFieldMapper() {
         return new Data.DataMapper();
     }
 
@@ -295,16 +296,16 @@ public final class ActiveQuestsQuery implements Query {
          */
         private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
-        @Override public Map<String, Object> b() {
+        @Override public Map<String, Object> valueMap() {
             // Callers get a read-only view of valueMap, not a copy.
             return Collections.unmodifiableMap(valueMap);
         }
 
-        @Override public InputFieldMarshaller a() {
+        @Override public InputFieldMarshaller marshaller() {
             return new InputFieldMarshaller() {
                 // All four variables are written on every call, including null ones, in the same
                 // order as valueMap.
-                @Override public void marshal(InputFieldWriter writer) {
+                @Override public void marshal(InputFieldWriter writer) throws IOException {
                     writer.writeString("locale", locale);
                     writer.writeInt("limit", limit);
                     writer.writeString("lastEvalutedQuest", lastEvaluatedQuest);
@@ -316,7 +317,7 @@ public final class ActiveQuestsQuery implements Query {
 
     public static class Data implements Operation.Data {
         static final ResponseField[] $responseFields = {
-                ResponseField.i("getMyActiveQuests", "getMyActiveQuests", new UnmodifiableMapBuilder<String, Object>(4)
+                ResponseField.forObject("getMyActiveQuests", "getMyActiveQuests", new UnmodifiableMapBuilder<String, Object>(4)
                         .put("lastEvaluatedQuest", new UnmodifiableMapBuilder<String, Object>(2)
                                 .put("kind", "Variable")
                                 .put("variableName", "lastEvalutedQuest")
@@ -431,8 +432,8 @@ public final class ActiveQuestsQuery implements Query {
 
     public static class GetMyActiveQuests {
         static final ResponseField[] $responseFields = {
-                ResponseField.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                ResponseField.f("__typename", "__typename", Arrays.asList("Quests"))
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forFragment("__typename", "__typename", Arrays.asList("Quests"))
         };
 
         final String typename;
@@ -578,7 +579,7 @@ public final class ActiveQuestsQuery implements Query {
                 /**
                  * A single QuestsDataMapper is reused for every fragment this mapper reads.
                  */
-                final QuestsData.QuestsDataMapper questsDataMapper = new QuestsData.QuestsDataMapper();
+                final QuestsData.Mapper questsDataMapper = new QuestsData.Mapper();
 
                 public Fragments map(ResponseReader reader, String conditionalType) {
                     QuestsData questsData = null;
@@ -601,7 +602,7 @@ public final class ActiveQuestsQuery implements Query {
                 // __typename is read first, then the conditional fragment, matching the order of
                 // $responseFields. The conditional read uses the type name to pick which fragments
                 // apply.
-                final String typename = reader.e($responseFields[0]);
+                final String typename = reader.readString($responseFields[0]);
 
                 final Fragments fragments = reader.readConditional($responseFields[1], new ResponseReader.ConditionalTypeReader<Fragments>() {
                     @Override

@@ -1,29 +1,31 @@
 package com.galrevik.stories.words.type;
 
-import o8.b_2;
-import o8.c_2;
-import o8.d_2;
-import o8.e_2;
+import java.io.IOException;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+
 
 /**
  * Address input
  */
-public final class AddressInput implements e_2 {
-  private final b_2 street1;
+public final class AddressInput implements InputType {
+  private final Input street1;
 
-  private final b_2 street2;
+  private final Input street2;
 
-  private final b_2 zipCode;
+  private final Input zipCode;
 
-  private final b_2 city;
+  private final Input city;
 
-  private final b_2 country;
+  private final Input country;
 
   /**
    * Package-private, so code outside this package gets instances only through builder().
    */
-  AddressInput(b_2 street1, b_2 street2, b_2 zipCode,
-      b_2 city, b_2 country) {
+  AddressInput(Input street1, Input street2, Input zipCode,
+      Input city, Input country) {
     this.street1 = street1;
     this.street2 = street2;
     this.zipCode = zipCode;
@@ -36,49 +38,49 @@ public final class AddressInput implements e_2 {
   }
 
   /**
-   * Getters cast the wrapped a value to String without checking its b flag.
+   * Getters cast the wrapped value to String without checking its defined flag.
    */
   public String street1() {
-    return (String) street1.a;
+    return (String) street1.value;
   }
 
   public String street2() {
-    return (String) street2.a;
+    return (String) street2.value;
   }
 
   public String zipCode() {
-    return (String) zipCode.a;
+    return (String) zipCode.value;
   }
 
   public String city() {
-    return (String) city.a;
+    return (String) city.value;
   }
 
   public String country() {
-    return (String) country.a;
+    return (String) country.value;
   }
 
   @Override
-  public c_2 marshaller() {
-    return new c_2() {
+  public InputFieldMarshaller marshaller() {
+    return new InputFieldMarshaller() {
       @Override
-      public void marshal(d_2 writer) {
-        // Each field is written only when its b flag is true. A field never set on the builder
-        // keeps its b_2.a() initializer, and the writer follows that flag.
-        if (street1.b) {
-          writer.e("street1", (String) street1.a);
+      public void marshal(InputFieldWriter writer) throws IOException {
+        // Each field is written only when its defined flag is true. A field never set on the builder
+        // keeps its Input.absent() initializer, and the writer follows that flag.
+        if (street1.defined) {
+          writer.writeString("street1", (String) street1.value);
         }
-        if (street2.b) {
-          writer.e("street2", (String) street2.a);
+        if (street2.defined) {
+          writer.writeString("street2", (String) street2.value);
         }
-        if (zipCode.b) {
-          writer.e("zipCode", (String) zipCode.a);
+        if (zipCode.defined) {
+          writer.writeString("zipCode", (String) zipCode.value);
         }
-        if (city.b) {
-          writer.e("city", (String) city.a);
+        if (city.defined) {
+          writer.writeString("city", (String) city.value);
         }
-        if (country.b) {
-          writer.e("country", (String) country.a);
+        if (country.defined) {
+          writer.writeString("country", (String) country.value);
         }
       }
     };
@@ -86,43 +88,43 @@ public final class AddressInput implements e_2 {
 
   public static final class Builder {
     /**
-     * Every field starts as b_2.a(), and only its own setter replaces it with b_2.b(value).
+     * Every field starts as Input.absent(), and only its own setter replaces it with Input.fromNullable(value).
      */
-    private b_2 street1 = b_2.a();
+    private Input street1 = Input.absent();
 
-    private b_2 street2 = b_2.a();
+    private Input street2 = Input.absent();
 
-    private b_2 zipCode = b_2.a();
+    private Input zipCode = Input.absent();
 
-    private b_2 city = b_2.a();
+    private Input city = Input.absent();
 
-    private b_2 country = b_2.a();
+    private Input country = Input.absent();
 
     Builder() {
     }
 
     public Builder street1(String street1) {
-      this.street1 = b_2.b(street1);
+      this.street1 = Input.fromNullable(street1);
       return this;
     }
 
     public Builder street2(String street2) {
-      this.street2 = b_2.b(street2);
+      this.street2 = Input.fromNullable(street2);
       return this;
     }
 
     public Builder zipCode(String zipCode) {
-      this.zipCode = b_2.b(zipCode);
+      this.zipCode = Input.fromNullable(zipCode);
       return this;
     }
 
     public Builder city(String city) {
-      this.city = b_2.b(city);
+      this.city = Input.fromNullable(city);
       return this;
     }
 
     public Builder country(String country) {
-      this.country = b_2.b(country);
+      this.country = Input.fromNullable(country);
       return this;
     }
 

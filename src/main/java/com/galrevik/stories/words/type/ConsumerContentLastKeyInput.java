@@ -1,22 +1,24 @@
 package com.galrevik.stories.words.type;
 
-import Z1.b_2;
-import Z1.c_2;
-import Z1.d_2;
-import Z1.e_2;
+import java.io.IOException;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
 
-public final class ConsumerContentLastKeyInput implements e_2 {
-    private final b_2<String> id;
-    private final b_2<String> timestamp;
+
+public final class ConsumerContentLastKeyInput implements InputType {
+    private final Input<String> id;
+    private final Input<String> timestamp;
 
     /**
-     * Both fields start as b_2.a() and are replaced with b_2.b(value) only by their setters; build
+     * Both fields start as Input.absent() and are replaced with Input.fromNullable(value) only by their setters; build
      * does no checks, so an empty builder is valid.
      */
     public static final class Builder {
-        private b_2<String> id = b_2.a();
+        private Input<String> id = Input.absent();
 
-        private b_2<String> timestamp = b_2.a();
+        private Input<String> timestamp = Input.absent();
 
         Builder() {
         }
@@ -26,41 +28,41 @@ public final class ConsumerContentLastKeyInput implements e_2 {
         }
 
         public Builder id(String id) {
-            this.id = b_2.b(id);
+            this.id = Input.fromNullable(id);
             return this;
         }
 
         public Builder timestamp(String timestamp) {
-            this.timestamp = b_2.b(timestamp);
+            this.timestamp = Input.fromNullable(timestamp);
             return this;
         }
     }
 
-    ConsumerContentLastKeyInput(b_2<String> id, b_2<String> timestamp) {
+    ConsumerContentLastKeyInput(Input<String> id, Input<String> timestamp) {
         this.id = id;
         this.timestamp = timestamp;
     }
 
     public String id() {
-        return id.a;
+        return id.value;
     }
 
     public String timestamp() {
-        return timestamp.a;
+        return timestamp.value;
     }
 
     @Override
-    public c_2 marshaller() {
-        return new c_2() {
+    public InputFieldMarshaller marshaller() {
+        return new InputFieldMarshaller() {
             @Override
-            public void marshal(d_2 writer) {
-                // Each key is written only when its b flag is set; a null value is then still
+            public void marshal(InputFieldWriter writer) throws IOException {
+                // Each key is written only when its defined flag is set; a null value is then still
                 // written, as null, under that key.
-                if (ConsumerContentLastKeyInput.this.id.b) {
-                    writer.d("id", ConsumerContentLastKeyInput.this.id.a != null ? (String) ConsumerContentLastKeyInput.this.id.a : null);
+                if (ConsumerContentLastKeyInput.this.id.defined) {
+                    writer.writeString("id", ConsumerContentLastKeyInput.this.id.value != null ? (String) ConsumerContentLastKeyInput.this.id.value : null);
                 }
-                if (ConsumerContentLastKeyInput.this.timestamp.b) {
-                    writer.d("timestamp", ConsumerContentLastKeyInput.this.timestamp.a != null ? (String) ConsumerContentLastKeyInput.this.timestamp.a : null);
+                if (ConsumerContentLastKeyInput.this.timestamp.defined) {
+                    writer.writeString("timestamp", ConsumerContentLastKeyInput.this.timestamp.value != null ? (String) ConsumerContentLastKeyInput.this.timestamp.value : null);
                 }
             }
         };

@@ -1,19 +1,21 @@
 package com.galrevik.stories.words.type;
 
-import o8.b_2;
-import o8.c_2;
-import o8.d_2;
-import o8.e_2;
+import java.io.IOException;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+
 
 /**
  * Last evaluated pin code input
  */
-public final class LastEvaluatedPinCodeInput implements e_2 {
-  private final b_2 pinCode;
+public final class LastEvaluatedPinCodeInput implements InputType {
+  private final Input pinCode;
 
-  private final b_2 time;
+  private final Input time;
 
-  LastEvaluatedPinCodeInput(b_2 pinCode, b_2 time) {
+  LastEvaluatedPinCodeInput(Input pinCode, Input time) {
     this.pinCode = pinCode;
     this.time = time;
   }
@@ -23,48 +25,48 @@ public final class LastEvaluatedPinCodeInput implements e_2 {
   }
 
   /**
-   * Reads the wrapped a value as a String without checking pinCode.b.
+   * Reads the wrapped value as a String without checking pinCode.defined.
    */
   public String pinCode() {
-    return (String) pinCode.a;
+    return (String) pinCode.value;
   }
 
   public String time() {
-    return (String) time.a;
+    return (String) time.value;
   }
 
   @Override
-  public c_2 marshaller() {
-    return new c_2() {
+  public InputFieldMarshaller marshaller() {
+    return new InputFieldMarshaller() {
       @Override
-      public void marshal(d_2 writer) {
-        // Each field is written only when its b flag is true. A field never set on the builder
-        // keeps its b_2.a() initializer.
-        if (pinCode.b) {
-          writer.e("pinCode", (String) pinCode.a);
+      public void marshal(InputFieldWriter writer) throws IOException {
+        // Each field is written only when its defined flag is true. A field never set on the builder
+        // keeps its Input.absent() initializer.
+        if (pinCode.defined) {
+          writer.writeString("pinCode", (String) pinCode.value);
         }
-        if (time.b) {
-          writer.e("time", (String) time.a);
+        if (time.defined) {
+          writer.writeString("time", (String) time.value);
         }
       }
     };
   }
 
   public static final class Builder {
-    private b_2 pinCode = b_2.a();
+    private Input pinCode = Input.absent();
 
-    private b_2 time = b_2.a();
+    private Input time = Input.absent();
 
     Builder() {
     }
 
     public Builder pinCode(String pinCode) {
-      this.pinCode = b_2.b(pinCode);
+      this.pinCode = Input.fromNullable(pinCode);
       return this;
     }
 
     public Builder time(String time) {
-      this.time = b_2.b(time);
+      this.time = Input.fromNullable(time);
       return this;
     }
 

@@ -1,19 +1,21 @@
 package com.galrevik.stories.words.type;
 
-import o8.b_2;
-import o8.c_2;
-import o8.d_2;
-import o8.e_2;
+import java.io.IOException;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+
 
 /**
  * last evaluated prize input
  */
-public final class LastEvaluatedPrizeInput implements e_2 {
-  private final b_2 prizeId;
+public final class LastEvaluatedPrizeInput implements InputType {
+  private final Input prizeId;
 
-  private final b_2 voucherCode;
+  private final Input voucherCode;
 
-  LastEvaluatedPrizeInput(b_2 prizeId, b_2 voucherCode) {
+  LastEvaluatedPrizeInput(Input prizeId, Input voucherCode) {
     this.prizeId = prizeId;
     this.voucherCode = voucherCode;
   }
@@ -23,49 +25,49 @@ public final class LastEvaluatedPrizeInput implements e_2 {
   }
 
   public String prizeId() {
-    return (String) prizeId.a;
+    return (String) prizeId.value;
   }
 
   /**
-   * Reads voucherCode.a without checking voucherCode.b, so an unset field returns whatever b_2.a()
+   * Reads voucherCode.value without checking voucherCode.defined, so an unset field returns whatever Input.absent()
    * holds.
    */
   public String voucherCode() {
-    return (String) voucherCode.a;
+    return (String) voucherCode.value;
   }
 
   @Override
-  public c_2 marshaller() {
-    return new c_2() {
+  public InputFieldMarshaller marshaller() {
+    return new InputFieldMarshaller() {
       @Override
-      public void marshal(d_2 writer) {
-        // prizeId and voucherCode are written independently, each only when its own b flag is
+      public void marshal(InputFieldWriter writer) throws IOException {
+        // prizeId and voucherCode are written independently, each only when its own defined flag is
         // true.
-        if (prizeId.b) {
-          writer.e("prizeId", (String) prizeId.a);
+        if (prizeId.defined) {
+          writer.writeString("prizeId", (String) prizeId.value);
         }
-        if (voucherCode.b) {
-          writer.e("voucherCode", (String) voucherCode.a);
+        if (voucherCode.defined) {
+          writer.writeString("voucherCode", (String) voucherCode.value);
         }
       }
     };
   }
 
   public static final class Builder {
-    private b_2 prizeId = b_2.a();
+    private Input prizeId = Input.absent();
 
-    private b_2 voucherCode = b_2.a();
+    private Input voucherCode = Input.absent();
 
     Builder() {
     }
 
     public Builder prizeId(String prizeId) {
-      this.prizeId = b_2.b(prizeId);
+      this.prizeId = Input.fromNullable(prizeId);
       return this;
     }
 
     public Builder voucherCode(String voucherCode) {
-      this.voucherCode = b_2.b(voucherCode);
+      this.voucherCode = Input.fromNullable(voucherCode);
       return this;
     }
 

@@ -1,24 +1,26 @@
 package com.galrevik.stories.words.type;
 
-import o8.b_2;
-import o8.c_2;
-import o8.d_2;
-import o8.e_2;
+import java.io.IOException;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+
 
 /**
  * quest action input
  */
-public final class QuestActionInput implements e_2 {
-  private final b_2 action;
+public final class QuestActionInput implements InputType {
+  private final Input action;
 
-  private final b_2 id;
+  private final Input id;
 
-  private final b_2 url;
+  private final Input url;
 
   /**
    * Package-private, so code outside this package gets instances through builder().
    */
-  QuestActionInput(b_2 action, b_2 id, b_2 url) {
+  QuestActionInput(Input action, Input id, Input url) {
     this.action = action;
     this.id = id;
     this.url = url;
@@ -29,59 +31,59 @@ public final class QuestActionInput implements e_2 {
   }
 
   public String action() {
-    return (String) action.a;
+    return (String) action.value;
   }
 
   public String id() {
-    return (String) id.a;
+    return (String) id.value;
   }
 
   public String url() {
-    return (String) url.a;
+    return (String) url.value;
   }
 
   @Override
-  public c_2 marshaller() {
-    return new c_2() {
+  public InputFieldMarshaller marshaller() {
+    return new InputFieldMarshaller() {
       @Override
-      public void marshal(d_2 writer) {
-        // Each field is written only when its b flag is true. If a setter is skipped, that field
-        // keeps b_2.a() and is left out.
-        if (action.b) {
-          writer.e("action", (String) action.a);
+      public void marshal(InputFieldWriter writer) throws IOException {
+        // Each field is written only when its defined flag is true. If a setter is skipped, that field
+        // keeps Input.absent() and is left out.
+        if (action.defined) {
+          writer.writeString("action", (String) action.value);
         }
-        if (id.b) {
-          writer.e("id", (String) id.a);
+        if (id.defined) {
+          writer.writeString("id", (String) id.value);
         }
-        if (url.b) {
-          writer.e("url", (String) url.a);
+        if (url.defined) {
+          writer.writeString("url", (String) url.value);
         }
       }
     };
   }
 
   public static final class Builder {
-    private b_2 action = b_2.a();
+    private Input action = Input.absent();
 
-    private b_2 id = b_2.a();
+    private Input id = Input.absent();
 
-    private b_2 url = b_2.a();
+    private Input url = Input.absent();
 
     Builder() {
     }
 
     public Builder action(String action) {
-      this.action = b_2.b(action);
+      this.action = Input.fromNullable(action);
       return this;
     }
 
     public Builder id(String id) {
-      this.id = b_2.b(id);
+      this.id = Input.fromNullable(id);
       return this;
     }
 
     public Builder url(String url) {
-      this.url = b_2.b(url);
+      this.url = Input.fromNullable(url);
       return this;
     }
 

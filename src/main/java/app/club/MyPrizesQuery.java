@@ -1,30 +1,33 @@
 package app.club;
 
+import java.io.IOException;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
 import com.galrevik.stories.words.type.LastEvaluatedPrizeInput;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import o8.c_2;
-import o8.d_2;
-import o8.g_2;
-import o8.h_2;
-import o8.i_2;
-import o8.k_2;
-import o8.l_2;
-import o8.m_2;
-import o8.n_2;
-import o8.o;
-import q8.f_2;
 
 /**
  * This is the getMyPrizes query operation. An instance carries only the query text, its variables
  * and the mapper that builds Data.
  */
-public final class ItemViewType implements i_2 {
+public final class MyPrizesQuery implements Query {
 
-    private static final h_2 OPERATION_NAME = new h_2() {
+    private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
             // This must match the operation name in the query text returned by b().
@@ -34,17 +37,17 @@ public final class ItemViewType implements i_2 {
 
     private final Variables variables;
 
-    public ItemViewType(Integer limit, LastEvaluatedPrizeInput lastEvaluatedPrize, String locale) {
+    public MyPrizesQuery(Integer limit, LastEvaluatedPrizeInput lastEvaluatedPrize, String locale) {
         variables = new Variables(limit, lastEvaluatedPrize, locale);
     }
 
     @Override
-    public String d() {
+    public String operationId() {
         return "5475f23fd5afc2061145b334e2703434c3c4cbf626b33e592fb20a13bfcc0184";
     }
 
     @Override
-    public String b() {
+    public String queryDocument() {
         // Every selection under prizes and lastEvaluatedPrize must match a descriptor in
         // Prize.FIELDS or LastEvaluatedPrize.FIELDS, and the reverse. A field added here also
         // needs a descriptor, a constructor parameter, a mapper read and a marshaller write. None
@@ -80,12 +83,12 @@ public final class ItemViewType implements i_2 {
     }
 
     @Override
-    public h_2 name() {
+    public OperationName name() {
         return OPERATION_NAME;
     }
 
     @Override
-    public Object c(g_2.a_2 data) {
+    public Object wrapData(Operation.Data data) {
         // The cast throws ClassCastException for any response data that is not a Data. Only
         // objects built by DataMapper pass it.
         return asData((Data) data);
@@ -96,13 +99,13 @@ public final class ItemViewType implements i_2 {
     }
 
     @Override
-    public l_2 a() {
+    public ResponseFieldMapper responseFieldMapper() {
         // Each call returns a new DataMapper with its own GetMyPrizesMapper.
         return new Data.DataMapper();
     }
 
     @Override
-    public Variables e() {
+    public Variables variables() {
         return variables;
     }
 
@@ -112,7 +115,7 @@ public final class ItemViewType implements i_2 {
 
     /**
      * Each setter returns this for chaining. Anything not set stays null. build() may be called
-     * more than once, and each call creates a new ItemViewType from the current values.
+     * more than once, and each call creates a new MyPrizesQuery from the current values.
      */
     public static final class Builder {
 
@@ -125,30 +128,30 @@ public final class ItemViewType implements i_2 {
         Builder() {
         }
 
-        public ItemViewType.Builder setLimit(Integer limit) {
+        public MyPrizesQuery.Builder setLimit(Integer limit) {
             this.limit = limit;
             return this;
         }
 
-        public ItemViewType.Builder setLastEvaluatedPrize(LastEvaluatedPrizeInput lastEvaluatedPrize) {
+        public MyPrizesQuery.Builder setLastEvaluatedPrize(LastEvaluatedPrizeInput lastEvaluatedPrize) {
             this.lastEvaluatedPrize = lastEvaluatedPrize;
             return this;
         }
 
-        public ItemViewType.Builder setLocale(String locale) {
+        public MyPrizesQuery.Builder setLocale(String locale) {
             this.locale = locale;
             return this;
         }
 
-        public ItemViewType build() {
-            return new ItemViewType(limit, lastEvaluatedPrize, locale);
+        public MyPrizesQuery build() {
+            return new MyPrizesQuery(limit, lastEvaluatedPrize, locale);
         }
     }
 
     /**
      * This is the root response, holding the single getMyPrizes field, which may be null.
      */
-    public static class Data implements g_2.a_2 {
+    public static class Data implements Operation.Data {
 
         private volatile String cachedString;
 
@@ -163,22 +166,22 @@ public final class ItemViewType implements i_2 {
          * names must stay identical to the $-variables declared in b() and to the keys that
          * Variables writes.
          */
-        static final k_2[] FIELDS = new k_2[] {
-                k_2.i("getMyPrizes", "getMyPrizes",
-                        new f_2(3)
-                            .b("limit", new f_2(2)
-                                    .b("kind", "Variable")
-                                    .b("variableName", "limit")
-                                    .a())
-                            .b("locale", new f_2(2)
-                                    .b("kind", "Variable")
-                                    .b("variableName", "locale")
-                                    .a())
-                            .b("lastEvaluatedPrize", new f_2(2)
-                                    .b("kind", "Variable")
-                                    .b("variableName", "lastEvaluatedPrize")
-                                    .a())
-                            .a(), true, Collections.EMPTY_LIST)
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forObject("getMyPrizes", "getMyPrizes",
+                        new UnmodifiableMapBuilder(3)
+                            .put("limit", new UnmodifiableMapBuilder(2)
+                                    .put("kind", "Variable")
+                                    .put("variableName", "limit")
+                                    .build())
+                            .put("locale", new UnmodifiableMapBuilder(2)
+                                    .put("kind", "Variable")
+                                    .put("variableName", "locale")
+                                    .build())
+                            .put("lastEvaluatedPrize", new UnmodifiableMapBuilder(2)
+                                    .put("kind", "Variable")
+                                    .put("variableName", "lastEvaluatedPrize")
+                                    .build())
+                            .build(), true, Collections.EMPTY_LIST)
         };
 
         public Data(GetMyPrizes getMyPrizes) {
@@ -190,13 +193,13 @@ public final class ItemViewType implements i_2 {
         }
 
         @Override
-        public m_2 marshaller() {
-            return new m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o writer) {
+                public void marshal(ResponseWriter writer) {
                     // A null getMyPrizes is written as a null field rather than calling
                     // marshaller() on it.
-                    writer.f(FIELDS[0], getMyPrizes != null ? getMyPrizes.marshaller() : null);
+                    writer.writeObject(FIELDS[0], getMyPrizes != null ? getMyPrizes.marshaller() : null);
                 }
             };
         }
@@ -242,17 +245,17 @@ public final class ItemViewType implements i_2 {
             return cachedString;
         }
 
-        public static final class DataMapper implements l_2 {
+        public static final class DataMapper implements ResponseFieldMapper {
 
             final GetMyPrizes.GetMyPrizesMapper getMyPrizesMapper = new GetMyPrizes.GetMyPrizesMapper();
 
             @Override
-            public Data a(n_2 reader) {
+            public Data map(ResponseReader reader) {
                 // Data stores whatever the reader returns here, null included.
-                final GetMyPrizes getMyPrizes = (GetMyPrizes) reader.a(FIELDS[0], new n_2.d_2<GetMyPrizes>() {
+                final GetMyPrizes getMyPrizes = (GetMyPrizes) reader.readObject(FIELDS[0], new ResponseReader.ObjectReader<GetMyPrizes>() {
                     @Override
-                    public GetMyPrizes a(n_2 reader) {
-                        return getMyPrizesMapper.a(reader);
+                    public GetMyPrizes read(ResponseReader reader) {
+                        return getMyPrizesMapper.map(reader);
                     }
                 });
                 return new Data(getMyPrizes);
@@ -260,7 +263,7 @@ public final class ItemViewType implements i_2 {
         }
     }
 
-    public static final class Variables extends g_2.b_2 {
+    public static final class Variables extends Operation.Variables {
 
         /**
          * The LinkedHashMap keeps the insertion order limit, lastEvaluatedPrize, locale. It also
@@ -289,21 +292,21 @@ public final class ItemViewType implements i_2 {
         }
 
         @Override
-        public o8.c_2 a() {
-            return new c_2() {
+        public InputFieldMarshaller marshaller() {
+            return new InputFieldMarshaller() {
                 @Override
-                public void marshal(d_2 writer) {
+                public void marshal(InputFieldWriter writer) throws IOException {
                     // All three variables are written even when null. Only lastEvaluatedPrize
                     // needs a guard, because its marshaller is fetched from the object itself.
-                    writer.d("limit", limit);
-                    writer.a("lastEvaluatedPrize", lastEvaluatedPrize != null ? lastEvaluatedPrize.marshaller() : null);
-                    writer.e("locale", locale);
+                    writer.writeInt("limit", limit);
+                    writer.writeObject("lastEvaluatedPrize", lastEvaluatedPrize != null ? lastEvaluatedPrize.marshaller() : null);
+                    writer.writeString("locale", locale);
                 }
             };
         }
 
         @Override
-        public Map<String, Object> b() {
+        public Map<String, Object> valueMap() {
             // This is a read-only view over valueMap, so callers cannot change the variables
             // through it.
             return Collections.unmodifiableMap(valueMap);
@@ -330,18 +333,18 @@ public final class ItemViewType implements i_2 {
 
         final LastEvaluatedPrize lastEvaluatedPrize;
 
-        static final k_2[] FIELDS = new k_2[] {
-                k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                k_2.h("prizes", "prizes", null, true, Collections.EMPTY_LIST),
-                k_2.g("totalCount", "totalCount", null, true, Collections.EMPTY_LIST),
-                k_2.i("lastEvaluatedPrize", "lastEvaluatedPrize", null, true, Collections.EMPTY_LIST)
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forList("prizes", "prizes", null, true, Collections.EMPTY_LIST),
+                ResponseField.forInt("totalCount", "totalCount", null, true, Collections.EMPTY_LIST),
+                ResponseField.forObject("lastEvaluatedPrize", "lastEvaluatedPrize", null, true, Collections.EMPTY_LIST)
         };
 
         public GetMyPrizes(String typename, List<Prize> prizes, Integer totalCount, LastEvaluatedPrize lastEvaluatedPrize) {
-            // __typename is the only field passed through q8.g_2.b, labelled "__typename == null".
+            // __typename is the only field passed through Utils.checkNotNull, labelled "__typename == null".
             // Every other field is stored as given and may be null. equals, hashCode and toString
             // call typename directly on the strength of this.
-            this.typename = q8.g_2.b(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             // The list is stored as the caller's reference. hashCode and toString cache their
             // results on first use, so changing the list afterwards leaves those cached values
             // stale.
@@ -350,22 +353,22 @@ public final class ItemViewType implements i_2 {
             this.lastEvaluatedPrize = lastEvaluatedPrize;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o writer) {
-                    writer.c(FIELDS[0], typename);
-                    writer.b(FIELDS[1], prizes, new o.b_2() {
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeList(FIELDS[1], prizes, new ResponseWriter.ListWriter() {
                         @Override
-                        public void a(Object value, o.a_2 listItemWriter) {
+                        public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
                             // Every list element must be a non-null Prize, or the cast or the
                             // marshaller() call throws. The list itself may be null and is passed
                             // through to the writer.
-                            listItemWriter.b(((Prize) value).marshaller());
+                            listItemWriter.writeObject(((Prize) value).marshaller());
                         }
                     });
-                    writer.a(FIELDS[2], totalCount);
-                    writer.f(FIELDS[3], lastEvaluatedPrize != null ? lastEvaluatedPrize.marshaller() : null);
+                    writer.writeInt(FIELDS[2], totalCount);
+                    writer.writeObject(FIELDS[3], lastEvaluatedPrize != null ? lastEvaluatedPrize.marshaller() : null);
                 }
             };
         }
@@ -433,7 +436,7 @@ public final class ItemViewType implements i_2 {
             return cachedString;
         }
 
-        public static final class GetMyPrizesMapper implements l_2 {
+        public static final class GetMyPrizesMapper implements ResponseFieldMapper {
 
             /**
              * One mapper instance is shared by every item of the list.
@@ -443,26 +446,26 @@ public final class ItemViewType implements i_2 {
             final LastEvaluatedPrize.LastEvaluatedPrizeMapper lastEvaluatedPrizeMapper = new LastEvaluatedPrize.LastEvaluatedPrizeMapper();
 
             @Override
-            public GetMyPrizes a(n_2 reader) {
+            public GetMyPrizes map(ResponseReader reader) {
                 // Each value is read with the same FIELDS index that the marshaller writes it
                 // with.
-                final String typename = reader.e(FIELDS[0]);
-                final List<Prize> prizes = reader.b(FIELDS[1], new n_2.c_2<Prize>() {
+                final String typename = reader.readString(FIELDS[0]);
+                final List<Prize> prizes = reader.readList(FIELDS[1], new ResponseReader.ListReader<Prize>() {
                     @Override
-                    public Prize a(n_2.b_2 listItemReader) {
-                        return listItemReader.a(new n_2.d_2<Prize>() {
+                    public Prize read(ResponseReader.ListItemReader listItemReader) {
+                        return listItemReader.readObject(new ResponseReader.ObjectReader<Prize>() {
                             @Override
-                            public Prize a(n_2 reader) {
-                                return prizeMapper.a(reader);
+                            public Prize read(ResponseReader reader) {
+                                return prizeMapper.map(reader);
                             }
                         });
                     }
                 });
-                final Integer totalCount = reader.d(FIELDS[2]);
-                final LastEvaluatedPrize lastEvaluatedPrize = reader.a(FIELDS[3], new n_2.d_2<LastEvaluatedPrize>() {
+                final Integer totalCount = reader.readInt(FIELDS[2]);
+                final LastEvaluatedPrize lastEvaluatedPrize = reader.readObject(FIELDS[3], new ResponseReader.ObjectReader<LastEvaluatedPrize>() {
                     @Override
-                    public LastEvaluatedPrize a(n_2 reader) {
-                        return lastEvaluatedPrizeMapper.a(reader);
+                    public LastEvaluatedPrize read(ResponseReader reader) {
+                        return lastEvaluatedPrizeMapper.map(reader);
                     }
                 });
                 return new GetMyPrizes(typename, prizes, totalCount, lastEvaluatedPrize);
@@ -517,22 +520,22 @@ public final class ItemViewType implements i_2 {
          * field in the middle shifts every later index in both. Only __typename passes false as
          * the fourth argument, where every other field passes true.
          */
-        static final k_2[] FIELDS = new k_2[] {
-                k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                k_2.j("prizeId", "prizeId", null, true, Collections.EMPTY_LIST),
-                k_2.d("active", "active", null, true, Collections.EMPTY_LIST),
-                k_2.j("name", "name", null, true, Collections.EMPTY_LIST),
-                k_2.j("description", "description", null, true, Collections.EMPTY_LIST),
-                k_2.e("expiryDate", "expiryDate", null, true, Collections.EMPTY_LIST),
-                k_2.j("shortDescription", "shortDescription", null, true, Collections.EMPTY_LIST),
-                k_2.j("redeemDescription", "redeemDescription", null, true, Collections.EMPTY_LIST),
-                k_2.j("imgUrl", "imgUrl", null, true, Collections.EMPTY_LIST),
-                k_2.j("deliveryType", "deliveryType", null, true, Collections.EMPTY_LIST),
-                k_2.j("redemptionLink", "redemptionLink", null, true, Collections.EMPTY_LIST),
-                k_2.j("barcodeType", "barcodeType", null, true, Collections.EMPTY_LIST),
-                k_2.j("voucherCode", "voucherCode", null, true, Collections.EMPTY_LIST),
-                k_2.d("hideVoucherCode", "hideVoucherCode", null, true, Collections.EMPTY_LIST),
-                k_2.d("openRedemptionLinkInWebView", "openRedemptionLinkInWebView", null, true, Collections.EMPTY_LIST)
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forString("prizeId", "prizeId", null, true, Collections.EMPTY_LIST),
+                ResponseField.forBoolean("active", "active", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("name", "name", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("description", "description", null, true, Collections.EMPTY_LIST),
+                ResponseField.forDouble("expiryDate", "expiryDate", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("shortDescription", "shortDescription", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("redeemDescription", "redeemDescription", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("imgUrl", "imgUrl", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("deliveryType", "deliveryType", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("redemptionLink", "redemptionLink", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("barcodeType", "barcodeType", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("voucherCode", "voucherCode", null, true, Collections.EMPTY_LIST),
+                ResponseField.forBoolean("hideVoucherCode", "hideVoucherCode", null, true, Collections.EMPTY_LIST),
+                ResponseField.forBoolean("openRedemptionLinkInWebView", "openRedemptionLinkInWebView", null, true, Collections.EMPTY_LIST)
         };
 
         /**
@@ -540,7 +543,7 @@ public final class ItemViewType implements i_2 {
          * parameters are Strings, so swapping two of them still compiles.
          */
         public Prize(String typename, String prizeId, Boolean active, String name, String description, Double expiryDate, String shortDescription, String redeemDescription, String imgUrl, String deliveryType, String redemptionLink, String barcodeType, String voucherCode, Boolean hideVoucherCode, Boolean openRedemptionLinkInWebView) {
-            this.typename = q8.g_2.b(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.prizeId = prizeId;
             this.active = active;
             this.name = name;
@@ -557,25 +560,25 @@ public final class ItemViewType implements i_2 {
             this.openRedemptionLinkInWebView = openRedemptionLinkInWebView;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o writer) {
-                    writer.c(FIELDS[0], typename);
-                    writer.c(FIELDS[1], prizeId);
-                    writer.d(FIELDS[2], active);
-                    writer.c(FIELDS[3], name);
-                    writer.c(FIELDS[4], description);
-                    writer.e(FIELDS[5], expiryDate);
-                    writer.c(FIELDS[6], shortDescription);
-                    writer.c(FIELDS[7], redeemDescription);
-                    writer.c(FIELDS[8], imgUrl);
-                    writer.c(FIELDS[9], deliveryType);
-                    writer.c(FIELDS[10], redemptionLink);
-                    writer.c(FIELDS[11], barcodeType);
-                    writer.c(FIELDS[12], voucherCode);
-                    writer.d(FIELDS[13], hideVoucherCode);
-                    writer.d(FIELDS[14], openRedemptionLinkInWebView);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeString(FIELDS[1], prizeId);
+                    writer.writeBoolean(FIELDS[2], active);
+                    writer.writeString(FIELDS[3], name);
+                    writer.writeString(FIELDS[4], description);
+                    writer.writeDouble(FIELDS[5], expiryDate);
+                    writer.writeString(FIELDS[6], shortDescription);
+                    writer.writeString(FIELDS[7], redeemDescription);
+                    writer.writeString(FIELDS[8], imgUrl);
+                    writer.writeString(FIELDS[9], deliveryType);
+                    writer.writeString(FIELDS[10], redemptionLink);
+                    writer.writeString(FIELDS[11], barcodeType);
+                    writer.writeString(FIELDS[12], voucherCode);
+                    writer.writeBoolean(FIELDS[13], hideVoucherCode);
+                    writer.writeBoolean(FIELDS[14], openRedemptionLinkInWebView);
                 }
             };
         }
@@ -717,26 +720,26 @@ public final class ItemViewType implements i_2 {
             return cachedString;
         }
 
-        public static final class PrizeMapper implements l_2 {
+        public static final class PrizeMapper implements ResponseFieldMapper {
 
             @Override
-            public Prize a(n_2 reader) {
-                final String typename = reader.e(FIELDS[0]);
-                final String prizeId = reader.e(FIELDS[1]);
-                final Boolean active = reader.g(FIELDS[2]);
-                final String name = reader.e(FIELDS[3]);
-                final String description = reader.e(FIELDS[4]);
+            public Prize map(ResponseReader reader) {
+                final String typename = reader.readString(FIELDS[0]);
+                final String prizeId = reader.readString(FIELDS[1]);
+                final Boolean active = reader.readBoolean(FIELDS[2]);
+                final String name = reader.readString(FIELDS[3]);
+                final String description = reader.readString(FIELDS[4]);
                 // expiryDate is read as a Double and stored without conversion.
-                final Double expiryDate = reader.c(FIELDS[5]);
-                final String shortDescription = reader.e(FIELDS[6]);
-                final String redeemDescription = reader.e(FIELDS[7]);
-                final String imgUrl = reader.e(FIELDS[8]);
-                final String deliveryType = reader.e(FIELDS[9]);
-                final String redemptionLink = reader.e(FIELDS[10]);
-                final String barcodeType = reader.e(FIELDS[11]);
-                final String voucherCode = reader.e(FIELDS[12]);
-                final Boolean hideVoucherCode = reader.g(FIELDS[13]);
-                final Boolean openRedemptionLinkInWebView = reader.g(FIELDS[14]);
+                final Double expiryDate = reader.readDouble(FIELDS[5]);
+                final String shortDescription = reader.readString(FIELDS[6]);
+                final String redeemDescription = reader.readString(FIELDS[7]);
+                final String imgUrl = reader.readString(FIELDS[8]);
+                final String deliveryType = reader.readString(FIELDS[9]);
+                final String redemptionLink = reader.readString(FIELDS[10]);
+                final String barcodeType = reader.readString(FIELDS[11]);
+                final String voucherCode = reader.readString(FIELDS[12]);
+                final Boolean hideVoucherCode = reader.readBoolean(FIELDS[13]);
+                final Boolean openRedemptionLinkInWebView = reader.readBoolean(FIELDS[14]);
                 return new Prize(typename, prizeId, active, name, description, expiryDate, shortDescription, redeemDescription, imgUrl, deliveryType, redemptionLink, barcodeType, voucherCode, hideVoucherCode, openRedemptionLinkInWebView);
             }
         }
@@ -760,25 +763,25 @@ public final class ItemViewType implements i_2 {
 
         final String voucherCode;
 
-        static final k_2[] FIELDS = new k_2[] {
-                k_2.j("__typename", "__typename", null, false, Collections.EMPTY_LIST),
-                k_2.j("prizeId", "prizeId", null, true, Collections.EMPTY_LIST),
-                k_2.j("voucherCode", "voucherCode", null, true, Collections.EMPTY_LIST)
+        static final ResponseField[] FIELDS = new ResponseField[] {
+                ResponseField.forString("__typename", "__typename", null, false, Collections.EMPTY_LIST),
+                ResponseField.forString("prizeId", "prizeId", null, true, Collections.EMPTY_LIST),
+                ResponseField.forString("voucherCode", "voucherCode", null, true, Collections.EMPTY_LIST)
         };
 
         public LastEvaluatedPrize(String typename, String prizeId, String voucherCode) {
-            this.typename = q8.g_2.b(typename, "__typename == null");
+            this.typename = Utils.checkNotNull(typename, "__typename == null");
             this.prizeId = prizeId;
             this.voucherCode = voucherCode;
         }
 
-        public m_2 marshaller() {
-            return new m_2() {
+        public ResponseFieldMarshaller marshaller() {
+            return new ResponseFieldMarshaller() {
                 @Override
-                public void a(o writer) {
-                    writer.c(FIELDS[0], typename);
-                    writer.c(FIELDS[1], prizeId);
-                    writer.c(FIELDS[2], voucherCode);
+                public void marshal(ResponseWriter writer) {
+                    writer.writeString(FIELDS[0], typename);
+                    writer.writeString(FIELDS[1], prizeId);
+                    writer.writeString(FIELDS[2], voucherCode);
                 }
             };
         }
@@ -826,13 +829,13 @@ public final class ItemViewType implements i_2 {
             return cachedString;
         }
 
-        public static final class LastEvaluatedPrizeMapper implements l_2 {
+        public static final class LastEvaluatedPrizeMapper implements ResponseFieldMapper {
 
             @Override
-            public LastEvaluatedPrize a(n_2 reader) {
-                final String typename = reader.e(FIELDS[0]);
-                final String prizeId = reader.e(FIELDS[1]);
-                final String voucherCode = reader.e(FIELDS[2]);
+            public LastEvaluatedPrize map(ResponseReader reader) {
+                final String typename = reader.readString(FIELDS[0]);
+                final String prizeId = reader.readString(FIELDS[1]);
+                final String voucherCode = reader.readString(FIELDS[2]);
                 return new LastEvaluatedPrize(typename, prizeId, voucherCode);
             }
         }
