@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.appsync.AppSyncManager
-import app.call.ApiCallbacks
+import apicall.ApiCallbacks
 import app.club.GetMyPincodesQuery
-import app.fetch.FetchPolicy
-import app.response.ApolloResponse
+import fetch.FetchPolicy
+import responses.ApolloResponse
 import com.apollographql.apollo.exception.ApolloException
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.model.Currency

@@ -18,7 +18,7 @@ import com.apollographql.apollo.exception.ApolloException;
 import com.galrevik.stories.ExecutorHolder;
 import com.galrevik.stories.Logger2;
 
-import callbacks.ApiCallbacks;
+import apicall.ApiCallbacks;
 
 import responses.ApolloResponse;
 

@@ -15,7 +15,7 @@ import com.galrevik.stories.main.EntryPointData
 import com.galrevik.stories.model.Currency
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
-import quest.ActionData
+import actions.ActionData
 
 /**
  * Every event bundle starts from baseBundle, so country, hashed UUID and tier fields accompany

@@ -3,7 +3,7 @@ package app.analytics
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import app.quests.ActionData
+import actions.ActionData
 import com.galrevik.stories.analytics.model.ClubUserStatusChangeTrackingData
 import com.galrevik.stories.analytics.model.NewsArticleData
 import com.galrevik.stories.analytics.model.PrizeTrackingData

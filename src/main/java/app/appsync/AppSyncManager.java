@@ -54,7 +54,7 @@ import checkout.profile.Address;
 import checkout.profile.DisplayNameResponseAppender;
 import checkout.profile.PersonalInfo;
 
-import quests.ActionData;
+import actions.ActionData;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

@@ -1,6 +1,6 @@
 package app.appsync;
 
-import app.fetch.FetchPolicy;
+import fetch.FetchPolicy;
 
 import android.content.Context;
 
@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.http.ApiResponse;
 
-import app.graphql.ApolloResponse;
+import responses.ApolloResponse;
 
 import app.analytics.TrackingDispatcher;
 
@@ -41,7 +41,7 @@ import app.config.ConfigurationManager;
 
 import app.flags.FeatureFlags;
 
-import app.query.ApiCallbacks;
+import apicall.ApiCallbacks;
 
 /**
  * Cognito developer-authenticated provider. refresh() either exchanges a one-time magic-link code

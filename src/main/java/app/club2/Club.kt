@@ -6,7 +6,7 @@ import com.galrevik.stories.model.Quest
 import com.galrevik.stories.model.Wallet
 import wallet.ui.WalletViewModel
 import app.club.GetClubQuery
-import qf.ActionData
+import actions.ActionData
 
 data class Club(
     val wallet: Wallet,

@@ -10,15 +10,15 @@ import app.api.model.TimeUtils
 import app.api.model.VersionUtils
 import app.appsync.AppSyncManager
 import app.flags.FeatureFlags
-import app.graphql.ApiCallbacks
-import app.graphql.response.ApolloResponse
+import apicall.ApiCallbacks
+import responses.ApolloResponse
 import app.network.Call
 import app.network.Callback
 import app.network.Response2
-import app.state.CallResult
-import app.state.ObservableState
+import state.CallResult
+import state.ObservableState
 import com.apollographql.apollo.exception.ApolloException
-import com.galrevik.stories.AppLogger
+import com.galrevik.stories.Logger2
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.DeepLinkManager
 import com.galrevik.stories.SharedPrefs
@@ -81,7 +81,7 @@ internal object ConfigurationManager {
         }
 
         override fun onFailure(call: Call, throwable: Throwable) {
-            AppLogger.error("[Configuration]", throwable, "Error getting configuration from server old configuration is still treated as valid")
+            Logger2.error("[Configuration]", throwable, "Error getting configuration from server old configuration is still treated as valid")
 
             // Missing connectivity and timeouts are reported as ERROR_NO_INTERNET, and everything
             // else as ERROR. The configuration already published stays in place.
@@ -97,7 +97,7 @@ internal object ConfigurationManager {
 
     class ConsentsCallback : ApiCallbacks.QueryCallback() {
         override fun onFailure(e: ApolloException) {
-            AppLogger.error("[Configuration]", e, "onFailure: ", e.message)
+            Logger2.error("[Configuration]", e, "onFailure: ", e.message)
         }
 
         override fun onResponse(response: ApolloResponse) {
@@ -197,7 +197,7 @@ internal object ConfigurationManager {
     }
 
     private fun loadFromStorage() {
-        AppLogger.info("[Configuration]", "Configuration load request from STORAGE active country is : ", SharedPrefs.instance.country)
+        Logger2.info("[Configuration]", "Configuration load request from STORAGE active country is : ", SharedPrefs.instance.country)
 
         // May be null. publishConfiguration then reports SUCCESS with a false flag.
         val configurationResponse = SharedPrefs.instance.configuration
@@ -227,13 +227,13 @@ internal object ConfigurationManager {
         when {
             configurationResponse == null -> {
                 // Did not retrieve a valid configuration
-                AppLogger.error("[Configuration]", null, "Configuration from server fetched is null")
+                Logger2.error("[Configuration]", null, "Configuration from server fetched is null")
                 sharedFetchResult.m(CallResult(CallResult.ResourceStatus.SUCCESS, false))
             }
             // Persisted before applyResponse, so an identical later response falls into the
             // unchanged branches.
             configurationResponse != SharedPrefs.instance.configuration -> {
-                AppLogger.info("[Configuration]", "Configuration fetched is new : ", configurationResponse.toString())
+                Logger2.info("[Configuration]", "Configuration fetched is new : ", configurationResponse.toString())
                 // We operate on the SharedPrefs independently if it is a server response or valid response or how it is retrieved
                 SharedPrefs.instance.configuration = configurationResponse
                 FeatureFlags.instance.setRemoteDisabled(configurationResponse.disabledFeatures)
@@ -242,11 +242,11 @@ internal object ConfigurationManager {
             }
             // An unchanged invalid configuration is not applied again.
             !configurationResponse.isValid -> {
-                AppLogger.error("[Configuration]", null, "Configuration fetched is not valid")
+                Logger2.error("[Configuration]", null, "Configuration fetched is not valid")
                 sharedFetchResult.m(CallResult(CallResult.ResourceStatus.SUCCESS, false))
             }
             else -> {
-                AppLogger.info("[Configuration]", "Configuration fetched is same : ", configurationResponse.toString())
+                Logger2.info("[Configuration]", "Configuration fetched is same : ", configurationResponse.toString())
                 // Reapplied so the kill switch checks run again on every matching server response.
                 applyResponse(configurationResponse)
                 FeatureFlags.instance.setRemoteDisabled(configurationResponse.disabledFeatures)
@@ -265,7 +265,7 @@ internal object ConfigurationManager {
     }
 
     fun fetchFromServer(country: String) {
-        AppLogger.info("[Configuration]", "Configuration load request from SERVER for country : ", country)
+        Logger2.info("[Configuration]", "Configuration load request from SERVER for country : ", country)
 
         // Consents are requested only for a logged-in user. The two requests are issued
         // independently of each other.

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import app.appsync.AppSyncManager
 import app.club.GameCategoriesQuery
-import app.fetch.FetchPolicy
+import fetch.FetchPolicy
 import com.apollographql.apollo.ApolloCall
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.exception.ApolloException

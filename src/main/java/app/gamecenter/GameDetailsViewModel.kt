@@ -3,7 +3,7 @@ package app.gamecenter
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.model.LocaleUtils
-import app.state.ResourceState
+import state.CallResult
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.api.GameDetailsResponse
 import com.galrevik.stories.api.NetworkConnectionInterceptor
@@ -22,12 +22,12 @@ class GameDetailsViewModel: ViewModel() {
    */
   lateinit var id: String
 
-  val mutableState = MutableLiveData<ResourceState<Game>>()
+  val mutableState = MutableLiveData<CallResult<Game>>()
 
   fun loadGame(id: String?) {
     // STARTED is posted before the request, so observers see the loading state on every call,
     // including reloads.
-    mutableState.value = ResourceState(ResourceState.Status.STARTED)
+    mutableState.value = CallResult(CallResult.ResourceStatus.STARTED)
     if (id != null) {
       this.id = id
     }
@@ -36,9 +36,9 @@ class GameDetailsViewModel: ViewModel() {
         Logger2.logError("[GameDetailsViewModel]", e, "Could not load game with id=$id")
         // Timeouts count as no connectivity, so both produce ERROR_NO_INTERNET.
         if (e is NetworkConnectionInterceptor.NoConnectivityException || e is SocketTimeoutException) {
-          mutableState.value = ResourceState(ResourceState.Status.ERROR_NO_INTERNET)
+          mutableState.value = CallResult(CallResult.ResourceStatus.ERROR_NO_INTERNET)
         } else {
-          mutableState.value = ResourceState(ResourceState.Status.ERROR)
+          mutableState.value = CallResult(CallResult.ResourceStatus.ERROR)
         }
       }
 
@@ -46,15 +46,15 @@ class GameDetailsViewModel: ViewModel() {
         when (response.code()) {
           // A 200 with an empty body is routed through onFailure and ends as ERROR.
           200 -> response.body()?.also {
-            mutableState.value = ResourceState(ResourceState.Status.SUCCESS, Game.from(it))
+            mutableState.value = CallResult(CallResult.ResourceStatus.SUCCESS, Game.from(it))
           } ?: onFailure(call, Throwable("onResponse(): received game is empty"))
 
-          403 -> mutableState.value = ResourceState(ResourceState.Status.ERROR_AGE_RESTRICTION)
+          403 -> mutableState.value = CallResult(CallResult.ResourceStatus.ERROR_AGE_RESTRICTION)
           // 400 and unlisted codes are logged through onFailure and end as ERROR.
           400 -> onFailure(call, Throwable("onResponse(): received bad request response"))
           404,
           410 -> {
-            mutableState.value = ResourceState(ResourceState.Status.ERROR_NO_CONTENT)
+            mutableState.value = CallResult(CallResult.ResourceStatus.ERROR_NO_CONTENT)
           }
           else -> {
             onFailure(call, Throwable("onResponse(): received other undefined response ${response.code()}"))

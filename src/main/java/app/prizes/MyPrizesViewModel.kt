@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import app.appsync.AppSyncManager
 import app.club.MyPrizesQuery
-import calls.ApiCallbacks
+import apicall.ApiCallbacks
 import com.apollographql.apollo.exception.ApolloException
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.model.MyPrize

@@ -3,7 +3,7 @@ package app.quests
 import app.appsync.AppSyncManager
 import app.club.ActiveQuestsQuery
 import app.club.InactiveQuestsQuery
-import app.fetch.FetchPolicy
+import fetch.FetchPolicy
 import com.apollographql.apollo.exception.ApolloException
 import com.galrevik.stories.model.Quests
 import kotlin.coroutines.CoroutineContext

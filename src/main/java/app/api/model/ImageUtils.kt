@@ -30,8 +30,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
 
-import com.galrevik.stories.Logger
-import com.galrevik.stories.Logger.LogTag
+import com.galrevik.stories.Logger2
+import com.galrevik.stories.Logger2.LogTag
 import com.galrevik.stories.model.BarcodeType
 import com.google.zxing.BarcodeFormat
 import com.journeyapps.barcodescanner.BarcodeEncoder
@@ -181,7 +181,7 @@ fun Context.shareImage(bitmapPath: Uri, text: String?) {
         )
     }
     startActivity(shareIntent)
-    Logger.e(LOG_TAG, "Share chooser is started for : ", LogTag.FILE_PATH.hide + bitmapPath)
+    Logger2.e(LOG_TAG, "Share chooser is started for : ", LogTag.FILE_PATH.hide + bitmapPath)
 }
 
 /**
@@ -302,7 +302,7 @@ fun Bitmap.encodeBase64Compressed(maxKb: Int = 6144): String? {
         val quality = 80
         compress(compressFormat, quality, baos)
         base64OfCompressedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT)
-        Logger.e(
+        Logger2.e(
             LOG_TAG,
             "Image size after base64 and standard compression: " +
                 base64OfCompressedImage!!.encodeUtf8().size.formatFileSize()
@@ -321,7 +321,7 @@ fun Bitmap.encodeBase64Compressed(maxKb: Int = 6144): String? {
             )
             scaledBitmap.compress(compressFormat, quality, downscaledBaos)
             val base64Downscaled = Base64.encodeToString(downscaledBaos.toByteArray(), Base64.DEFAULT)
-            Logger.e(
+            Logger2.e(
                 LOG_TAG,
                 "Image size after base64, downscaled to fit file size: " +
                     base64Downscaled.encodeUtf8().size.formatFileSize()
@@ -539,7 +539,7 @@ fun String.generateAztecCode(width: Int, height: Int): Bitmap? {
         // rule.
         barcodeEncoder.encodeBitmap(value, BarcodeFormat.AZTEC, width, height)
     } catch (e: Exception) {
-        Logger.f(
+        Logger2.f(
             LOG_TAG,
             e,
             "Aztec Code generation error. For code : ",
@@ -565,7 +565,7 @@ fun String.generateCode128(width: Int, height: Int): Bitmap? {
         val barcodeEncoder = BarcodeEncoder()
         barcodeEncoder.encodeBitmap(value, BarcodeFormat.CODE_128, width, height)
     } catch (e: Exception) {
-        Logger.f(
+        Logger2.f(
             LOG_TAG,
             e,
             "Barcode generation error. For code : ",
@@ -590,7 +590,7 @@ fun String.generateQrCode(width: Int, height: Int): Bitmap? {
         val barcodeEncoder = BarcodeEncoder()
         barcodeEncoder.encodeBitmap(value, BarcodeFormat.QR_CODE, width, height)
     } catch (e: Exception) {
-        Logger.f(
+        Logger2.f(
             LOG_TAG,
             e,
             "QrCode generation error. For code : ",

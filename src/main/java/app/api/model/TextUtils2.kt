@@ -5,7 +5,7 @@ import android.os.LocaleList
 import androidx.annotation.ColorRes
 import androidx.annotation.IntRange
 import androidx.annotation.StringRes
-import com.galrevik.stories.Logger
+import com.galrevik.stories.Logger2
 import h1.ContextCompat
 import java.math.BigDecimal
 import java.net.MalformedURLException
@@ -115,7 +115,7 @@ fun maskEmail(email: String): String {
  */
 fun shortenNumber(number: Int, @IntRange(from = 0L) precision: Int): String {
    if (number < 0) {
-      Logger.logError(
+      Logger2.logError(
          "StringUtils",
          IllegalArgumentException("Tried shortening negative numbers.Trying to shorten negative numbers will return 0."),
          "Tried shortening negative numbers.Trying to shorten negative numbers will return 0."

@@ -29,7 +29,7 @@ import com.galrevik.stories.widget.BottleLottieAnimation;
 
 import graphics.InsetValues;
 
-import result.CallResult;
+import state.CallResult;
 
 import app.res2.ResDimen;
 import res.ResLayout;

@@ -38,7 +38,7 @@ import com.google.firebase.f_2;
 import java.io.File;
 import java.util.List;
 
-import observers.ObservableState;
+import state.ObservableState;
 
 import okio.c0_2;
 

@@ -19,9 +19,9 @@ import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiCallbacks;
+import apicall.ApiCallbacks;
 
-import response.ApolloResponse;
+import responses.ApolloResponse;
 
 import actions.ActionData;
 import actions.ActionType;

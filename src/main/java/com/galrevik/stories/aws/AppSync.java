@@ -28,9 +28,9 @@ import H3.j_2;
 
 import auth.CognitoProvider;
 
-import callbacks.CallbackBehaviors;
+import fetch.CallbackBehaviors;
 import callbacks.InitCallback;
-import callbacks.ResponseAppender;
+import fetch.ResponseAppender;
 import callbacks.ResponseFetchers;
 
 import android.app.Application;

@@ -17,8 +17,8 @@ import app.res2.LayoutIds
 import app.res2.ResDrawable
 import app.res2.StringIds
 import app.res2.ViewIds
-import qf.ActionData
-import qf.ActionType
+import actions.ActionData
+import actions.ActionType
 import app.club2.Club
 import app.club2.Tier
 

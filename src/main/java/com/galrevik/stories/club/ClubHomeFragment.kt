@@ -1,7 +1,7 @@
 package com.galrevik.stories.club
 
-import action.ActionData
-import action.ActionType
+import actions.ActionData
+import actions.ActionType
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import android.graphics.Rect

@@ -18,8 +18,8 @@ import java.net.UnknownHostException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import graphql.ApiCallbacks
-import graphqlapi.QueryResponse
+import apicall.ApiCallbacks
+import responses.ApolloResponse
 import state.ObservableState
 
 /**
@@ -98,7 +98,7 @@ class ClubViewModel : ViewModel() {
                 override fun onFailure(e: ApolloException) {
                 }
 
-                override fun onResponse(response: QueryResponse<GetClubBaseDataQuery.Data>) {
+                override fun onResponse(response: ApolloResponse<GetClubBaseDataQuery.Data>) {
                     val c =
                         response.data?.myClubBaseData?.userClub?.fragments?.userClub?.let { ClubRecord.ClubRecordFactory.create(it) }
                     persistClubData(c?.tier)
@@ -123,7 +123,7 @@ class ClubViewModel : ViewModel() {
                         )
                 }
 
-                override fun onResponse(response: QueryResponse<GetClubQuery.Data>) {
+                override fun onResponse(response: ApolloResponse<GetClubQuery.Data>) {
                     val myClub = response.data?.myClub
                     if (myClub != null) {
                         val c = Club.create(myClub)

@@ -23,7 +23,7 @@ import com.galrevik.stories.login.WebViewFragment
 import com.galrevik.stories.profile.ProfileConsentsFragment
 import app.config.ConfigurationManager
 import java.util.concurrent.TimeUnit
-import network.CallResult
+import state.CallResult
 
 /**
  * Opt-in reminder screen listing pending consents. Both "Not now" and a successful update record
@@ -139,18 +139,18 @@ class OptInConsentsFragment : ProfileConsentsFragment(), Completable {
         // Every call observes a new result, so each retry adds another observer.
         ConsentController.getInstance().submitConsents().observe(viewLifecycleOwner, { callResult: CallResult ->
             when (callResult.status) {
-                CallResult.Status.SUCCESS -> {
+                CallResult.ResourceStatus.SUCCESS -> {
                     trackConsentsUpdated()
                     savingDataContainer.visibility = View.GONE
                     markConsentPromptShown()
                     navigateBackAndClear()
                 }
-                CallResult.Status.ERROR_NO_INTERNET -> {
+                CallResult.ResourceStatus.ERROR_NO_INTERNET -> {
                     savingDataContainer.visibility = View.GONE
                     // A retry re-runs the whole save, including showing the overlay again.
                     DialogFactory.showNoInternetDialog(requireActivity()) { saveConsents() }
                 }
-                CallResult.Status.ERROR -> {
+                CallResult.ResourceStatus.ERROR -> {
                     savingDataContainer.visibility = View.GONE
                     // On error the screen closes without saving, though the prompt time is already
                     // stored.

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.analytics.TrackingDispatcher
 import app.club2.ClubStatusChange
-import com.galrevik.stories.AppLogger
+import com.galrevik.stories.Logger2
 import com.galrevik.stories.ConnectionErrorCode
 import com.galrevik.stories.SharedPrefs
 import com.galrevik.stories.api.BlockedResponse
@@ -295,7 +295,7 @@ object DialogFactory {
         // Wrapping the original exception as the cause keeps its stack trace in the log beside the
         // composed message.
         val loggedException = RuntimeException(message, exception)
-        AppLogger.error(logTag, loggedException, "errorDialog: ${loggedException.message}")
+        Logger2.error(logTag, loggedException, "errorDialog: ${loggedException.message}")
         val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.ONE)
             .setText(activity.resources.getString(Strings.error_title))
             .setSubtext(resources.getString(Strings.error_code_message, errorCode))
@@ -1231,9 +1231,9 @@ object DialogFactory {
             }
             // The log line is written only when a dialog was actually shown; a skipped duplicate
             // logs a warning instead.
-            AppLogger.info("[DialogFactory]", "Dialog shown for tag : $tag")
+            Logger2.info("[DialogFactory]", "Dialog shown for tag : $tag")
         } else {
-            AppLogger.warn("[DialogFactory]", "Trying to show dialog which is already shown for tag : $tag")
+            Logger2.warn("[DialogFactory]", "Trying to show dialog which is already shown for tag : $tag")
         }
         return tag
     }

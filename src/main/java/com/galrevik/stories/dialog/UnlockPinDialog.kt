@@ -25,7 +25,7 @@ import com.galrevik.stories.api.InstantWinResponse
 import com.galrevik.stories.api.InstantWinUnlockPinResponse
 import com.galrevik.stories.api.UnlockPinErrorCodes
 import com.galrevik.stories.win.game.PinUnlockFlowViewModel
-import resource.CallResult
+import state.CallResult
 
 class UnlockPinDialog(
     private val configurationId: String,

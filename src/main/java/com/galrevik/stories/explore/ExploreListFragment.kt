@@ -30,7 +30,7 @@ import com.galrevik.stories.model.Game
 import com.galrevik.stories.model.Item
 import com.galrevik.stories.model.NewsArticle
 import listeners.SectionListener
-import tracking.EntryPoint
+import actions.EntryPoint
 import alerts.DialogFactory2
 
 class ExploreListFragment : Fragment() {

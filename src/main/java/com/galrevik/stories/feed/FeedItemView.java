@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.galrevik.stories.Logger;
+import com.galrevik.stories.Logger2;
 import com.galrevik.stories.R;
 import com.galrevik.stories.SharedPrefs;
 import com.galrevik.stories.model.Word;
@@ -161,7 +161,7 @@ public class FeedItemView extends FrameLayout implements Target {
 
     @Override
     public void onBitmapFailed(Exception e, Drawable drawable) {
-        Logger.error("[HomeItemView]", e, "onBitmapFailed: Failed loading photo on feed");
+        Logger2.error("[HomeItemView]", e, "onBitmapFailed: Failed loading photo on feed");
         // On failure the item drops its content and listener and falls back to the placeholder.
         reset();
     }
@@ -269,7 +269,7 @@ public class FeedItemView extends FrameLayout implements Target {
             }
         }
 
-        Logger.warn("[HomeItemView]", "You can not add more than : ",
+        Logger2.warn("[HomeItemView]", "You can not add more than : ",
                 wordsGroup.getReferencedIds().length + " words, word : ", word.getText(), " will not be rendered");
     }
 
@@ -282,7 +282,7 @@ public class FeedItemView extends FrameLayout implements Target {
         shareTarget = new Target() {
             @Override
             public void onBitmapFailed(Exception e, Drawable drawable) {
-                Logger.error("[HomeItemView]", e, "onBitmapFailed: Transforming bitmap for share failed");
+                Logger2.error("[HomeItemView]", e, "onBitmapFailed: Transforming bitmap for share failed");
                 shareButton.setEnabled(true);
             }
 

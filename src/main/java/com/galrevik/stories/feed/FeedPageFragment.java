@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.v_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galrevik.stories.CokeApplication;
-import com.galrevik.stories.Logger;
+import com.galrevik.stories.Logger2;
 import com.galrevik.stories.R;
 import com.galrevik.stories.SharedPrefs;
 import com.galrevik.stories.aws.AppSync;
 import com.galrevik.stories.dialog.DialogFactory;
 
-import data.FetchPolicy;
+import fetch.FetchPolicy;
 import network.ConnectionLostDialog;
 
 /**
@@ -56,14 +56,14 @@ public abstract class FeedPageFragment extends Fragment {
     private FeedRecyclerAdapter adapter;
 
     private void onDataLoaded(FeedViewModel.LoadStatus status) {
-        Logger.debug(logTag, "[FEED]:onDataLoaded:" + status.toString());
+        Logger2.debug(logTag, "[FEED]:onDataLoaded:" + status.toString());
 
         // Posted to the RecyclerView, so the width and height read below come from its queue. New
         // item views take that size.
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                Logger.debug(logTag, "Status : " + status.name());
+                Logger2.debug(logTag, "Status : " + status.name());
 
                 if (status == FeedViewModel.LoadStatus.OK) {
                     // A new adapter is built when none exists or a refresh flag is pending, and

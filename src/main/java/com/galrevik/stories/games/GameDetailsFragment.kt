@@ -46,7 +46,7 @@ import actions.ActionData
 import actions.ActionType
 import actions.EntryPoint
 
-import results.CallResult
+import state.CallResult
 
 import resources.R
 

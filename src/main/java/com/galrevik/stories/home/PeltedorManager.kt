@@ -21,7 +21,7 @@ import com.fentavio.peltedor.PeltedorView
 import com.fentavio.peltedor.analytics.PeltedorEvent
 import com.fentavio.peltedor.config.PeltedorConfig
 import com.fentavio.peltedor.config.styling.group.PeltedorStoryGroupStyling
-import com.galrevik.stories.Logger
+import com.galrevik.stories.Logger2
 import com.galrevik.stories.SharedPrefs
 import com.galrevik.stories.main.ActionHandler
 import state.ObservableState
@@ -149,12 +149,12 @@ object PeltedorManager {
 
         override fun peltedorLoadFailed(peltedorView: PeltedorView, errorMessage: String) {
             super.peltedorLoadFailed(peltedorView, errorMessage)
-            Logger.e("[PELTEDOR]", "Fetching stories from network failed: ", errorMessage)
+            Logger2.e("[PELTEDOR]", "Fetching stories from network failed: ", errorMessage)
         }
 
         override fun peltedorStoryShowFailed(peltedorView: PeltedorView, errorMessage: String) {
             super.peltedorStoryShowFailed(peltedorView, errorMessage)
-            Logger.e("[PELTEDOR]", "Showing story failed: ", errorMessage)
+            Logger2.e("[PELTEDOR]", "Showing story failed: ", errorMessage)
             statusEvents.value = PeltedorStatus.PELTEDOR_UNAVAILABLE
         }
 
@@ -164,19 +164,19 @@ object PeltedorManager {
             dataSource: PeltedorDataSource
         ) {
             super.peltedorLoaded(peltedorView, storyGroupList, dataSource)
-            Logger.e("[PELTEDOR]", "Loading successful.. List of stories: ", storyGroupList.toString())
+            Logger2.e("[PELTEDOR]", "Loading successful.. List of stories: ", storyGroupList.toString())
             // The banner is hidden when no story groups are loaded.
             peltedorView.visibility = if (storyGroupList.isEmpty()) View.GONE else View.VISIBLE
         }
 
         override fun peltedorStoryShown(peltedorView: PeltedorView) {
             super.peltedorStoryShown(peltedorView)
-            Logger.e("[PELTEDOR]", "Stories started showing")
+            Logger2.e("[PELTEDOR]", "Stories started showing")
         }
 
         override fun peltedorStoryDismissed(peltedorView: PeltedorView) {
             super.peltedorStoryDismissed(peltedorView)
-            Logger.e("[PELTEDOR]", "Story closed")
+            Logger2.e("[PELTEDOR]", "Story closed")
         }
 
         override fun peltedorUserInteracted(
@@ -186,7 +186,7 @@ object PeltedorManager {
             storyComponent: StoryComponent
         ) {
             super.peltedorUserInteracted(peltedorView, storyGroup, story, storyComponent)
-            Logger.e("[PELTEDOR]", "User interacted with: ", storyComponent.toString())
+            Logger2.e("[PELTEDOR]", "User interacted with: ", storyComponent.toString())
         }
 
         override fun peltedorSizeChanged(
@@ -198,7 +198,7 @@ object PeltedorManager {
 
         override fun peltedorActionClicked(peltedorView: PeltedorView, story: Story) {
             super.peltedorActionClicked(peltedorView, story)
-            Logger.e("[PELTEDOR]", "Action clicked: ", story.actionUrl)
+            Logger2.e("[PELTEDOR]", "Action clicked: ", story.actionUrl)
             handleAction(peltedorView.context, story.actionUrl)
         }
 
@@ -210,7 +210,7 @@ object PeltedorManager {
             storyGroupComponent: StoryComponent?
         ) {
             super.peltedorEvent(peltedorView, event, storyGroup, story, storyGroupComponent)
-            Logger.e("[PELTEDOR]", "Peltedor event: ", event.toString(), " & storyGroup id = ${storyGroup?.uniqueId}", " & story id = ${story?.uniqueId}")
+            Logger2.e("[PELTEDOR]", "Peltedor event: ", event.toString(), " & storyGroup id = ${storyGroup?.uniqueId}", " & story id = ${story?.uniqueId}")
             // Only group completion changes the status and submits the quest action. The status is
             // set before the mutation has any result.
             if (event == PeltedorEvent.StoryGroupCompleted) {
@@ -231,7 +231,7 @@ object PeltedorManager {
      */
     class PeltedorViewedCallback : n8.c_2.a_2<UpdateQuestTaskActionMutation.Data>() {
         override fun b(e: ApolloException) {
-            Logger.e("[PELTEDOR]", "Track peltedor viewed action : Error : " + e.message)
+            Logger2.e("[PELTEDOR]", "Track peltedor viewed action : Error : " + e.message)
             statusEvents.value = PeltedorStatus.PELTEDOR_MUTATION_FINISHED
         }
 
@@ -239,7 +239,7 @@ object PeltedorManager {
             val result = response.b()
             val actionResult = result?.trackQuestAction
             if (actionResult != null) {
-                Logger.e("[PELTEDOR]", "Track peltedor viewed action : Success : " + actionResult.message)
+                Logger2.e("[PELTEDOR]", "Track peltedor viewed action : Success : " + actionResult.message)
                 statusEvents.value = PeltedorStatus.PELTEDOR_MUTATION_FINISHED
             } else {
                 // A response without trackQuestAction goes to the error path, so

@@ -17,7 +17,7 @@ import e5.NavigationActions
 import app.ui.ActionHandler
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
-import of.CallResult
+import state.CallResult
 import app.res2.ViewIds
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher

@@ -26,7 +26,7 @@ import com.galrevik.stories.model.BirthDate
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import nav.NavigationActions
-import api.CallResult
+import state.CallResult
 import java.util.Calendar
 import java.util.TimeZone
 

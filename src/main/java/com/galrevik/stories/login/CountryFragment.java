@@ -29,8 +29,8 @@ import navigation.Navigation;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.CallResult;
-import data.ObservableState;
+import state.CallResult;
+import state.ObservableState;
 
 /**
  * Country picker in the sign-up flow. The "is_explore_app_flow" argument picks the mode. Explore

@@ -8,14 +8,14 @@ import app.res2.ViewIds;
 import app.ui.ActionHandler;
 
 import com.galrevik.stories.ConnectionErrorCode;
-import com.galrevik.stories.AppLogger;
+import com.galrevik.stories.Logger2;
 import com.galrevik.stories.dialog.DialogFactory;
 import com.galrevik.stories.explore.ExplorePrivacyFragment;
 import com.galrevik.stories.model.Country;
 
 import navigation.Navigation;
 
-import data.CallResult;
+import state.CallResult;
 
 /**
  * Primary-button handler for CountryFragment. It works directly on the fragment's package-private
@@ -34,7 +34,7 @@ class CountryFragmentDelegate implements ActionHandler {
      * submitted and make the button clickable again, so the user can retry.
      */
     private void onStateChanged(final CallDoneListener activity, CallResult<Void> result) {
-        AppLogger.e("[CountryFragment]", "onChanged");
+        Logger2.e("[CountryFragment]", "onChanged");
         if (result != null) {
             switch (result.getStatus()) {
                 case SUCCESS:

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.lifecycleScope
 import app.analytics.ScreenName
 import app.api.model.Environment2
-import result.CallResult
+import state.CallResult
 import res.LayoutIds
 import res.StringIds
 import app.res2.ViewIds

@@ -33,8 +33,8 @@ import lp.d_2;
 import lp.f_2;
 import lp.w_2;
 
-import common.CallResult;
-import common.ObservableState;
+import state.CallResult;
+import state.ObservableState;
 
 /**
  * Shared by every login screen, which all get it from the activity scope. Most holders are created

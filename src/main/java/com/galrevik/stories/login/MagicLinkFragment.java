@@ -22,7 +22,7 @@ import com.galrevik.stories.ConnectionErrorCode;
 import com.galrevik.stories.SharedPrefs;
 import com.galrevik.stories.dialog.DialogFactory;
 
-import data.CallResult;
+import state.CallResult;
 
 /**
  * Shown after a magic link is requested. The user can open an email app, resend, or type the code.

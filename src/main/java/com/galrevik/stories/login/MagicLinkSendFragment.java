@@ -22,7 +22,7 @@ import app.res2.ViewIds;
 import com.galrevik.stories.BuildConfig;
 import com.galrevik.stories.ConnectionErrorCode;
 import com.galrevik.stories.CokeApplication;
-import com.galrevik.stories.Logger;
+import com.galrevik.stories.Logger2;
 import com.galrevik.stories.SharedPrefs;
 import com.galrevik.stories.dialog.DialogFactory;
 import com.google.android.gms.common.api.ApiException;
@@ -36,7 +36,7 @@ import navigation.Navigation;
 
 import recaptcha.TokenAction;
 
-import result.CallResult;
+import state.CallResult;
 
 import safetynet.SafetyNet;
 import safetynet.SafetyNetApi;
@@ -53,14 +53,14 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 
 	private void startRecaptchaV3()
 	{
-		Logger.i( "[Recaptcha]", "[MagicLinkSendFragment] Start reCaptcha V3 validation" );
+		Logger2.i( "[Recaptcha]", "[MagicLinkSendFragment] Start reCaptcha V3 validation" );
 
 		// The V3 client is held by the application object. Null means it was never set up, so the
 		// V2 challenge runs instead.
 		final RecaptchaTasksClient recaptchaTasksClient = ( (CokeApplication)requireActivity().getApplication() ).recaptchaClient;
 		if( recaptchaTasksClient == null )
 		{
-			Logger.e( "[Recaptcha]", new Exception( "reCaptcha V3 client not initialized" ), "[MagicLinkSendFragment] reCaptcha V3 client not initialized, fallback to V2" );
+			Logger2.e( "[Recaptcha]", new Exception( "reCaptcha V3 client not initialized" ), "[MagicLinkSendFragment] reCaptcha V3 client not initialized, fallback to V2" );
 			startRecaptchaV2(); return;
 		}
 
@@ -74,7 +74,7 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 
 	private void onRecaptchaV3Token( final String token )
 	{
-		Logger.i( "[Recaptcha]", "[MagicLinkSendFragment] reCaptcha V3 token successfully received" );
+		Logger2.i( "[Recaptcha]", "[MagicLinkSendFragment] reCaptcha V3 token successfully received" );
 		// The app name passed with the token tells which flow produced it: "enterprise_android"
 		// for V3 and "android" for V2.
 		register( token, "enterprise_android" );
@@ -95,7 +95,7 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 				}
 				default:
 				{
-					Logger.e( "[Recaptcha]", new Exception( exception ), "[MagicLinkSendFragment] reCaptcha V3 returned error, fallback to V2. Error received: " + exception.getMessage() );
+					Logger2.e( "[Recaptcha]", new Exception( exception ), "[MagicLinkSendFragment] reCaptcha V3 returned error, fallback to V2. Error received: " + exception.getMessage() );
 					startRecaptchaV2(); break;
 				}
 			}
@@ -110,7 +110,7 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 
 	private void startRecaptchaV2()
 	{
-		Logger.i( "[Recaptcha]", "[MagicLinkSendFragment] Start reCaptcha V2 validation" );
+		Logger2.i( "[Recaptcha]", "[MagicLinkSendFragment] Start reCaptcha V2 validation" );
 
 		SafetyNet.getClient( requireContext() )
 				.verifyWithRecaptcha( BuildConfig.RECAPTCHA_KEY )
@@ -121,7 +121,7 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 
 	private void onRecaptchaV2Token( final SafetyNetApi.RecaptchaTokenResponse response )
 	{
-		Logger.i( "[Recaptcha]", "[MagicLinkSendFragment] reCaptcha V2 token successfully received" );
+		Logger2.i( "[Recaptcha]", "[MagicLinkSendFragment] reCaptcha V2 token successfully received" );
 		register( response.getTokenResult(), "android" );
 	}
 
@@ -141,7 +141,7 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 					viewModel.getEvents().m( new CallResult( CallResult.ResourceStatus.ERROR_NO_INTERNET ) ); return;
 				}
 			}
-			Logger.e( "[Recaptcha]", new Exception( exception ), "[MagicLinkSendFragment] reCaptcha V2 returned error: " + exception.getMessage() );
+			Logger2.e( "[Recaptcha]", new Exception( exception ), "[MagicLinkSendFragment] reCaptcha V2 returned error: " + exception.getMessage() );
 			viewModel.getEvents().m( new CallResult(CallResult.ResourceStatus.ERROR, null, exception) );
 		}
 	}
@@ -156,7 +156,7 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 		// Callbacks can arrive after the fragment is detached. Observing is then skipped and only
 		// logged. The observer is tied to the view lifecycle, so it stops with the view.
 		if( isAdded() ) viewModel.registerUser( captchaToken, captchaAppName ).observe( getViewLifecycleOwner(), state -> onRegisterState( (CallResult)state ) );
-		else Logger.w( "[MagicLinkSendFragment]","Could not register observer for register with captchaToken because the fragment(LifecycleOwner) is null" );
+		else Logger2.w( "[MagicLinkSendFragment]","Could not register observer for register with captchaToken because the fragment(LifecycleOwner) is null" );
 	}
 
 	private void onRegisterState(final CallResult state)
@@ -175,7 +175,7 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 		{
 			// A captcha rejection from registration starts the V2 challenge. The loading view is
 			// hidden while that challenge is on screen.
-			Logger.e( "[Recaptcha]", new Exception( "reCaptcha error" ),"[MagicLinkSendFragment] register returned error 403 (recaptcha error) when using recaptcha V3, fallback to V2." );
+			Logger2.e( "[Recaptcha]", new Exception( "reCaptcha error" ),"[MagicLinkSendFragment] register returned error 403 (recaptcha error) when using recaptcha V3, fallback to V2." );
 			startRecaptchaV2();
 		}
 		else if( CallResult.ResourceStatus.ERROR_NO_INTERNET.equals( state.getStatus() ) ) DialogFactory.INSTANCE.showConnectionLostDialog( requireActivity() );

@@ -33,7 +33,7 @@ import res.StringIds;
 import res.StyleIds;
 import app.res2.ViewIds;
 
-import com.galrevik.stories.Logger;
+import com.galrevik.stories.Logger2;
 import com.galrevik.stories.web.BaseJavascriptBridge;
 
 import navigation.Navigation;
@@ -214,7 +214,7 @@ public class WebViewFragment extends Fragment
                 if( !TextUtils2.isNullOrEmpty( url ) )
                 {
                     webView.loadUrl( url );
-                    Logger.i( "[WebViewFragment]", "Loaded url : " + url );
+                    Logger2.i( "[WebViewFragment]", "Loaded url : " + url );
                 }
             }
             // The default title applies unless WEBVIEW_TITLE is non-empty. Without arguments,

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.res2.ResourceIdsI;
-import menu.ActionType;
+import actions.ActionType;
 
 @SuppressWarnings("Convert2Lambda")
 public final class BottomMenuController {

@@ -3,7 +3,7 @@ package com.galrevik.stories.main
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import qf.EntryPoint
+import actions.EntryPoint
 
 /**
  * When entryPointId is null, it is written as a null string and read back as null.

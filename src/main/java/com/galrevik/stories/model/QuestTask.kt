@@ -3,7 +3,7 @@ package com.galrevik.stories.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.address.Quest2
-import action.ActionData
+import actions.ActionData
 
 data class QuestTask(
     val id: String,

@@ -2,7 +2,7 @@ package com.galrevik.stories.model
 
 import app.club.AllShopCategoriesQuery
 import com.galrevik.stories.CokeApplication
-import com.galrevik.stories.Logger
+import com.galrevik.stories.Logger2
 
 data class Shop(val categories: List<ShopCategory>,
                 val trendingItems: List<Item>) {
@@ -62,7 +62,7 @@ data class Shop(val categories: List<ShopCategory>,
                     CokeApplication
                         .imageLoader
                         .load(CokeApplication.appContext, imgUrl)
-                    Logger.log(TAG, "Preloading spinner reward image: $imgUrl")
+                    Logger2.log(TAG, "Preloading spinner reward image: $imgUrl")
                 }
         }
 

@@ -1,6 +1,6 @@
 package com.galrevik.stories.model;
 
-import graph.ResponseAppender;
+import fetch.ResponseAppender;
 
 import android.os.Parcel;
 import android.os.Parcelable;

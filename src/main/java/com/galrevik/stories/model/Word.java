@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.galrevik.stories.R;
 
-import data.ResponseAppender;
+import fetch.ResponseAppender;
 
 import java.util.ArrayList;
 import java.util.List;

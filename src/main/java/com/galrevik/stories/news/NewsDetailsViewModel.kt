@@ -14,8 +14,8 @@ import com.galrevik.stories.api.NewsItemResponse
 import com.galrevik.stories.api.StoriesApi
 import com.galrevik.stories.model.NewsArticle
 import app.club.UpdateQuestTaskActionMutation
-import quest.ActionData
-import quest.ActionType
+import actions.ActionData
+import actions.ActionType
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -11,7 +11,7 @@ import com.apollographql.apollo.exception.ApolloException
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.model.NewsArticle
 import app.club.GetAllNewsQuery
-import network.FetchPolicy
+import fetch.FetchPolicy
 
 class NewsListViewModel(application: Application) : AndroidViewModel(application) {
     /**

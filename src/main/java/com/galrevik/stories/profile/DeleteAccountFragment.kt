@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.navigation.fragment.NavHostFragment
-import app.actions.ActionType
+import actions.ActionType
 import app.api.model.Completable
 import app.config.BaseFragment
 import app.res2.ResourceIdsI

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.ActionType
+import actions.ActionType
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import app.api.model.TextUtils2

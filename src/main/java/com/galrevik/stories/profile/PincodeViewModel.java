@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import app.appsync.AppSyncManager;
 import res.ResString;
 
-import callbacks.ApiCallbacks;
+import apicall.ApiCallbacks;
 
 import responses.ApolloResponse;
 

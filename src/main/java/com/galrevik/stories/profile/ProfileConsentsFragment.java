@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.ScreenName;
 import app.analytics.TrackingDispatcher;
-import api.CallResult;
+import state.CallResult;
 import base.BaseFragment;
 import app.config.ConfigurationManager;
 import decoration.ConsentItemDecoration;

@@ -11,7 +11,7 @@ import app.analytics.ScreenName;
 import app.analytics.TrackingDispatcher;
 import pincode.PincodeDialog;
 
-import network.FetchPolicy;
+import fetch.FetchPolicy;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;

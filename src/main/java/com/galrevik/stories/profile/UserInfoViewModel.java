@@ -1,6 +1,6 @@
 package com.galrevik.stories.profile;
 
-import network.FetchPolicy;
+import fetch.FetchPolicy;
 
 import android.app.Application;
 
@@ -14,7 +14,7 @@ import com.apollographql.apollo.exception.ApolloException;
 import app.appsync.AppSyncManager;
 import app.club.ProfilePersonalInfoQuery;
 
-import callbacks.ApiCallbacks;
+import apicall.ApiCallbacks;
 
 import responses.ApolloResponse;
 

@@ -2,7 +2,7 @@ package com.galrevik.stories.quests;
 
 import com.galrevik.stories.model.Quest;
 
-import action.ActionData;
+import actions.ActionData;
 
 /**
  * Receives quest changes and keyed action results.

@@ -28,9 +28,9 @@ import app.imageloader.ImageOptions
 import app.navigation.NavigationLookup
 import app.pincode.ActionCallback
 import app.pincode.DialogDismissCallback
-import app.prizedraw.ActionData
-import app.prizedraw.ActionType
-import app.prizedraw.EntryPoint
+import actions.ActionData
+import actions.ActionType
+import actions.EntryPoint
 import app.prizedraw.PrizeDrawUploadViewModel
 import app.res2.ResColor
 import app.res2.ResDrawable

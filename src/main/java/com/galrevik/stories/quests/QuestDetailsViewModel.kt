@@ -13,7 +13,7 @@ import com.galrevik.stories.api.RestError
 import com.galrevik.stories.api.StoriesApi
 import com.galrevik.stories.api.WrappedNGPSErrorResponse
 import com.galrevik.stories.model.Quest
-import events.ObservableState
+import state.ObservableState
 import java.net.HttpURLConnection
 import lp.d_2
 import lp.f_2

@@ -1,6 +1,6 @@
 package com.galrevik.stories.receiptscan
 
-import af.FetchPolicy
+import fetch.FetchPolicy
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.b0_2
@@ -18,8 +18,8 @@ import app.club.ProfilePersonalInfoQuery
 import lp.Call
 import lp.Callback
 import lp.Response
-import n8.ApiCallbacks
-import o8.ApolloResponse
+import apicall.ApiCallbacks
+import responses.ApolloResponse
 import org.json.JSONException
 import org.json.JSONObject
 import uf.PermissionViewModel

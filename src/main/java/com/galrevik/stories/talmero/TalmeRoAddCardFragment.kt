@@ -13,7 +13,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.navigation.fragment.findNavController
-import com.galrevik.stories.Logger
+import com.galrevik.stories.Logger2
 import fragments.BaseFragment
 
 class TalmeRoAddCardFragment : BaseFragment() {
@@ -85,11 +85,11 @@ class TalmeRoAddCardFragment : BaseFragment() {
 
             when (url) {
                 returnSuccessUrl -> {
-                    Logger.e(TAG, "Card adding - redirect to SUCCESS url")
+                    Logger2.e(TAG, "Card adding - redirect to SUCCESS url")
                     findNavController().b0()
                 }
                 returnFailUrl -> {
-                    Logger.e(TAG, "Card adding - redirect to FAIL url")
+                    Logger2.e(TAG, "Card adding - redirect to FAIL url")
                     AlertHelper.showError(requireActivity(), getString(R.string.modules_coke_and_go_error_something_went_wrong))
                     findNavController().b0()
                 }

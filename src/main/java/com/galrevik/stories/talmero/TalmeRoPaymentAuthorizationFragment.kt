@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import base.BaseFragment
-import com.galrevik.stories.Logger
+import com.galrevik.stories.Logger2
 import com.galrevik.stories.R
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.api.TelevendMessageReceived
@@ -241,13 +241,13 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
                 }
                 TalmeRoViewModel.VendingMode.TELEVEND -> {
                     ARConnectService.a().connect { isConnected ->
-                        Logger.e("[Coke&GO]", "Televend - isConnected: $isConnected")
+                        Logger2.e("[Coke&GO]", "Televend - isConnected: $isConnected")
                         if (isConnected) {
                             // The message listener is registered before completePayment runs, so
                             // replies for this vendingSessionId are already handled when they
                             // arrive.
                             ARConnectService.a().setOnMessageReceived(viewModel.vendingSessionId) { message ->
-                                Logger.e("[Coke&GO]", "Televend - $message")
+                                Logger2.e("[Coke&GO]", "Televend - $message")
                                 val data = Gson().fromJson(message, TelevendMessageReceived::class.java)
                                 // Navigation and the handler are touched only on the main thread,
                                 // since the message callback is not assumed to run there.
@@ -255,10 +255,10 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
                                     // Cancel the pending timeout dialog
                                     handler.removeCallbacksAndMessages(null)
                                     if (data.isSuccess()) {
-                                        Logger.e("[Coke&GO]", "PURCHASE SUCCESS: $data")
+                                        Logger2.e("[Coke&GO]", "PURCHASE SUCCESS: $data")
                                         findNavController().navigate(R.id.action_paymentAuthorization_to_paymentSuccessFragment, TalmeRoPurchaseSummaryFragment.createArguments(paymentType))
                                     } else {
-                                        Logger.e("[Coke&GO]", "PURCHASE FAILED: $data")
+                                        Logger2.e("[Coke&GO]", "PURCHASE FAILED: $data")
                                         findNavController().popBackStack()
                                     }
                                 }
@@ -288,12 +288,12 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
                 machineData: String,
                 resultCallback: (Boolean) -> Unit
             ) {
-                Logger.e("[Coke&GO]", "On payment complete requested $matNr $price $machineData")
+                Logger2.e("[Coke&GO]", "On payment complete requested $matNr $price $machineData")
 
                 viewLifecycleOwner.lifecycleScope.launch {
 
                     val gatewayStatusObserver = { gatewayStatusResult: Boolean ->
-                        Logger.e("[Coke&GO]", "RESULT CALLBACK CALLED $gatewayStatusResult")
+                        Logger2.e("[Coke&GO]", "RESULT CALLBACK CALLED $gatewayStatusResult")
                         resultCallback(gatewayStatusResult)
                     }
                     // resultCallback is invoked on every emission of the returned LiveData while
@@ -314,10 +314,10 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
                 transactionLog: String,
                 resultCallback: (Boolean) -> Unit
             ) {
-                Logger.e("[Coke&GO]", "On payment finalize requested - txnSuccess: $txnSuccess $transactionLog $uploadResult")
+                Logger2.e("[Coke&GO]", "On payment finalize requested - txnSuccess: $txnSuccess $transactionLog $uploadResult")
                 if (txnSuccess) {
                     viewLifecycleOwner.lifecycleScope.launch {
-                        Logger.e("[Coke&GO]", "Finish vending called")
+                        Logger2.e("[Coke&GO]", "Finish vending called")
 
                         statusText.text = getString(R.string.coke_and_go_purchase_authorized_settlement)
 
@@ -336,11 +336,11 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
                             resultCallback(success)
                             if (success) {
                                 AnalyticsTracker.trackTransaction(requireContext(), createTransaction("success"))
-                                Logger.e("[Coke&GO]", "Finish vending SUCCESS")
+                                Logger2.e("[Coke&GO]", "Finish vending SUCCESS")
                                 findNavController().navigate(R.id.action_paymentAuthorization_to_paymentSuccessFragment, TalmeRoPurchaseSummaryFragment.createArguments(paymentType))
                             } else {
                                 AnalyticsTracker.trackTransaction(requireContext(), createTransaction("fail", "finish_vending"))
-                                Logger.e("[Coke&GO]", "Finish vending FAILED")
+                                Logger2.e("[Coke&GO]", "Finish vending FAILED")
                                 // observeCancellation is posted to the UI thread because this
                                 // callback is not assumed to run on it.
                                 requireActivity().runOnUiThread {
@@ -354,7 +354,7 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
                     // starts at once. Neither waits for resultCallback from the launched call.
                     AnalyticsTracker.trackTransaction(requireContext(), createTransaction("fail", "finish_vending"))
                     viewLifecycleOwner.lifecycleScope.launch {
-                        Logger.e("[Coke&GO]", "Finish vending called")
+                        Logger2.e("[Coke&GO]", "Finish vending called")
                         h_2.e.a().d(
                             viewModel.transactionId,
                             false,
@@ -384,7 +384,7 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
      */
     private fun generateTransactionId() {
         viewModel.vendingSessionId = UUID.randomUUID().toString()
-        Logger.e("[Coke&GO]", "UUID generated - ", viewModel.vendingSessionId)
+        Logger2.e("[Coke&GO]", "UUID generated - ", viewModel.vendingSessionId)
         viewModel.paymentEvent.postValue(Pair(TalmeRoViewModel.ViewModelEvent.AUTHORIZE_COMPLETED, true))
     }
 

@@ -27,7 +27,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import com.galrevik.stories.Logger
+import com.galrevik.stories.Logger2
 import com.galrevik.stories.R
 import com.galrevik.stories.SharedPrefs
 import com.galrevik.stories.dialog.DialogFactory
@@ -80,7 +80,7 @@ class TalmeRoVendingMachineFragment : BaseVendingFragment(), SWBluetoothCommList
 
     private fun onMachineNotFound() {
         stopScanning()
-        Logger.e(LOGGER_TAG, "No vending machines found")
+        Logger2.e(LOGGER_TAG, "No vending machines found")
         DialogFactory.showNoMachinesFound(requireActivity())
     }
 
@@ -159,7 +159,7 @@ class TalmeRoVendingMachineFragment : BaseVendingFragment(), SWBluetoothCommList
     }
 
     private fun startScanning() {
-        Logger.e(LOGGER_TAG, "STARTED scanning for machines")
+        Logger2.e(LOGGER_TAG, "STARTED scanning for machines")
         // Report "not found" if no matching machine shows up within 30 seconds
         fenlarexMachineScanHandler.postDelayed(fenlarexMachineNotFoundRunnable, 30000)
         SuelPayManager.getInstance().startScan(this)
@@ -167,7 +167,7 @@ class TalmeRoVendingMachineFragment : BaseVendingFragment(), SWBluetoothCommList
     }
 
     private fun stopScanning() {
-        Logger.e(LOGGER_TAG, "STOPPED scanning for machines")
+        Logger2.e(LOGGER_TAG, "STOPPED scanning for machines")
         SuelPayManager.getInstance().stopScan()
     }
 
@@ -192,7 +192,7 @@ class TalmeRoVendingMachineFragment : BaseVendingFragment(), SWBluetoothCommList
      */
     @SuppressLint("MissingPermission")
     override fun onVendingMachineFound(device: BluetoothDevice) {
-        Logger.e(LOGGER_TAG, "Vending machine found: ", device.name, " - ", device.address)
+        Logger2.e(LOGGER_TAG, "Vending machine found: ", device.name, " - ", device.address)
         // Only a device whose name equals the expected machine name is taken. Any other device is
         // just logged, and scanning and the timeout keep running.
         if (device.name == machineViewModel.getMachineName()) {

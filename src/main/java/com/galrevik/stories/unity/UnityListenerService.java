@@ -13,7 +13,7 @@ import android.os.RemoteException;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import logging.Logger;
+import com.galrevik.stories.Logger2;
 
 import com.galrevik.stories.api.AwardGemsResponseV1;
 import com.galrevik.stories.api.StoriesApi;
@@ -63,7 +63,7 @@ public class UnityListenerService extends Service {
 
 		// Replies to the caller with a "no_internet" error payload
 		private void forwardFailure(Messenger replyMessenger, @Nullable Handler handler, int what, Throwable t) {
-			Logger.error("[UnityListenerService]", t, "onFailure");
+			Logger2.error("[UnityListenerService]", t, "onFailure");
 			try {
 				Bundle oResponse = new Bundle();
 				// Every failure, whatever its cause, reaches the caller as this same no_internet
@@ -71,7 +71,7 @@ public class UnityListenerService extends Service {
 				oResponse.putString("data", "{\"error\" : \"no_internet\"}");
 				replyMessenger.send(Message.obtain(handler, what, oResponse));
 			} catch (RemoteException e) {
-				Logger.error("[UnityListenerService]", e, "Returning data to calling process failed");
+				Logger2.error("[UnityListenerService]", e, "Returning data to calling process failed");
 			}
 		}
 
@@ -85,7 +85,7 @@ public class UnityListenerService extends Service {
 			String type = params.getString("type");
 			String id = params.getString("id");
 
-			Logger.debug("[UnityListenerService]", "Handle parameters: ", Logger.Redaction.BUNDLE_DATA.hide + params);
+			Logger2.debug("[UnityListenerService]", "Handle parameters: ", Logger2.LogTag.BUNDLE_DATA.hide + params);
 
 			// 0: analytics event, 1: award gems, 3: award gems with limits
 			switch (msg.what) {
@@ -111,7 +111,7 @@ public class UnityListenerService extends Service {
 									// so the caller tells them apart only by the JSON.
 									replyMessenger.send(Message.obtain(null, 2, oResponse));
 								} catch (RemoteException e) {
-									Logger.error("[UnityListenerService]", e, "Returning data to calling process failed");
+									Logger2.error("[UnityListenerService]", e, "Returning data to calling process failed");
 								}
 							} else {
 								// An unsuccessful HTTP status, empty body or missing currency is
@@ -137,7 +137,7 @@ public class UnityListenerService extends Service {
 									oResponse.putString("data", new Gson().toJson(response.body()));
 									replyMessenger.send(Message.obtain(null, 4, oResponse));
 								} catch (RemoteException e) {
-									Logger.error("[UnityListenerService]", e, "Returning data to calling process failed");
+									Logger2.error("[UnityListenerService]", e, "Returning data to calling process failed");
 								}
 							} else if (response.errorBody() != null && response.code() == 403) {
 								try {
@@ -152,7 +152,7 @@ public class UnityListenerService extends Service {
 									// failure reply.
 									onFailure(call, new Throwable(response.message()));
 								} catch (RemoteException e) {
-									Logger.error("[UnityListenerService]", e, "Returning data to calling process failed");
+									Logger2.error("[UnityListenerService]", e, "Returning data to calling process failed");
 								}
 							}
 							else {

@@ -22,7 +22,7 @@ import com.galrevik.stories.dialog.CurrencyHelper
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.main.ActionHandler
 import navigation.Navigation
-import action.ActionData
+import actions.ActionData
 import dialogs.DialogFactory2
 
 /**

@@ -1,6 +1,6 @@
 package com.galrevik.stories.wallet
 
-import af.FetchPolicy
+import fetch.FetchPolicy
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,8 +22,8 @@ import app.res2.StringIds
 import app.res2.ViewIds
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.main.ActionHandler
-import qf.ActionData
-import qf.ActionType
+import actions.ActionData
+import actions.ActionType
 import wallet.ui.CurrencyAdapter
 import wallet.ui.WalletStore
 

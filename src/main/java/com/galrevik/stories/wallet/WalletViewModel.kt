@@ -1,6 +1,6 @@
 package com.galrevik.stories.wallet
 
-import af.FetchPolicy
+import fetch.FetchPolicy
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -9,8 +9,8 @@ import app.club.WalletQuery
 import wallet.ui.WalletStore
 import com.apollographql.apollo.exception.ApolloException
 import com.galrevik.stories.Logger2
-import n8.ApiCallbacks
-import o8.ApolloResponse
+import apicall.ApiCallbacks
+import responses.ApolloResponse
 
 class WalletViewModel(): ViewModel() {
     private val state = MutableLiveData<LoadState>()

@@ -20,7 +20,7 @@ open class BaseJavascriptBridge(val context: FragmentActivity) {
             DialogFactory2.create(context).show()
             return
         }
-        Logger2.log(TAG, "onAction :", "\n\t actionJson = ", Logger2.LogCategory.BUNDLE_DATA.hide + actionJson)
+        Logger2.log(TAG, "onAction :", "\n\t actionJson = ", Logger2.LogTag.BUNDLE_DATA.hide + actionJson)
         val gson = Gson()
         try {
             val actionObject = gson.fromJson(

@@ -18,11 +18,11 @@ import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.model.MyPrize
 import com.galrevik.stories.widget.PageCounterTextView
 import common.BaseFragment
-import data.CallResult
+import state.CallResult
 import prizes.MyPrizesResult
 import app.prizes.MyPrizesState
 import app.prizes.MyPrizesViewModel
-import source.FetchPolicy
+import fetch.FetchPolicy
 
 /**
  * Pager of prize detail pages that loads prizes in batches and opens on the prize whose id hash
@@ -78,12 +78,12 @@ class MyPrizesPagingFragment : BaseFragment() {
 
     private fun handleState(cachedPrizeId: Int, prizesState: MyPrizesState?) {
         when (prizesState?.status) {
-            CallResult.Status.SUCCESS -> {
+            CallResult.ResourceStatus.SUCCESS -> {
                 showLoading = true
                 // Resetting showLoading lets the next generic error show its dialog again.
                 bindPageResult(prizesState!!.result!!, cachedPrizeId)
             }
-            CallResult.Status.ERROR_NO_INTERNET -> {
+            CallResult.ResourceStatus.ERROR_NO_INTERNET -> {
                 // While a retry is pending, further no-internet results are ignored.
                 if (refreshing) return
                 if (adapter.prizes.isEmpty() && emptyRetried) {

@@ -16,8 +16,8 @@ import com.galrevik.stories.main.ActionHandler;
 
 import scanner.BarcodeResult;
 
-import action.ActionData;
-import action.ActionType;
+import actions.ActionData;
+import actions.ActionType;
 
 import java.util.Arrays;
 import java.util.HashSet;

@@ -10,7 +10,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import apicall.ApiCallbacks;
-import apiresponse.QueryResponse;
+import responses.ApolloResponse;
 import app.appsync.AppSyncManager;
 import localnotifications.NotificationHelper;
 import app.club.UserProfileConsentsQuery;
@@ -168,7 +168,7 @@ public final class FetchConsentsWork extends Worker {
               new ApiCallbacks.QueryCallback<UserProfileConsentsQuery.Data>() {
 
                 @Override
-                public void onResponse(QueryResponse<UserProfileConsentsQuery.Data> response) {
+                public void onResponse(ApolloResponse<UserProfileConsentsQuery.Data> response) {
 
                   Logger2.debug("[FetchConsentsWork]", "Work data fetched onResponse");
                   UserProfileConsentsQuery.GetProfilePersonalInfo profilePersonalInfo =

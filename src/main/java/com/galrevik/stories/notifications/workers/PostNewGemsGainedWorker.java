@@ -8,9 +8,9 @@ import androidx.work.WorkerParameters;
 
 import actions.ActionType;
 import apicall.ApiCallbacks;
-import apiresponse.QueryResponse;
+import responses.ApolloResponse;
 import app.appsync.AppSyncManager;
-import datafetch.FetchPolicy;
+import fetch.FetchPolicy;
 import localnotifications.NotificationHelper;
 import app.club.WalletQuery;
 import res.PluralIds;
@@ -43,7 +43,7 @@ public final class PostNewGemsGainedWorker extends Worker {
     // either callback.
     AppSyncManager.getInstance().fetchWithCallbacks(FetchPolicy.CACHE_AND_NETWORK, new ApiCallbacks.QueryCallback<WalletQuery.Data>() {
       @Override
-      public void onResponse(QueryResponse<WalletQuery.Data> response) {
+      public void onResponse(ApolloResponse<WalletQuery.Data> response) {
         if(!response.hasErrors() && response.getData() != null
             && response.getData().getWalletStatus2() != null) {
           // The last fetch time is recorded only for logged-in users, and on failure it is reset

@@ -1,6 +1,6 @@
 package com.galrevik.stories.profile.personalInfo
 
-import policy.FetchPolicy
+import fetch.FetchPolicy
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.appsync.AppSyncManager
@@ -8,9 +8,9 @@ import app.club.ProfilePersonalInfoQuery
 import checkout.profile.PersonalInfo
 import com.apollographql.apollo.exception.ApolloException
 import com.galrevik.stories.api.NetworkConnectionInterceptor
-import callback.ApiCallbacks
-import response.QueryResponse
-import livedata.ObservableState
+import apicall.ApiCallbacks
+import responses.ApolloResponse
+import state.ObservableState
 import java.net.UnknownHostException
 
 class PersonalInfoViewModel : ViewModel() {
@@ -33,7 +33,7 @@ class PersonalInfoViewModel : ViewModel() {
                         result.value = Pair(PersonalInfoResult.GENERIC_ERROR, null)
                 }
 
-                override fun onResponse(response: QueryResponse<*>) {
+                override fun onResponse(response: ApolloResponse<*>) {
                     val profilePersonalInfo =
                         (response.data as ProfilePersonalInfoQuery.Data?)?.profilePersonalInfo
 
@@ -71,7 +71,7 @@ class PersonalInfoViewModel : ViewModel() {
         /**
          * Any response, whatever its content, is reported as SUCCESS.
          */
-        override fun onResponse(response: QueryResponse<*>) {
+        override fun onResponse(response: ApolloResponse<*>) {
             liveData.value = PersonalInfoResult.SUCCESS
         }
     }

@@ -14,7 +14,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import core.BaseFragment
-import com.galrevik.stories.Logger
+import com.galrevik.stories.Logger2
 import com.galrevik.stories.R
 import com.galrevik.stories.talmero.TalmeRoViewModel
 
@@ -66,7 +66,7 @@ class TalmeRoGPayRedirectFragment : BaseFragment() {
     }
 
     private fun closeWithResult(result: Boolean) {
-        Logger.debug("[Coke&GO]", "closing GPayRedirectFragment with value $result.")
+        Logger2.debug("[Coke&GO]", "closing GPayRedirectFragment with value $result.")
 
         viewModel.events.value = Pair(TalmeRoViewModel.EventType.GPAY_REDIRECT_TRUE_CALLBACK, result)
         findNavController().popBackStack()

@@ -116,6 +116,6 @@ class CarouselItemFragment : Fragment() {
      */
     private fun onImageError(e: Throwable) {
         showImage()
-        Logger2.error("[CarouselItemFragment]", e, "Error while loading image : ${Logger2.Sensitive.SERVER_ID.hide}$imageUrl")
+        Logger2.error("[CarouselItemFragment]", e, "Error while loading image : ${Logger2.LogTag.SERVER_ID.hide}$imageUrl")
     }
 }

@@ -30,9 +30,9 @@ import fragment.base.CarouselAdapter
 import fragment.base.PrizeGridAdapter
 import fragment.base.ShopFragment
 
-import cache.FetchPolicy
+import fetch.FetchPolicy
 
-import com.galrevik.stories.AppLogger
+import com.galrevik.stories.Logger2
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.SharedPrefs
 import com.galrevik.stories.api.InstantWinResponse
@@ -62,14 +62,14 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 
-import deeplink.ActionType
+import actions.ActionType
 import deeplink.EntryScreen
 
 import app.pincode.InstantWinCallback
 
 import res.R
 
-import resource.CallResult
+import state.CallResult
 
 import app.api.model.BundleUtils
 import app.api.model.NavUtils
@@ -419,7 +419,7 @@ class PrizeDetailsFragment : ShopFragment() {
             } else if (ActionType.PRIZE_DRAW_DETAILS.action == action) {
                 prizeId?.let { observePrizeDraw(it) }
             } else {
-                AppLogger.logError(
+                Logger2.logError(
                     "[PrizeDetailsFragment]",
                     Throwable("Can't load without object or parameters")
                 )

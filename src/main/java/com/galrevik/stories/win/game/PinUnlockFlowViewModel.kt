@@ -15,8 +15,8 @@ import network.Call
 import network.Callback
 import network.Response2
 import recaptcha.TokenAction
-import resource.CallResult
-import resource.CallResult.ResourceStatus
+import state.CallResult
+import state.CallResult.ResourceStatus
 
 class PinUnlockFlowViewModel : v0_2() {
 

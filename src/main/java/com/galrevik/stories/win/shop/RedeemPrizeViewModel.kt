@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.galrevik.stories.CokeApplication
-import com.galrevik.stories.Logger
+import com.galrevik.stories.Logger2
 import com.galrevik.stories.SharedPrefs
 import com.galrevik.stories.api.BlockedResponse
 import com.galrevik.stories.api.NetworkConnectionInterceptor
@@ -58,17 +58,17 @@ open class RedeemPrizeViewModel : ViewModel() {
         StoriesApi.getInstance().redeemPrize(id, token, action, object : Callback<RedeemPrizeResponse> {
             override fun onResponse(call: Call<RedeemPrizeResponse>, response: Response<RedeemPrizeResponse>) {
                 if (response.isSuccessful) {
-                    Logger.logInfo(TAG, "handleRedeemPrize: Success : ${Logger.LogTag.API_RESPONSE.hide}$response")
+                    Logger2.logInfo(TAG, "handleRedeemPrize: Success : ${Logger2.LogTag.API_RESPONSE.hide}$response")
                     val redeemedPrize = response.body()?.redeemedPrize
                     // A successful response without redeemedPrize is only logged, so the state is
                     // left unchanged.
                     if (redeemedPrize != null) {
                         updateRedeemSuccess(redeemedPrize, response.body()?.walletBalance)
                     } else {
-                        Logger.logError(TAG, null, "handleRedeemPrize: Error parsing, response is null")
+                        Logger2.logError(TAG, null, "handleRedeemPrize: Error parsing, response is null")
                     }
                 } else {
-                    Logger.logError(TAG, null, "Redeem prize with id: $id returned error code ${response.code()}")
+                    Logger2.logError(TAG, null, "Redeem prize with id: $id returned error code ${response.code()}")
 
                     // A code with no matching status goes through onFailure. A plain Throwable is
                     // not a NoConnectivityException, so it ends as GENERIC_ERROR.
@@ -143,10 +143,10 @@ open class RedeemPrizeViewModel : ViewModel() {
         // Only NoConnectivityException maps to INTERNET_CONNECTION_ERROR. Every other throwable
         // becomes GENERIC_ERROR.
         if (throwable is NetworkConnectionInterceptor.NoConnectivityException) {
-            Logger.logInfo(TAG, "Handling internet connection error for $id")
+            Logger2.logInfo(TAG, "Handling internet connection error for $id")
             mutableState.m(ShoppingStatus(ShoppingStatus.Status.INTERNET_CONNECTION_ERROR))
         } else {
-            Logger.logError(TAG, throwable, "Error from server for $id")
+            Logger2.logError(TAG, throwable, "Error from server for $id")
             mutableState.m(ShoppingStatus(ShoppingStatus.Status.GENERIC_ERROR))
         }
     }

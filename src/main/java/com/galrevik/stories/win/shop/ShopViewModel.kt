@@ -6,10 +6,10 @@ import androidx.lifecycle.MutableLiveData
 import app.appsync.AppSyncManager
 import app.club.AllShopCategoriesQuery
 import com.apollographql.apollo.exception.ApolloException
-import com.galrevik.stories.Logger
+import com.galrevik.stories.Logger2
 import com.galrevik.stories.model.Shop
 import apicall.ApiCallbacks
-import apiresponse.QueryResponse
+import responses.ApolloResponse
 
 class ShopViewModel : RedeemPrizeViewModel() {
     
@@ -25,7 +25,7 @@ class ShopViewModel : RedeemPrizeViewModel() {
                 liveData.m(FetchShopStatus(FetchShopStatus.Status.ERROR, null))
             }
             
-            override fun onResponse(response: QueryResponse) {
+            override fun onResponse(response: ApolloResponse) {
                 val shopResponse = (response.data() as AllShopCategoriesQuery.Data?)?.allShopItemsV32
                 
                 if (shopResponse != null) {
@@ -40,7 +40,7 @@ class ShopViewModel : RedeemPrizeViewModel() {
                     
                     liveData.m(FetchShopStatus(FetchShopStatus.Status.SUCCESS, shop))
                     
-                    Logger.e(TAG, "Fetched shop categories : Of size : ${Logger.LogTag.SERVER_DATA.hide}${shop.getShopItemsCount()}", " Response is from cache : ${response.isFromCache()}")
+                    Logger2.e(TAG, "Fetched shop categories : Of size : ${Logger2.LogTag.SERVER_DATA.hide}${shop.getShopItemsCount()}", " Response is from cache : ${response.isFromCache()}")
                 } else {
                     // A null payload counts as a failure: the query time is reset and ERROR is
                     // posted with no shop.
