@@ -1,13 +1,13 @@
 package app.flags;
 
-import app.api.model.Environment;
+import app.api.model.Environment2;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import tl.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flags live in static sets shared by every instance. A feature is enabled only when neither the
@@ -16,26 +16,26 @@ import tl.c_2;
 public final class FeatureFlags {
 
     public enum Feature {
-        @c_2("PIN") PIN,
+        @SerializedName("PIN") PIN,
         PUSH_NOTIFICATIONS,
-        @c_2("shake") SHAKE,
-        @c_2("captcha") CAPTCHA,
-        @c_2("multiple_consents_buttons") MULTIPLE_CONSENTS_BUTTON,
+        @SerializedName("shake") SHAKE,
+        @SerializedName("captcha") CAPTCHA,
+        @SerializedName("multiple_consents_buttons") MULTIPLE_CONSENTS_BUTTON,
 
-        @c_2("receipt_scanning") RECEIPT_SCANNING,
-        @c_2("receipt_scanning_button_on_scan_screen") RECEIPT_SCANNING_BUTTON_ON_SCAN_SCREEN,
-        @c_2("my_receipts") MY_RECEIPTS,
-        @c_2("quests") QUESTS,
-        @c_2("wallet") WALLET,
-        @c_2("peltedor") PELTEDOR,
+        @SerializedName("receipt_scanning") RECEIPT_SCANNING,
+        @SerializedName("receipt_scanning_button_on_scan_screen") RECEIPT_SCANNING_BUTTON_ON_SCAN_SCREEN,
+        @SerializedName("my_receipts") MY_RECEIPTS,
+        @SerializedName("quests") QUESTS,
+        @SerializedName("wallet") WALLET,
+        @SerializedName("peltedor") PELTEDOR,
 
-        @c_2("consents_opt_ins") OPTIN,
+        @SerializedName("consents_opt_ins") OPTIN,
 
-        @c_2("quests_on_home_screen") HOMESCREEN_QUESTS_WIDGET,
-        @c_2("quests_on_club_screen") CLUB_QUESTS_WIDGET,
+        @SerializedName("quests_on_home_screen") HOMESCREEN_QUESTS_WIDGET,
+        @SerializedName("quests_on_club_screen") CLUB_QUESTS_WIDGET,
 
-        @c_2("passcode") PASSCODE,
-        @c_2("passcode_for_profile") PASSCODE_FOR_PROFILE,
+        @SerializedName("passcode") PASSCODE,
+        @SerializedName("passcode_for_profile") PASSCODE_FOR_PROFILE,
 
         DEBUG_USER_INFO,
         DEBUG_BOTTOM_MENU_EDITOR,
@@ -69,11 +69,11 @@ public final class FeatureFlags {
     }
 
     private void registerDefaults() {
-        if (!"dev".equals(Environment.getFlavor())) {
+        if (!"dev".equals(Environment2.getFlavor())) {
             disabledFeatures.add(Feature.DEBUG_BOTTOM_MENU_EDITOR);
             disabledFeatures.add(Feature.DEBUG_IMAGE_GENERATOR);
         }
-        if (!Environment.isMockEnabled()) {
+        if (!Environment2.isMockEnabled()) {
             disabledFeatures.add(Feature.DEBUG_USER_INFO);
             disabledFeatures.add(Feature.DEBUG_CRASH_GESTURE);
             disabledFeatures.add(Feature.DEBUG_HTTP_LOGGING);

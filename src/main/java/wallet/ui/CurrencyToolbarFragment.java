@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.config.BaseFragment;
+import base.BaseFragment;
 import app.flags.FeatureFlags;
 import app.res2.ViewIds;
 

@@ -1,3 +1,5 @@
+@file:JvmName("AnimationUtils2")
+
 package app.api.model
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("ConsentUtils")
+
 package app.api.model
 
 import com.galrevik.stories.model.Consent

@@ -1,3 +1,5 @@
+@file:JvmName("EmailChooser")
+
 package app.api.model
 
 import android.content.Context

@@ -2,8 +2,8 @@ package app.api.model;
 
 import java.util.List;
 
-import peltevan.EnumEntryList;
-import peltevan.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.collections.CollectionsKt;
 
@@ -29,13 +29,13 @@ public enum ExcludedFields {
     /**
      * Built once, after the constants, so getEntries returns the same list on every call.
      */
-    private static final EnumEntryList ENTRIES = EnumEntriesFactory.fromValues(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     ExcludedFields(List<String> fieldsList) {
         this.fieldsList = fieldsList;
     }
 
     @NotNull
-    public static EnumEntryList getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 

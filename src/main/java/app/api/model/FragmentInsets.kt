@@ -1,17 +1,19 @@
+@file:JvmName("FragmentInsets")
+
 package app.api.model
 
 import android.view.DisplayCutout
 
 import androidx.fragment.app.Fragment
 
-import viewcompat.InsetsControllerFactory
-import viewcompat.InsetsType
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 
 val Fragment.displayCutout: DisplayCutout?
     get() = run {
         // Android 11+ reads the display from the context; older versions go through the activity's
         // window manager. Both need the fragment attached, or require* throws.
-        if (VersionUtils.isAndroid11OrLater()) {
+        if (isAndroid11OrLater()) {
             with(requireContext()) {
                 display.cutout
             }
@@ -39,9 +41,9 @@ fun Fragment.applyStatusBarInset() {
 }
 
 fun Fragment.setStatusBarIconsDark() {
-    val controller = InsetsControllerFactory.create(requireActivity().window, requireView())
+    val controller = WindowCompat.getInsetsController(requireActivity().window, requireView())
     controller.setSystemBarsBehavior(0x00000002)
-    controller.show(InsetsType.Companion.systemBars())
+    controller.show(WindowInsetsCompat.Type.systemBars())
 }
 
 fun Fragment.setStatusBarIconsDarkIfNoCutout() {
@@ -51,13 +53,13 @@ fun Fragment.setStatusBarIconsDarkIfNoCutout() {
 }
 
 fun Fragment.showStatusBars() {
-    InsetsControllerFactory.create(requireActivity().window, requireView())
-        .show(InsetsType.Companion.statusBars())
+    WindowCompat.getInsetsController(requireActivity().window, requireView())
+        .show(WindowInsetsCompat.Type.statusBars())
 }
 
 fun Fragment.hideSystemBars() {
-    InsetsControllerFactory.create(requireActivity().window, requireView())
-        .hide(InsetsType.Companion.systemBars())
+    WindowCompat.getInsetsController(requireActivity().window, requireView())
+        .hide(WindowInsetsCompat.Type.systemBars())
 }
 
 fun Fragment.hideSystemBarsIfNoCutout() {
@@ -67,6 +69,6 @@ fun Fragment.hideSystemBarsIfNoCutout() {
 }
 
 fun Fragment.hideStatusBars() {
-    InsetsControllerFactory.create(requireActivity().window, requireView())
-        .hide(InsetsType.Companion.statusBars())
+    WindowCompat.getInsetsController(requireActivity().window, requireView())
+        .hide(WindowInsetsCompat.Type.statusBars())
 }

@@ -1,3 +1,5 @@
+@file:JvmName("GsonExclusionFactory")
+
 package app.api.model
 
 import com.google.gson.ExclusionStrategy

@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
 
 import org.xml.sax.XMLReader
 
-import textcompat.HtmlCompat
+import androidx.core.text.HtmlCompat
 
 /**
  * Wraps an HTML string and converts it to plain text or to a [Spanned] via [Html.fromHtml].

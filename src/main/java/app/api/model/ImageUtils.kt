@@ -1,3 +1,5 @@
+@file:JvmName("ImageUtils")
+
 package app.api.model
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("LocaleUtils")
+
 package app.api.model
 
 import android.os.LocaleList

@@ -2,7 +2,7 @@ package app.api.model
 
 import android.os.Bundle
 import androidx.annotation.IdRes
-import e5.NavController
+import androidx.navigation.NavController
 
 /**
  * Navigates to the given destination only when it can be found.

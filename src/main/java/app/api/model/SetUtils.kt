@@ -1,3 +1,5 @@
+@file:JvmName("SetUtils")
+
 package app.api.model
 
 /**

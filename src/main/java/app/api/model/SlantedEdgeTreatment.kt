@@ -1,19 +1,19 @@
 package app.api.model
 
-import shape.corner.g_2
-import shape.corner.n_2
+import com.google.android.material.shape.EdgeTreatment
+import com.google.android.material.shape.ShapePath
 
 // Custom edge treatment that cuts a semicircular notch into the edge at [widthRatio] of its length
 class SlantedEdgeTreatment(
     private val depthRatio: Float,
     private val widthRatio: Float,
-) : g_2() {
+) : EdgeTreatment() {
 
-    override fun b(
+    override fun getEdgePath(
         length: Float,
         center: Float,
         interpolation: Float,
-        shapePath: n_2,
+        shapePath: ShapePath,
     ) {
         // Radius of the notch, scaled by the interpolation
         val cutDepth = depthRatio * interpolation
@@ -23,15 +23,15 @@ class SlantedEdgeTreatment(
         val edgeEnd = length * widthRatio + cutDepth
 
         // Line to the start of the notch
-        shapePath.m(edgeStart, 0f)
+        shapePath.lineTo(edgeStart, 0f)
 
         // Semicircular notch
-        shapePath.a(edgeStart, -cutDepth,
+        shapePath.addArc(edgeStart, -cutDepth,
             edgeEnd, cutDepth,
             180f, -180f,
         )
 
         // Continue to the end of this edge
-        shapePath.m(length, 0f)
+        shapePath.lineTo(length, 0f)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("TextUtils2")
+
 package app.api.model
 
 import android.content.Context
@@ -6,7 +8,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.IntRange
 import androidx.annotation.StringRes
 import com.galrevik.stories.Logger2
-import h1.ContextCompat
+import androidx.core.content.ContextCompat
 import java.math.BigDecimal
 import java.net.MalformedURLException
 import java.net.URISyntaxException

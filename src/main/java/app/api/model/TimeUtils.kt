@@ -1,3 +1,5 @@
+@file:JvmName("TimeUtils")
+
 package app.api.model
 
 import java.text.SimpleDateFormat

@@ -1,3 +1,5 @@
+@file:JvmName("TokenUtils")
+
 package app.api.model
 
 import com.adobe.marketing.mobile.MobileCore

@@ -1,3 +1,5 @@
+@file:JvmName("TypefaceProviderFactory")
+
 package app.api.model
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("VersionUtils")
+
 package app.api.model
 
 import android.app.Application

@@ -1,11 +1,13 @@
+@file:JvmName("ViewUtils")
+
 package app.api.model
 
 import android.content.res.Resources
 import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import app.res2.ResColor
-import t1.g1_2
-import t1.m0_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
 
 // ============================================================================
 // Layout Utilities
@@ -64,12 +66,12 @@ fun View.setAccessibilityLabel(description: CharSequence, className: CharSequenc
  * ensuring content does not overlap with system bars when edge-to-edge is enabled.
  */
 fun View.applyWindowInsetsPadding() {
-    m0_2.n0(this) { v, windowInsets ->
-        val insets = windowInsets.f(g1_2.o.h() or g1_2.o.c())
+    ViewCompat.setOnApplyWindowInsetsListener(this) { v, windowInsets ->
+        val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
         // Left and right keep the view's current padding; only the vertical padding follows the
         // insets.
-        v.setPadding(v.paddingLeft, insets.b, v.paddingRight, insets.d)
+        v.setPadding(v.paddingLeft, insets.top, v.paddingRight, insets.bottom)
         v.setBackgroundColor(resources.getColor(ResColor.insetsBackground, null))
-        g1_2.b
+        WindowInsetsCompat.CONSUMED
     }
 }

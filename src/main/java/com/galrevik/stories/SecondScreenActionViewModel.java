@@ -16,7 +16,7 @@ public final class SecondScreenActionViewModel {
 
     private SecondScreenActionViewModel() {
         this.overlayState = new MutableLiveData<>();
-        this.overlayState.m(false);
+        this.overlayState.postValue(false);
     }
 
     public static synchronized SecondScreenActionViewModel getInstance() {
@@ -28,11 +28,11 @@ public final class SecondScreenActionViewModel {
 
     private void executeDelayed() {
         Logger2.debug("[SecondScreenActionViewModel]", "Is overlay, execution delayed");
-        overlayState.m(true);
+        overlayState.postValue(true);
     }
 
     public void resetOverlayState() {
-        overlayState.m(false);
+        overlayState.postValue(false);
     }
 
     public LiveData<Boolean> getOverlayState() {
@@ -45,7 +45,7 @@ public final class SecondScreenActionViewModel {
 
             if (!isOverlay) {
                 Logger2.debug("[SecondScreenActionViewModel]", "Is not overlay, execute now");
-                overlayState.m(true);
+                overlayState.postValue(true);
             }
             else {
                 ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import com.galrevik.stories.login.WebViewFragment
-import core.BaseFragment
+import base.BaseFragment
 import app.config.ConfigurationManager
 import e5.v1_2
 import app.res2.ResourceIdsI

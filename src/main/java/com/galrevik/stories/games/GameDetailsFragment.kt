@@ -53,7 +53,7 @@ import resources.R
 import app.api.model.TimeUtils
 import utils.applyImageFilter
 import utils.clearImageFilter
-import utils.getParcelableCompat
+import app.api.model.getParcelableCompat
 
 import ij.i_2
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
-import app.config.BaseFragment
+import base.BaseFragment
 import app.config.ConfigurationManager
 import app.res2.ResColor
 import app.res2.ResDimen

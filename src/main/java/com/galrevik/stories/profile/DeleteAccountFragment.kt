@@ -8,7 +8,7 @@ import android.widget.Button
 import androidx.navigation.fragment.NavHostFragment
 import actions.ActionType
 import app.api.model.Completable
-import app.config.BaseFragment
+import base.BaseFragment
 import app.res2.ResourceIdsI
 import app.res2.ResourceIdsL
 import app.res2.ViewIds

@@ -11,7 +11,7 @@ import androidx.window.layout.WindowMetricsCalculator
 import base.BaseFragment
 import com.galrevik.stories.model.BarcodeType
 import com.galrevik.stories.model.MyPrize
-import extensions.getParcelableCompat
+import app.api.model.getParcelableCompat
 import extensions.setScreenBrightness
 import extensions.showBarcode
 import res.LayoutIds

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
-import app.config.BaseFragment
+import base.BaseFragment
 import app.res2.LayoutIds
 import app.res2.StringIds
 import app.res2.ViewIds

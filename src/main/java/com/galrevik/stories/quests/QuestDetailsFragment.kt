@@ -22,7 +22,7 @@ import app.api.model.Completable
 import app.api.model.ImageUtils
 import app.api.model.NavUtils
 import app.api.model.TimeUtils
-import app.config.BaseFragment
+import base.BaseFragment
 import app.dialogs.DialogFactory2
 import app.imageloader.ImageOptions
 import app.navigation.NavigationLookup

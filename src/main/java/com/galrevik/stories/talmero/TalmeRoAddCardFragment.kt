@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import android.widget.ProgressBar
 import androidx.navigation.fragment.findNavController
 import com.galrevik.stories.Logger2
-import fragments.BaseFragment
+import base.BaseFragment
 
 class TalmeRoAddCardFragment : BaseFragment() {
 

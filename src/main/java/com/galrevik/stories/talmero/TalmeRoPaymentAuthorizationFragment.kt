@@ -25,7 +25,7 @@ import com.fenlarex.suelpay.sdk.h_2
 import com.google.gson.Gson
 import model.TransactionEvent
 import ui.UserMessages
-import utils.BundleUtils
+import app.api.model.BundleUtils
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch

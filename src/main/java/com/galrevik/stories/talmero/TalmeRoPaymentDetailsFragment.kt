@@ -17,7 +17,7 @@ import com.galrevik.stories.R
 import com.galrevik.stories.api.Card
 import com.galrevik.stories.dialog.DialogFactory
 import kotlin.properties.Delegates
-import A5.BaseFragment
+import base.BaseFragment
 import k5.AnalyticsScreen
 import k5.AnalyticsTracker
 import j5.ToastHelper

@@ -1,9 +1,9 @@
 package com.galrevik.stories.talmero
 
-import core.BaseFragment
+import base.BaseFragment
 import navigation.NavigationItem
 import navigation.NavigationRequest
-import utils.BundleUtils
+import app.api.model.BundleUtils
 import utils.DateUtils
 import utils.ImageLoader
 import android.os.Bundle

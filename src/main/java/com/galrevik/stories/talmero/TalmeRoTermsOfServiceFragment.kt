@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
-import core.BaseFragment
+import base.BaseFragment
 import core.Environment
 import com.galrevik.stories.R
 import com.galrevik.stories.SharedPrefs

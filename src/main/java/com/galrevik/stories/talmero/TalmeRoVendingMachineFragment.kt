@@ -38,7 +38,7 @@ import com.fenlarex.suelpay.sdk.SWBluetoothCommListener
 import com.fenlarex.suelpay.sdk.SuelPayManager
 import connect.Environment
 import kotlinx.coroutines.launch
-import util.BundleUtils
+import app.api.model.BundleUtils
 import util.FlavorUtils
 import util.SdkVersion
 import vending.BaseVendingFragment

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import app.api.model.WindowUtils
-import app.config.BaseFragment
+import base.BaseFragment
 import app.res2.ResColor
 import app.res2.LayoutIds
 import app.res2.StringIds

@@ -17,7 +17,7 @@ import com.galrevik.stories.R
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.model.MyPrize
 import com.galrevik.stories.widget.PageCounterTextView
-import common.BaseFragment
+import base.BaseFragment
 import state.CallResult
 import prizes.MyPrizesResult
 import app.prizes.MyPrizesState

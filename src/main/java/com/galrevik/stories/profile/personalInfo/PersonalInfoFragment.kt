@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import app.api.model.BundleUtils
-import app.config.BaseFragment
+import base.BaseFragment
 import app.flags.FeatureFlags
 import app.res2.LayoutIds
 import app.res2.StringIds

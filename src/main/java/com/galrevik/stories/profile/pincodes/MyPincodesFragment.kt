@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
-import app.config.BaseFragment
+import base.BaseFragment
 import app.res2.LayoutIds
 import app.res2.StringIds
 import app.res2.ViewIds

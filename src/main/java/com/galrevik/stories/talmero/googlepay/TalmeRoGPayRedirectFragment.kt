@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import core.BaseFragment
+import base.BaseFragment
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.R
 import com.galrevik.stories.talmero.TalmeRoViewModel

@@ -36,7 +36,7 @@ import permissions.PermissionRequest2
 import app.api.model.Completable
 import utils.createImageFile
 import utils.getFileUri
-import utils.getParcelableCompat
+import app.api.model.getParcelableCompat
 import utils.isImageTooLarge
 import utils.loadSampledBitmap
 import utils.toEncodedString

@@ -1,0 +1,16 @@
+package base;
+
+import androidx.annotation.StringRes;
+import androidx.fragment.app.Fragment;
+
+/** Base of the app's screens: the screen title is shown by the host activity. */
+public abstract class BaseFragment extends Fragment {
+
+    protected void setTitle(@StringRes int title) {
+        requireActivity().setTitle(title);
+    }
+
+    protected void setToolbarTitle(@StringRes int title) {
+        setTitle(title);
+    }
+}
