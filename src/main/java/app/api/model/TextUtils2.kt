@@ -1,3 +1,5 @@
+@file:JvmName("TextUtils2")
+
 package app.api.model
 
 import android.content.Context
@@ -5,8 +7,8 @@ import android.os.LocaleList
 import androidx.annotation.ColorRes
 import androidx.annotation.IntRange
 import androidx.annotation.StringRes
-import com.galrevik.stories.Logger
-import h1.ContextCompat
+import com.galrevik.stories.Logger2
+import androidx.core.content.ContextCompat
 import java.math.BigDecimal
 import java.net.MalformedURLException
 import java.net.URISyntaxException
@@ -115,7 +117,7 @@ fun maskEmail(email: String): String {
  */
 fun shortenNumber(number: Int, @IntRange(from = 0L) precision: Int): String {
    if (number < 0) {
-      Logger.logError(
+      Logger2.logError(
          "StringUtils",
          IllegalArgumentException("Tried shortening negative numbers.Trying to shorten negative numbers will return 0."),
          "Tried shortening negative numbers.Trying to shorten negative numbers will return 0."

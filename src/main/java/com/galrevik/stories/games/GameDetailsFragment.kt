@@ -46,14 +46,14 @@ import actions.ActionData
 import actions.ActionType
 import actions.EntryPoint
 
-import results.CallResult
+import state.CallResult
 
 import com.galrevik.stories.R
 
 import app.api.model.TimeUtils
 import utils.applyImageFilter
 import utils.clearImageFilter
-import utils.getParcelableCompat
+import app.api.model.getParcelableCompat
 
 import ij.i_2
 

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.navigation.fragment.NavHostFragment
-import app.actions.ActionType
+import actions.ActionType
 import app.api.model.Completable
-import app.config.BaseFragment
+import base.BaseFragment
 import app.res2.ResourceIdsI
 import app.res2.ResourceIdsL
 import app.res2.ViewIds

@@ -1,6 +1,6 @@
 package com.galrevik.stories.wallet
 
-import af.FetchPolicy
+import fetch.FetchPolicy
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import app.api.model.WindowUtils
-import app.config.BaseFragment
+import base.BaseFragment
 import app.res2.ResColor
 import app.res2.LayoutIds
 import app.res2.StringIds
 import app.res2.ViewIds
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.main.ActionHandler
-import qf.ActionData
-import qf.ActionType
+import actions.ActionData
+import actions.ActionType
 import wallet.ui.CurrencyAdapter
 import wallet.ui.WalletStore
 
