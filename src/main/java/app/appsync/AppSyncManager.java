@@ -61,11 +61,11 @@ import java.net.UnknownHostException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import n8.c_2;
+import com.apollographql.apollo.GraphQLCall;
 
-import o8.g_2;
-import o8.i_2;
-import o8.j_2;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.Response;
 
 import okhttp3.OkHttpClient;
 
@@ -145,12 +145,12 @@ public final class AppSyncManager {
         Logger2.addLoggingInterceptor(okHttpBuilder);
 
 
-        this.appSyncClient = AWSAppSyncClient.b()
-                .e(okHttpBuilder.build())
-                .c(appContext)
-                .d(credentialsProvider)
-                .a(buildConfiguration())
-                .b();
+        this.appSyncClient = AWSAppSyncClient.builder()
+                .okHttpClient(okHttpBuilder.build())
+                .context(appContext)
+                .credentialsProvider(credentialsProvider)
+                .awsConfiguration(buildConfiguration())
+                .build();
 
         // Stops construction here if the build gave no client, rather than keeping a manager
         // without one.
@@ -169,16 +169,16 @@ public final class AppSyncManager {
      */
     public static synchronized void init(String magicLinkCode, final FetchCallback callback) {
         instance = new AppSyncManager(magicLinkCode);
-        instance.fetchAll(new c_2.a_2() {
+        instance.fetchAll(new GraphQLCall.Callback() {
             @Override
-            public void f(j_2 response) {
+            public void onResponse(Response response) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
             }
 
             @Override
-            public void b(ApolloException e) {
+            public void onFailure(ApolloException e) {
                 if (callback != null) {
                     callback.onFailure(e);
                 }
@@ -197,9 +197,9 @@ public final class AppSyncManager {
      * logged, and the instance is still dropped. An instance must exist when this is called.
      */
     public static synchronized void logout() {
-        instance.credentialsProvider.c();
+        instance.credentialsProvider.clear();
         try {
-            instance.appSyncClient.c();
+            instance.appSyncClient.clearCaches();
         } catch (ClearCacheException e1) {
             Logger2.error("[AppSync]", e1, "Clearing cache failed on logout.");
         }
@@ -215,34 +215,34 @@ public final class AppSyncManager {
      * the result back to the store and hands finalCallback a response built from the same builder.
      * finalCallback may be null; a cache-read error is forwarded to it and logged.
      */
-    private static void writeToCache(final AWSAppSyncClient appSyncClient, final i_2 query, final c_2.a_2 finalCallback, final ResponseAppender appender) {
+    private static void writeToCache(final AWSAppSyncClient appSyncClient, final Query query, final GraphQLCall.Callback finalCallback, final ResponseAppender appender) {
         appSyncClient
-                .k(query)
-                .c(FetchPolicy.getResponseFetcherForSource(FetchPolicy.CACHE))
-                .b(new c_2.a_2() {
+                .query(query)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(FetchPolicy.CACHE))
+                .enqueue(new GraphQLCall.Callback() {
                     @Override
-                    public void f(j_2 response) {
+                    public void onResponse(Response response) {
                         // The builder returned by the appender feeds both the store write and the
                         // callback response, so both carry the same data.
-                        g_2.a_2 builder = appender.appendToResponse((g_2.a_2) response.b(), query);
+                        Operation.Data builder = appender.appendToResponse((Operation.Data) response.data(), query);
                         appSyncClient
-                                .h()
-                                .b(query, builder)
-                                .e(null);
+                                .getStore()
+                                .write(query, builder)
+                                .enqueue(null);
                         if (finalCallback != null) {
-                            finalCallback.f(j_2
-                                    .a(query)
-                                    .j(false)
-                                    .g(builder)
-                                    .f()
+                            finalCallback.onResponse(Response
+                                    .builder(query)
+                                    .fromCache(false)
+                                    .data(builder)
+                                    .build()
                             );
                         }
                         Logger2.info("[AppSync]", "Data written to cache for query : ", query.getClass().getSimpleName());
                     }
                     @Override
-                    public void b(ApolloException e) {
+                    public void onFailure(ApolloException e) {
                         if (finalCallback != null) {
-                            finalCallback.b(e);
+                            finalCallback.onFailure(e);
                         }
                         Logger2.error("[AppSync]", e, "Data cache write error for query : ", query.getClass().getSimpleName());
                     }
@@ -383,7 +383,7 @@ public final class AppSyncManager {
      * in onPostExecute. When offline, no request is sent and the callback gets an ApolloException
      * wrapping NoConnectivityException.
      */
-    public void updateConsents(final List consent, final c_2.a_2 callback) {
+    public void updateConsents(final List consent, final GraphQLCall.Callback callback) {
         new AsyncTask<Boolean, Integer, Boolean>() {
             @Override
             protected Boolean doInBackground(Boolean... params) {
@@ -399,14 +399,14 @@ public final class AppSyncManager {
                             .consents(consent)
                             .build();
                     appSyncClient
-                            .i(updateUserProfile)
-                            .b(CallbackBehaviors.getCallbackWithBehavior(callback, FetchPolicy.NETWORK,
+                            .mutate(updateUserProfile)
+                            .enqueue(CallbackBehaviors.getCallbackWithBehavior(callback, FetchPolicy.NETWORK,
                                     CallbackBehaviors.ERROR, LOGGING));
                 } else {
                     CallbackBehaviors.getCallbackWithBehavior(
                             callback, FetchPolicy.NETWORK, NULL_AND_VALIDITY,
                             CallbackBehaviors.ERROR, LOGGING)
-                            .b(new ApolloException("No internet, can't update consents", new NetworkConnectionInterceptor.NoConnectivityException()));
+                            .onFailure(new ApolloException("No internet, can't update consents", new NetworkConnectionInterceptor.NoConnectivityException()));
                 }
             }
         }.execute();
@@ -417,20 +417,20 @@ public final class AppSyncManager {
      * Sends the display-name mutation and, without waiting for its result, patches the cached
      * personal-info query with the new name. The same callback is handed to both.
      */
-    public void updateUserProfile(String displayName, c_2.a_2 callback) {
+    public void updateUserProfile(String displayName, GraphQLCall.Callback callback) {
         //sending mutation
         UpdateDisplayNameMutation updateDisplayNameMutation = UpdateDisplayNameMutation.builder()
                 .displayName(displayName)
                 .build();
 
-        appSyncClient.i(updateDisplayNameMutation)
-                .b(CallbackBehaviors.getCallbackWithBehavior(callback, FetchPolicy.NETWORK,
+        appSyncClient.mutate(updateDisplayNameMutation)
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(callback, FetchPolicy.NETWORK,
                         NULL_AND_VALIDITY, CallbackBehaviors.ERROR, LOGGING));
 
         writeToCache(appSyncClient, ProfilePersonalInfoQuery.builder().build(), callback, new DisplayNameResponseAppender(displayName));
     }
 
-    public void updateAddress(PersonalInfo pi, c_2.a_2 callback) {
+    public void updateAddress(PersonalInfo pi, GraphQLCall.Callback callback) {
         Address address = pi.getAddress();
         // A missing address is sent as a null input rather than failing.
         AddressInput addressInput = address == null ? null : address.toAddressInput();
@@ -440,19 +440,19 @@ public final class AppSyncManager {
                 .address(addressInput)
                 .build();
 
-        appSyncClient.i(updateProfileMutation)
-                .b(CallbackBehaviors.getCallbackWithBehavior(callback, FetchPolicy.NETWORK,
+        appSyncClient.mutate(updateProfileMutation)
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(callback, FetchPolicy.NETWORK,
                         NULL, LOGGING));
     }
 
-    public void submitQuestAction(ActionData actionData, c_2.a_2 callback) {
+    public void submitQuestAction(ActionData actionData, GraphQLCall.Callback callback) {
         QuestActionInput questActionInput = actionData.getQuestActionInput();
 
         UpdateQuestTaskActionMutation mutation = UpdateQuestTaskActionMutation.builder()
                 .input(questActionInput).build();
 
-        appSyncClient.i(mutation)
-                .b(CallbackBehaviors.getCallbackWithBehavior(callback, FetchPolicy.NETWORK, NULL,
+        appSyncClient.mutate(mutation)
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(callback, FetchPolicy.NETWORK, NULL,
                         CallbackBehaviors.ERROR, LOGGING));
     }
 
@@ -475,7 +475,7 @@ public final class AppSyncManager {
     * All the methods from here-on deal with fetching the individual query
   * */
 
-    public AppSyncQueryCall fetchByIdAndType(int id, String modelType, c_2.a_2 callback, final FetchPolicy fetchPolicy){
+    public AppSyncQueryCall fetchByIdAndType(int id, String modelType, GraphQLCall.Callback callback, final FetchPolicy fetchPolicy){
         ActiveQuestsQuery activeQuestsQuery = ActiveQuestsQuery.builder()
                 .locale(LocaleUtils.getLocaleTag())
                 .id(id)
@@ -483,23 +483,23 @@ public final class AppSyncManager {
                 .platform("android")
                 .build();
         // The call is returned so the caller keeps a handle on it after the callback is attached.
-        AppSyncQueryCall appSyncQueryCall = appSyncClient.k(activeQuestsQuery)
-                .c(FetchPolicy.getResponseFetcherForSource(fetchPolicy));
-        appSyncQueryCall.b(CallbackBehaviors.getCallbackWithBehavior(callback, fetchPolicy, NULL, LOGGING));
+        AppSyncQueryCall appSyncQueryCall = appSyncClient.query(activeQuestsQuery)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy));
+        appSyncQueryCall.enqueue(CallbackBehaviors.getCallbackWithBehavior(callback, fetchPolicy, NULL, LOGGING));
         return appSyncQueryCall;
     }
 
     public void fetchByIdAndName(final FetchPolicy fetchPolicy, String newsTag, int maxNews,
-                                 final c_2.a_2 callback){
+                                 final GraphQLCall.Callback callback){
 
         GetAllNewsQuery allNewsQuery = GetAllNewsQuery.builder()
                 .locale(LocaleUtils.getLocaleTag())
                 .maxNews(maxNews)
                 .newsTag(newsTag)
                 .build();
-        appSyncClient.k(allNewsQuery)
-                .c(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
-                .b(CallbackBehaviors.getCallbackWithBehavior(callback, fetchPolicy, NULL, ERROR, LOGGING));
+        appSyncClient.query(allNewsQuery)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(callback, fetchPolicy, NULL, ERROR, LOGGING));
     }
 
     /**
@@ -507,7 +507,7 @@ public final class AppSyncManager {
      * CACHE_FIRST. Example: last at 10000 and now 12000 gives 2000 ms, so CACHE_FIRST. Now 13001
      * gives 3001 ms, so the alternate policy.
      */
-    public void fetchWithCacheWindow(final c_2.a_2 queryCallback, FetchPolicy alternateFetchPolicy){
+    public void fetchWithCacheWindow(final GraphQLCall.Callback queryCallback, FetchPolicy alternateFetchPolicy){
         long currentTime = System.currentTimeMillis();
         FetchPolicy fetchPolicy = currentTime - lastQueryTime > cacheTimeoutMillis ?
                 alternateFetchPolicy :
@@ -517,9 +517,9 @@ public final class AppSyncManager {
                 .locale(LocaleUtils.getLocaleTag())
                 .build();
 
-        appSyncClient.k(query)
-                .c(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
-                .b(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL, LOGGING));
+        appSyncClient.query(query)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL, LOGGING));
 
         // The window restarts only on a non-cache fetch. If alternateFetchPolicy is itself
         // CACHE_FIRST, the time is never updated.
@@ -528,46 +528,46 @@ public final class AppSyncManager {
         }
     }
 
-    public void fetchCacheAndNetwork(final c_2.a_2 queryCallback) {
+    public void fetchCacheAndNetwork(final GraphQLCall.Callback queryCallback) {
         GetClubQuery getClubQuery = GetClubQuery.builder().locale(LocaleUtils.getLocaleTag()).build();
-        appSyncClient.k(getClubQuery)
-                .c(FetchPolicy.getResponseFetcherForSource(FetchPolicy.CACHE_AND_NETWORK_WITH_ERRORS))
-                .b(CallbackBehaviors.getCallbackWithBehavior(queryCallback, FetchPolicy.CACHE_AND_NETWORK_WITH_ERRORS, NULL, LOGGING));
+        appSyncClient.query(getClubQuery)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(FetchPolicy.CACHE_AND_NETWORK_WITH_ERRORS))
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, FetchPolicy.CACHE_AND_NETWORK_WITH_ERRORS, NULL, LOGGING));
     }
 
-    public void fetchNetwork(final c_2.a_2 queryCallback) {
+    public void fetchNetwork(final GraphQLCall.Callback queryCallback) {
         appSyncClient
-                .k(GetClubBaseDataQuery.builder()
+                .query(GetClubBaseDataQuery.builder()
                         .locale(LocaleUtils.getLocaleTag())
                         .build())
-                .c(FetchPolicy.getResponseFetcherForSource(FetchPolicy.NETWORK))
-                .b(CallbackBehaviors.getCallbackWithBehavior(queryCallback, FetchPolicy.NETWORK, NULL, LOGGING));
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(FetchPolicy.NETWORK))
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, FetchPolicy.NETWORK, NULL, LOGGING));
     }
 
-    public void fetchDefault(final c_2.a_2 queryCallback, final FetchPolicy fetchPolicy) {
+    public void fetchDefault(final GraphQLCall.Callback queryCallback, final FetchPolicy fetchPolicy) {
         final GameCategoriesQuery appSyncQuery = GameCategoriesQuery.builder()
                 .locale(LocaleUtils.getLocaleTag())
                 .build();
         appSyncClient
-                .k(appSyncQuery)
-                .c(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
-                .b(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL_AND_VALIDITY, LOGGING));
+                .query(appSyncQuery)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL_AND_VALIDITY, LOGGING));
 
     }
 
-    public void fetchDefaultWithErrors(final c_2.a_2 queryCallback,
+    public void fetchDefaultWithErrors(final GraphQLCall.Callback queryCallback,
                                         final FetchPolicy fetchPolicy) {
         HomeGridQuery middleGridQuery = HomeGridQuery.builder().locale(LocaleUtils.getLocaleTag()).build();
         appSyncClient
-                .k(middleGridQuery)
-                .c(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
-                .b(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL, ERROR, LOGGING));
+                .query(middleGridQuery)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL, ERROR, LOGGING));
     }
 
     /**
      * Same shape as fetchByIdAndType, but for inactive quests.
      */
-    public AppSyncQueryCall fetchByIdAndPlatform(int id, String modelType, c_2.a_2 callback, final FetchPolicy fetchPolicy){
+    public AppSyncQueryCall fetchByIdAndPlatform(int id, String modelType, GraphQLCall.Callback callback, final FetchPolicy fetchPolicy){
 
         InactiveQuestsQuery inactiveQuestsQuery = InactiveQuestsQuery.builder()
                 .locale(LocaleUtils.getLocaleTag())
@@ -575,78 +575,78 @@ public final class AppSyncManager {
                 .modelType(modelType)
                 .platform("android")
                 .build();
-        AppSyncQueryCall appSyncQueryCall = appSyncClient.k(inactiveQuestsQuery)
-                .c(FetchPolicy.getResponseFetcherForSource(fetchPolicy));
-        appSyncQueryCall.b(CallbackBehaviors.getCallbackWithBehavior(callback, fetchPolicy, NULL, LOGGING));
+        AppSyncQueryCall appSyncQueryCall = appSyncClient.query(inactiveQuestsQuery)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy));
+        appSyncQueryCall.enqueue(CallbackBehaviors.getCallbackWithBehavior(callback, fetchPolicy, NULL, LOGGING));
         return appSyncQueryCall;
     }
 
     public void  fetchPinCodes(LastEvaluatedPinCodeInput pinCodeKey, int pageSize,
                                final FetchPolicy fetchPolicy,
-                               final c_2.a_2 queryCallback){
+                               final GraphQLCall.Callback queryCallback){
         GetMyPincodesQuery myPincodesQuery = GetMyPincodesQuery.builder()
                 .pageSize(pageSize)
                 .pinCodeKey(pinCodeKey)
                 .build();
         appSyncClient
-                .k(myPincodesQuery)
-                .c(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
-                .b(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL_AND_VALIDITY, ERROR, LOGGING));
+                .query(myPincodesQuery)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL_AND_VALIDITY, ERROR, LOGGING));
     }
 
 
     public void fetchPrizes(int pageSize, LastEvaluatedPrizeInput id,
                             final FetchPolicy fetchPolicy,
-                            final c_2.a_2 queryCallback) {
+                            final GraphQLCall.Callback queryCallback) {
         MyPrizesQuery myPrizesQuery = MyPrizesQuery.builder()
                 .pageSize(pageSize)
                 .lastEvaluatedKey(id)
                 .locale(LocaleUtils.getLocaleTag())
                 .build();
         appSyncClient
-                .k(myPrizesQuery)
-                .c(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
-                .b(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL, ERROR, LOGGING));
+                .query(myPrizesQuery)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL, ERROR, LOGGING));
     }
 
-    public void fetchByIdAndNameWithType(final c_2.a_2 queryCallback, int pageSize, String modelId, FetchPolicy fetchPolicy) {
+    public void fetchByIdAndNameWithType(final GraphQLCall.Callback queryCallback, int pageSize, String modelId, FetchPolicy fetchPolicy) {
         GetMyReceiptsQuery myReceiptsQuery = GetMyReceiptsQuery.builder()
                 .pageSize(pageSize)
                 .modelId(modelId)
                 .build();
         appSyncClient
-                .k(myReceiptsQuery)
-                .c(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
-                .b(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL, LOGGING));
+                .query(myReceiptsQuery)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL, LOGGING));
     }
 
     /**
      * Network only. init relies on its failure path to log out.
      */
-    public void fetchAll(final c_2.a_2 queryCallback) {
+    public void fetchAll(final GraphQLCall.Callback queryCallback) {
         final UserProfileConsentsQuery query = UserProfileConsentsQuery.builder()
                 .build();
         appSyncClient
-                .k(query)
-                .c(FetchPolicy.getResponseFetcherForSource(FetchPolicy.NETWORK))
-                .b(CallbackBehaviors.getCallbackWithBehavior(queryCallback, FetchPolicy.NETWORK, NULL, ERROR, LOGGING));
+                .query(query)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(FetchPolicy.NETWORK))
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, FetchPolicy.NETWORK, NULL, ERROR, LOGGING));
     }
 
     /**
      * Runs ProfilePersonalInfoQuery, the same query updateUserProfile patches in the cache.
      */
-    public void fetchConsents(final c_2.a_2 queryCallback, FetchPolicy fetchPolicy){
+    public void fetchConsents(final GraphQLCall.Callback queryCallback, FetchPolicy fetchPolicy){
         appSyncClient
-                .k(ProfilePersonalInfoQuery.builder().build())
-                .c(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
-                .b(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL, ERROR, LOGGING));
+                .query(ProfilePersonalInfoQuery.builder().build())
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, NULL, ERROR, LOGGING));
     }
 
     /**
      * Same window as fetchWithCacheWindow, but tracked with lastFetchTime, and the caller picks
      * the callback behaviors.
      */
-    public void fetchWithCallbacks(FetchPolicy alternateFetchPolicy, final c_2.a_2 queryCallback, CallbackBehaviors... behaviors) {
+    public void fetchWithCallbacks(FetchPolicy alternateFetchPolicy, final GraphQLCall.Callback queryCallback, CallbackBehaviors... behaviors) {
         long currentTime = System.currentTimeMillis();
         FetchPolicy fetchPolicy = currentTime - lastFetchTime > cacheTimeoutMillis ?
                 alternateFetchPolicy :
@@ -654,9 +654,9 @@ public final class AppSyncManager {
         WalletQuery walletQuery = WalletQuery.builder().locale(LocaleUtils.getLocaleTag()).build();
 
         appSyncClient
-                .k(walletQuery)
-                .c(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
-                .b(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, behaviors));
+                .query(walletQuery)
+                .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
+                .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, fetchPolicy, behaviors));
 
         if (fetchPolicy != FetchPolicy.CACHE_FIRST) {
             lastFetchTime = currentTime;

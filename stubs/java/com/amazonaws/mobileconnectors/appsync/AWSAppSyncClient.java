@@ -38,7 +38,11 @@ public class AWSAppSyncClient {
 
     final String serverUrl;
     final OkHttpClient okHttpClient;
-    final ExecutorService dispatcher = Executors.newCachedThreadPool();
+    final ExecutorService dispatcher = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "AppSync Dispatcher");
+        thread.setDaemon(true);
+        return thread;
+    });
     final Map<String, Operation.Data> cache = new ConcurrentHashMap<>();
     private final AppSyncStore store = new AppSyncStore(cache, AWSAppSyncClient::cacheKey);
 

@@ -131,7 +131,9 @@ final class AppSyncCall<T> implements AppSyncQueryCall<T>, AppSyncMutationCall<T
                 Map<String, Object> attributes = new HashMap<>();
                 for (Iterator<String> names = error.keys(); names.hasNext(); ) {
                     String name = names.next();
-                    attributes.put(name, error.get(name));
+                    if (!name.equals("message") && !name.equals("locations")) {
+                        attributes.put(name, error.get(name));
+                    }
                 }
                 errors.add(new Error(error.optString("message"), Collections.<Error.Location>emptyList(), attributes));
             }
