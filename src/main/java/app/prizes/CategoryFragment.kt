@@ -147,7 +147,7 @@ class CategoryFragment : Fragment() {
     private fun observeShop() {
         // Tied to the view lifecycle, so updates stop once the view, and the views held in
         // lateinit fields, are destroyed.
-        viewModel.liveData.observe(viewLifecycleOwner) {
+        viewModel.getLiveData().observe(viewLifecycleOwner) {
             onShopChanged(it)
         }
     }

@@ -147,13 +147,13 @@ class PrizeDrawImageParticipationFragment : ShopFragment(), Completable {
 
     private fun playSubmitAnimation() {
         submitButton.setMinAndMaxFrame(maxFrame, submitButton.maxFrame.toInt())
-        submitButton.t()
+        submitButton.playAnimation()
     }
 
     private fun resetSubmitAnimation() {
         submitButton.setMinFrame(minFrame)
         submitButton.progress = 0.0f
-        submitButton.k()
+        submitButton.cancelAnimation()
     }
 
     /**

@@ -35,7 +35,7 @@ class CustomLottieAnimationGameFragment : LottieGameFragment() {
     }
 
     override fun setupAnimation(lottieAnimationView: LottieAnimationView) {
-        lottieAnimationView.y(0, Integer.MAX_VALUE)
+        lottieAnimationView.setMinAndMaxFrame(0, Integer.MAX_VALUE)
         playAnimation(lottieAnimationView)
     }
 }

@@ -12,7 +12,7 @@ public class FantaGameFragment extends LottieGameFragment {
   @Override
   protected void setupAnimation(LottieAnimationView animationView) {
     // Replaces the 0, 1 values set in loadContent with 0 and Integer.MAX_VALUE before playing.
-    animationView.y(0, Integer.MAX_VALUE);
+    animationView.setMinAndMaxFrame(0, Integer.MAX_VALUE);
     playAnimation(animationView);
   }
 

@@ -22,7 +22,7 @@ class IceBreakerGameFragment : LottieGameFragment() {
      * ends. Cancel and repeat do nothing here.
      */
     override fun playAnimation(lottieAnimationView: LottieAnimationView) {
-        lottieAnimationView.i(object : Animator.AnimatorListener {
+        lottieAnimationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
                 /* no-op */
             }
@@ -45,9 +45,9 @@ class IceBreakerGameFragment : LottieGameFragment() {
      * The listener is attached in playAnimation before t() runs.
      */
     override fun setupAnimation(lottieAnimationView: LottieAnimationView) {
-        lottieAnimationView.y(0, Integer.MAX_VALUE)
+        lottieAnimationView.setMinAndMaxFrame(0, Integer.MAX_VALUE)
         playAnimation(lottieAnimationView)
-        lottieAnimationView.t()
+        lottieAnimationView.playAnimation()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

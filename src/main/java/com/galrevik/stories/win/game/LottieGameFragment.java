@@ -32,7 +32,7 @@ public abstract class LottieGameFragment extends BaseGameFragment {
    * and showResult runs either way.
    */
   protected void playAnimation(LottieAnimationView animationView) {
-    animationView.i(new Animator.AnimatorListener() {
+    animationView.addAnimatorListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator animation) {
       }
@@ -53,7 +53,7 @@ public abstract class LottieGameFragment extends BaseGameFragment {
       public void onAnimationRepeat(Animator animation) {
       }
     });
-    animationView.t();
+    animationView.playAnimation();
   }
 
   protected void loadAnimation(LottieAnimationView animationView) {
@@ -81,9 +81,9 @@ public abstract class LottieGameFragment extends BaseGameFragment {
     LottieAnimationView animationView = getView().findViewById(ViewIds.gameAnimationView);
     animationView.setFontAssetDelegate(TypefaceProviderFactory.createTypefaceProvider(getContext()));
     loadAnimation(animationView);
-    animationView.y(0, 1);
+    animationView.setMinAndMaxFrame(0, 1);
     // Installs its own failure listener, so a failed load does not reach Lottie's default one.
-    animationView.setFailureListener(throwable -> animationView.k());
+    animationView.setFailureListener(throwable -> animationView.cancelAnimation());
     // With system animations disabled, setup waits for the dialog callback; otherwise it starts
     // right away.
     if (AnimationUtils2.areAnimationsDisabled(requireContext())) {

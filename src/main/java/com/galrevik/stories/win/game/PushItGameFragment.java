@@ -33,7 +33,7 @@ public class PushItGameFragment extends LottieGameFragment {
       if (motionEvent.getAction() == MotionEvent.ACTION_UP && isInsideButton(animationView, motionEvent)) {
         animationView.setMaxFrame("countdown animation");
         animationView.setMinFrame("push button");
-        animationView.k();
+        animationView.cancelAnimation();
         animationView.setRepeatCount(0);
         playAnimation(animationView);
         interactive = false;
@@ -67,7 +67,7 @@ public class PushItGameFragment extends LottieGameFragment {
     // Loops the "start animation" marker until the button is pushed.
     animationView.setMinAndMaxFrame("start animation");
     animationView.setRepeatCount(Animation.INFINITE);
-    animationView.t();
+    animationView.playAnimation();
     animationView.setOnTouchListener((View v, MotionEvent event) -> handleTouch(animationView, v, event));
   }
 

@@ -21,7 +21,7 @@ class ScratchGameFragment : LottieGameFragment() {
      */
     override fun setupAnimation(lottieAnimationView: LottieAnimationView) {
         imageView.visibility = View.VISIBLE
-        lottieAnimationView.y(0, Integer.MAX_VALUE)
+        lottieAnimationView.setMinAndMaxFrame(0, Integer.MAX_VALUE)
         playAnimation(lottieAnimationView)
     }
 

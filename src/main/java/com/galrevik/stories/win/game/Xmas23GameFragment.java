@@ -23,7 +23,7 @@ public class Xmas23GameFragment extends LottieGameFragment {
 
   @Override
   protected void setupAnimation(LottieAnimationView animationView) {
-    animationView.y(0, Integer.MAX_VALUE);
+    animationView.setMinAndMaxFrame(0, Integer.MAX_VALUE);
     playAnimation(animationView);
   }
 
@@ -33,7 +33,7 @@ public class Xmas23GameFragment extends LottieGameFragment {
    */
   @Override
   protected final void playAnimation(LottieAnimationView animationView) {
-    animationView.i(new AnimatorListenerAdapter() {
+    animationView.addAnimatorListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(Animator animation) {
         if (!won) {
@@ -44,7 +44,7 @@ public class Xmas23GameFragment extends LottieGameFragment {
         showResult();
       }
     });
-    animationView.t();
+    animationView.playAnimation();
   }
 
   @Override

@@ -17,7 +17,7 @@ class XmasAnimationGameFragment : LottieGameFragment() {
     override fun getAnimationAsset(): String = "xmas_animation.json"
 
     override fun playAnimation(lottieAnimationView: LottieAnimationView) {
-        lottieAnimationView.i(object : Animator.AnimatorListener {
+        lottieAnimationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animator: Animator) {
                 /* no-op */
             }
@@ -37,9 +37,9 @@ class XmasAnimationGameFragment : LottieGameFragment() {
     }
 
     override fun setupAnimation(lottieAnimationView: LottieAnimationView) {
-        lottieAnimationView.y(0, Integer.MAX_VALUE)
+        lottieAnimationView.setMinAndMaxFrame(0, Integer.MAX_VALUE)
         playAnimation(lottieAnimationView)
-        lottieAnimationView.t()
+        lottieAnimationView.playAnimation()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -47,7 +47,7 @@ open class RedeemPrizeViewModel : ViewModel() {
             WalletViewModel.updateCurrencyAmounts(walletBalance)
         }
 
-        mutableState.m(ShoppingStatus(ShoppingStatus.Status.SUCCESS, redeemedPrize))
+        mutableState.postValue(ShoppingStatus(ShoppingStatus.Status.SUCCESS, redeemedPrize))
         SharedPrefs.getInstance().setUserObtainedVoucher()
     }
 
@@ -105,7 +105,7 @@ open class RedeemPrizeViewModel : ViewModel() {
                 val errorData = body?.string()
                 val bodyResponse = if (errorData == null) null else RedeemPrizeNoCurrencyResponse.parseError(errorData)
                 val missingCurrencies = bodyResponse?.missingCurrencies ?: emptyList()
-                mutableState.m(ShoppingStatus(status, null, missingCurrencies))
+                mutableState.postValue(ShoppingStatus(status, null, missingCurrencies))
             }
 
             ShoppingStatus.Status.BLOCKED -> {
@@ -114,7 +114,7 @@ open class RedeemPrizeViewModel : ViewModel() {
                 // is still placed in the state.
                 val blockedResponse = if (errorData == null) null else BlockedResponse.parseError(errorData)
 
-                mutableState.m(ShoppingStatus(status, null, blockedResponse))
+                mutableState.postValue(ShoppingStatus(status, null, blockedResponse))
             }
 
             ShoppingStatus.Status.MISSING_PRIZE,
@@ -124,12 +124,12 @@ open class RedeemPrizeViewModel : ViewModel() {
             ShoppingStatus.Status.PARTICIPATION_LIMIT_REACHED,
             ShoppingStatus.Status.GENERIC_ERROR,
                 -> {
-                mutableState.m(ShoppingStatus(status))
+                mutableState.postValue(ShoppingStatus(status))
             }
 
             ShoppingStatus.Status.INTERNET_CONNECTION_ERROR -> {
                 // Treating this as a generic error, since internet error is handled in a separate callback
-                mutableState.m(ShoppingStatus(ShoppingStatus.Status.GENERIC_ERROR))
+                mutableState.postValue(ShoppingStatus(ShoppingStatus.Status.GENERIC_ERROR))
             }
         }
     }
@@ -144,15 +144,15 @@ open class RedeemPrizeViewModel : ViewModel() {
         // becomes GENERIC_ERROR.
         if (throwable is NetworkConnectionInterceptor.NoConnectivityException) {
             Logger2.logInfo(TAG, "Handling internet connection error for $id")
-            mutableState.m(ShoppingStatus(ShoppingStatus.Status.INTERNET_CONNECTION_ERROR))
+            mutableState.postValue(ShoppingStatus(ShoppingStatus.Status.INTERNET_CONNECTION_ERROR))
         } else {
             Logger2.logError(TAG, throwable, "Error from server for $id")
-            mutableState.m(ShoppingStatus(ShoppingStatus.Status.GENERIC_ERROR))
+            mutableState.postValue(ShoppingStatus(ShoppingStatus.Status.GENERIC_ERROR))
         }
     }
 
     fun reset() {
-        mutableState.m(ShoppingStatus(ShoppingStatus.Status.INITIAL))
+        mutableState.postValue(ShoppingStatus(ShoppingStatus.Status.INITIAL))
     }
 
     fun redeem(recaptchaEnabled: Boolean, id: String) {
@@ -162,16 +162,16 @@ open class RedeemPrizeViewModel : ViewModel() {
         if (recaptchaEnabled) {
             // With reCAPTCHA on, the request waits for a token. A token failure or no connectivity
             // sets an error state and never calls the server.
-            CokeApplication.analytics.verifyRecaptcha(
-                tokenAction = TokenAction.REDEEM_PRIZE,
-                onResult = {
+            CokeApplication.analytics.fetchToken(
+                action = TokenAction.REDEEM_PRIZE,
+                onSuccess = {
                     sendRedeemRequest(id, it, "enterprise_android")
                 },
                 onFailure = {
-                    mutableState.m(ShoppingStatus(ShoppingStatus.Status.RECAPTCHA_ERROR))
+                    mutableState.postValue(ShoppingStatus(ShoppingStatus.Status.RECAPTCHA_ERROR))
                 },
-                onNoInternet = {
-                    mutableState.m(ShoppingStatus(ShoppingStatus.Status.INTERNET_CONNECTION_ERROR))
+                onRetry = {
+                    mutableState.postValue(ShoppingStatus(ShoppingStatus.Status.INTERNET_CONNECTION_ERROR))
                 },
             )
         } else {

@@ -45,11 +45,11 @@ class ShopAdapter(
                     super.onInitializeAccessibilityNodeInfo(host, info)
                     when (viewType) {
                         ViewType.LARGE_ITEMS_CAROUSEL -> {
-                            info.m0(null)
+                            info.setCollectionItemInfo(null)
                         }
 
                         ViewType.CATEGORY_TITLE -> {
-                            info.m0(null)
+                            info.setCollectionItemInfo(null)
                         }
 
                         ViewType.SHOP_ITEM -> {
@@ -71,8 +71,8 @@ class ShopAdapter(
         )
     }
 
-    override fun D(holder: RecyclerView.ViewHolder) {
-        super.D(holder)
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
         (holder as? ShopItemViewHolder)?.recycle()
     }
 

@@ -23,8 +23,8 @@ class ShopItemsAdapter(
         holder?.bind(item, onItemSelected)
     }
     
-    override fun D(holder: ComingSoonViewHolder) {
-        super.D(holder)
+    override fun onViewRecycled(holder: ComingSoonViewHolder) {
+        super.onViewRecycled(holder)
         holder.recycle()
     }
     

@@ -22,7 +22,7 @@ class ShopViewModel : RedeemPrizeViewModel() {
                 // The stored query time is cleared on every failure, including an empty payload
                 // routed here from onResponse.
                 AppSyncManager.getInstance().resetQueryTime()
-                liveData.m(FetchShopStatus(FetchShopStatus.Status.ERROR, null))
+                liveData.postValue(FetchShopStatus(FetchShopStatus.Status.ERROR, null))
             }
             
             override fun onResponse(response: ApolloResponse) {
@@ -38,7 +38,7 @@ class ShopViewModel : RedeemPrizeViewModel() {
                     
                     val shop = Shop.generateShop(shopResponse)
                     
-                    liveData.m(FetchShopStatus(FetchShopStatus.Status.SUCCESS, shop))
+                    liveData.postValue(FetchShopStatus(FetchShopStatus.Status.SUCCESS, shop))
                     
                     Logger2.e(TAG, "Fetched shop categories : Of size : ${Logger2.LogTag.SERVER_DATA.hide}${shop.getShopItemsCount()}", " Response is from cache : ${response.isFromCache()}")
                 } else {
@@ -54,7 +54,7 @@ class ShopViewModel : RedeemPrizeViewModel() {
     /**
      * Null until the first status is posted.
      */
-    fun getShop() = liveData.value?.getShopValue()
+    val shop: Shop? get() = liveData.value?.shop
     
     fun getLiveData(): LiveData<FetchShopStatus> = liveData
     

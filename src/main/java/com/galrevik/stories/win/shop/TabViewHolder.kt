@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.prizes.CategoryFragment
 import app.res2.ResDimen
 import app.res2.ViewIds
@@ -23,8 +23,8 @@ class TabViewHolder(itemView: View, private val tabType: CategoryFragment.TabTyp
             itemView.resources.getDimensionPixelSize(ResDimen.dimenIdFifteen),
             itemView.resources.getDimensionPixelSize(if(tabType == CategoryFragment.TabType.ALL) ResDimen.dimenIdTwelve else ResDimen.dimenIdTwentyThree)
         )
-        recyclerView.j(spacingDecoration)
-        x_2().b(recyclerView)
+        recyclerView.addItemDecoration(spacingDecoration)
+        LinearSnapHelper().attachToRecyclerView(recyclerView)
     }
     
     fun bindItems(items: List<Item>, onItemSelected: (Item) -> Unit) {
@@ -43,12 +43,12 @@ class TabViewHolder(itemView: View, private val tabType: CategoryFragment.TabTyp
     ) : RecyclerView.ItemDecoration() {
         /**
          * Every item gets the same bottom spacing whatever its position. Only the horizontal
-         * offsets depend on the value from n0.
+         * offsets depend on the value from getChildAdapterPosition.
          */
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             outRect.apply {
-                left = if (parent.n0(view) > 0) 0 else horizontalSpacing
-                right = if (parent.n0(view) == columnCount - 1) 0 else horizontalSpacing
+                left = if (parent.getChildAdapterPosition(view) > 0) 0 else horizontalSpacing
+                right = if (parent.getChildAdapterPosition(view) == columnCount - 1) 0 else horizontalSpacing
                 bottom = bottomSpacing
             }
         }

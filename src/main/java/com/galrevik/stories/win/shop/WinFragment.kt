@@ -28,9 +28,9 @@ import com.galrevik.stories.win.shop.ShoppingStatus.Status.*
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import e5.v1_2
+import androidx.navigation.Navigation
 import app.flags.FeatureFlags
-import j6.a_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.prizes.CategoryFragment
 import res.LayoutIds
 import app.res2.ResDimen
@@ -47,7 +47,7 @@ class WinFragment : CurrencyToolbarFragment() {
     private lateinit var emptyIndicatorText: TextView
     private lateinit var tabLayout: TabLayout
     private lateinit var viewPager: ViewPager2
-    private lateinit var fragmentStateAdapter: a_2
+    private lateinit var fragmentStateAdapter: FragmentStateAdapter
     private lateinit var topBar: ConstraintLayout
 
     private lateinit var overlayViewModel: PrizeDrawUploadViewModel
@@ -83,10 +83,10 @@ class WinFragment : CurrencyToolbarFragment() {
         val action = argumentsPair.first
         val id = argumentsPair.second
 
-        viewModel.getShopData().observe(viewLifecycleOwner) {
-            // The error dialog does not stop the shop from being shown. A null shopValue falls
+        viewModel.getLiveData().observe(viewLifecycleOwner) {
+            // The error dialog does not stop the shop from being shown. A null shop falls
             // through to the empty indicator in showShop.
-            if (it.status == FetchShopResult.FetchShopStatus.ERROR) {
+            if (it.status == FetchShopStatus.Status.ERROR) {
                 DialogFactory2.create(requireContext())
                     .show()
             }
@@ -97,7 +97,7 @@ class WinFragment : CurrencyToolbarFragment() {
             } else {
                 null
             }
-            showShop(it.shopValue, categoryId)
+            showShop(it.shop, categoryId)
         }
 
         // The view model outlives the view, so a recreated view reuses the loaded shop instead of
@@ -109,7 +109,7 @@ class WinFragment : CurrencyToolbarFragment() {
         // The observer is attached before the redeem starts. Both the action and the id are
         // needed, so a REDEEM_PRIZE action without an id does nothing.
         if (ActionType.REDEEM_PRIZE.action == action && id != null) {
-            viewModel.getRedeemStatus()
+            viewModel.stateLiveData
                 .observe(viewLifecycleOwner, ::onPrizeRedeemResult)
             redeemPrize(id)
         }
@@ -132,7 +132,7 @@ class WinFragment : CurrencyToolbarFragment() {
             emptyIndicatorText.visibility = View.VISIBLE
         } else {
             topBar.elevation = resources.getDimension(ResDimen.topBarElevation)
-            fragmentStateAdapter.m()
+            fragmentStateAdapter.notifyDataSetChanged()
             if (categoryId != null) {
                 selectCategory(shop, categoryId)
                 // The arguments are removed so that a recreated view does not select the
@@ -159,7 +159,7 @@ class WinFragment : CurrencyToolbarFragment() {
         viewPager.isNestedScrollingEnabled = true
 
         TabLayoutMediator(tabLayout, viewPager, true, false) { tab, position ->
-            tab.n(if (position == 0) {
+            tab.setText(if (position == 0) {
                 requireContext().getString(StringIds.tabAll)
             } else {
                 viewModel.shop
@@ -167,7 +167,7 @@ class WinFragment : CurrencyToolbarFragment() {
                     ?.name
             }?.uppercase(Locale.ROOT))
         }
-            .a()
+            .attach()
 
         currencyButton.setOnClickListener {
             navigateOnClick(it)
@@ -177,7 +177,7 @@ class WinFragment : CurrencyToolbarFragment() {
     }
 
     private fun navigateOnClick(it: View) {
-        v1_2.i(it).F(ViewIds.currencyScreen)
+        Navigation.findNavController(it).navigate(ViewIds.currencyScreen)
     }
 
     private fun requestFocusOnButton() {
@@ -185,8 +185,8 @@ class WinFragment : CurrencyToolbarFragment() {
     }
 
     // Page 0 lists every category, each further page holds one category.
-    private fun createPagerAdapter() = object : a_2(this@WinFragment) {
-        override fun K(position: Int): Fragment {
+    private fun createPagerAdapter() = object : FragmentStateAdapter(this@WinFragment) {
+        override fun createFragment(position: Int): Fragment {
             val arguments = if (position == 0) {
                 CategoryFragment.newArguments(CategoryFragment.TabType.ALL)
             } else {
@@ -198,7 +198,7 @@ class WinFragment : CurrencyToolbarFragment() {
             return fragment
         }
 
-        override fun g(): Int {
+        override fun getItemCount(): Int {
             // Page 0 is the all-categories page, so the count is categories plus one. With 3
             // categories this gives 4 pages. With no categories only page 0 would remain, so 0 is
             // returned and no pages are shown.
@@ -230,7 +230,7 @@ class WinFragment : CurrencyToolbarFragment() {
         when (shoppingStatus.status) {
             SUCCESS -> {
                 resetLoading()
-                v1_2.h(requireActivity(), ViewIds.navHost).G(ViewIds.redeemSuccess, null)
+                Navigation.findNavController(requireActivity(), ViewIds.navHost).navigate(ViewIds.redeemSuccess, null)
             }
             BLOCKED -> {
                 resetLoading()
@@ -295,7 +295,7 @@ class WinFragment : CurrencyToolbarFragment() {
     private fun resetLoading() {
         clearBundleArguments()
         setOverlayVisible(false)
-        viewModel.resetRedeemStatus()
+        viewModel.reset()
     }
 
     private fun clearBundleArguments() {
@@ -311,7 +311,7 @@ class WinFragment : CurrencyToolbarFragment() {
 
     private fun redeemPrize(id: String) {
         setOverlayVisible(true)
-        viewModel.redeemPrize(false, id)
+        viewModel.redeem(false, id)
     }
 
     private fun setupPinButton() {
@@ -319,7 +319,7 @@ class WinFragment : CurrencyToolbarFragment() {
                 .isEnabled(FeatureFlags.Feature.PIN)
         ) {
             val fab = requireView().findViewById<FloatingActionButton>(ViewIds.pinButton)
-            fab.k()
+            fab.show()
 
             fab.setOnClickListener {
                 openCodeScreen(this, it)
