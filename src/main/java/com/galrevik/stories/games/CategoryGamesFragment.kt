@@ -55,7 +55,7 @@ class CategoryGamesFragment(private val viewModel: GameCenterViewModel) : Fragme
         // id and opens the details screen, sharing the image view that carries that tag.
         adapter = GameAdapter(
             category.gameCategoryId,
-            onItemClick = {
+            playCallback = {
                 ActionHandler.launchFromModel(
                     requireActivity(), ActionData(
                         ActionType.GAME.action,
@@ -65,15 +65,15 @@ class CategoryGamesFragment(private val viewModel: GameCenterViewModel) : Fragme
                 )
                 TrackingDispatcher.instance.trackScreenDetails(
                     requireContext(),
-                    screenName = ScreenName.GAMES_SCREEN,
-                    eventName = it.title,
-                    eventDetails = it.gameType?.name,
-                    eventValue = it.gameId,
-                    campaign = it.campaign,
-                    unavailable = "false"
+                    ScreenName.GAMES_SCREEN,
+                    it.title,
+                    it.gameType?.name,
+                    it.gameId,
+                    it.campaign,
+                    "false"
                 )
             },
-            onActionClick = { game ->
+            detailsCallback = { game ->
                 val tag =
                     "tag_" + category.gameCategoryId + "_" + game.gameId
                 viewModel.setSelectedCategoryId(tag)
@@ -81,7 +81,7 @@ class CategoryGamesFragment(private val viewModel: GameCenterViewModel) : Fragme
                 val extras = FragmentNavigatorExtras(
                     view.findViewWithTag<ShapeableImageView>(tag) to getString(StringIds.gameImageTransitionName)
                 )
-                e5.a_2.a(requireActivity(), ViewIds.navHostFragment).I(
+                androidx.navigation.Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).navigate(
                     ViewIds.gameDetailsFragment,
                     GameDetailsFragment.createArgs(game),
                     null,

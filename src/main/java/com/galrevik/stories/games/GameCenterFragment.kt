@@ -26,9 +26,9 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dialogs.DialogFactory
-import shape.corner.l_2
+import com.google.android.material.shape.ShapeAppearanceModel
 import app.gamecenter.GameCenterViewModel
-import j6.a_2
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import res.LayoutIds
 import app.res2.ResDimen
 import res.StringIds
@@ -37,7 +37,7 @@ import app.res2.ViewIds
 class GameCenterFragment : BaseFragment() {
 
     val viewModel by viewModels<GameCenterViewModel>()
-    private lateinit var categoryAdapter: a_2
+    private lateinit var categoryAdapter: FragmentStateAdapter
 
     private var categories: List<GameCategory> = arrayListOf()
 
@@ -49,15 +49,15 @@ class GameCenterFragment : BaseFragment() {
     private lateinit var viewPager: ViewPager2
 
     private var shapeImage: ShapeableImageView? = null
-    private lateinit var shapeAppearanceModelDefault: l_2
-    private lateinit var shapeAppearanceModelNoCut: l_2
+    private lateinit var shapeAppearanceModelDefault: ShapeAppearanceModel
+    private lateinit var shapeAppearanceModelNoCut: ShapeAppearanceModel
 
-    private fun createCategoryAdapter(): a_2 = object : a_2(this) {
+    private fun createCategoryAdapter(): FragmentStateAdapter = object : FragmentStateAdapter(this) {
         // Each page gets its own CategoryGamesFragment that shares this fragment's viewModel.
         // Position must be below categories.size.
-        override fun K(position: Int): Fragment {
+        override fun createFragment(position: Int): Fragment {
             val fragment = CategoryGamesFragment(viewModel)
-            fragment.arguments = CategoryGamesFragment.Factory.createArguments(categories[position])
+            fragment.arguments = CategoryGamesFragment.createArgs(categories[position])
             return fragment
         }
 
@@ -98,7 +98,7 @@ class GameCenterFragment : BaseFragment() {
      */
     private fun showPendingDialog(pending: Boolean?) {
         if (pending == true) {
-            CokeApplication.showPendingSessionDialog.m(false)
+            CokeApplication.showPendingSessionDialog.postValue(false)
             DialogFactory.create(activity).show()
         }
     }
@@ -126,13 +126,13 @@ class GameCenterFragment : BaseFragment() {
         // frame is about to draw.
         postponeEnterTransition()
         val rootView = inflater.inflate(LayoutIds.fragmentGameCenter, container, false)
-        shapeAppearanceModelNoCut = l_2.b_2()
-            .o(resources.getDimension(ResDimen.noCutCornerSize))
-            .m()
-        shapeAppearanceModelDefault = l_2.b_2().apply {
-            q(0, resources.getDimension(ResDimen.defaultCornerSize))
-            G(1, resources.getDimension(ResDimen.defaultCutSize))
-        }.m()
+        shapeAppearanceModelNoCut = ShapeAppearanceModel.builder()
+            .setAllCornerSizes(resources.getDimension(ResDimen.noCutCornerSize))
+            .build()
+        shapeAppearanceModelDefault = ShapeAppearanceModel.builder().apply {
+            setAllCorners(0, resources.getDimension(ResDimen.defaultCornerSize))
+            setTopRightCorner(1, resources.getDimension(ResDimen.defaultCutSize))
+        }.build()
         // While the reenter fade runs, the pager is hidden and the image tagged with the selected
         // category id gets the uncut shape. It gets the default shape back at the end.
         reenterTransition = Fade(Fade.IN).apply {

@@ -18,9 +18,9 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.core.app.SharedElementCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.a_2
-import androidx.transition.l_2
-import androidx.transition.r_2
+import androidx.navigation.fragment.NavHostFragment
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
 
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.Logger2
@@ -55,7 +55,7 @@ import utils.applyImageFilter
 import utils.clearImageFilter
 import app.api.model.getParcelableCompat
 
-import ij.i_2
+import com.google.android.material.transition.MaterialContainerTransform
 
 import kotlin.math.max
 
@@ -94,42 +94,42 @@ class GameDetailsFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.cc_fragment_game_details, container, false)
 
-        sharedElementEnterTransition = i_2(requireContext(), true).apply {
-            u0(R.id.gameDetailsImage)
-            w0(R.id.gameListImage)
-            b0(450L)
-            d0(GameTransitionInterpolator())
-            v0(-1)
-        }.a(
-            object : r_2() {
-                override fun b(transition: l_2) {
+        sharedElementEnterTransition = MaterialContainerTransform(requireContext(), true).apply {
+            setEndViewId(R.id.gameDetailsImage)
+            setStartViewId(R.id.gameListImage)
+            setDuration(450L)
+            setInterpolator(GameTransitionInterpolator())
+            setScrimColor(-1)
+        }.addListener(
+            object : TransitionListenerAdapter() {
+                override fun onTransitionEnd(transition: Transition) {
                     parallaxScrollView.animateIn(450L, 50L)
                     gameDetailsButtonPanel.animateIn(450L, 50L)
                 }
             }
         )
 
-        sharedElementReturnTransition = i_2(requireContext(), false).apply {
+        sharedElementReturnTransition = MaterialContainerTransform(requireContext(), false).apply {
             // The two view ids swap roles compared with the enter transition, because this runs
             // from details back to the list.
-            w0(R.id.gameDetailsImage)
-            u0(R.id.gameListImage)
-            b0(450L)
-            v0(-1)
-            d0(DecelerateInterpolator())
+            setStartViewId(R.id.gameDetailsImage)
+            setEndViewId(R.id.gameListImage)
+            setDuration(450L)
+            setScrimColor(-1)
+            setInterpolator(DecelerateInterpolator())
         }
 
         setEnterSharedElementCallback(object : SharedElementCallback() {
-            override fun g(
+            override fun onSharedElementStart(
                 sharedElementNames: MutableList<String>,
                 sharedElements: MutableList<View>,
                 sharedElementSnapshots: MutableList<View>?
             ) {
                 // Every shared element is cast to ShapeableImageView. Sharing any other view type
                 // here throws ClassCastException.
-                super.g(sharedElementNames, sharedElements, sharedElementSnapshots)
+                super.onSharedElementStart(sharedElementNames, sharedElements, sharedElementSnapshots)
                 val rounding = requireContext().resources.getDimension(R.dimen.margin_twelve)
-                val morphAppearance = ej.l_2.b_2().o(rounding).m()
+                val morphAppearance = com.google.android.material.shape.ShapeAppearanceModel.builder().setAllCornerSizes(rounding).build()
                 for (element in sharedElements) {
                     (element as ShapeableImageView).shapeAppearanceModel = morphAppearance
                 }
@@ -156,7 +156,7 @@ class GameDetailsFragment : Fragment() {
         exploreFlow = arguments?.getBoolean(ARG_KEY_EXPLORE_FLOW) ?: false
 
         if (game != null) {
-            viewModel.mutableState.m(CallResult(CallResult.ResourceStatus.SUCCESS, game))
+            viewModel.mutableState.postValue(CallResult(CallResult.ResourceStatus.SUCCESS, game))
             gameId = game.gameId
 
             if (exploreFlow) {
@@ -240,7 +240,7 @@ class GameDetailsFragment : Fragment() {
                         // In the explore flow only games marked playable for unregistered users
                         // launch. Others send the user to registration instead.
                         if (game.playableForUnregisteredUsers) {
-                            e5.a_2.a(requireActivity(), R.id.navHostFragment).navigate(
+                            androidx.navigation.Navigation.findNavController(requireActivity(), R.id.navHostFragment).navigate(
                                 R.id.webGameFragment,
                                 WebGameFragment.createArguments(game.url, game.gameId, exploreFlow)
                             )
@@ -251,7 +251,7 @@ class GameDetailsFragment : Fragment() {
                             // Records this screen and the fragment's gameId as the entry point
                             // before opening registration.
                             SharedPrefs.getInstance().setExploreEntryPoint(EntryPointData(EntryPoint.GAME_DETAILS, this@GameDetailsFragment.gameId))
-                            e5.a_2.a(requireActivity(), R.id.navHostFragment).navigate(R.id.exploreRegistrationFragment)
+                            androidx.navigation.Navigation.findNavController(requireActivity(), R.id.navHostFragment).navigate(R.id.exploreRegistrationFragment)
                         }
                     } else {
                         ActionHandler.launchFromModel(
@@ -285,7 +285,7 @@ class GameDetailsFragment : Fragment() {
 
             CallResult.ResourceStatus.ERROR_NO_CONTENT -> {
                 DialogFactory.showMissingContentDialog(requireActivity()) {
-                    a_2.a(this).L()
+                    NavHostFragment.findNavController(this).navigateUp()
                 }
                 hideContent()
                 trackScreenOpened(state.result)
@@ -294,14 +294,14 @@ class GameDetailsFragment : Fragment() {
             CallResult.ResourceStatus.ERROR_NO_INTERNET -> {
                 DialogFactory.showInternetErrorDialog(
                     requireActivity(),
-                    { a_2.a(this).L() },
+                    { NavHostFragment.findNavController(this).navigateUp() },
                     { viewModel.reloadGame() })
                 hideContent()
                 trackScreenOpened(state.result)
             }
 
             CallResult.ResourceStatus.ERROR, CallResult.ResourceStatus.ERROR_TOO_MANY_REQUESTS -> {
-                DialogFactory.showRequestErrorDialog(requireActivity()) { a_2.a(this).L() }
+                DialogFactory.showRequestErrorDialog(requireActivity()) { NavHostFragment.findNavController(this).navigateUp() }
                 hideContent()
                 trackScreenOpened(state.result)
             }
@@ -315,7 +315,7 @@ class GameDetailsFragment : Fragment() {
 
         closeButton = requireView().findViewById<AppCompatImageView>(R.id.closeButton).apply {
             setOnClickListener {
-                e5.h2_2.a(this).L()
+                androidx.navigation.Navigation.findNavController(this).navigateUp()
             }
         }
         progressBar = requireView().findViewById(R.id.progressBar)

@@ -173,7 +173,7 @@ class NewsDetailsFragment : Fragment() {
     }
 
     private fun navigateBack(view: View) {
-        requireView().findNavController().L()
+        requireView().findNavController().navigateUp()
     }
 
 
@@ -181,7 +181,7 @@ class NewsDetailsFragment : Fragment() {
         val newsWebView = requireView().findViewById<NewsWebView>(ViewIds.newsWebView)
         backgroundColor?.let { color -> newsWebView.setBackgroundColor(color) }
         newsWebView.setupWebView(requireActivity())
-        newsWebView.loadContent(
+        newsWebView.loadHtmlContent(
             newsArticleDescription,
             14,
             textColor,
@@ -229,7 +229,7 @@ class NewsDetailsFragment : Fragment() {
         val screenWidth = BundleUtils.getScreenWidth(requireActivity())
         return carouselImagesUrls.map {
             // Each image is requested as a square with the screen width for both sides.
-            CarouselItemFragment.newInstance(it, screenWidth, screenWidth)
+            CarouselItemFragment.newInstanceDefaultAlpha(it, screenWidth, screenWidth)
         }
     }
 
@@ -383,7 +383,7 @@ class NewsDetailsFragment : Fragment() {
                         requireActivity().findNavController(
                             ViewIds.mainNavHost
                         )
-                            .L()
+                            .navigateUp()
                     }
 
                 NewsDetailsViewModel.NewsState.NewsStatus.NEWS_AGE_RESTRICTED ->

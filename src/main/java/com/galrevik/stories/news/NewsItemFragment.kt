@@ -65,7 +65,7 @@ class NewsItemFragment(
         CokeApplication.imageFetcher.loadImage(
             imageView,
             news.imageUri,
-            ImageOptions(error = R.drawable.latest_news_error_image_drawable),
+            ImageOptions(errorRes = R.drawable.latest_news_error_image_drawable),
             onError = { logImageError(it) }
         )
         requireView().findViewById<TextView>(R.id.news_headline).setText(news.title)

@@ -1,11 +1,11 @@
 package com.galrevik.stories.news
 
-import adapters.CategoryPagerAdapter
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.galrevik.stories.model.NewsArticle
 
-class NewsPagingAdapter(fragment: Fragment, private val fetchStatusLiveData: LiveData<Any>, private val listener: RefreshListener) : CategoryPagerAdapter(fragment) {
+class NewsPagingAdapter(fragment: Fragment, private val fetchStatusLiveData: LiveData<NewsListViewModel.FetchStatus>, private val listener: RefreshListener) : FragmentStateAdapter(fragment) {
     private val articles: MutableList<NewsArticle>
 
     override fun containsItem(itemId: Long): Boolean {
@@ -32,7 +32,7 @@ class NewsPagingAdapter(fragment: Fragment, private val fetchStatusLiveData: Liv
         articles.addAll(list)
         // The start index is the size before the add: with 5 present and 3 added, the call gets
         // (5, 3).
-        q(articles.size - list.size, list.size)
+        notifyItemRangeInserted(articles.size - list.size, list.size)
     }
 
     fun removeLoadingItem() {
@@ -44,7 +44,7 @@ class NewsPagingAdapter(fragment: Fragment, private val fetchStatusLiveData: Liv
 
     fun addLoadingItem() {
         articles.add(NewsArticle.newsLoadingItem)
-        o(articles.size - 1)
+        notifyItemInserted(articles.size - 1)
     }
 
     override fun getItemCount(): Int {

@@ -54,7 +54,7 @@ class NewsPagingFragment : Fragment() {
         dotsLayout = v.findViewById(ViewIds.dots_layout)
         dotsLayout.attachToViewPager2(newsCarousel)
         initialLoader = v.findViewById(ViewIds.initial_loader)
-        newsCarousel.g(pageChangeCallback)
+        newsCarousel.registerOnPageChangeCallback(pageChangeCallback)
     }
 
     private fun observeAppFlag() {
@@ -63,7 +63,7 @@ class NewsPagingFragment : Fragment() {
                 // The flag is reset first, so each true value is handled once. With articles on
                 // screen a dialog is shown; with none, the empty layout is shown.
                 if (it) {
-                    CokeApplication.sessionTracker.m(false)
+                    CokeApplication.sessionTracker.postValue(false)
                     if (adapter.itemCount > 0) {
                         DialogFactory2.create(activity).show()
                     } else {
@@ -124,7 +124,7 @@ class NewsPagingFragment : Fragment() {
     override fun onDestroyView() {
         // The fragment can outlive its view, so the adapter is cleared here.
         newsCarousel.adapter = null
-        newsCarousel.n(pageChangeCallback)
+        newsCarousel.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroyView()
     }
 
@@ -136,20 +136,20 @@ class NewsPagingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindViews(view)
-        adapter = NewsPagingAdapter(this, getViewModel().getFetchStatus(), object : RefreshListener {
+        adapter = NewsPagingAdapter(this, getViewModel().fetchStatus, object : RefreshListener {
             override fun onRefresh() {
                 observeArticles()
             }
         })
         newsCarousel.adapter = adapter
-        CokeApplication.sessionTracker.p(false)
+        CokeApplication.sessionTracker.setValue(false)
         observeAppFlag()
         // Articles the view model already holds are shown again without fetching.
-        if (getViewModel().getNewsList().isEmpty()) {
+        if (getViewModel().newsList.isEmpty()) {
             initialLoader.visibility = View.VISIBLE
             observeArticles()
         } else {
-            val articles = getViewModel().getNewsList()
+            val articles = getViewModel().newsList
             adapter.addArticles(articles)
             // A loading item is added only if the list is shorter than the trigger position and
             // more news remains.
@@ -161,8 +161,8 @@ class NewsPagingFragment : Fragment() {
     }
 
     private val pageChangeCallback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             if (loadTrigger == position) {
                 if (getViewModel().hasMoreNews()) {
                     resetAndFetch()

@@ -54,7 +54,7 @@ class NewsWebView : TemplateWebView {
 
                         // On failure the error is logged and no action is launched.
                         override fun onFailure() {
-                            CokeApplication.sessionTracker.m(
+                            CokeApplication.sessionTracker.postValue(
                                 true
                             )
                             Logger2.logError(

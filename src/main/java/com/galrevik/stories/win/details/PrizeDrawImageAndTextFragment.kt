@@ -121,7 +121,7 @@ class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
         if (imageShown) {
             resetToReceiptForm(clearInput = false)
         } else {
-            findNavController().L()
+            findNavController().navigateUp()
         }
     }
 
