@@ -78,7 +78,7 @@ class CategoryFragment : Fragment() {
             ::navigateToPrizeDetails
         )
 
-        recyclerView = requireView().findViewById<RecyclerView>(ViewIds.shopRecyclerView).apply {
+        recyclerView = requireView().findViewById<RecyclerView>(ViewIds.shopRecyclerView)!!.apply {
             adapter = shopAdapter
         }
 

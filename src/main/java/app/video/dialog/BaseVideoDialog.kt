@@ -110,9 +110,9 @@ open class BaseVideoDialog : DialogFragment() {
         baseDuration = AnimationUtils2.getMediumAnimTime(requireContext())
         slideDuration = AnimationUtils2.getLongAnimTime(requireContext())
 
-        loader = view.findViewById(ViewIds.loader)
-        skipButton = requireView().findViewById(ViewIds.skipButton)
-        playerView = view.findViewById(ViewIds.playerView)
+        loader = view.findViewById(ViewIds.loader)!!
+        skipButton = requireView().findViewById(ViewIds.skipButton)!!
+        playerView = view.findViewById(ViewIds.playerView)!!
         arguments?.let { bundle ->
             video = BundleUtils.getParcelable(bundle, BUNDLE_KEY_VIDEO, Video::class.java)
             // A missing flag defaults to skippable.

@@ -48,7 +48,7 @@ class CategoryGamesFragment(private val viewModel: GameCenterViewModel) : Fragme
         category = requireArguments().getParcelable(GameCategoryArgs.ARG_CATEGORY)!!
         layoutInflater = LayoutInflater.from(context)
 
-        viewPager = requireView().findViewById(ViewIds.viewPager)
+        viewPager = requireView().findViewById(ViewIds.viewPager)!!
 
         // An item click launches the game as a GAME action, with its id as the reward id, and then
         // logs a screen event. An action click stores "tag_<categoryId>_<gameId>" as the selected
@@ -109,7 +109,7 @@ class CategoryGamesFragment(private val viewModel: GameCenterViewModel) : Fragme
             // position ±1 is scaled to 0.8.
             page.scaleY = 1 - (0.2f * absPos)
         }
-        val tabLayout = requireView().findViewById<TabLayout>(ViewIds.tabLayout)
+        val tabLayout = requireView().findViewById<TabLayout>(ViewIds.tabLayout)!!
         // Tabs get no text or icons. The empty callback only ties tab count and selection to the
         // pager.
         TabLayoutMediator(

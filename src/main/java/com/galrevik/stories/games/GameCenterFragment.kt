@@ -107,12 +107,12 @@ class GameCenterFragment : BaseFragment() {
      * Needs the view from onCreateView, because requireView throws before it exists.
      */
     private fun bindViews() {
-        emptyIndicator = requireView().findViewById(ViewIds.emptyIndicator)
-        emptyIndicatorText = requireView().findViewById(ViewIds.emptyIndicatorText)
-        loader = requireView().findViewById(ViewIds.loader)
-        viewPager = requireView().findViewById(ViewIds.viewPager)
-        tabLayout = requireView().findViewById(ViewIds.tabLayout)
-        topBar = requireView().findViewById(ViewIds.topBar)
+        emptyIndicator = requireView().findViewById(ViewIds.emptyIndicator)!!
+        emptyIndicatorText = requireView().findViewById(ViewIds.emptyIndicatorText)!!
+        loader = requireView().findViewById(ViewIds.loader)!!
+        viewPager = requireView().findViewById(ViewIds.viewPager)!!
+        tabLayout = requireView().findViewById(ViewIds.tabLayout)!!
+        topBar = requireView().findViewById(ViewIds.topBar)!!
         loader.visibility = View.VISIBLE
         categoryAdapter = createCategoryAdapter()
         viewPager.adapter = categoryAdapter

@@ -313,35 +313,35 @@ class GameDetailsFragment : Fragment() {
         // null.
         requireActivity().findViewById<BottomNavigationView>(R.id.ccBottomNavigationView)?.visibility = View.GONE
 
-        closeButton = requireView().findViewById<AppCompatImageView>(R.id.closeButton).apply {
+        closeButton = requireView().findViewById<AppCompatImageView>(R.id.closeButton)!!.apply {
             setOnClickListener {
                 androidx.navigation.Navigation.findNavController(this).navigateUp()
             }
         }
-        progressBar = requireView().findViewById(R.id.progressBar)
-        gameDetailsImage = requireView().findViewById(R.id.gameDetailsImage)
-        unregisteredStatusText = requireView().findViewById(R.id.unregisteredStatusText)
-        gameDetailsTitle = requireView().findViewById(R.id.gameDetailsTitle)
-        gameDate = requireView().findViewById(R.id.gameDate)
-        gameDetailsDescription = requireView().findViewById(R.id.gameDetailsDescription)
-        guideline = requireView().findViewById(R.id.guideline)
-        gameDetailsPlayButton = requireView().findViewById(R.id.gameDetailsPlayButton)
-        gameDetailsButtonPanel = requireView().findViewById(R.id.gameDetailsButtonPanel)
-        gameActiveOverlay = requireView().findViewById(R.id.gameActiveOverlay)
-        gameTeaserOverlay = requireView().findViewById(R.id.gameTeaserOverlay)
-        contentLayout = requireView().findViewById(R.id.contentLayout)
-        gameDetailsScreenshotContainer = requireView().findViewById(R.id.gameDetailsScreenshotContainer)
-        gameDetailsScreenshot1 = requireView().findViewById(R.id.gameDetailsScreenshot1)
-        gameDetailsScreenshot2 = requireView().findViewById(R.id.gameDetailsScreenshot2)
-        gameDetailsScreenshot3 = requireView().findViewById(R.id.gameDetailsScreenshot3)
+        progressBar = requireView().findViewById(R.id.progressBar)!!
+        gameDetailsImage = requireView().findViewById(R.id.gameDetailsImage)!!
+        unregisteredStatusText = requireView().findViewById(R.id.unregisteredStatusText)!!
+        gameDetailsTitle = requireView().findViewById(R.id.gameDetailsTitle)!!
+        gameDate = requireView().findViewById(R.id.gameDate)!!
+        gameDetailsDescription = requireView().findViewById(R.id.gameDetailsDescription)!!
+        guideline = requireView().findViewById(R.id.guideline)!!
+        gameDetailsPlayButton = requireView().findViewById(R.id.gameDetailsPlayButton)!!
+        gameDetailsButtonPanel = requireView().findViewById(R.id.gameDetailsButtonPanel)!!
+        gameActiveOverlay = requireView().findViewById(R.id.gameActiveOverlay)!!
+        gameTeaserOverlay = requireView().findViewById(R.id.gameTeaserOverlay)!!
+        contentLayout = requireView().findViewById(R.id.contentLayout)!!
+        gameDetailsScreenshotContainer = requireView().findViewById(R.id.gameDetailsScreenshotContainer)!!
+        gameDetailsScreenshot1 = requireView().findViewById(R.id.gameDetailsScreenshot1)!!
+        gameDetailsScreenshot2 = requireView().findViewById(R.id.gameDetailsScreenshot2)!!
+        gameDetailsScreenshot3 = requireView().findViewById(R.id.gameDetailsScreenshot3)!!
 
-        parallaxScrollView = requireView().findViewById<ParallaxScrollView>(R.id.parallaxScrollView)
+        parallaxScrollView = requireView().findViewById<ParallaxScrollView>(R.id.parallaxScrollView)!!
             .apply {
                 setOnScrollChangedListener { _, _, t, _, _ ->
                     updateImageParallax(t)
                 }
             }
-        imageContainer = requireView().findViewById(R.id.imageContainer)
+        imageContainer = requireView().findViewById(R.id.imageContainer)!!
         // The full header height is captured once here, before scrolling shrinks
         // layoutParams.height. It serves as the fixed reference for the parallax.
         imageHeight = imageContainer.layoutParams.height

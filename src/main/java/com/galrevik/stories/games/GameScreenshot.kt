@@ -30,8 +30,8 @@ class GameScreenshot(context: Context, attrs: AttributeSet?) : FrameLayout(conte
 
     private fun initViews(context: Context) {
         val view = LayoutInflater.from(context).inflate(LayoutIds.viewGameScreenshot, this, true)
-        progressBar = view.findViewById(ViewIds.loader)
-        imageView = view.findViewById(ViewIds.screenshotImage)
+        progressBar = view.findViewById(ViewIds.loader)!!
+        imageView = view.findViewById(ViewIds.screenshotImage)!!
     }
 
     private fun hideProgress() {

@@ -104,8 +104,8 @@ class NewsDetailsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        carouselContainer = requireView().findViewById(ViewIds.carouselContainer)
-        carouselIndicator = requireView().findViewById(ViewIds.carouselIndicator)
+        carouselContainer = requireView().findViewById(ViewIds.carouselContainer)!!
+        carouselIndicator = requireView().findViewById(ViewIds.carouselIndicator)!!
         carouselAdapter = CarouselAdapter(carouselContainer, childFragmentManager, carouselIndicator)
         // This is the height set in the layout, read before any scroll event. It is the full
         // carousel height and the upper bound of the shrink.
@@ -165,7 +165,7 @@ class NewsDetailsFragment : Fragment() {
         requireView().findViewById<View>(ViewIds.backButton)
             .setOnClickListener { navigateBack(it) }
 
-        requireView().findViewById<View>(ViewIds.loadingView).visibility = View.GONE
+        requireView().findViewById<View>(ViewIds.loadingView)!!.visibility = View.GONE
         // Reads are recorded only outside the explore flow.
         if (!exploreFlow) {
             viewModel.trackNewsRead(newsArticleId)
@@ -370,7 +370,7 @@ class NewsDetailsFragment : Fragment() {
 
     private fun onLoadResult(newsItemId: String): (result: NewsDetailsViewModel.NewsState) -> Unit {
         return { loadNewsArticleResult ->
-            requireView().findViewById<View>(ViewIds.loadingView).visibility = View.GONE
+            requireView().findViewById<View>(ViewIds.loadingView)!!.visibility = View.GONE
             when (loadNewsArticleResult.status) {
                 // NEWS_OK is expected to carry a non-null article. A null one throws here.
                 NewsDetailsViewModel.NewsState.NewsStatus.NEWS_OK -> showArticle(

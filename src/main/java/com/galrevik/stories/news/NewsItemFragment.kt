@@ -61,14 +61,14 @@ class NewsItemFragment(
     }
 
     private fun bindViews() {
-        imageView = requireView().findViewById(R.id.details_image)
+        imageView = requireView().findViewById(R.id.details_image)!!
         CokeApplication.imageFetcher.loadImage(
             imageView,
             news.imageUri,
             ImageOptions(errorRes = R.drawable.latest_news_error_image_drawable),
             onError = { logImageError(it) }
         )
-        requireView().findViewById<TextView>(R.id.news_headline).setText(news.title)
+        requireView().findViewById<TextView>(R.id.news_headline)!!.setText(news.title)
         requireView().findViewById<TextView>(R.id.news_publishing_date)
             .setText(news.newsPublishingDate)
         requireView().findViewById<TextView>(R.id.news_description)

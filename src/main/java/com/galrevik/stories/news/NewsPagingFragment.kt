@@ -31,7 +31,7 @@ class NewsPagingFragment : Fragment() {
     private fun getViewModel() = viewModelDelegate.value
 
     private fun bindViews(v: View) {
-        newsCarousel = v.findViewById(ViewIds.news_carousel)
+        newsCarousel = v.findViewById(ViewIds.news_carousel)!!
         with(newsCarousel) {
             clipToPadding = false
             clipChildren = false
@@ -51,9 +51,9 @@ class NewsPagingFragment : Fragment() {
                 recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
             }
         }
-        dotsLayout = v.findViewById(ViewIds.dots_layout)
+        dotsLayout = v.findViewById(ViewIds.dots_layout)!!
         dotsLayout.attachToViewPager2(newsCarousel)
-        initialLoader = v.findViewById(ViewIds.initial_loader)
+        initialLoader = v.findViewById(ViewIds.initial_loader)!!
         newsCarousel.registerOnPageChangeCallback(pageChangeCallback)
     }
 
@@ -75,7 +75,7 @@ class NewsPagingFragment : Fragment() {
     }
 
     private fun setLoadingState(isLoading: Boolean) {
-        requireView().findViewById<LinearLayout>(ViewIds.news_empty_layout).visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
+        requireView().findViewById<LinearLayout>(ViewIds.news_empty_layout)!!.visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
         newsCarousel.visibility = if (isLoading) View.INVISIBLE else View.VISIBLE
         dotsLayout.visibility = if (isLoading) View.INVISIBLE else View.VISIBLE
         // The initial loader is hidden in both states, so it only shows until the first result

@@ -187,9 +187,9 @@ class MyPrizesPagingFragment : BaseFragment() {
 
     private fun bindViews() {
         setTitle(R.string.my_prizes_title)
-        pageCounterTextView = requireView().findViewById(R.id.page_counter)
-        viewPager = requireView().findViewById(R.id.prizes_view_pager)
-        progressBar = requireView().findViewById(R.id.progress_bar)
+        pageCounterTextView = requireView().findViewById(R.id.page_counter)!!
+        viewPager = requireView().findViewById(R.id.prizes_view_pager)!!
+        progressBar = requireView().findViewById(R.id.progress_bar)!!
     }
 
     private inner class PrizesAdapter internal constructor() :

@@ -57,9 +57,9 @@ open class PrizeDetailFragment : Fragment() {
             textTv.text = it
         }
         if (prize.hideVoucherCode()) {
-            requireView().findViewById<Group>(R.id.voucher_code_group).visibility = View.GONE
+            requireView().findViewById<Group>(R.id.voucher_code_group)!!.visibility = View.GONE
         } else {
-            requireView().findViewById<Group>(R.id.voucher_code_group).visibility = View.VISIBLE
+            requireView().findViewById<Group>(R.id.voucher_code_group)!!.visibility = View.VISIBLE
             val codeTextTv = requireView().findViewById<TextView>(R.id.voucher_code)
             codeTextTv.text = prize.voucherCode()
             codeTextTv.setOnClickListener {

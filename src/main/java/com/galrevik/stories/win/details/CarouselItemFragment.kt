@@ -80,8 +80,8 @@ class CarouselItemFragment : Fragment() {
             imageHeight = bundle.getInt(BUNDLE_EXTRA_IMAGE_HEIGHT)
         }
 
-        imageView = view.findViewById(ViewIds.carouselItemImage)
-        loaderView = view.findViewById(ViewIds.carouselItemProgressBar)
+        imageView = view.findViewById(ViewIds.carouselItemImage)!!
+        loaderView = view.findViewById(ViewIds.carouselItemProgressBar)!!
         CokeApplication.imageLoader.loadWithCallbacks(
             view = imageView,
             imageUrl = imageUrl,

@@ -198,21 +198,21 @@ class PrizeDetailsFragment : ShopFragment() {
     }
 
     private fun bindConsentViews(view: View) {
-        consentOverlay = view.findViewById(R.id.consent_overlay)
-        scrollView = view.findViewById(R.id.scroll_view)
+        consentOverlay = view.findViewById(R.id.consent_overlay)!!
+        scrollView = view.findViewById(R.id.scroll_view)!!
         // Returning true consumes the touch, so the page cannot scroll until the consent sheet is
         // expanded.
         scrollView.setOnTouchListener { _, _ ->
             // If the consent is not expanded, disable scroll
             !consentExpanded
         }
-        consentContainerView = view.findViewById(R.id.consent_container)
-        consentRow = view.findViewById(R.id.consent_row)
+        consentContainerView = view.findViewById(R.id.consent_container)!!
+        consentRow = view.findViewById(R.id.consent_row)!!
         consentRow.setOnClickListener {
             if (consentExpanded.not())
                 setConsentContainerExpanded(true)
         }
-        consentCloseButton = view.findViewById(R.id.iv_arrow)
+        consentCloseButton = view.findViewById(R.id.iv_arrow)!!
         consentCloseButton.setOnClickListener {
             // Closing the sheet records the prize id, hides the sheet and logs the consent as
             // declined.
@@ -220,9 +220,9 @@ class PrizeDetailsFragment : ShopFragment() {
             animateConsent(false)
             ConsentController.getInstance().logConsentEvent(item!!.prizeId, item!!.configurationId, false)
         }
-        consentName = view.findViewById(R.id.consent_name)
-        consentDescription = view.findViewById(R.id.consent_description)
-        consentButton = view.findViewById(R.id.consent_button)
+        consentName = view.findViewById(R.id.consent_name)!!
+        consentDescription = view.findViewById(R.id.consent_description)!!
+        consentButton = view.findViewById(R.id.consent_button)!!
         consentButton.setOnClickListener {
             // Accepting stores the consent as given and then participates in one step.
             ConsentController.getInstance().updateConsent(consent, true, item!!.prizeId, item!!.configurationId)
@@ -230,7 +230,7 @@ class PrizeDetailsFragment : ShopFragment() {
             animateConsent(false)
         }
 
-        consentLoader = view.findViewById(R.id.consent_loader)
+        consentLoader = view.findViewById(R.id.consent_loader)!!
 
     }
 
@@ -944,20 +944,20 @@ class PrizeDetailsFragment : ShopFragment() {
         // stays hidden.
         bottomNavigation = activity?.findViewById(R.id.bottom_navigation)
         bottomNavigation?.visibility = View.GONE
-        dividerView = v.findViewById(R.id.divider_view)
-        timerView = v.findViewById(R.id.timer_view)
-        carouselContainer = v.findViewById(R.id.carousel_container)
-        carouselIndicator = v.findViewById(R.id.indicator)
-        priceView = v.findViewById(R.id.price_view)
-        bottomContainer = v.findViewById(R.id.bottom_container)
-        actionButton = v.findViewById(R.id.action_button)
-        titleView = v.findViewById(R.id.title_view)
-        shortDescriptionView = v.findViewById(R.id.short_description_view)
+        dividerView = v.findViewById(R.id.divider_view)!!
+        timerView = v.findViewById(R.id.timer_view)!!
+        carouselContainer = v.findViewById(R.id.carousel_container)!!
+        carouselIndicator = v.findViewById(R.id.indicator)!!
+        priceView = v.findViewById(R.id.price_view)!!
+        bottomContainer = v.findViewById(R.id.bottom_container)!!
+        actionButton = v.findViewById(R.id.action_button)!!
+        titleView = v.findViewById(R.id.title_view)!!
+        shortDescriptionView = v.findViewById(R.id.short_description_view)!!
         shortDescriptionView.movementMethod = LinkMovementMethod.getInstance()
-        longDescriptionView = v.findViewById(R.id.long_description_view)
+        longDescriptionView = v.findViewById(R.id.long_description_view)!!
         longDescriptionView.movementMethod = LinkMovementMethod.getInstance()
-        stockView = v.findViewById(R.id.stock)
-        gamePrizesGridView = v.findViewById(R.id.win_grid_view)
+        stockView = v.findViewById(R.id.stock)!!
+        gamePrizesGridView = v.findViewById(R.id.win_grid_view)!!
 
         prizeFragmentCarouselAdapter = CarouselAdapter(
             carouselContainer,
@@ -969,12 +969,12 @@ class PrizeDetailsFragment : ShopFragment() {
         // time, before any scroll can shrink the container.
         carouselHeight = carouselContainer.layoutParams.height
 
-        parallaxScrollView = v.findViewById(R.id.parallax_scroll_view)
+        parallaxScrollView = v.findViewById(R.id.parallax_scroll_view)!!
         parallaxScrollView.setOnScrollChangedListener { _, _, y, _, _ ->
             updateCarouselHeight(y)
         }
-        lockedInfo = v.findViewById(R.id.locked_info)
-        lockedInfoText = v.findViewById(R.id.locked_info_text)
+        lockedInfo = v.findViewById(R.id.locked_info)!!
+        lockedInfoText = v.findViewById(R.id.locked_info_text)!!
 
         bindConsentViews(v)
     }

@@ -161,29 +161,29 @@ class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
 
         setToolbarTitle(getString(R.string.receipt_details_title))
 
-        receiptDetailsGroup = view.findViewById(R.id.receiptDetailsGroup)
-        receiptNumberInput = view.findViewById(R.id.receiptNumberInput)
-        uploadButton = view.findViewById(R.id.uploadButton)
+        receiptDetailsGroup = view.findViewById(R.id.receiptDetailsGroup)!!
+        receiptNumberInput = view.findViewById(R.id.receiptNumberInput)!!
+        uploadButton = view.findViewById(R.id.uploadButton)!!
 
         uploadButton.setOnClickListener {
             showImageSourceDialog()
         }
 
-        imageConfirmationGroup = view.findViewById(R.id.imageConfirmationGroup)
-        imagePreviewView = view.findViewById(R.id.imagePreviewView)
-        confirmImageButton = view.findViewById(R.id.confirmImageButton)
+        imageConfirmationGroup = view.findViewById(R.id.imageConfirmationGroup)!!
+        imagePreviewView = view.findViewById(R.id.imagePreviewView)!!
+        confirmImageButton = view.findViewById(R.id.confirmImageButton)!!
 
         confirmImageButton.setOnClickListener {
             showReceiptInput()
         }
 
-        bottomButtonsLayout = view.findViewById(R.id.bottomButtonsLayout)
-        negativeButton = view.findViewById(R.id.negativeButton)
+        bottomButtonsLayout = view.findViewById(R.id.bottomButtonsLayout)!!
+        negativeButton = view.findViewById(R.id.negativeButton)!!
         negativeButton.setOnClickListener {
             resetToReceiptForm(clearInput = true)
         }
 
-        positiveButton = view.findViewById(R.id.positiveButton)
+        positiveButton = view.findViewById(R.id.positiveButton)!!
         positiveButton.setOnClickListener {
             submitReceipt()
         }

@@ -121,13 +121,13 @@ class PrizeDrawImageChooserFragment : PermissionFragment() {
     }
 
     private fun bindViews(view: View) {
-        toolbar = view.findViewById(ViewIds.toolbar)
+        toolbar = view.findViewById(ViewIds.toolbar)!!
         toolbar.setNavigationOnClickListener { onBackClicked(it) }
 
-        walletIcon = view.findViewById(ViewIds.walletIcon)
+        walletIcon = view.findViewById(ViewIds.walletIcon)!!
         walletIcon.visibility = View.GONE
 
-        uploadButton = view.findViewById(ViewIds.uploadButton)
+        uploadButton = view.findViewById(ViewIds.uploadButton)!!
         uploadButton.setOnClickListener { onUploadButtonClicked(it) }
     }
 

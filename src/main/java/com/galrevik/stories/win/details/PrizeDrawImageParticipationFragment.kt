@@ -117,7 +117,7 @@ class PrizeDrawImageParticipationFragment : ShopFragment(), Completable {
     }
 
     private fun initPreview(view: View) {
-        previewView = view.findViewById(R.id.fragment_prize_draw_participation_image_view)
+        previewView = view.findViewById(R.id.fragment_prize_draw_participation_image_view)!!
 
         // The bitmap is sampled to the screen size to bound its memory.
         val width = requireContext().resources.displayMetrics.widthPixels
@@ -127,7 +127,7 @@ class PrizeDrawImageParticipationFragment : ShopFragment(), Completable {
         previewView.setImageBitmap(imageBitmap)
         previewView.isZoomable = false
 
-        submitButton = view.findViewById(R.id.prize_drawing_participation_submit_button)
+        submitButton = view.findViewById(R.id.prize_drawing_participation_submit_button)!!
         submitButton.setOnClickListener {
             submitParticipation()
         }

@@ -112,11 +112,11 @@ class PrizeDrawTextParticipationFragment : ShopFragment(), Completable {
     }
 
     private fun initView(view: View) {
-        textLengthView = view.findViewById(R.id.prize_drawing_participation_text_fragment_countdown)
+        textLengthView = view.findViewById(R.id.prize_drawing_participation_text_fragment_countdown)!!
         // The field starts empty, so the counter starts at 0.
         textLengthView.text = getString(R.string.prize_countdown, 0)
 
-        submitButton = view.findViewById(R.id.prize_drawing_participation_submit_button)
+        submitButton = view.findViewById(R.id.prize_drawing_participation_submit_button)!!
         submitButton.setOnClickListener {
             onSubmitClicked()
         }
@@ -124,7 +124,7 @@ class PrizeDrawTextParticipationFragment : ShopFragment(), Completable {
         // Stays disabled until the user types non-blank text.
         setSubmitEnabled(false)
 
-        customEditText = view.findViewById(R.id.prize_drawing_participation_text_fragment_edit_text)
+        customEditText = view.findViewById(R.id.prize_drawing_participation_text_fragment_edit_text)!!
         customEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
 

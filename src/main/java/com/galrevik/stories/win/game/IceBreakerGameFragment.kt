@@ -61,7 +61,7 @@ class IceBreakerGameFragment : LottieGameFragment() {
         super.onViewCreated(view, savedInstanceState)
         // scratch_fragment_layout is shared with the scratch and xmas games, so this game's
         // background colour is applied in code rather than in the layout.
-        layout = view.findViewById(ViewIds.iceb_fragment_layout)
+        layout = view.findViewById(ViewIds.iceb_fragment_layout)!!
         layout.setBackgroundColor(
             resources.getColor(
                 ResColor.icebreaker_background,

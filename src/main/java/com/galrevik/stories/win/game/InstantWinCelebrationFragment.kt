@@ -41,14 +41,14 @@ class InstantWinCelebrationFragment : Fragment(), DismissibleScreen {
         super.onViewCreated(view, savedInstanceState)
         // This is null when the fragment was not given the bundle from createArguments.
         val prizeUrl = arguments?.getString(BUNDLE_KEY_PRIZE_URL)
-        val prizeImage: ImageView = requireView().findViewById(R.id.prize_image)
+        val prizeImage: ImageView = requireView().findViewById(R.id.prize_image)!!
         Picasso.get()
             .load(prizeUrl)
             .e(R.drawable.ic_image_error_broken_bottle)
             .into(prizeImage)
-        val viewButton: Button = requireView().findViewById(R.id.view_button)
+        val viewButton: Button = requireView().findViewById(R.id.view_button)!!
         viewButton.setOnClickListener { this.onViewButtonClicked(it) }
-        val noThanksButton: Button = requireView().findViewById(R.id.no_thx_button)
+        val noThanksButton: Button = requireView().findViewById(R.id.no_thx_button)!!
         noThanksButton.setOnClickListener { this.onNoThanksClicked(it) }
     }
 

@@ -53,8 +53,8 @@ class PrizeWinCelebrationFragment : Fragment(), Completable {
             options = ImageOptions(errorRes = ResDrawable.image_error)
         )
 
-        requireView().findViewById<Button>(ViewIds.continueToPrize).setOnClickListener(::onContinueClicked)
-        requireView().findViewById<Button>(ViewIds.prizeNotNow).setOnClickListener(::onCloseClicked)
+        requireView().findViewById<Button>(ViewIds.continueToPrize)!!.setOnClickListener(::onContinueClicked)
+        requireView().findViewById<Button>(ViewIds.prizeNotNow)!!.setOnClickListener(::onCloseClicked)
 
         TrackingDispatcher.instance.trackScreen(
             requireActivity(),

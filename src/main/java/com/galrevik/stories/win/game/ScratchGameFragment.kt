@@ -33,7 +33,7 @@ class ScratchGameFragment : LottieGameFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        lottieAnimationView = view.findViewById(ViewIds.lottie)
+        lottieAnimationView = view.findViewById(ViewIds.lottie)!!
         // The cast requires the parent to supply MarginLayoutParams; otherwise it throws
         // ClassCastException.
         val params = lottieAnimationView.layoutParams as (ViewGroup.MarginLayoutParams)

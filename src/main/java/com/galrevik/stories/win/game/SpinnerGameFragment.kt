@@ -152,7 +152,7 @@ class SpinnerGameFragment : Fragment(), Completable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        spinnerRecyclerView = view.findViewById(ViewIds.spinnerList)
+        spinnerRecyclerView = view.findViewById(ViewIds.spinnerList)!!
         spinnerRecyclerView.initRecycler(requireContext())
         spinnerRecyclerView.setPrizeImages(requireContext(), prizeImageUrlList)
         spinnerRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -10,9 +10,9 @@ import com.galrevik.stories.widget.PrizeAmountCustomView
 
 class PrizeViewHolder(itemView: View) : ShopItemViewHolder(itemView) {
     
-    private val prizeAmountView: PrizeAmountCustomView = itemView.findViewById(ViewIds.prizeAmount)
-    private val titleView: TextView = itemView.findViewById(ViewIds.tierLabel)
-    private val tierView: TextView = itemView.findViewById(ViewIds.tierName)
+    private val prizeAmountView: PrizeAmountCustomView = itemView.findViewById(ViewIds.prizeAmount)!!
+    private val titleView: TextView = itemView.findViewById(ViewIds.tierLabel)!!
+    private val tierView: TextView = itemView.findViewById(ViewIds.tierName)!!
     
     /**
      * Spoken stock text. With 3 left of 10 it reads "<prefix> 3 <stockOf> 10 . ". Out of stock it

@@ -26,10 +26,10 @@ import com.galrevik.stories.R
  * text.
  */
 abstract class ShopItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val titleView: TextView = itemView.findViewById(R.id.tv_title)
-    private val imageView: ShapeableImageView = itemView.findViewById(R.id.iv_image)
-    protected val timerView: CountdownTimerView = itemView.findViewById(R.id.countdown_view)
-    protected val currenciesView: CurrenciesRecyclerView = itemView.findViewById(R.id.currencies_view)
+    private val titleView: TextView = itemView.findViewById(R.id.tv_title)!!
+    private val imageView: ShapeableImageView = itemView.findViewById(R.id.iv_image)!!
+    protected val timerView: CountdownTimerView = itemView.findViewById(R.id.countdown_view)!!
+    protected val currenciesView: CurrenciesRecyclerView = itemView.findViewById(R.id.currencies_view)!!
 
     private var imageRequest: ImageRequest? = null
 

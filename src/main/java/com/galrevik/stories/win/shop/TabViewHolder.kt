@@ -12,8 +12,8 @@ import com.galrevik.stories.model.Item
 
 class TabViewHolder(itemView: View, private val tabType: CategoryFragment.TabType) : RecyclerView.ViewHolder(itemView) {
     
-    private val titleView: TextView = itemView.findViewById(ViewIds.tabTitle)
-    private val recyclerView: RecyclerView = itemView.findViewById(ViewIds.tabItemsList)
+    private val titleView: TextView = itemView.findViewById(ViewIds.tabTitle)!!
+    private val recyclerView: RecyclerView = itemView.findViewById(ViewIds.tabItemsList)!!
     private val spacingDecoration: SpacingDecoration;
     
     init {

@@ -143,16 +143,16 @@ class WinFragment : CurrencyToolbarFragment() {
     }
 
     private fun bindViews() {
-        loader = requireView().findViewById(ViewIds.loader)
-        emptyIndicator = requireView().findViewById(ViewIds.emptyIndicator)
-        emptyIndicatorText = requireView().findViewById(ViewIds.emptyIndicatorText)
-        topBar = requireView().findViewById(ViewIds.topBar)
-        tabLayout = requireView().findViewById(ViewIds.tabLayout)
+        loader = requireView().findViewById(ViewIds.loader)!!
+        emptyIndicator = requireView().findViewById(ViewIds.emptyIndicator)!!
+        emptyIndicatorText = requireView().findViewById(ViewIds.emptyIndicatorText)!!
+        topBar = requireView().findViewById(ViewIds.topBar)!!
+        tabLayout = requireView().findViewById(ViewIds.tabLayout)!!
         // The adapter must exist before it is assigned to the pager and before the mediator
         // attaches.
         fragmentStateAdapter = createPagerAdapter()
 
-        viewPager = requireView().findViewById(ViewIds.viewPager)
+        viewPager = requireView().findViewById(ViewIds.viewPager)!!
         viewPager.adapter = fragmentStateAdapter
         // Swiping is off, so pages change only through the tabs or setCurrentItem.
         viewPager.isUserInputEnabled = false
