@@ -6,7 +6,8 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.api.model.ImageUtils
+import app.api.model.clearOverlay
+import app.api.model.setOverlayAlpha
 import app.imageloader.ImageOptions
 import app.res2.ResDrawable
 import app.res2.StyleIds
@@ -25,9 +26,9 @@ class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
   fun bind(categoryId: String, game: Game, playCallback: (Game) -> Unit, detailsCallback: (Game) -> Unit) {
     fun applyImageState(game: Game) {
       if (game.active) {
-        ImageUtils.clearOverlay(imageView)
+        imageView.clearOverlay()
       } else {
-        ImageUtils.setOverlayAlpha(imageView, 0.7f, Color.WHITE)
+        imageView.setOverlayAlpha(0.7f, Color.WHITE)
       }
     }
 

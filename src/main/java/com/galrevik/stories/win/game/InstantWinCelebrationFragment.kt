@@ -13,7 +13,7 @@ import com.galrevik.stories.R
 
 import com.squareup.picasso.Picasso
 
-import navigation.NavControllers
+import androidx.navigation.Navigation
 
 import screen.DismissibleScreen
 
@@ -25,7 +25,7 @@ class InstantWinCelebrationFragment : Fragment(), DismissibleScreen {
         // Popping before navigating puts the prizes screen where this one was, so pressing back
         // from prizes does not return to the celebration.
         closeCelebration()
-        NavControllers.findNavController(requireActivity(), R.id.main_host_fragment)
+        Navigation.findNavController(requireActivity(), R.id.main_host_fragment)
                 .navigate(R.id.action_my_prizes, null)
     }
 
@@ -44,7 +44,7 @@ class InstantWinCelebrationFragment : Fragment(), DismissibleScreen {
         val prizeImage: ImageView = requireView().findViewById(R.id.prize_image)!!
         Picasso.get()
             .load(prizeUrl)
-            .e(R.drawable.ic_image_error_broken_bottle)
+            .error(R.drawable.ic_image_error_broken_bottle)
             .into(prizeImage)
         val viewButton: Button = requireView().findViewById(R.id.view_button)!!
         viewButton.setOnClickListener { this.onViewButtonClicked(it) }
@@ -59,7 +59,7 @@ class InstantWinCelebrationFragment : Fragment(), DismissibleScreen {
     }
 
     private fun closeCelebration() {
-        NavControllers.findNavController(requireActivity(), R.id.main_host_fragment).popBackStack()
+        Navigation.findNavController(requireActivity(), R.id.main_host_fragment).popBackStack()
     }
 
     private fun onNoThanksClicked(button: View) {

@@ -26,7 +26,7 @@ class PrizeViewHolder(itemView: View) : ShopItemViewHolder(itemView) {
         
         val limitedLabel = if (item.hasStock()) {
             listOf(
-                item.getRemainingInStock(),
+                item.remainingInStock,
                 itemView.context.getString(ResString.stockOf),
                 item.getTotalAmount()
             ).joinToString(separator = " ")
@@ -47,13 +47,13 @@ class PrizeViewHolder(itemView: View) : ShopItemViewHolder(itemView) {
         
         // The title resource matches the one in buildStockText, so the spoken prefix matches the
         // visible one.
-        if (item.getShowStock()) {
+        if (item.showStock) {
             prizeAmountView.apply {
                 setStockTitle(
                     if (item.isDonation()) ResString.donationStockTitle
                     else ResString.prizeStockTitle
                 )
-                setPrizeAmount(item.getRemainingInStock(), item.getTotalAmount(), hasStock)
+                setPrizeAmount(item.remainingInStock, item.getTotalAmount(), hasStock)
                 visibility = View.VISIBLE
             }
         } else {
@@ -65,7 +65,7 @@ class PrizeViewHolder(itemView: View) : ShopItemViewHolder(itemView) {
         if (isVisible) {
             // Throws if the tier is null. It is called with true only for a disabled item that is
             // not unlocked, so such an item must carry a tier.
-            tierView.text = item.getTier()!!.title
+            tierView.text = item.tier!!.title
         }
         
         titleView.visibility = if (isVisible) View.VISIBLE else View.GONE

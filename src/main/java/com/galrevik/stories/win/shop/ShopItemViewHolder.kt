@@ -13,8 +13,8 @@ import com.galrevik.stories.widget.CountdownTimerView
 import com.galrevik.stories.widget.CurrenciesRecyclerView
 import com.google.android.material.imageview.ShapeableImageView
 
-import extensions.resetGrayscale
-import extensions.setGrayscale
+import app.api.model.resetGrayscale
+import app.api.model.setGrayscale
 
 import app.imageloader.ImageOptions
 import imageloader.ImageRequest
@@ -40,9 +40,9 @@ abstract class ShopItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
      */
     protected lateinit var item: Item
 
-    abstract val countdownStyle: CountdownTimerView.TimerStyle
+    abstract fun getCountdownStyle(): CountdownTimerView.TimerStyle
 
-    abstract val contentDescriptionText: String
+    abstract fun getContentDescriptionText(): String
 
     open fun bind(item: Item, onItemSelected: (Item) -> Unit) {
         this.item = item
@@ -50,7 +50,7 @@ abstract class ShopItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         bindTitle()
         // Unsupported item types are greyed out with prices hidden and no countdown. Supported
         // ones are greyed only when out of stock.
-        if (item.isItemTypeSupported) {
+        if (item.isItemTypeSupported()) {
             if (!item.hasStock()) {
                 applyGreyedOut()
             }
@@ -61,7 +61,7 @@ abstract class ShopItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         }
 
         itemView.setOnClickListener { onItemSelected(item) }
-        itemView.contentDescription = contentDescriptionText
+        itemView.contentDescription = getContentDescriptionText()
     }
 
     private fun loadImage() {
@@ -72,9 +72,9 @@ abstract class ShopItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     }
 
     private fun bindPrices(item: Item) {
-        if (item.isPriceValid) {
+        if (item.isPriceValid()) {
             // The !! assumes isPriceValid holds only when price is non-null.
-            currenciesView.setCurrencies(item.price!!, lockIconRes = if (!item.isUnlocked) R.drawable.ic_lock else null)
+            currenciesView.submitCurrencies(item.price!!, overrideIconResId = if (!item.isUnlocked()) R.drawable.ic_lock else null)
             currenciesView.isVisible = true
         } else {
             currenciesView.isVisible = false
@@ -92,8 +92,8 @@ abstract class ShopItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             return
         }
         timerView.startTimer(
-            timestamp = item.startDate,
-            style = countdownStyle,
+            targetTime = item.startDate,
+            timerStyle = getCountdownStyle(),
             callback = { updateAvailability(it) },
         )
     }
@@ -108,13 +108,11 @@ abstract class ShopItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         return "${itemView.context.getString(R.string.accessibility_price)} ${currencies.joinToString(" . ")}"
     }
 
-    protected fun getTitleDescription(): String {
-        return "${item.title} . "
-    }
+    protected val titleDescription: String
+        get() = "${item.title} . "
 
-    protected fun getStatusDescription(): String {
-        return itemView.context.getString(R.string.accessibility_status_available) + " . "
-    }
+    protected val statusDescription: String
+        get() = itemView.context.getString(R.string.accessibility_status_available) + " . "
 
     /**
      * Clears per-item state so a reused view does not keep the previous item's image request,
