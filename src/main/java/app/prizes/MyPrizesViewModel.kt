@@ -87,14 +87,14 @@ open class MyPrizesViewModel(private val context: Application) : AndroidViewMode
                 page = 0
             }
         }
-        val callback = object : ApiCallbacks.QueryCallback<MyPrizesQuery.Data> {
+        val callback = object : ApiCallbacks.QueryCallback<MyPrizesQuery.Data>() {
             override fun onFailure(e: ApolloException) {
                 Logger2.logError(TAG, e, "Fetching of my prizes failure")
                 stale = true
                 loading = false
 
                 // Every failure, including null or stale data, is reported as ERROR_NO_INTERNET.
-                statusLiveData.update(MyPrizesStatus(ResourceStatus.ERROR_NO_INTERNET))
+                statusLiveData.postValue(MyPrizesStatus(ResourceStatus.ERROR_NO_INTERNET))
             }
 
             override fun onResponse(response: ApolloResponse<MyPrizesQuery.Data?>) {
@@ -102,7 +102,7 @@ open class MyPrizesViewModel(private val context: Application) : AndroidViewMode
                     TAG, "onResponse: Data loaded size = ${
                         response
                             .data()
-                            ?.getMyPrizes2()
+                            ?.getMyPrizes()
                             ?.getPrizes()
                             ?.size}", " , for page = $page"
                 )
@@ -119,7 +119,7 @@ open class MyPrizesViewModel(private val context: Application) : AndroidViewMode
                     return
                 }
 
-                val myPrizeQuery = data.getMyPrizes2() ?: run {
+                val myPrizeQuery = data.getMyPrizes() ?: run {
                     onFailure(ApolloException("Data is null : response.data() is null"))
                     return
                 }
@@ -141,7 +141,7 @@ open class MyPrizesViewModel(private val context: Application) : AndroidViewMode
                 prizesState.nextBatchEmpty = prizes.isEmpty()
 
                 loading = false
-                statusLiveData.update(MyPrizesStatus(ResourceStatus.SUCCESS, prizesState))
+                statusLiveData.postValue(MyPrizesStatus(ResourceStatus.SUCCESS, prizesState))
             }
         }
 

@@ -19,8 +19,8 @@ import com.galrevik.stories.model.MyPrize
 import com.galrevik.stories.widget.PageCounterTextView
 import base.BaseFragment
 import state.CallResult
-import prizes.MyPrizesResult
-import app.prizes.MyPrizesState
+import app.prizes.MyPrizes
+import app.prizes.MyPrizesStatus
 import app.prizes.MyPrizesViewModel
 import fetch.FetchPolicy
 
@@ -72,16 +72,16 @@ class MyPrizesPagingFragment : BaseFragment() {
         val prizeId = arguments?.getInt(ARG_PRIZE_ID) ?: 0
         navigatedFromProfile = arguments?.getBoolean(ARG_NAVIGATED_FROM_PROFILE) ?: false
         // The adapter is still empty here, so this passes null and loads from the start.
-        viewModel.fetchMyPrizesFor(adapter.prizes.lastOrNull(), dataSource)
-        viewModel.statusLiveData.observe(viewLifecycleOwner) { handleState(prizeId, it) }
+        viewModel.fetchMyPrizes(adapter.prizes.lastOrNull(), dataSource)
+        viewModel.getStatusLiveData().observe(viewLifecycleOwner) { handleState(prizeId, it) }
     }
 
-    private fun handleState(cachedPrizeId: Int, prizesState: MyPrizesState?) {
+    private fun handleState(cachedPrizeId: Int, prizesState: MyPrizesStatus?) {
         when (prizesState?.status) {
             CallResult.ResourceStatus.SUCCESS -> {
                 showLoading = true
                 // Resetting showLoading lets the next generic error show its dialog again.
-                bindPageResult(prizesState!!.result!!, cachedPrizeId)
+                bindPageResult(prizesState!!.getResult()!!, cachedPrizeId)
             }
             CallResult.ResourceStatus.ERROR_NO_INTERNET -> {
                 // While a retry is pending, further no-internet results are ignored.
@@ -104,7 +104,7 @@ class MyPrizesPagingFragment : BaseFragment() {
         }
     }
 
-    private fun bindPageResult(myPrizesResult: MyPrizesResult, cachedPrizeId: Int) {
+    private fun bindPageResult(myPrizesResult: MyPrizes, cachedPrizeId: Int) {
         adapter.addPrizes(myPrizesResult.prizes)
         val position = indexOfLastPrize(cachedPrizeId)
         // Pages from the selected prize to the end, e.g. 20 items with position 17 gives 3, inside
@@ -117,13 +117,13 @@ class MyPrizesPagingFragment : BaseFragment() {
         // The prize opened from the profile is not loaded yet, so fetch further batches and keep
         // the pager hidden until it appears.
         if (position == -1 && navigatedFromProfile) {
-            viewModel.fetchMyPrizesFor(
+            viewModel.fetchMyPrizes(
                 adapter.prizes.last(),
                 dataSource)
             return
         }
         if (fetchNextBatch) {
-            viewModel.fetchMyPrizesFor(
+            viewModel.fetchMyPrizes(
                 adapter.prizes.last(),
                 dataSource)
         }
@@ -144,7 +144,7 @@ class MyPrizesPagingFragment : BaseFragment() {
                 override fun onPageSelected(position: Int) {
                     pageCounterTextView.setCurrentPage(position + 1)
                     val lastPrize = adapter.prizes.last()
-                    viewModel.requestNextBatchIfNeeded(position, lastPrize, dataSource)
+                    viewModel.requestNewBatchByPositionIfNeeded(position, lastPrize, dataSource)
                 }
             })
         }
@@ -172,14 +172,14 @@ class MyPrizesPagingFragment : BaseFragment() {
                 // From now on dataSource returns CACHE, and a second empty no-internet result pops
                 // back.
                 emptyRetried = true
-                viewModel.fetchMyPrizesFor(fetchPolicy = dataSource, forceRefresh = true)
+                viewModel.fetchMyPrizes(source = dataSource, ignoreStale = true)
             }
         }
     }
 
     private fun fetchLastPrize() {
         // Continues after the last loaded prize, or starts over when nothing is loaded.
-        viewModel.fetchMyPrizesFor(
+        viewModel.fetchMyPrizes(
             adapter.prizes.lastOrNull(),
             dataSource
         )

@@ -153,8 +153,8 @@ class SpinnerGameFragment : Fragment(), Completable {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         spinnerRecyclerView = view.findViewById(ViewIds.spinnerList)!!
-        spinnerRecyclerView.initRecycler(requireContext())
-        spinnerRecyclerView.setPrizeImages(requireContext(), prizeImageUrlList)
+        spinnerRecyclerView.setSpinnerLayout(requireContext())
+        spinnerRecyclerView.setPrizes(requireContext(), prizeImageUrlList)
         spinnerRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
