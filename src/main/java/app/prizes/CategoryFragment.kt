@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate
 import app.api.model.BundleUtils
-import app.api.model.NavUtils
+import app.api.model.navigateIfPresent
 import app.res2.ResourceIdsI
 import app.res2.ViewIds
 import com.galrevik.stories.model.Item
@@ -24,7 +24,7 @@ import com.galrevik.stories.win.shop.ShopAdapter.ViewType.CATEGORY_TITLE
 import com.galrevik.stories.win.shop.ShopAdapter.ViewType.LARGE_ITEMS_CAROUSEL
 import com.galrevik.stories.win.shop.ShopAdapter.ViewType.SHOP_ITEM
 import com.galrevik.stories.win.shop.ShopViewModel
-import navigation.getNavController
+import androidx.navigation.Navigation
 
 class CategoryFragment : Fragment() {
 
@@ -86,10 +86,9 @@ class CategoryFragment : Fragment() {
     }
 
     private fun navigateToPrizeDetails(item: Item) {
-        NavUtils.navigateIfPresent(
-            requireActivity().getNavController(ViewIds.navHostFragment),
+        Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).navigateIfPresent(
             ViewIds.prizeDetailsDestination,
-            PrizeDetailsFragment.factory.createArguments(item)
+            PrizeDetailsFragment.createItemArgs(item)
         )
     }
 
@@ -109,7 +108,7 @@ class CategoryFragment : Fragment() {
         shopAdapter.setItems(items)
         // Reports shop.shopItemsCount, not the number of rows, which also includes titles and the
         // carousel.
-        setItemCountAccessibility(shop.shopItemsCount)
+        setItemCountAccessibility(shop.getShopItemsCount())
     }
 
     private fun bindCategoryItems(category: ShopCategory) {

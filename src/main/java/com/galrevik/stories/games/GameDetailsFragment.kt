@@ -50,9 +50,9 @@ import state.CallResult
 
 import com.galrevik.stories.R
 
-import app.api.model.TimeUtils
-import utils.applyImageFilter
-import utils.clearImageFilter
+import app.api.model.formatDate
+import app.api.model.setOverlayAlpha
+import app.api.model.clearOverlay
 import app.api.model.getParcelableCompat
 
 import com.google.android.material.transition.MaterialContainerTransform
@@ -190,7 +190,7 @@ class GameDetailsFragment : Fragment() {
             CallResult.ResourceStatus.STARTED -> showProgress()
             CallResult.ResourceStatus.SUCCESS -> {
 
-                val game = state.result
+                val game = state.data
                 val active = game.active
 
                 CokeApplication.imageLoader.loadImage(
@@ -201,11 +201,11 @@ class GameDetailsFragment : Fragment() {
                     ),
                     onSuccess = {
                         if (active) {
-                            gameDetailsImage.clearImageFilter()
+                            gameDetailsImage.clearOverlay()
                         } else {
                             // Inactive games are drawn with a white filter. Both branches set the
                             // filter so the image always reflects the current game's active flag.
-                            gameDetailsImage.applyImageFilter(0.7f, Color.WHITE)
+                            gameDetailsImage.setOverlayAlpha(0.7f, Color.WHITE)
                         }
                         imageLoaded = true
                         startTransitionIfReady()
@@ -280,7 +280,7 @@ class GameDetailsFragment : Fragment() {
                 // Hiding the close button leaves the dialog's callbacks as the way to leave the
                 // screen.
                 hideContent()
-                trackScreenOpened(state.result)
+                trackScreenOpened(state.data)
             }
 
             CallResult.ResourceStatus.ERROR_NO_CONTENT -> {
@@ -288,7 +288,7 @@ class GameDetailsFragment : Fragment() {
                     NavHostFragment.findNavController(this).navigateUp()
                 }
                 hideContent()
-                trackScreenOpened(state.result)
+                trackScreenOpened(state.data)
             }
 
             CallResult.ResourceStatus.ERROR_NO_INTERNET -> {
@@ -297,13 +297,13 @@ class GameDetailsFragment : Fragment() {
                     { NavHostFragment.findNavController(this).navigateUp() },
                     { viewModel.reloadGame() })
                 hideContent()
-                trackScreenOpened(state.result)
+                trackScreenOpened(state.data)
             }
 
             CallResult.ResourceStatus.ERROR, CallResult.ResourceStatus.ERROR_TOO_MANY_REQUESTS -> {
                 DialogFactory.showRequestErrorDialog(requireActivity()) { NavHostFragment.findNavController(this).navigateUp() }
                 hideContent()
-                trackScreenOpened(state.result)
+                trackScreenOpened(state.data)
             }
         }
     }
@@ -409,14 +409,14 @@ class GameDetailsFragment : Fragment() {
             // Active games show when they end, and inactive games show when they start. A missing
             // date hides the line.
             if (endDate != null) {
-                gameDate.text = getString(R.string.game_available_until, TimeUtils.formatDate(endDate))
+                gameDate.text = getString(R.string.game_available_until, endDate.formatDate())
                 gameDate.visibility = View.VISIBLE
             } else {
                 gameDate.visibility = View.GONE
             }
         } else {
             if (startDate != null) {
-                gameDate.text = getString(R.string.game_available_from, TimeUtils.formatDate(startDate))
+                gameDate.text = getString(R.string.game_available_from, startDate.formatDate())
                 gameDate.visibility = View.VISIBLE
             } else {
                 gameDate.visibility = View.GONE

@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import com.galrevik.stories.CokeApplication
-import com.galrevik.stories.logDebug
-import com.galrevik.stories.logError
+import com.galrevik.stories.Logger2.logDebug
+import com.galrevik.stories.Logger2.logError
 import com.google.android.material.imageview.ShapeableImageView
 import kotlin.math.roundToInt
 import res.LayoutIds
 import app.res2.ViewIds
-import util.setOverlayColor
+import app.api.model.setOverlayAlpha
 
 /**
  * Screenshot tile with its own progress bar. It hides itself when there is no URL or loading
@@ -48,7 +48,7 @@ class GameScreenshot(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             return
         }
         CokeApplication.imageFetcher.loadInto(imageView, imageUrl, onSuccess = {
-            if (!extraDarker) imageView.setOverlayColor(0.7f, -1)
+            if (!extraDarker) imageView.setOverlayAlpha(0.7f, -1)
             logDebug(TAG, "onSuccess")
             hideProgress()
         }, onError = { t ->

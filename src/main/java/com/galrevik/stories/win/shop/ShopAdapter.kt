@@ -55,7 +55,7 @@ class ShopAdapter(
                         ViewType.SHOP_ITEM -> {
                             // The row index counts shop items only. For example, position 5 after
                             // one carousel and two titles gives row 2, all in a single column.
-                            info.collectionItemInfo =
+                            info.setCollectionItemInfo(
                                 AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(
                                     position - countNonShopItemsBefore(position),
                                     1,
@@ -63,7 +63,7 @@ class ShopAdapter(
                                     1,
                                     false,
                                     false,
-                                )
+                                ))
                         }
                     }
                 }

@@ -202,7 +202,7 @@ class WinFragment : CurrencyToolbarFragment() {
             // Page 0 is the all-categories page, so the count is categories plus one. With 3
             // categories this gives 4 pages. With no categories only page 0 would remain, so 0 is
             // returned and no pages are shown.
-            val itemCount = viewModel.shop?.run { categoriesCount + 1 } ?: 0
+            val itemCount = viewModel.shop?.run { getCategoriesCount() + 1 } ?: 0
             return if (itemCount == 1) {
                 0
             } else {
