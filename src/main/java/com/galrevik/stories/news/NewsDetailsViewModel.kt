@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.appsync.AppSyncManager
-import com.apollographql.apollo.ApolloCall
+import com.apollographql.apollo.GraphQLCall
 import com.apollographql.apollo.api.Response as ApolloResponse
 import com.apollographql.apollo.exception.ApolloException
 import com.galrevik.stories.Logger2
@@ -95,9 +95,9 @@ class NewsDetailsViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    class NewsTrackingCallback : ApolloCall.Callback<UpdateQuestTaskActionMutation.Data>() {
-        override fun onResponse(response: ApolloResponse<UpdateQuestTaskActionMutation.Data>) {
-            response.data?.let { trackingResponse ->
+    class NewsTrackingCallback : GraphQLCall.Callback<UpdateQuestTaskActionMutation.UpdateQuestTaskActionData>() {
+        override fun onResponse(response: ApolloResponse<UpdateQuestTaskActionMutation.UpdateQuestTaskActionData>) {
+            response.data()?.let { trackingResponse ->
                 trackingResponse.trackQuestAction?.let {
                     Log.d(TAG, "Track news article read action : Success : ${it.message}")
                 }

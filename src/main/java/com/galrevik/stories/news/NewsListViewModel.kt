@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.appsync.AppSyncManager
-import com.apollographql.apollo.ApolloCall
+import com.apollographql.apollo.GraphQLCall
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.exception.ApolloException
 import com.galrevik.stories.Logger2
@@ -43,16 +43,16 @@ class NewsListViewModel(application: Application) : AndroidViewModel(application
                 FetchPolicy.NETWORK,
                 endCursor,
                 FETCH_LIMIT,
-                object : ApolloCall.Callback<GetAllNewsQuery.Data>() {
+                object : GraphQLCall.Callback<GetAllNewsQuery.Data>() {
                     override fun onResponse(response: Response<GetAllNewsQuery.Data>) {
-                        val responseData = response.data
-                        responseData?.newsV2?.news?.let {
+                        val responseData = response.data()
+                        responseData?.newsV22?.news?.let {
                             val articles = NewsArticle.fromAllNewsForCountryResponse(it)
                             _fetchStatus.postValue(FetchStatus.SUCCESS)
                             _newsList.addAll(articles)
                             // A null token marks the last page; the next fetch would then send a
                             // null cursor.
-                            endCursor = responseData?.newsV2?.nextToken
+                            endCursor = responseData?.newsV22?.nextToken
                             liveData.postValue(articles)
                             return
                         }
