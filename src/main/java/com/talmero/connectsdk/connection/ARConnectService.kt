@@ -3,7 +3,7 @@ package com.talmero.connectsdk.connection
 import android.content.Context
 import androidx.annotation.Keep
 import com.talmero.connectsdk.logs.PrintLogUtils
-import config.BuildType
+import com.talmero.connectsdk.config.BuildType
 import java.security.InvalidParameterException
 
 @Keep

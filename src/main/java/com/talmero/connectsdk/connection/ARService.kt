@@ -5,8 +5,9 @@ import android.util.Log
 import com.talmero.connectsdk.data.api.GetConfigurationManager
 import com.talmero.connectsdk.data.model.ConfigurationModel
 import com.talmero.connectsdk.logs.PrintLogUtils
-import config.BuildType
-import config.Environment
+import com.talmero.connectsdk.config.BuildType
+import com.talmero.connectsdk.config.Environment
+import info.mqtt.android.service.Ack
 import info.mqtt.android.service.MqttAndroidClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -238,7 +239,7 @@ class ARService {
                             applicationContext.applicationContext,
                             it.brokerUrl,
                             it.CLIENT_ID,
-                            Va.a_2.AUTO_ACK
+                            Ack.AUTO_ACK
                         )
 
                         mqttClient?.setCallback(object : MqttCallback {

@@ -2,11 +2,11 @@ package com.talmero.connectsdk.data.api
 
 import android.util.Log
 import androidx.annotation.Keep
-import network.ConfigurationService
+import com.talmero.connectsdk.network.ConfigurationService
 import com.talmero.connectsdk.data.model.ConfigurationModel
 import com.talmero.connectsdk.data.model.ConfigurationModelManager
 import com.talmero.connectsdk.di.module.RetrofitClient
-import util.BuildType
+import com.talmero.connectsdk.config.BuildType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

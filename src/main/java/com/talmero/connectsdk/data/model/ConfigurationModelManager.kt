@@ -2,7 +2,7 @@ package com.talmero.connectsdk.data.model
 
 import android.util.Log
 import androidx.annotation.Keep
-import util.CipherUtil
+import com.talmero.connectsdk.util.CipherUtil
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import javax.crypto.BadPaddingException
