@@ -36,7 +36,9 @@ public enum ActionType {
     PLAY_VIDEO("play_video", 0, 0, 0, true),
     VIDEO("video", 0, 0, 0, true),
     UNDERAGE_DIALOG("underage_dialog", 0, 0, 0, true),
-    PELTEDOR_GROUP("peltedor_group", 0, 0, 0, true);
+    PELTEDOR_GROUP("peltedor_group", 0, 0, 0, true),
+    /** Opens TalmeRoActivity (smart-cooler purchase); extras from TalmeRoActivity.createArguments. */
+    COKE_AND_GO("coke_and_go", 0, 0, 0, true);
 
     public final String action;
     public final int id;

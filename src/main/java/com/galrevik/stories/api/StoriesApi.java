@@ -150,6 +150,11 @@ public final class StoriesApi {
         return securedRetrofit;
     }
 
+    /** A service of the secured Retrofit (signed requests, app API base URL); used by TalmeRoViewModel. */
+    public <T> T createSecuredService(Class<T> service) {
+        return getSecuredRetrofit().create(service);
+    }
+
     /**
      * Carries no signing interceptor, so it serves calls made before sign-in, such as login,
      * register, verify and token refresh. cache(null) leaves these responses uncached.

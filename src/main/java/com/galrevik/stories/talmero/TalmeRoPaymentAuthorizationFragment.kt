@@ -1,5 +1,6 @@
 package com.galrevik.stories.talmero
 
+import com.galrevik.stories.api.PaymentDetails
 import analytics.AnalyticsScreen
 import analytics.AnalyticsTracker
 import android.os.Bundle
@@ -21,7 +22,7 @@ import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.api.TelevendMessageReceived
 import com.talmero.connectsdk.connection.ARConnectService
 import com.fenlarex.suelpay.sdk.SWPaymentProcessListener
-import com.fenlarex.suelpay.sdk.h_2
+import com.fenlarex.suelpay.sdk.SuelPayManager
 import com.google.gson.Gson
 import model.TransactionEvent
 import ui.UserMessages
@@ -33,7 +34,7 @@ import kotlinx.coroutines.launch
 class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
 
     companion object {
-        fun createArguments(paymentType: TalmeRoViewModel.PaymentType): Bundle {
+        fun createArguments(paymentType: PaymentDetails.PaymentType): Bundle {
             return Bundle().apply {
                 // The key "payment_type" must match the one read in onViewCreated.
                 putSerializable("payment_type", paymentType)
@@ -43,7 +44,7 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
 
     private val viewModel by activityViewModels<TalmeRoViewModel>()
 
-    private lateinit var paymentType: TalmeRoViewModel.PaymentType
+    private lateinit var paymentType: PaymentDetails.PaymentType
 
     private lateinit var statusText: TextView
 
@@ -82,7 +83,7 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
         arguments?.let {
             // Arguments are expected from createArguments. Without them paymentType stays unset,
             // and the first read in onInitialized throws UninitializedPropertyAccessException.
-            paymentType = BundleUtils.getSerializableCompat(it, "payment_type", TalmeRoViewModel.PaymentType::class.java) as TalmeRoViewModel.PaymentType
+            paymentType = BundleUtils.getSerializableCompat(it, "payment_type", PaymentDetails.PaymentType::class.java) as PaymentDetails.PaymentType
         }
 
         // A GPAY_REDIRECT_TRUE_CALLBACK event is left in place so the observer delivers the Google
@@ -130,7 +131,7 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
         if (success) {
             statusText.text = getString(R.string.coke_and_go_purchase_authorized_dispensing)
             // Televend may not respond with success if purchase fails. If that's the case, set timeout error.
-            if (viewModel.vendingMode == TalmeRoViewModel.VendingMode.TELEVEND) {
+            if (viewModel.vendingMode == TalmeRoViewModel.CoolerType.TELEVEND) {
                 val timeoutSeconds = viewModel.vendingConfig.vendStatusTimeout
                 // vendStatusTimeout is in seconds, so 30 gives 30000 ms. When it is null the
                 // timeout falls back to 1000 ms.
@@ -145,10 +146,10 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
             // On failure, Fenlarex waits for cancellationResult before leaving the screen, while
             // Televend pops straight away.
             when (viewModel.vendingMode) {
-                TalmeRoViewModel.VendingMode.FENLAREX -> {
+                TalmeRoViewModel.CoolerType.FENLAREX -> {
                     observeCancellation()
                 }
-                TalmeRoViewModel.VendingMode.TELEVEND -> {
+                TalmeRoViewModel.CoolerType.TELEVEND -> {
                     findNavController().popBackStack()
                 }
                 else -> {}
@@ -167,7 +168,7 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
      */
     private fun onStartVendingResult(success: Boolean) {
         when (viewModel.vendingMode) {
-            TalmeRoViewModel.VendingMode.FENLAREX -> {
+            TalmeRoViewModel.CoolerType.FENLAREX -> {
                 handleFenlarexVendingFailure(success)
             }
             else -> {}
@@ -179,27 +180,27 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
 
     private fun onInitialized() {
         when (viewModel.vendingMode) {
-            TalmeRoViewModel.VendingMode.FENLAREX -> {
+            TalmeRoViewModel.CoolerType.FENLAREX -> {
                 // This must run before authorization, because onAuthorizeResult passes
                 // swPaymentProcessListener to startPaymentProcess and the lateinit field would
                 // throw if unset.
                 initializeSwPaymentProcessListener()
                 when (paymentType) {
-                    TalmeRoViewModel.PaymentType.CREDITCARD -> {
+                    PaymentDetails.PaymentType.CREDITCARD -> {
                         viewModel.authorizeCreditCard()
                     }
-                    TalmeRoViewModel.PaymentType.GOOGLEPAY -> {
+                    PaymentDetails.PaymentType.GOOGLEPAY -> {
                         viewModel.authorizeGooglePay()
                     }
                     else -> {}
                 }
             }
-            TalmeRoViewModel.VendingMode.TELEVEND -> {
+            TalmeRoViewModel.CoolerType.TELEVEND -> {
                 when (paymentType) {
-                    TalmeRoViewModel.PaymentType.CREDITCARD -> {
+                    PaymentDetails.PaymentType.CREDITCARD -> {
                         generateTransactionId()
                     }
-                    TalmeRoViewModel.PaymentType.GOOGLEPAY -> {
+                    PaymentDetails.PaymentType.GOOGLEPAY -> {
                         viewModel.authorizeGooglePay()
                     }
                     else -> {}
@@ -234,19 +235,19 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
         if (success) {
             UserMessages.show(requireContext(), getString(R.string.payment_auth_message_success))
             when (viewModel.vendingMode) {
-                TalmeRoViewModel.VendingMode.FENLAREX -> {
+                TalmeRoViewModel.CoolerType.FENLAREX -> {
                     viewLifecycleOwner.lifecycleScope.launch {
                         viewModel.startPaymentProcess(swPaymentProcessListener)
                     }
                 }
-                TalmeRoViewModel.VendingMode.TELEVEND -> {
-                    ARConnectService.a().connect { isConnected ->
+                TalmeRoViewModel.CoolerType.TELEVEND -> {
+                    ARConnectService.getInstance().connect { isConnected ->
                         Logger2.e("[Coke&GO]", "Televend - isConnected: $isConnected")
                         if (isConnected) {
                             // The message listener is registered before completePayment runs, so
                             // replies for this vendingSessionId are already handled when they
                             // arrive.
-                            ARConnectService.a().setOnMessageReceived(viewModel.vendingSessionId) { message ->
+                            ARConnectService.getInstance().setOnMessageReceived(viewModel.vendingSessionId) { message ->
                                 Logger2.e("[Coke&GO]", "Televend - $message")
                                 val data = Gson().fromJson(message, TelevendMessageReceived::class.java)
                                 // Navigation and the handler are touched only on the main thread,
@@ -321,7 +322,7 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
 
                         statusText.text = getString(R.string.coke_and_go_purchase_authorized_settlement)
 
-                        h_2.e.a().d(
+                        SuelPayManager.getInstance().finishVending(
                             viewModel.transactionId,
                             true,
                             selection,
@@ -355,7 +356,7 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
                     AnalyticsTracker.trackTransaction(requireContext(), createTransaction("fail", "finish_vending"))
                     viewLifecycleOwner.lifecycleScope.launch {
                         Logger2.e("[Coke&GO]", "Finish vending called")
-                        h_2.e.a().d(
+                        SuelPayManager.getInstance().finishVending(
                             viewModel.transactionId,
                             false,
                             selection,

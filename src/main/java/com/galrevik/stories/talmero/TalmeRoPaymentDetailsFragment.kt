@@ -1,6 +1,5 @@
 package com.galrevik.stories.talmero
 
-import D5.CardResult
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater

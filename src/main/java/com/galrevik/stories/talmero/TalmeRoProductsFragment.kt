@@ -1,5 +1,6 @@
 package com.galrevik.stories.talmero
 
+import com.galrevik.stories.api.PaymentDetails
 import analytics.AnalyticsScreen
 import analytics.AnalyticsTracker
 import android.os.Bundle
@@ -103,7 +104,7 @@ class TalmeRoProductsFragment : BaseFragment() {
 
             findNavController().navigate(
                 R.id.talmeRoPaymentAuthorizationFragment,
-                TalmeRoPaymentAuthorizationFragment.newInstance(TalmeRoViewModel.PaymentType.GOOGLEPAY)
+                TalmeRoPaymentAuthorizationFragment.newInstance(PaymentDetails.PaymentType.GOOGLEPAY)
             )
         } catch (e: JSONException) {
             Log.e("handleGooglePayDataLoadSuccess", "Error: $e")
@@ -117,7 +118,7 @@ class TalmeRoProductsFragment : BaseFragment() {
         setFragmentResultListener("gpay_payment") { _, result ->
             BundleCompat.getParcelable(result, "gpay_request", PaymentDataRequest::class.java)
                 ?.let { paymentRequest ->
-                    val task = viewModel.paymentsClient().loadPaymentData(paymentRequest)
+                    val task = viewModel.paymentsClient.loadPaymentData(paymentRequest)
                     val launcher = googlePayLauncher
                     // The task is handed to the launcher whether it succeeded or failed, and the
                     // status is checked in the launcher callback.

@@ -2,8 +2,7 @@ package com.galrevik.stories.talmero
 
 import com.galrevik.stories.R
 import base.BaseFragment
-import navigation.NavigationItem
-import navigation.NavigationRequest
+import actions.ActionType
 import app.api.model.BundleUtils
 import utils.DateUtils
 import utils.ImageLoader
@@ -14,8 +13,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import com.galrevik.stories.talmero.TalmeRoViewModel.PaymentType
-import com.galrevik.stories.main.MainNavigator
+import com.galrevik.stories.api.PaymentDetails.PaymentType
+import com.galrevik.stories.main.ActionHandler
 import com.galrevik.stories.widget.ButtonWithIconAndOutline
 import com.squareup.picasso.Picasso
 import analytics.AnalyticsScreen
@@ -154,11 +153,11 @@ class TalmeRoPurchaseSummaryFragment : BaseFragment() {
     }
 
     private fun openTalmeRo() {
-        val action = NavigationItem.COKE_AND_GO.action
-        MainNavigator.navigate(
+        val action = ActionType.COKE_AND_GO.action
+        ActionHandler.launchActionWithBundle(
             requireActivity(),
-            NavigationRequest(action),
-            TalmeRoActivity.createExtras(false)
+            action, null, null,
+            TalmeRoActivity.createArguments(false)
         )
     }
 

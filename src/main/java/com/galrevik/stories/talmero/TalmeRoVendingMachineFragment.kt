@@ -36,7 +36,7 @@ import com.talmero.connectsdk.connection.ARConnectService
 import com.fenlarex.suelpay.sdk.BuildType
 import com.fenlarex.suelpay.sdk.SWBluetoothCommListener
 import com.fenlarex.suelpay.sdk.SuelPayManager
-import connect.Environment
+import com.talmero.connectsdk.config.BuildType as Environment
 import kotlinx.coroutines.launch
 import app.api.model.BundleUtils
 import util.FlavorUtils
@@ -175,7 +175,7 @@ class TalmeRoVendingMachineFragment : BaseVendingFragment(), SWBluetoothCommList
         super.onDestroyView()
         // Televend never runs setupFenlarexScanner, so the lateinit scan handler is unset on that
         // path and touching it here would throw.
-        if (machineViewModel.getSuelType() == TalmeRoViewModel.Type.TELEVEND) return
+        if (machineViewModel.getSuelType() == TalmeRoViewModel.CoolerType.TELEVEND) return
         stopScanning()
         fenlarexMachineScanHandler.removeCallbacksAndMessages(null)
         // Wipes the same "SUELPAY_USER_CACHE" prefs handed to SuelPayManager.initialize, so each
@@ -227,8 +227,8 @@ class TalmeRoVendingMachineFragment : BaseVendingFragment(), SWBluetoothCommList
             loadingTextView.text = getString(R.string.enjoy)
 
             when (machineViewModel.getSuelType()) {
-                TalmeRoViewModel.Type.FENLAREX -> Toast.makeText(context, productName, Toast.LENGTH_LONG).show()
-                TalmeRoViewModel.Type.TELEVEND -> {
+                TalmeRoViewModel.CoolerType.FENLAREX -> Toast.makeText(context, productName, Toast.LENGTH_LONG).show()
+                TalmeRoViewModel.CoolerType.TELEVEND -> {
                     DialogFactory.showTeleVendResult(
                         requireActivity(),
                         productName.toInt()
@@ -248,8 +248,8 @@ class TalmeRoVendingMachineFragment : BaseVendingFragment(), SWBluetoothCommList
         }
 
         when (machineViewModel.getSuelType()) {
-            TalmeRoViewModel.Type.FENLAREX -> setupFenlarexScanner()
-            TalmeRoViewModel.Type.TELEVEND -> {
+            TalmeRoViewModel.CoolerType.FENLAREX -> setupFenlarexScanner()
+            TalmeRoViewModel.CoolerType.TELEVEND -> {
                 initializeTeleVend()
                 startTeleVendFlow()
 
@@ -270,7 +270,7 @@ class TalmeRoVendingMachineFragment : BaseVendingFragment(), SWBluetoothCommList
         val list: MutableList<PermissionRequest> = ArrayList()
         // Televend does not scan over Bluetooth, so it asks for no runtime permissions and gets an
         // empty list.
-        if (machineViewModel.getSuelType() == TalmeRoViewModel.Type.TELEVEND) return list
+        if (machineViewModel.getSuelType() == TalmeRoViewModel.CoolerType.TELEVEND) return list
         list.add(PermissionRequest(Manifest.permission.ACCESS_FINE_LOCATION, R.string.location_permission_rationale, R.string.location))
         // Android 12 (S) split Bluetooth access into BLUETOOTH_SCAN and BLUETOOTH_CONNECT. Older
         // versions use the single BLUETOOTH permission, alongside fine location for scanning.

@@ -68,7 +68,7 @@ class TalmeRoGPayRedirectFragment : BaseFragment() {
     private fun closeWithResult(result: Boolean) {
         Logger2.debug("[Coke&GO]", "closing GPayRedirectFragment with value $result.")
 
-        viewModel.events.value = Pair(TalmeRoViewModel.EventType.GPAY_REDIRECT_TRUE_CALLBACK, result)
+        viewModel.paymentEvent.value = Pair(TalmeRoViewModel.ViewModelEvent.GPAY_REDIRECT_TRUE_CALLBACK, result)
         findNavController().popBackStack()
     }
 
