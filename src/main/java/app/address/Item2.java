@@ -643,7 +643,7 @@ public class Item2 {
         return this.imgUrl;
     }
 
-    public List getImgCarousel() {
+    public List<String> getImgCarousel() {
         return this.imgCarousel;
     }
 
@@ -766,11 +766,11 @@ public class Item2 {
         };
     }
 
-    public List getCost() {
+    public List<Cost> getCost() {
         return this.cost;
     }
 
-    public List getPrizes() {
+    public List<Prize> getPrizes() {
         return this.prizes;
     }
 

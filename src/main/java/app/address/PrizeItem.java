@@ -46,7 +46,7 @@ public class PrizeItem {
         return this.description;
     }
 
-    public List getImgCarousel() {
+    public List<String> getImgCarousel() {
         return this.imgCarousel;
     }
 

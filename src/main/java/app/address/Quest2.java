@@ -575,7 +575,7 @@ public class Quest2 {
         return this.subtitle;
     }
 
-    public List getTasks() {
+    public List<Task2> getTasks() {
         return this.tasks;
     }
 
@@ -679,7 +679,7 @@ public class Quest2 {
             this.prize = prize;
         }
 
-        public List getEarnedCurrencies() {
+        public List<EarnedCurrency> getEarnedCurrencies() {
             return this.earnedCurrencies;
         }
 

@@ -544,7 +544,7 @@ public final class AllShopCategoriesQuery implements Query {
             return this.categoryName;
         }
 
-        public List getItems() {
+        public List<Item> getItems() {
             return this.items;
         }
 

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import com.galrevik.stories.model.Item
 import app.address.Item2
-import app.address.TierElement
+import app.address.TierData
 import kotlinx.parcelize.Parcelize
 import com.galrevik.stories.R
 
@@ -34,14 +34,14 @@ data class Tier(
         // This element carries no id, points, shop category or icon, so those stay null and perks
         // stay empty.
         fun fromElement(element: Item2.Tier) = Tier(
-            title = element.title()!!,
-            tierOrder = element.tierOrder()!!,
-            isUnlocked = element.isUnlocked()!!,
+            title = element.title!!,
+            tierOrder = element.tierOrder!!,
+            isUnlocked = element.isUnlocked!!,
             perks = emptyList()
         )
 
         // title, tierOrder and isUnlocked must be present, or this throws.
-        fun fromDto(element: TierElement) = Tier(
+        fun fromDto(element: TierData) = Tier(
             tierId = element.tierId(),
             title = element.title()!!,
             tierOrder = element.tierOrder()!!,

@@ -2,8 +2,8 @@ package com.galrevik.stories.model;
 
 import androidx.annotation.NonNull;
 
-import tl.a_2;
-import tl.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields marked serialize = false are read but not written back, so only id and is_accepted are
@@ -17,19 +17,19 @@ public final class Consent {
     public static final String TYPE_REMARKETING = "ccaRemarketing";
 
     private String id;
-    @a_2(serialize = false)
+    @Expose(serialize = false)
     private String description;
-    @a_2(serialize = false)
+    @Expose(serialize = false)
     private String title;
-    @a_2(serialize = false)
+    @Expose(serialize = false)
     private String body;
-    @c_2("is_accepted")
+    @SerializedName("is_accepted")
     private boolean isAccepted;
-    @a_2(serialize = false)
-    @c_2("is_visible")
+    @Expose(serialize = false)
+    @SerializedName("is_visible")
     private boolean isVisible;
 
-    @a_2(serialize = false)
+    @Expose(serialize = false)
     private boolean isExpanded;
 
     /**

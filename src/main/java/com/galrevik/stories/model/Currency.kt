@@ -26,7 +26,7 @@ data class Currency(
         return Gson().toJson(this)
     }
 
-    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest){
+    override fun writeToParcel(dest: Parcel, flags: Int): Unit = with(dest){
         writeString(currencyId)
         writeString(name)
         writeInt(amount)
@@ -87,10 +87,10 @@ data class Currency(
                 // A missing id, name, amount or icon throws; the other fields take their defaults
                 // (clubCurrency false, the rest null).
                 currencyList.add(Currency(
-                    currencyId = entry.currencyId!!,
-                    name = entry.name!!,
-                    amount = entry.amount!!,
-                    iconUrl = entry.iconUrl!!
+                    currencyId = entry.currencyId()!!,
+                    name = entry.name()!!,
+                    amount = entry.amount()!!,
+                    iconUrl = entry.iconUrl()!!
                 ))
             }
             return currencyList

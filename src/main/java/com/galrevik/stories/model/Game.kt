@@ -6,7 +6,7 @@ import com.galrevik.stories.api.GameDetailsResponse
 import app.club.GameCategoriesQuery
 import kotlinx.parcelize.Parcelize
 import app.res2.ResDrawable
-import tl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither factory sets playableForUnregisteredUsers, so it is always false when built through
@@ -21,7 +21,7 @@ data class Game(
     val url: String?,
     val imageUrl: String?,
 
-    @c_2("screenshotUrls")
+    @SerializedName("screenshotUrls")
     val screenshots: List<String>?,
     val startDate: Long?,
     val endDate: Long?,
@@ -52,7 +52,7 @@ data class Game(
          * A missing active flag becomes false, a null description becomes "", and an unknown type
          * string leaves gameType null.
          */
-        fun from(item: GameCategoriesQuery.Game2): Game {
+        fun from(item: GameCategoriesQuery.Game): Game {
             return Game(
                 gameId = item.gameId,
                 active = item.active?: false,

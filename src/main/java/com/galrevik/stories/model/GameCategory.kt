@@ -12,7 +12,7 @@ data class GameCategory(
 ): Parcelable {
     companion object {
         @JvmStatic
-        fun generateCategory(gameCategory: GameCategoriesQuery.GameCategory2): GameCategory {
+        fun generateCategory(gameCategory: GameCategoriesQuery.GameCategory): GameCategory {
             return GameCategory(
                 gameCategory.gameCategoryId!!,
                 gameCategory.title!!,
@@ -20,7 +20,7 @@ data class GameCategory(
             )
         }
 
-        private fun getCategoryGamesList(list: List<GameCategoriesQuery.Game2>): List<Game> {
+        private fun getCategoryGamesList(list: List<GameCategoriesQuery.Game>): List<Game> {
             val newList = ArrayList<Game>(list.size)
             list.forEach { game ->
                 newList.add(Game.from(game))

@@ -9,7 +9,7 @@ data class GameCenter(
         @JvmStatic
         fun generateGameCenterFromResponse(value : GameCategoriesQuery.GetGameCategories): GameCenter {
             return GameCenter(
-                value.gameCategories!!.map {
+                value.gameCategoryList!!.map {
                     GameCategory.generateCategory(it!!)
                 }
             )

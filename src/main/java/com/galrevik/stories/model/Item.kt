@@ -5,27 +5,27 @@ import android.text.Spanned
 
 import com.galrevik.stories.analytics.model.PrizeTrackingData
 
-import fragment.ItemFragment
+import app.address.Item2
 
 import app.club.AllShopCategoriesQuery
 
 import kotlinx.parcelize.Parcelize
 
-import tier.Tier
+import app.club2.Tier
 
-import tl.c_2
+import com.google.gson.annotations.SerializedName
 
 import app.api.model.HtmlText
-import app.api.model.TextUtils2
+import app.api.model.isInteger
 
 @Parcelize
 data class Item(
     val prizeId: String,
     val configurationId: String,
-    @c_2("name")
+    @SerializedName("name")
     val title: String,
     val imgUrl: String? = null,
-    @c_2("imgCarousel")
+    @SerializedName("imgCarousel")
     val carouselImagesUrls: List<String>? = null,
     private val description: String,
     private val shortDescription: String? = null,
@@ -41,7 +41,7 @@ data class Item(
     val confirmationDialogText: String? = null,
     val animationUrl: String? = null,
     val voucherCode: String? = null,
-    @c_2("cost")
+    @SerializedName("cost")
     val price: List<Currency>? = null,
     val prizes: List<Item>? = null,
     val tier: Tier? = null,
@@ -136,7 +136,7 @@ data class Item(
     /**
      * An item with no tier is treated as unlocked.
      */
-    fun isUnlocked() = tier?.isUnlocked() ?: true
+    fun isUnlocked() = tier?.isUnlocked ?: true
 
     /**
      * A supported prize draw reports its canonical flow, so "IMAGE" becomes "image". An unknown or
@@ -209,13 +209,7 @@ data class Item(
     }
 
     fun toPrizeTrackingData(campaignName: String?) =
-        PrizeTrackingData(
-            type = type,
-            campaignName = campaignName,
-            campaignId = configurationId,
-            itemId = prizeId,
-            flow = flow
-        )
+        PrizeTrackingData(type, campaignName, configurationId, prizeId, flow)
 
     companion object {
         const val UNSUPPORTED = "Unsupported"
@@ -223,50 +217,50 @@ data class Item(
         // A missing type defaults to Prize, and missing ids, title and description become empty
         // strings. Fields not listed here, such as expiryDate and status, keep their constructor
         // defaults.
-        fun generateFrom(element: ItemFragment) = Item(
-            prizeId = element.prizeId().orEmpty(),
-            configurationId = element.configurationId().orEmpty(),
-            title = element.name().orEmpty(),
-            imgUrl = element.imgUrl(),
-            carouselImagesUrls = element.imgCarousel(),
-            description = element.description().orEmpty(),
-            shortDescription = element.shortDescription(),
-            type = element.type() ?: Type.PRIZE.type,
-            flow = element.flow(),
-            showStock = element.showStock() ?: false,
-            amountAvailable = element.amountAvailable()?.toInt(),
-            totalAmount = element.totalAmount(),
-            amountClaimed = element.amountClaimed(),
-            active = element.active() ?: false,
-            startDate = element.startDate(),
-            marketingConsentPrompt = element.marketingConsentPrompt(),
-            confirmationDialogText = element.confirmationDialogText(),
-            animationUrl = element.animationUrl(),
-            voucherCode = element.voucherCode(),
-            price = element.cost()?.map { Currency.generateFrom(it.fragments().currency()) },
-            prizes = generatePotentialPrizes(element.prizes()),
-            tier = element.tier()?.let { Tier.generateFrom(it) },
-            requireRecaptchaForParticipation = element.requireRecaptchaForParticipation() ?: false
+        fun generateFrom(element: Item2) = Item(
+            prizeId = element.prizeId.orEmpty(),
+            configurationId = element.configurationId.orEmpty(),
+            title = element.name.orEmpty(),
+            imgUrl = element.imgUrl,
+            carouselImagesUrls = element.imgCarousel,
+            description = element.description.orEmpty(),
+            shortDescription = element.shortDescription,
+            type = element.type ?: Type.PRIZE.type,
+            flow = element.flow,
+            showStock = element.showStock ?: false,
+            amountAvailable = element.amountAvailable?.toInt(),
+            totalAmount = element.totalAmount,
+            amountClaimed = element.amountClaimed,
+            active = element.active ?: false,
+            startDate = element.startDate,
+            marketingConsentPrompt = element.marketingConsentPrompt,
+            confirmationDialogText = element.confirmationDialogText,
+            animationUrl = element.animationUrl,
+            voucherCode = element.voucherCode,
+            price = element.cost?.map { Currency.generateFrom(it.fragments.currency) },
+            prizes = generatePotentialPrizes(element.prizes),
+            tier = element.tier?.let { Tier.fromElement(it) },
+            requireRecaptchaForParticipation = element.requireRecaptchaForParticipation ?: false
         )
 
         // A null list gives an empty list, so items built here never have null prizes. Every
         // nested prize is typed InstantWinPrize whatever the server sends.
-        private fun generatePotentialPrizes(potentialPrizes: List<ItemFragment.Prize>?): List<Item> =
-            potentialPrizes?.map { it.fragments().prizeItem() }?.map { prizeItem ->
+        private fun generatePotentialPrizes(potentialPrizes: List<Item2.Prize>?): List<Item> =
+            potentialPrizes?.map { it.fragments.prizeItem }?.map { prizeItem ->
                 Item(
-                    prizeId = prizeItem.prizeId().orEmpty(),
-                    configurationId = prizeItem.configurationId().orEmpty(),
-                    title = prizeItem.name().orEmpty(),
-                    imgUrl = prizeItem.imgUrl(),
-                    carouselImagesUrls = prizeItem.imgCarousel(),
-                    description = prizeItem.description().orEmpty(),
-                    shortDescription = prizeItem.shortDescription(),
+                    prizeId = prizeItem.prizeId.orEmpty(),
+                    configurationId = prizeItem.configurationId.orEmpty(),
+                    title = prizeItem.descriptionText.orEmpty(),
+                    imgUrl = prizeItem.imgUrl,
+                    carouselImagesUrls = prizeItem.imgCarousel,
+                    description = prizeItem.description.orEmpty(),
+                    shortDescription = prizeItem.shortDescription,
                     type = Type.INSTANT_WIN_PRIZE.type,
-                    showStock = prizeItem.showStock() ?: false,
-                    amountAvailable = prizeItem.amountAvailable()?.toInt(),
-                    totalAmount = prizeItem.totalAmount(),
-                    active = prizeItem.active() ?: false,
-                    voucherCode = prizeItem.voucherCode()
+                    showStock = prizeItem.showStock ?: false,
+                    amountAvailable = prizeItem.amountAvailable?.toInt(),
+                    totalAmount = prizeItem.totalAmount,
+                    active = prizeItem.active ?: false,
+                    voucherCode = prizeItem.voucherCode
                 )
             } ?: emptyList()
 
@@ -274,26 +268,26 @@ data class Item(
         // conversion.
         fun getList(items: List<AllShopCategoriesQuery.Item>?): List<Item> =
             items
-                ?.map { it.fragments().item() }
+                ?.map { it.fragments.item }
                 ?.filter { isItemValid(item = it) }
                 ?.map { generateFrom(it) }
                 ?: emptyList()
 
         // Valid when the available amount is absent or a whole number, and the item is an
         // instant win, a prize draw or active.
-        fun isItemValid(item: ItemFragment): Boolean {
+        fun isItemValid(item: Item2): Boolean {
             // This runs before the type is read, so an item with a non-integer amount is rejected
             // whatever its type. Items reaching generateFrom through getList therefore always have
             // an amount that toInt() can parse.
             val actualNullOrCorrect =
-                item.amountAvailable() == null || TextUtils2.isInteger(item.amountAvailable()!!)
+                item.amountAvailable == null || item.amountAvailable!!.isInteger()
             if (!actualNullOrCorrect) {
                 return false
             }
             val unknownType =
-                InstantWin.isInstantWin(item.type()!!) ||
-                        Type.isPrizeDrawType(item.type()!!) ||
-                        item.active() == true
+                InstantWin.isInstantWin(item.type!!) ||
+                        Type.isPrizeDrawType(item.type!!) ||
+                        item.active == true
 
             return unknownType
         }

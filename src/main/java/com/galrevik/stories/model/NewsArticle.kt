@@ -4,31 +4,31 @@ import android.os.Parcelable
 import app.club.GetAllNewsQuery
 import com.galrevik.stories.api.Button
 import kotlinx.parcelize.Parcelize
-import tl.c_2
+import com.google.gson.annotations.SerializedName
 import app.api.model.TimeUtils
 
 @Parcelize
 data class NewsArticle(
-    @c_2("creation_timestamp")
+    @SerializedName("creation_timestamp")
     val id: String,
     val title: String,
     val description: String?,
     val shortDescription: String?,
-    @c_2("publish_timestamp")
+    @SerializedName("publish_timestamp")
     val timestamp: String,
-    @c_2("image_uri")
+    @SerializedName("image_uri")
     var imageUri: String?,
     var images: List<String>?,
-    @c_2("button")
+    @SerializedName("button")
     val primaryButton: Button?,
-    @c_2("secondary_button")
+    @SerializedName("secondary_button")
     val secondaryButton: Button?,
     val campaign: String?,
-    @c_2("text_color")
+    @SerializedName("text_color")
     val textColor: String?,
-    @c_2("background_color")
+    @SerializedName("background_color")
     val backgroundColor: String?,
-    @c_2("show_gradient_overlay")
+    @SerializedName("show_gradient_overlay")
     val showGradientOverlay: Boolean,
 ) : Parcelable {
 

@@ -1,6 +1,6 @@
 package com.galrevik.stories.model
 
-import W9.c_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,7 +8,7 @@ data class PrizeItem(
     val prizeId: String,
     val configurationId: String,
     val name: String?,
-    @c_2("imgUrl") val image: String?,
+    @SerializedName("imgUrl") val image: String?,
     val imgCarousel: List<String> = listOf(),
     val expiryDate: Long? = null,
     val description: String? = null,

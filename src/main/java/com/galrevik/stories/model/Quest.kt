@@ -2,10 +2,10 @@ package com.galrevik.stories.model
 
 import android.os.Parcelable
 import android.text.Spanned
-import fragment.QuestFragment
+import app.address.Quest2
 import kotlinx.parcelize.Parcelize
 import app.api.model.HtmlText
-import util.millisSince
+import app.api.model.durationUntil
 
 @Parcelize
 data class Quest(
@@ -32,25 +32,25 @@ data class Quest(
          * Throws NullPointerException if any required field is missing. Only description,
          * claimEndDate and claimTimestamp may be null.
          */
-        fun generateQuest(quest: QuestFragment): Quest {
-            val generatedQuestTasks = QuestTask.generateQuestTaskList(quest.tasks()!!)
-            val generatedQuestAward = QuestAward.generateQuestAward(quest.award()!!)
+        fun generateQuest(quest: Quest2): Quest {
+            val generatedQuestTasks = QuestTask.generateQuestTaskList(quest.tasks!!)
+            val generatedQuestAward = QuestAward.generateQuestAward(quest.award!!)
 
             return Quest(
-                quest.questId()!!,
-                quest.title()!!,
-                quest.subtitle()!!,
-                quest.description(),
-                quest.imageUrl()!!,
-                quest.startDate()!!,
-                quest.endDate()!!,
-                quest.claimEndDate(),
-                quest.progress()!!,
-                quest.goal()!!,
-                quest.isClaimed()!!,
-                quest.isCompleted()!!,
-                quest.isClaimable()!!,
-                quest.claimTimestamp(),
+                quest.questId!!,
+                quest.title!!,
+                quest.subtitle!!,
+                quest.description,
+                quest.imageUrl!!,
+                quest.startDate!!,
+                quest.endDate!!,
+                quest.claimEndDate,
+                quest.progress!!,
+                quest.goal!!,
+                quest.isClaimed!!,
+                quest.isCompleted!!,
+                quest.isClaimable!!,
+                quest.claimTimestamp,
                 generatedQuestTasks,
                 generatedQuestAward
             )
@@ -63,10 +63,10 @@ data class Quest(
 
     // startDate and endDate hold numeric timestamps that are compared with the current time
     private fun questExpired(): Boolean =
-        millisSince(endDate.toLong()).isNegative()
+        durationUntil(endDate.toLong()).isNegative()
 
     private fun questNotYetStarted(): Boolean =
-        millisSince(startDate.toLong()).isPositive()
+        durationUntil(startDate.toLong()).isPositive()
 
     /**
      * isClaimed is private, so it is read outside this class only through isInactive and isActive.

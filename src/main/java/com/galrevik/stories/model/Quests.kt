@@ -10,10 +10,10 @@ data class Quests(val questsList: List<Quest>, val lastEvaluatedQuest: String?) 
         private fun generateQuests(questsData: QuestsData): Quests {
             // A null quests list yields an empty Quests rather than an error. lastEvaluatedQuest
             // is passed through unchanged and may be null.
-            val quests = questsData.quests?.map {
-                Quest.generateQuest(it.fragments.quest)
+            val quests = questsData.quests()?.map {
+                Quest.generateQuest(it.fragments().quest())
             } ?: emptyList()
-            return Quests(quests, questsData.lastEvaluatedQuest)
+            return Quests(quests, questsData.lastEvaluatedQuest())
         }
 
         /**

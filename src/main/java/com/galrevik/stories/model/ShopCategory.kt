@@ -3,6 +3,7 @@ package com.galrevik.stories.model
 import android.os.Parcel
 import android.os.Parcelable
 import app.club.AllShopCategoriesQuery
+import kotlinx.parcelize.parcelableCreator
 
 data class ShopCategory(val id: String,
                         val name: String,
@@ -15,7 +16,7 @@ data class ShopCategory(val id: String,
             parcel.readString()!!,
             mutableListOf<Item>().apply {
                 repeat(parcel.readInt()) {
-                    add(Item.CREATOR.createFromParcel(parcel))
+                    add(parcelableCreator<Item>().createFromParcel(parcel))
                 }
             }
     ) {
