@@ -1,7 +1,7 @@
 package app.club2
 
 import android.os.Parcelable
-import app.address.ClubStatusChangeDto
+import app.address.ClubStatusChange as ClubStatusChangeDto
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -40,8 +40,8 @@ data class ClubStatusChange(
  */
 private fun ClubStatusChangeDto.fromDto(): ClubStatusChange =
     ClubStatusChange(
-        earnedClubPoints = earnedClubPoints()!!,
-        oldClubTier = Tier.fromDto(oldClubTier()!!.fragments().tier()),
-        shownToUser = shownToUser()!!,
-        status = ClubStatusChange.ChangeStatus.fromName(status()!!)
+        earnedClubPoints = getEarnedClubPoints()!!,
+        oldClubTier = Tier.fromDto(getOldClubTier()!!.fragments.tier),
+        shownToUser = getShownToUser()!!,
+        status = ClubStatusChange.ChangeStatus.fromName(getStatus()!!)
     )
