@@ -140,6 +140,29 @@ public final class Strings {
     public static final int welcome_gift_title = R.string.welcome_gift_title;
     public static final int what_do_you_think = R.string.what_do_you_think;
     public static final int what_do_you_think_caption = R.string.what_do_you_think_caption;
+    public static final int bluetooth = R.string.bluetooth;
+    public static final int content_changed_message = R.string.content_changed_message;
+    public static final int content_changed_title = R.string.content_changed_title;
+    public static final int delete_card_message = R.string.delete_card_message;
+    public static final int delete_card_title = R.string.delete_card_title;
+    public static final int discard_message = R.string.discard_message;
+    public static final int discard_title = R.string.discard_title;
+    public static final int enable_bluetooth_message = R.string.enable_bluetooth_message;
+    public static final int genericError = R.string.genericError;
+    public static final int genericErrorMessage = R.string.genericErrorMessage;
+    public static final int noInternetError = R.string.noInternetError;
+    public static final int no_machines_found = R.string.no_machines_found;
+    public static final int not_found_message = R.string.not_found_message;
+    public static final int other_content_message = R.string.other_content_message;
+    public static final int other_content_title = R.string.other_content_title;
+    public static final int own_content_message = R.string.own_content_message;
+    public static final int own_content_title = R.string.own_content_title;
+    public static final int stories_unavailable_message = R.string.stories_unavailable_message;
+    public static final int submit_error_message = R.string.submit_error_message;
+    public static final int televend_result_message = R.string.televend_result_message;
+    public static final int unsupported_item_message = R.string.unsupported_item_message;
+    public static final int vending_error_message = R.string.vending_error_message;
+    public static final int vending_timeout_message = R.string.vending_timeout_message;
 
     private Strings() {
     }

@@ -168,7 +168,7 @@ public class CokeApplication extends Application {
 
         CrowdinManager.init(this);
 
-        DeepLinkManager.init2(this);
+        DeepLinkManager.init(this);
 
         // Exactly one branch runs. Logged-out users get install-link tracking, and logged-in users
         // get their session restored instead.

@@ -1031,6 +1031,170 @@ object DialogFactory {
         return showFragment(activity, fancyDialog, "VERIFYING_MAGIC_LINK")
     }
 
+    // The show* functions below are written from their callers (win, talmero, login, quests,
+    // consents, feed, share, fragment/base): one FancyDialog each, keyed by its own tag.
+
+    fun showContentChangedDialog(activity: FragmentActivity) {
+        showOneButtonDialog(activity, Strings.content_changed_title, Strings.content_changed_message, null, "CONTENT_CHANGED")
+    }
+
+    fun showDefaultErrorDialog(activity: FragmentActivity) {
+        showOneButtonDialog(activity, Strings.error, Strings.genericErrorMessage, null, "DEFAULT_ERROR")
+    }
+
+    fun showGenericErrorDialog(activity: FragmentActivity, callback: ClickListener? = null) {
+        showOneButtonDialog(activity, Strings.genericError, Strings.genericErrorMessage, callback, "GENERIC_ERROR")
+    }
+
+    fun showNoMachinesFound(activity: FragmentActivity) {
+        showOneButtonDialog(activity, Strings.error, Strings.no_machines_found, null, "NO_MACHINES_FOUND")
+    }
+
+    fun showNotFoundDialog(activity: FragmentActivity) {
+        showOneButtonDialog(activity, Strings.error, Strings.not_found_message, null, "NOT_FOUND")
+    }
+
+    fun showPrizeNotFoundDialog(activity: FragmentActivity) {
+        showOneButtonDialog(activity, Strings.error, Strings.quest_content_quest_prize_not_found, null, "PRIZE_NOT_FOUND")
+    }
+
+    fun showPeltedorUnavailableDialog(activity: FragmentActivity) {
+        showOneButtonDialog(activity, Strings.not_available_title, Strings.stories_unavailable_message, null, "PELTEDOR_UNAVAILABLE")
+    }
+
+    fun showUnsupportedItemDialog(activity: FragmentActivity) {
+        showOneButtonDialog(activity, Strings.not_available_title, Strings.unsupported_item_message, null, "UNSUPPORTED_ITEM")
+    }
+
+    fun showTeleVendResult(activity: FragmentActivity, result: Int, callback: ClickListener?) {
+        val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.ONE)
+            .setText(activity.resources.getString(Strings.success_std))
+            .setSubtext(activity.resources.getString(Strings.televend_result_message, result))
+            .setPositiveButton(activity.resources.getString(Strings.got_it))
+            .setPositiveListener(callback)
+            .setCloseOnPositiveClick(true)
+            .setAnimation(DialogAnimation.AnimationType.SETTINGS)
+            .build()
+        showFragment(activity, fancyDialog, "TELEVEND_RESULT")
+    }
+
+    fun showVendingErrorDialog(activity: FragmentActivity, errorStatus: Int, callback: ClickListener?) {
+        val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.ONE)
+            .setText(activity.resources.getString(Strings.error))
+            .setSubtext(activity.resources.getString(Strings.vending_error_message, errorStatus))
+            .setPositiveButton(activity.resources.getString(Strings.got_it))
+            .setPositiveListener(callback)
+            .setCloseOnPositiveClick(true)
+            .setAnimation(DialogAnimation.AnimationType.ALERT)
+            .build()
+        showFragment(activity, fancyDialog, "VENDING_ERROR")
+    }
+
+    fun showVendingTimeoutDialog(activity: FragmentActivity, callback: ClickListener?) {
+        showOneButtonDialog(activity, Strings.error, Strings.vending_timeout_message, callback, "VENDING_TIMEOUT")
+    }
+
+    fun showInternetConnectionErrorDialog(activity: FragmentActivity, retryListener: ClickListener?) {
+        showRetryOrCloseDialog(activity, Strings.connection_error_title, Strings.connection_error, retryListener, null, "INTERNET_CONNECTION_ERROR")
+    }
+
+    fun showNetworkErrorDialog(activity: FragmentActivity, retryListener: ClickListener?, cancelListener: ClickListener? = null) {
+        showRetryOrCloseDialog(activity, Strings.connection_error_title, Strings.connection_error, retryListener, cancelListener, "NETWORK_ERROR")
+    }
+
+    fun showNoInternetDialog(activity: FragmentActivity, retryListener: ClickListener?) {
+        showRetryOrCloseDialog(activity, Strings.connection_error_title, Strings.noInternetError, retryListener, null, "NO_INTERNET")
+    }
+
+    fun showRetryDialog(activity: FragmentActivity, retryListener: ClickListener?) {
+        showRetryOrCloseDialog(activity, Strings.error, Strings.requested_error, retryListener, null, "RETRY_REQUEST")
+    }
+
+    fun showSubmitErrorDialog(activity: FragmentActivity, retryListener: ClickListener?) {
+        showRetryOrCloseDialog(activity, Strings.error, Strings.submit_error_message, retryListener, null, "SUBMIT_ERROR")
+    }
+
+    fun showEnableBluetoothPrompt(activity: FragmentActivity, retryListener: ClickListener?, cancelListener: ClickListener?) {
+        showRetryOrCloseDialog(activity, Strings.bluetooth, Strings.enable_bluetooth_message, retryListener, cancelListener, "ENABLE_BLUETOOTH")
+    }
+
+    fun showDeleteCardDialog(activity: FragmentActivity, lastDigits: String?, confirmListener: ClickListener?) {
+        val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.TWO)
+            .setText(activity.resources.getString(Strings.delete_card_title))
+            .setSubtext(activity.resources.getString(Strings.delete_card_message, lastDigits))
+            .setNegativeButton(activity.resources.getString(Strings.not_now))
+            .setCloseOnNegativeClick(true)
+            .setPositiveButton(activity.resources.getString(Strings.proceed))
+            .setPositiveListener(confirmListener)
+            .setCloseOnPositiveClick(true)
+            .setAnimation(DialogAnimation.AnimationType.ALERT)
+            .build()
+        showFragment(activity, fancyDialog, "DELETE_CARD")
+    }
+
+    // Either button closes the dialog and calls dismissListener.
+    fun showDiscardDialog(activity: FragmentActivity, dismissListener: ClickListener?) {
+        showRetryOrCloseDialog(activity, Strings.discard_title, Strings.discard_message, dismissListener, dismissListener, "DISCARD")
+    }
+
+    fun showOwnContentDialog(activity: FragmentActivity, confirmListener: ClickListener?) {
+        showConfirmDialog(activity, Strings.own_content_title, Strings.own_content_message, confirmListener, "OWN_CONTENT")
+    }
+
+    fun showOtherContentDialog(activity: FragmentActivity, confirmListener: ClickListener?) {
+        showConfirmDialog(activity, Strings.other_content_title, Strings.other_content_message, confirmListener, "OTHER_CONTENT")
+    }
+
+    private fun showOneButtonDialog(activity: FragmentActivity, titleRes: Int, messageRes: Int, callback: ClickListener?, tag: String) {
+        val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.ONE)
+            .setText(activity.resources.getString(titleRes))
+            .setSubtext(activity.resources.getString(messageRes))
+            .setPositiveButton(activity.resources.getString(Strings.got_it))
+            .setPositiveListener(callback)
+            .setCloseOnPositiveClick(true)
+            .setAnimation(DialogAnimation.AnimationType.SETTINGS)
+            .build()
+        showFragment(activity, fancyDialog, tag)
+    }
+
+    // Positive = retry, negative = got it (closes).
+    private fun showRetryOrCloseDialog(
+        activity: FragmentActivity,
+        titleRes: Int,
+        messageRes: Int,
+        retryListener: ClickListener?,
+        cancelListener: ClickListener?,
+        tag: String
+    ) {
+        val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.TWO)
+            .setText(activity.resources.getString(titleRes))
+            .setSubtext(activity.resources.getString(messageRes))
+            .setNegativeButton(activity.resources.getString(Strings.got_it))
+            .setNegativeListener(cancelListener)
+            .setCloseOnNegativeClick(true)
+            .setPositiveButton(activity.resources.getString(Strings.retry))
+            .setPositiveListener(retryListener)
+            .setCloseOnPositiveClick(true)
+            .setAnimation(DialogAnimation.AnimationType.SETTINGS)
+            .build()
+        showFragment(activity, fancyDialog, tag)
+    }
+
+    // Positive = proceed with the listener, negative = not now.
+    private fun showConfirmDialog(activity: FragmentActivity, titleRes: Int, messageRes: Int, listener: ClickListener?, tag: String) {
+        val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.TWO)
+            .setText(activity.resources.getString(titleRes))
+            .setSubtext(activity.resources.getString(messageRes))
+            .setNegativeButton(activity.resources.getString(Strings.not_now))
+            .setCloseOnNegativeClick(true)
+            .setPositiveButton(activity.resources.getString(Strings.proceed))
+            .setPositiveListener(listener)
+            .setCloseOnPositiveClick(true)
+            .setAnimation(DialogAnimation.AnimationType.ALERT)
+            .build()
+        showFragment(activity, fancyDialog, tag)
+    }
+
     fun dismissDialog(activity: FragmentActivity) {
         // This acts only on the fragment tagged POST_NOTIFICATIONS_PERMISSION, and only when it is
         // a FancyDialog; otherwise nothing is dismissed.

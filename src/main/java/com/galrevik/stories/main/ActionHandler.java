@@ -36,16 +36,18 @@ import com.galrevik.stories.home.PeltedorManager;
 import com.galrevik.stories.login.WebViewFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import e.f_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import e5.c1_2;
-import e5.f0_2;
-import e5.k1_2;
-import e5.v1_2;
+import androidx.core.content.ContextCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
 
 import app.flags.FeatureFlags;
 
-import app.res2.ResAttr;
+import com.galrevik.stories.R;
 import app.res2.ResColor;
 import app.res2.ResDrawable;
 import app.res2.ResourceIdsL;
@@ -70,7 +72,7 @@ public final class ActionHandler
     private final BottomNavigationView bottomNavigation;
     private final View placeholderView;
     private final View contentView;
-    private final f0_2 navController;
+    private final NavController navController;
 
     /**
      * Null until applyBottomMenu runs. While it is null, actions that handleAction does not claim
@@ -83,7 +85,7 @@ public final class ActionHandler
      */
     private String pendingAction;
     private Bundle pendingBundle;
-    private d.c_2 permissionLauncher;
+    private ActivityResultLauncher<String> permissionLauncher;
 
     /**
      * Registers the permission launcher first, because registerForActivityResult is only allowed
@@ -97,9 +99,9 @@ public final class ActionHandler
         bottomNavigation = contentView.findViewById(ViewIds.bottomNavigationView);
         this.placeholderView = contentView.findViewById(ViewIds.bottomNavigationPlaceholder);
         this.contentView = contentView.findViewById(ViewIds.bottomNavigationContainer);
-        navController = v1_2.h(activity, ViewIds.navHostFragment);
+        navController = Navigation.findNavController(activity, ViewIds.navHostFragment);
         // Every destination change recomputes the bottom bar visibility and the checked item.
-        navController.i(this::onDestinationChanged);
+        navController.addOnDestinationChangedListener(this::onDestinationChanged);
         bottomNavigation.setOnItemSelectedListener(this::onNavItemSelected);
     }
 
@@ -177,9 +179,9 @@ public final class ActionHandler
      * Runs each time the bar becomes visible and swaps the placeholder for the real container.
      */
     private void applyBottomMenuStyle() {
-        bottomNavigation.setItemIconTintList(h1.a_2.d(activity, ResColor.colorIdSeven));
-        bottomNavigation.setItemTextColor(h1.a_2.d(activity, ResColor.colorIdSeven));
-        bottomNavigation.setItemBackground(h1.a_2.e(activity, ResDrawable.drawableIdCapitalU));
+        bottomNavigation.setItemIconTintList(ContextCompat.getColorStateList(activity, ResColor.colorIdSeven));
+        bottomNavigation.setItemTextColor(ContextCompat.getColorStateList(activity, ResColor.colorIdSeven));
+        bottomNavigation.setItemBackground(ContextCompat.getDrawable(activity, ResDrawable.drawableIdCapitalU));
         placeholderView.setVisibility(View.GONE);
         contentView.setVisibility(View.VISIBLE);
     }
@@ -209,7 +211,7 @@ public final class ActionHandler
     }
 
     private void registerPermissionLauncher() {
-        permissionLauncher = activity.registerForActivityResult(new f_2(), this::onPermissionResult);
+        permissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onPermissionResult);
     }
 
     /**
@@ -258,28 +260,29 @@ public final class ActionHandler
     }
 
     private void navigateFragment(int navId, Bundle bundle) {
-        navController.H(navId, bundle, new k1_2.a_2()
-                .d(true)
-                .b(j5.a_2.a)
-                .c(j5.a_2.b)
-                .e(j5.a_2.c)
-                .g(navId, true)
-                .f(j5.a_2.d)
-                .a());
+        navController.navigate(navId, bundle, new NavOptions.Builder()
+                .setLaunchSingleTop(true)
+                .setEnterAnim(androidx.navigation.ui.R.animator.nav_default_enter_anim)
+                .setExitAnim(androidx.navigation.ui.R.animator.nav_default_exit_anim)
+                .setPopEnterAnim(androidx.navigation.ui.R.animator.nav_default_pop_enter_anim)
+                .setPopUpTo(navId, true)
+                .setPopExitAnim(androidx.navigation.ui.R.animator.nav_default_pop_exit_anim)
+                .build());
     }
 
     /**
      * Uses the same option chain as navigateFragment, with the overlay animation attributes.
      */
     private void navigateOverlay(int navId, Bundle bundle) {
-        navController.H(navId, bundle, new k1_2.a_2()
-                .d(true)
-                .b(ResAttr.attrIdOne)
-                .c(ResAttr.attrIdFour)
-                .e(ResAttr.attrIdFour)
-                .g(navId, true)
-                .f(ResAttr.attrIdTen)
-                .a());
+        // Was ResAttr.attrIdOne/Four/Four/Ten (raw anim ids aapt cannot pin); the named anims stand in.
+        navController.navigate(navId, bundle, new NavOptions.Builder()
+                .setLaunchSingleTop(true)
+                .setEnterAnim(R.anim.slide_up)
+                .setExitAnim(R.anim.enter_animation)
+                .setPopEnterAnim(R.anim.enter_animation)
+                .setPopUpTo(navId, true)
+                .setPopExitAnim(R.anim.slide_down)
+                .build());
     }
 
     /**
@@ -310,7 +313,7 @@ public final class ActionHandler
      * after state is saved. Children are visited even for dismissed dialogs.
      */
     public static void dismissDialogFragments(FragmentManager fragmentManager) {
-        for (Fragment fragment : fragmentManager.w0()) {
+        for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment instanceof DialogFragment)
             {
                 final DialogFragment dialog = (DialogFragment) fragment;
@@ -326,8 +329,8 @@ public final class ActionHandler
      * Returns null before a menu is applied or when the controller has no current destination.
      */
     private ActionType getCurrentDestination() {
-        if (navController.s() != null && menuConfig != null)
-            return menuConfig.getItemById(navController.s().m());
+        if (navController.getCurrentDestination() != null && menuConfig != null)
+            return menuConfig.getItemById(navController.getCurrentDestination().getId());
         else return null;
     }
 
@@ -356,9 +359,9 @@ public final class ActionHandler
             // A non-empty actionId opens the burn-pin dialog with a QR_CODE entry-point bundle;
             // otherwise the plain PIN dialog opens.
             if (actionId != null && !actionId.isEmpty()) {
-                Fragment enterBurnPinFragment = activity.getSupportFragmentManager().h0("ENTER_BURN_PIN");
+                Fragment enterBurnPinFragment = activity.getSupportFragmentManager().findFragmentByTag("ENTER_BURN_PIN");
                 if (enterBurnPinFragment != null) {
-                    activity.getSupportFragmentManager().o().q(enterBurnPinFragment).i();
+                    activity.getSupportFragmentManager().beginTransaction().remove(enterBurnPinFragment).commit();
                 }
                 Bundle qrCodeBundle = EntryPointData.Companion.toBundle(new EntryPointData(EntryPoint.QR_CODE, null));
                 DialogFactory.INSTANCE.showEnterBurnPinDialog(activity, actionId, qrCodeBundle);
@@ -446,9 +449,9 @@ public final class ActionHandler
         return false;
     }
 
-    private void onDestinationChanged(f0_2 navController, c1_2 navDestination, Bundle bundle)
+    private void onDestinationChanged(NavController navController, NavDestination navDestination, Bundle bundle)
     {
-        updateBottomBarVisibility(navDestination.m());
+        updateBottomBarVisibility(navDestination.getId());
     }
 
     /**
@@ -482,7 +485,7 @@ public final class ActionHandler
 
     private void requestPermission() {
         // Request POST_NOTIFICATIONS permission
-        permissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+        permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     /**
@@ -496,8 +499,8 @@ public final class ActionHandler
             DialogFactory.INSTANCE.showEnterPinDialog(activity);
         }
         else if (item == ActionType.WALLET) {
-            final f0_2 navController = v1_2.h(activity, ViewIds.navHostFragment);
-            navController.F(ViewIds.walletFragment);
+            final NavController navController = Navigation.findNavController(activity, ViewIds.navHostFragment);
+            navController.navigate(ViewIds.walletFragment);
         }
         else if (item == ActionType.WEB) {
             openWebUrl(activity, bundle.getString("BUNDLE_KEY_URL"));
@@ -508,8 +511,8 @@ public final class ActionHandler
             // requested.
             if (menuConfig.isDefaultItem(item)) {
                 if (item != null) {
-                    final f0_2 navController = v1_2.h(activity, ViewIds.navHostFragment);
-                    navController.M(item.id, false);
+                    final NavController navController = Navigation.findNavController(activity, ViewIds.navHostFragment);
+                    navController.popBackStack(item.id, false);
                 }
                 requestNotificationPermissionIfNeeded();
             }
@@ -640,7 +643,7 @@ public final class ActionHandler
             }
         }
         else {
-            ActionType item = ActionType.getItemById(navController.s().m());
+            ActionType item = ActionType.getItemById(navController.getCurrentDestination().getId());
             if (item != null) {
                 final Menu menu = bottomNavigation.getMenu();
                 for (int i = 0; i < menu.size(); i++) {
@@ -676,7 +679,7 @@ public final class ActionHandler
     /**
      * Returns false on the default item, meaning back is not consumed. An overlay closes to home
      * or to the fallback, other menu items go home, and anything else is left to
-     * navController.K().
+     * navController.navigateUp().
      */
     boolean handleBack() {
         boolean result;
@@ -691,7 +694,7 @@ public final class ActionHandler
             navigateToHome();
             result = true;
         }
-        else result = navController.K();
+        else result = navController.navigateUp();
 
         updateMenuSelection();
         return result;

@@ -316,7 +316,7 @@ public class WinFragment extends BaseFragment<WinViewModel> {
                 DialogFactory.INSTANCE.showRetryDialog(requireActivity(), this::observeRedeemPrize);
                 break;
             case AGE_RESTRICTION:
-                DialogFactory.INSTANCE.showAgeRestrictionDialog(requireActivity(), true);
+                DialogFactory.INSTANCE.showAgeRestrictedDialog(requireActivity(), true);
                 break;
         }
     }
