@@ -133,5 +133,16 @@ abstract class SessionHelpers {
             DeepLinkManager.instance.stopTracking()
         }
 
+        // restore, logoutSession and restartSession are written from their callers (start/shell):
+        // app start with a logged-in user, forced logout, and the dialogs that restart the session.
+        fun restore(context: Context) {
+            setUserProperties(context)
+            applyAgeConsent(context)
+        }
+
+        fun logoutSession(activity: Activity) = logout(activity)
+
+        fun restartSession(activity: Activity) = logout(activity)
+
     }
 }

@@ -176,7 +176,7 @@ public class CokeApplication extends Application {
             DeepLinkManager.getInstance().startTracking();
             DeepLinkManager.getInstance().loadInstallArgumentsFromApi(null);
         } else {
-            SessionHelpers.session.restore(this);
+            SessionHelpers.Session.restore(this);
         }
 
         // The disk cache lives in cacheDir/image_cache_coil, sized as a fraction 0.02 (10 GB gives

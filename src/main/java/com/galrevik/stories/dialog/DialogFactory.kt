@@ -1317,7 +1317,7 @@ object DialogFactory {
     private fun logoutUser(activity: FragmentActivity) {
         // The forced-logout flag is cleared before the session restarts.
         SharedPrefs.getInstance().removeForcedLogoutSet()
-        SessionHelpers.session.restartSession(activity)
+        SessionHelpers.Session.restartSession(activity)
     }
 
     private fun openDateSettings(activity: FragmentActivity) {
@@ -1407,14 +1407,14 @@ object DialogFactory {
     }
 
     private fun resetPasscodeAndOpen(activity: FragmentActivity) {
-        SessionHelpers.session.restartSession(activity)
+        SessionHelpers.Session.restartSession(activity)
     }
 
     private fun resetTokenAndOpen(activity: FragmentActivity) {
         // Unlike resetPasscodeAndOpen, this also resets ConfigurationManager, and does it before
         // the session restarts.
         ConfigurationManager.instance.reset()
-        SessionHelpers.session.restartSession(activity)
+        SessionHelpers.Session.restartSession(activity)
     }
 
     private fun navigateBackIfNeeded(isShowingAgeGate: Boolean, activity: FragmentActivity) {
@@ -1441,7 +1441,7 @@ object DialogFactory {
         // version.
         SharedPrefs.getInstance().setShownForVersion(SharedPrefs.getInstance().configuration.currentVersion)
         if (SharedPrefs.getInstance().isForcedLogoutSet) {
-            SessionHelpers.session.restartSession(activity)
+            SessionHelpers.Session.restartSession(activity)
         }
     }
 

@@ -40,7 +40,7 @@ data class EntryPointData(
         override fun createFromParcel(parcel: Parcel): EntryPointData {
             // valueOf throws if the stored name is not an EntryPoint constant.
             return EntryPointData(
-                EntryPoint.valueOf(parcel.readString()),
+                EntryPoint.valueOf(parcel.readString()!!),
                 parcel.readString()
             )
         }

@@ -203,7 +203,7 @@ public class MainActivity extends StoryItem {
      */
     private void onAuthChanged(final Boolean value) {
         ConfigurationManager.INSTANCE.getConfiguration2().o(this);
-        SessionHelpers.session.logoutSession(this);
+        SessionHelpers.Session.logoutSession(this);
     }
 
     private void onPrivacyAccepted(final Boolean value) {

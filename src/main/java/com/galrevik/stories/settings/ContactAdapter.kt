@@ -43,7 +43,7 @@ class ContactAdapter(
     }
 
     inner class ContactViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nameView: TextView = itemView.findViewById(ViewIds.contact_name)
+        private val nameView: TextView = itemView.findViewById(ViewIds.contact_name)!!
 
         fun bind(contact: Pair<String, String>) {
             nameView.text = contact.first

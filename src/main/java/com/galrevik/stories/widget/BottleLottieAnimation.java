@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 public class BottleLottieAnimation extends LottieAnimationView {
 
@@ -18,7 +19,7 @@ public class BottleLottieAnimation extends LottieAnimationView {
     }
 
     public final void startLooping() {
-        i(new Animator.AnimatorListener() {
+        addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -34,13 +35,13 @@ public class BottleLottieAnimation extends LottieAnimationView {
             // With the repeat count infinite, this runs once per loop.
             @Override
             public void onAnimationRepeat(Animator animation) {
-                u();
+                removeAllAnimatorListeners();
             }
         });
 
-        y(0, 37);
+        setMinAndMaxFrame(0, 37);
         // Set before t() so the looping covers the whole run.
-        setRepeatCount(LottieAnimationView.INFINITE);
-        t();
+        setRepeatCount(LottieDrawable.INFINITE);
+        playAnimation();
     }
 }

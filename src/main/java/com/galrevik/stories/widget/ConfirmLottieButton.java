@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 public class ConfirmLottieButton extends LottieAnimationView {
 
@@ -35,14 +36,14 @@ public class ConfirmLottieButton extends LottieAnimationView {
 
         setState(ButtonState.SPINNING);
 
-        s();
+        cancelAnimation();
         playTransition(this::playSpinLoop);
     }
 
     private void playSpinLoop() {
-        y(80, 110);
-        setRepeatCount(LottieAnimationView.INFINITE);
-        t();
+        setMinAndMaxFrame(80, 110);
+        setRepeatCount(LottieDrawable.INFINITE);
+        playAnimation();
     }
 
     public final void pulse() {
@@ -54,10 +55,10 @@ public class ConfirmLottieButton extends LottieAnimationView {
         // Only pulse enables the button; spin leaves the enabled flag as it is.
         setEnabled(true);
 
-        s();
-        y(30, 55);
-        setRepeatCount(LottieAnimationView.INFINITE);
-        t();
+        cancelAnimation();
+        setMinAndMaxFrame(30, 55);
+        setRepeatCount(LottieDrawable.INFINITE);
+        playAnimation();
     }
 
     /**
@@ -71,8 +72,8 @@ public class ConfirmLottieButton extends LottieAnimationView {
         setEnabled(false);
         setState(ButtonState.DISABLED);
 
-        y(0, 0);
-        s();
+        setMinAndMaxFrame(0, 0);
+        cancelAnimation();
     }
 
     private void playTransition(TransitionCallback transitionCallback) {
@@ -82,7 +83,7 @@ public class ConfirmLottieButton extends LottieAnimationView {
 
         setState(ButtonState.TRANSITION);
 
-        i(new Animator.AnimatorListener() {
+        addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -92,7 +93,7 @@ public class ConfirmLottieButton extends LottieAnimationView {
                 // Posted to the view's queue, so the callback runs after this end callback
                 // returns, not inside it.
                 post(transitionCallback::run);
-                u();
+                removeAllAnimatorListeners();
             }
 
             @Override
@@ -104,9 +105,9 @@ public class ConfirmLottieButton extends LottieAnimationView {
             }
         });
 
-        y(55, 80);
+        setMinAndMaxFrame(55, 80);
         setRepeatCount(0);
-        t();
+        playAnimation();
     }
 
     private void setState(ButtonState newState) {

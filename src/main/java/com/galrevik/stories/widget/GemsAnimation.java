@@ -21,6 +21,6 @@ public class GemsAnimation extends LottieAnimationView {
         // single pass.
         setMinAndMaxFrame(4,55);
         setRepeatCount(0);
-        w();
+        playAnimation();
     }
 }

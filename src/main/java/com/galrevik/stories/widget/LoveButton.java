@@ -21,12 +21,12 @@ public class LoveButton extends LottieAnimationView {
      */
     private void setExactFrame(int frame) {
         setMinAndMaxFrame(frame,frame);
-        w();
+        playAnimation();
     }
 
     public void playLoveAnimation() {
         setMinAndMaxFrame(3,70);
-        w();
+        playAnimation();
     }
 
     @Override

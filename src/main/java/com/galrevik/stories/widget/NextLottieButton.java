@@ -48,8 +48,8 @@ public class NextLottieButton extends LottieAnimationView {
       connectedText.setEnabled(false);
     }
     setEnabled(false);
-    y(145, 185);
-    t();
+    setMinAndMaxFrame(145, 185);
+    playAnimation();
     // A null listener is allowed; the views are still disabled.
     if (listener != null) {
       listener.onClick(v);
@@ -95,7 +95,7 @@ public class NextLottieButton extends LottieAnimationView {
     } else {
       setMinFrame(0);
       setFrame(0);
-      s();
+      cancelAnimation();
     }
   }
 
@@ -130,9 +130,9 @@ public class NextLottieButton extends LottieAnimationView {
       public void onAnimationEnd(Animation animation) {
         // Rewinds to frame 90, the first frame of the default 90..129 range, before the caller's
         // end callback runs.
-        y(90, 129);
+        setMinAndMaxFrame(90, 129);
         setFrame(90);
-        k();
+        cancelAnimation();
         animationListener.onAnimationEnd(animation);
       }
 
@@ -145,8 +145,8 @@ public class NextLottieButton extends LottieAnimationView {
 
   // plays the stored segment from its first frame
   public void playStartSegment() {
-    y(startFrame, endFrame);
+    setMinAndMaxFrame(startFrame, endFrame);
     setFrame(startFrame);
-    t();
+    playAnimation();
   }
 }

@@ -39,8 +39,8 @@ class NumberedKeyboard @JvmOverloads constructor(
     ) : RecyclerView.Adapter<KeyAdapter.KeyViewHolder>() {
 
         private inner class KeyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val numberButton: Button = itemView.findViewById(ViewIds.keyboardNumberButton)
-            val deleteButton: ImageButton = itemView.findViewById(ViewIds.keyboardDeleteButton)
+            val numberButton: Button = itemView.findViewById(ViewIds.keyboardNumberButton)!!
+            val deleteButton: ImageButton = itemView.findViewById(ViewIds.keyboardDeleteButton)!!
         }
 
         /**

@@ -22,8 +22,8 @@ class PageCounterTextView @JvmOverloads constructor(
 
     init {
         inflate(context, ResourceIdsI.viewPageCounter, this)
-        currentPageView = findViewById(ViewIds.currentPage)
-        totalPagesView = findViewById(ViewIds.totalPages)
+        currentPageView = findViewById(ViewIds.currentPage)!!
+        totalPagesView = findViewById(ViewIds.totalPages)!!
     }
 
     fun setCurrentPage(page: Int) {

@@ -22,6 +22,6 @@ public class ShareButton extends LottieAnimationView {
         // range.
         setMinAndMaxFrame(0,79);
         setRepeatCount(0);
-        w();
+        playAnimation();
     }
 }
