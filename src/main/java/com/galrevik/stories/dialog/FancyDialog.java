@@ -368,7 +368,7 @@ public class FancyDialog extends DialogFragment {
 					if (dialogDismissCallback.getOneTimeUse()) {
 						iterator.remove();
 					}
-					dialogDismissCallback.getOnDismissCalled().onDismissed();
+					dialogDismissCallback.getOnDismissCalled().onComplete();
 				}
 			}
 		}
