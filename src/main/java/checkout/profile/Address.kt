@@ -1,7 +1,7 @@
 package checkout.profile
 
 import com.galrevik.stories.words.type.AddressInput
-import fragment.AddressFragment
+import app.address.Address as AddressFragment
 
 data class Address(
     var addressLine1: String?,
@@ -16,8 +16,8 @@ data class Address(
          */
         fun fromResponse(graphQLResponse: AddressFragment): Address {
             return Address(
-                addressLine1 = graphQLResponse.addressLine1,
-                addressLine2 = graphQLResponse.addressLine2,
+                addressLine1 = graphQLResponse.street1,
+                addressLine2 = graphQLResponse.street2,
                 city = graphQLResponse.city,
                 zipCode = graphQLResponse.zipCode,
                 country = graphQLResponse.country

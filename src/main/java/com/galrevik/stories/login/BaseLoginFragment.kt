@@ -54,12 +54,12 @@ abstract class BaseLoginFragment : BaseLoginFragment2() {
      */
     fun completeExistingUserFlow(callDoneListener: ActionHandler.CallDoneListener) {
         navigationId = defaultId
-        savedState = MagicLinkFragment.buildArguments(createArguments())
+        savedState = MagicLinkFragment.createArguments(createArguments())
         viewModel.requestMagicLink()
         callDoneListener.onDone()
     }
 
-    abstract fun onNewUserFlow(callDoneListener: ActionHandler.CallDoneListener?)
+    abstract fun onNewUserFlow(callDoneListener: ActionHandler.CallDoneListener)
 
     lateinit var textInputEditText: TextInputEditText
 
@@ -81,14 +81,14 @@ abstract class BaseLoginFragment : BaseLoginFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHeaderText(titleResId)
-        // Must run before onAction, which reads this lateinit field and would throw if it were
+        // Must run before beforeClick, which reads this lateinit field and would throw if it were
         // unset.
         textInputEditText = requireView().findViewById(ViewIds.text_input_edit_text)
     }
 
     override fun getNavigationAction(): ActionHandler? {
         return object : ActionHandler {
-            override fun onAction(callDoneListener: ActionHandler.CallDoneListener) {
+            override fun beforeClick(callDoneListener: ActionHandler.CallDoneListener) {
                 // Input stays disabled until a result comes in. Only the error branches re-enable
                 // it; on success it stays disabled.
                 textInputEditText.isEnabled = false
@@ -97,14 +97,14 @@ abstract class BaseLoginFragment : BaseLoginFragment2() {
                 // they are not notified of it.
                 viewModel.email.removeObservers(viewLifecycleOwner)
                 viewModel.setEmail(input)
-                // Clears any earlier destination, so onClickListener returns null until a
+                // Clears any earlier destination, so getOnClickListener returns null until a
                 // successful result sets it again.
                 navigationId = -1
                 observeLoginResult(callDoneListener)
             }
 
-            override val onClickListener: View.OnClickListener?
-                get() = if (navigationId != -1) {
+            override fun getOnClickListener(): View.OnClickListener? =
+                if (navigationId != -1) {
                     NavigationActions.createOnClickListener(navigationId, savedState)
                 } else null
         }

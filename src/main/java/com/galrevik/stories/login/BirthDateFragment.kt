@@ -30,7 +30,7 @@ import state.CallResult
 import java.util.Calendar
 import java.util.TimeZone
 
-class BirthDateFragment : BaseLoginFragment() {
+class BirthDateFragment : BaseLoginFragment2() {
 
     /**
      * True only after consents load with none visible; an adult then continues to DEFAULT_ACTION
@@ -126,18 +126,17 @@ class BirthDateFragment : BaseLoginFragment() {
 
     //region Implementation of Callback interfaces
 
-    override val navigationAction: ActionHandler
-        get() = object : ActionHandler {
+    override fun getNavigationAction(): ActionHandler = object : ActionHandler {
 
             // Stores and tracks the birth date and applies age consent when the listener is
             // created, not when it is clicked.
-            override fun createClickListener(): View.OnClickListener {
+            override fun getOnClickListener(): View.OnClickListener {
                 onContinue()
                 SessionHelpers.applyAgeConsent(CokeApplication.appContext)
                 return getContinueClickListener()
             }
 
-            override fun observeCallDone(callDoneListener: ActionHandler.CallDoneListener) {
+            override fun beforeClick(callDoneListener: ActionHandler.CallDoneListener) {
                 viewModel.loadConsents().observe(viewLifecycleOwner,
                     Observer { callResult: CallResult<*> ->
                         when (callResult.status) {
@@ -145,7 +144,7 @@ class BirthDateFragment : BaseLoginFragment() {
                                 // Feeds the adult branch of getContinueClickListener, which must
                                 // run after this result to see it.
                                 loading = viewModel.hasNoVisibleConsents(callResult.data as List<*>?)
-                                callDoneListener.onCallDone()
+                                callDoneListener.onDone()
                             }
                             CallResult.ResourceStatus.ERROR_NO_INTERNET -> {
                                 loading = false

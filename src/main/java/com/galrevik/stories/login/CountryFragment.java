@@ -37,7 +37,7 @@ import state.ObservableState;
  * mode loads the active countries and shows a spinner until they arrive. Otherwise the list comes
  * from what the view model already holds.
  */
-public class CountryFragment extends BaseLoginFragment implements CountryAdapter.CountrySelectListener {
+public class CountryFragment extends BaseLoginFragment2 implements CountryAdapter.CountrySelectListener {
 
     private TextView headerText;
     private ProgressBar progressBar;

@@ -69,7 +69,7 @@ class CountryFragmentDelegate implements ActionHandler {
      * the privacy screen, or null if nothing is selected.
      */
     @Override
-    public View.OnClickListener getPrimaryAction() {
+    public View.OnClickListener getOnClickListener() {
         if (fragment.exploreAppFlow) {
             Country country = fragment.viewModel.getCountry().getValue();
             String code = country != null ? country.getCountryCode() : null;
@@ -88,7 +88,7 @@ class CountryFragmentDelegate implements ActionHandler {
      * once a non-null result arrives.
      */
     @Override
-    public void submitCountry(final CallDoneListener activity) {
+    public void beforeClick(final CallDoneListener activity) {
         fragment.countryRequest.p(null);
         ConfigurationManager.instance.fetchFromServer(fragment.viewModel.getCountry().getValue().getCountryCode());
         fragment.countryRequest.observe(fragment.getViewLifecycleOwner(), result ->

@@ -89,14 +89,14 @@ class CreateAccountFragment : BaseLoginFragment() {
     }
 
     override fun getNavigationAction() = object : ActionHandler {
-        override fun execute(callDoneListener: CallDoneListener) {
+        override fun beforeClick(callDoneListener: CallDoneListener) {
             inputField.isEnabled = false
             val mail = inputField.text.toString().trim()
             // The observer is detached before setEmail so the stored value is not written back
             // into the field.
             viewModel.email.removeObservers(viewLifecycleOwner)
             viewModel.setEmail(mail)
-            // -1 means no destination yet. getClickListener returns null until a result handler
+            // -1 means no destination yet. getOnClickListener returns null until a result handler
             // assigns navigationId.
             navigationId = -1
 
@@ -109,7 +109,7 @@ class CreateAccountFragment : BaseLoginFragment() {
             }
         }
 
-        override fun getClickListener(): View.OnClickListener? {
+        override fun getOnClickListener(): View.OnClickListener? {
             return if (navigationId != -1)
                 v1_2.e(navigationId, savedState)
             else
@@ -290,7 +290,7 @@ class CreateAccountFragment : BaseLoginFragment() {
     private fun navigateToMagicLink(callDoneListener: CallDoneListener) {
         navigationId = defaultId
         // savedState tells the magic-link screen this is a new user. It is consumed through
-        // getClickListener along with navigationId.
+        // getOnClickListener along with navigationId.
         savedState = MagicLinkFragment.createArguments(MagicLinkFragment.UserStatus.NEW)
         viewModel.refreshResendTimer()
         callDoneListener.onDone()

@@ -23,7 +23,7 @@ import navigation.Navigation;
  * Display-name step of sign-up. The field is prefilled from the view model, so the text survives
  * going back and forth.
  */
-public class DisplayNameFragment extends BaseLoginFragment {
+public class DisplayNameFragment extends BaseLoginFragment2 {
 
     public DisplayNameFragment() {
         super();
@@ -72,12 +72,12 @@ public class DisplayNameFragment extends BaseLoginFragment {
     protected ActionHandler getNavigationAction() {
         return new ActionHandler() {
             @Override
-            public View.OnClickListener getPrimaryAction() {
+            public View.OnClickListener getOnClickListener() {
                 return Navigation.createNavigateOnClickListener(ViewIds.actionDisplayNameContinue);
             }
 
             @Override
-            public void submitCountry(CallDoneListener activity) {
+            public void beforeClick(CallDoneListener activity) {
                 activity.onDone();
             }
         };

@@ -28,7 +28,7 @@ import state.CallResult;
  * Shown after a magic link is requested. The user can open an email app, resend, or type the code.
  * Marking setup here makes the next fresh launch of LogInActivity open this screen with OLD.
  */
-public class MagicLinkFragment extends BaseLoginFragment {
+public class MagicLinkFragment extends BaseLoginFragment2 {
 
     /**
      * Only OLD_BUT_SURPRISED changes the title and message. NEW and OLD share the default text.

@@ -23,7 +23,7 @@ final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     // Draws the divider right below each child, across the padded width
     @Override
-    public void k(@NonNull Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(@NonNull Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.galrevik.stories.profile.HistoryViewType.ITEM
-import com.galrevik.stories.profile.HistoryViewType.TITLE
+import com.galrevik.stories.profile.ProfileItemType.ITEM
+import com.galrevik.stories.profile.ProfileItemType.TITLE
 import app.res2.ResDrawable
 import app.res2.ViewIds
 

@@ -4,8 +4,8 @@ import res.ResLayout;
 
 import org.jetbrains.annotations.NotNull;
 
-import peltevan.EnumEntries;
-import peltevan.EnumEntriesFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each row type maps to the layout it inflates.
@@ -17,7 +17,7 @@ public enum ProfileItemType {
     /**
      * Built once from values(), so getEntries returns the same object on every call.
      */
-    private final static EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+    private final static EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries getEntries() {

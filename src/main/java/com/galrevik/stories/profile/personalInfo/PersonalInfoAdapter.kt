@@ -50,7 +50,7 @@ class PersonalInfoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount() = if (this::personalInfo.isInitialized) fields.size else 0
 
     /**
-     * The view type is the enum ordinal, so onCreateViewHolder must compare against ItemViewType
+     * The view type is the enum ordinal, so onCreateViewHolder must compare against PersonalInfoLayout
      * ordinals.
      */
     override fun getItemViewType(position: Int) = fields[position].viewType.ordinal
@@ -138,12 +138,12 @@ class PersonalInfoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FieldViewHolder {
         val inflater = LayoutInflater.from(parent.context)
 
-        if (viewType == ItemViewType.TITLE.ordinal) {
-            return TitleViewHolder(inflater.inflate(ItemViewType.TITLE.layout, parent, false))
+        if (viewType == PersonalInfoLayout.TITLE.ordinal) {
+            return TitleViewHolder(inflater.inflate(PersonalInfoLayout.TITLE.layout, parent, false))
         }
 
-        if (viewType == ItemViewType.ITEM.ordinal) {
-            return EditTextViewHolder(inflater.inflate(ItemViewType.ITEM.layout, parent, false))
+        if (viewType == PersonalInfoLayout.ITEM.ordinal) {
+            return EditTextViewHolder(inflater.inflate(PersonalInfoLayout.ITEM.layout, parent, false))
         }
 
         // Any view type other than TITLE or ITEM is a programming error.

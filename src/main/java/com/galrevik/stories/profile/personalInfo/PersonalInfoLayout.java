@@ -4,8 +4,8 @@ import org.jetbrains.annotations.NotNull;
 
 import res.ResLayout;
 
-import peltevan.a_2;
-import peltevan.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant pairs a personal info row kind with the layout resource inflated for it.
@@ -17,7 +17,7 @@ public enum PersonalInfoLayout {
     /**
      * Computed once from values() when the enum class is initialised.
      */
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     private final int layout;
 
@@ -26,7 +26,7 @@ public enum PersonalInfoLayout {
     }
 
     @NotNull
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
 

@@ -1,0 +1,28 @@
+package com.galrevik.stories.model
+
+import androidx.annotation.StringRes
+import com.galrevik.stories.R
+import java.text.Collator
+
+/**
+ * Countries the app knows; the server's active list picks which are offered. Only the code the
+ * code names ("PL", own legal terms in MagicLinkSendFragment) is listed here.
+ */
+enum class Country(val countryCode: String, @StringRes val countryName: Int) {
+    PL("PL", R.string.country_pl);
+
+    companion object {
+        @JvmStatic
+        fun getCountryByCode(code: String?): Country? = entries.firstOrNull { it.countryCode == code }
+
+        @StringRes
+        @JvmStatic
+        fun getCountryNameByCode(code: String?): Int? = getCountryByCode(code)?.countryName
+
+        /** Sorted by the translated names of the current locale. */
+        fun orderCountryNameTranslationsAlphabetically(countries: List<Country>): List<Country> {
+            val collator = Collator.getInstance()
+            return countries.sortedWith(CountryNameComparator<Country> { a, b -> collator.compare(a, b) })
+        }
+    }
+}
