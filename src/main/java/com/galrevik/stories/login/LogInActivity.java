@@ -71,7 +71,7 @@ public class LogInActivity extends BaseActivity {
      */
     private boolean redirectIfLoggedIn() {
         if (AppSyncManager.isUserLoggedIn()) {
-            SharedPrefs.getInstance().removeSetup();
+            SharedPrefs.getInstance().removeSetupCompleted();
             startActivity(new Intent(LogInActivity.this, MainActivity.class));
             finish();
             return true;
@@ -170,7 +170,7 @@ public class LogInActivity extends BaseActivity {
                 Navigation.findNavController(this, ViewIds.loginNavHost).F(ViewIds.ageRestrictedDestination);
                 return;
             }
-            if (SharedPrefs.getInstance().isSetup()) {
+            if (SharedPrefs.getInstance().isSetupCompleted()) {
                 Navigation.findNavController(this, ViewIds.loginNavHost).G(ViewIds.magicLinkDestination, MagicLinkFragment.createArguments(MagicLinkFragment.UserStatus.OLD));
             } else if (getIntent().getStringExtra("first_fragment") != null) {
                 String firstFragment = getIntent().getStringExtra("first_fragment");

@@ -516,7 +516,7 @@ public final class LoginViewModel extends AndroidViewModel {
         loading = null;
         consents = null;
         SharedPrefs.getInstance().removeEmail();
-        SharedPrefs.getInstance().removeSetup();
+        SharedPrefs.getInstance().removeSetupCompleted();
     }
 
     void resetCountry() {

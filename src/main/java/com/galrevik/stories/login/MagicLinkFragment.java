@@ -121,7 +121,7 @@ public class MagicLinkFragment extends BaseLoginFragment2 {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SharedPrefs.getInstance().setSetup();
+        SharedPrefs.getInstance().setSetupCompleted();
         TrackingDispatcher.instance.onRefresh();
         UserStatus userStatus = (UserStatus) getArguments().getSerializable("user_status");
         ((TextView) view.findViewById(ViewIds.magicLinkTitleText)).setText(userStatus.equals(UserStatus.OLD_BUT_SURPRISED) ? StringIds.magicLinkTitleSurprised : StringIds.magicLinkTitle);

@@ -244,7 +244,7 @@ public class MainActivity extends StoryItem {
         if (FeatureFlags.getInstance().isPasscodeEnabled() &&
                 !SharedPrefs.getInstance().hasPasscode()) {
             final Intent intent = new Intent(this, PasscodeActivity.class);
-            intent.putExtras(PasscodeActivity.Companion.createArgs(PasscodeActivity.FlowType.CREATE_PASSCODE));
+            intent.putExtras(PasscodeActivity.Companion.createArguments(PasscodeActivity.FlowType.CREATE_PASSCODE));
             startActivity(intent);
             finish();
             return true;

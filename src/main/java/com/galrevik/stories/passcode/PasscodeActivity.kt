@@ -10,7 +10,7 @@ import res.LayoutIds
 import res.NavGraphIds
 import app.res2.ViewIds
 import app.api.model.BundleUtils
-import app.api.model.ViewUtils
+import app.api.model.applyWindowInsetsPadding
 import kotlin.time.Duration.Companion.milliseconds
 
 class PasscodeActivity : DebugActivity() {
@@ -61,7 +61,7 @@ class PasscodeActivity : DebugActivity() {
         setContentView(LayoutIds.activityPasscode)
 
         val root = window.decorView
-        ViewUtils.applyWindowInsetsPadding(root)
+        root.applyWindowInsetsPadding()
 
         // The launching intent must carry PASSCODE_FLOW, as createArguments or createIntent set
         // it. With no extras, the !! throws.
@@ -94,9 +94,9 @@ class PasscodeActivity : DebugActivity() {
          */
         fun isTokenExpired(): Boolean {
             val sharedPrefs = SharedPrefs.getInstance()
-            val hasToken = sharedPrefs.hasPasscodeSetupToken
+            val hasToken = sharedPrefs.hasPasscodeSetupToken()
             if (hasToken) {
-                val expiryTime = sharedPrefs.passcodeTokenExpiry.milliseconds
+                val expiryTime = sharedPrefs.passcodeSetupTokenExpiry!!.milliseconds
                 val currentTime = System.currentTimeMillis().milliseconds
                 return (expiryTime - currentTime).isNegative() == true
             }

@@ -128,7 +128,7 @@ class PasscodeUpdateFragment : PasscodeConfirmBase() {
      */
     private fun computeRemainingMillis(): Duration {
         val now = System.currentTimeMillis().milliseconds
-        val expiryTimestamp = SharedPrefs.getInstance().passcodeTokenExpiry.milliseconds
+        val expiryTimestamp = SharedPrefs.getInstance().passcodeSetupTokenExpiry!!.milliseconds
         return expiryTimestamp - now
     }
 }

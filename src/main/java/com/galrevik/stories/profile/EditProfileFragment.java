@@ -341,7 +341,7 @@ public class EditProfileFragment
         // seen RESULT_OK.
         if (FeatureFlags.getInstance().isPasscodeEnabled() && !passcodeConfirmed) {
             passcodeLauncher
-                    .launch(PasscodeActivity.Companion2.createIntent(requireActivity()));
+                    .launch(PasscodeActivity.Companion.createIntent(requireActivity()));
         } else {
             loadProfile();
         }

@@ -12,7 +12,7 @@ import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import app.api.model.TextUtils2
 import app.config.ConfigurationManager
-import app.config.LegacyDebugActivity
+import base.BaseFragment
 import app.flags.FeatureFlags
 import app.res2.ResColor
 import app.res2.ResourceIdsI
@@ -29,7 +29,7 @@ import com.galrevik.stories.settings.SettingsAdapter
 import com.galrevik.stories.settings.SettingsMenuItem
 import e5.a_2
 
-class MoreFragment : LegacyDebugActivity() {
+class MoreFragment : BaseFragment() {
 
     companion object {
 
@@ -153,7 +153,7 @@ class MoreFragment : LegacyDebugActivity() {
                             // not a navigation destination.
                             SettingsMenuItem.Type.PASSCODE_RESET -> {
                                 val intent = Intent(context, PasscodeActivity::class.java)
-                                intent.putExtras(PasscodeActivity.createExtras(PasscodeActivity.FlowType.UPDATE_PASSCODE))
+                                intent.putExtras(PasscodeActivity.createArguments(PasscodeActivity.FlowType.UPDATE_PASSCODE))
                                 startActivity(intent)
                             }
                             SettingsMenuItem.Type.CONTACT_US -> {
