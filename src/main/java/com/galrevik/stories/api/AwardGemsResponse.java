@@ -5,8 +5,8 @@ import androidx.annotation.Keep;
 import com.galrevik.stories.model.Currency;
 import com.google.gson.Gson;
 
-import pa.a_2;
-import pa.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body for a gem award. All fields are written through the setters or reflection; none is
@@ -14,23 +14,23 @@ import pa.c_2;
  */
 public class AwardGemsResponse {
 
-    @a_2
-    @c_2("earnedCurrencies")
+    @Expose
+    @SerializedName("earnedCurrencies")
     @Keep
     private Currency earnedCurrency;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     @Keep
     private String message;
 
-    @a_2
-    @c_2("participationRecord")
+    @Expose
+    @SerializedName("participationRecord")
     @Keep
     private ParticipationRecord participationRecord;
 
-    @a_2
-    @c_2("totalGems")
+    @Expose
+    @SerializedName("totalGems")
     @Keep
     private long totalGems;
 

@@ -4,17 +4,17 @@ import androidx.annotation.Keep;
 
 import com.galrevik.stories.model.Currency;
 
-import json.Alias;
-import json.Marker;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 public class AwardGemsResponseV1 extends AwardGemsResponse {
 
 	/**
 	 * Read from the "earnedCurrency" key; a null value makes the award reply a failure.
 	 */
-	@Alias("earnedCurrency")
+	@SerializedName("earnedCurrency")
 	@Keep
-	@Marker
+	@Expose
 	private Currency earnedCurrency;
 
 	@Override

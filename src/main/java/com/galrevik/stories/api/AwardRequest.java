@@ -1,13 +1,13 @@
 package com.galrevik.stories.api;
 
-import pa.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Award request payload. The constructor is its only way in: there are no setters.
  */
 public class AwardRequest {
 
-    @c_2("number_of_gems")
+    @SerializedName("number_of_gems")
     private int numberOfGems;
     private String type;
     private String id;

@@ -1,6 +1,6 @@
 package com.galrevik.stories.api
 
-import pa.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Text fields are private, so callers read them only through the getters below, which never return
@@ -13,13 +13,13 @@ data class BuyXGet1Promo(
     val btnTermsLink: String?,
     private val btnTermsText: String?,
     private val btnText: String?,
-    @c_2("earnedRewards") val earnedStamps: Int,
-    @c_2("purchaseRewards") val requiredStampsForReward: Int,
+    @SerializedName("earnedRewards") val earnedStamps: Int,
+    @SerializedName("purchaseRewards") val requiredStampsForReward: Int,
     private val remainingRewardText: String?,
-    @c_2("totalRewardText") private val nonAchievedRewardText: String?,
+    @SerializedName("totalRewardText") private val nonAchievedRewardText: String?,
     val couponCode: String,
     val promoName: String,
-    @c_2("totalRewards") val totalUnclaimedStamps: Int
+    @SerializedName("totalRewards") val totalUnclaimedStamps: Int
 ) {
     // Blank or missing texts are shown as "-"
     fun getAchievedRewardText(): String =

@@ -1,21 +1,21 @@
 package com.galrevik.stories.api
 
-import W9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property is non-null, so each c_2 name must be present.
  */
 data class GPayDataResponse(
-    @field:c_2("ResponseHeader")
+    @field:SerializedName("ResponseHeader")
     val responseHeader: ResponseHeader,
-    @field:c_2("Token")
+    @field:SerializedName("Token")
     val token: String,
-    @field:c_2("Expiration")
+    @field:SerializedName("Expiration")
     val expiration: String,
-    @field:c_2("RedirectRequired")
+    @field:SerializedName("RedirectRequired")
     val redirectRequired: Boolean,
-    @field:c_2("LiabilityShift")
+    @field:SerializedName("LiabilityShift")
     val liabilityShift: Boolean,
-    @field:c_2("Redirect")
+    @field:SerializedName("Redirect")
     val redirect: Redirect
 )

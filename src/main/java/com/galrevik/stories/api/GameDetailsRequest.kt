@@ -1,9 +1,9 @@
 package com.galrevik.stories.api
 
-import tl.Localized
-import tl.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class GameDetailsRequest(
-    @field:Localized @SerializedName("gameId") val id: String,
-    @field:Localized @SerializedName("locale") val locale: String
+    @field:Expose @SerializedName("gameId") val id: String,
+    @field:Expose @SerializedName("locale") val locale: String
 )

@@ -1,29 +1,29 @@
 package com.galrevik.stories.api
 
-import pa.a_2
-import pa.c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Extends RestError, so this data can go wherever a RestError is expected. Attempts left and time
  * until reset are mutable.
  */
 class GameResultParticipationLimitResponse(
-    @c_2("dailyAttemptsLeft")
-    @a_2
+    @SerializedName("dailyAttemptsLeft")
+    @Expose
     var dailyAttemptsLeft: Long,
-    @c_2("dailyLimit")
-    @a_2
+    @SerializedName("dailyLimit")
+    @Expose
     val dailyLimit: Long,
-    @c_2("dailyCurrenciesLimit")
-    @a_2
+    @SerializedName("dailyCurrenciesLimit")
+    @Expose
     val dailyCurrenciesLimit: HashMap<String, Long>,
-    @c_2("dailyCurrenciesLeft")
-    @a_2
+    @SerializedName("dailyCurrenciesLeft")
+    @Expose
     val dailyCurrenciesLeft: HashMap<String, Long>,
-    @c_2("millisecondsUntilNextReset")
-    @a_2
+    @SerializedName("millisecondsUntilNextReset")
+    @Expose
     var millisecondsUntilNextReset: Long,
-    @c_2("timestampOfNextReset")
-    @a_2
+    @SerializedName("timestampOfNextReset")
+    @Expose
     val timestampOfNextReset: Long
 ) : RestError()

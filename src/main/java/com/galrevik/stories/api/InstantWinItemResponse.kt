@@ -1,7 +1,7 @@
 package com.galrevik.stories.api
 
 import com.galrevik.stories.model.Currency
-import tj.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the getters below expose the private lists. Data-class equals and hashCode use the stored
@@ -13,7 +13,7 @@ data class InstantWinItemResponse(
         val confirmationDialogText: String?,
         val prizeId: String,
         var type: String,
-        @field:c_2("active")
+        @field:SerializedName("active")
         val isActive: Boolean,
         val name: String,
         val flow: String,
@@ -22,9 +22,9 @@ data class InstantWinItemResponse(
         val amountAvailable: Int?,
         val amountClaimed: Int,
         val totalAmount: Int,
-        @field:c_2("imgUrl")
+        @field:SerializedName("imgUrl")
         val mainImageUrl: String,
-        @field:c_2("imgCarousel")
+        @field:SerializedName("imgCarousel")
         private val carouselImagesUrls: List<String>? = null,
         private val cost: List<Currency>? = null,
         private val prizes: List<PrizeItemResponse>? = null,

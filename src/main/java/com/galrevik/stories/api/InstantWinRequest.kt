@@ -1,6 +1,6 @@
 package com.galrevik.stories.api
 
-import tl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The captcha token and type are nullable, so a request can be built without them.
@@ -8,6 +8,6 @@ import tl.c_2
 data class InstantWinRequest(
     val locale: String,
     val configurationId: String,
-		@field:c_2("captchaResponse") val captchaToken: String?,
+		@field:SerializedName("captchaResponse") val captchaToken: String?,
 		val captchaType: String?
 )

@@ -1,6 +1,6 @@
 package com.galrevik.stories.api
 
-import tl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends all pins as one String, with the same optional captcha fields as InstantWinRequest.
@@ -9,6 +9,6 @@ data class InstantWinUnlockPinRequest (
     val configurationId: String,
     val locale: String,
     val pins: String,
-		@field:c_2("captchaResponse") val captchaToken: String?,
+		@field:SerializedName("captchaResponse") val captchaToken: String?,
 		val captchaType: String?
 )

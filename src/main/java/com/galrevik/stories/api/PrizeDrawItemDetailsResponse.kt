@@ -1,7 +1,7 @@
 package com.galrevik.stories.api
 
 import com.galrevik.stories.model.Currency
-import tj.c_2
+import com.google.gson.annotations.SerializedName
 
 data class PrizeDrawItemDetailsResponse(
     var active: Boolean,
@@ -16,7 +16,7 @@ data class PrizeDrawItemDetailsResponse(
     var confirmationDialogText: String?,
     var minAge: String,
     var openRedemptionLinkInWebView: Boolean,
-    @c_2("imgCarousel")
+    @SerializedName("imgCarousel")
     private val carouselImagesUrls: List<String>? = null,
     val imgUrl: String,
     val totalAge: Int,

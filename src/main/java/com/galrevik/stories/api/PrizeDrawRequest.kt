@@ -1,6 +1,6 @@
 package com.galrevik.stories.api
 
-import tl.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Image, text and both captcha fields are nullable, so each may be absent.
@@ -9,7 +9,7 @@ data class PrizeDrawRequest(
     val configurationId: String,
     val image: String?,
     val text: String?,
-    @field:c_2("captchaResponse")
+    @field:SerializedName("captchaResponse")
     val captchaToken: String?,
     val captchaType: String?
 )

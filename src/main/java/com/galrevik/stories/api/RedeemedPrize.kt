@@ -2,7 +2,7 @@ package com.galrevik.stories.api
 
 import android.os.Parcel
 import android.os.Parcelable
-import tj.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RedeemedPrize(
     val barcodeType: Int,
@@ -13,7 +13,7 @@ data class RedeemedPrize(
     val imgCarousel: List<String>,
     val imgUrl: String,
     val name: String,
-    @field:c_2("openRedemptionLinkInWebView") val redemptionWebViewLink: Boolean,
+    @field:SerializedName("openRedemptionLinkInWebView") val redemptionWebViewLink: Boolean,
     val prizeId: String,
     val confirmationDialogText: String?,
     val redeemDescription: String,

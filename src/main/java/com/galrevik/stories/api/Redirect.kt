@@ -1,13 +1,13 @@
 package com.galrevik.stories.api
 
-import W9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null, so each needs a value when constructed.
  */
 data class Redirect(
-    @c_2("RedirectUrl")
+    @SerializedName("RedirectUrl")
     val redirectUrl: String,
-    @c_2("PaymentMeansRequired")
+    @SerializedName("PaymentMeansRequired")
     val paymentMeansRequired: Boolean
 )

@@ -1,13 +1,13 @@
 package com.galrevik.stories.api;
 
-import G9.c_2;
+import com.google.gson.annotations.SerializedName;
 
 class RemoveFriendRequest {
 
     /**
      * Uses the same "accepter_identity_id" key as AddFriendRequest for the friend's id.
      */
-    @c_2("accepter_identity_id")
+    @SerializedName("accepter_identity_id")
     private String friendCognitoId;
 
     public RemoveFriendRequest(String friendCognitoId) {

@@ -1,13 +1,13 @@
 package com.galrevik.stories.api
 
-import W9.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both header fields are non-null strings.
  */
 data class ResponseHeader(
-    @c_2("SpecVersion")
+    @SerializedName("SpecVersion")
     val specVersion: String,
-    @c_2("RequestId")
+    @SerializedName("RequestId")
     val requestId: String
 )

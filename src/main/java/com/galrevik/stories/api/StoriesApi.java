@@ -29,7 +29,7 @@ import lp.Retrofit;
 
 import okhttp3.OkHttpClient;
 
-import tl.Expose;
+import com.google.gson.annotations.Expose;
 
 import app.appsync.AppSyncManager;
 import app.appsync.AwsSigningInterceptor;

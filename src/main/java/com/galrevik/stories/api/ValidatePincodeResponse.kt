@@ -1,7 +1,7 @@
 package com.galrevik.stories.api
 
 import com.galrevik.stories.model.Currency
-import tl.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ValidatePincodeResponse(
     val message: String? = null,

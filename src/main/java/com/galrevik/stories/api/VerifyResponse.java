@@ -8,8 +8,8 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import tl.Expose;
-import tl.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields without Expose stay in JSON because the exclusion strategy keeps unannotated fields.

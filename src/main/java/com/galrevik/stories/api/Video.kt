@@ -2,6 +2,7 @@ package com.galrevik.stories.api
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Video(
     val videoUrl: String,
@@ -56,11 +57,11 @@ data class Video(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                Button.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Button>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    Button.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<Button>().createFromParcel(parcel)
                 },
                 parcel.readString()!!,
                 parcel.readString()!!

@@ -2,8 +2,8 @@ package com.galrevik.stories.api;
 
 import java.util.List;
 
-import tl.Expose;
-import tl.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Stores the caller's list itself, so later changes to that list show up in the request.

@@ -1,7 +1,7 @@
 package com.galrevik.stories.api
 
-import com.google.gson.m_2 as JsonObject
-import com.google.gson.n_2 as JsonParser
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 data class WrappedNGPSErrorResponse(
     val errorCode: Int,
@@ -13,9 +13,9 @@ data class WrappedNGPSErrorResponse(
          * read.
          */
         fun parseError(json: String): WrappedNGPSErrorResponse {
-            val parsedJson: JsonObject = JsonParser.c(json).e()
-            val errorCode = parsedJson.p("errorCode").b()
-            val errorDetails = parsedJson.p("errorDetails").toString()
+            val parsedJson: JsonObject = JsonParser.parseString(json).asJsonObject
+            val errorCode = parsedJson.get("errorCode").asInt
+            val errorDetails = parsedJson.get("errorDetails").toString()
             return WrappedNGPSErrorResponse(errorCode, errorDetails)
         }
     }
