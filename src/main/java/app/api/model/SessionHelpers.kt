@@ -26,6 +26,27 @@ import localnotifications.NotificationHelper
 abstract class SessionHelpers {
 
     companion object Session {
+        /** Java and Kotlin callers reach the companion as `SessionHelpers.session`. */
+        @JvmField
+        val session = this
+
+        /** A logged-in user at app start: tracking is switched on or off by the stored age again. */
+        fun restore(context: Context) = applyAgeConsent(context)
+
+        /** Called once the birth date of a new login is stored. */
+        fun update(context: Context) = applyAgeConsent(context)
+
+        /** Ids and consents stored by the caller are passed on to the trackers. */
+        fun syncConsents(context: Context) =
+            login(context, SharedPrefs.getInstance().hashedUuid, SharedPrefs.getInstance().analyticsId)
+
+        fun setUserInfo(context: Context, hashedUuId: String, hashedKocId: String) =
+            login(context, hashedUuId, hashedKocId)
+
+        fun logoutSession(activity: Activity) = logout(activity)
+
+        fun restartSession(activity: Activity) = logout(activity)
+
         /**
          * Adults get analytics, crash collection and deep-link tracking switched on; everyone else
          * gets them switched off.
@@ -36,31 +57,31 @@ abstract class SessionHelpers {
         fun logout(activity: Activity) {
             // With no logged-in user this returns at once, so the activity is not finished and no
             // login screen starts.
-            if (AppSyncManager.Companion.isUserLoggedIn) {
+            if (AppSyncManager.isUserLoggedIn()) {
                 MyFirebaseService.destroyFcmSession()
                 // The country is read from SharedPrefs, so this must stay ahead of
                 // clearPreferencesExceptAgeRestricted below.
-                NotificationHelper.deleteCountryChannel(activity, SharedPrefs.instance.country)
+                NotificationHelper.deleteCountryChannel(activity, SharedPrefs.getInstance().country)
                 NotificationHelper.deleteLocalChannel(activity)
-                AppSyncManager.Companion.logout()
+                AppSyncManager.logout()
                 StoriesApi.logout()
-                SharedPrefs.instance.clearPreferencesExceptAgeRestricted()
-                FeatureFlags.instance.clearRemoteDisabled()
-                ConsentController.instance.resetConsents()
+                SharedPrefs.getInstance().clearPreferencesExceptAgeRestricted()
+                FeatureFlags.getInstance().clearRemoteDisabled()
+                ConsentController.getInstance().resetConsents()
                 LocalReminders.cancelNotifications()
-                FirebaseCrashlytics.getInstance().f()
+                FirebaseCrashlytics.getInstance().deleteUnsentReports()
                 TrackingDispatcher.instance.resetUserData(activity.applicationContext)
                 // User data is reset before onOpen runs, so onOpen sees no previous user.
                 TrackingDispatcher.instance.onOpen(activity.applicationContext)
-                DeepLinkManager.instance.clearTemplates()
-                CrashlyticsUserInfo.clearUserInfo()
+                DeepLinkManager.getInstance().clearTemplates()
+                CrashlyticsUserInfo.INSTANCE.clearUserInfo()
                 // Tracking is re-enabled here whatever the stored age, because applyAgeConsent is
                 // not consulted.
                 enableTracking(activity.applicationContext)
                 // finishAffinity closes the activities of this task before the login screen is
                 // started.
                 activity.finishAffinity()
-                LogInActivity.Companion.start(activity)
+                LogInActivity.start(activity)
             }
         }
 
@@ -83,23 +104,23 @@ abstract class SessionHelpers {
         fun login(context: Context, hashedUuId: String, hashedKocId: String) {
             // Both ids are stored first because setUserProperties reads them back from
             // SharedPrefs.
-            SharedPrefs.instance.analyticsId = hashedKocId
-            SharedPrefs.instance.hashedUuid = hashedUuId
+            SharedPrefs.getInstance().analyticsId = hashedKocId
+            SharedPrefs.getInstance().hashedUuid = hashedUuId
             setUserProperties(context)
             LogAnalyticsTracker.logUserId(context, hashedKocId)
             // Without profiling consent, "-" is passed to Crashlytics instead of hashedKocId, and
             // Firebase user data is reset.
-            if (SharedPrefs.instance.isConsentProfiling) {
-                FirebaseCrashlytics.getInstance().i(hashedKocId)
+            if (SharedPrefs.getInstance().isConsentProfiling) {
+                FirebaseCrashlytics.getInstance().setUserId(hashedKocId)
                 val age = BirthDate.getBirthDateFromStorage().age.toString()
                 FirebaseAnalyticsTracker.instance.setUserAge(context, age)
             } else {
-                FirebaseCrashlytics.getInstance().i("-")
+                FirebaseCrashlytics.getInstance().setUserId("-")
                 FirebaseAnalyticsTracker.instance.resetUserData(context)
             }
             // Retargeting consent alone decides whether AppsFlyer gets the age and advertiser id
             // or has its user data reset.
-            if (SharedPrefs.instance.isConsentRetargeting) {
+            if (SharedPrefs.getInstance().isConsentRetargeting) {
                 val age = BirthDate.getBirthDateFromStorage().age.toString()
                 AppsFlyerTracker.instance.setUserAge(context, age)
                 AppsFlyerTracker.instance.fetchAdvertiserIdAsync()
@@ -115,22 +136,22 @@ abstract class SessionHelpers {
         fun setUserProperties(context: Context) {
             FirebaseAnalyticsTracker.instance.setFirebaseUserId(
                 context,
-                SharedPrefs.instance.analyticsId,
+                SharedPrefs.getInstance().analyticsId,
             )
-            FirebaseAnalyticsTracker.instance.updateUserId(SharedPrefs.instance.hashedUuid)
+            FirebaseAnalyticsTracker.instance.updateUserId(SharedPrefs.getInstance().hashedUuid)
             AppsFlyerTracker.instance.setCustomerUserId2(
                 context,
-                SharedPrefs.instance.analyticsId,
+                SharedPrefs.getInstance().analyticsId,
             )
-            AppsFlyerTracker.instance.setUserId(SharedPrefs.instance.hashedUuid)
+            AppsFlyerTracker.instance.setUserId(SharedPrefs.getInstance().hashedUuid)
         }
 
         private fun startDeepLinkTracking() {
-            DeepLinkManager.instance.startTracking()
+            DeepLinkManager.getInstance().startTracking()
         }
 
         private fun stopDeepLinkTracking() {
-            DeepLinkManager.instance.stopTracking()
+            DeepLinkManager.getInstance().stopTracking()
         }
 
     }
