@@ -32,8 +32,8 @@ public abstract class SigningInterceptor implements Interceptor {
         this.credentialsProvider = credentialsProvider;
         this.region = region;
         this.signer = new AWS4Signer();
-        signer.a(region);
-        signer.c(serviceName);
+        signer.setRegionName(region);
+        signer.setServiceName(serviceName);
     }
 
     @Override
@@ -54,21 +54,21 @@ public abstract class SigningInterceptor implements Interceptor {
         setQueryParameters(signableRequest, updatedUrl);
         setMethod(signableRequest, request.method());
         writeBody(signableRequest, request.body());
-        signer.b(signableRequest, credentialsProvider.a());
-        addHeaders(requestBuilder, signableRequest.a());
+        signer.sign(signableRequest, credentialsProvider.getCredentials());
+        addHeaders(requestBuilder, signableRequest.getHeaders());
         return requestBuilder.build();
     }
 
     @SuppressWarnings("unchecked")
     private HttpUrl setUrl(Request.Builder requestBuilder, DefaultRequest signableRequest, HttpUrl originalUrl) {
         HttpUrl updatedUrl = ensureTrailingSlash(requestBuilder, originalUrl);
-        signableRequest.q(updatedUrl.uri());
+        signableRequest.setEndpoint(updatedUrl.uri());
         return updatedUrl;
     }
 
     @SuppressWarnings("unchecked")
     private void setMethod(DefaultRequest signableRequest, String method) {
-        signableRequest.m(HttpMethodName.valueOf(method));
+        signableRequest.setHttpMethod(HttpMethodName.valueOf(method));
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class SigningInterceptor implements Interceptor {
         // For a repeated query parameter, only its first value is signed.
         for (String name : updatedUrl.queryParameterNames()) {
             String value = updatedUrl.queryParameter(name);
-            signableRequest.r(name, value);
+            signableRequest.addParameter(name, value);
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class SigningInterceptor implements Interceptor {
         }
         Buffer buffer = new Buffer();
         body.writeTo(buffer);
-        signableRequest.b(new ByteArrayInputStream(buffer.C0()));
+        signableRequest.setContent(new ByteArrayInputStream(buffer.readByteArray()));
         signableRequest.addHeader("Content-Length", String.valueOf(body.contentLength()));
         buffer.close();
     }

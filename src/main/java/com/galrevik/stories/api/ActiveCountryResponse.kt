@@ -1,0 +1,3 @@
+package com.galrevik.stories.api
+
+data class ActiveCountryResponse(val countries: List<String>)
