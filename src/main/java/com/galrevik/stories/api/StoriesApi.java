@@ -15,24 +15,26 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import lp.BodyConverter;
-import lp.Callback;
-import lp.Response2;
-import lp.Retrofit;
+import okhttp3.ResponseBody;
+import retrofit2.Callback;
+import retrofit2.Converter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
 import com.google.gson.annotations.Expose;
 
 import app.appsync.AppSyncManager;
-import app.appsync.AwsSigningInterceptor;
+import app.appsync.AwsExceptionInterceptor;
 
 /**
  * Holds one shared set of lazily built HTTP clients; init must be called before the first
@@ -91,9 +93,9 @@ public final class StoriesApi {
      */
     private static Gson getGson() {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.e(ConfigurationResponse.DisabledFeatures.class,
+        gsonBuilder.registerTypeAdapter(ConfigurationResponse.DisabledFeatures.class,
                 new DisabledFeaturesDeserializer());
-        gsonBuilder.a(StoriesApi.excludeSerialization);
+        gsonBuilder.addSerializationExclusionStrategy(StoriesApi.excludeSerialization);
         return gsonBuilder.create();
     }
 
@@ -135,15 +137,15 @@ public final class StoriesApi {
                     .connectTimeout(CONNECTION_TIMEOUT, TimeUnit.SECONDS)
                     .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
                     .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
-                    .addInterceptor(new AwsSigningInterceptor(
+                    .addInterceptor(new AwsExceptionInterceptor(
                             AppSyncManager.getCredentialsProvider(),
-                            "execute-api",
-                            AppConfig.awsRegion.getName()))
+                            AppConfig.awsRegion.getName(),
+                            "execute-api"))
                     .addInterceptor(new NetworkConnectionInterceptor(context));
             Logger2.addHttpLogging(clientBuilder);
             securedRetrofit = new Retrofit.Builder()
                     .baseUrl(AppConfig.apiKey)
-                    .addConverterFactory(mp.GsonConverterFactory.create(getGson()))
+                    .addConverterFactory(GsonConverterFactory.create(getGson()))
                     .client(clientBuilder.build())
                     .build();
         }
@@ -165,7 +167,7 @@ public final class StoriesApi {
             Logger2.addHttpLogging(clientBuilder);
             storiesService = new Retrofit.Builder()
                     .baseUrl(AppConfig.apiKey)
-                    .addConverterFactory(mp.GsonConverterFactory.create(getGson()))
+                    .addConverterFactory(GsonConverterFactory.create(getGson()))
                     .client(clientBuilder.build())
                     .build()
                     .create(StoriesService.class);
@@ -198,7 +200,7 @@ public final class StoriesApi {
         getStoriesServiceSecured().awardVideoWatch(new VideoAwardRequest(consumerId, videoId)).enqueue(callback);
     }
 
-    public void awardGemsWithLimits(int points, String awardId, Callback<m_2> callback) {
+    public void awardGemsWithLimits(int points, String awardId, Callback<JsonObject> callback) {
         getStoriesServiceSecured()
                 .awardGemsWithLimits(new AwardGemsWithLimitsRequest(points, awardId))
                 .enqueue(callback);
@@ -230,7 +232,7 @@ public final class StoriesApi {
      * Builds the secured Retrofit without the provider check done in getStoriesServiceSecured;
      * callers get the same Gson decoding the API responses use.
      */
-    public BodyConverter getBodyConverter(Class<?> cls) {
+    public Converter<ResponseBody, ?> getBodyConverter(Class<?> cls) {
         return getSecuredRetrofit().responseBodyConverter(cls, new Annotation[0]);
     }
 
@@ -245,7 +247,7 @@ public final class StoriesApi {
      * Blocks the calling thread. Returns null on an IOException, so callers must check for null
      * before reading the response.
      */
-    public Response2<ConfigurationResponse> getConfigurationSync(String locale) {
+    public Response<ConfigurationResponse> getConfigurationSync(String locale) {
         try {
             if (false) {
                 throw (IOException) null;
@@ -360,7 +362,7 @@ public final class StoriesApi {
      * Runs on the non-secured client, so refresh works before any credentials provider exists.
      * Blocks the caller and returns null on an IOException.
      */
-    public Response2<VerifyResponse> refreshTokenSync(String refresh, String uid) {
+    public Response<VerifyResponse> refreshTokenSync(String refresh, String uid) {
         try {
             if (false) {
                 throw (IOException) null;
@@ -387,17 +389,17 @@ public final class StoriesApi {
                 .enqueue(callback);
     }
 
-    public void saveGameData(m_2 data, Callback<GameSavingResponse> callback) {
+    public void saveGameData(JsonObject data, Callback<GameSavingResponse> callback) {
         getStoriesServiceSecured().saveGameData(data).enqueue(callback);
     }
 
-    public void sendGameResult(String deviceId, int score, String todayTimestamp, Callback<m_2> callback) {
+    public void sendGameResult(String deviceId, int score, String todayTimestamp, Callback<JsonObject> callback) {
         getStoriesServiceSecured().sendGameResult(
                 new SendGameResultRequest(deviceId, score, todayTimestamp))
                 .enqueue(callback);
     }
 
-    public void surveyParticipation(m_2 data, Callback<SurveyParticipationResponse> callback) {
+    public void surveyParticipation(JsonObject data, Callback<SurveyParticipationResponse> callback) {
         getStoriesServiceSecured().surveyParticipation(data).enqueue(callback);
     }
 
@@ -421,7 +423,7 @@ public final class StoriesApi {
     /**
      * Blocks the calling thread; the magic code becomes a path segment of the request URL.
      */
-    public Response2<VerifyResponse> verifySync(String magicCode, LoginRequest body) {
+    public Response<VerifyResponse> verifySync(String magicCode, LoginRequest body) throws IOException {
         return getStoriesServiceNonSecured().verify(magicCode, body).execute();
     }
 }

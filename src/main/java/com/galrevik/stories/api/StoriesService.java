@@ -2,16 +2,16 @@ package com.galrevik.stories.api;
 
 import com.galrevik.stories.model.Item;
 import com.galrevik.stories.model.Quest;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 
-import lp.Call;
+import retrofit2.Call;
 
-import np.Body;
-import np.GET;
-import np.Header;
-import np.POST;
-import np.Path;
-import np.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface StoriesService {
     /**
@@ -175,10 +175,10 @@ public interface StoriesService {
      * The V3 endpoint backs sendGameResult, while awardGemsWithLimits below posts to V2.
      */
     @POST("games/sendGameResultV3")
-    Call<m_2> sendGameResult(@Body SendGameResultRequest request);
+    Call<JsonObject> sendGameResult(@Body SendGameResultRequest request);
 
     @POST("games/sendGameResultV2")
-    Call<m_2> awardGemsWithLimits(@Body AwardGemsWithLimitsRequest request);
+    Call<JsonObject> awardGemsWithLimits(@Body AwardGemsWithLimitsRequest request);
 
     /**
      * The header value is whatever string the caller passes; StoriesApi sends the consent flag.
@@ -196,13 +196,13 @@ public interface StoriesService {
     Call<MarketPreviewResponse> getMarketPreview(@Body MarketPreviewRequest request);
 
     @POST("games/saveGameData")
-    Call<GameSavingResponse> saveGameData(@Body m_2 body);
+    Call<GameSavingResponse> saveGameData(@Body JsonObject body);
 
     @POST("games/loadGameData")
     Call<GameLoadDataResponse> loadGameData(@Body GameLoadDataRequest request);
 
     @POST("surveys/saveSurveyParticipation")
-    Call<SurveyParticipationResponse> surveyParticipation(@Body m_2 body);
+    Call<SurveyParticipationResponse> surveyParticipation(@Body JsonObject body);
 
     @POST("/quests/getQuestDetails")
     Call<Quest> getQuestDetails(@Body QuestDetailsRequest request);
