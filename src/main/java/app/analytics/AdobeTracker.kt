@@ -64,7 +64,7 @@ object AdobeTracker : TrackingListener {
 
     private fun sendEvent(map: HashMap<String, Any>) {
         val event = ExperienceEvent.Builder()
-            .b(map)
+            .setXdmSchema(map)
             .build()
 
         Edge.sendEvent(event, null)
@@ -87,7 +87,7 @@ object AdobeTracker : TrackingListener {
         }
         val identities = IdentityMap()
         // The hashed id is sent as authenticated and not primary.
-        identities.a(
+        identities.addItem(
             IdentityItem(kocid, AuthenticatedState.AUTHENTICATED, false),
             "hashedKocid"
         )
@@ -154,7 +154,7 @@ object AdobeTracker : TrackingListener {
 
     override fun onConsentsSaved(
         context: Context,
-        consents: HashMap<String, Any>
+        consents: HashMap<String, Boolean>
     ) {
         val kocid = SharedPrefs.getInstance().adobeKocid
 
@@ -190,7 +190,7 @@ object AdobeTracker : TrackingListener {
         sendEvent(map)
     }
 
-    override fun onClearIdentities(context: Context) {
+    override fun onContextEvent(context: Context) {
         // Removal runs in the callback, after the identities are delivered, not before this method
         // returns.
         Identity.getIdentities { identities ->
@@ -198,7 +198,7 @@ object AdobeTracker : TrackingListener {
         }
     }
 
-    override fun onClubTierUpdated(context: Context, data: ClubUserStatusChangeTrackingData) {
+    override fun onUserDataUpdate(context: Context, data: ClubUserStatusChangeTrackingData) {
         val kocid = SharedPrefs.getInstance().adobeKocid
 
         updateHashedKocid(kocid)
@@ -209,12 +209,12 @@ object AdobeTracker : TrackingListener {
 
         val contextData = buildContextData(kocid)
         contextData["loyalty"] = mapOf(
-            "oldTierId" to data.oldTierId,
-            "oldTierOrder" to data.oldTierOrder,
-            "tierId" to data.tierId,
-            "tierOrder" to data.tierOrder,
+            "oldTierId" to data.oldClubTierId,
+            "oldTierOrder" to data.oldClubTierOrder,
+            "tierId" to data.clubTierId,
+            "tierOrder" to data.clubTierOrder,
             "status" to data.status,
-            "earnedPoints" to data.earnedPoints
+            "earnedPoints" to data.earnedClubPoints
         )
 
         map["_cocacola"] = contextData

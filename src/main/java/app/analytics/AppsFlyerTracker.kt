@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 object AppsFlyerTracker: TrackingListener {
 
-    override fun onGamePlayButtonClick(
+    override fun trackScreenDetails(
         context: Context,
         screenName: ScreenName,
         source: String?,
@@ -42,7 +42,7 @@ object AppsFlyerTracker: TrackingListener {
         AppsFlyerLib.getInstance().logEvent(context, "game_details_play_button", params)
     }
 
-    override fun onRegistrationVerified(context: Context, consents: HashMap<String, Boolean>) {
+    override fun onConsentsSaved(context: Context, consents: HashMap<String, Boolean>) {
         val params = buildConsentParams(consents)
         addCurrentEntryPoint(params)
 
@@ -53,7 +53,7 @@ object AppsFlyerTracker: TrackingListener {
         AppsFlyerLib.getInstance().logEvent(context, "verify_after_login", buildBaseParams())
     }
 
-    override fun onLogout(context: Context) {
+    override fun onContextEvent(context: Context) {
         // Age is reset to "-" rather than removed, matching the default in getUserAge. After the
         // advertiser id is cleared, events omit advertiser_id until fetchAdvertiserIdAsync stores
         // a new one.
@@ -61,7 +61,7 @@ object AppsFlyerTracker: TrackingListener {
         clearPreferences()
     }
 
-    override fun onPrizeEventData(context: Context, data: PrizeTrackingData) {
+    override fun onEventDataUpdate(context: Context, data: PrizeTrackingData) {
         val params = buildBaseParams()
         params.put("type", data.type)
         params.put("configuration_id", data.configurationId)
@@ -117,12 +117,12 @@ object AppsFlyerTracker: TrackingListener {
         AppsFlyerLib.getInstance().logEvent(context.applicationContext, "af_purchase", params)
     }
 
-    override fun onSessionClose(context: Context) {
+    override fun onOpen(context: Context) {
         // Passing null clears the customer user id in the AppsFlyer SDK for later events.
         setCustomerUserId2(context, null)
     }
 
-    override fun onRedemption(context: Context, screenName: ScreenName, data: PrizeTrackingData) {
+    override fun onScreenEvent(context: Context, screenName: ScreenName, data: PrizeTrackingData) {
         val params = buildBaseParams()
         params.put("type", data.type)
         params.put("configuration_id", data.configurationId)
@@ -131,7 +131,7 @@ object AppsFlyerTracker: TrackingListener {
         AppsFlyerLib.getInstance().logEvent(context, "redemption", params)
     }
 
-    override fun onRedemptionButtonClick(
+    override fun onScreenDataEvent(
         context: Context,
         screenName: ScreenName,
         data: PrizeTrackingData
@@ -144,7 +144,7 @@ object AppsFlyerTracker: TrackingListener {
         AppsFlyerLib.getInstance().logEvent(context, "redemption_button", params)
     }
 
-    override fun onConsentsStatus(
+    override fun onConsentsDiff(
         context: Context,
         entryPointData: EntryPointData?,
         newConsents: HashMap<String, Boolean>,

@@ -69,7 +69,7 @@ object FirebaseAnalyticsTracker : TrackingListener {
         super.onReset()
     }
 
-    override fun onClick(context: Context, questId: String, taskId: String, action: ActionData) {
+    override fun onQuestTaskAction(context: Context, questId: String, taskId: String, action: ActionData) {
         val bundle = baseBundle().apply {
             putString("quest_id", questId)
             putString("task_id", taskId)
@@ -105,7 +105,7 @@ object FirebaseAnalyticsTracker : TrackingListener {
         FirebaseAnalytics.getInstance(context).logEvent("club_enrollment", bundle)
     }
 
-    override fun onConsentsChanged(context: Context, consents: HashMap<String, Any>) {
+    override fun onConsentsChanged(context: Context, consents: HashMap<String, Boolean>) {
         val bundle = consentBundle(consents)
         // The entry point is read from SharedPrefs after the consent values are set. Its keys do
         // not overlap with the consent keys, so neither set overwrites the other.
@@ -113,7 +113,7 @@ object FirebaseAnalyticsTracker : TrackingListener {
         FirebaseAnalytics.getInstance(context).logEvent("register", bundle)
     }
 
-    override fun onClubUserStatusChange(context: Context, data: ClubUserStatusChangeTrackingData) {
+    override fun onUserDataUpdate(context: Context, data: ClubUserStatusChangeTrackingData) {
         val bundle = baseBundle().apply {
             putString("old_club_tier_id", data.oldClubTierId)
             // A null old tier order is logged as 0, so it cannot be told apart from a real order
@@ -127,7 +127,7 @@ object FirebaseAnalyticsTracker : TrackingListener {
         FirebaseAnalytics.getInstance(context).logEvent("club_tier_update", bundle)
     }
 
-    override fun onEvent(context: Context, entryPointData: EntryPointData?) {
+    override fun onMainEvent(context: Context, entryPointData: EntryPointData?) {
         val bundle = baseBundle().apply {
             // Without entry point data the purchase event carries only the base keys.
             entryPointData?.let { addEntryPoint(it) }
@@ -143,10 +143,10 @@ object FirebaseAnalyticsTracker : TrackingListener {
         val bundle = baseBundle().apply {
             // Fallback actions are reported with the link only
             if (data.action?.contains("_fallback") != true) {
-                putStringOrTruncate("id", data.id)
-                putStringOrTruncate("action", data.action)
+                putTruncatedString("id", data.id)
+                putTruncatedString("action", data.action)
             }
-            putStringOrTruncate("link", data.link)
+            putTruncatedString("link", data.link)
         }
         FirebaseAnalytics.getInstance(context).logEvent("scan_qr_code", bundle)
     }
@@ -167,7 +167,7 @@ object FirebaseAnalyticsTracker : TrackingListener {
         FirebaseAnalytics.getInstance(context).logEvent("prize_consent_dialogue", bundle)
     }
 
-    override fun onConsentsSaved(context: Context, consents: HashMap<String, Any>) {
+    override fun onConsentsSaved(context: Context, consents: HashMap<String, Boolean>) {
         val bundle = consentBundle(consents)
         addCurrentEntryPoint(bundle)
         FirebaseAnalytics.getInstance(context).logEvent("verify_after_register", bundle)
@@ -176,8 +176,8 @@ object FirebaseAnalyticsTracker : TrackingListener {
     override fun onConsentsDiff(
         context: Context,
         entryPointData: EntryPointData?,
-        newConsents: HashMap<String, Any>,
-        previousConsents: HashMap<String, Any>
+        newConsents: HashMap<String, Boolean>,
+        previousConsents: HashMap<String, Boolean>
     ) {
         val bundle = consentBundle(newConsents).apply {
             // The previous consents use the same null-to-"false" rule under a "Previous" suffix,
@@ -225,7 +225,7 @@ object FirebaseAnalyticsTracker : TrackingListener {
         }
     }
 
-    override fun onPurchaseReceiptAdded(context: Context, receipt: Receipt) {
+    override fun onPurchaseReceipt(context: Context, receipt: Receipt) {
         val bundle = baseBundle().apply {
             putString("receiptStatus", receipt.receiptStatus)
             // Receipt fields that are null are left out of the bundle, not stored as null. The one
@@ -342,13 +342,13 @@ object FirebaseAnalyticsTracker : TrackingListener {
         FirebaseAnalytics.getInstance(context).logEvent("unlock_qr_code", bundle)
     }
 
-    override fun onPlaceholderAge(
+    override fun onContextEvent(
         context: Context
     ) {
         setUserAgePlaceholder(context)
     }
 
-    override fun onConsentIdsChanged(consentIds: ArrayList<*>?) {
+    override fun onConsentIdsChanged(consentIds: ArrayList<*>) {
         super.onConsentIdsChanged(consentIds)
     }
 
@@ -412,7 +412,7 @@ object FirebaseAnalyticsTracker : TrackingListener {
         FirebaseAnalytics.getInstance(context).logEvent("videoEnd", bundle)
     }
 
-    override fun onTokenReceived(context: Context, token: String?, key: String?) {
+    override fun onTokenReceived(context: Context, token: String?, key: String) {
         super.onTokenReceived(context, token, key)
     }
 
@@ -420,7 +420,7 @@ object FirebaseAnalyticsTracker : TrackingListener {
         super.onTimeout()
     }
 
-    override fun onStatusChanged(context: Context, status: String, statuses: HashMap<String, Any>?) {
+    override fun onStatusChanged(context: Context, status: String, statuses: HashMap<*, *>?) {
         val bundle = baseBundle().apply {
             putString("status", status)
             // Only ccaRemarketing, ccaProfiling and marketing are copied, and any other key in the
@@ -478,7 +478,7 @@ object FirebaseAnalyticsTracker : TrackingListener {
         FirebaseAnalytics.getInstance(context).logEvent("verify_after_login", bundle)
     }
 
-    override fun onScreenDetails(
+    override fun trackScreenDetails(
         context: Context,
         screenName: ScreenName,
         gameName: String?,
@@ -558,7 +558,7 @@ object FirebaseAnalyticsTracker : TrackingListener {
      * other three "false". Any value that is neither Boolean nor null makes the `as Boolean?` cast
      * throw ClassCastException.
      */
-    private fun consentBundle(consent: HashMap<String, Any>): Bundle {
+    private fun consentBundle(consent: HashMap<String, Boolean>): Bundle {
         return baseBundle().apply {
             putString("ccaGeoLocation", (consent["ccaGeoLocation"] as Boolean? ?: false).toString())
             putString("ccaProfiling", (consent["ccaProfiling"] as Boolean? ?: false).toString())

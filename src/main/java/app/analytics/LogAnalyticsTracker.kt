@@ -79,7 +79,7 @@ object LogAnalyticsTracker : TrackingListener {
         // current value, not the value when the event happened.
         Logger2.loge(
             TAG,
-            "redeemActionButtonClicked: $screenName, country:${SharedPrefs.instance.country}, $data"
+            "redeemActionButtonClicked: $screenName, country:${SharedPrefs.getInstance().country}, $data"
         )
     }
 
@@ -128,9 +128,9 @@ object LogAnalyticsTracker : TrackingListener {
     }
 
     override fun onAnalyticsEvent(context: Context, data: ScanQrCodeData) {
-        // Fallback codes are logged without action and campaign
+        // Fallback codes are logged without action
         val logData = if (data.action?.contains("_fallback") == true) {
-            data.copy(action = null, campaign = null)
+            data.copy(action = null)
         } else {
             data
         }
@@ -164,7 +164,7 @@ object LogAnalyticsTracker : TrackingListener {
     }
 
     override fun onAppLaunch(context: Context) {
-        Logger2.loge(TAG, "verifyAfterLogin: country: ${SharedPrefs.instance.country}")
+        Logger2.loge(TAG, "verifyAfterLogin: country: ${SharedPrefs.getInstance().country}")
     }
 
     override fun onReset() {
@@ -177,7 +177,7 @@ object LogAnalyticsTracker : TrackingListener {
         // follow the USER_PREFERENCE marker.
         Logger2.loge(
             TAG,
-            "verifyAfterRegister: country: ${SharedPrefs.instance.country}, consents: ",
+            "verifyAfterRegister: country: ${SharedPrefs.getInstance().country}, consents: ",
             Logger2.LogTag.USER_PREFERENCE.hide + consents
         )
 
@@ -186,13 +186,13 @@ object LogAnalyticsTracker : TrackingListener {
     override fun onConsentsChanged(context: Context, consents: HashMap<String, Boolean>) {
         Logger2.loge(
             TAG,
-            "registerEvent: country:${SharedPrefs.instance.country}, consents: ",
+            "registerEvent: country:${SharedPrefs.getInstance().country}, consents: ",
             Logger2.LogTag.USER_PREFERENCE.hide + consents
         )
 
     }
 
-    override fun onConsentIdsChanged(consentsIds: ArrayList<Int>) {
+    override fun onConsentIdsChanged(consentsIds: ArrayList<*>) {
         // Only the id list follows the USER_PREFERENCE marker, not the event name.
         Logger2.loge(TAG, "consentsSelectedEvent: ", Logger2.LogTag.USER_PREFERENCE.hide + consentsIds)
 
@@ -231,7 +231,7 @@ object LogAnalyticsTracker : TrackingListener {
         screenName: ScreenName,
         data: PrizeTrackingData
     ) {
-        Logger2.loge(TAG, "prizeRedeemed: $screenName, country:${SharedPrefs.instance.country}, $data")
+        Logger2.loge(TAG, "prizeRedeemed: $screenName, country:${SharedPrefs.getInstance().country}, $data")
 
     }
 
@@ -246,7 +246,7 @@ object LogAnalyticsTracker : TrackingListener {
     ) {
         Logger2.loge(
             TAG, "gameCenterPlay: $screenName, ${selectedOptions}" +
-                    " country:${SharedPrefs.instance.country}" +
+                    " country:${SharedPrefs.getInstance().country}" +
                     " campaign: $campaign" +
                     " nonGated: $isNonGated"
         )

@@ -13,6 +13,7 @@ import com.galrevik.stories.analytics.model.ScanQrCodeData
 import com.galrevik.stories.api.Button
 import com.galrevik.stories.api.Receipt
 import com.galrevik.stories.main.EntryPointData
+import com.galrevik.stories.model.Currency
 
 /**
  * Each event is passed to every tracker in the set, in insertion order, on the caller's thread.
@@ -20,6 +21,10 @@ import com.galrevik.stories.main.EntryPointData
  * the trackers after it never get that event.
  */
 object TrackingDispatcher : TrackingListener {
+
+    /** Java and Kotlin callers reach the dispatcher as `TrackingDispatcher.instance`. */
+    @JvmField
+    val instance = this
 
     /**
      * mutableSetOf keeps insertion order, so LogAnalyticsTracker is always called first and
@@ -113,14 +118,14 @@ object TrackingDispatcher : TrackingListener {
     override fun onTrackingStatusChanged(
         context: Context,
         name: String?,
-        items: List<*>?,
+        items: List<Currency>?,
         label: String?,
         trackingStatus: String
     ) {
         listeners.forEach { it.onTrackingStatusChanged(context, name, items, label, trackingStatus) }
     }
 
-    override fun onIdsChanged(context: Context, id: Int?, items: List<*>?) {
+    override fun onIdsChanged(context: Context, id: Int?, items: List<Currency>?) {
         listeners.forEach { it.onIdsChanged(context, id, items) }
     }
 
@@ -136,11 +141,11 @@ object TrackingDispatcher : TrackingListener {
         listeners.forEach { it.onSettingChanged(context, name, enabled, value) }
     }
 
-    override fun onQuestStarted(context: Context, questId: String, items: List<*>?, source: String?) {
+    override fun onQuestStarted(context: Context, questId: String, items: List<Currency>?, source: String?) {
         listeners.forEach { it.onQuestStarted(context, questId, items, source) }
     }
 
-    override fun onQuestStatusChanged(context: Context, questId: String, items: List<*>?, source: String?, status: String) {
+    override fun onQuestStatusChanged(context: Context, questId: String, items: List<Currency>?, source: String?, status: String) {
         listeners.forEach { it.onQuestStatusChanged(context, questId, items, source, status) }
     }
 
@@ -164,15 +169,15 @@ object TrackingDispatcher : TrackingListener {
         listeners.forEach { it.onPurchaseReceipt(context, receipt) }
     }
 
-    override fun onConsentsChanged(context: Context, consents: HashMap<*, *>) {
+    override fun onConsentsChanged(context: Context, consents: HashMap<String, Boolean>) {
         listeners.forEach { it.onConsentsChanged(context, consents) }
     }
 
     override fun onConsentsDiff(
         context: Context,
         entryPointData: EntryPointData?,
-        newConsents: HashMap<*, *>,
-        previousConsents: HashMap<*, *>
+        newConsents: HashMap<String, Boolean>,
+        previousConsents: HashMap<String, Boolean>
     ) {
         // HashMap equality compares key-value pairs, not identity. A change that leaves every
         // consent as it was reaches no tracker, and neither does a pair of empty maps.
@@ -217,7 +222,7 @@ object TrackingDispatcher : TrackingListener {
         }
     }
 
-    override fun onConsentsSaved(context: Context, consents: HashMap<*, *>) {
+    override fun onConsentsSaved(context: Context, consents: HashMap<String, Boolean>) {
         listeners.forEach { it.onConsentsSaved(context, consents) }
 
         // This runs only after every tracker has handled the save, so the stored explore entry
@@ -294,6 +299,21 @@ object TrackingDispatcher : TrackingListener {
     override fun onSessionEnd() {
         listeners.forEach { it.onSessionEnd() }
     }
+
+    /** The user's ids go to the trackers (Adobe keeps the hashed id as its identity). */
+    fun identifyUser(context: Context, kocId: String?, token: String) = onTokenReceived(context, kocId, token)
+
+    /** verify_after_register, with the consents of the registration. */
+    fun trackRegistration(context: Context, consents: HashMap<String, Boolean>) = onConsentsSaved(context, consents)
+
+    /** verify_after_login. */
+    fun trackLogin(context: Context) = onAppLaunch(context)
+
+    /** Trackers drop the user's age, advertiser id and identities. */
+    fun resetUserData(context: Context) = onContextEvent(context)
+
+    /** prize_draw_participation. */
+    fun trackPrize(context: Context, data: PrizeTrackingData) = onEventDataUpdate(context, data)
 
     /**
      * After this, every event is dropped until registerDefaults runs.

@@ -12,6 +12,7 @@ import com.galrevik.stories.analytics.model.ScanQrCodeData
 import com.galrevik.stories.api.Button
 import com.galrevik.stories.api.Receipt
 import com.galrevik.stories.main.EntryPointData
+import com.galrevik.stories.model.Currency
 
 /**
  * Every method except onConsentsSaved, onScreenEvent, onScreenDataEvent, trackScreenDetails and
@@ -48,13 +49,13 @@ interface TrackingListener {
     }
 
     fun onTokenReceived(context: Context, type: String?, token: String) {}
-    fun onIdsChanged(context: Context, id: Int?, items: List<*>?) {}
-    fun onTrackingStatusChanged(context: Context, name: String?, items: List<*>?, label: String?, trackingStatus: String) {}
+    fun onIdsChanged(context: Context, id: Int?, items: List<Currency>?) {}
+    fun onTrackingStatusChanged(context: Context, name: String?, items: List<Currency>?, label: String?, trackingStatus: String) {}
     fun onFlagChanged(context: Context, name: String?, enabled: Boolean) {}
     fun onToggle(context: Context, name: String?, enabled: Boolean) {}
     fun onSettingChanged(context: Context, name: String?, enabled: Boolean, value: String?) {}
-    fun onQuestStarted(context: Context, questId: String, items: List<*>?, source: String?) {}
-    fun onQuestStatusChanged(context: Context, questId: String, items: List<*>?, source: String?, status: String) {}
+    fun onQuestStarted(context: Context, questId: String, items: List<Currency>?, source: String?) {}
+    fun onQuestStatusChanged(context: Context, questId: String, items: List<Currency>?, source: String?, status: String) {}
     fun onQuestCompleted(context: Context, questId: String) {}
     fun onQuestTaskAction(context: Context, questId: String, taskId: String, action: ActionData) {}
     fun onQuestDataEvent(context: Context, data: NewsArticleData) {}
@@ -63,14 +64,14 @@ interface TrackingListener {
     /**
      * This has no default body, so every implementation has to provide one, even if it is empty.
      */
-    fun onConsentsSaved(context: Context, consents: HashMap<*, *>)
-    fun onConsentsChanged(context: Context, consents: HashMap<*, *>) {}
+    fun onConsentsSaved(context: Context, consents: HashMap<String, Boolean>)
+    fun onConsentsChanged(context: Context, consents: HashMap<String, Boolean>) {}
     fun onStatusChanged(context: Context, status: String, params: HashMap<*, *>?) {}
     /**
      * When it arrives through TrackingDispatcher, this is only called if newConsents and
      * previousConsents differ as maps.
      */
-    fun onConsentsDiff(context: Context, entryPointData: EntryPointData?, newConsents: HashMap<*, *>, previousConsents: HashMap<*, *>) {}
+    fun onConsentsDiff(context: Context, entryPointData: EntryPointData?, newConsents: HashMap<String, Boolean>, previousConsents: HashMap<String, Boolean>) {}
     fun onConsentIdsChanged(consentsIds: ArrayList<*>) {}
     fun onScreenEvent(context: Context, screenName: ScreenName, data: PrizeTrackingData)
 

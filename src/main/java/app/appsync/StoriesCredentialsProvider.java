@@ -31,7 +31,7 @@ import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 
-import app.http.ApiResponse;
+import retrofit2.Response;
 
 import responses.ApolloResponse;
 
@@ -48,6 +48,9 @@ import apicall.ApiCallbacks;
  * for a token, reuses the stored token, or asks the server to renew it.
  */
 public final class StoriesCredentialsProvider extends AWSAbstractCognitoDeveloperIdentityProvider {
+
+    /** The developer provider name, the key of the login entry. */
+    private static final String PROVIDER_NAME = "login.cocacola.woah";
 
     @Nullable
     private String magicLinkCode;
@@ -89,6 +92,11 @@ public final class StoriesCredentialsProvider extends AWSAbstractCognitoDevelope
                 TrackingDispatcher.instance.identifyUser(appContext, kocId, SharedPrefs.getInstance().getToken());
             }
         }, FetchPolicy.CACHE_AND_NETWORK);
+    }
+
+    @Override
+    public String getProviderName() {
+        return PROVIDER_NAME;
     }
 
     @NonNull
@@ -152,7 +160,7 @@ public final class StoriesCredentialsProvider extends AWSAbstractCognitoDevelope
         Logger2.log("[CustomProvider]", "refresh");
         if (magicLinkCode != null) {
             Logger2.log("[CustomProvider]", "Get credentials from magic link!!");
-            final ApiResponse<VerifyResponse> response;
+            final Response<VerifyResponse> response;
             try {
                 response = StoriesApi.getInstance().verifySync(magicLinkCode, new LoginRequest(clientId, LocaleUtils.getLocaleTag()));
             } catch (IOException e) {
@@ -164,21 +172,21 @@ public final class StoriesCredentialsProvider extends AWSAbstractCognitoDevelope
             magicLinkCode = null;
 
             if (response.isSuccessful() && response.body() != null && response.body().getToken() != null && response.body().getIdentityId() != null) {
-                final ApiResponse<ConfigurationResponse> configurationResponse;
+                final Response<ConfigurationResponse> configurationResponse;
                 // Login completes only if the configuration for the returned country also loads.
                 configurationResponse = StoriesApi.getInstance().getConfigurationSync(response.body().getCountry());
                 if (configurationResponse.isSuccessful() && configurationResponse.body() != null) {
                     SharedPrefs.getInstance().setCountry(response.body().getCountry());
                     SharedPrefs.getInstance().setBirthDay(response.body().getDateOfBirth());
                     SharedPrefs.getInstance().setConfiguration(configurationResponse.body());
-                    ConfigurationManager.instance.publishConfiguration(configurationResponse.body());
+                    ConfigurationManager.INSTANCE.publishConfiguration(configurationResponse.body());
                     SharedPrefs.getInstance().setLastLoginTimestamp(response.body().getCurrentServerTime());
                     FeatureFlags.getInstance().setRemoteDisabled(configurationResponse.body().getDisabledFeatures());
 
                     String token = response.body().getToken();
                     String identityId = response.body().getIdentityId();
                     // The login entry must be in place before update() publishes the new identity.
-                    loginsMap.put("login.cocacola.woah", clientId);
+                    loginsMap.put(PROVIDER_NAME, clientId);
                     this.identityId = identityId;
                     this.token = token;
                     update(identityId, token);
@@ -234,13 +242,13 @@ public final class StoriesCredentialsProvider extends AWSAbstractCognitoDevelope
                 return token;
             } else {
                 Logger2.log("[CustomProvider]", "Get credentials from new refresh token!!");
-                final ApiResponse<VerifyResponse> response;
+                final Response<VerifyResponse> response;
                 // Renewal uses the identity id from the previous login.
                 response = StoriesApi.getInstance().refreshTokenSync(clientId, getIdentityId());
                 if (response != null && response.isSuccessful() && response.body() != null && response.body().getToken() != null && response.body().getIdentityId() != null) {
                     token = response.body().getToken();
                     String _identityId = response.body().getIdentityId();
-                    loginsMap.put("login.cocacola.woah", clientId);
+                    loginsMap.put(PROVIDER_NAME, clientId);
                     this.identityId = _identityId;
                     this.token = token;
                     update(_identityId, token);
@@ -252,7 +260,7 @@ public final class StoriesCredentialsProvider extends AWSAbstractCognitoDevelope
                         message = "Get credentials from NEW refresh token ERROR!!!! " + "With Code : " + response.code();
                         if (response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                             // A 403 triggers a configuration reload. This call still returns null.
-                            ConfigurationManager.instance.startLoading();
+                            ConfigurationManager.INSTANCE.startLoading();
                         }
                     } else {
                         message = "Get credentials from NEW refresh token ERROR!!!!" + " With response : null ";

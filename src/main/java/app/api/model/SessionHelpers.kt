@@ -113,19 +113,19 @@ abstract class SessionHelpers {
             if (SharedPrefs.getInstance().isConsentProfiling) {
                 FirebaseCrashlytics.getInstance().setUserId(hashedKocId)
                 val age = BirthDate.getBirthDateFromStorage().age.toString()
-                FirebaseAnalyticsTracker.instance.setUserAge(context, age)
+                FirebaseAnalyticsTracker.setUserAge(context, age)
             } else {
                 FirebaseCrashlytics.getInstance().setUserId("-")
-                FirebaseAnalyticsTracker.instance.resetUserData(context)
+                FirebaseAnalyticsTracker.onContextEvent(context)
             }
             // Retargeting consent alone decides whether AppsFlyer gets the age and advertiser id
             // or has its user data reset.
             if (SharedPrefs.getInstance().isConsentRetargeting) {
                 val age = BirthDate.getBirthDateFromStorage().age.toString()
-                AppsFlyerTracker.instance.setUserAge(context, age)
-                AppsFlyerTracker.instance.fetchAdvertiserIdAsync()
+                AppsFlyerTracker.setUserAge(context, age)
+                AppsFlyerTracker.fetchAdvertiserIdAsync()
             } else {
-                AppsFlyerTracker.instance.resetUserData(context)
+                AppsFlyerTracker.onContextEvent(context)
             }
         }
 
@@ -134,16 +134,16 @@ abstract class SessionHelpers {
          * is called.
          */
         fun setUserProperties(context: Context) {
-            FirebaseAnalyticsTracker.instance.setFirebaseUserId(
+            FirebaseAnalyticsTracker.setFirebaseUserId(
                 context,
                 SharedPrefs.getInstance().analyticsId,
             )
-            FirebaseAnalyticsTracker.instance.updateUserId(SharedPrefs.getInstance().hashedUuid)
-            AppsFlyerTracker.instance.setCustomerUserId2(
+            FirebaseAnalyticsTracker.updateStoredId(SharedPrefs.getInstance().hashedUuid)
+            AppsFlyerTracker.setCustomerUserId2(
                 context,
                 SharedPrefs.getInstance().analyticsId,
             )
-            AppsFlyerTracker.instance.setUserId(SharedPrefs.getInstance().hashedUuid)
+            AppsFlyerTracker.setUserId(SharedPrefs.getInstance().hashedUuid)
         }
 
         private fun startDeepLinkTracking() {

@@ -7,6 +7,6 @@ import com.galrevik.stories.CokeApplication
 
 fun setToken(token: String) {
     // The same token is passed to MobileCore and also stored as the launch source.
-    MobileCore.p(token)
+    MobileCore.setPushIdentifier(token)
     CokeApplication.launchSource = token
 }
