@@ -203,7 +203,7 @@ public class MainActivity extends StoryItem {
      */
     private void onAuthChanged(final Boolean value) {
         ConfigurationManager.INSTANCE.getConfiguration2().o(this);
-        SessionHelpers.session.logoutSession(this);
+        SessionHelpers.Session.logoutSession(this);
     }
 
     private void onPrivacyAccepted(final Boolean value) {
@@ -244,7 +244,7 @@ public class MainActivity extends StoryItem {
         if (FeatureFlags.getInstance().isPasscodeEnabled() &&
                 !SharedPrefs.getInstance().hasPasscode()) {
             final Intent intent = new Intent(this, PasscodeActivity.class);
-            intent.putExtras(PasscodeActivity.Companion.createArgs(PasscodeActivity.FlowType.CREATE_PASSCODE));
+            intent.putExtras(PasscodeActivity.Companion.createArguments(PasscodeActivity.FlowType.CREATE_PASSCODE));
             startActivity(intent);
             finish();
             return true;
