@@ -7,7 +7,7 @@ import androidx.lifecycle.distinctUntilChanged
 import app.appsync.AppSyncManager
 import app.club.GameCategoriesQuery
 import fetch.FetchPolicy
-import com.apollographql.apollo.ApolloCall
+import com.apollographql.apollo.GraphQLCall
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.exception.ApolloException
 import com.galrevik.stories.CokeApplication
@@ -26,7 +26,7 @@ class GameCenterViewModel : ViewModel() {
   var selectedCategoryId: String = ""
 
   fun loadCategories() {
-    AppSyncManager.getInstance().fetchDefault(object : ApolloCall.Callback<GameCategoriesQuery.Data>() {
+    AppSyncManager.getInstance().fetchDefault(object : GraphQLCall.Callback<GameCategoriesQuery.Data>() {
       // Whether the last received response came from the cache
       private val hasCache = booleanArrayOf(false)
 
@@ -35,19 +35,19 @@ class GameCenterViewModel : ViewModel() {
           fun logResultMessage(gc: GameCenter, response: Response<GameCategoriesQuery.Data>) {
             Logger2.logInfo(
               "[GameCenterViewModel]", "Fetched game categories : Of size : ",
-              Logger2.LogTag.SERVER_DATA.hide + gc.categories.size, " Response is from cache : ", response.isFromCache.toString()
+              Logger2.LogTag.SERVER_DATA.hide + gc.categories.size, " Response is from cache : ", response.fromCache().toString()
             )
           }
 
           // Safe to force-unwrap: onResponse calls this only after checking that
-          // getGameCategories2() is non-null.
-          val gc = GameCenter.generateGameCenterFromResponse(response.data?.getGameCategories2()!!)
+          // getGameCategories() is non-null.
+          val gc = GameCenter.generateGameCenterFromResponse(response.data()?.getGameCategories()!!)
           mutableCategories.value = gc
           logResultMessage(gc, response)
         }
 
-        hasCache[0] = response.isFromCache
-        if (response.data?.getGameCategories2() != null) {
+        hasCache[0] = response.fromCache()
+        if (response.data()?.getGameCategories() != null) {
           onSuccess(response)
         } else {
           // A response without categories is handled like a failed request.

@@ -16,7 +16,7 @@ class ShopViewModel : RedeemPrizeViewModel() {
     private val liveData = MutableLiveData<FetchShopStatus>()
     
     fun loadShop() {
-        AppSyncManager.getInstance().fetchWithCacheWindow(object : ApiCallbacks.QueryCallback {
+        AppSyncManager.getInstance().fetchWithCacheWindow(object : ApiCallbacks.QueryCallback<AllShopCategoriesQuery.Data>() {
             
             override fun onFailure(exception: ApolloException) {
                 // The stored query time is cleared on every failure, including an empty payload
@@ -25,8 +25,8 @@ class ShopViewModel : RedeemPrizeViewModel() {
                 liveData.postValue(FetchShopStatus(FetchShopStatus.Status.ERROR, null))
             }
             
-            override fun onResponse(response: ApolloResponse) {
-                val shopResponse = (response.data() as AllShopCategoriesQuery.Data?)?.allShopItemsV32
+            override fun onResponse(response: ApolloResponse<AllShopCategoriesQuery.Data>) {
+                val shopResponse = (response.data() as AllShopCategoriesQuery.Data?)?.allShopItemsV3
                 
                 if (shopResponse != null) {
                     // Cached responses leave the query time unchanged, so it always reflects the
