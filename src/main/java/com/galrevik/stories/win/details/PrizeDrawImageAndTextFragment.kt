@@ -40,7 +40,7 @@ import app.api.model.getParcelableCompat
 import utils.isImageTooLarge
 import utils.loadSampledBitmap
 import utils.toEncodedString
-import viewmodel.PrizeDrawUploadViewModel
+import ui.PrizeDrawUploadViewModel
 
 class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
 
@@ -152,7 +152,7 @@ class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
      * wired to onComplete.
      */
     override fun onStateHandled() {
-        viewModel.setLoadingVisible(false)
+        viewModel.setOverlayState(false)
         submitting = false
         toolbar.setNavigationOnClickListener { onComplete() }
     }
@@ -270,7 +270,7 @@ class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
         // shown.
         if (uri == null) return
 
-        viewModel.setLoadingState(true, R.layout.checking_image_size)
+        viewModel.setOverlayState(true, R.layout.checking_image_size)
 
         lifecycleScope.launch(Dispatchers.Main) {
             // The size check reads the image off the main thread; the result is handled back on
@@ -283,7 +283,7 @@ class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
     }
 
     private fun processImageSelection(isTooLarge: Boolean, uri: Uri) {
-        viewModel.setLoadingVisible(false)
+        viewModel.setOverlayState(false)
 
         if (isTooLarge) {
             // An image that is too large is rejected, and the source chooser is offered again.
@@ -375,7 +375,7 @@ class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
     private fun submitReceipt() {
         observeViewModel()
         submitting = true
-        viewModel.setLoadingState(true, R.layout.send_receipt)
+        viewModel.setOverlayState(true, R.layout.send_receipt)
         shopViewModel.submitParticipation(
             prizeDetailsElement.requireRecaptchaForParticipation,
             prizeDetailsElement.configurationId,

@@ -28,7 +28,7 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import viewmodel.PrizeDrawUploadViewModel
+import ui.PrizeDrawUploadViewModel
 import permission.PermissionFragment
 import permission.PermissionRequest
 import permission.PermissionViewModel
@@ -68,7 +68,7 @@ class PrizeDrawImageChooserFragment : PermissionFragment() {
     private fun notifyImageChecked(isImageTooLarge : Boolean, imageUri: Uri) {
         // Loading is cleared on both outcomes. An oversized image reopens the source chooser
         // through onTryAgain instead of navigating.
-        viewModel.setLoading(false)
+        viewModel.setOverlayState(false)
         if (isImageTooLarge) {
             DialogFactory.showSelectedImageTooBigDialog(activity = requireActivity(), onTryAgain = ::showImageSourceDialog)
             return
@@ -165,7 +165,7 @@ class PrizeDrawImageChooserFragment : PermissionFragment() {
      */
     private fun uploadImage(uri: Uri?) {
         if (uri != null) {
-            viewModel.showLoading(true, LayoutIds.loading)
+            viewModel.setOverlayState(true, LayoutIds.loading)
             // The size check runs off the main thread; the result is handled back on the main thread.
             lifecycleScope.launch(Dispatchers.Main) {
                 val isImageTooLarge = withContext(Dispatchers.IO) {

@@ -2,7 +2,6 @@ package com.galrevik.stories.win.shop
 
 import actions.ActionData
 import actions.ActionType
-import actions.PrizeDrawUploadViewModel
 import alerts.DialogFactory2
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
@@ -37,6 +36,7 @@ import app.res2.ResDimen
 import res.StringIds
 import app.res2.ViewIds
 import wallet.ui.CurrencyToolbarFragment
+import ui.PrizeDrawUploadViewModel
 import java.util.Locale
 
 class WinFragment : CurrencyToolbarFragment() {
@@ -283,7 +283,7 @@ class WinFragment : CurrencyToolbarFragment() {
     }
 
     private fun setOverlayVisible(b: Boolean) {
-        overlayViewModel.showOverlay(b, LayoutIds.redeemOverlay)
+        overlayViewModel.setOverlayState(b, LayoutIds.redeemOverlay)
     }
 
     private fun showCurrencyDialog(currencies: List<Currency>) {
