@@ -96,7 +96,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
                 FetchItemStatus.ResponseCodeStatus.SUCCESS, response.body()!!
             )
         } else {
-            val status = FetchItemStatus.ResponseCodeStatus.fromCode(response.code())
+            val status = FetchItemStatus.ResponseCodeStatus.fromResponseCode(response.code())
             if (status != null) {
                 return FetchItemStatus(status)
             }
@@ -134,7 +134,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
         if (isInProgress) return
         mutableState.value =
             ShoppingStatus(
-                ShoppingStatus.Status2.IN_PROGRESS
+                ShoppingStatus.Status.IN_PROGRESS
             )
         if (isEnterprise) {
             // The enterprise flow gets a token first. The three callbacks cover the token, a
@@ -162,7 +162,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
 
     fun startInstantWin(isEnterprise: Boolean, configurationId: String) {
         if (isInProgress) return
-        mutableState.value = ShoppingStatus(ShoppingStatus.Status2.IN_PROGRESS)
+        mutableState.value = ShoppingStatus(ShoppingStatus.Status.IN_PROGRESS)
         if (isEnterprise) {
             // This follows the same captcha sequence as the prize draw, but uses the INSTANT_WIN
             // action.
@@ -205,14 +205,14 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
     private fun onCaptchaError(e: Throwable) {
         mutableState.value =
             ShoppingStatus(
-                ShoppingStatus.Status2.RECAPTCHA_ERROR
+                ShoppingStatus.Status.RECAPTCHA_ERROR
             )
     }
 
     private fun onCaptchaNoConnection() {
         mutableState.value =
             ShoppingStatus(
-                ShoppingStatus.Status2.INTERNET_CONNECTION_ERROR
+                ShoppingStatus.Status.INTERNET_CONNECTION_ERROR
             )
     }
 
@@ -246,14 +246,14 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
                         if (prizeDrawResponse != null && prizeDrawResponse.participationInserted) {
                             mutableState.value =
                                 ShoppingStatus(
-                                    ShoppingStatus.Status2.SUCCESS,
+                                    ShoppingStatus.Status.SUCCESS,
                                     prizeDrawResponse
                                 )
                             return
                         }
                         mutableState.value =
                             ShoppingStatus(
-                                ShoppingStatus.Status2.GENERIC_ERROR
+                                ShoppingStatus.Status.GENERIC_ERROR
                             )
                         return
                     } else {
@@ -265,7 +265,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
                         // Error codes with a known status get their handling from the error body.
                         // Unknown codes go through onFailure, the same path as a transport
                         // failure.
-                        val status = ShoppingStatus.Status2.fromCode(response.code())
+                        val status = ShoppingStatus.Status.fromResponseCode(response.code())
                         if (status != null) {
                             handleErrorResponse(status, response.errorBody())
                         } else {
@@ -285,14 +285,14 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
     private fun onInstantWinCaptchaError(e: Throwable) {
         mutableState.value =
             ShoppingStatus(
-                ShoppingStatus.Status2.RECAPTCHA_ERROR
+                ShoppingStatus.Status.RECAPTCHA_ERROR
             )
     }
 
     private fun onInstantWinNoConnection() {
         mutableState.value =
             ShoppingStatus(
-                ShoppingStatus.Status2.INTERNET_CONNECTION_ERROR
+                ShoppingStatus.Status.INTERNET_CONNECTION_ERROR
             )
     }
 
@@ -320,7 +320,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
                         if (instantWinResponse != null) {
                             mutableState.value =
                                 ShoppingStatus(
-                                    ShoppingStatus.Status2.SUCCESS,
+                                    ShoppingStatus.Status.SUCCESS,
                                     instantWinResponse
                                 )
                             // The voucher flag is recorded only after a parsed win response. A
@@ -334,7 +334,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
                             )
                             mutableState.value =
                                 ShoppingStatus(
-                                    ShoppingStatus.Status2.GENERIC_ERROR
+                                    ShoppingStatus.Status.GENERIC_ERROR
                                 )
                         }
 
@@ -346,7 +346,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
                         )
                         // Unknown codes fall back to onFailure here as well, so they are handled
                         // the same way as a failed request.
-                        val status = ShoppingStatus.Status2.fromCode(response.code())
+                        val status = ShoppingStatus.Status.fromResponseCode(response.code())
                         if (status != null) {
                             handleErrorResponse(status, response.errorBody())
                         } else {

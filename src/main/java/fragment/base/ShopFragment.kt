@@ -61,32 +61,32 @@ abstract class ShopFragment : CurrencyToolbarFragment() {
 
     abstract fun onStateHandled()
     abstract fun renderStatus(
-        status: ShoppingStatus.Status2
+        status: ShoppingStatus.Status
     )
 
     private fun handleViewState(fragment: ShopFragment, state: ShoppingStatus) {
         when (state.status) {
-            ShoppingStatus.Status2.SUCCESS -> fragment.showPrize(state.param)
-            ShoppingStatus.Status2.MISSING_PRIZE,
-            ShoppingStatus.Status2.NON_EXISTING -> fragment.showNotFoundDialog()
+            ShoppingStatus.Status.SUCCESS -> fragment.showPrize(state.param)
+            ShoppingStatus.Status.MISSING_PRIZE,
+            ShoppingStatus.Status.NON_EXISTING -> fragment.showNotFoundDialog()
             // An error that is not a BlockedResponse gives the dialog null details.
-            ShoppingStatus.Status2.BLOCKED -> fragment.showBlockedDialog((state.error as? BlockedResponse)?.errorDetails)
-            ShoppingStatus.Status2.REDEMPTION_LIMIT -> fragment.showRedemptionLimitDialog()
+            ShoppingStatus.Status.BLOCKED -> fragment.showBlockedDialog((state.error as? BlockedResponse)?.errorDetails)
+            ShoppingStatus.Status.REDEMPTION_LIMIT -> fragment.showRedemptionLimitDialog()
             // Non-Currency items are dropped. A non-list or empty result shows nothing but still
             // falls through to cleanup.
-            ShoppingStatus.Status2.NO_CURRENCY -> (state.error as? List<*>)?.mapNotNull { it as? Currency }
+            ShoppingStatus.Status.NO_CURRENCY -> (state.error as? List<*>)?.mapNotNull { it as? Currency }
                 ?.let { currencies ->
                     if (currencies.isNotEmpty()) {
                         fragment.showCurrencies2(currencies)
                     }
                 }
-            ShoppingStatus.Status2.PARTICIPATION_LIMIT_REACHED -> fragment.showParticipationLimitDialog()
-            ShoppingStatus.Status2.INTERNET_CONNECTION_ERROR -> fragment.showInternetConnectionError()
-            ShoppingStatus.Status2.RECAPTCHA_ERROR -> fragment.showRecaptchaDialog()
-            ShoppingStatus.Status2.GENERIC_ERROR -> fragment.showGenericError()
+            ShoppingStatus.Status.PARTICIPATION_LIMIT_REACHED -> fragment.showParticipationLimitDialog()
+            ShoppingStatus.Status.INTERNET_CONNECTION_ERROR -> fragment.showInternetConnectionError()
+            ShoppingStatus.Status.RECAPTCHA_ERROR -> fragment.showRecaptchaDialog()
+            ShoppingStatus.Status.GENERIC_ERROR -> fragment.showGenericError()
             // Pending states keep the observer attached.
-            ShoppingStatus.Status2.IN_PROGRESS,
-            ShoppingStatus.Status2.INITIAL -> return
+            ShoppingStatus.Status.IN_PROGRESS,
+            ShoppingStatus.Status.INITIAL -> return
         }
 
         // Every state except the two pending ones ends observation. Observers go before reset() so

@@ -21,6 +21,12 @@ fun durationUntil(targetMillis: Long): Duration {
     return durationBetween(System.currentTimeMillis(), targetMillis)
 }
 
+/**
+ * Returns the duration from now until [millis], the same as [durationUntil]: callers read it as the
+ * time left, negative once [millis] has passed.
+ */
+fun millisSince(millis: Long): Duration = durationUntil(millis)
+
 /** Returns the duration from [startMillis] to [endMillis]. */
 fun durationBetween(startMillis: Long, endMillis: Long): Duration {
     // The result is negative when end precedes start, for example start 5000 and end 2000 give

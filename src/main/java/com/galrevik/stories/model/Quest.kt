@@ -5,7 +5,7 @@ import android.text.Spanned
 import fragment.QuestFragment
 import kotlinx.parcelize.Parcelize
 import app.api.model.HtmlText
-import util.millisSince
+import app.api.model.millisSince
 
 @Parcelize
 data class Quest(

@@ -99,9 +99,9 @@ class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
     /**
      * SUCCESS is tracked as "successful"; every other status uses its own trackingStatus.
      */
-    override fun renderStatus(status: ShoppingStatus.Status2) {
+    override fun renderStatus(status: ShoppingStatus.Status) {
         val trackingStatus = when (status) {
-            ShoppingStatus.Status2.SUCCESS -> "successful"
+            ShoppingStatus.Status.SUCCESS -> "successful"
             else -> status.trackingStatus
         }
         TrackingDispatcher.trackPrize(
