@@ -1,6 +1,6 @@
 package com.galrevik.stories.api
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "data" maps to responseInformation, which may be absent (null).

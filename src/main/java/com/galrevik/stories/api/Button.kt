@@ -2,7 +2,7 @@ package com.galrevik.stories.api
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import tl.SerializedName
+import com.google.gson.annotations.SerializedName
 
 @Parcelize
 data class Button(

@@ -1,7 +1,7 @@
 package com.galrevik.stories.api
 
 import tl.Localized
-import tl.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class GameDetailsRequest(
     @field:Localized @SerializedName("gameId") val id: String,

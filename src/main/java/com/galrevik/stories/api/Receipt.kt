@@ -2,27 +2,27 @@ package com.galrevik.stories.api
 
 import com.galrevik.stories.analytics.model.RegistrationStatus
 import com.galrevik.stories.model.Currency
-import serialization.JsonField
-import serialization.JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.util.HashMap
 
 /**
  * purchaseDate stays null when it is not known, while nextCheck and scanDate fall back to 0.
  */
 data class Receipt(
-        @JsonField @JsonName("purchaseDate") var purchaseDate: Long? = null,
-        @JsonField @JsonName("nextCheck") var nextCheck: Long = 0,
-        @JsonField @JsonName("countryCode") val countryCode: String,
-        @JsonField @JsonName("scanDate") val scanDate: Long = 0,
-        @JsonField @JsonName("purchaseSum") val purchaseSum: String? = null,
-        @JsonField @JsonName("receiptId") val receiptId: String? = null,
-        @JsonField @JsonName("consumer") val consumer: String? = null,
-        @JsonField @JsonName("purchaseDateString") var purchaseDateString: String? = null,
-        @JsonField @JsonName("receiptStatus") val receiptStatus: String?,
-        @JsonField @JsonName("receiptNumber") val receiptNumber: String? = null,
-        @JsonField @JsonName("transactionId") val transactionId: String? = null,
-        @JsonField @JsonName("earnedCurrencies") var earnedCurrencies: HashMap<String, Int>? = null,
-        @JsonField @JsonName("store") val store: String? = null
+        @Expose @SerializedName("purchaseDate") var purchaseDate: Long? = null,
+        @Expose @SerializedName("nextCheck") var nextCheck: Long = 0,
+        @Expose @SerializedName("countryCode") val countryCode: String,
+        @Expose @SerializedName("scanDate") val scanDate: Long = 0,
+        @Expose @SerializedName("purchaseSum") val purchaseSum: String? = null,
+        @Expose @SerializedName("receiptId") val receiptId: String? = null,
+        @Expose @SerializedName("consumer") val consumer: String? = null,
+        @Expose @SerializedName("purchaseDateString") var purchaseDateString: String? = null,
+        @Expose @SerializedName("receiptStatus") val receiptStatus: String?,
+        @Expose @SerializedName("receiptNumber") val receiptNumber: String? = null,
+        @Expose @SerializedName("transactionId") val transactionId: String? = null,
+        @Expose @SerializedName("earnedCurrencies") var earnedCurrencies: HashMap<String, Int>? = null,
+        @Expose @SerializedName("store") val store: String? = null
 ) {
 
     /**

@@ -3,7 +3,7 @@ package com.galrevik.stories.api
 import com.galrevik.stories.model.Currency
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 class RedeemPrizeNoCurrencyResponse : RestError() {
     companion object {
@@ -14,7 +14,7 @@ class RedeemPrizeNoCurrencyResponse : RestError() {
         }
     }
 
-    @JsonName("missing")
+    @SerializedName("missing")
     var missingCurrencies: List<Currency>? = null
         /**
          * Set only when the error body is deserialized.

@@ -1,10 +1,10 @@
 package com.galrevik.stories.api
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class RedeemPrizeRequest(
         val prizeId: String,
         val locale: String,
-        @JsonName("captchaResponse") val captchaToken: String?,
+        @SerializedName("captchaResponse") val captchaToken: String?,
         val captchaType: String?
 )

@@ -1,8 +1,8 @@
 package com.galrevik.stories.api
 
 import com.galrevik.stories.model.Currency
-import tl.Expose
-import tl.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 data class RegisterReceiptResponse(
     @Expose

@@ -1,7 +1,7 @@
 package com.galrevik.stories.api
 
-import tl.Expose
-import tl.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * gameId and points can be reassigned after construction, but level cannot.

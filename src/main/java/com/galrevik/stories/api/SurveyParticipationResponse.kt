@@ -1,6 +1,6 @@
 package com.galrevik.stories.api
 
-import tl.Expose
+import com.google.gson.annotations.Expose
 
 /**
  * Both fields default to null, so an instance can be built with no arguments. As a plain class it

@@ -3,7 +3,7 @@ package com.galrevik.stories.model
 import tiers.Tier
 import utils.HtmlTextParser
 import utils.NumberUtils
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 import responses.ShopItemsResponse
 import android.os.Parcel
 import android.os.Parcelable
