@@ -101,7 +101,7 @@ class PincodeAdapter :
             for (index in currencies.indices) {
                 val amountText = "+${currencies[index].amount}"
                 holder.amountViews[index].setText(amountText)
-                CokeApplication.imageFetcher.load(
+                CokeApplication.imageLoader.load(
                     holder.iconViews[index],
                     currencies[index].iconUrl
                 )

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.model.TextUtils2;
 import app.club.GetMyReceiptsQuery;
-import app.imageloader.ImageOptions;
+import app.imageloader.ImageFetcherOptions;
 import app.res2.ResColor;
 import app.res2.ResourceIdsI;
 import app.res2.ResourceIdsL;
@@ -178,7 +178,7 @@ public final class ReceiptsAdapter extends PagedListAdapter<GetMyReceiptsQuery.R
                         CokeApplication.imageLoader
                                 .load(receiptImage,
                                         currency.getImage(),
-                                        new ImageOptions(),
+                                        new ImageFetcherOptions(),
                                         null,
                                         cause -> onImageError(currency, cause));
                     } else {

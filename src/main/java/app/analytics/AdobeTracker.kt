@@ -38,7 +38,7 @@ object AdobeTracker : TrackingListener {
         // The label comes from the passed context, but the version always comes from the
         // application context.
         val name = context.applicationInfo.loadLabel(context.packageManager).toString()
-        val app = CokeApplication.appContext
+        val app = CokeApplication.application
         val version = VersionUtils.getAppVersion(app)
         return mapOf(
             "name" to name,

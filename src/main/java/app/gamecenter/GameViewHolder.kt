@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.ImageUtils
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import app.res2.ResDrawable
 import app.res2.StyleIds
 import app.res2.ViewIds
@@ -45,7 +45,7 @@ class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     CokeApplication.imageLoader.load(
       target = imageView,
       url = game.imageUrl,
-      imageOptions = ImageOptions(
+      imageOptions = ImageFetcherOptions(
         errorRes = ResDrawable.gameImageError
       ),
       onLoad = {

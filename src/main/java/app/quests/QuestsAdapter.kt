@@ -78,7 +78,7 @@ internal class QuestsAdapter(private val type: QuestsFragment.QuestType, private
 
         fun bind(quest: Quest) {
             // On error the image becomes INVISIBLE, not GONE, so the row keeps its layout.
-            CokeApplication.imageFetcher.loadImage(image, quest.imageUrl, onSuccess = { showImage() }, onError = { e -> hideImage(e) })
+            CokeApplication.imageLoader.loadImage(image, quest.imageUrl, onSuccess = { showImage() }, onError = { e -> hideImage(e) })
 
             titleText.setText(quest.title)
             subtitleText.setText(quest.subtitle)

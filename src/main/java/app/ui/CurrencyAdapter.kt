@@ -69,7 +69,7 @@ class CurrencyAdapter(
 
         fun bindCurrency(currency: Currency) {
             // A non-null iconOverride replaces each currency's own icon URL on every row.
-            CokeApplication.imageFetcher.loadImage(iconView, iconOverride ?: currency.iconUrl)
+            CokeApplication.imageLoader.loadImage(iconView, iconOverride ?: currency.iconUrl)
             // textSize is taken as raw pixels, not scaled units.
             amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             // The margin applies only when the params are MarginLayoutParams; other params are

@@ -41,7 +41,7 @@ class CurrencyAdapter(private val currencies: List<Currency>) :
         holder.descriptionView.visibility =
             if (holder.descriptionView.text.isNullOrBlank()) View.GONE else View.VISIBLE
 
-        val loader = CokeApplication.imageFetcher
+        val loader = CokeApplication.imageLoader
         // The icon is loaded again on every bind, so a recycled holder is always asked for this
         // item's URL.
         loader.load(holder.iconView,item.iconUrl)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.api.model.getParcelableCompat
 import app.club2.ClubStatusChange
 import app.club2.Tier
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import app.res2.ResDrawable
 import app.res2.ResourceIdsI
 import app.res2.ResourceIdsL
@@ -78,7 +78,7 @@ class TierStatusDialog : FancyDialog() {
         isCancelable = false
         view.findViewById<TextView>(ViewIds.tierNameText).text = tierName
 
-        val  imageLoader = CokeApplication.imageFetcher
+        val  imageLoader = CokeApplication.imageLoader
         val tierImage = view.findViewById<ImageView>(ViewIds.tierIcon)
 
         // If the image can't be loaded, the icon falls back to the default icon of the tier with
@@ -86,7 +86,7 @@ class TierStatusDialog : FancyDialog() {
         imageLoader.load(
             imageView = tierImage,
             imageUrl = tierIconUrl,
-            options = ImageOptions(errorRes = Tier.findByOrder(tierOrder).defaultIcon)
+            options = ImageFetcherOptions(errorRes = Tier.findByOrder(tierOrder).defaultIcon)
         )
 
         val closeBtn = view.findViewById<ShapeableImageView>(ViewIds.closeButton)

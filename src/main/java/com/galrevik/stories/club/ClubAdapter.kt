@@ -61,7 +61,7 @@ class ClubAdapter(
 
     private fun prefetchImages(urls: Set<String>) {
         urls.forEach {
-            CokeApplication.imageFetcher.prefetchImage(CokeApplication.appContext, it)
+            CokeApplication.imageLoader.prefetchImage(CokeApplication.application, it)
         }
     }
 

@@ -12,7 +12,7 @@ import com.galrevik.stories.model.Wallet
 import com.galrevik.stories.widget.CurrenciesRecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.progressindicator.LinearProgressIndicator
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import app.res2.ResColor
 import app.res2.ResDimen
 import app.res2.ResDrawable
@@ -182,19 +182,19 @@ class ClubStatusViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView
         if (imageUrl2 == null) {
             playerLevelIcon.setImageResource(placeholder2)
         } else {
-            CokeApplication.imageFetcher.load(
+            CokeApplication.imageLoader.load(
                 playerLevelIcon,
                 imageUrl2,
-                ImageOptions(
+                ImageFetcherOptions(
                     errorRes = placeholder2,
                 )
             )
         }
 
-        CokeApplication.imageFetcher.load(
+        CokeApplication.imageLoader.load(
             logoImage,
             imageUrl1,
-            ImageOptions(
+            ImageFetcherOptions(
                 errorRes = placeholder1,
             )
         )

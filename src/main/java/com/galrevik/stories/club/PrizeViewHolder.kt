@@ -8,7 +8,7 @@ import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.model.Item
 import com.galrevik.stories.widget.CurrenciesRecyclerView
 import com.galrevik.stories.win.details.PrizeDetailsFragment
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import imageloader.ImageRequest
 import app.res2.ResDrawable
 import app.res2.ViewIds
@@ -23,9 +23,9 @@ class PrizeViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView) {
     private var imageRequest: ImageRequest? = null
 
     fun bind(prize: Item) {
-        imageRequest = CokeApplication.imageFetcher.load(
+        imageRequest = CokeApplication.imageLoader.load(
             imageView, prize.imgUrl,
-            ImageOptions(
+            ImageFetcherOptions(
                 errorRes = ResDrawable.ic_baseline_image_24,
             )
         )

@@ -10,7 +10,7 @@ import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 import app.imageloader.ImageLoadCallback
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import pincode.appendStyledText
 import app.res2.ResDimen
 import res.ResStyle
@@ -71,7 +71,7 @@ abstract class CurrencyHelper {
                     val iconSize =
                         context.resources.getDimensionPixelSize(currencyIconSizeResId)
 
-                    CokeApplication.imageLoader.loadBitmap(context, currency.iconUrl, ImageOptions(
+                    CokeApplication.imageLoader.loadBitmap(context, currency.iconUrl, ImageFetcherOptions(
                         widthPx = iconSize, heightPx = iconSize),
                         object : ImageLoadCallback {
                             override fun onPrepareLoad(): () -> Unit = {

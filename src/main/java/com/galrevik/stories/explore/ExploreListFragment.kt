@@ -192,7 +192,7 @@ class ExploreListFragment : Fragment() {
 
     private fun preloadImages(imageUrls: Set<String>) {
         for (imgUrl in imageUrls) {
-            CokeApplication.imageLoader.preload(CokeApplication.appContext, imgUrl)
+            CokeApplication.imageLoader.preload(CokeApplication.application, imgUrl)
         }
     }
 

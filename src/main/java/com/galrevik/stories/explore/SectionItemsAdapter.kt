@@ -14,7 +14,7 @@ import com.galrevik.stories.model.NewsArticle
 import com.galrevik.stories.news.NewsDetailsFragment
 import com.galrevik.stories.win.details.PrizeDetailsFragment
 import com.google.android.material.imageview.ShapeableImageView
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import listeners.ExploreItemListener
 import app.res2.ResDrawable
 import app.res2.ResourceIdsI
@@ -32,8 +32,8 @@ class SectionItemsAdapter(private val sectionType: ExploreScreenSection.SectionT
          * The placeholder drawable is shown while the image loads.
          */
         private fun bindCard(imageUrl: String, title: String) {
-            CokeApplication.imageFetcher
-                .load(imageView, imageUrl, ImageOptions(placeholder = ResDrawable.drawableIdTwentyFour))
+            CokeApplication.imageLoader
+                .load(imageView, imageUrl, ImageFetcherOptions(placeholderRes = ResDrawable.drawableIdTwentyFour))
             titleView.setText(title)
         }
 

@@ -180,10 +180,10 @@ class GameCenterFragment : BaseFragment() {
     private fun preloadImages(games: Set<Game>) {
         for (game in games) {
             game.imageUrl?.let {
-                CokeApplication.imageFetcher.load(CokeApplication.appContext, it)
+                CokeApplication.imageLoader.load(CokeApplication.application, it)
             }
             game.screenshots?.filterNotNull()?.forEach {
-                CokeApplication.imageFetcher.load(CokeApplication.appContext, it)
+                CokeApplication.imageLoader.load(CokeApplication.application, it)
             }
         }
     }

@@ -37,7 +37,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import app.gamecenter.GameDetailsViewModel
 import gamecenter.GameTransitionInterpolator
 
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
@@ -196,7 +196,7 @@ class GameDetailsFragment : Fragment() {
                 CokeApplication.imageLoader.loadImage(
                     gameDetailsImage,
                     game.imageUrl,
-                    ImageOptions(
+                    ImageFetcherOptions(
                         errorRes = R.drawable.ic_story_error_24dp
                     ),
                     onSuccess = {

@@ -47,7 +47,7 @@ class GameScreenshot(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             visibility = View.GONE
             return
         }
-        CokeApplication.imageFetcher.loadInto(imageView, imageUrl, onSuccess = {
+        CokeApplication.imageLoader.loadInto(imageView, imageUrl, onSuccess = {
             if (!extraDarker) imageView.setOverlayColor(0.7f, -1)
             logDebug(TAG, "onSuccess")
             hideProgress()

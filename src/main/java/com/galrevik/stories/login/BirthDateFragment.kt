@@ -133,7 +133,7 @@ class BirthDateFragment : BaseLoginFragment() {
             // created, not when it is clicked.
             override fun createClickListener(): View.OnClickListener {
                 onContinue()
-                SessionHelpers.applyAgeConsent(CokeApplication.appContext)
+                SessionHelpers.applyAgeConsent(CokeApplication.application)
                 return getContinueClickListener()
             }
 

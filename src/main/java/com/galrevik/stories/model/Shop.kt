@@ -61,7 +61,7 @@ data class Shop(val categories: List<ShopCategory>,
                 .forEach { imgUrl ->
                     CokeApplication
                         .imageLoader
-                        .load(CokeApplication.appContext, imgUrl)
+                        .load(CokeApplication.application, imgUrl)
                     Logger2.log(TAG, "Preloading spinner reward image: $imgUrl")
                 }
         }

@@ -13,7 +13,7 @@ import androidx.navigation.Navigation
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.model.NewsArticle
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import res.R
 import app.api.model.BundleUtils
 
@@ -62,10 +62,10 @@ class NewsItemFragment(
 
     private fun bindViews() {
         imageView = requireView().findViewById(R.id.details_image)
-        CokeApplication.imageFetcher.loadImage(
+        CokeApplication.imageLoader.loadImage(
             imageView,
             news.imageUri,
-            ImageOptions(error = R.drawable.latest_news_error_image_drawable),
+            ImageFetcherOptions(errorRes = R.drawable.latest_news_error_image_drawable),
             onError = { logImageError(it) }
         )
         requireView().findViewById<TextView>(R.id.news_headline).setText(news.title)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.model.MyPrize
 import com.galrevik.stories.model.MyPrizeReload
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import imageloader.ImageRequest
 import res.LayoutIds
 import app.res2.ResDrawable
@@ -117,10 +117,10 @@ internal class MyPrizeAdapter(private val callback: PrizeClickListener)  :
 
         fun bind(myPrize: MyPrize, listener: () -> Unit) {
             container.setOnClickListener { listener() }
-            imageRequest = CokeApplication.imageFetcher.load(
+            imageRequest = CokeApplication.imageLoader.load(
                 pictureView,
                 myPrize.picture(),
-                options = ImageOptions(placeholderRes = ResDrawable.prizePlaceholder)
+                options = ImageFetcherOptions(placeholderRes = ResDrawable.prizePlaceholder)
             )
         }
 

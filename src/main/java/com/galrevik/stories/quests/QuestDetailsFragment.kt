@@ -24,7 +24,7 @@ import app.api.model.NavUtils
 import app.api.model.TimeUtils
 import base.BaseFragment
 import app.dialogs.DialogFactory2
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import app.navigation.NavigationLookup
 import app.pincode.ActionCallback
 import app.pincode.DialogDismissCallback
@@ -260,7 +260,7 @@ class QuestDetailsFragment : BaseFragment(), Completable {
     }
 
     private fun loadQuestImage() {
-        CokeApplication.imageFetcher.load(questImage, quest.imageUrl, onSuccess = {
+        CokeApplication.imageLoader.load(questImage, quest.imageUrl, onSuccess = {
             questImage.visibility = View.VISIBLE
         })
 
@@ -387,10 +387,10 @@ class QuestDetailsFragment : BaseFragment(), Completable {
             return
         }
 
-        CokeApplication.imageFetcher.load(
+        CokeApplication.imageLoader.load(
             awardImageView,
             quest.award.questPrize?.imgUrl,
-            ImageOptions(errorRes = ResDrawable.questAwardPlaceholder)
+            ImageFetcherOptions(errorRes = ResDrawable.questAwardPlaceholder)
         )
     }
 

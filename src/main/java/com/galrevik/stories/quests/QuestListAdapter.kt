@@ -57,7 +57,7 @@ class QuestListAdapter(
                 ImageUtils.setGrayscale(imageView)
                 imageView.alpha = 0.5f
             }
-            CokeApplication.imageFetcher.load(imageView, quest.imageUrl)
+            CokeApplication.imageLoader.load(imageView, quest.imageUrl)
         }
 
         fun bind(quest: Quest) {

@@ -164,7 +164,7 @@ class QuestsFragment(private val type: QuestType) : Fragment() {
   private fun preloadImages(imageUrls: Set<String>) {
     imageUrls.forEach { imageUrl ->
       CokeApplication.imageLoader
-        .preload(CokeApplication.appContext, imageUrl)
+        .preload(CokeApplication.application, imageUrl)
     }
   }
 

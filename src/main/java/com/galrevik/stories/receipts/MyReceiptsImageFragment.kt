@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.a_2
 import com.galrevik.stories.CokeApplication
 import com.github.chrisbanes.photoview.PhotoView
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import res.LayoutIds
 import app.res2.ResDrawable
 import app.res2.ViewIds
@@ -65,7 +65,7 @@ class MyReceiptsImageFragment : Fragment() {
         CokeApplication.imageLoader.load(
             imageView = receiptImage,
             url = imageUrl,
-            options = ImageOptions(errorRes = ResDrawable.receiptImageError),
+            options = ImageFetcherOptions(errorRes = ResDrawable.receiptImageError),
             onLoaded = {
                 showContent()
             },

@@ -38,7 +38,7 @@ class DeviceInfoAdapter : RecyclerView.Adapter<DeviceInfoAdapter.DeviceInfoViewH
         val iconView = holder.iconView
         val model = Build.MODEL
         val osVersion: String = holder.itemView.context.getString(StringIds.os_version_format, Build.VERSION.RELEASE)
-        val appVersion = holder.itemView.context.getString(StringIds.app_version_format, VersionUtils.getAppVersion(CokeApplication.appContext))
+        val appVersion = holder.itemView.context.getString(StringIds.app_version_format, VersionUtils.getAppVersion(CokeApplication.application))
         // The elvis operator turns a null country resource id into the platform's unknownName
         // string, so an unset or unmatched code still shows text.
         val country = holder.itemView.context.getString(Country.getCountryNameByCode(SharedPrefs.getInstance().country)

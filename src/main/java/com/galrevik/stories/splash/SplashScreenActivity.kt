@@ -89,7 +89,7 @@ class SplashScreenActivity : DebugActivity() {
         }
 
         // After the first run there is no need to wait for the configuration fetch.
-        if (!BundleUtils.isFirstRun(CokeApplication.appContext)) {
+        if (!BundleUtils.isFirstRun(CokeApplication.application)) {
             dataLoaded = true
             navigateIfReady.invoke()
         }

@@ -112,7 +112,7 @@ class CustomHomeTileView(context: Context, attrs: AttributeSet?) : ConstraintLay
     private fun setImage(homeGridItem: HomeGridRow) {
         // On error only the title is logged. The spinner stays visible and the overlay is left
         // unchanged.
-        CokeApplication.imageFetcher.loadImage(
+        CokeApplication.imageLoader.loadImage(
             backgroundView,
             homeGridItem.imageURL,
             onSuccess = { onImageLoaded(homeGridItem) },

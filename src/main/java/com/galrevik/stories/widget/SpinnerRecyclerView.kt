@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import utils.FormatUtils
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import app.res2.ResDrawable
 import res.ResLayout
 import app.res2.ViewIds
@@ -145,11 +145,11 @@ class SpinnerRecyclerView : RecyclerView {
                 if(itemUrl == "android.resource://no_image") {
                     imageView.setImageResource(ResDrawable.noPrizeImage)
                 } else {
-                    val imageLoader = CokeApplication.imageFetcher
+                    val imageLoader = CokeApplication.imageLoader
                     imageLoader.load(
                         imageView,
                         itemUrl,
-                        options = ImageOptions(errorRes = ResDrawable.imageError
+                        options = ImageFetcherOptions(errorRes = ResDrawable.imageError
                         )
                     )
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import app.res2.ResDrawable
 import app.res2.ResLayout
 import app.res2.ViewIds
@@ -85,7 +85,7 @@ class CarouselItemFragment : Fragment() {
         CokeApplication.imageLoader.loadWithCallbacks(
             view = imageView,
             imageUrl = imageUrl,
-            options = ImageOptions(
+            options = ImageFetcherOptions(
                 errorRes = ResDrawable.image_error,
                 widthPx = imageWidth,
                 heightPx = imageHeight,

@@ -708,7 +708,7 @@ class PrizeDetailsFragment : ShopFragment() {
 
     override fun renderStatus(status: ShoppingStatus.Status) {
         TrackingDispatcher.onScreenEvent(
-            CokeApplication.appContext, ScreenName.PRIZE_DETAILS_SCREEN,
+            CokeApplication.application, ScreenName.PRIZE_DETAILS_SCREEN,
             item!!.toPrizeTrackingData(status.trackingStatus)
         )
     }

@@ -105,7 +105,7 @@ class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
             else -> status.trackingStatus
         }
         TrackingDispatcher.trackPrize(
-            CokeApplication.appContext,
+            CokeApplication.application,
             prizeDetailsElement.toPrizeTrackingData(trackingStatus)
         )
     }

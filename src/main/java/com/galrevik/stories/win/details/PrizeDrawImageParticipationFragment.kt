@@ -99,7 +99,7 @@ class PrizeDrawImageParticipationFragment : ShopFragment(), Completable {
 
     override fun renderStatus(status: ShoppingStatus.Status) {
         val trackingStatus = (if (status == ShoppingStatus.Status.SUCCESS) "successful" else status.trackingStatus)
-        TrackingDispatcher.instance.onEventDataUpdate(CokeApplication.appContext, prizeItem.toPrizeTrackingData(trackingStatus))
+        TrackingDispatcher.instance.onEventDataUpdate(CokeApplication.application, prizeItem.toPrizeTrackingData(trackingStatus))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

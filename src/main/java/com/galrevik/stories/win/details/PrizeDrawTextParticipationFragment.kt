@@ -108,7 +108,7 @@ class PrizeDrawTextParticipationFragment : ShopFragment(), Completable {
 
     override fun renderStatus(status: ShoppingStatus.Status) {
         val trackingStatus = (if (status == ShoppingStatus.Status.SUCCESS) "successful" else status.trackingStatus)
-        TrackingDispatcher.instance.onEventDataUpdate(CokeApplication.appContext, prizeItem.toPrizeTrackingData(trackingStatus))
+        TrackingDispatcher.instance.onEventDataUpdate(CokeApplication.application, prizeItem.toPrizeTrackingData(trackingStatus))
     }
 
     private fun initView(view: View) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import app.api.model.BundleUtils;
-import app.imageloader.ImageOptions;
+import app.imageloader.ImageFetcherOptions;
 import app.res2.ResDrawable;
 import app.res2.ViewIds;
 
@@ -106,7 +106,7 @@ public abstract class BaseGameFragment extends Fragment {
       won = bundle.getBoolean("BUNDLE_KEY_IS_WON", false);
       if (won) {
         prizeUrl = bundle.getString("BUNDLE_KEY_PRIZE_URL");
-        CokeApplication.imageLoader.loadImage(imageView, prizeUrl, new ImageOptions(), null, null);
+        CokeApplication.imageLoader.loadImage(imageView, prizeUrl, new ImageFetcherOptions(), null, null);
       } else {
         imageView.setImageResource(ResDrawable.gameLostImage);
       }

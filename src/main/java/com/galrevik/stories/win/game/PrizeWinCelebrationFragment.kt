@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import app.api.model.Completable
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import app.res2.ResDrawable
 import app.res2.ResLayout
 import app.res2.ViewIds
@@ -46,11 +46,11 @@ class PrizeWinCelebrationFragment : Fragment(), Completable {
 
         val prizeUrl = arguments?.getString(BUNDLE_KEY_PRIZE_URL)
         val image = requireView().findViewById<ImageView>(ViewIds.prize)
-        // A null or failed URL ends with the image_error drawable set in ImageOptions.
+        // A null or failed URL ends with the image_error drawable set in ImageFetcherOptions.
         CokeApplication.imageLoader.loadWithCallbacks(
             view = image,
             imageUrl = prizeUrl,
-            options = ImageOptions(errorRes = ResDrawable.image_error)
+            options = ImageFetcherOptions(errorRes = ResDrawable.image_error)
         )
 
         requireView().findViewById<Button>(ViewIds.continueToPrize).setOnClickListener(::onContinueClicked)

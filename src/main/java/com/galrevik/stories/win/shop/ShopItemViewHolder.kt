@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import extensions.resetGrayscale
 import extensions.setGrayscale
 
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import imageloader.ImageRequest
 
 import res.R
@@ -66,8 +66,8 @@ abstract class ShopItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
     private fun loadImage() {
         val request =
-            CokeApplication.imageFetcher
-                .load(imageView, item.imgUrl, ImageOptions(placeholderRes = R.drawable.placeholder, errorRes = R.drawable.error_placeholder))
+            CokeApplication.imageLoader
+                .load(imageView, item.imgUrl, ImageFetcherOptions(placeholderRes = R.drawable.placeholder, errorRes = R.drawable.error_placeholder))
         imageRequest = request
     }
 
