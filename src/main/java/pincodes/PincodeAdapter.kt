@@ -9,7 +9,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.BundleUtils
-import app.api.model.TimeUtils
 import app.res2.LayoutIds
 import app.res2.ResColor
 import app.res2.StringIds
@@ -17,6 +16,7 @@ import app.res2.ViewIds
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.model.Currency
 import com.galrevik.stories.model.Pincode
+import app.api.model.formatDate
 
 class PincodeAdapter :
     RecyclerView.Adapter<PincodeAdapter.PincodeViewHolder>() {
@@ -56,7 +56,7 @@ class PincodeAdapter :
         // A null time sets null text, so a recycled row does not keep the previous row's time.
         holder.timeView.text =
             pincode.time?.let {
-                TimeUtils.formatDate(it.toLong(), "dd/MM/yyyy HH:mm:ss")
+                it.toLong().formatDate("dd/MM/yyyy HH:mm:ss")
             }
         // The listener captures this row's pincode, so it is replaced on every bind of a recycled
         // holder.

@@ -3,8 +3,6 @@ package app.analytics
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import app.api.model.LocaleUtils
-import app.api.model.VersionUtils
 import com.adobe.marketing.mobile.Edge
 import com.adobe.marketing.mobile.ExperienceEvent
 import com.adobe.marketing.mobile.edge.consent.Consent
@@ -20,6 +18,8 @@ import com.galrevik.stories.analytics.model.PrizeTrackingData
 import com.galrevik.stories.model.Currency
 import com.google.gson.Gson
 import java.util.Locale
+import app.api.model.getAppVersion
+import app.api.model.getLanguageCode
 
 /**
  * Every event goes through Edge.sendEvent. Most handlers push the stored hashed id to Identity and
@@ -39,7 +39,7 @@ object AdobeTracker : TrackingListener {
         // application context.
         val name = context.applicationInfo.loadLabel(context.packageManager).toString()
         val app = CokeApplication.application
-        val version = VersionUtils.getAppVersion(app)
+        val version = app.getAppVersion()
         return mapOf(
             "name" to name,
             "version" to version
@@ -54,7 +54,7 @@ object AdobeTracker : TrackingListener {
         return mutableMapOf(
             "customAttributes" to mapOf(
                 "countryCode" to SharedPrefs.getInstance().country,
-                "language" to LocaleUtils.getLanguageCode()
+                "language" to getLanguageCode()
             ),
             "Identities" to mapOf(
                 "hashedKocid" to kocid
@@ -385,7 +385,7 @@ object AdobeTracker : TrackingListener {
                 "customAttributes" to
                         mapOf(
                             "countryCode" to countryCode.orEmpty(),
-                            "language" to LocaleUtils.getLanguageCode()
+                            "language" to getLanguageCode()
                         )
             )
 

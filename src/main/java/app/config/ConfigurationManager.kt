@@ -6,8 +6,6 @@ import android.net.Network
 import android.net.NetworkRequest
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.api.model.TimeUtils
-import app.api.model.VersionUtils
 import app.appsync.AppSyncManager
 import app.flags.FeatureFlags
 import apicall.ApiCallbacks
@@ -26,6 +24,8 @@ import com.galrevik.stories.api.ConfigurationResponse
 import com.galrevik.stories.api.NetworkConnectionInterceptor
 import com.galrevik.stories.api.StoriesApi
 import java.net.SocketTimeoutException
+import app.api.model.isUpdateRequired
+import app.api.model.isWithinFiveMinutes
 
 /**
  * Initialised on first access. The init block publishes the stored configuration and then listens
@@ -144,7 +144,7 @@ internal object ConfigurationManager {
                 maintenance.m(false)
                 // isForCountry decides between the country-scoped hard switch and the global
                 // switch.
-                if (VersionUtils.isUpdateRequired(CokeApplication.application, configurationResponse.minVersion)) {
+                if (CokeApplication.application.isUpdateRequired(configurationResponse.minVersion)) {
                     // Show Hard Kill Switch, which has higher priority than Soft Kill Switch
                     val switchType = if (configurationResponse.isForCountry) {
                         KillSwitchType.HARD_KILL_SWITCH
@@ -152,7 +152,7 @@ internal object ConfigurationManager {
                         KillSwitchType.GLOBAL_KILL_SWITCH
                     }
                     killSwitch.m(switchType)
-                } else if (VersionUtils.isUpdateRequired(CokeApplication.application, configurationResponse.currentVersion) && !SharedPrefs.instance.isShownForVersion(configurationResponse.currentVersion)) {
+                } else if (CokeApplication.application.isUpdateRequired(configurationResponse.currentVersion) && !SharedPrefs.instance.isShownForVersion(configurationResponse.currentVersion)) {
                     // Show Soft Kill Switch, which has lower priority than Hard Kill Switch
 
                     if (isLogoutRequired(configurationResponse.forcedLogoutTimestamp.toLong())) {
@@ -168,7 +168,7 @@ internal object ConfigurationManager {
                         // is checked only when no logout is needed.
                         forcedLogout.m(true)
                     } else {
-                        if (!TimeUtils.isWithinFiveMinutes(configurationResponse.currentServerTime.toLong())) {
+                        if (!configurationResponse.currentServerTime.toLong().isWithinFiveMinutes()) {
                             killSwitch.m(KillSwitchType.TIME_DRIFT)
                         }
                     }

@@ -13,8 +13,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.api.model.Environment2
-import app.api.model.ImageUtils
 import app.res2.ResColor
 import app.res2.ResourceIdsL
 import app.ui.DialogFactory2
@@ -24,6 +22,8 @@ import com.lorrorex.platform.Crowdin
 import com.lorrorex.platform.CrowdinConfig
 import com.lorrorex.platform.data.model.ApiAuthConfig
 import com.lorrorex.platform.screenshot.ScreenshotCallback
+import app.api.model.captureView
+import app.api.model.isDev
 
 /**
  * Process-wide object, so isEnabled is shared by every activity and dialog. Toggling it on one
@@ -99,7 +99,7 @@ object CrowdinManager {
 
 
     val isDebugFeatureEnabled: Boolean
-        get() = Environment2.isDev
+        get() = isDev()
 
 
     fun showLongPressDialog(activity: FragmentActivity) {
@@ -121,12 +121,7 @@ object CrowdinManager {
         // the image. Its size comes from the activity's decor view.
         val rootView = activity.window.decorView
         val bgColor = activity.resources.getColor(ResColor.screenshotBackground, null)
-        val bitmap = ImageUtils.captureView(
-            view,
-            rootView.width,
-            rootView.height,
-            bgColor,
-        )
+        val bitmap = view.captureView(rootView.width, rootView.height, bgColor)
 
         DialogFactory.showCrowdinScreenshotDialog(activity) { screenshotName ->
             captureBitmapScreenshot(bitmap, activity, screenshotName)

@@ -2,7 +2,6 @@ package app.gamecenter
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.model.LocaleUtils
 import state.CallResult
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.api.GameDetailsResponse
@@ -13,6 +12,7 @@ import java.net.SocketTimeoutException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import app.api.model.getLocaleTag
 
 class GameDetailsViewModel: ViewModel() {
 
@@ -31,7 +31,7 @@ class GameDetailsViewModel: ViewModel() {
     if (id != null) {
       this.id = id
     }
-    StoriesApi.getInstance().gameDetails(this.id, LocaleUtils.getLocaleTag(), object : Callback<GameDetailsResponse> {
+    StoriesApi.getInstance().gameDetails(this.id, getLocaleTag(), object : Callback<GameDetailsResponse> {
       override fun onFailure(call: Call<GameDetailsResponse>, e: Throwable) {
         Logger2.logError("[GameDetailsViewModel]", e, "Could not load game with id=$id")
         // Timeouts count as no connectivity, so both produce ERROR_NO_INTERNET.

@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.api.model.ImageUtils
 import app.imageloader.ImageFetcherOptions
 import app.res2.ResDrawable
 import app.res2.StyleIds
@@ -15,6 +14,8 @@ import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.model.Game
 import com.google.android.material.imageview.ShapeableImageView
+import app.api.model.clearOverlay
+import app.api.model.setOverlayAlpha
 
 class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
   private val imageView = itemView.findViewById<ShapeableImageView>(ViewIds.gameImage)
@@ -25,9 +26,9 @@ class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
   fun bind(categoryId: String, game: Game, playCallback: (Game) -> Unit, detailsCallback: (Game) -> Unit) {
     fun applyImageState(game: Game) {
       if (game.active) {
-        ImageUtils.clearOverlay(imageView)
+        imageView.clearOverlay()
       } else {
-        ImageUtils.setOverlayAlpha(imageView, 0.7f, Color.WHITE)
+        imageView.setOverlayAlpha(0.7f, Color.WHITE)
       }
     }
 

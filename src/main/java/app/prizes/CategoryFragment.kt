@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate
 import app.api.model.BundleUtils
-import app.api.model.NavUtils
 import app.res2.ResourceIdsI
 import app.res2.ViewIds
 import com.galrevik.stories.model.Item
@@ -25,6 +24,7 @@ import com.galrevik.stories.win.shop.ShopAdapter.ViewType.LARGE_ITEMS_CAROUSEL
 import com.galrevik.stories.win.shop.ShopAdapter.ViewType.SHOP_ITEM
 import com.galrevik.stories.win.shop.ShopViewModel
 import navigation.getNavController
+import app.api.model.navigateIfPresent
 
 class CategoryFragment : Fragment() {
 
@@ -86,11 +86,7 @@ class CategoryFragment : Fragment() {
     }
 
     private fun navigateToPrizeDetails(item: Item) {
-        NavUtils.navigateIfPresent(
-            requireActivity().getNavController(ViewIds.navHostFragment),
-            ViewIds.prizeDetailsDestination,
-            PrizeDetailsFragment.factory.createArguments(item)
-        )
+        requireActivity().getNavController(ViewIds.navHostFragment).navigateIfPresent(ViewIds.prizeDetailsDestination, PrizeDetailsFragment.factory.createArguments(item))
     }
 
     private fun bindAllShopItems(shop: Shop) {

@@ -9,8 +9,6 @@ import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.api.model.ImageUtils
-import app.api.model.TimeUtils
 import app.res2.LayoutIds
 import app.res2.ResColor
 import app.res2.StringIds
@@ -21,6 +19,10 @@ import com.galrevik.stories.quests.QuestCallback
 import com.galrevik.stories.quests.QuestTasksAdapter
 import com.galrevik.stories.quests.QuestsFragment
 import com.google.android.material.imageview.ShapeableImageView
+import app.api.model.formatDate
+import app.api.model.millisSince
+import app.api.model.resetGrayscale
+import app.api.model.setGrayscale
 
 internal class QuestsAdapter(private val type: QuestsFragment.QuestType, private val listener: QuestCallback) : PagingDataAdapter<Quest, QuestsAdapter.QuestViewHolder>(diffCallback) {
 
@@ -97,7 +99,7 @@ internal class QuestsAdapter(private val type: QuestsFragment.QuestType, private
             val isClaimable = quest.isClaimable
             // endDate, claimEndDate and startDate are numeric strings; toLong throws
             // NumberFormatException on anything else.
-            val timeLeftForActionableClaim = TimeUtils.millisSince(quest.endDate.toLong())
+            val timeLeftForActionableClaim = millisSince(quest.endDate.toLong())
             // One of dimImage or restoreImage always runs, since a recycled holder may still carry
             // the other state.
             if (isClaimable && timeLeftForActionableClaim.G()) {
@@ -106,7 +108,7 @@ internal class QuestsAdapter(private val type: QuestsFragment.QuestType, private
                 restoreImage()
             }
             // A claimable quest must have claimEndDate, or this throws NullPointerException.
-            timeText.text = if (isClaimable) TimeUtils.formatDate(quest.claimEndDate!!.toLong())
+            timeText.text = if (isClaimable) quest.claimEndDate!!.toLong().formatDate()
             else {
                 // Seconds are dropped: 93,900,000 ms shows as "1d:2h:5m".
                 timeLeftForActionableClaim.toComponents { days, hours, minutes, _, _ ->
@@ -149,7 +151,7 @@ internal class QuestsAdapter(private val type: QuestsFragment.QuestType, private
             // Inactive rows are always dimmed.
             dimImage()
             timeText.visibility = View.GONE
-            val timeLeftForStart = TimeUtils.millisSince(startDate.toLong())
+            val timeLeftForStart = millisSince(startDate.toLong())
             statusText.text = if (timeLeftForStart.H()) {
                 itemView.context.getText(StringIds.quest_status_upcoming)
             } else {
@@ -159,12 +161,12 @@ internal class QuestsAdapter(private val type: QuestsFragment.QuestType, private
         }
 
         private fun dimImage() {
-            ImageUtils.setGrayscale(image)
+            image.setGrayscale()
             image.alpha = 0.5f
         }
 
         private fun restoreImage() {
-            ImageUtils.resetGrayscale(image)
+            image.resetGrayscale()
             image.alpha = 1.0f
         }
     }

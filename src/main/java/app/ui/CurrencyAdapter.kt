@@ -8,13 +8,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.model.ImageUtils
-import app.api.model.TextUtils2
 import app.res2.ResColor
 import app.res2.ResourceIdsI
 import app.res2.ViewIds
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.model.Currency
+import app.api.model.resetGrayscale
+import app.api.model.setGrayscale
+import app.api.model.shortenNumber
 
 class CurrencyAdapter(
     private val textSize: Float,
@@ -77,17 +78,17 @@ class CurrencyAdapter(
             val params = amountView.layoutParams as? ViewGroup.MarginLayoutParams
             params?.marginStart = textMarginStart
             amountView.text = if (compactAmounts) {
-                TextUtils2.shortenNumber(currency.amount, 1)
+                shortenNumber(currency.amount, 1)
             } else {
                 currency.amount.toString()
             }
             // Both branches set icon and colour, because a recycled holder may carry the other
             // state.
             if (dimmed) {
-                ImageUtils.setGrayscale(iconView)
+                iconView.setGrayscale()
                 amountView.setTextColor(Color.GRAY)
             } else {
-                ImageUtils.resetGrayscale(iconView)
+                iconView.resetGrayscale()
                 amountView.setTextColor(itemView.resources.getColor(ResColor.currencyText, null))
             }
             updateContentDescriptions(currency)

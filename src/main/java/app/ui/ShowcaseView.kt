@@ -21,7 +21,6 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.api.model.ImageUtils
 
 import com.galrevik.stories.Logger2
 import com.google.android.material.card.MaterialCardView
@@ -35,6 +34,7 @@ import app.res2.ResDimen
 import app.res2.ResDrawable
 import app.res2.ResString
 import app.res2.ResStyle
+import app.api.model.tintView
 
 class ShowcaseView(context: Context, attrs: AttributeSet? = null) :
   FrameLayout(context, attrs) {
@@ -237,7 +237,7 @@ class ShowcaseView(context: Context, attrs: AttributeSet? = null) :
     val newCloseButton = ImageView(context)
     newCloseButton.id = closeId
     newCloseButton.setImageResource(ResDrawable.closeIcon)
-    ImageUtils.tintView(newCloseButton, ResColor.closeIconTint)
+    newCloseButton.tintView(ResColor.closeIconTint)
     val padding22 = newCloseButton.resources.getDimensionPixelSize(ResDimen.closeIconPadding)
     newCloseButton.setPadding(padding22, padding22, padding22, padding22)
     newCloseButton.scaleType = ImageView.ScaleType.CENTER_INSIDE

@@ -21,7 +21,6 @@ import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
-import app.api.model.AnimationUtils2
 import app.api.model.BundleUtils
 import app.pincode.ClickListener
 import app.res2.ResDimen
@@ -34,6 +33,8 @@ import com.galrevik.stories.SharedPrefs
 import com.galrevik.stories.api.Video
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.model.Currency
+import app.api.model.getLongAnimTime
+import app.api.model.getMediumAnimTime
 
 open class BaseVideoDialog : DialogFragment() {
 
@@ -107,8 +108,8 @@ open class BaseVideoDialog : DialogFragment() {
         // Back and outside touches do not close the dialog; it closes only through dismiss() calls
         // from the end or error dialogs.
         this.isCancelable = false
-        baseDuration = AnimationUtils2.getMediumAnimTime(requireContext())
-        slideDuration = AnimationUtils2.getLongAnimTime(requireContext())
+        baseDuration = requireContext().getMediumAnimTime()
+        slideDuration = requireContext().getLongAnimTime()
 
         loader = view.findViewById(ViewIds.loader)
         skipButton = requireView().findViewById(ViewIds.skipButton)

@@ -3,13 +3,13 @@ package com.galrevik.stories
 import android.content.Context
 import android.os.Build
 import com.google.firebase.crashlytics.internal.common.CommonUtils
-import app.api.model.Environment2
 import startup.EmulatorCheckable
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 import java.lang.reflect.Method
 import kotlin.system.exitProcess
+import app.api.model.isMockEnabled
 
 internal class EmulatorBlocker : EmulatorCheckable {
     override fun requiredPermissions(): List<String> = emptyList()
@@ -87,7 +87,7 @@ internal class EmulatorBlocker : EmulatorCheckable {
 
     fun blockOnEmulator(context: Context) {
         // Mock-enabled environments skip the check entirely.
-        if ((!Environment2.isMockEnabled) && isEmulatorDetected()) {
+        if ((!isMockEnabled()) && isEmulatorDetected()) {
             Logger2.e(tag = "[EmulatorBlocker]", message = "App launch stopped on emulator")
             // Ends the whole process, not just the current screen.
             exitProcess(0)

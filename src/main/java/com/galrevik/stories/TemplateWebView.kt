@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import app.api.model.TextUtils2
 import app.res2.ResColor
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
+import app.api.model.colorToHex
 
 abstract class TemplateWebView(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int
@@ -41,10 +41,10 @@ abstract class TemplateWebView(
 
         // Null colours fall back to the default resource colours as hex strings.
         val textColorValue =
-            textColor ?: TextUtils2.colorToHex(context, ResColor.defaultTextColor)
+            textColor ?: colorToHex(context, ResColor.defaultTextColor)
 
         val linkColorValue =
-            linkColor ?: TextUtils2.colorToHex(context, ResColor.defaultLinkColor)
+            linkColor ?: colorToHex(context, ResColor.defaultLinkColor)
 
         // No base URL or history URL is given, so the page has no origin for relative links.
         loadDataWithBaseURL(

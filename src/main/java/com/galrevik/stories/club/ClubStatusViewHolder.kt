@@ -20,9 +20,10 @@ import res.ResString
 import res.ResStyle
 import app.res2.ViewIds
 import app.api.model.ImageUtils
-import app.api.model.SpanUtils
-import app.api.model.TimeUtils
 import kotlin.math.max
+import app.api.model.formatDate
+import app.api.model.highlightText
+import app.api.model.millisSince
 
 /**
  * Binds the club header: tier title and icons, club currencies, a progress bar with markers and an
@@ -202,7 +203,7 @@ class ClubStatusViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView
 
     private fun isExpiringSoon(millis: Long): Boolean {
         // inWholeSeconds truncates, so 29 999 ms counts as 29 and still qualifies.
-        return TimeUtils.millisSince(millis).inWholeSeconds < 30L
+        return millisSince(millis).inWholeSeconds < 30L
     }
 
     private fun buildStatusText(fullText: String, tierName: String, relegationPointsNeeded: Int,
@@ -212,10 +213,10 @@ class ClubStatusViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView
         val spannableStringBuilder = SpannableStringBuilder(fullText)
 
         // Highlight the tier name, the points and the date
-        SpanUtils.highlightText(fullText, tierName, ResStyle.highlight_text, itemView.context, spannableStringBuilder)
-        SpanUtils.highlightText(fullText, relegationPointsNeeded.toString(), ResStyle.highlight_text,
+        highlightText(fullText, tierName, ResStyle.highlight_text, itemView.context, spannableStringBuilder)
+        highlightText(fullText, relegationPointsNeeded.toString(), ResStyle.highlight_text,
             itemView.context, spannableStringBuilder)
-        SpanUtils.highlightText(fullText, relegationDate, ResStyle.highlight_text, itemView.context, spannableStringBuilder)
+        highlightText(fullText, relegationDate, ResStyle.highlight_text, itemView.context, spannableStringBuilder)
 
         return spannableStringBuilder
     }
@@ -255,7 +256,7 @@ class ClubStatusViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView
         val points = userClub.points
         val relegationPoints = userTier.relegationPoints ?: 0
         val promotionPoints = userTier.promotionPoints ?: 0
-        val statusDate = TimeUtils.formatDate(userClub.endTime)
+        val statusDate = userClub.endTime.formatDate()
 
         // Same condition as in bind, so the hidden progress and the stay message always go
         // together.
@@ -263,7 +264,7 @@ class ClubStatusViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView
             val fullText = itemView.resources.getString(ResString.stay_in_club, statusDate)
             val spannableStringBuilder = SpannableStringBuilder(fullText)
 
-            SpanUtils.highlightText(fullText, statusDate, ResStyle.highlight_text, itemView.context, spannableStringBuilder)
+            highlightText(fullText, statusDate, ResStyle.highlight_text, itemView.context, spannableStringBuilder)
             statusText.text = spannableStringBuilder
 
             statusText.visibility = View.VISIBLE

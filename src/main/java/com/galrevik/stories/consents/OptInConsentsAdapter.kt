@@ -7,9 +7,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
-import app.api.model.ConsentUtils
 import com.galrevik.stories.R
 import com.galrevik.stories.model.Consent
+import app.api.model.isPendingConsent
 
 /**
  * Shows only consents still pending, each with an expandable body and an accept switch.
@@ -30,7 +30,7 @@ class OptInConsentsAdapter : ConsentsAdapter(false) {
     override fun setConsents(consentResponse: List<Consent?>?) {
         items.clear()
         consentResponse?.forEach { consent ->
-            if (ConsentUtils.isPendingConsent(consent)) {
+            if (isPendingConsent(consent)) {
                 items.add(consent)
             }
         }

@@ -40,9 +40,9 @@ import res.Ids
 import res.Plurals
 import res.Strings
 import res.Styles
-import app.api.model.EmailChooser
 import app.api.model.SessionHelpers
 import app.club.ui.TierStatusDialog
+import app.api.model.openEmailChooser
 
 /**
  * Builds and shows the app's dialogs. Every method that goes through showFragment is keyed by its
@@ -1333,7 +1333,7 @@ object DialogFactory {
     private fun runMagicLinkFlow(activity: FragmentActivity) {
         // Tracking is paused before the email chooser takes the user out of the app.
         TrackingDispatcher.instance.onPause()
-        EmailChooser.openEmailChooser(activity)
+        activity.openEmailChooser()
     }
 
     private fun navigateBackFromLostConnection(activity: FragmentActivity) {

@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import app.api.model.TextUtils2
 import base.BaseFragment
 import res.LayoutIds
 import res.StringIds
 import app.res2.ViewIds
+import app.api.model.capitalize
 
 class ExploreCreateAccountFragment : BaseFragment() {
 
@@ -50,7 +50,7 @@ class ExploreCreateAccountFragment : BaseFragment() {
         logInButton = view.findViewById(ViewIds.logInButton)
         // OR keeps the flags already set on the paint and only adds the underline.
         logInButton.paintFlags = logInButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        logInButton.text = TextUtils2.capitalize(view.resources.getString(StringIds.logInLinkText))
+        logInButton.text = view.resources.getString(StringIds.logInLinkText).capitalize()
         logInButton.setOnClickListener(::onLogInClick)
     }
 

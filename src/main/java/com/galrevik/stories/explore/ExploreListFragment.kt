@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
-import app.api.model.TextUtils2
 import res.LayoutIds
 import res.StringIds
 import app.res2.ViewIds
@@ -32,6 +31,7 @@ import com.galrevik.stories.model.NewsArticle
 import listeners.SectionListener
 import actions.EntryPoint
 import alerts.DialogFactory2
+import app.api.model.capitalize
 
 class ExploreListFragment : Fragment() {
 
@@ -66,7 +66,7 @@ class ExploreListFragment : Fragment() {
         createAccountButton.setOnClickListener(::onCreateAccountClick)
         logInButton = view.findViewById(ViewIds.logInButton)
         logInButton.paintFlags = logInButton.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        logInButton.text = TextUtils2.capitalize(view.resources.getString(StringIds.logInLinkText))
+        logInButton.text = view.resources.getString(StringIds.logInLinkText).capitalize()
         logInButton.setOnClickListener(::onLogInClick)
         // Falls back to an empty string when the activity was started without the country code
         // extra.

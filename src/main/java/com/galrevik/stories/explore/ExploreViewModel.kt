@@ -8,7 +8,7 @@ import com.galrevik.stories.api.StoriesApi
 import lp.d_2
 import lp.f_2
 import lp.w_2
-import app.api.model.LocaleUtils
+import app.api.model.getLocaleTag
 
 class ExploreViewModel : ViewModel() {
     /**
@@ -18,7 +18,7 @@ class ExploreViewModel : ViewModel() {
     val result = MutableLiveData<Pair<LoadStatus?, List<ExploreScreenSection>?>>()
     fun loadMarketPreview(countryCode: String) {
         StoriesApi.getInstance().getMarketPreview(
-            countryCode, LocaleUtils.getLocaleTag(), object : f_2<MarketPreviewResponse> {
+            countryCode, getLocaleTag(), object : f_2<MarketPreviewResponse> {
                 // A call failure posts the same ERROR pair as a rejected response, so observers
                 // cannot tell the two apart.
                 override fun onFailure(call: d_2<MarketPreviewResponse>, t: Throwable) {

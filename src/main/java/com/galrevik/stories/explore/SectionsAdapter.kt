@@ -12,7 +12,7 @@ import kotlin.math.abs
 import listeners.ExploreItemListener
 import app.res2.ResourceIdsI
 import app.res2.ViewIds
-import app.api.model.ViewUtils
+import app.api.model.adjustDimensionRatio
 
 class SectionsAdapter(val listener: ExploreItemListener) : RecyclerView.Adapter<SectionsAdapter.SectionViewHolder>() {
     /**
@@ -43,7 +43,7 @@ class SectionsAdapter(val listener: ExploreItemListener) : RecyclerView.Adapter<
             val pagerLayoutParams = pager.getLayoutParams() as ConstraintLayout.LayoutParams;
             // The base ratio is square; the pager's left and right padding are passed in so the
             // adjusted ratio takes that padding into account.
-            pagerLayoutParams.dimensionRatio = ViewUtils.adjustDimensionRatio("1:1", pager.getPaddingLeft(), pager.getPaddingRight())
+            pagerLayoutParams.dimensionRatio = adjustDimensionRatio("1:1", pager.getPaddingLeft(), pager.getPaddingRight())
             pager.setLayoutParams(pagerLayoutParams);
         }
 

@@ -50,7 +50,6 @@ import state.CallResult
 
 import resources.R
 
-import app.api.model.TimeUtils
 import utils.applyImageFilter
 import utils.clearImageFilter
 import app.api.model.getParcelableCompat
@@ -58,6 +57,7 @@ import app.api.model.getParcelableCompat
 import ij.i_2
 
 import kotlin.math.max
+import app.api.model.formatDate
 
 class GameDetailsFragment : Fragment() {
 
@@ -409,14 +409,14 @@ class GameDetailsFragment : Fragment() {
             // Active games show when they end, and inactive games show when they start. A missing
             // date hides the line.
             if (endDate != null) {
-                gameDate.text = getString(R.string.game_available_until, TimeUtils.formatDate(endDate))
+                gameDate.text = getString(R.string.game_available_until, endDate.formatDate())
                 gameDate.visibility = View.VISIBLE
             } else {
                 gameDate.visibility = View.GONE
             }
         } else {
             if (startDate != null) {
-                gameDate.text = getString(R.string.game_available_from, TimeUtils.formatDate(startDate))
+                gameDate.text = getString(R.string.game_available_from, startDate.formatDate())
                 gameDate.visibility = View.VISIBLE
             } else {
                 gameDate.visibility = View.GONE

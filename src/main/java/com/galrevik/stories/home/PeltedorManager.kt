@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.api.model.LocaleUtils
 import utils.TextUtils
 import app.appsync.AppSyncManager
 import app.club.UpdateQuestTaskActionMutation
@@ -27,6 +26,7 @@ import com.galrevik.stories.main.ActionHandler
 import state.ObservableState
 import actions.ActionData
 import actions.ActionType
+import app.api.model.getLocaleTag
 
 /**
  * Holds the most recently set up PeltedorView. statusEvents reports group completion, show failure
@@ -86,7 +86,7 @@ object PeltedorManager {
         // Produces labels such as "country/<country>" and "locale/<tag>", which are passed to the
         // Peltedor config.
         val countryLabel = "country/${SharedPrefs.getInstance().getCountry()}"
-        val languageLabel = "locale/${LocaleUtils.getLocaleTag()}"
+        val languageLabel = "locale/${getLocaleTag()}"
 
         val labels = setOf(countryLabel, languageLabel)
         // Returns null without a stored configuration, and again below when the token is null.

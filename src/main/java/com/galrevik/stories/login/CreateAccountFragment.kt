@@ -6,7 +6,6 @@ import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.lifecycleScope
 import app.analytics.ScreenName
-import app.api.model.Environment2
 import state.CallResult
 import res.LayoutIds
 import res.StringIds
@@ -30,6 +29,7 @@ import gi.d_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import recaptcha.TokenAction
+import app.api.model.isMockEnabled
 
 /**
  * Create-account screen. It gets a reCAPTCHA token, trying V3 first and falling back to V2, then
@@ -64,7 +64,7 @@ class CreateAccountFragment : BaseLoginFragment() {
         emailValidatedInputText = view.findViewById(ViewIds.emailValidatedInputText)
         // The debug switches are shown only in mock environments, and their checked state is read
         // only when mock is enabled.
-        if (Environment2.isMockEnabled()) {
+        if (isMockEnabled()) {
             debugDisableCaptchaSwitch.visibility = View.VISIBLE
             debugAllowPlusInEmailSwitch.visibility = View.VISIBLE
         }
@@ -100,7 +100,7 @@ class CreateAccountFragment : BaseLoginFragment() {
             // assigns navigationId.
             navigationId = -1
 
-            if (Environment2.isMockEnabled() && debugDisableCaptchaSwitch.isChecked) {
+            if (isMockEnabled() && debugDisableCaptchaSwitch.isChecked) {
                 // This sends an empty token with isCaptchaDisabled set. It is only reachable in
                 // mock environments with the debug switch checked.
                 registerProspect(callDoneListener, "", true, "enterprise_android")
@@ -228,7 +228,7 @@ class CreateAccountFragment : BaseLoginFragment() {
      * Emails containing '+' are rejected. In mock environments the debug switch can allow them. A
      * null email counts as having no '+'.
      */
-    private fun checkPlusInEmail(callDoneListener: CallDoneListener) = if (Environment2.isMockEnabled()) {
+    private fun checkPlusInEmail(callDoneListener: CallDoneListener) = if (isMockEnabled()) {
         val containsPlus = viewModel.email.value?.contains('+') ?: false
         if (!debugAllowPlusInEmailSwitch.isChecked && containsPlus) {
             showEmailError()

@@ -16,7 +16,7 @@ import tier.Tier
 import tl.c_2
 
 import app.api.model.HtmlText
-import app.api.model.TextUtils2
+import app.api.model.isInteger
 
 @Parcelize
 data class Item(
@@ -286,7 +286,7 @@ data class Item(
             // whatever its type. Items reaching generateFrom through getList therefore always have
             // an amount that toInt() can parse.
             val actualNullOrCorrect =
-                item.amountAvailable() == null || TextUtils2.isInteger(item.amountAvailable()!!)
+                item.amountAvailable() == null || item.amountAvailable()!!.isInteger()
             if (!actualNullOrCorrect) {
                 return false
             }

@@ -5,7 +5,7 @@ import app.club.GetAllNewsQuery
 import com.galrevik.stories.api.Button
 import kotlinx.parcelize.Parcelize
 import tl.c_2
-import app.api.model.TimeUtils
+import app.api.model.formatDate
 
 @Parcelize
 data class NewsArticle(
@@ -50,7 +50,7 @@ data class NewsArticle(
      * timestamp must hold a whole number, because toLong() throws NumberFormatException otherwise.
      */
     fun getNewsPublishingDate(): String {
-        return TimeUtils.formatDate(timestamp.toLong())
+        return timestamp.toLong().formatDate()
     }
 
     /**

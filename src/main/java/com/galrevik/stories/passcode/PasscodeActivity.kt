@@ -10,8 +10,8 @@ import res.LayoutIds
 import res.NavGraphIds
 import app.res2.ViewIds
 import app.api.model.BundleUtils
-import app.api.model.ViewUtils
 import kotlin.time.Duration.Companion.milliseconds
+import app.api.model.applyWindowInsetsPadding
 
 class PasscodeActivity : DebugActivity() {
     enum class FlowType {
@@ -61,7 +61,7 @@ class PasscodeActivity : DebugActivity() {
         setContentView(LayoutIds.activityPasscode)
 
         val root = window.decorView
-        ViewUtils.applyWindowInsetsPadding(root)
+        root.applyWindowInsetsPadding()
 
         // The launching intent must carry PASSCODE_FLOW, as createArguments or createIntent set
         // it. With no extras, the !! throws.

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import actions.ActionType
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
-import app.api.model.TextUtils2
 import app.config.ConfigurationManager
 import app.config.LegacyDebugActivity
 import app.flags.FeatureFlags
@@ -28,6 +27,7 @@ import com.galrevik.stories.passcode.PasscodeActivity
 import com.galrevik.stories.settings.SettingsAdapter
 import com.galrevik.stories.settings.SettingsMenuItem
 import e5.a_2
+import app.api.model.isNullOrEmpty
 
 class MoreFragment : LegacyDebugActivity() {
 
@@ -176,7 +176,7 @@ class MoreFragment : LegacyDebugActivity() {
                 // FAQ is left out when its URL is null or empty at the moment the list is built.
                 // Passcode reset is left out while the passcode flag is off. Neither check is
                 // repeated when the item is clicked.
-                if ((( type == SettingsMenuItem.Type.FAQ && TextUtils2.isNullOrEmpty(readFaqUrl())) ||
+                if ((( type == SettingsMenuItem.Type.FAQ && isNullOrEmpty(readFaqUrl())) ||
                             ( type == SettingsMenuItem.Type.PASSCODE_RESET && !FeatureFlags.getInstance().isPasscodeEnabled ))) {
                     null
                 } else {

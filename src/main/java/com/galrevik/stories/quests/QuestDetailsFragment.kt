@@ -19,9 +19,7 @@ import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import app.api.model.BundleUtils
 import app.api.model.Completable
-import app.api.model.ImageUtils
 import app.api.model.NavUtils
-import app.api.model.TimeUtils
 import base.BaseFragment
 import app.dialogs.DialogFactory2
 import app.imageloader.ImageFetcherOptions
@@ -56,6 +54,9 @@ import com.galrevik.stories.widget.CurrenciesRecyclerView
 import com.galrevik.stories.win.game.PrizeWinCelebrationFragment
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
+import app.api.model.formatDate
+import app.api.model.millisSince
+import app.api.model.setGrayscale
 
 class QuestDetailsFragment : BaseFragment(), Completable {
 
@@ -248,9 +249,9 @@ class QuestDetailsFragment : BaseFragment(), Completable {
         // days, hours and minutes, with seconds dropped; for example, 2 days, 3 hours and 5
         // minutes shows as "2d:3h:5m".
         val text = if (claimable) {
-            TimeUtils.formatDate(quest.claimEndDate!!.toLong())
+            quest.claimEndDate!!.toLong().formatDate()
         } else {
-            val timeLeft = TimeUtils.millisSince(quest.endDate.toLong())
+            val timeLeft = millisSince(quest.endDate.toLong())
             timeLeft.toComponents { d, h, m, _, _ ->
                 "${d}d:${h}h:${m}m"
             }
@@ -264,7 +265,7 @@ class QuestDetailsFragment : BaseFragment(), Completable {
             questImage.visibility = View.VISIBLE
         })
 
-        val timeLeft = TimeUtils.millisSince(quest.endDate.toLong())
+        val timeLeft = millisSince(quest.endDate.toLong())
         // The image is dimmed for an inactive quest, or for a claimable one whose duration from
         // millisSince(endDate) is negative.
         if (quest.isInactive || (quest.isClaimable && timeLeft.isNegative())) {
@@ -273,7 +274,7 @@ class QuestDetailsFragment : BaseFragment(), Completable {
     }
 
     private fun dimQuestImage() {
-        ImageUtils.setGrayscale(questImage)
+        questImage.setGrayscale()
         questImage.alpha = 0.5f
     }
 
@@ -412,7 +413,7 @@ class QuestDetailsFragment : BaseFragment(), Completable {
     }
 
     private fun formatClaimEndDate() =
-        requireContext().getString(ResString.questClaimUntil, TimeUtils.formatDate(quest.claimEndDate!!.toLong()))
+        requireContext().getString(ResString.questClaimUntil, quest.claimEndDate!!.toLong().formatDate())
 
     private fun bindClaimButton() {
         claimAwardButton.run {

@@ -4,7 +4,6 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.api.model.LocaleUtils
 import com.galrevik.stories.api.BlockedResponse
 import com.galrevik.stories.api.ClaimQuestAwardResponse
 import com.galrevik.stories.api.NetworkConnectionInterceptor
@@ -19,6 +18,7 @@ import lp.d_2
 import lp.f_2
 import lp.w_2
 import outcomes.ClaimOutcome
+import app.api.model.getLocaleTag
 
 /**
  * Quest details come back through a LiveData made per call, while claim results all go to the
@@ -82,7 +82,7 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
 
         StoriesApi.getInstance().getQuestDetails(
             questId,
-            LocaleUtils.getLocaleTag(),
+            getLocaleTag(),
             QuestDetailsCallback(editableLiveData)
         )
         return editableLiveData
@@ -91,7 +91,7 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
     fun claimQuestAward2(questId: String) {
         StoriesApi.getInstance().claimQuestAward(
             questId,
-            LocaleUtils.getLocaleTag(),
+            getLocaleTag(),
             object : f_2 {
                 override fun onFailure(call: d_2, throwable: Throwable) {
                     // Only a NoConnectivityException is reported as NETWORK_ERROR. Every other

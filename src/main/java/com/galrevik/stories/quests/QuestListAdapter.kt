@@ -5,14 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.model.ImageUtils
-import app.api.model.TimeUtils
 import app.res2.Layouts
 import app.res2.Strings
 import app.res2.ViewIds
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.model.Quest
 import com.google.android.material.imageview.ShapeableImageView
+import app.api.model.formatDate
+import app.api.model.millisSince
+import app.api.model.setGrayscale
 
 class QuestListAdapter(
     private val listOfQuests: List<Quest>,
@@ -52,9 +53,9 @@ class QuestListAdapter(
         private fun bindImage(quest: Quest) {
             // When expired holds, the image is greyed and set to half opacity. The image load runs
             // in either case.
-            val expired = TimeUtils.millisSince(quest.endDate.toLong()).G()
+            val expired = millisSince(quest.endDate.toLong()).G()
             if (expired) {
-                ImageUtils.setGrayscale(imageView)
+                imageView.setGrayscale()
                 imageView.alpha = 0.5f
             }
             CokeApplication.imageLoader.load(imageView, quest.imageUrl)
@@ -76,14 +77,14 @@ class QuestListAdapter(
                     timeText.text =
                         itemView.resources.getString(
                             Strings.quest_claim_until,
-                            TimeUtils.formatDate(quest.claimEndDate!!.toLong())
+                            quest.claimEndDate!!.toLong().formatDate()
                         )
                     actionText.text = itemView.resources.getString(Strings.quest_claim)
                     extraText.visibility = View.GONE
                 }
 
                 progress > 0 -> {
-                    val timeLeftMillis = TimeUtils.millisSince(quest.endDate.toLong())
+                    val timeLeftMillis = millisSince(quest.endDate.toLong())
                     val days = timeLeftMillis.r()
                     val hours = timeLeftMillis.q()
                     val minutes =
@@ -108,7 +109,7 @@ class QuestListAdapter(
                     timeText.text =
                         itemView.resources.getString(
                             Strings.quest_ends_on,
-                            TimeUtils.formatDate(quest.endDate.toLong())
+                            quest.endDate.toLong().formatDate()
                         )
                     actionText.text = itemView.resources.getString(
                         Strings.quest_start

@@ -35,13 +35,13 @@ import res.Layouts
 import res.ResourceIds
 import res.Styles
 import app.res2.ViewIds
-import app.api.model.LocaleUtils
 import app.api.model.TextUtils2
 import util.createImageFile
 import util.getDisplayCutout
 import util.getFileUri
 import util.hideSystemBarsIfNoCutout
 import util.setStatusBarIconsDarkIfNoCutout
+import app.api.model.getEncodedLocaleTag
 
 class ReceiptScanFragment() : PermissionFragment() {
 
@@ -75,7 +75,7 @@ class ReceiptScanFragment() : PermissionFragment() {
 
         if (TextUtils2.isEmpty(receiptScanningUrl)) return null
 
-        val locale = "?locale=" + LocaleUtils.getEncodedLocaleTag()
+        val locale = "?locale=" + getEncodedLocaleTag()
         val region = "&region=" + SharedPrefs.getInstance().country
 
         return receiptScanningUrl + locale + region

@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.b0_2
 import app.api.model.JsonEventLogger
-import app.api.model.TextUtils2
 import com.apollographql.apollo.exception.ApolloException
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.api.NetworkConnectionInterceptor
@@ -25,6 +24,7 @@ import org.json.JSONObject
 import uf.PermissionViewModel
 import app.appsync.AppSyncManager
 import java.net.UnknownHostException
+import app.api.model.isNullOrEmpty
 
 /**
  * Every operation reports through result as a StatusEvent tagged with its Operation. Failures
@@ -163,7 +163,7 @@ class ReceiptScanViewModel(application: Application) : PermissionViewModel(appli
     fun sendFirebaseEvent(json: String, context: Context, eventName: String) {
 
         // A null or empty eventName posts generic_error without logging anything.
-        if(!TextUtils2.isNullOrEmpty(eventName)) {
+        if(!isNullOrEmpty(eventName)) {
             try {
                 JsonEventLogger.logJsonEventWithDefaults(json, context, eventName, "receipt_scanning")
                 val resultObj = JsonObject()

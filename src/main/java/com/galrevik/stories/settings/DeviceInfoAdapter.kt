@@ -9,13 +9,13 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.api.model.BundleUtils
-import app.api.model.VersionUtils
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.SharedPrefs
 import com.galrevik.stories.model.Country
 import app.res2.LayoutIds
 import app.res2.StringIds
 import app.res2.ViewIds
+import app.api.model.getAppVersion
 
 /**
  * This adapter always shows exactly one row. Model, OS, app version and stored country are read
@@ -38,7 +38,7 @@ class DeviceInfoAdapter : RecyclerView.Adapter<DeviceInfoAdapter.DeviceInfoViewH
         val iconView = holder.iconView
         val model = Build.MODEL
         val osVersion: String = holder.itemView.context.getString(StringIds.os_version_format, Build.VERSION.RELEASE)
-        val appVersion = holder.itemView.context.getString(StringIds.app_version_format, VersionUtils.getAppVersion(CokeApplication.application))
+        val appVersion = holder.itemView.context.getString(StringIds.app_version_format, CokeApplication.application.getAppVersion())
         // The elvis operator turns a null country resource id into the platform's unknownName
         // string, so an unset or unmatched code still shows text.
         val country = holder.itemView.context.getString(Country.getCountryNameByCode(SharedPrefs.getInstance().country)

@@ -7,11 +7,11 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.api.model.TextUtils2
-import app.api.model.ViewUtils
 import app.res2.LayoutIds
 import app.res2.ResColor
 import app.res2.ViewIds
+import app.api.model.getFormattedString
+import app.api.model.setAccessibilityLabel
 
 /**
  * View types are ItemType ordinals. Any type other than MORE_ITEM, HEADER and APP_VERSION_ITEM
@@ -54,14 +54,14 @@ class SettingsAdapter(private val items: List<SettingsItem>) : RecyclerView.Adap
 
         fun bind(element: SettingsItem) {
             this.element = element
-            titleView.text = TextUtils2.getFormattedString(itemView.context, element.titleResId(), element.formatArgs())
+            titleView.text = itemView.context.getFormattedString(element.titleResId(), element.formatArgs())
 
             // Only ITEM, MORE_ITEM and RED_ITEM get a click listener and are announced as buttons.
             // Other types stay inert.
             when(element.itemType()) {
                 SettingsItem.ItemType.ITEM -> {
                     itemView.setOnClickListener(this)
-                    ViewUtils.setAccessibilityLabel(itemView, titleView.getText(), Button::class.java.name)
+                    itemView.setAccessibilityLabel(titleView.getText(), Button::class.java.name)
                 }
                 SettingsItem.ItemType.MORE_ITEM -> {
                     // The MORE_ITEM layout must contain settings_icon, because findViewById is not
@@ -69,12 +69,12 @@ class SettingsAdapter(private val items: List<SettingsItem>) : RecyclerView.Adap
                     val image = itemView.findViewById<ImageView>(ViewIds.settings_icon)
                     image.setImageDrawable(h1.a_2.e(itemView.context, element.iconResId()))
                     itemView.setOnClickListener(this)
-                    ViewUtils.setAccessibilityLabel(itemView, titleView.getText(), Button::class.java.getName())
+                    itemView.setAccessibilityLabel(titleView.getText(), Button::class.java.getName())
                 }
                 SettingsItem.ItemType.RED_ITEM -> {
                     itemView.setOnClickListener(this)
                     titleView.setTextColor(itemView.context.getColor(ResColor.red))
-                    ViewUtils.setAccessibilityLabel(itemView, titleView.getText(), Button::class.java.getName())
+                    itemView.setAccessibilityLabel(titleView.getText(), Button::class.java.getName())
                 }
                 else -> {}
             }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
-import app.api.model.WindowUtils
 import base.BaseFragment
 import app.res2.ResColor
 import app.res2.LayoutIds
@@ -26,6 +25,8 @@ import actions.ActionData
 import actions.ActionType
 import wallet.ui.CurrencyAdapter
 import wallet.ui.WalletStore
+import app.api.model.setStatusBarColor
+import app.api.model.setTransparentStatusBar
 
 /**
  * Wallet screen: lists the currencies held in WalletStore and offers a news link, restyling the
@@ -46,7 +47,7 @@ class WalletFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Restored to a transparent status bar in onDestroy.
-        WindowUtils.setStatusBarColor(requireActivity(), requireContext().getColor(ResColor.walletBackground))
+        requireActivity().setStatusBarColor(requireContext().getColor(ResColor.walletBackground))
         currencyRecyclerView = view.findViewById(ViewIds.currency_recycler_view)
         currencyRecyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         chestImage = view.findViewById(ViewIds.chest_image)
@@ -66,7 +67,7 @@ class WalletFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Reverts the status bar and icon tint applied in onViewCreated and configureToolbar.
-        WindowUtils.setTransparentStatusBar(requireActivity())
+        requireActivity().setTransparentStatusBar()
         toolbar.navigationIcon = toolbar.navigationIcon?.apply {
             setTint(requireContext().getColor(ResColor.navigationIconDefault))
         }

@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.api.model.TypefaceProviderFactory
 import app.club.HomeGridQuery.HomeGridRow
 import app.res2.ResourceIdsI
 import app.res2.ViewIds
@@ -19,6 +18,7 @@ import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.Logger2
 import hometiles.HomeTileType
 import actions.ActionType
+import app.api.model.createTypefaceProvider
 
 /**
  * Home grid tile. It shows a Lottie background when animationURL is an https .json URL and a
@@ -96,9 +96,7 @@ class CustomHomeTileView(context: Context, attrs: AttributeSet?) : ConstraintLay
         // Image assets the animation references are resolved from the "images" assets folder.
         backgroundView.setImageAssetsFolder("images")
         backgroundView.setFontAssetDelegate(
-            TypefaceProviderFactory.createTypefaceProvider(
-                context
-            )
+            context.createTypefaceProvider()
         )
 
         backgroundView

@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.api.model.TextUtils2
 import app.res2.ResourceIdsI
 import app.res2.ViewIds
 import com.airbnb.lottie.LottieAnimationView
 import com.galrevik.stories.model.Currency
 import w7.i_2
 import w7.q_2
+import app.api.model.shortenNumber
 
 class EarnedCurrencyView @JvmOverloads constructor(
     context: Context,
@@ -52,7 +52,7 @@ class EarnedCurrencyView @JvmOverloads constructor(
             .d { payload -> showCurrencyAnimation(currency, payload) }
         // The amount is set and shown whether or not the animation loads, always prefixed with
         // "+".
-        amountView.text = "+${TextUtils2.shortenNumber(currency.amount, 1)}"
+        amountView.text = "+${shortenNumber(currency.amount, 1)}"
         amountView.visibility = View.VISIBLE
     }
 }

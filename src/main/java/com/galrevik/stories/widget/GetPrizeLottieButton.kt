@@ -3,12 +3,12 @@ package com.galrevik.stories.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.api.model.TypefaceProviderFactory
 import app.res2.ResourceIdsL
 import com.galrevik.stories.model.Item
 import java.util.Locale
 import kotlin.math.roundToInt
 import w7.g0_2
+import app.api.model.createTypefaceProvider
 
 class GetPrizeLottieButton @JvmOverloads constructor(
     context: Context?, attrs: AttributeSet?
@@ -37,7 +37,7 @@ class GetPrizeLottieButton @JvmOverloads constructor(
         )
         setTextDelegate(prizeTextDelegate)
 
-        this.setFontAssetDelegate(TypefaceProviderFactory.createTypefaceProvider(context))
+        this.setFontAssetDelegate(context.createTypefaceProvider())
     }
 
     fun playIntro() {

@@ -21,8 +21,8 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.shape.ShapeAppearanceModel
 import app.prizes.MyPrizesViewModel
 import app.api.model.BundleUtils
-import app.api.model.ImageUtils
 import app.api.model.SlantedEdgeTreatment
+import app.api.model.showBarcode
 
 /**
  * One page of the prize pager. Its arguments must come from PrizeDetailArgsFactory.create, and its
@@ -71,7 +71,7 @@ open class PrizeDetailFragment : Fragment() {
                 .computeCurrentWindowMetrics(requireActivity()).bounds.width()
             // Barcode width is 70% of the window, e.g. 1080 px gives 756 px.
             val barcodeSize = (screenWidth * .7).toInt()
-            ImageUtils.showBarcode(barCodeImageView, prize.voucherCode(), BarcodeType.getBarcodeType(prize.barcodeType()), barcodeSize)
+            barCodeImageView.showBarcode(prize.voucherCode(), BarcodeType.getBarcodeType(prize.barcodeType()), barcodeSize)
             barCodeImageView.setOnClickListener { navigateToRedeem(it) }
         }
         val viewModel = viewModel

@@ -72,9 +72,9 @@ import res.R
 import state.CallResult
 
 import app.api.model.BundleUtils
-import app.api.model.NavUtils
 
 import app.video.dialog.BaseVideoDialog
+import app.api.model.navigateIfPresent
 
 /**
  * This fragment shows one shop item, such as a prize, instant win, prize draw, donation or raffle,
@@ -749,11 +749,7 @@ class PrizeDetailsFragment : ShopFragment() {
     }
 
     private fun navigateToPrizeCelebration(prizeImageUrl: String?) {
-        NavUtils.navigateIfPresent(
-            requireActivity().findNavController(R.id.nav_host_fragment),
-            R.id.prize_win_celebration_fragment,
-            PrizeWinCelebrationFragment.createArgs(prizeImageUrl)
-        )
+        requireActivity().findNavController(R.id.nav_host_fragment).navigateIfPresent(R.id.prize_win_celebration_fragment, PrizeWinCelebrationFragment.createArgs(prizeImageUrl))
     }
 
     private fun navigateHome() {
@@ -1094,11 +1090,7 @@ class PrizeDetailsFragment : ShopFragment() {
         }
 
         if (destinationId != null) {
-            NavUtils.navigateIfPresent(
-                requireActivity().findNavController(R.id.nav_host_fragment),
-                destinationId,
-                createItemArgs(item)
-            )
+            requireActivity().findNavController(R.id.nav_host_fragment).navigateIfPresent(destinationId, createItemArgs(item))
         }
     }
 

@@ -32,6 +32,8 @@ import viewmodel.PrizeDrawUploadViewModel
 import permission.PermissionFragment
 import permission.PermissionRequest
 import permission.PermissionViewModel
+import app.api.model.createImageFile
+import app.api.model.getFileUri
 
 class PrizeDrawImageChooserFragment : PermissionFragment() {
 
@@ -183,13 +185,13 @@ class PrizeDrawImageChooserFragment : PermissionFragment() {
         // If the target file cannot be created, the error is logged and the camera is not
         // launched, so the user gets no dialog.
         val imageFile = try {
-            ImageUtils.createImageFile(requireContext())
+            requireContext().createImageFile()
         } catch (e: IOException) {
             Log.e("[ToolbarWithCurrenciesFragment]", "Cannot take photo - could not create file to save the image. Error: ${e.message}")
             null
         } ?: return
 
-        val imageUri = ImageUtils.getFileUri(requireContext(), imageFile)
+        val imageUri = requireContext().getFileUri(imageFile)
         pendingImageUri = imageUri
         takePictureLauncher.launch(imageUri)
     }

@@ -19,6 +19,7 @@ import navigation.NavHelper
 import fragment.base.ShopFragment
 import res.R
 import app.analytics.TrackingDispatcher
+import app.api.model.loadSampledBitmap
 
 /**
  * Shows the picked image and submits it as a prize draw entry. While a submission is pending,
@@ -123,7 +124,7 @@ class PrizeDrawImageParticipationFragment : ShopFragment(), Completable {
         val width = requireContext().resources.displayMetrics.widthPixels
         val height = requireContext().resources.displayMetrics.heightPixels
 
-        imageBitmap = ImageUtils.loadSampledBitmap(imageUri, width, height, requireContext())
+        imageBitmap = loadSampledBitmap(imageUri, width, height, requireContext())
         previewView.setImageBitmap(imageBitmap)
         previewView.isZoomable = false
 
