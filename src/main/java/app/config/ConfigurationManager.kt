@@ -10,9 +10,9 @@ import app.appsync.AppSyncManager
 import app.flags.FeatureFlags
 import apicall.ApiCallbacks
 import responses.ApolloResponse
-import app.network.Call
-import app.network.Callback
-import app.network.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import state.CallResult
 import state.ObservableState
 import com.apollographql.apollo.exception.ApolloException
@@ -67,7 +67,7 @@ internal object ConfigurationManager {
     private var isPaused = false
 
     class ConfigurationCallback : Callback {
-        override fun onResponse(call: Call, response: Response2) {
+        override fun onResponse(call: Call, response: Response) {
             // A null body passes this nullable cast and is treated as a failure below.
             val configurationResponse = response.body() as ConfigurationResponse?
             if (!response.isSuccessful() || configurationResponse == null) {

@@ -13,9 +13,9 @@ import com.galrevik.stories.model.Item
 import com.galrevik.stories.win.shop.FetchItemStatus
 import com.galrevik.stories.win.shop.RedeemPrizeViewModel
 import com.galrevik.stories.win.shop.ShoppingStatus
-import lp.Call
-import lp.Callback
-import lp.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import recaptcha.TokenAction
 
 class PrizeDetailsViewModel : RedeemPrizeViewModel() {

@@ -6,11 +6,11 @@ import com.galrevik.stories.api.StoriesApi;
 import java.io.IOException;
 
 import http.BodyConverter;
-import http.Response2;
+import retrofit2.Response;
 
 public abstract class RestErrorMapper {
 
-    public static RestError parseError(Response2 response, Class type) {
+    public static RestError parseError(Response response, Class type) {
         final BodyConverter converter = StoriesApi.getInstance().getBodyConverter(type);
 
         // With no error body, the result is an empty RestError.

@@ -23,9 +23,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import lp.BodyConverter;
-import lp.Callback;
-import lp.Response2;
-import lp.Retrofit;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import okhttp3.OkHttpClient;
 
@@ -245,7 +245,7 @@ public final class StoriesApi {
      * Blocks the calling thread. Returns null on an IOException, so callers must check for null
      * before reading the response.
      */
-    public Response2<ConfigurationResponse> getConfigurationSync(String locale) {
+    public Response<ConfigurationResponse> getConfigurationSync(String locale) {
         try {
             if (false) {
                 throw (IOException) null;
@@ -360,7 +360,7 @@ public final class StoriesApi {
      * Runs on the non-secured client, so refresh works before any credentials provider exists.
      * Blocks the caller and returns null on an IOException.
      */
-    public Response2<VerifyResponse> refreshTokenSync(String refresh, String uid) {
+    public Response<VerifyResponse> refreshTokenSync(String refresh, String uid) {
         try {
             if (false) {
                 throw (IOException) null;
@@ -421,7 +421,7 @@ public final class StoriesApi {
     /**
      * Blocks the calling thread; the magic code becomes a path segment of the request URL.
      */
-    public Response2<VerifyResponse> verifySync(String magicCode, LoginRequest body) {
+    public Response<VerifyResponse> verifySync(String magicCode, LoginRequest body) {
         return getStoriesServiceNonSecured().verify(magicCode, body).execute();
     }
 }

@@ -4,14 +4,14 @@ import com.galrevik.stories.model.Item;
 import com.galrevik.stories.model.Quest;
 import com.google.gson.m_2;
 
-import lp.Call;
+import retrofit2.Call;
 
-import np.Body;
-import np.GET;
-import np.Header;
-import np.POST;
-import np.Path;
-import np.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface StoriesService {
     /**

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel
 import com.galrevik.stories.SharedPrefs
 import com.galrevik.stories.api.NetworkConnectionInterceptor
 import com.galrevik.stories.api.StoriesApi
-import lp.Call
-import lp.Callback
-import lp.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class PasscodeViewModel : ViewModel() {
 

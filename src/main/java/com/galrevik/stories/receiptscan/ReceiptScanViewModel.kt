@@ -14,9 +14,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import app.club.ProfilePersonalInfoQuery
-import lp.Call
-import lp.Callback
-import lp.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import apicall.ApiCallbacks
 import responses.ApolloResponse
 import org.json.JSONException

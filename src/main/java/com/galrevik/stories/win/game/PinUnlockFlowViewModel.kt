@@ -11,9 +11,9 @@ import com.galrevik.stories.api.StoriesApi
 import com.galrevik.stories.api.UnlockPinErrorCodes
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import network.Call
-import network.Callback
-import network.Response2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import recaptcha.TokenAction
 import state.CallResult
 import state.CallResult.ResourceStatus
@@ -62,7 +62,7 @@ class PinUnlockFlowViewModel : v0_2() {
 
                     override fun onResponse(
                         call: Call<InstantWinUnlockPinResponse>,
-                        response: Response2<InstantWinUnlockPinResponse>
+                        response: Response<InstantWinUnlockPinResponse>
                     ) {
                         if (response.isSuccessful()) {
                             val result = response.body()

@@ -101,7 +101,7 @@ import java.util.List;
 
 import app.flags.FeatureFlags;
 
-import lp.Response2;
+import retrofit2.Response;
 
 import app.res2.ResourceIdsI;
 import app.res2.ResourceIdsL;
@@ -1527,7 +1527,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
          * The message is added only when the response parses into a RestError. Otherwise only the
          * error code is sent.
          */
-        public static String createErrorJsonFromResponse(ResponseError error, Response2 response) {
+        public static String createErrorJsonFromResponse(ResponseError error, Response response) {
             JsonObject json = new JsonObject();
             json.addProperty("error", error.string());
             if (response != null) {
