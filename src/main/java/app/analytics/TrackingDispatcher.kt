@@ -21,6 +21,10 @@ import com.galrevik.stories.main.EntryPointData
  */
 object TrackingDispatcher : TrackingListener {
 
+    /** The dispatcher itself, for callers that read it as `TrackingDispatcher.instance`. */
+    @JvmField
+    val instance: TrackingDispatcher = this
+
     /**
      * mutableSetOf keeps insertion order, so LogAnalyticsTracker is always called first and
      * AdobeTracker last. The set is not synchronized. Changing it during a dispatch loop, for
