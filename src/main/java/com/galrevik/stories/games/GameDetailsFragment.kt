@@ -37,7 +37,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import app.gamecenter.GameDetailsViewModel
 import gamecenter.GameTransitionInterpolator
 
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
@@ -50,7 +50,6 @@ import state.CallResult
 
 import com.galrevik.stories.R
 
-import app.api.model.TimeUtils
 import utils.applyImageFilter
 import utils.clearImageFilter
 import app.api.model.getParcelableCompat
@@ -58,6 +57,7 @@ import app.api.model.getParcelableCompat
 import ij.i_2
 
 import kotlin.math.max
+import app.api.model.formatDate
 
 class GameDetailsFragment : Fragment() {
 
@@ -196,7 +196,7 @@ class GameDetailsFragment : Fragment() {
                 CokeApplication.imageLoader.loadImage(
                     gameDetailsImage,
                     game.imageUrl,
-                    ImageOptions(
+                    ImageFetcherOptions(
                         errorRes = R.drawable.ic_story_error_24dp
                     ),
                     onSuccess = {
@@ -409,14 +409,14 @@ class GameDetailsFragment : Fragment() {
             // Active games show when they end, and inactive games show when they start. A missing
             // date hides the line.
             if (endDate != null) {
-                gameDate.text = getString(R.string.game_available_until, TimeUtils.formatDate(endDate))
+                gameDate.text = getString(R.string.game_available_until, endDate.formatDate())
                 gameDate.visibility = View.VISIBLE
             } else {
                 gameDate.visibility = View.GONE
             }
         } else {
             if (startDate != null) {
-                gameDate.text = getString(R.string.game_available_from, TimeUtils.formatDate(startDate))
+                gameDate.text = getString(R.string.game_available_from, startDate.formatDate())
                 gameDate.visibility = View.VISIBLE
             } else {
                 gameDate.visibility = View.GONE

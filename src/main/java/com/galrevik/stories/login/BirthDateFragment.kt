@@ -132,7 +132,7 @@ class BirthDateFragment : BaseLoginFragment2() {
             // created, not when it is clicked.
             override fun getOnClickListener(): View.OnClickListener {
                 onContinue()
-                SessionHelpers.applyAgeConsent(CokeApplication.appContext)
+                SessionHelpers.applyAgeConsent(CokeApplication.application)
                 return getContinueClickListener()
             }
 
