@@ -3,13 +3,17 @@ package com.galrevik.stories.home
 import android.content.Context
 import android.net.Uri
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
-import app.api.model.LocaleUtils
-import utils.TextUtils
+import app.api.model.getLocaleTag
+import app.api.model.isValidUrl
 import app.appsync.AppSyncManager
 import app.club.UpdateQuestTaskActionMutation
 import app.res2.ResColor
 import app.res2.ResId
+import com.apollographql.apollo.GraphQLCall
+import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.exception.ApolloException
 import com.fentavio.peltedor.Story
 import com.fentavio.peltedor.StoryComponent
@@ -69,15 +73,15 @@ object PeltedorManager {
 
         // A WEB action is dropped when its url is missing or fails isValidUrl. Other actions go
         // ahead even with a null url.
-        if (action == ActionType.WEB.action && (data == null || !TextUtils.isValidUrl(data))) {
+        if (action == ActionType.WEB.action && (data == null || !isValidUrl(data))) {
             return
         }
         // The cast throws if the context is not a FragmentActivity.
         ActionHandler.launchAction(
-            activity = context as FragmentActivity,
-            action = action,
-            data = data,
-            rewardId = rewardId
+            context as FragmentActivity,
+            action,
+            data,
+            rewardId
         )
     }
 
@@ -86,16 +90,16 @@ object PeltedorManager {
         // Produces labels such as "country/<country>" and "locale/<tag>", which are passed to the
         // Peltedor config.
         val countryLabel = "country/${SharedPrefs.getInstance().getCountry()}"
-        val languageLabel = "locale/${LocaleUtils.getLocaleTag()}"
+        val languageLabel = "locale/${getLocaleTag()}"
 
         val labels = setOf(countryLabel, languageLabel)
         // Returns null without a stored configuration, and again below when the token is null.
         val config = SharedPrefs.getInstance().getConfiguration() ?: return null
         val peltedorToken = config.peltedorAndroidToken
-        val uaCirclePrimaryColor = h1.a_2.c(
+        val uaCirclePrimaryColor = ContextCompat.getColor(
             context, ResColor.storyRingPrimary
         )
-        val uaCircleSecondaryColor = h1.a_2.c(
+        val uaCircleSecondaryColor = ContextCompat.getColor(
             context, ResColor.storyRingSecondary
         )
 
@@ -105,9 +109,9 @@ object PeltedorManager {
 
         // Seen story groups use the same colour at both ends of the border colour list.
         val colorSeen = listOf(
-            h1.a_2.c(
+            ContextCompat.getColor(
                 context, ResColor.storyRingSeen
-            ), h1.a_2.c(
+            ), ContextCompat.getColor(
                 context, ResColor.storyRingSeen
             )
         )
@@ -118,7 +122,7 @@ object PeltedorManager {
                 it, PeltedorConfig.Builder().setLabels(labels).setStoryGroupStyling(
                     PeltedorStoryGroupStyling.Builder()
                         .setTitleTypeface(
-                            j1.h_2.g(
+                            ResourcesCompat.getFont(
                                 context, ResId.storyTitleFont
                             )!!
                         ) // custom font family
@@ -229,14 +233,14 @@ object PeltedorManager {
     /**
      * Both the error and the success path end by emitting PELTEDOR_MUTATION_FINISHED.
      */
-    class PeltedorViewedCallback : n8.c_2.a_2<UpdateQuestTaskActionMutation.Data>() {
-        override fun b(e: ApolloException) {
+    class PeltedorViewedCallback : GraphQLCall.Callback<UpdateQuestTaskActionMutation.UpdateQuestTaskActionData>() {
+        override fun onFailure(e: ApolloException) {
             Logger2.e("[PELTEDOR]", "Track peltedor viewed action : Error : " + e.message)
             statusEvents.value = PeltedorStatus.PELTEDOR_MUTATION_FINISHED
         }
 
-        override fun f(response: o8.j_2<UpdateQuestTaskActionMutation.Data>) {
-            val result = response.b()
+        override fun onResponse(response: Response<UpdateQuestTaskActionMutation.UpdateQuestTaskActionData>) {
+            val result = response.data()
             val actionResult = result?.trackQuestAction
             if (actionResult != null) {
                 Logger2.e("[PELTEDOR]", "Track peltedor viewed action : Success : " + actionResult.message)
@@ -244,7 +248,7 @@ object PeltedorManager {
             } else {
                 // A response without trackQuestAction goes to the error path, so
                 // PELTEDOR_MUTATION_FINISHED is still emitted.
-                b(ApolloException("Quest task progress couldn't be updated"))
+                onFailure(ApolloException("Quest task progress couldn't be updated"))
             }
         }
     }
