@@ -9,7 +9,7 @@ import res.LayoutIds
 import app.res2.ViewIds
 import com.galrevik.stories.widget.CustomHomeTileView
 import java.util.Locale
-import tiles.HomeTileType
+import hometiles.HomeTileType
 
 /**
  * Shows one tile per row of a list fixed at construction. All tiles share one homeTilesItemType.
@@ -40,7 +40,7 @@ class HomeTilesAdapter(
     }
 
     class HomeTileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tileView: CustomHomeTileView = itemView.findViewById(ViewIds.homeTileView)
+        val tileView: CustomHomeTileView = itemView.findViewById(ViewIds.homeTileView)!!
         /**
          * Assigned on every bind before the click listener can read it.
          */

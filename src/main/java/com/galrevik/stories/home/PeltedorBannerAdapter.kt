@@ -15,7 +15,7 @@ class PeltedorBannerAdapter : RecyclerView.Adapter<PeltedorBannerAdapter.Peltedo
 
     class PeltedorBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val peltedorView: PeltedorView = itemView.findViewById(ViewIds.peltedorView)
+        val peltedorView: PeltedorView = itemView.findViewById(ViewIds.peltedorView)!!
 
         init {
             // Runs once per holder creation and points PeltedorManager.peltedorView at this holder's

@@ -406,7 +406,7 @@ public final class ActionHandler
                 final PeltedorManager manager = PeltedorManager.INSTANCE;
                 if (manager.setupPeltedorView(new PeltedorView(activity), activity)) {
                     if (actionId != null) {
-                        PeltedorManager.peltedorView.H(actionId, null, PlayMode.StoryGroup);
+                        PeltedorManager.peltedorView.openStory(actionId, null, PlayMode.StoryGroup);
                     }
                     else DialogFactory.INSTANCE.showMissingContentDialog(activity);
                 }
