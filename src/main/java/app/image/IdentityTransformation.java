@@ -1,10 +1,10 @@
 package app.image;
 
-import ae.l_2;
+import com.bumptech.glide.load.Transformation;
 
 import android.content.Context;
 
-import cache.c_2;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
@@ -12,9 +12,9 @@ import java.security.MessageDigest;
  * Transformation that returns the given resource unchanged.
  *
  */
-public final class IdentityTransformation implements l_2 {
+public final class IdentityTransformation implements Transformation {
 
-    private static final l_2 INSTANCE = new IdentityTransformation();
+    private static final Transformation INSTANCE = new IdentityTransformation();
 
     /**
      * Private constructor to prevent creation.
@@ -35,13 +35,13 @@ public final class IdentityTransformation implements l_2 {
     }
 
     @Override
-    public c_2 a(final Context context, final c_2 resource, final int outWidth, final int outHeight) {
+    public Resource transform(final Context context, final Resource resource, final int outWidth, final int outHeight) {
         // The same resource object comes back unchanged; outWidth and outHeight are ignored.
         return resource;
     }
 
     @Override
-    public void b(final MessageDigest messageDigest) {
+    public void updateDiskCacheKey(final MessageDigest messageDigest) {
     }
     
 }

@@ -1,24 +1,24 @@
 package app.image;
 
-import cache.c_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import ve.j_2;
+import com.bumptech.glide.util.Preconditions;
 
-public abstract class ValueResource implements c_2 {
+public abstract class ValueResource implements Resource {
 
     protected final Object value;
 
     public ValueResource(final Object value) {
-        this.value = j_2.d(value);
+        this.value = Preconditions.checkNotNull(value);
     }
 
     @Override
-    public final int b() {
+    public final int getSize() {
         return 1;
     }
 
     @Override
-    public void c() {
+    public void recycle() {
         // nothing to release
     }
 
@@ -26,7 +26,7 @@ public abstract class ValueResource implements c_2 {
      * This calls getClass() on value, so it requires value to be non-null.
      */
     @Override
-    public Class d() {
+    public Class getResourceClass() {
         return value.getClass();
     }
 

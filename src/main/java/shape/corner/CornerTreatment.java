@@ -3,6 +3,8 @@ package shape.corner;
 import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.ShapePath;
 
 /**
  * Subclasses only draw. The corner size is resolved from the bounds here.

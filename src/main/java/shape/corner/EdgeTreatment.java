@@ -1,6 +1,7 @@
 package shape.corner;
 
 import androidx.annotation.NonNull;
+import com.google.android.material.shape.ShapePath;
 
 public class EdgeTreatment {
   boolean isOpen() {

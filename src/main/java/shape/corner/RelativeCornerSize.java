@@ -3,10 +3,11 @@ package shape.corner;
 import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
+import androidx.core.math.MathUtils;
+import com.google.android.material.shape.CornerSize;
 
 import java.util.Arrays;
 
-import util.MathUtil;
 
 /**
  * The stored value is used directly as a length, limited to between 0 and half the shorter side.
@@ -29,7 +30,7 @@ public final class RelativeCornerSize implements CornerSize {
   @Override
   public float getCornerSize(@NonNull RectF bounds) {
     // Relative sized corners shouldn't be bigger than half of the shortest side
-    return MathUtil.clamp(percent, 0F, getHalfMinDimension(bounds));
+    return MathUtils.clamp(percent, 0F, getHalfMinDimension(bounds));
   }
 
   @Override

@@ -1,6 +1,7 @@
 package shape.corner;
 
 import androidx.annotation.NonNull;
+import com.google.android.material.shape.ShapePath;
 
 public class RoundedCornerTreatment extends CornerTreatment {
 
@@ -12,7 +13,7 @@ public class RoundedCornerTreatment extends CornerTreatment {
     // A radius of 10 with interpolation 0.5 draws with radius 5.
     float scaledRadius = radius * interpolation;
 
-    shapePath.begin(
+    shapePath.reset(
         0,
         scaledRadius,
         180,
