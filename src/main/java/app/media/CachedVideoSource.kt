@@ -1,14 +1,14 @@
 package app.media
 
 import android.content.Context
-import com.fentavio.peltedor.exoplayer2.datasource.upstream.DefaultDataSource
-import com.fentavio.peltedor.exoplayer2.datasource.upstream.DefaultHttpDataSource
-import com.fentavio.peltedor.exoplayer2.datasource.upstream.FileDataSource
-import com.fentavio.peltedor.exoplayer2.datasource.upstream.cache.CacheDataSink
-import com.fentavio.peltedor.exoplayer2.datasource.upstream.cache.CacheDataSource
-import com.fentavio.peltedor.exoplayer2.datasource.upstream.cache.SimpleCache
-import database.CacheDatabaseProvider
-import evictor.MaxSizeEvictor
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.FileDataSource
+import androidx.media3.datasource.cache.CacheDataSink
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
 import java.io.File
 
 /**
@@ -31,8 +31,8 @@ internal class CachedVideoSource(private val context: Context, private val userA
                 // before it is widened for the evictor.
                 val cacheSize = 25 * 1024 * 1024 * 8
                 val cacheDir = File(context.cacheDir, "stryly_videos")
-                val evictor = MaxSizeEvictor(cacheSize.toLong())
-                val db = CacheDatabaseProvider(context)
+                val evictor = LeastRecentlyUsedCacheEvictor(cacheSize.toLong())
+                val db = StandaloneDatabaseProvider(context)
                 SimpleCache(cacheDir, evictor, db).apply {
                     cache = this
                 }
@@ -56,9 +56,9 @@ internal class CachedVideoSource(private val context: Context, private val userA
         CacheDataSource.Factory()
             .setCache(cache)
             .setCacheWriteDataSinkFactory(cacheSink)
-            .e(FileDataSource.Factory())
-            .h(defaultDataSourceFactory)
-            .g(cacheFlags)
+            .setCacheReadDataSourceFactory(FileDataSource.Factory())
+            .setUpstreamDataSourceFactory(defaultDataSourceFactory)
+            .setFlags(cacheFlags)
     }
 
 }

@@ -3,7 +3,7 @@ package app.story.model
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -98,7 +98,7 @@ data class KeyFrameScheme(
                         2 -> rotation = input.decodeNullableSerializableElement(descriptor, 2, Float.serializer(), rotation)
                         3 -> opacity = input.decodeNullableSerializableElement(descriptor, 3, Float.serializer(), opacity)
                         4 -> scale = input.decodeNullableSerializableElement(descriptor, 4, Float.serializer(), scale)
-                        else -> throw UnknownFieldException(index)
+                        else -> throw SerializationException("An unknown field for index $index")
                     }
                 }
             } else {
