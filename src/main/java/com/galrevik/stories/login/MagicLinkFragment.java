@@ -28,7 +28,7 @@ import state.CallResult;
  * Shown after a magic link is requested. The user can open an email app, resend, or type the code.
  * Marking setup here makes the next fresh launch of LogInActivity open this screen with OLD.
  */
-public class MagicLinkFragment extends BaseLoginFragment {
+public class MagicLinkFragment extends BaseLoginFragment2 {
 
     /**
      * Only OLD_BUT_SURPRISED changes the title and message. NEW and OLD share the default text.
@@ -121,7 +121,7 @@ public class MagicLinkFragment extends BaseLoginFragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SharedPrefs.getInstance().setSetup();
+        SharedPrefs.getInstance().setSetupCompleted();
         TrackingDispatcher.instance.onRefresh();
         UserStatus userStatus = (UserStatus) getArguments().getSerializable("user_status");
         ((TextView) view.findViewById(ViewIds.magicLinkTitleText)).setText(userStatus.equals(UserStatus.OLD_BUT_SURPRISED) ? StringIds.magicLinkTitleSurprised : StringIds.magicLinkTitle);
