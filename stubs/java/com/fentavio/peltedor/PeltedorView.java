@@ -30,6 +30,10 @@ public class PeltedorView extends FrameLayout {
         this.peltedorInit = peltedorInit;
     }
 
+    public PeltedorListener getPeltedorListener() {
+        return peltedorListener;
+    }
+
     public void setPeltedorListener(PeltedorListener peltedorListener) {
         this.peltedorListener = peltedorListener;
     }
