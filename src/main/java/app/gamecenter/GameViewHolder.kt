@@ -6,9 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.api.model.clearOverlay
-import app.api.model.setOverlayAlpha
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import app.res2.ResDrawable
 import app.res2.StyleIds
 import app.res2.ViewIds
@@ -16,6 +14,8 @@ import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.model.Game
 import com.google.android.material.imageview.ShapeableImageView
+import app.api.model.clearOverlay
+import app.api.model.setOverlayAlpha
 
 class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
   private val imageView = itemView.findViewById<ShapeableImageView>(ViewIds.gameImage)
@@ -46,7 +46,7 @@ class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     CokeApplication.imageLoader.load(
       target = imageView,
       url = game.imageUrl,
-      imageOptions = ImageOptions(
+      imageOptions = ImageFetcherOptions(
         errorRes = ResDrawable.gameImageError
       ),
       onLoad = {

@@ -10,7 +10,6 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate
 import app.api.model.BundleUtils
-import app.api.model.navigateIfPresent
 import app.res2.ResourceIdsI
 import app.res2.ViewIds
 import com.galrevik.stories.model.Item
@@ -25,6 +24,7 @@ import com.galrevik.stories.win.shop.ShopAdapter.ViewType.LARGE_ITEMS_CAROUSEL
 import com.galrevik.stories.win.shop.ShopAdapter.ViewType.SHOP_ITEM
 import com.galrevik.stories.win.shop.ShopViewModel
 import androidx.navigation.Navigation
+import app.api.model.navigateIfPresent
 
 class CategoryFragment : Fragment() {
 
@@ -86,10 +86,7 @@ class CategoryFragment : Fragment() {
     }
 
     private fun navigateToPrizeDetails(item: Item) {
-        Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).navigateIfPresent(
-            ViewIds.prizeDetailsDestination,
-            PrizeDetailsFragment.createItemArgs(item)
-        )
+        Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).navigateIfPresent(ViewIds.prizeDetailsDestination, PrizeDetailsFragment.createItemArgs(item))
     }
 
     private fun bindAllShopItems(shop: Shop) {

@@ -37,7 +37,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import app.gamecenter.GameDetailsViewModel
 import gamecenter.GameTransitionInterpolator
 
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
@@ -50,7 +50,6 @@ import state.CallResult
 
 import com.galrevik.stories.R
 
-import app.api.model.formatDate
 import app.api.model.setOverlayAlpha
 import app.api.model.clearOverlay
 import app.api.model.getParcelableCompat
@@ -58,6 +57,7 @@ import app.api.model.getParcelableCompat
 import com.google.android.material.transition.MaterialContainerTransform
 
 import kotlin.math.max
+import app.api.model.formatDate
 
 class GameDetailsFragment : Fragment() {
 
@@ -196,7 +196,7 @@ class GameDetailsFragment : Fragment() {
                 CokeApplication.imageLoader.loadImage(
                     gameDetailsImage,
                     game.imageUrl,
-                    ImageOptions(
+                    ImageFetcherOptions(
                         errorRes = R.drawable.ic_story_error_24dp
                     ),
                     onSuccess = {

@@ -13,7 +13,7 @@ import androidx.navigation.Navigation
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.model.NewsArticle
-import app.imageloader.ImageOptions
+import app.imageloader.ImageFetcherOptions
 import com.galrevik.stories.R
 import app.api.model.BundleUtils
 
@@ -65,7 +65,7 @@ class NewsItemFragment(
         CokeApplication.imageFetcher.loadImage(
             imageView,
             news.imageUri,
-            ImageOptions(errorRes = R.drawable.latest_news_error_image_drawable),
+            ImageFetcherOptions(errorRes = R.drawable.latest_news_error_image_drawable),
             onError = { logImageError(it) }
         )
         requireView().findViewById<TextView>(R.id.news_headline)!!.setText(news.title)
