@@ -15,15 +15,15 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import n6.i_2;
-import n6.l0_2;
-import n6.m0_2;
-import n6.n0_2;
-import n6.x_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
+import androidx.work.OneTimeWorkRequest;
 
-import n8.c_2;
+import com.apollographql.apollo.GraphQLCall;
 
-import o8.j_2;
+import com.apollographql.apollo.api.Response;
 
 import wallet.ui.WalletViewModel;
 
@@ -46,7 +46,7 @@ public abstract class LocalReminders {
      * rescheduleIfEnqueued looks up work.
      */
     public static void cancelNotifications() {
-        m0_2.f().a("Local Notification");
+        WorkManager.getInstance().cancelUniqueWork("Local Notification");
     }
 
     /**
@@ -70,21 +70,21 @@ public abstract class LocalReminders {
         }
         Logger2.log("[LocalReminders]", "Delay in minutes from server : ", String.valueOf(delayMinutes));
 
-        AppSyncManager.getInstance().fetchWithCallbacks(FetchPolicy.CACHE_AND_NETWORK, new c_2.a_2() {
+        AppSyncManager.getInstance().fetchWithCallbacks(FetchPolicy.CACHE_AND_NETWORK, new GraphQLCall.Callback() {
             @Override
-            public void f(j_2 response) {
+            public void onResponse(Response response) {
                 // A missing payload or wallet status goes through the failure path, so it is
                 // logged and, for logged-in users, the fetch time is reset.
-                if(response.b() == null || ((WalletQuery.Data) response.b()).getWalletStatus() == null) {
+                if(response.data() == null || ((WalletQuery.Data) response.data()).getWalletStatus() == null) {
                     ApolloException exception = new ApolloException("Error while fetching wallet for scheduling notification - no profile");
-                    b(exception);
+                    onFailure(exception);
                     return;
                 }
 
                 // Only this branch enqueues the worker; the other branch just keeps the stored gem
                 // amount and fetch time current.
-                if(response.d()) {
-                    List<Currency> currencies = WalletViewModel.fromWalletStatus(((WalletQuery.Data) response.b()).getWalletStatus()).getCurrencies();
+                if(response.fromCache()) {
+                    List<Currency> currencies = WalletViewModel.fromWalletStatus(((WalletQuery.Data) response.data()).getWalletStatus()).getCurrencies();
 
                     Logger2.log("[LocalReminders]", "Notification scheduled ", String.valueOf(delayMinutes), " minutes in future");
 
@@ -94,11 +94,11 @@ public abstract class LocalReminders {
                             // its amount and re-enqueues under the same name with REPLACE.
                             if("gem".equalsIgnoreCase(currency.getName())) {
                                 SharedPrefs.getInstance().setScheduledNotifGems(currency.getAmount());
-                                n0_2.a_2 requestBuilder =
-                                        new x_2.a_2(PostNewGemsGainedWorker.class).j(delayMinutes, getDelayUnit());
+                                WorkRequest.Builder requestBuilder =
+                                        new OneTimeWorkRequest.Builder(PostNewGemsGainedWorker.class).setInitialDelay(delayMinutes, getDelayUnit());
 
-                                m0_2.f().e("Local Notification", i_2.REPLACE,
-                                        (x_2) requestBuilder.a());
+                                WorkManager.getInstance().enqueueUniqueWork("Local Notification", ExistingWorkPolicy.REPLACE,
+                                        (OneTimeWorkRequest) requestBuilder.build());
                             }
                         }
                     }
@@ -108,7 +108,7 @@ public abstract class LocalReminders {
                     if(AppSyncManager.isUserLoggedIn()) {
                         AppSyncManager.getInstance().setLastFetchTime(System.currentTimeMillis());
                     }
-                    List<Currency> currencies = WalletViewModel.fromWalletStatus(((WalletQuery.Data) response.b()).getWalletStatus()).getCurrencies();
+                    List<Currency> currencies = WalletViewModel.fromWalletStatus(((WalletQuery.Data) response.data()).getWalletStatus()).getCurrencies();
                     if(currencies != null) {
                         for(Currency currency : currencies) {
                             // Updates the stored amount without rescheduling; the comparison only
@@ -122,7 +122,7 @@ public abstract class LocalReminders {
             }
 
             @Override
-            public void b(ApolloException exception) {
+            public void onFailure(ApolloException exception) {
                 Logger2.logError("[LocalReminders]", exception, "scheduleNotification: onFailure", exception.getMessage());
                 if(AppSyncManager.isUserLoggedIn()) {
                     AppSyncManager.getInstance().resetFetchTime();
@@ -136,11 +136,11 @@ public abstract class LocalReminders {
      * empty list, an interruption or a failed lookup leaves everything as it is.
      */
     public static void rescheduleIfEnqueued() {
-        Future<List<l0_2>> listFuture = m0_2.f().h("Local Notification");
+        Future<List<WorkInfo>> listFuture = WorkManager.getInstance().getWorkInfosForUniqueWork("Local Notification");
 
         try {
             if (listFuture.get() == null || listFuture.get().isEmpty()) return;
-            if (!listFuture.get().get(0).a().equals(l0_2.c_2.ENQUEUED)) return;
+            if (!listFuture.get().get(0).getState().equals(WorkInfo.State.ENQUEUED)) return;
 
         } catch (InterruptedException | ExecutionException exception) {
             return;

@@ -8,8 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import androidx.core.app.k_2;
-import androidx.core.app.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import app.api.model.VersionUtils;
 
@@ -25,8 +26,6 @@ import app.analytics.TrackingDispatcher;
 import app.res2.ResColor;
 import app.res2.ResDrawable;
 import res.ResString;
-
-import h1.a_2;
 
 /**
  * Posts notifications on either the local channel or a per-country channel whose id is "Country_"
@@ -58,10 +57,10 @@ public abstract class NotificationHelper {
         // The tracker key is added only when there is an analytics id; the dismiss intent adds the
         // same key, so both outcomes carry the same serialized data.
         if(pushNotificationData.hasAnalyticsId()) {
-            TrackingDispatcher.Companion.onPushNotification(
+            TrackingDispatcher.instance.onPushNotification(
                     context, "push_notification_displayed", pushNotificationData);
             bundle.putString("notification_tracker_key",
-                    PushNotificationData.Companion.serialize(pushNotificationData));
+                    PushNotificationData.Companion.toJson2(pushNotificationData));
         }
         bundle.putBoolean("notification_is_adobe_push_notification_key",
                 pushNotificationData.isAdobe());
@@ -75,7 +74,7 @@ public abstract class NotificationHelper {
         notificationIntent.putExtras(bundle);
         // showNotification always passes null messageId and map.
         if(pushNotificationData.isAdobe()) {
-            Messaging.a(notificationIntent, messageId, map);
+            Messaging.addPushTrackingDetails(notificationIntent, messageId, map);
         }
         // The notification id is the request code, so each notification gets its own
         // PendingIntent; FLAG_UPDATE_CURRENT replaces the extras of an existing one with the same
@@ -85,28 +84,28 @@ public abstract class NotificationHelper {
                         notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        k_2.e_2 notificationBuilder =
-                new k_2.e_2(context.getApplicationContext(), channelId)
-                        .v(ResDrawable.notification_icon)
-                        .h(context.getResources().getColor(ResColor.notification_color, context.getTheme()))
-                        .k(pushNotificationData.getTitle())
-                        .j(pushNotificationData.getBody())
-                        .x(new k_2.c_2().h(pushNotificationData.getBody()))
-                        .i(pendingIntent)
-                        .t(0)
-                        .e(true)
-                        .m(createDismissIntent(context, pushNotificationData));
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(context.getApplicationContext(), channelId)
+                        .setSmallIcon(ResDrawable.notification_icon)
+                        .setColor(context.getResources().getColor(ResColor.notification_color, context.getTheme()))
+                        .setContentTitle(pushNotificationData.getTitle())
+                        .setContentText(pushNotificationData.getBody())
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(pushNotificationData.getBody()))
+                        .setContentIntent(pendingIntent)
+                        .setPriority(0)
+                        .setAutoCancel(true)
+                        .setDeleteIntent(createDismissIntent(context, pushNotificationData));
 
         // Android 13 and later need the runtime POST_NOTIFICATIONS permission; without it the
         // method returns silently, after the display event above has already been tracked.
         if (VersionUtils.isAndroid13OrLater()) {
-            if (a_2.a(context, "android.permission.POST_NOTIFICATIONS") !=
+            if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") !=
                     PackageManager.PERMISSION_GRANTED) {
                 return;
             }
         }
-        n_2.b(context).d(pushNotificationData.getId(),
-                notificationBuilder.b());
+        NotificationManagerCompat.from(context).notify(pushNotificationData.getId(),
+                notificationBuilder.build());
     }
 
     /**
@@ -131,7 +130,7 @@ public abstract class NotificationHelper {
         Bundle bundle = new Bundle();
         if(pushNotificationData.hasAnalyticsId()) {
             bundle.putString("notification_tracker_key",
-                    PushNotificationData.Companion.serialize(pushNotificationData));
+                    PushNotificationData.Companion.toJson2(pushNotificationData));
         }
         notificationDismissReceiverIntent.putExtras(bundle);
         return PendingIntent.getBroadcast(context.getApplicationContext(), pushNotificationData.getId(),

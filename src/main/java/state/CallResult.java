@@ -13,7 +13,7 @@ public class CallResult<T> {
 
     private final ResourceStatus status;
     private final T data;
-    private final Throwable error;
+    private final Object error;
 
     public CallResult(ResourceStatus status) {
         this(status, null, null);
@@ -23,7 +23,7 @@ public class CallResult<T> {
         this(status, data, null);
     }
 
-    public CallResult(ResourceStatus status, T data, Throwable error) {
+    public CallResult(ResourceStatus status, T data, Object error) {
         this.status = status;
         this.data = data;
         this.error = error;
@@ -37,7 +37,7 @@ public class CallResult<T> {
         return data;
     }
 
-    public Throwable getError() {
+    public Object getError() {
         return error;
     }
 }

@@ -16,7 +16,7 @@ import com.google.gson.Gson
 
 import app.res2.ResourceIdsL
 
-import advertising.LocalizationManager
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 import java.util.HashMap
 import java.util.Locale
@@ -258,7 +258,7 @@ object AppsFlyerTracker: TrackingListener {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val advertisingId =
-                        LocalizationManager.getInfoAdvIdManager(CokeApplication.application).adId
+                        AdvertisingIdClient.getAdvertisingIdInfo(CokeApplication.application).id
                     SharedPrefs.getInstance().appsFlyerAdvertiserId = advertisingId
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -186,7 +186,7 @@ public final class AppSyncManager {
                 // without a magic link code, which needs a stored token and email.
                 logout();
                 SharedPrefs.getInstance().setAppRated();
-                SharedPrefs.getInstance().removeSetup();
+                SharedPrefs.getInstance().removeSetupCompleted();
 
             }
         });
@@ -396,7 +396,7 @@ public final class AppSyncManager {
 
                 if (isOnline) {
                     UpdateUserProfileMutation updateUserProfile = UpdateUserProfileMutation.builder()
-                            .consents(consent)
+                            .setConsents(consent)
                             .build();
                     appSyncClient
                             .mutate(updateUserProfile)
@@ -420,7 +420,7 @@ public final class AppSyncManager {
     public void updateUserProfile(String displayName, GraphQLCall.Callback callback) {
         //sending mutation
         UpdateDisplayNameMutation updateDisplayNameMutation = UpdateDisplayNameMutation.builder()
-                .displayName(displayName)
+                .setDisplayName(displayName)
                 .build();
 
         appSyncClient.mutate(updateDisplayNameMutation)
@@ -435,9 +435,9 @@ public final class AppSyncManager {
         // A missing address is sent as a null input rather than failing.
         AddressInput addressInput = address == null ? null : address.toAddressInput();
         UpdateProfileMutation updateProfileMutation = UpdateProfileMutation.builder()
-                .firstName(pi.getFirstName())
-                .lastName(pi.getLastName())
-                .address(addressInput)
+                .setFirstName(pi.getFirstName())
+                .setLastName(pi.getLastName())
+                .setAddress(addressInput)
                 .build();
 
         appSyncClient.mutate(updateProfileMutation)
@@ -449,7 +449,7 @@ public final class AppSyncManager {
         QuestActionInput questActionInput = actionData.getQuestActionInput();
 
         UpdateQuestTaskActionMutation mutation = UpdateQuestTaskActionMutation.builder()
-                .input(questActionInput).build();
+                .setInput(questActionInput).build();
 
         appSyncClient.mutate(mutation)
                 .enqueue(CallbackBehaviors.getCallbackWithBehavior(callback, FetchPolicy.NETWORK, NULL,
@@ -477,10 +477,10 @@ public final class AppSyncManager {
 
     public AppSyncQueryCall fetchByIdAndType(int id, String modelType, GraphQLCall.Callback callback, final FetchPolicy fetchPolicy){
         ActiveQuestsQuery activeQuestsQuery = ActiveQuestsQuery.builder()
-                .locale(LocaleUtils.getLocaleTag())
-                .id(id)
-                .modelType(modelType)
-                .platform("android")
+                .setLocale(LocaleUtils.getLocaleTag())
+                .setLimit(id)
+                .setLastEvaluatedQuest(modelType)
+                .setPlatform("android")
                 .build();
         // The call is returned so the caller keeps a handle on it after the callback is attached.
         AppSyncQueryCall appSyncQueryCall = appSyncClient.query(activeQuestsQuery)
@@ -493,9 +493,9 @@ public final class AppSyncManager {
                                  final GraphQLCall.Callback callback){
 
         GetAllNewsQuery allNewsQuery = GetAllNewsQuery.builder()
-                .locale(LocaleUtils.getLocaleTag())
-                .maxNews(maxNews)
-                .newsTag(newsTag)
+                .setLocale(LocaleUtils.getLocaleTag())
+                .setLimit(maxNews)
+                .setNextToken(newsTag)
                 .build();
         appSyncClient.query(allNewsQuery)
                 .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
@@ -529,7 +529,7 @@ public final class AppSyncManager {
     }
 
     public void fetchCacheAndNetwork(final GraphQLCall.Callback queryCallback) {
-        GetClubQuery getClubQuery = GetClubQuery.builder().locale(LocaleUtils.getLocaleTag()).build();
+        GetClubQuery getClubQuery = GetClubQuery.builder().setLocale(LocaleUtils.getLocaleTag()).build();
         appSyncClient.query(getClubQuery)
                 .responseFetcher(FetchPolicy.getResponseFetcherForSource(FetchPolicy.CACHE_AND_NETWORK_WITH_ERRORS))
                 .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, FetchPolicy.CACHE_AND_NETWORK_WITH_ERRORS, NULL, LOGGING));
@@ -538,7 +538,7 @@ public final class AppSyncManager {
     public void fetchNetwork(final GraphQLCall.Callback queryCallback) {
         appSyncClient
                 .query(GetClubBaseDataQuery.builder()
-                        .locale(LocaleUtils.getLocaleTag())
+                        .setLocale(LocaleUtils.getLocaleTag())
                         .build())
                 .responseFetcher(FetchPolicy.getResponseFetcherForSource(FetchPolicy.NETWORK))
                 .enqueue(CallbackBehaviors.getCallbackWithBehavior(queryCallback, FetchPolicy.NETWORK, NULL, LOGGING));
@@ -546,7 +546,7 @@ public final class AppSyncManager {
 
     public void fetchDefault(final GraphQLCall.Callback queryCallback, final FetchPolicy fetchPolicy) {
         final GameCategoriesQuery appSyncQuery = GameCategoriesQuery.builder()
-                .locale(LocaleUtils.getLocaleTag())
+                .setLocale(LocaleUtils.getLocaleTag())
                 .build();
         appSyncClient
                 .query(appSyncQuery)
@@ -557,7 +557,7 @@ public final class AppSyncManager {
 
     public void fetchDefaultWithErrors(final GraphQLCall.Callback queryCallback,
                                         final FetchPolicy fetchPolicy) {
-        HomeGridQuery middleGridQuery = HomeGridQuery.builder().locale(LocaleUtils.getLocaleTag()).build();
+        HomeGridQuery middleGridQuery = HomeGridQuery.builder().setLocale(LocaleUtils.getLocaleTag()).build();
         appSyncClient
                 .query(middleGridQuery)
                 .responseFetcher(FetchPolicy.getResponseFetcherForSource(fetchPolicy))
@@ -571,8 +571,8 @@ public final class AppSyncManager {
 
         InactiveQuestsQuery inactiveQuestsQuery = InactiveQuestsQuery.builder()
                 .locale(LocaleUtils.getLocaleTag())
-                .id(id)
-                .modelType(modelType)
+                .limit(id)
+                .lastEvaluatedQuest(modelType)
                 .platform("android")
                 .build();
         AppSyncQueryCall appSyncQueryCall = appSyncClient.query(inactiveQuestsQuery)
@@ -585,8 +585,8 @@ public final class AppSyncManager {
                                final FetchPolicy fetchPolicy,
                                final GraphQLCall.Callback queryCallback){
         GetMyPincodesQuery myPincodesQuery = GetMyPincodesQuery.builder()
-                .pageSize(pageSize)
-                .pinCodeKey(pinCodeKey)
+                .setLimit(pageSize)
+                .setLastEvaluatedPinCode(pinCodeKey)
                 .build();
         appSyncClient
                 .query(myPincodesQuery)
@@ -599,9 +599,9 @@ public final class AppSyncManager {
                             final FetchPolicy fetchPolicy,
                             final GraphQLCall.Callback queryCallback) {
         MyPrizesQuery myPrizesQuery = MyPrizesQuery.builder()
-                .pageSize(pageSize)
-                .lastEvaluatedKey(id)
-                .locale(LocaleUtils.getLocaleTag())
+                .setLimit(pageSize)
+                .setLastEvaluatedPrize(id)
+                .setLocale(LocaleUtils.getLocaleTag())
                 .build();
         appSyncClient
                 .query(myPrizesQuery)
@@ -611,8 +611,8 @@ public final class AppSyncManager {
 
     public void fetchByIdAndNameWithType(final GraphQLCall.Callback queryCallback, int pageSize, String modelId, FetchPolicy fetchPolicy) {
         GetMyReceiptsQuery myReceiptsQuery = GetMyReceiptsQuery.builder()
-                .pageSize(pageSize)
-                .modelId(modelId)
+                .limit(pageSize)
+                .lastEvaluatedReceipt(modelId)
                 .build();
         appSyncClient
                 .query(myReceiptsQuery)

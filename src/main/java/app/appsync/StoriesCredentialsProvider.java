@@ -79,8 +79,8 @@ public final class StoriesCredentialsProvider extends AWSAbstractCognitoDevelope
 
             @Override
             public void onResponse(@NonNull ApolloResponse<ProfilePersonalInfoQuery.Data> response) {
-                String placeOfRegistration = response.getData().getProfilePersonalInfo().getPlaceOfRegistration();
-                String kocId = response.getData().getProfilePersonalInfo().getKocId();
+                String placeOfRegistration = response.getData().getProfilePersonalInfo().getUuid();
+                String kocId = response.getData().getProfilePersonalInfo().getHashedKocid();
 
                 SessionHelpers.Session session = SessionHelpers.session;
                 session.update(appContext);
@@ -192,7 +192,7 @@ public final class StoriesCredentialsProvider extends AWSAbstractCognitoDevelope
                     update(identityId, token);
                     // Resets the stored expiry, so the next refreshes take the cached-token path.
                     saveToken(token);
-                    CokeApplication.earnedCurrencies = response.body().getEarnedCurrencies();
+                    CokeApplication.storyList = response.body().getEarnedCurrencies();
                     String kocId = response.body().getKocId();
                     String uuid = response.body().getUuid();
 
@@ -202,7 +202,7 @@ public final class StoriesCredentialsProvider extends AWSAbstractCognitoDevelope
                     SharedPrefs.getInstance().setHashedUuid(uuid);
 
                     TrackingDispatcher.instance.identifyUser(appContext, kocId, response.body().getToken());
-                    SharedPrefs.getInstance().setConsents(response.body().getConsents());
+                    SharedPrefs.getInstance().applyConsents(response.body().getConsents());
 
                     session.syncConsents(appContext);
 

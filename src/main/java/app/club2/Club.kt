@@ -34,13 +34,13 @@ data class Club(
         fun fromClub(club: GetClubQuery.GetMyClub): Club = Club(
             wallet = WalletViewModel.fromResponse(club.wallet()),
             userClub = club.userClub()?.let { ClubRecord.fromDto(it.fragments().userClub()) },
-            tiers = club.tiers()?.map { Tier.fromDto(it.fragments().tier()) } ?: emptyList(),
+            tiers = (club.tiers() as List<GetClubQuery.Tier>?)?.map { Tier.fromDto(it.fragments().tier()) } ?: emptyList(),
             infoUrl = club.clubInfoUrl(),
-            clubWelcomeGift = club.clubWelcomeGift()?.map { Currency.generateFrom(it.fragments().currency()) },
+            clubWelcomeGift = (club.clubWelcomeGift() as List<GetClubQuery.ClubWelcomeGift>?)?.map { Currency.generateFrom(it.fragments().currency()) },
             isUserEnrolled = club.isUserEnrolled() == true,
-            clubEarningMenu = club.clubEarningMenu()?.map { ActionData.fromDto(it.fragments().action()) } ?: emptyList(),
-            unlockedPerks = club.unlockedPerks()?.map { Item.generateFrom(it.fragments().item()) } ?: emptyList(),
-            listOfQuests = club.featuredQuests()?.map { Quest.generateQuest(it.fragments().quest()) } ?: emptyList()
+            clubEarningMenu = (club.clubEarningMenu() as List<GetClubQuery.ClubEarningMenu>?)?.map { ActionData.fromDto(it.fragments().action()) } ?: emptyList(),
+            unlockedPerks = (club.unlockedPerks() as List<GetClubQuery.UnlockedPerk>?)?.map { Item.generateFrom(it.fragments().item()) } ?: emptyList(),
+            listOfQuests = (club.featuredQuests() as List<GetClubQuery.FeaturedQuest>?)?.map { Quest.generateQuest(it.fragments().quest()) } ?: emptyList()
         )
     }
 }

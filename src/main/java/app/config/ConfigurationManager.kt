@@ -7,6 +7,7 @@ import android.net.NetworkRequest
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.appsync.AppSyncManager
+import app.club.UserProfileConsentsQuery
 import app.flags.FeatureFlags
 import apicall.ApiCallbacks
 import responses.ApolloResponse
@@ -32,6 +33,8 @@ import app.api.model.isWithinFiveMinutes
  * for networks to refetch.
  */
 internal object ConfigurationManager {
+    @JvmField
+    val instance = this
     enum class KillSwitchType {
         SOFT_KILL_SWITCH,
         HARD_KILL_SWITCH,
@@ -54,8 +57,8 @@ internal object ConfigurationManager {
     private val faqUrl = MutableLiveData<String>()
     val sharedFaqUrl: LiveData<String>
         get() = faqUrl
-    private val fetchResult = ObservableState<CallResult>()
-    val sharedFetchResult: ObservableState<CallResult>
+    private val fetchResult = ObservableState<CallResult<Boolean>>()
+    val sharedFetchResult: ObservableState<CallResult<Boolean>>
         get() = fetchResult
 
     private val loading = MutableLiveData<Boolean>()
@@ -66,8 +69,8 @@ internal object ConfigurationManager {
      */
     private var isPaused = false
 
-    class ConfigurationCallback : Callback {
-        override fun onResponse(call: Call, response: Response) {
+    class ConfigurationCallback : Callback<ConfigurationResponse> {
+        override fun onResponse(call: Call<ConfigurationResponse>, response: Response<ConfigurationResponse>) {
             // A null body passes this nullable cast and is treated as a failure below.
             val configurationResponse = response.body() as ConfigurationResponse?
             if (!response.isSuccessful() || configurationResponse == null) {
@@ -80,7 +83,7 @@ internal object ConfigurationManager {
             publishConfiguration(configurationResponse)
         }
 
-        override fun onFailure(call: Call, throwable: Throwable) {
+        override fun onFailure(call: Call<ConfigurationResponse>, throwable: Throwable) {
             Logger2.error("[Configuration]", throwable, "Error getting configuration from server old configuration is still treated as valid")
 
             // Missing connectivity and timeouts are reported as ERROR_NO_INTERNET, and everything
@@ -88,19 +91,19 @@ internal object ConfigurationManager {
             if (throwable is NetworkConnectionInterceptor.NoConnectivityException
                 || throwable is SocketTimeoutException
             ) {
-                sharedFetchResult.m(CallResult(CallResult.ResourceStatus.ERROR_NO_INTERNET, false, throwable))
+                sharedFetchResult.postValue(CallResult(CallResult.ResourceStatus.ERROR_NO_INTERNET, false, throwable))
             } else {
-                sharedFetchResult.m(CallResult(CallResult.ResourceStatus.ERROR, false, throwable))
+                sharedFetchResult.postValue(CallResult(CallResult.ResourceStatus.ERROR, false, throwable))
             }
         }
     }
 
-    class ConsentsCallback : ApiCallbacks.QueryCallback() {
+    class ConsentsCallback : ApiCallbacks.QueryCallback<UserProfileConsentsQuery.Data>() {
         override fun onFailure(e: ApolloException) {
             Logger2.error("[Configuration]", e, "onFailure: ", e.message)
         }
 
-        override fun onResponse(response: ApolloResponse) {
+        override fun onResponse(response: ApolloResponse<UserProfileConsentsQuery.Data>) {
             // Throws if the response has no data. Null or empty consents are only logged and are
             // not applied.
             val consents = response.data()!!.profilePersonalInfo?.consents
@@ -110,7 +113,7 @@ internal object ConfigurationManager {
                 onFailure(ApolloException("Consents received are empty while reading them with Configuration!"))
             } else {
                 // Consents were checked non-null just above.
-                SharedPrefs.instance.applyOtherConsents(response.data()!!.profilePersonalInfo!!.consents)
+                SharedPrefs.getInstance().applyOtherConsents(response.data()!!.profilePersonalInfo!!.consents as List<UserProfileConsentsQuery.Consent2>)
             }
         }
     }
@@ -122,7 +125,7 @@ internal object ConfigurationManager {
          */
         override fun onAvailable(network: Network) {
             // Refetch the configuration as soon as a network becomes available
-            fetchFromServer(SharedPrefs.instance.country)
+            fetchFromServer(SharedPrefs.getInstance().country)
         }
     }
 
@@ -133,15 +136,15 @@ internal object ConfigurationManager {
      */
     private fun applyResponse(configurationResponse: ConfigurationResponse) {
         // Update the current QR template first
-        DeepLinkManager.instance.setCurrentTemplate(configurationResponse.qrTemplate)
+        DeepLinkManager.getInstance().setCurrentTemplate(configurationResponse.qrTemplate)
 
         // If response is loaded from Server then we operate kill switches logic otherwise default to regular flow
         if (configurationResponse.isFromServer) {
             if (configurationResponse.isInMaintenanceMode) {
                 // If config is under maintenance no need to check for further
-                maintenance.m(true)
+                maintenance.postValue(true)
             } else {
-                maintenance.m(false)
+                maintenance.postValue(false)
                 // isForCountry decides between the country-scoped hard switch and the global
                 // switch.
                 if (CokeApplication.application.isUpdateRequired(configurationResponse.minVersion)) {
@@ -151,25 +154,25 @@ internal object ConfigurationManager {
                     } else {
                         KillSwitchType.GLOBAL_KILL_SWITCH
                     }
-                    killSwitch.m(switchType)
-                } else if (CokeApplication.application.isUpdateRequired(configurationResponse.currentVersion) && !SharedPrefs.instance.isShownForVersion(configurationResponse.currentVersion)) {
+                    killSwitch.postValue(switchType)
+                } else if (CokeApplication.application.isUpdateRequired(configurationResponse.currentVersion) && !SharedPrefs.getInstance().isShownForVersion(configurationResponse.currentVersion)) {
                     // Show Soft Kill Switch, which has lower priority than Hard Kill Switch
 
                     if (isLogoutRequired(configurationResponse.forcedLogoutTimestamp.toLong())) {
                         // During a soft switch a required logout is only recorded. forcedLogout is
                         // not emitted.
-                        SharedPrefs.instance.setForcedLogoutSet(true)
+                        SharedPrefs.getInstance().setForcedLogoutSet(true)
                     }
-                    killSwitch.m(KillSwitchType.SOFT_KILL_SWITCH)
+                    killSwitch.postValue(KillSwitchType.SOFT_KILL_SWITCH)
                 } else {
                     if (isLogoutRequired(configurationResponse.forcedLogoutTimestamp.toLong())) {
-                        SharedPrefs.instance.setForcedLogoutSet(true)
+                        SharedPrefs.getInstance().setForcedLogoutSet(true)
                         // forcedLogout is emitted only when no kill switch was shown. Time drift
                         // is checked only when no logout is needed.
-                        forcedLogout.m(true)
+                        forcedLogout.postValue(true)
                     } else {
                         if (!configurationResponse.currentServerTime.toLong().isWithinFiveMinutes()) {
-                            killSwitch.m(KillSwitchType.TIME_DRIFT)
+                            killSwitch.postValue(KillSwitchType.TIME_DRIFT)
                         }
                     }
                 }
@@ -177,12 +180,12 @@ internal object ConfigurationManager {
         }
 
         // Update the ui
-        configuration.m(configurationResponse)
+        configuration.postValue(configurationResponse)
         // Posted for stored and server configurations alike, after any kill switch decision.
-        qrTemplate.m(configurationResponse.qrTemplate)
-        termsUrl.m(configurationResponse.termsAndConditionsUrl)
-        privacyPolicy.m(configurationResponse.privacyPolicyUrl)
-        faqUrl.m(configurationResponse.faqUrl)
+        qrTemplate.postValue(configurationResponse.qrTemplate)
+        termsUrl.postValue(configurationResponse.termsAndConditionsUrl)
+        privacyPolicy.postValue(configurationResponse.privacyPolicyUrl)
+        faqUrl.postValue(configurationResponse.faqUrl)
     }
 
     /**
@@ -193,14 +196,14 @@ internal object ConfigurationManager {
         // 1. User is Logged in
         // 2. Forced Timestamp is non zero
         // 3. Forced Timestamp > Last login timestamp
-        return AppSyncManager.isUserLoggedIn() && forcedTimestamp != 0L && forcedTimestamp > SharedPrefs.instance.lastLoginTimestamp
+        return AppSyncManager.isUserLoggedIn() && forcedTimestamp != 0L && forcedTimestamp > SharedPrefs.getInstance().lastLoginTimestamp
     }
 
     private fun loadFromStorage() {
-        Logger2.info("[Configuration]", "Configuration load request from STORAGE active country is : ", SharedPrefs.instance.country)
+        Logger2.info("[Configuration]", "Configuration load request from STORAGE active country is : ", SharedPrefs.getInstance().country)
 
         // May be null. publishConfiguration then reports SUCCESS with a false flag.
-        val configurationResponse = SharedPrefs.instance.configuration
+        val configurationResponse = SharedPrefs.getInstance().configuration
         configurationResponse?.isFromServer = false
         publishConfiguration(configurationResponse)
     }
@@ -211,11 +214,11 @@ internal object ConfigurationManager {
     }
 
     fun stopLoading() {
-        loading.m(false)
+        loading.postValue(false)
     }
 
     fun startLoading() {
-        loading.m(true)
+        loading.postValue(true)
     }
 
     /**
@@ -228,31 +231,31 @@ internal object ConfigurationManager {
             configurationResponse == null -> {
                 // Did not retrieve a valid configuration
                 Logger2.error("[Configuration]", null, "Configuration from server fetched is null")
-                sharedFetchResult.m(CallResult(CallResult.ResourceStatus.SUCCESS, false))
+                sharedFetchResult.postValue(CallResult(CallResult.ResourceStatus.SUCCESS, false))
             }
             // Persisted before applyResponse, so an identical later response falls into the
             // unchanged branches.
-            configurationResponse != SharedPrefs.instance.configuration -> {
+            configurationResponse != SharedPrefs.getInstance().configuration -> {
                 Logger2.info("[Configuration]", "Configuration fetched is new : ", configurationResponse.toString())
                 // We operate on the SharedPrefs independently if it is a server response or valid response or how it is retrieved
-                SharedPrefs.instance.configuration = configurationResponse
-                FeatureFlags.instance.setRemoteDisabled(configurationResponse.disabledFeatures)
+                SharedPrefs.getInstance().configuration = configurationResponse
+                FeatureFlags.getInstance().setRemoteDisabled(configurationResponse.disabledFeatures)
                 applyResponse(configurationResponse)
-                sharedFetchResult.m(CallResult(CallResult.ResourceStatus.SUCCESS, true))
+                sharedFetchResult.postValue(CallResult(CallResult.ResourceStatus.SUCCESS, true))
             }
             // An unchanged invalid configuration is not applied again.
             !configurationResponse.isValid -> {
                 Logger2.error("[Configuration]", null, "Configuration fetched is not valid")
-                sharedFetchResult.m(CallResult(CallResult.ResourceStatus.SUCCESS, false))
+                sharedFetchResult.postValue(CallResult(CallResult.ResourceStatus.SUCCESS, false))
             }
             else -> {
                 Logger2.info("[Configuration]", "Configuration fetched is same : ", configurationResponse.toString())
                 // Reapplied so the kill switch checks run again on every matching server response.
                 applyResponse(configurationResponse)
-                FeatureFlags.instance.setRemoteDisabled(configurationResponse.disabledFeatures)
+                FeatureFlags.getInstance().setRemoteDisabled(configurationResponse.disabledFeatures)
                 // An unchanged configuration loaded from storage publishes no fetch result.
                 if (configurationResponse.isFromServer) {
-                    sharedFetchResult.m(CallResult(CallResult.ResourceStatus.SUCCESS, true))
+                    sharedFetchResult.postValue(CallResult(CallResult.ResourceStatus.SUCCESS, true))
                 }
             }
         }
@@ -271,7 +274,7 @@ internal object ConfigurationManager {
         // independently of each other.
         StoriesApi.getInstance().getConfiguration(country, ConfigurationCallback())
         if (AppSyncManager.isUserLoggedIn()) {
-            AppSyncManager.instance.fetchAll(ConsentsCallback())
+            AppSyncManager.getInstance().fetchAll(ConsentsCallback())
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.res2.ResColor
 import app.res2.ResourceIdsL
-import app.ui.DialogFactory2
+import dialogs.DialogFactory2
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.dialog.DialogFactory
 import com.lorrorex.platform.Crowdin
@@ -202,7 +202,7 @@ object CrowdinManager {
             return false
         }
 
-        override fun i(fm: FragmentManager, dialogFragment: Fragment) {
+        override fun onFragmentResumed(fm: FragmentManager, dialogFragment: Fragment) {
             // With no dialog yet, this returns and stays registered, so a later callback can try
             // again.
             val dialog = fragment.dialog ?: return

@@ -5,8 +5,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.q_2
-import t1.a1_2
+import androidx.core.view.WindowCompat
 
 abstract class DebugActivity :
     AppCompatActivity() {
@@ -17,8 +16,6 @@ abstract class DebugActivity :
      */
     private lateinit var crowdinGestureHandler: CrowdinManager.DebugGestureHandler
 
-
-    override fun getDelegate(): q_2 = q_2(super.getDelegate())
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         if (CrowdinManager.isDebugFeatureEnabled) {
@@ -31,7 +28,7 @@ abstract class DebugActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        a1_2.a(window, window.decorView).e(2)
+        WindowCompat.getInsetsController(window, window.decorView).setSystemBarsBehavior(2)
         crowdinGestureHandler = CrowdinManager.DebugGestureHandler(this)
     }
 

@@ -17,6 +17,7 @@ import com.galrevik.stories.api.NetworkConnectionInterceptor;
 import com.galrevik.stories.api.PincodeInvalidResponse;
 import com.galrevik.stories.api.StoriesApi;
 import com.galrevik.stories.api.ValidatePincodeResponse;
+import com.galrevik.stories.model.Currency;
 
 import wallet.ui.WalletViewModel;
 
@@ -44,8 +45,8 @@ public final class EnterPinViewModel extends AndroidViewModel {
 
         // The saved pin is read once here. Later changes go through savePin so the prefs and the
         // live data stay in step.
-        savedPin.m(SharedPrefs.getInstance().getPinCode());
-        state.m(new PinState(PinState.PinStatus.DEFAULT));
+        savedPin.postValue(SharedPrefs.getInstance().getPinCode());
+        state.postValue(new PinState(PinState.PinStatus.DEFAULT));
     }
 
     // Static accessors used by the anonymous callbacks
@@ -120,15 +121,15 @@ public final class EnterPinViewModel extends AndroidViewModel {
         return earnedCurrencies;
     }
 
-    public LiveData getWalletBalance() {
+    public LiveData<List<Currency>> getWalletBalance() {
         return walletBalance;
     }
 
-    public LiveData getSavedPin() {
+    public LiveData<String> getSavedPin() {
         return savedPin;
     }
 
-    LiveData getState() {
+    LiveData<PinState> getState() {
         return state;
     }
 
@@ -136,12 +137,12 @@ public final class EnterPinViewModel extends AndroidViewModel {
 
     void validatePin(String pin) {
         // VALIDATION is set before the request goes out. resetState leaves this status untouched.
-        state.m(new PinState(PinState.PinStatus.VALIDATION));
+        state.postValue(new PinState(PinState.PinStatus.VALIDATION));
         
         ValidationCallback callback = new ValidationCallback() {
             @Override
             public void onSuccess() {
-                state.m(new PinState(PinState.PinStatus.SUCCESS));
+                state.postValue(new PinState(PinState.PinStatus.SUCCESS));
                 // A successful validation clears the stored pin in both the prefs and the live
                 // data.
                 savePin(null);
@@ -150,7 +151,7 @@ public final class EnterPinViewModel extends AndroidViewModel {
             @Override
             public void onBlocked(String title, String reason) {
                 String message = joinMessage(title, reason);
-                state.m(new PinState(message));
+                state.postValue(new PinState(message));
             }
 
             @Override
@@ -184,7 +185,7 @@ public final class EnterPinViewModel extends AndroidViewModel {
                         pinStatus = PinState.PinStatus.NOT_VALID;
                         break;
                 }
-                state.m(new PinState(pinStatus));
+                state.postValue(new PinState(pinStatus));
             }
         };
 
@@ -224,10 +225,10 @@ public final class EnterPinViewModel extends AndroidViewModel {
                 // including the unlisted response codes below, ends as GENERAL_ERROR.
                 if (t instanceof NetworkConnectionInterceptor.NoConnectivityException) {
                     PinState value = new PinState(PinState.PinStatus.INTERNET_CONNECTION_ERROR);
-                    getStateOf3(EnterPinViewModel.this).m(value);
+                    getStateOf3(EnterPinViewModel.this).postValue(value);
                 } else {
                     PinState value = new PinState(PinState.PinStatus.GENERAL_ERROR);
-                    getStateOf3(EnterPinViewModel.this).m(value);
+                    getStateOf3(EnterPinViewModel.this).postValue(value);
                 }
             }
 
@@ -282,11 +283,11 @@ public final class EnterPinViewModel extends AndroidViewModel {
                         setEarnedCurrencies3(EnterPinViewModel.this, ((ValidatePincodeResponse) response.body()).getEarnedCurrencies());
                         WalletViewModel.addEarnedCurrencies(peekEarnedCurrencies3(EnterPinViewModel.this));
                         MutableLiveData walletLiveData = getWalletBalanceOf3(EnterPinViewModel.this);
-                        walletLiveData.m(((ValidatePincodeResponse) response.body()).getEarnedCurrenciesWalletBalance());
+                        walletLiveData.postValue(((ValidatePincodeResponse) response.body()).getEarnedCurrenciesWalletBalance());
                     } else {
                         // A 200 with no body stores no currencies or balance and only marks the
                         // session tracker.
-                        CokeApplication.sessionTracker.m(Boolean.TRUE);
+                        CokeApplication.sessionTracker.postValue(Boolean.TRUE);
                     }
                 }
             }
@@ -316,7 +317,7 @@ public final class EnterPinViewModel extends AndroidViewModel {
                 || currentStatus.equals(PinState.PinStatus.GENERAL_ERROR);
         
         if (needReset) {
-            state.m(new PinState(PinState.PinStatus.DEFAULT));
+            state.postValue(new PinState(PinState.PinStatus.DEFAULT));
         }
     }
 
@@ -326,6 +327,6 @@ public final class EnterPinViewModel extends AndroidViewModel {
     public void savePin(String pin) {
         SharedPrefs prefs = SharedPrefs.getInstance();
         prefs.setPinCode(pin);
-        savedPin.m(pin);
+        savedPin.postValue(pin);
     }
 }

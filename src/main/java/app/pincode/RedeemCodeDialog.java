@@ -37,7 +37,7 @@ import app.analytics.ScreenName;
 import app.analytics.TrackingDispatcher;
 import app.api.model.BundleUtils;
 import app.api.model.TextUtils2;
-import app.dialogs.DialogFactory2;
+import dialogs.DialogFactory2;
 import app.flags.FeatureFlags;
 import app.flags.FeatureFlags.Feature;
 import app.res2.LayoutIds;
@@ -268,7 +268,7 @@ public class RedeemCodeDialog extends DialogFragment implements View.OnClickList
         if (dialogRequested == null || !dialogRequested) {
             return;
         }
-        CokeApplication.sessionTracker.m(Boolean.FALSE);
+        CokeApplication.sessionTracker.postValue(Boolean.FALSE);
         DialogFactory2.create(getActivity()).show();
     }
 
@@ -362,7 +362,7 @@ public class RedeemCodeDialog extends DialogFragment implements View.OnClickList
      * With a null or empty list nothing happens and the list stays as it was.
      */
     private void playRewardAnimation() {
-        final List<Currency> earnedCurrencies = viewModel.getEarnedCurrencies();
+        final List<Currency> earnedCurrencies = viewModel.getEarnedCurrencies3();
         if (earnedCurrencies == null || earnedCurrencies.isEmpty()) {
             return;
         }

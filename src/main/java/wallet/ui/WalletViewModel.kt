@@ -23,20 +23,15 @@ object WalletViewModel : MutableLiveData<Wallet>() {
         walletStatus.walletBalance?.let { list ->
 
             list.forEach {
-                // A null id, name, icon URL or amount throws here. A missing enabled flag counts
-                // as false.
-                val fields = it.fragments.fields
+                // A null id, name, icon URL or amount throws here.
+                val fields = it.fragments.currency
                 val currency = Currency(
                     currencyId = fields.currencyId!!,
                     currencyName = fields.currencyName!!,
                     iconUrl = fields.iconUrl!!,
                     amount = fields.amount!!,
-                    isEnabled = fields.enabled ?: false,
-                    currencyDescription = fields.description,
-                    currencyCode = fields.code,
-                    currencySymbol = fields.symbol,
-                    currencyType = fields.type,
-                    currencySort = fields.sortOrder
+                    name = fields.name!!,
+                    currencyDescription = fields.currencyDescription
                 )
                 currencyList.add(currency)
             }
@@ -50,7 +45,7 @@ object WalletViewModel : MutableLiveData<Wallet>() {
 
     @JvmStatic
     fun fromResponse(response: GetClubQuery.Wallet2?): Wallet {
-        val walletBalances = response?.fragments?.wallet?.walletBalances
+        val walletBalances = response?.fragments()?.wallet()?.walletBalances
         // Unlike fromWalletStatus, this always starts a fresh wallet and ignores the current
         // value.
         val wallet = Wallet()
@@ -59,18 +54,14 @@ object WalletViewModel : MutableLiveData<Wallet>() {
         walletBalances?.let { list ->
 
             list.forEach {
-                val fields = it.fragments.fields
+                val fields = it.fragments.currency
                 val currency = Currency(
                     currencyId = fields.currencyId!!,
                     currencyName = fields.currencyName!!,
                     iconUrl = fields.iconUrl!!,
                     amount = fields.amount!!,
-                    isEnabled = fields.enabled ?: false,
-                    currencyDescription = fields.description,
-                    currencyCode = fields.code,
-                    currencySymbol = fields.symbol,
-                    currencyType = fields.type,
-                    currencySort = fields.sortOrder
+                    name = fields.name!!,
+                    currencyDescription = fields.currencyDescription
                 )
                 currencyList.add(currency)
             }

@@ -5,13 +5,14 @@ import com.galrevik.stories.api.StoriesApi;
 
 import java.io.IOException;
 
-import http.BodyConverter;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 import retrofit2.Response;
 
 public abstract class RestErrorMapper {
 
     public static RestError parseError(Response response, Class type) {
-        final BodyConverter converter = StoriesApi.getInstance().getBodyConverter(type);
+        final Converter<ResponseBody, ?> converter = StoriesApi.getInstance().getBodyConverter(type);
 
         // With no error body, the result is an empty RestError.
         if (response.errorBody() == null) {

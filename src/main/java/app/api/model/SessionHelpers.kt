@@ -101,7 +101,7 @@ abstract class SessionHelpers {
             Handler(Looper.getMainLooper()).post { startDeepLinkTracking() }
         }
 
-        fun login(context: Context, hashedUuId: String, hashedKocId: String) {
+        fun login(context: Context, hashedUuId: String?, hashedKocId: String) {
             // Both ids are stored first because setUserProperties reads them back from
             // SharedPrefs.
             SharedPrefs.getInstance().analyticsId = hashedKocId
@@ -112,7 +112,7 @@ abstract class SessionHelpers {
             // Firebase user data is reset.
             if (SharedPrefs.getInstance().isConsentProfiling) {
                 FirebaseCrashlytics.getInstance().setUserId(hashedKocId)
-                val age = BirthDate.getBirthDateFromStorage().age.toString()
+                val age = BirthDate.getBirthDateFromStorage().getAge().toString()
                 FirebaseAnalyticsTracker.setUserAge(context, age)
             } else {
                 FirebaseCrashlytics.getInstance().setUserId("-")
@@ -121,7 +121,7 @@ abstract class SessionHelpers {
             // Retargeting consent alone decides whether AppsFlyer gets the age and advertiser id
             // or has its user data reset.
             if (SharedPrefs.getInstance().isConsentRetargeting) {
-                val age = BirthDate.getBirthDateFromStorage().age.toString()
+                val age = BirthDate.getBirthDateFromStorage().getAge().toString()
                 AppsFlyerTracker.setUserAge(context, age)
                 AppsFlyerTracker.fetchAdvertiserIdAsync()
             } else {
@@ -153,17 +153,6 @@ abstract class SessionHelpers {
         private fun stopDeepLinkTracking() {
             DeepLinkManager.getInstance().stopTracking()
         }
-
-        // restore, logoutSession and restartSession are written from their callers (start/shell):
-        // app start with a logged-in user, forced logout, and the dialogs that restart the session.
-        fun restore(context: Context) {
-            setUserProperties(context)
-            applyAgeConsent(context)
-        }
-
-        fun logoutSession(activity: Activity) = logout(activity)
-
-        fun restartSession(activity: Activity) = logout(activity)
 
     }
 }

@@ -40,3 +40,9 @@ fun Activity.setStatusBarColor(@ColorInt color: Int) {
         statusBarColor = color
     }
 }
+
+fun Activity.setKeepScreenOn(keepOn: Boolean) {
+    // The display stays on only while this window is visible and the flag is set.
+    if (keepOn) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    else window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+}

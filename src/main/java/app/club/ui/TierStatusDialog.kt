@@ -83,10 +83,12 @@ class TierStatusDialog : FancyDialog() {
 
         // If the image can't be loaded, the icon falls back to the default icon of the tier with
         // this order.
-        imageLoader.load(
-            imageView = tierImage,
-            imageUrl = tierIconUrl,
-            options = ImageFetcherOptions(errorRes = Tier.findByOrder(tierOrder).defaultIcon)
+        imageLoader.loadInto(
+            target = tierImage,
+            data = tierIconUrl,
+            options = ImageFetcherOptions(errorRes = Tier.tierLevel(tierOrder).defaultIcon),
+            onSuccessCallback = null,
+            onErrorCallback = null
         )
 
         val closeBtn = view.findViewById<ShapeableImageView>(ViewIds.closeButton)

@@ -109,11 +109,11 @@ open class BaseVideoDialog : DialogFragment() {
         // from the end or error dialogs.
         this.isCancelable = false
         baseDuration = requireContext().getMediumAnimTime()
-        slideDuration = requireContext().getLongAnimTime()
+        slideDuration = requireContext().getLongAnimTime().toLong()
 
-        loader = view.findViewById(ViewIds.loader)
-        skipButton = requireView().findViewById(ViewIds.skipButton)
-        playerView = view.findViewById(ViewIds.playerView)
+        loader = view.findViewById(ViewIds.loader)!!
+        skipButton = requireView().findViewById(ViewIds.skipButton)!!
+        playerView = view.findViewById(ViewIds.playerView)!!
         arguments?.let { bundle ->
             video = BundleUtils.getParcelable(bundle, BUNDLE_KEY_VIDEO, Video::class.java)
             // A missing flag defaults to skippable.
@@ -235,7 +235,7 @@ open class BaseVideoDialog : DialogFragment() {
                 requireActivity(),
                 video!!.dialogTitle,
                 video!!.dialogText,
-                video!!.secondaryButton,
+                video!!.secondaryButton!!,
                 video!!.button,
                 ClickListener {
                     dismiss()

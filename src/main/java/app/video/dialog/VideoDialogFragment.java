@@ -27,7 +27,7 @@ import com.galrevik.stories.main.ActionHandler;
 import com.galrevik.stories.model.Currency;
 import com.galrevik.stories.widget.BottleLottieAnimation;
 
-import graphics.InsetValues;
+import androidx.core.graphics.Insets;
 
 import state.CallResult;
 
@@ -45,10 +45,10 @@ import actions.ActionType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import insets.InsetsType;
-import insets.ViewInsets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
 
-import player.PlayerEvents;
+import androidx.media3.common.Player;
 
 public class VideoDialogFragment extends BaseVideoDialog
 {
@@ -75,9 +75,9 @@ public class VideoDialogFragment extends BaseVideoDialog
 	{
 	}
 
-	private PlayerEvents.Listener createPlayerListener(VideoUnlockResponse response)
+	private Player.Listener createPlayerListener(VideoUnlockResponse response)
 	{
-		return new PlayerEvents.Listener()
+		return new Player.Listener()
 		{
 			// Shared by every frame loop of this listener. It is never set back to true, so a
 			// later state 3 posts just one frame.
@@ -127,7 +127,6 @@ public class VideoDialogFragment extends BaseVideoDialog
 				}
 			}
 
-			@Override
 			public void onVideoCompleted()
 			{
 				// The container fades over half the base duration while the bottle moves into the
@@ -348,7 +347,7 @@ public class VideoDialogFragment extends BaseVideoDialog
 	}
 
 	@Override
-	protected final void startPlayback(String url, PlayerEvents.Listener listener)
+	protected final void startPlayback(String url, Player.Listener listener)
 	{
 		super.startPlayback(url, listener);
 
@@ -436,12 +435,12 @@ public class VideoDialogFragment extends BaseVideoDialog
 		}
 
 		// Pads the skip button by the system bar insets so it stays clear of the bars.
-		ViewInsets.setOnApplyInsetsListener(skipButton, (v, insets)->
+		ViewCompat.setOnApplyWindowInsetsListener(skipButton, (v, insets)->
 		{
-			InsetValues barInsets = insets.getInsets(InsetsType.Type.systemBars());
+			Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 			v.setPadding(barInsets.left, barInsets.top, barInsets.right, barInsets.bottom);
 
-			return InsetsType.CONSUMED;
+			return WindowInsetsCompat.CONSUMED;
 		});
 
 		installGestureDetector();

@@ -33,16 +33,16 @@ import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.adobeextension.AppsFlyerAdobeExtension;
 import com.galrevik.stories.api.StoriesApi;
 import com.google.android.recaptcha.RecaptchaTasksClient;
-import com.google.firebase.f_2;
+import com.google.firebase.FirebaseApp;
 
 import java.io.File;
 import java.util.List;
 
 import state.ObservableState;
 
-import okio.c0_2;
+import okio.Path;
 
-import imaging.ImageLoader;
+import coil3.ImageLoader;
 
 /**
  * onCreate runs once per process before any activity. The static fields hold process-wide objects
@@ -50,7 +50,9 @@ import imaging.ImageLoader;
  */
 public class CokeApplication extends Application {
 
-    public static final ObservableState sessionTracker = new ObservableState();
+    public static final ObservableState<Boolean> sessionTracker = new ObservableState<>();
+    /** Posted true when a deep link's age check fails (DeepLinkManager). */
+    public static final ObservableState<Boolean> errorEvent = new ObservableState<>();
     public static final LifecycleStateTracker appLifecycleObserver = new LifecycleStateTracker();
     public static boolean initialized;
 
@@ -76,7 +78,7 @@ public class CokeApplication extends Application {
      * The event argument is ignored. The app id is read from resources on every call.
      */
     private void onMobileCoreEvent(Object event) {
-        MobileCore.c(getApplicationContext().getString(ResourceIdsL.adobe_app_id));
+        MobileCore.configureWithAppID(getApplicationContext().getString(ResourceIdsL.adobe_app_id));
     }
 
     /**
@@ -92,21 +94,21 @@ public class CokeApplication extends Application {
         // callbacks and the listener. It is only logged, so startup continues.
         try {
             AppsFlyerAdobeExtension.registerExtension();
-            com.adobe.marketing.mobile.edge.identity.d_2.d();
-            Identity.c();
-            com.adobe.marketing.mobile.edge.consent.a_2.a();
-            Edge.b();
-            Assurance.b();
-            UserProfile.b();
-            Lifecycle.b();
+            com.adobe.marketing.mobile.edge.identity.Identity.registerExtension();
+            Identity.registerExtension();
+            com.adobe.marketing.mobile.edge.consent.Consent.registerExtension();
+            Edge.registerExtension();
+            Assurance.registerExtension();
+            UserProfile.registerExtension();
+            Lifecycle.registerExtension();
             registerActivityCallbacks();
-            Signal.b();
-            Messaging.c();
+            Signal.registerExtension();
+            Messaging.registerExtension();
 
             if (Environment2.isMockEnabled()) {
-                Assurance.b();
+                Assurance.registerExtension();
             }
-            MobileCore.q(this::onMobileCoreEvent);
+            MobileCore.start(this::onMobileCoreEvent);
         } catch (InvalidInitException e) {
             Logger2.error("[CokeApplication]", e, "Adobe Campaign Initialization Exception");
         }
@@ -124,12 +126,12 @@ public class CokeApplication extends Application {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                MobileCore.k(null);
+                MobileCore.lifecycleStart(null);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                MobileCore.j();
+                MobileCore.lifecyclePause();
             }
 
             @Override
@@ -148,7 +150,7 @@ public class CokeApplication extends Application {
         super.onCreate();
 
         // Attached first, so the observer is in place before any later initialisation.
-        ProcessLifecycleOwner.get().getLifecycle().a(appLifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(appLifecycleObserver);
 
         // Set before the initialisers below, so any of them reading this static sees this
         // instance.
@@ -164,7 +166,7 @@ public class CokeApplication extends Application {
 
         AppSyncManager.setAppContext(this);
 
-        f_2.q(this);
+        FirebaseApp.initializeApp(this);
 
         CrowdinManager.init(this);
 
@@ -176,17 +178,17 @@ public class CokeApplication extends Application {
             DeepLinkManager.getInstance().startTracking();
             DeepLinkManager.getInstance().loadInstallArgumentsFromApi(null);
         } else {
-            SessionHelpers.Session.restore(this);
+            SessionHelpers.session.restore(this);
         }
 
         // The disk cache lives in cacheDir/image_cache_coil, sized as a fraction 0.02 (10 GB gives
         // about 200 MB before library limits). The memory cache uses 0.25 (512 MB gives 128 MB).
         imageLoader = new CoilImageLoader(new ImageLoader.Builder(this)
-            .diskCache(new diskcache.DiskCache.Builder()
-                .directory(c0_2.b(new File(getCacheDir(), "image_cache_coil")))
+            .diskCache(new coil3.disk.DiskCache.Builder()
+                .directory(Path.get(new File(getCacheDir(), "image_cache_coil")))
                 .maxSizePercent(0.02)
                 .build())
-            .memoryCache(new memorycache.MemoryCache.Builder().maxSizePercent(this, 0.25).build())
+            .memoryCache(new coil3.memory.MemoryCache.Builder().maxSizePercent(this, 0.25).build())
             .build());
 
         LocalReminders.rescheduleIfEnqueued();

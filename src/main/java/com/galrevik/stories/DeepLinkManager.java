@@ -108,7 +108,7 @@ public final class DeepLinkManager {
             AppSyncManager.getInstance().fetchAll(new ApiCallbacks.QueryCallback<UserProfileConsentsQuery.Data>() {
                 @Override
                 public void onFailure(ApolloException error) {
-                    CokeApplication.errorEvent.m(true);
+                    CokeApplication.errorEvent.postValue(true);
                 }
                 @Override
                 public void onResponse(ApolloResponse<UserProfileConsentsQuery.Data> result) {
@@ -335,7 +335,7 @@ public final class DeepLinkManager {
             @Override
             public void onResponse(ApolloResponse<UpdateQuestTaskActionMutation.UpdateQuestTaskActionData> result) {
                 if (result.getData() != null && result.getData().getTrackQuestAction() != null) {
-                    Log.d("[AppsFlyer]", "Track AppsFlyer QR code scanned : Success : " + result.getData().getTrackQuestAction().getStatus());
+                    Log.d("[AppsFlyer]", "Track AppsFlyer QR code scanned : Success : " + result.getData().getTrackQuestAction().getMessage());
                 }
             }
             @Override

@@ -145,10 +145,10 @@ public class SharedPrefs {
                         FirebaseAnalyticsTracker.INSTANCE.setUserAge(application,
                                 String.valueOf(BirthDate.Companion.getBirthDateFromStorage().getAge())
                         );
-                        FirebaseCrashlytics.getInstance().i(getAnalyticsId());
+                        FirebaseCrashlytics.getInstance().setUserId(getAnalyticsId());
                     } else {
-                        FirebaseAnalyticsTracker.INSTANCE.resetUserProperties(application);
-                        FirebaseCrashlytics.getInstance().i("-");
+                        FirebaseAnalyticsTracker.INSTANCE.setUserAgePlaceholder(application);
+                        FirebaseCrashlytics.getInstance().setUserId("-");
                     }
                     break;
                 // Retargeting follows the same rule: AppsFlyer gets the age and starts only with
@@ -159,9 +159,9 @@ public class SharedPrefs {
                     if (accepted && getAnalyticsId() != null) {
                         final AppsFlyerTracker appsFlyerTracker = AppsFlyerTracker.INSTANCE;
                         appsFlyerTracker.setUserAge(application, String.valueOf(BirthDate.Companion.getBirthDateFromStorage().getAge()));
-                        appsFlyerTracker.startTracking();
+                        DeepLinkManager.getInstance().startTracking();
                     } else {
-                        AppsFlyerTracker.INSTANCE.resetUserProperties(application);
+                        AppsFlyerTracker.INSTANCE.resetUserAge(application);
                     }
 
                     // Runs whether the consent was accepted or declined.
@@ -379,6 +379,17 @@ public class SharedPrefs {
     public final String getHashedUuid() {
         checkInitialized();
         return preferences.getString("KEY_HASHED_UUID", null);
+    }
+
+    // The id FirebaseAnalyticsTracker.updateStoredId keeps; nothing in the app reads it back.
+    public final void setStoredId(final String value) {
+        checkInitialized();
+        preferences.edit().putString("KEY_STORED_ID", value).apply();
+    }
+
+    public final void clearStoredId() {
+        checkInitialized();
+        preferences.edit().remove("KEY_STORED_ID").apply();
     }
 
     public final void setForcedLogoutSet(final boolean value) {

@@ -19,7 +19,7 @@ import com.galrevik.stories.api.EnrollUserResponse
 import com.galrevik.stories.dialog.CurrencyHelper
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.dialog.FancyDialog
-import alerts.DialogFactory2
+import dialogs.DialogFactory2
 
 /**
  * configure must run before the dialog is shown or dismissed. dismiss reads the lateinit callback,
@@ -63,7 +63,7 @@ class ClubEnrollDialog : FancyDialog() {
                 DialogFactory.showInternetErrorDialog(requireActivity()) { retryEnrollment() }
             }
             ClubViewModel.ClubOutcome.GENERIC_ERROR -> {
-                DialogFactory2.create(activity).show()
+                DialogFactory2.create(requireActivity()).show()
             }
             else -> {
             }
@@ -115,10 +115,10 @@ class ClubEnrollDialog : FancyDialog() {
                 val rewardsTextView: TextView = dialogView.findViewById(
                     ViewIds.rewardsText
                 )
-                CurrencyHelper.renderer.renderCurrencies(
+                CurrencyHelper.renderCurrencies(
                     requireContext(),
                     StringIds.clubEnrollRewards,
-                    it,
+                    it as List<com.galrevik.stories.model.Currency>,
                     false,
                     false,
                     StyleIds.rewardsTextStyle,

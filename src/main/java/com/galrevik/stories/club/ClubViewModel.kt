@@ -93,14 +93,14 @@ class ClubViewModel : ViewModel() {
     fun fetchClubInfo() {
         AppSyncManager
             .getInstance()
-            .fetchNetwork(object : ApiCallbacks.QueryCallback<GetClubBaseDataQuery.Data> {
+            .fetchNetwork(object : ApiCallbacks.QueryCallback<GetClubBaseDataQuery.Data>() {
 
                 override fun onFailure(e: ApolloException) {
                 }
 
                 override fun onResponse(response: ApolloResponse<GetClubBaseDataQuery.Data>) {
                     val c =
-                        response.data?.myClubBaseData?.userClub?.fragments?.userClub?.let { ClubRecord.ClubRecordFactory.create(it) }
+                        response.data?.myClubBaseData?.userClub?.fragments?.userClub?.let { ClubRecord.fromDto(it) }
                     persistClubData(c?.tier)
                 }
 
@@ -110,7 +110,7 @@ class ClubViewModel : ViewModel() {
     fun loadClub() {
         AppSyncManager
             .getInstance()
-            .fetchCacheAndNetwork(object : ApiCallbacks.QueryCallback<GetClubQuery.Data> {
+            .fetchCacheAndNetwork(object : ApiCallbacks.QueryCallback<GetClubQuery.Data>() {
 
                 override fun onFailure(e: ApolloException) {
                     // Only the exception's cause is checked. An ApolloException built with just a
@@ -124,9 +124,9 @@ class ClubViewModel : ViewModel() {
                 }
 
                 override fun onResponse(response: ApolloResponse<GetClubQuery.Data>) {
-                    val myClub = response.data?.myClub
+                    val myClub = response.data?.myClub()
                     if (myClub != null) {
-                        val c = Club.create(myClub)
+                        val c = Club.fromClub(myClub)
                         val clubOutcome =
                             if (c.isUserEnrolled) ClubOutcome.SUCCESS else ClubOutcome.NOT_ENROLLED
 

@@ -29,13 +29,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import lp.d_2;
-import lp.f_2;
-import lp.w_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import n8.c_2;
+import com.apollographql.apollo.GraphQLCall;
 
-import o8.j_2;
 
 import state.CallResult;
 import state.ObservableState;
@@ -109,11 +108,11 @@ public final class ConsentController {
         if (pendingConsentIds.contains(consentId)) {
             pendingConsentIds.remove(consentId);
             if (pendingConsentIds.isEmpty()) {
-                updateStatus.m(false);
+                updateStatus.postValue(false);
             }
         } else {
             pendingConsentIds.add(consentId);
-            updateStatus.m(true);
+            updateStatus.postValue(true);
         }
     }
 
@@ -123,28 +122,28 @@ public final class ConsentController {
 
     public MutableLiveData<CallResult<List<Consent>>> loadConsents() {
         Logger2.log("[ConsentController]", "loadConsents");
-        consentsData.p(new CallResult<>(CallResult.ResourceStatus.STARTED, null));
-        StoriesApi.getInstance().getConsents(LocaleUtils.getLanguageCode(), SharedPrefs.getInstance().getCountry(), SharedPrefs.getInstance().getBirthDay(), new f_2() {
+        consentsData.setValue(new CallResult<>(CallResult.ResourceStatus.STARTED, null));
+        StoriesApi.getInstance().getConsents(LocaleUtils.getLanguageCode(), SharedPrefs.getInstance().getCountry(), SharedPrefs.getInstance().getBirthDay(), new Callback() {
             @Override
-            public void onFailure(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 Logger2.logError("[ConsentController]", t, "Failure while trying to fetch consents! Failure reason : " + t);
                 // A timeout is reported the same way as missing connectivity.
                 if (t instanceof NetworkConnectionInterceptor.NoConnectivityException || t instanceof SocketTimeoutException) {
-                    consentsData.m(new CallResult<>(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, t));
+                    consentsData.postValue(new CallResult<>(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, t));
                 } else {
-                    consentsData.m(new CallResult<>(CallResult.ResourceStatus.ERROR, null, t));
+                    consentsData.postValue(new CallResult<>(CallResult.ResourceStatus.ERROR, null, t));
                 }
             }
 
             @Override
-            public void onResponse(d_2 call, w_2 response) {
-                if (response.f()) {
+            public void onResponse(Call call, Response response) {
+                if (response.isSuccessful()) {
                     // If the user is not logged in, handleProfileConsents emits nothing and the
                     // data stays at STARTED.
-                    handleProfileConsents(((ConsentsResponse) response.a()).getConsents());
+                    handleProfileConsents(((ConsentsResponse) response.body()).getConsents());
                 } else {
                     // Unsuccessful HTTP responses go through onFailure and are reported as ERROR.
-                    onFailure(call, new Throwable("Get consents call was not successful. Error code:" + response.b() + " Body: " + response.d()));
+                    onFailure(call, new Throwable("Get consents call was not successful. Error code:" + response.code() + " Body: " + response.errorBody()));
                 }
             }
         });
@@ -156,10 +155,10 @@ public final class ConsentController {
         // Pushes only when consents data exists and ids are pending. Otherwise SUCCESS with false
         // means nothing was sent. If the stored result has no data, the returned state never gets
         // a value.
-        if (consentsData.e() != null && getInstance().hasPendingChanges()) {
-            return pushConsentsToProfile(consentsData.e().getData());
+        if (consentsData.getValue() != null && getInstance().hasPendingChanges()) {
+            return pushConsentsToProfile(consentsData.getValue().getData());
         }
-        result.m(new CallResult<>(CallResult.ResourceStatus.SUCCESS, false));
+        result.postValue(new CallResult<>(CallResult.ResourceStatus.SUCCESS, false));
         return result;
     }
 
@@ -174,13 +173,13 @@ public final class ConsentController {
         ObservableState<CallResult<Boolean>> observable = pushConsentsToProfile(consents);
         // One-shot observer that removes itself after the first result. The event is logged as
         // brand only on SUCCESS.
-        observable.j(new Observer<CallResult<Boolean>>() {
+        observable.observeForever(new Observer<CallResult<Boolean>>() {
 
             void onResult(CallResult<Boolean> result) {
                 if (result.getStatus() == CallResult.ResourceStatus.SUCCESS) {
                     logConsentEvent(category, label, true);
                 }
-                observable.n(this);
+                observable.removeObserver(this);
             }
 
             @Override
@@ -194,9 +193,9 @@ public final class ConsentController {
         if (!AppSyncManager.isUserLoggedIn()) {
             return;
         }
-        AppSyncManager.getInstance().fetchAll(new c_2.a_2() {
+        AppSyncManager.getInstance().fetchAll(new GraphQLCall.Callback() {
             @Override
-            public void b(@NonNull ApolloException e) {
+            public void onFailure(@NonNull ApolloException e) {
                 Logger2.logError("[ConsentController]", e, "fetchConsentsFromProfile: Failed");
                 // No-connectivity is recognised only at the third cause down. Any other failure
                 // becomes ERROR.
@@ -204,27 +203,27 @@ public final class ConsentController {
                         e.getCause().getCause() != null &&
                         e.getCause().getCause().getCause() != null &&
                         e.getCause().getCause().getCause() instanceof NetworkConnectionInterceptor.NoConnectivityException) {
-                    consentsData.m(new CallResult<>(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, e));
+                    consentsData.postValue(new CallResult<>(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, e));
                 } else {
-                    consentsData.m(new CallResult<>(CallResult.ResourceStatus.ERROR, null));
+                    consentsData.postValue(new CallResult<>(CallResult.ResourceStatus.ERROR, null));
                 }
             }
 
             @Override
-            public void f(@NonNull j_2 response) {
-                UserProfileConsentsQuery.GetProfilePersonalInfo getProfile = ((UserProfileConsentsQuery.Data) response.b()).getProfilePersonalInfo();
+            public void onResponse(@NonNull com.apollographql.apollo.api.Response response) {
+                UserProfileConsentsQuery.GetProfilePersonalInfo getProfile = ((UserProfileConsentsQuery.Data) response.data()).getProfilePersonalInfo();
                 List<UserProfileConsentsQuery.Consent2> consents = getProfile != null ? getProfile.getConsents() : null;
                 if (consents != null) {
                     List<Consent> mergedList = mergeConsentLists(consents, localConsents);
                     // The merged list copies the local one, so it is empty only when the local
                     // list was empty. That case is reported as an error.
                     if (!mergedList.isEmpty()) {
-                        consentsData.m(new CallResult<>(CallResult.ResourceStatus.SUCCESS, mergedList));
+                        consentsData.postValue(new CallResult<>(CallResult.ResourceStatus.SUCCESS, mergedList));
                     } else {
-                        b(new ApolloException("Consents received are null while reading them for showing under profile!"));
+                        onFailure(new ApolloException("Consents received are null while reading them for showing under profile!"));
                     }
                 } else {
-                    b(new ApolloException("Consents received are null while reading them for showing under profile!"));
+                    onFailure(new ApolloException("Consents received are null while reading them for showing under profile!"));
                 }
             }
         });
@@ -239,34 +238,34 @@ public final class ConsentController {
                 consentInputs.add(ConsentMapper.toConsentInput(consent));
             }
 
-            AppSyncManager.getInstance().updateConsents(consentInputs, new c_2.a_2() {
+            AppSyncManager.getInstance().updateConsents(consentInputs, new GraphQLCall.Callback() {
                 @Override
-                public void b(@NonNull ApolloException e) {
+                public void onFailure(@NonNull ApolloException e) {
                     Logger2.logError("[ConsentController]", e, "updateUserProfile: Failed");
                     // Here no-connectivity is checked only one cause down.
                     if (e.getCause() != null && e.getCause() instanceof NetworkConnectionInterceptor.NoConnectivityException) {
-                        result.m(new CallResult<>(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, e));
+                        result.postValue(new CallResult<>(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, e));
                     } else {
-                        result.m(new CallResult<>(CallResult.ResourceStatus.ERROR, null));
+                        result.postValue(new CallResult<>(CallResult.ResourceStatus.ERROR, null));
                     }
                 }
 
                 @Override
-                public void f(@NonNull j_2 response) {
-                    UpdateUserProfileMutation.UpdateProfile updateProfile = ((UpdateUserProfileMutation.Data) response.b()).getUpdateProfile();
+                public void onResponse(@NonNull com.apollographql.apollo.api.Response response) {
+                    UpdateUserProfileMutation.UpdateProfile updateProfile = ((UpdateUserProfileMutation.Data) response.data()).getUpdateProfile();
                     if (updateProfile != null) {
                         List consents = updateProfile.getConsents();
                         if (consents != null) {
                             // The saved consents are stored in SharedPrefs before success is
                             // signalled.
                             SharedPrefs.getInstance().applyCampaignConsents(consents);
-                            // SUCCESS is set only when d() is false. When d() is true, or
+                            // SUCCESS is set only when fromCache() is false. When it is true, or
                             // updateProfile is null, the result gets no value.
-                            if (!response.d()) {
-                                result.m(new CallResult<>(CallResult.ResourceStatus.SUCCESS, true));
+                            if (!response.fromCache()) {
+                                result.postValue(new CallResult<>(CallResult.ResourceStatus.SUCCESS, true));
                             }
                         } else {
-                            b(new ApolloException("Consents are not correctly saved!"));
+                            onFailure(new ApolloException("Consents are not correctly saved!"));
                         }
                     }
                 }

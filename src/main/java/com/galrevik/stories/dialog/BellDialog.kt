@@ -30,7 +30,7 @@ class BellDialog() : FancyDialog() {
         dismiss()
     }
 
-    override fun setPositiveListener(callback: ClickListener) {
+    fun setPositiveListener(callback: ClickListener) {
         positiveButtonCallback = callback
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
 import app.imageloader.ImageLoadCallback
 import app.imageloader.ImageFetcherOptions
-import pincode.appendStyledText
+import app.pincode.appendStyledText
 import app.res2.ResDimen
 import res.ResStyle
 import com.galrevik.stories.CokeApplication
@@ -19,7 +19,7 @@ import com.galrevik.stories.Logger2
 import com.galrevik.stories.model.Currency
 
 /**
- * Used only through its companion object, as a holder for getRenderedText; nothing here needs an
+ * Used only through its companion object, as a holder for renderCurrencies; nothing here needs an
  * instance.
  */
 abstract class CurrencyHelper {
@@ -28,15 +28,15 @@ abstract class CurrencyHelper {
      * Receives the finished text: prefix, every currency, then suffix.
      */
     interface CurrencyCallback {
-        fun onRendered(renderedText: SpannableString)
+        fun onResponse(renderedText: SpannableString)
     }
 
     companion object {
         /**
-         * onRendered fires only after every currency has reported either success or failure. If a
+         * onResponse fires only after every currency has reported either success or failure. If a
          * load reports neither, the callback never fires.
          */
-        fun getRenderedText(
+        fun renderCurrencies(
             context: Context,
             @StringRes stringResId: Int,
             currencies: List<Currency>,
@@ -71,7 +71,7 @@ abstract class CurrencyHelper {
                     val iconSize =
                         context.resources.getDimensionPixelSize(currencyIconSizeResId)
 
-                    CokeApplication.imageLoader.loadBitmap(context, currency.iconUrl, ImageFetcherOptions(
+                    CokeApplication.imageLoader.prefetch(context, currency.iconUrl, ImageFetcherOptions(
                         widthPx = iconSize, heightPx = iconSize),
                         object : ImageLoadCallback {
                             override fun onPrepareLoad(): () -> Unit = {
@@ -126,7 +126,7 @@ abstract class CurrencyHelper {
                                 )
                             }
 
-                            override fun onBitmapFailed(): (Throwable) -> Unit = {
+                            override val onDrawable: ((Throwable) -> Unit)? = {
                                 Logger2.e("[CurrenciesHelper]", "Currency load : onBitmapFailed")
                                 val normalTextSpan = TextAppearanceSpan(context, ResStyle.currencySymbolText)
                                 val boldTextSpan =
@@ -202,7 +202,7 @@ abstract class CurrencyHelper {
 
             // Hands out a SpannableString built from the builder's text and spans, rather than the
             // builder itself.
-            callback.onRendered(SpannableString(textCurrenciesBuilder))
+            callback.onResponse(SpannableString(textCurrenciesBuilder))
         }
     }
 }

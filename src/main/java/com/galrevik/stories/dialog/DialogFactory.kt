@@ -349,7 +349,7 @@ object DialogFactory {
             val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.ONE)
                 .setAnimation(DialogAnimation.AnimationType.PRIZES)
                 .setText(activity.resources.getString(Strings.iw_loser_dialog_title))
-                .setSpannableSubtext(spannedString)
+                .setSubtext(spannedString)
                 .setPositiveButton(activity.resources.getString(Strings.got_it))
                 .setPositiveListener { callback?.onClick() }
                 .build()
@@ -366,7 +366,7 @@ object DialogFactory {
             val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.TWO)
                 .setAnimation(DialogAnimation.AnimationType.PRIZES)
                 .setText(activity.resources.getString(Strings.not_available_title))
-                .setSpannableSubtext(spannedString)
+                .setSubtext(spannedString)
                 .setNegativeButton(activity.resources.getString(Strings.got_it))
                 .setPositiveButton(activity.resources.getString(Strings.shop_popup_new_currency_positive_button))
                 .setPositiveListener { openDonationCurrency(activity, missingCurrencies) }
@@ -384,7 +384,7 @@ object DialogFactory {
             val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.TWO)
                 .setAnimation(DialogAnimation.AnimationType.PRIZES)
                 .setText(activity.resources.getString(Strings.not_available_title))
-                .setSpannableSubtext(spannedString)
+                .setSubtext(spannedString)
                 .setNegativeButton(activity.resources.getString(Strings.got_it))
                 .setPositiveButton(activity.resources.getString(Strings.shop_popup_new_currency_positive_button))
                 .setPositiveListener { openPrizeCurrency(activity, missingCurrencies) }
@@ -835,7 +835,7 @@ object DialogFactory {
         showCurrencyList(activity, Strings.multiple_currency_reward_message, rewards, true) { spannedString ->
             val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.ONE)
                 .setText(activity.resources.getString(Strings.multiple_currency_reward_title))
-                .setSpannableSubtext(spannedString)
+                .setSubtext(spannedString)
                 .setPositiveButton(activity.resources.getString(Strings.got_it))
                 .setCloseOnPositiveClick(true)
                 .setPositiveListener(callback)
@@ -909,7 +909,7 @@ object DialogFactory {
         showCurrencyList(activity, Strings.welcome_gift_message, welcomeGift, true) { spannedString ->
             val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.TWO)
                 .setText(activity.resources.getString(Strings.welcome_gift_title))
-                .setSpannableSubtext(spannedString)
+                .setSubtext(spannedString)
                 .setNegativeButton(activity.resources.getString(Strings.welcome_gift_negative_button))
                 .setPositiveButton(activity.resources.getString(Strings.welcome_gift_positive_button))
                 .setNegativeListener(dismissCallback)
@@ -1390,8 +1390,8 @@ object DialogFactory {
             fragment.show(activity.supportFragmentManager, tag)
             // The Crowdin touch listener is attached only to a dialog this call actually showed,
             // and only while that debug feature is on.
-            if (CrowdinManager.instance.isDebugFeatureEnabled) {
-                CrowdinManager.instance.attachTouchListener(fragment, activity)
+            if (CrowdinManager.isDebugFeatureEnabled) {
+                with(CrowdinManager) { fragment.attachTouchListener(activity) }
             }
             // The log line is written only when a dialog was actually shown; a skipped duplicate
             // logs a warning instead.
@@ -1413,7 +1413,7 @@ object DialogFactory {
     private fun resetTokenAndOpen(activity: FragmentActivity) {
         // Unlike resetPasscodeAndOpen, this also resets ConfigurationManager, and does it before
         // the session restarts.
-        ConfigurationManager.instance.reset()
+        ConfigurationManager.instance.stopLoading()
         SessionHelpers.Session.restartSession(activity)
     }
 

@@ -141,7 +141,7 @@ abstract class BaseLoginFragment : BaseLoginFragment2() {
                         resources,
                         ConnectionErrorCode.CCE_5,
                         screenName,
-                        result.error
+                        result.error as Throwable
                     )
                     enableInput()
                 }

@@ -54,7 +54,7 @@ class CountryFragmentDelegate implements ActionHandler {
                             fragment.getResources(),
                             ConnectionErrorCode.CCE_4,
                             "[CountryFragment]",
-                            result.getError()
+                            (Throwable) result.getError()
                     );
                     fragment.setButtonClickable(true);
                     break;

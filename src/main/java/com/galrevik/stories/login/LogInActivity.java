@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import app.api.model.BundleUtils;
 import app.api.model.ViewUtils;
 import app.appsync.AppSyncManager;
-import callback.CompletionCallback;
+import fetch.FetchCallback;
 import config.BaseActivity;
 import resources.LayoutIds;
 import app.res2.ViewIds;
@@ -24,7 +24,7 @@ import com.galrevik.stories.api.NetworkException;
 import com.galrevik.stories.dialog.DialogFactory;
 import com.galrevik.stories.main.MainActivity;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 /**
  * Entry point for login and sign-up. A user who is already logged in is sent straight to the main
@@ -41,7 +41,7 @@ public class LogInActivity extends BaseActivity {
         @Override
         public void handleOnBackPressed() {
             if (findViewById(ViewIds.loginOverlay).getVisibility() != View.VISIBLE) {
-                if (Navigation.findNavController(LogInActivity.this, ViewIds.loginNavHost).s().o().equals("underage_fragment")) {
+                if (Navigation.findNavController(LogInActivity.this, ViewIds.loginNavHost).getCurrentDestination().getLabel().equals("underage_fragment")) {
                     finish();
                     return;
                 }
@@ -110,7 +110,7 @@ public class LogInActivity extends BaseActivity {
             } else if (!AppSyncManager.getFlag()) {
                 AppSyncManager.setFlag(true);
                 progressDialogTag = DialogFactory.INSTANCE.showVerifyingMagicLinkDialog(this);
-                AppSyncManager.init(data.getQueryParameter("verification_code"), new CompletionCallback() {
+                AppSyncManager.init(data.getQueryParameter("verification_code"), new FetchCallback() {
                     @Override
                     public void onFailure(Throwable th) {
                         dismissLoadingDialog();
@@ -167,18 +167,18 @@ public class LogInActivity extends BaseActivity {
         // handling a link, even an unknown value.
         if (savedInstanceState == null) {
             if (SharedPrefs.getInstance().isAgeRestricted()) {
-                Navigation.findNavController(this, ViewIds.loginNavHost).F(ViewIds.ageRestrictedDestination);
+                Navigation.findNavController(this, ViewIds.loginNavHost).navigate(ViewIds.ageRestrictedDestination);
                 return;
             }
             if (SharedPrefs.getInstance().isSetupCompleted()) {
-                Navigation.findNavController(this, ViewIds.loginNavHost).G(ViewIds.magicLinkDestination, MagicLinkFragment.createArguments(MagicLinkFragment.UserStatus.OLD));
+                Navigation.findNavController(this, ViewIds.loginNavHost).navigate(ViewIds.magicLinkDestination, MagicLinkFragment.createArguments(MagicLinkFragment.UserStatus.OLD));
             } else if (getIntent().getStringExtra("first_fragment") != null) {
                 String firstFragment = getIntent().getStringExtra("first_fragment");
                 if ("fragment_create_account".equals(firstFragment)) {
-                    Navigation.findNavController(this, ViewIds.loginNavHost).F(ViewIds.createAccountDestination);
+                    Navigation.findNavController(this, ViewIds.loginNavHost).navigate(ViewIds.createAccountDestination);
                     return;
                 } else if ("fragment_log_in".equals(firstFragment)) {
-                    Navigation.findNavController(this, ViewIds.loginNavHost).F(ViewIds.logInDestination);
+                    Navigation.findNavController(this, ViewIds.loginNavHost).navigate(ViewIds.logInDestination);
                     return;
                 } else {
                     return;
@@ -200,14 +200,14 @@ public class LogInActivity extends BaseActivity {
     @Override
     protected final void onPause() {
         super.onPause();
-        backPressCallback.h();
+        backPressCallback.remove();
     }
 
     @Override
     protected final void onResume() {
         super.onResume();
         // The same callback instance is handed to the dispatcher each time the activity resumes.
-        getOnBackPressedDispatcher().d(backPressCallback);
+        getOnBackPressedDispatcher().addCallback(backPressCallback);
     }
 
     /**
@@ -217,6 +217,6 @@ public class LogInActivity extends BaseActivity {
     @Override
     public final boolean onSupportNavigateUp() {
         BundleUtils.hideKeyboard(this, getCurrentFocus());
-        return Navigation.findNavController(this, ViewIds.loginNavHost).K();
+        return Navigation.findNavController(this, ViewIds.loginNavHost).navigateUp();
     }
 }

@@ -29,9 +29,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import lp.d_2;
-import lp.f_2;
-import lp.w_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import state.CallResult;
 import state.ObservableState;
@@ -91,9 +91,9 @@ public final class LoginViewModel extends AndroidViewModel {
      * depends on the two age thresholds from the saved configuration.
      */
     private BirthDate.LegalStatus computeLegalStatus() {
-        if (country.e() != null && hasBirthDate()) {
+        if (country.getValue() != null && hasBirthDate()) {
             return BirthDate.Companion.getLegalStatus(
-                    (BirthDate) birthDate.e(),
+                    (BirthDate) birthDate.getValue(),
                     SharedPrefs.getInstance().getConfiguration().getMinAgeAppUsage(),
                     SharedPrefs.getInstance().getConfiguration().getMinAgeConsent()
             );
@@ -107,8 +107,8 @@ public final class LoginViewModel extends AndroidViewModel {
      * changed since. Resend stays disabled for 15000 ms, which is 15 seconds.
      */
     private void startResendTimer() {
-        sentEmail = (String) getEmail().e();
-        resendEnabled.m(false);
+        sentEmail = (String) getEmail().getValue();
+        resendEnabled.postValue(false);
         handler.postDelayed(resendTimeout, 15000);
     }
 
@@ -117,11 +117,11 @@ public final class LoginViewModel extends AndroidViewModel {
      * default date still counts as present.
      */
     private boolean hasBirthDate() {
-        return birthDate != null && birthDate.e() != null;
+        return birthDate != null && birthDate.getValue() != null;
     }
 
     private void onBirthDateChanged(BirthDate b) {
-        birthDateValid.m(hasBirthDate());
+        birthDateValid.postValue(hasBirthDate());
     }
 
     /**
@@ -130,7 +130,7 @@ public final class LoginViewModel extends AndroidViewModel {
      */
     private void onResendTimeout() {
         sentEmail = null;
-        getResendEnabled().m(true);
+        getResendEnabled().postValue(true);
     }
 
     MutableLiveData getLegalStatusLiveData() {
@@ -148,7 +148,7 @@ public final class LoginViewModel extends AndroidViewModel {
     LiveData getBirthDateValid() {
         if (birthDateValid == null) {
             birthDateValid = new MutableLiveData();
-            getBirthDate().j(dt -> onBirthDateChanged((BirthDate) dt));
+            getBirthDate().observeForever(dt -> onBirthDateChanged((BirthDate) dt));
         }
 
         return birthDateValid;
@@ -157,10 +157,10 @@ public final class LoginViewModel extends AndroidViewModel {
     /**
      * A new holder starts with resend enabled.
      */
-    MutableLiveData getResendEnabled() {
+    MutableLiveData<Boolean> getResendEnabled() {
         if (resendEnabled == null) {
             resendEnabled = new MutableLiveData();
-            resendEnabled.p(true);
+            resendEnabled.setValue(true);
         }
         return resendEnabled;
     }
@@ -171,24 +171,24 @@ public final class LoginViewModel extends AndroidViewModel {
      */
     public MutableLiveData loadConsents() {
         String birthDate;
-        if (getBirthDate().e() != null) {
-            birthDate = ((BirthDate) getBirthDate().e()).getFormattedString("yyyy-MM-dd");
+        if (getBirthDate().getValue() != null) {
+            birthDate = ((BirthDate) getBirthDate().getValue()).getFormattedString("yyyy-MM-dd");
         } else {
             birthDate = SharedPrefs.getInstance().getBirthDay();
         }
         StoriesApi.getInstance().getConsents(
                 LocaleUtils.getLanguageCode(),
-                (country.e() != null ? ((Country) country.e()).getCountryCode() : SharedPrefs.getInstance().getCountry()),
+                (country.getValue() != null ? ((Country) country.getValue()).getCountryCode() : SharedPrefs.getInstance().getCountry()),
                 birthDate,
-                new f_2() {
+                new Callback() {
                     @Override
-                    public void onFailure(d_2 call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         // Connectivity errors and socket timeouts are reported separately from
                         // other errors, so the screen can show an offline message.
                         if (t instanceof NetworkConnectionInterceptor.NoConnectivityException || t instanceof SocketTimeoutException) {
-                            consents.m(new CallResult(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, t));
+                            consents.postValue(new CallResult(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, t));
                         } else {
-                            consents.m(new CallResult(CallResult.ResourceStatus.ERROR, null, t));
+                            consents.postValue(new CallResult(CallResult.ResourceStatus.ERROR, null, t));
                         }
 
                         // Runs after the error is published. The failure reaches the holder this
@@ -199,17 +199,17 @@ public final class LoginViewModel extends AndroidViewModel {
                     }
 
                     @Override
-                    public void onResponse(d_2 call, w_2 response) {
-                        if (response.f()) {
-                            consents.m(new CallResult(
+                    public void onResponse(Call call, Response response) {
+                        if (response.isSuccessful()) {
+                            consents.postValue(new CallResult(
                                     CallResult.ResourceStatus.SUCCESS,
-                                    ((ConsentsResponse) response.a()).getConsents()
+                                    ((ConsentsResponse) response.body()).getConsents()
                             ));
                         } else {
                             // Non-success responses take the failure path, so they are reported as
                             // ERROR and also reset consents.
                             this.onFailure(call, new Throwable("loadConsents response is unsuccessful, "
-                                    + "code : " + response.b()));
+                                    + "code : " + response.code()));
                         }
                     }
                 });
@@ -221,53 +221,53 @@ public final class LoginViewModel extends AndroidViewModel {
      * Sends the email saved by setEmail(), not the holder's value. Each call gets its own result,
      * starting in STARTED.
      */
-    public MutableLiveData requestMagicLink() {
+    public MutableLiveData<CallResult<AccountStatus>> requestMagicLink() {
         Logger2.info("[LoginViewModel]", "New magic link requested");
         ObservableState<CallResult<AccountStatus>> result = new ObservableState<>();
-        result.m(new CallResult(CallResult.ResourceStatus.STARTED));
+        result.postValue(new CallResult(CallResult.ResourceStatus.STARTED));
         StoriesApi.getInstance().login(
                 SharedPrefs.getInstance().getEmail(),
                 getClientId(),
-                new f_2() {
+                new Callback() {
                     @Override
-                    public void onFailure(d_2 call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         Logger2.error(
                                 "[LoginViewModel]", t, "login :",
                                 "Login request error reason : " + t.getMessage()
                         );
                         if (t instanceof NetworkConnectionInterceptor.NoConnectivityException || t instanceof SocketTimeoutException) {
-                            result.m(new CallResult(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, t));
+                            result.postValue(new CallResult(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, t));
                         } else {
-                            result.m(new CallResult(CallResult.ResourceStatus.ERROR, null, t));
+                            result.postValue(new CallResult(CallResult.ResourceStatus.ERROR, null, t));
                         }
                     }
 
                     @Override
-                    public void onResponse(d_2 call, w_2 response) {
-                        if (response.f()) {
+                    public void onResponse(Call call, Response response) {
+                        if (response.isSuccessful()) {
                             Logger2.info("[LoginViewModel]", "New magic link request successful");
                             // Only the first login sets the type, so an earlier
                             // LOGIN_WITH_REGISTER is not overwritten.
                             if (SharedPrefs.getInstance().getTypeOfLogin() == SharedPrefs.LoginType.NONE) {
                                 SharedPrefs.getInstance().setTypeOfLogin(SharedPrefs.LoginType.LOGIN);
                             }
-                            result.m(new CallResult(
+                            result.postValue(new CallResult(
                                     CallResult.ResourceStatus.SUCCESS,
                                     AccountStatus.EXISTING_USER
                             ));
                         } else {
                             // 404 is reported as SUCCESS with NEW_USER so the caller continues to
                             // registration. 503 is reported as too many requests.
-                            if (response.b() == 404) {
-                                result.m(new CallResult(
+                            if (response.code() == 404) {
+                                result.postValue(new CallResult(
                                         CallResult.ResourceStatus.SUCCESS,
                                         AccountStatus.NEW_USER
                                 ));
-                            } else if (response.b() == 503) {
-                                result.m(new CallResult(CallResult.ResourceStatus.ERROR_TOO_MANY_REQUESTS));
+                            } else if (response.code() == 503) {
+                                result.postValue(new CallResult(CallResult.ResourceStatus.ERROR_TOO_MANY_REQUESTS));
                             } else {
                                 this.onFailure(call, new Throwable("Server error response : "
-                                        + response.b()));
+                                        + response.code()));
                             }
                         }
                     }
@@ -284,9 +284,9 @@ public final class LoginViewModel extends AndroidViewModel {
      */
     void refreshResendTimer() {
         TrackingDispatcher.instance.onStop();
-        if((Boolean) getResendEnabled().e()) {
+        if((Boolean) getResendEnabled().getValue()) {
             startResendTimer();
-        } else if(!sentEmail.equals(getEmail().e())) {
+        } else if(!sentEmail.equals(getEmail().getValue())) {
             handler.removeCallbacks(resendTimeout);
             startResendTimer();
         }
@@ -294,7 +294,7 @@ public final class LoginViewModel extends AndroidViewModel {
     }
 
     void updateLegalStatus() {
-        getLegalStatusLiveData().m(computeLegalStatus());
+        getLegalStatusLiveData().postValue(computeLegalStatus());
     }
 
     /**
@@ -304,8 +304,8 @@ public final class LoginViewModel extends AndroidViewModel {
      */
     public LiveData prospectRegister2(String grecaptchaToken, Boolean analyticsConsent, String captchaType) {
         String email;
-        if (getEmail().e() != null) {
-            email = (String) getEmail().e();
+        if (getEmail().getValue() != null) {
+            email = (String) getEmail().getValue();
         } else {
             email = SharedPrefs.getInstance().getEmail();
         }
@@ -318,47 +318,47 @@ public final class LoginViewModel extends AndroidViewModel {
                 grecaptchaToken,
                 analyticsConsent,
                 captchaType,
-                new f_2() {
+                new Callback() {
                     @Override
-                    public void onFailure(d_2 call, Throwable t) {
+                    public void onFailure(Call call, Throwable t) {
                         Logger2.error(
                                 "[LoginViewModel]", t, "prospectRegister: ",
                                 "prospectRegister request error reason: " + t.getMessage()
                         );
                         if (t instanceof NetworkConnectionInterceptor.NoConnectivityException || t instanceof SocketTimeoutException) {
-                            result.m(LoginError.ERROR_NO_INTERNET);
+                            result.postValue(LoginError.ERROR_NO_INTERNET);
                         } else {
-                            result.m(LoginError.ERROR);
+                            result.postValue(LoginError.ERROR);
                         }
                     }
 
                     @Override
-                    public void onResponse(d_2 call, w_2 response) {
-                        Logger2.info("[LoginViewModel]", "prospectRegister response: status code - ", String.valueOf(response.b()), " ", response.g());
-                        switch (response.b()) {
+                    public void onResponse(Call call, Response response) {
+                        Logger2.info("[LoginViewModel]", "prospectRegister response: status code - ", String.valueOf(response.code()), " ", response.message());
+                        switch (response.code()) {
                             case 200:
-                                result.m(LoginError.EXISTING_USER);
+                                result.postValue(LoginError.EXISTING_USER);
                                 break;
                             case 201:
-                                result.m(LoginError.PROSPECT_USER);
+                                result.postValue(LoginError.PROSPECT_USER);
                                 break;
                             case 403:
                                 // 403 means a captcha failure only for the enterprise_android
                                 // captcha type.
                                 if ("enterprise_android".equals(captchaType)) {
-                                    result.m(LoginError.ERROR_CAPTCHA);
+                                    result.postValue(LoginError.ERROR_CAPTCHA);
                                 } else {
-                                    result.m(LoginError.ERROR);
+                                    result.postValue(LoginError.ERROR);
                                 }
                                 break;
                             case 404:
-                                result.m(LoginError.NON_PROSPECT_USER);
+                                result.postValue(LoginError.NON_PROSPECT_USER);
                                 break;
                             case 406:
-                                result.m(LoginError.ERROR_CONFIGURATION);
+                                result.postValue(LoginError.ERROR_CONFIGURATION);
                                 break;
                             default:
-                                result.m(LoginError.ERROR);
+                                result.postValue(LoginError.ERROR);
                         }
                     }
                 }
@@ -373,13 +373,13 @@ public final class LoginViewModel extends AndroidViewModel {
      */
     public MutableLiveData registerUser(String grecaptchaToken, String captchaType) {
         ObservableState<CallResult<Void>> result = new ObservableState<>();
-        result.m(new CallResult(CallResult.ResourceStatus.STARTED));
-        Country country2 = (Country) country.e();
-        BirthDate birthDate2 = (BirthDate) getBirthDate().e();
-        CallResult<List<Consent>> consentsResponse = (CallResult<List<Consent>>) consents.e();
+        result.postValue(new CallResult(CallResult.ResourceStatus.STARTED));
+        Country country2 = (Country) country.getValue();
+        BirthDate birthDate2 = (BirthDate) getBirthDate().getValue();
+        CallResult<List<Consent>> consentsResponse = (CallResult<List<Consent>>) consents.getValue();
         if (country2 != null && birthDate2 != null && consentsResponse != null) {
             StoriesApi.getInstance().register(
-                    (String) getEmail().e(),
+                    (String) getEmail().getValue(),
                     country2.getCountryCode(),
                     getClientId(),
                     birthDate2.getYear(),
@@ -389,10 +389,10 @@ public final class LoginViewModel extends AndroidViewModel {
                     grecaptchaToken,
                     captchaType,
                     consentsResponse.getData(),
-                    new f_2() {
+                    new Callback() {
                         @Override
-                        public void onResponse(d_2 call, w_2 response) {
-                            if (response.f()) {
+                        public void onResponse(Call call, Response response) {
+                            if (response.isSuccessful()) {
 
                                 SharedPrefs.getInstance().setTypeOfLogin(SharedPrefs.LoginType.LOGIN_WITH_REGISTER);
                                 // Create a temporary map to rebuild the id to boolean relationship
@@ -402,40 +402,40 @@ public final class LoginViewModel extends AndroidViewModel {
                                 for (Consent consent : consentsResponse.getData()) {
                                     consentsChanged.put(consent.getId(), consent.isAccepted());
                                 }
-                                TrackingDispatcher.instance.onConsentsChanged(f().getApplicationContext(), consentsChanged);
+                                TrackingDispatcher.instance.onConsentsChanged(getApplication().getApplicationContext(), consentsChanged);
 
                                 Logger2.info("[LoginViewModel]", "Register request successful");
                                 // Starts the resend window for the address just registered.
                                 refreshResendTimer();
-                                result.m(new CallResult(CallResult.ResourceStatus.SUCCESS));
+                                result.postValue(new CallResult(CallResult.ResourceStatus.SUCCESS));
                             } else {
                                 // 403 maps to ERROR_RECAPTCHA only for enterprise_android. Other
                                 // 403s fall through to ERROR.
-                                if (response.b() == 403 && "enterprise_android".equals(captchaType)) {
-                                    result.m(new CallResult(CallResult.ResourceStatus.ERROR_RECAPTCHA));
-                                } else if (response.b() == 503) {
-                                    result.m(new CallResult(CallResult.ResourceStatus.ERROR_TOO_MANY_REQUESTS));
+                                if (response.code() == 403 && "enterprise_android".equals(captchaType)) {
+                                    result.postValue(new CallResult(CallResult.ResourceStatus.ERROR_RECAPTCHA));
+                                } else if (response.code() == 503) {
+                                    result.postValue(new CallResult(CallResult.ResourceStatus.ERROR_TOO_MANY_REQUESTS));
                                 } else {
                                     this.onFailure(call, new Throwable("Register is not 200 response, "
-                                            + "response was " + response.b()));
+                                            + "response was " + response.code()));
                                 }
                             }
                         }
 
                         @Override
-                        public void onFailure(d_2 call, Throwable t) {
+                        public void onFailure(Call call, Throwable t) {
                             Logger2.error("[LoginViewModel]", t, "register :", "Register request error reason : " + t.getMessage());
                             if (t instanceof NetworkConnectionInterceptor.NoConnectivityException || t instanceof SocketTimeoutException) {
-                                result.m(new CallResult(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, t));
+                                result.postValue(new CallResult(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, t));
                             } else {
-                                result.m(new CallResult(CallResult.ResourceStatus.ERROR, null, t));
+                                result.postValue(new CallResult(CallResult.ResourceStatus.ERROR, null, t));
                             }
                         }
                     });
             return result;
         }
         Logger2.info("[LoginViewModel]", "Register request not sent. LiveData is null.");
-        result.m(new CallResult(CallResult.ResourceStatus.ERROR, null, new Throwable("LiveData is null")));
+        result.postValue(new CallResult(CallResult.ResourceStatus.ERROR, null, new Throwable("LiveData is null")));
         return result;
     }
 
@@ -444,14 +444,14 @@ public final class LoginViewModel extends AndroidViewModel {
      * clear().
      */
     public void startLoading() {
-        loading.p(true);
+        loading.setValue(true);
     }
 
     /**
      * Expects getBirthDate() to have created the holder.
      */
     void setBirthDate(BirthDate bd) {
-        birthDate.m(bd);
+        birthDate.postValue(bd);
     }
 
      public void setFullName(String name) {
@@ -463,7 +463,7 @@ public final class LoginViewModel extends AndroidViewModel {
      * so the holder must exist through getEmail().
      */
     public void setEmail(String value) {
-        email.m(value);
+        email.postValue(value);
         SharedPrefs.getInstance().setEmail(value);
     }
 
@@ -474,7 +474,7 @@ public final class LoginViewModel extends AndroidViewModel {
     void setCountry(Country c) {
         birthDateValid = null;
         birthDate = null;
-        country.m(c);
+        country.postValue(c);
         updateLegalStatus();
 
         SharedPrefs.getInstance().setCountry(c.getCountryCode());
@@ -483,7 +483,7 @@ public final class LoginViewModel extends AndroidViewModel {
     public LiveData getLoading() {
         if (loading == null) {
             loading = new MutableLiveData();
-            loading.p(false);
+            loading.setValue(false);
         }
         return loading;
     }
@@ -549,22 +549,22 @@ public final class LoginViewModel extends AndroidViewModel {
      * result is then sorted by translated name. Always returns the same shared holder.
      */
     public MutableLiveData loadActiveCountries() {
-        StoriesApi.getInstance().getActiveCountries(new f_2() {
+        StoriesApi.getInstance().getActiveCountries(new Callback() {
             @Override
-            public void onFailure(d_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 Logger2.error("[LoginViewModel]", t, "fetchActiveCountries : Failed to get active countries.");
                 if (t instanceof NetworkConnectionInterceptor.NoConnectivityException || t instanceof SocketTimeoutException) {
-                    countries.m(new CallResult(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, t));
+                    countries.postValue(new CallResult(CallResult.ResourceStatus.ERROR_NO_INTERNET, null, t));
                 } else {
-                    countries.m(new CallResult(CallResult.ResourceStatus.ERROR, null, t));
+                    countries.postValue(new CallResult(CallResult.ResourceStatus.ERROR, null, t));
                 }
             }
 
             @Override
-            public void onResponse(d_2 call, w_2 response) {
+            public void onResponse(Call call, Response response) {
                 // A success response with no body is treated as a failure.
-                if (response.f() && response.a() != null) {
-                    List<String> activeCountryCodesList = ((ActiveCountryResponse) response.a()).getCountries();
+                if (response.isSuccessful() && response.body() != null) {
+                    List<String> activeCountryCodesList = ((ActiveCountryResponse) response.body()).getCountries();
                     List<Country> activeCountriesList = new ArrayList<>();
                     Iterator<Country> iterator = Country.getEntries().iterator();
 
@@ -575,10 +575,10 @@ public final class LoginViewModel extends AndroidViewModel {
                         }
                     }
                     List<Country> orderCountriesAlphabetically = Country.Companion.orderCountryNameTranslationsAlphabetically(activeCountriesList);
-                    countries.p(new CallResult<>(CallResult.ResourceStatus.SUCCESS, orderCountriesAlphabetically, null));
+                    countries.setValue(new CallResult<>(CallResult.ResourceStatus.SUCCESS, orderCountriesAlphabetically, null));
                 } else {
                     this.onFailure(call, new Throwable("Server did not return success response "
-                            + "for countries list, response code was : " + response.b()));
+                            + "for countries list, response code was : " + response.code()));
                 }
             }
         });
@@ -591,9 +591,9 @@ public final class LoginViewModel extends AndroidViewModel {
     LiveData getBirthDate() {
         if (birthDate == null) {
             birthDate = new MutableLiveData();
-            BirthDate defDate = BirthDate.Companion.getDefaultBirthDate(f());
+            BirthDate defDate = BirthDate.Companion.getDefaultBirthDate(getApplication());
             defDate.setDefault(true);
-            birthDate.m(defDate);
+            birthDate.postValue(defDate);
         }
 
         return birthDate;
@@ -624,8 +624,8 @@ public final class LoginViewModel extends AndroidViewModel {
     public ArrayList getAcceptedConsentIds() {
         ArrayList acceptedConsentsIdsArray = new ArrayList();
 
-        if (consents != null && consents.e() != null) {
-            for (Consent consent : ((CallResult<List<Consent>>) consents.e()).getData()) {
+        if (consents != null && consents.getValue() != null) {
+            for (Consent consent : ((CallResult<List<Consent>>) consents.getValue()).getData()) {
                 if (consent.isAccepted()) {
                     acceptedConsentsIdsArray.add(consent.getId());
                 }

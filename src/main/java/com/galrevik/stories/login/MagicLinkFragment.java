@@ -68,7 +68,7 @@ public class MagicLinkFragment extends BaseLoginFragment2 {
                         getResources(),
                         ConnectionErrorCode.CCE_7,
                         "[MagicLinkFragment]",
-                        result.getError()
+                        (Throwable) result.getError()
                 );
                 break;
             case SUCCESS:

@@ -36,9 +36,9 @@ import app.res2.ViewIds;
 import com.galrevik.stories.Logger2;
 import com.galrevik.stories.web.BaseJavascriptBridge;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
-import dialog.DialogFactory2;
+import dialogs.DialogFactory2;
 
 import java.util.List;
 

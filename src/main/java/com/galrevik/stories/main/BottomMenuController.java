@@ -81,7 +81,7 @@ public final class BottomMenuController {
             if ( at == bottomMenuController.getDefaultItem() ) nv.setDefault(true);
             list.add(nv);
         }
-        Logger2.debug(TAG, "Converted to server representation : " + new Gson().x(list));
+        Logger2.debug(TAG, "Converted to server representation : " + new Gson().toJson(list));
         return list;
     }
 
@@ -252,7 +252,7 @@ public final class BottomMenuController {
         // dialog is stored so the adapter can dismiss it.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Bottom menu");
-        builder.b(true);
+        builder.setCancelable(true);
         RecyclerView rv = new RecyclerView(activity);
 
         // show menu items in list
@@ -264,18 +264,18 @@ public final class BottomMenuController {
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                return ItemTouchHelper.Callback.t(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
+                return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
                         ItemTouchHelper.START | ItemTouchHelper.END);
             }
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                return adapter.moveItem(viewHolder.k(), target.k());
+                return adapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             }
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                adapter.removeAt(viewHolder.k());
+                adapter.removeAt(viewHolder.getAdapterPosition());
             }
 
             @Override
@@ -289,7 +289,7 @@ public final class BottomMenuController {
         builder.setView(rv);
 
         builder.create();
-        dialog = builder.g();
+        dialog = builder.show();
     }
 
     private final class MenuAdapter extends RecyclerView.Adapter<ItemHolder> {
@@ -315,7 +315,7 @@ public final class BottomMenuController {
             BottomMenuController.this.setDefaultItem((ActionType) v.getTag());
             selectedIndex = items.indexOf(BottomMenuController.this.getDefaultItem());
             if(listener != null) listener.onDefaultChanged(BottomMenuController.this.getDefaultItem());
-            m();
+            notifyDataSetChanged();
             BottomMenuController.this.dialog.dismiss();
         }
 
@@ -353,7 +353,7 @@ public final class BottomMenuController {
         void removeAt(int position) {
             selectedIndex = position;
             items.remove(position);
-            u(position);
+            notifyItemRemoved(position);
             BottomMenuController newController = new BottomMenuController(
                     findFirstNonOverlay(items), items);
             newController.parseMenu(BottomMenuController.toServerRepresentation(newController));
@@ -396,7 +396,7 @@ public final class BottomMenuController {
                     Collections.swap(items, i, i - 1);
                 }
             }
-            p(fromPosition, toPosition);
+            notifyItemMoved(fromPosition, toPosition);
             return true;
         }
 

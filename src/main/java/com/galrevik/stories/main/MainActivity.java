@@ -118,7 +118,7 @@ public class MainActivity extends StoryItem {
             finish();
         } else if (configuration.isForCountry()) {
             if (showTutorialIfNeeded(configuration.getTutorialScreens())) {
-                ConfigurationManager.INSTANCE.getConfiguration2().o(this);
+                ConfigurationManager.INSTANCE.getSharedConfiguration().removeObservers(this);
             } else {
                 navigator.applyBottomMenu(configuration.getMenu());
                 // This observer runs on every configuration update, so the flag keeps the launch
@@ -140,32 +140,32 @@ public class MainActivity extends StoryItem {
         // A cached configuration that did not come from the server triggers a refresh for the
         // stored country.
         if (
-                configurationManager.getConfiguration2().e() != null
-                        && !configurationManager.getConfiguration2().e().isFromServer()
+                configurationManager.getSharedConfiguration().getValue() != null
+                        && !configurationManager.getSharedConfiguration().getValue().isFromServer()
         ) {
             configurationManager.fetchFromServer(SharedPrefs.getInstance().getCountry());
         }
 
-        configurationManager.getForcedLogout().i(
+        configurationManager.getForcedLogout().observe(
                 this,
                 value -> onAuthChanged(value)
         );
-        configurationManager.getConfiguration2().i(
+        configurationManager.getSharedConfiguration().observe(
                 this,
                 value -> applyConfiguration(value)
         );
 
-        configurationManager.getLoading().i(
+        configurationManager.getSharedLoading().observe(
                 this,
                 value -> onPrivacyAccepted(value)
         );
 
-        ((PrizeDrawUploadViewModel) new ViewModelProvider(this).get(PrizeDrawUploadViewModel.class)).getOverlay().i(
+        ((PrizeDrawUploadViewModel) new ViewModelProvider(this).get(PrizeDrawUploadViewModel.class)).getOverlay().observe(
                 this,
                 value -> showOverlay(value)
         );
 
-        SecondScreenActionViewModel.getInstance().getOverlayState().i(
+        SecondScreenActionViewModel.getInstance().getOverlayState().observe(
                 this,
                 value -> {
                     // A true state is reset as soon as it is seen.
@@ -202,7 +202,7 @@ public class MainActivity extends StoryItem {
      * The emitted value is ignored, so every emission logs the session out.
      */
     private void onAuthChanged(final Boolean value) {
-        ConfigurationManager.INSTANCE.getConfiguration2().o(this);
+        ConfigurationManager.INSTANCE.getSharedConfiguration().removeObservers(this);
         SessionHelpers.Session.logoutSession(this);
     }
 
@@ -313,7 +313,7 @@ public class MainActivity extends StoryItem {
         if (extras != null) {
 
             if (extras.containsKey("notification_tracker_key")) {
-                final PushNotificationData notificationData = PushNotificationData.Companion.fromTrackerKey(
+                final PushNotificationData notificationData = PushNotificationData.Companion.fromJson2(
                         extras.getString("notification_tracker_key")
                 );
                 // One tap sends both the interacted and the opened event.

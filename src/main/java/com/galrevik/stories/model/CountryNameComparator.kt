@@ -10,8 +10,8 @@ import java.util.Comparator
 class CountryNameComparator<T>(private val comparator: Comparator<String>): Comparator<T> {
     override fun compare(country1: T, country2: T): Int {
         return comparator.compare(
-            CokeApplication.instance.getString((country1 as Country).countryName),
-            CokeApplication.instance.getString((country2 as Country).countryName)
+            CokeApplication.application.getString((country1 as Country).countryName),
+            CokeApplication.application.getString((country2 as Country).countryName)
         )
 
     }

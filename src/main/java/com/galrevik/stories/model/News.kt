@@ -5,10 +5,9 @@ import android.os.Parcelable
 
 import com.galrevik.stories.api.NewsArticle
 
-import gb.StoriesResponse
 
-import za.DateFormatter
-import za.Description
+import app.api.model.formatDate
+import app.api.model.HtmlText as Description
 
 data class News(
     val title: String,
@@ -43,7 +42,7 @@ data class News(
      * timestamp must be a decimal Long string. Anything else makes toLong throw
      * NumberFormatException.
      */
-    fun getNewsPublishingDate(): String = DateFormatter.format(timestamp.toLong())
+    fun getNewsPublishingDate(): String = timestamp.toLong().formatDate()
 
     /**
      * Reads must follow writeToParcel's order exactly. title, timestamp and id were written
@@ -51,7 +50,7 @@ data class News(
      */
     private constructor(parcel: Parcel) : this(
         parcel.readString()!!,
-        Description.CREATOR.createFromParcel(parcel),
+        Description(parcel.readString()),
         parcel.readString(),
         parcel.readString(),
         parcel.readString()!!,
@@ -161,14 +160,14 @@ data class News(
                     article.primaryButton.url
                 )
                 secondaryButton = NewsButton(
-                    page = article.secondaryButton.action,
+                    action = article.secondaryButton.action,
                     id = article.secondaryButton.id,
                     text = article.secondaryButton.text,
                     url = article.secondaryButton.url
                 )
             } else if (article.primaryButton != null) {
                 primaryButton = NewsButton(
-                    page = article.primaryButton.action,
+                    action = article.primaryButton.action,
                     id = article.primaryButton.id,
                     text = article.primaryButton.text,
                     url = article.primaryButton.url
@@ -196,7 +195,7 @@ data class News(
         }
 
         @JvmStatic
-        fun fromAllNewsForCountryResponse(myNews: List<StoriesResponse.NewsItem>): List<News> {
+        fun fromAllNewsForCountryResponse(myNews: List<NewsArticle>): List<News> {
             val news = mutableListOf<News>()
 
             // title, description, publishTimestamp and id must be non-null on every item. One null
@@ -207,20 +206,20 @@ data class News(
 
                 if (newsItem.secondaryButton != null) {
                     primaryButton = NewsButton(
-                        page = newsItem.primaryButton!!.action,
+                        action = newsItem.primaryButton!!.action,
                         id = newsItem.primaryButton.id,
                         text = newsItem.primaryButton.text,
                         url = newsItem.primaryButton.url
                     )
                     secondaryButton = NewsButton(
-                        page = newsItem.secondaryButton.action,
+                        action = newsItem.secondaryButton.action,
                         id = newsItem.secondaryButton.id,
                         text = newsItem.secondaryButton.text,
                         url = newsItem.secondaryButton.url
                     )
                 } else if (newsItem.primaryButton != null) {
                     primaryButton = NewsButton(
-                        page = newsItem.primaryButton.action,
+                        action = newsItem.primaryButton.action,
                         id = newsItem.primaryButton.id,
                         text = newsItem.primaryButton.text,
                         url = newsItem.primaryButton.url

@@ -5,7 +5,7 @@ import app.club.GetAllNewsQuery
 import com.galrevik.stories.api.Button
 import kotlinx.parcelize.Parcelize
 import com.google.gson.annotations.SerializedName
-import app.api.model.TimeUtils
+import app.api.model.formatDate
 
 @Parcelize
 data class NewsArticle(
@@ -50,7 +50,7 @@ data class NewsArticle(
      * timestamp must hold a whole number, because toLong() throws NumberFormatException otherwise.
      */
     fun getNewsPublishingDate(): String {
-        return TimeUtils.formatDate(timestamp.toLong())
+        return timestamp.toLong().formatDate()
     }
 
     /**
@@ -86,7 +86,7 @@ data class NewsArticle(
                     shortDescription = news.shortDescription,
                     timestamp = news.publishTimestamp!!,
                     imageUri = news.imageUri,
-                    images = news.images,
+                    images = news.images as List<String>?,
                     primaryButton = newsButton?.let {
                         // A missing button action or text becomes an empty string; the other
                         // button fields stay nullable.
@@ -95,7 +95,7 @@ data class NewsArticle(
                             id = it.id,
                             text = it.text ?: "",
                             url = it.url,
-                            color = it.textColor,
+                            textColor = it.textColor,
                             backgroundColor = it.backgroundColor
                         )
                     },
@@ -105,7 +105,7 @@ data class NewsArticle(
                             id = it.id,
                             text = it.text ?: "",
                             url = it.url,
-                            color = it.textColor,
+                            textColor = it.textColor,
                             backgroundColor = it.backgroundColor
                         )
                     },

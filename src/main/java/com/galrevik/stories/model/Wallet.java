@@ -14,8 +14,8 @@ import app.address.Currency2;
 
 import app.club.WalletQuery;
 
-import o8.g_2;
-import o8.i_2;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.Query;
 
 public class Wallet implements ResponseAppender, Parcelable {
 
@@ -68,7 +68,7 @@ public class Wallet implements ResponseAppender, Parcelable {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends g_2.a_2> T appendToResponse(g_2.a_2 queryResponse, @NonNull i_2 graphQuery) {
+    public <T extends Operation.Data> T appendToResponse(Operation.Data queryResponse, @NonNull Query graphQuery) {
 
         if (graphQuery instanceof WalletQuery) {
             List<WalletQuery.WalletBalance> walletBalances = new ArrayList<>();

@@ -68,10 +68,10 @@ public class MyFirebaseService extends FirebaseMessagingService {
   @Override
   public final void onMessageReceived(RemoteMessage message) {
     Logger2.debug("[MyFirebaseService]", "onMessageReceived original: ", message.getData().values().toString());
-    Logger2.debug("[MyFirebaseService]", "onMessageReceived notification type: " + PushNotificationData.getType2(message));
+    Logger2.debug("[MyFirebaseService]", "onMessageReceived notification type: " + PushNotificationData.getType(message));
 
     final PushNotificationData pushData =
-        PushNotificationData.Companion.getPushNotificationData2(message, SharedPrefs.getInstance().getCountry(), LocaleUtils.getLanguageCode());
+        PushNotificationData.Companion.fromRemoteMessage(message, SharedPrefs.getInstance().getCountry(), LocaleUtils.getLanguageCode());
 
     Logger2.debug("[MyFirebaseService]", "onMessageReceived parsed: ", pushData.toString());
 

@@ -80,9 +80,9 @@ class SplashScreenActivity : DebugActivity() {
             })
         }
 
-        ConfigurationManager.instance.fetchResult.observe(this) {
+        ConfigurationManager.sharedFetchResult.observe(this) {
             // Only the first fetch result counts, so later emissions cannot re-trigger navigation.
-            ConfigurationManager.instance.fetchResult.removeObservers(this)
+            ConfigurationManager.sharedFetchResult.removeObservers(this)
 
             dataLoaded = true
             navigateIfReady.invoke()

@@ -20,7 +20,7 @@ import com.galrevik.stories.Logger2;
 import com.galrevik.stories.main.MainActivity;
 import com.galrevik.stories.model.TutorialScreenData;
 
-import e5.v1_2;
+import androidx.navigation.Navigation;
 
 import java.util.ArrayList;
 
@@ -173,7 +173,7 @@ public class TutorialActivity extends DebugActivity {
         currentIndex++;
 
         // currentIndex - 1 is the screen that was just counted.
-        v1_2.h(this, ViewIds.tutorial_nav_host)
-                .G(ViewIds.tutorial_screen, TutorialScreenFragment.createArguments(screens.get(currentIndex - 1)));
+        Navigation.findNavController(this, ViewIds.tutorial_nav_host)
+                .navigate(ViewIds.tutorial_screen, TutorialScreenFragment.createArguments(screens.get(currentIndex - 1)));
     }
 }

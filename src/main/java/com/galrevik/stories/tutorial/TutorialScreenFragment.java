@@ -54,7 +54,7 @@ public class TutorialScreenFragment extends Fragment {
 
         animationView.setAnimation(screenData.getAnimation());
         // The animation loops for as long as the screen is shown.
-        animationView.setRepeatCount(LottieAnimationView.INFINITE);
+        animationView.setRepeatCount(com.airbnb.lottie.LottieDrawable.INFINITE);
         titleTextView.setText(screenData.getTitle());
         descriptionTextView.setText(screenData.getText());
     }

@@ -8,7 +8,7 @@ import com.galrevik.stories.Logger2
 import com.galrevik.stories.main.ActionHandler
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import dialog.DialogFactory2
+import dialogs.DialogFactory2
 
 open class BaseJavascriptBridge(val context: FragmentActivity) {
 
@@ -32,10 +32,10 @@ open class BaseJavascriptBridge(val context: FragmentActivity) {
             val qrCode = actionObject["id"] as String?
             val actionData = actionObject["url"] as String?
             ActionHandler.launchAction(
-                context = context,
-                actionType = actionType,
-                actionData = actionData,
-                qrCode = qrCode
+                context,
+                actionType,
+                actionData,
+                qrCode
             )
 
         } catch (e: JsonSyntaxException) {

@@ -17,7 +17,7 @@ import com.galrevik.stories.model.Currency;
 
 import java.util.List;
 
-import w7.q_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 public class CurrencyItemsAnimatedView extends LinearLayout {
 
@@ -57,7 +57,7 @@ public class CurrencyItemsAnimatedView extends LinearLayout {
         for (LottieAnimationView iconView : iconViews) {
             if (iconView.getVisibility() == VISIBLE) {
                 iconView.setProgress(1);
-                iconView.t();
+                iconView.playAnimation();
             }
         }
     }
@@ -93,13 +93,13 @@ public class CurrencyItemsAnimatedView extends LinearLayout {
         // Loads only while the icon is not visible. Once setValue has shown it, later calls keep
         // the current animation even if the URL differs.
         if (iconView.getVisibility() != VISIBLE) {
-            q_2.z(getContext(), currency.getAnimationUrl())
-                    .c(throwable -> {
+            LottieCompositionFactory.fromUrl(getContext(), currency.getAnimationUrl())
+                    .addFailureListener(throwable -> {
                         Logger2.e("[CurrencyItemsAnimatedView]", "Invalid lottie resource.");
                         // INVISIBLE rather than VISIBLE, so a later call tries the load again.
                         iconView.setVisibility(INVISIBLE);
                     })
-                    .d(composition -> {
+                    .addListener(composition -> {
                         iconView.setVisibility(VISIBLE);
                         iconView.setAnimationFromUrl(currency.getAnimationUrl());
                         iconView.setProgress(1F);
@@ -117,7 +117,7 @@ public class CurrencyItemsAnimatedView extends LinearLayout {
         } else if (!textView.getTag().equals(amount) && iconView.getVisibility() == VISIBLE) {
             iconView.setRepeatCount(0);
             iconView.setMinFrame(0);
-            iconView.t();
+            iconView.playAnimation();
         }
 
         textView.setTag(amount);

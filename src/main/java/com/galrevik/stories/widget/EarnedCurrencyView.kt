@@ -10,8 +10,8 @@ import app.res2.ResourceIdsI
 import app.res2.ViewIds
 import com.airbnb.lottie.LottieAnimationView
 import com.galrevik.stories.model.Currency
-import w7.i_2
-import w7.q_2
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import app.api.model.shortenNumber
 
 class EarnedCurrencyView @JvmOverloads constructor(
@@ -40,7 +40,7 @@ class EarnedCurrencyView @JvmOverloads constructor(
     /**
      * Progress 1f shows the final frame instead of playing the animation.
      */
-    private fun showCurrencyAnimation(currency: Currency, payload: i_2) {
+    private fun showCurrencyAnimation(currency: Currency, payload: LottieComposition) {
         animationView.setAnimationFromUrl(currency.animationUrl)
         animationView.visibility = View.VISIBLE
         animationView.progress = 1f
@@ -48,8 +48,8 @@ class EarnedCurrencyView @JvmOverloads constructor(
 
     fun setEarningCurrency(currency: Currency) {
         // Load the currency animation; the view is hidden if loading fails
-        q_2.z(context, currency.animationUrl).c(this::hideCurrencyIcon)
-            .d { payload -> showCurrencyAnimation(currency, payload) }
+        LottieCompositionFactory.fromUrl(context, currency.animationUrl).addFailureListener(this::hideCurrencyIcon)
+            .addListener { payload -> showCurrencyAnimation(currency, payload) }
         // The amount is set and shown whether or not the animation loads, always prefixed with
         // "+".
         amountView.text = "+${shortenNumber(currency.amount, 1)}"

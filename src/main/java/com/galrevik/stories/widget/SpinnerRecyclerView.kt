@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import utils.FormatUtils
+import app.api.model.isNullOrEmpty
 import app.imageloader.ImageFetcherOptions
 import app.res2.ResDrawable
 import res.ResLayout
@@ -34,6 +34,8 @@ class SpinnerRecyclerView : RecyclerView {
         ) {
             this.speedFactor = speedFactor
         }
+
+        fun isSettled() = !isSmoothScrolling
 
         override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
             // A fresh scroller per call carries the speed factor and the target position.
@@ -100,7 +102,7 @@ class SpinnerRecyclerView : RecyclerView {
         fun getImageUrls(items: ArrayList<Item>): ArrayList<String> {
             val urls = ArrayList<String>()
             for (item in items) {
-                if (!FormatUtils.isNullOrEmpty(item.imgUrl)) {
+                if (!isNullOrEmpty(item.imgUrl)) {
                     urls.add(item.imgUrl!!)
                 }
             }
@@ -146,11 +148,11 @@ class SpinnerRecyclerView : RecyclerView {
                     imageView.setImageResource(ResDrawable.noPrizeImage)
                 } else {
                     val imageLoader = CokeApplication.imageLoader
-                    imageLoader.load(
+                    imageLoader.loadInto(
                         imageView,
                         itemUrl,
                         options = ImageFetcherOptions(errorRes = ResDrawable.imageError
-                        )
+                        ), null, null
                     )
                 }
             }

@@ -29,9 +29,11 @@ data class PushNotificationData(
     val isTest: Boolean = false,
     val campaign: String? = null,
 ) {
+    @get:JvmName("hasMinAge")
     val hasMinAge: Boolean
         get() = this.minAge != null
 
+    @get:JvmName("hasConsents")
     val hasConsents: Boolean
         get() = this.consents.isNotEmpty()
 
@@ -44,6 +46,7 @@ data class PushNotificationData(
             NotificationType.ADOBE, NotificationType.LOCAL
         ).contains(this.type)
 
+    @get:JvmName("hasAnalyticsId")
     val hasAnalyticsId: Boolean
         get() = this.analyticsId != null
 

@@ -14,7 +14,7 @@ import responses.ApolloResponse;
 import app.appsync.AppSyncManager;
 import localnotifications.NotificationHelper;
 import app.club.UserProfileConsentsQuery;
-import app.club.UserProfileConsentsQuery.BaseConsent;
+import app.club.UserProfileConsentsQuery.Consent2;
 
 import com.apollographql.apollo.exception.ApolloException;
 import com.galrevik.stories.CokeApplication;
@@ -29,11 +29,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import workscheduling.NetworkRequirement;
-import workscheduling.OneTimeRequest;
-import workscheduling.RequestConstraints;
-import workscheduling.ScheduledRequest;
-import workscheduling.WorkScheduler;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.Constraints;
+import androidx.work.WorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Checks the user's age and consents against a push's requirements before showing it. Input holds
@@ -54,8 +54,8 @@ public final class FetchConsentsWork extends Worker {
    */
   public static void schedule(Application app, PushNotificationData pushData) {
 
-    ScheduledRequest importConsentsWork =
-        new OneTimeRequest.Builder(FetchConsentsWork.class)
+    WorkRequest importConsentsWork =
+        new OneTimeWorkRequest.Builder(FetchConsentsWork.class)
             .setInputData(
                 new Data.Builder()
                     .putString(
@@ -63,10 +63,10 @@ public final class FetchConsentsWork extends Worker {
                         PushNotificationData.Companion.toJson2(pushData))
                     .putLong("SCHEDULED_AT", System.currentTimeMillis())
                     .build())
-            .setConstraints(new RequestConstraints.Builder().setRequiredNetwork(NetworkRequirement.CONNECTED).build())
+            .setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
             .build();
 
-    WorkScheduler.getInstance(app).enqueue(importConsentsWork);
+    WorkManager.getInstance(app).enqueue(importConsentsWork);
     Logger2.debug(
         "[FetchConsentsWork]",
         "Work scheduled for push notification : ",
@@ -82,7 +82,7 @@ public final class FetchConsentsWork extends Worker {
    *     requiredConsents is null, false otherwise
    */
    private boolean containsConsents(
-      List<BaseConsent> userConsents, Collection<String> requiredConsents) {
+      List<Consent2> userConsents, Collection<String> requiredConsents) {
     // Null requirements always pass. Otherwise a null consent list fails, even when the
     // requirement is empty.
     if (requiredConsents == null) {
@@ -95,7 +95,7 @@ public final class FetchConsentsWork extends Worker {
     // Only accepted consents count, so a consent that is present but declined does not satisfy its
     // id.
     final List<String> ids = new ArrayList<>();
-    for (final BaseConsent consent : userConsents) {
+    for (final Consent2 consent : userConsents) {
       if (consent.isAccepted()) {
         ids.add(consent.getId());
       }
@@ -187,7 +187,7 @@ public final class FetchConsentsWork extends Worker {
                             + String.valueOf(
                                 profilePersonalInfo != null ? profilePersonalInfo.getAge() : null));
                     result[0] =
-                        ListenableWorker.Result.e(
+                        ListenableWorker.Result.success(
                             new Data.Builder()
                                 .putBoolean("ALLOWED_TO_SHOW_NOTIFICATION", false)
                                 .build());
@@ -196,11 +196,11 @@ public final class FetchConsentsWork extends Worker {
                       pushData.getConsents())) {
 
                     result[0] =
-                        ListenableWorker.Result.e(
+                        ListenableWorker.Result.success(
                             new Data.Builder().putBoolean("ALLOWED_TO_SHOW_NOTIFICATION", true).build());
                   } else {
                     result[0] =
-                        ListenableWorker.Result.e(
+                        ListenableWorker.Result.success(
                             new Data.Builder().putBoolean("ALLOWED_TO_SHOW_NOTIFICATION", false).build());
                   }
 
@@ -216,7 +216,7 @@ public final class FetchConsentsWork extends Worker {
                 @Override
                 public void onFailure(ApolloException ex) {
                   Logger2.error("[FetchConsentsWork]", ex, "Work data fetched onFailure");
-                  result[0] = ListenableWorker.Result.c();
+                  result[0] = ListenableWorker.Result.retry();
                   latch.countDown();
                 }
               });
@@ -233,7 +233,7 @@ public final class FetchConsentsWork extends Worker {
           "[FetchConsentsWork]",
           e,
           "Work could not deserialize json from data : " + inputData);
-      result[0] = ListenableWorker.Result.a();
+      result[0] = ListenableWorker.Result.failure();
     }
 
     Logger2.debug("[FetchConsentsWork]", "Work done with result : " + result[0]);

@@ -23,6 +23,7 @@ import com.galrevik.stories.Logger2;
 import com.galrevik.stories.SharedPrefs;
 import com.galrevik.stories.analytics.model.PushNotificationData;
 import com.galrevik.stories.model.Currency;
+import com.galrevik.stories.model.Wallet;
 
 import java.util.List;
 
@@ -45,20 +46,20 @@ public final class PostNewGemsGainedWorker extends Worker {
       @Override
       public void onResponse(ApolloResponse<WalletQuery.Data> response) {
         if(!response.hasErrors() && response.getData() != null
-            && response.getData().getWalletStatus2() != null) {
+            && response.getData().getWalletStatus() != null) {
           // The last fetch time is recorded only for logged-in users, and on failure it is reset
           // only for them too.
           if (AppSyncManager.isUserLoggedIn()) {
             AppSyncManager.getInstance().setLastFetchTime(System.currentTimeMillis());
           }
 
-          WalletViewModel walletViewModel = WalletViewModel.fromWalletStatus(response.getData().getWalletStatus2());
+          Wallet walletViewModel = WalletViewModel.fromWalletStatus(response.getData().getWalletStatus());
           List<Currency> currencies = walletViewModel.getCurrencies();
 
           for (Currency currency : currencies) {
             if ("gem".equals(currency.getName())) {
               int newTotal = currency.getAmount();
-              int lastNotified = SharedPrefs.getInstance().getLastNotifiedGems();
+              int lastNotified = SharedPrefs.getInstance().getScheduledNotifGems();
               // Only an increase notifies, and the count shown is the difference: 30 now against
               // 25 notified gives 5.
               if (newTotal > lastNotified) {
@@ -90,6 +91,6 @@ public final class PostNewGemsGainedWorker extends Worker {
         }
       }
     });
-    return Result.d();
+    return Result.success();
   }
 }

@@ -19,8 +19,8 @@ import com.galrevik.stories.Logger2;
 import com.galrevik.stories.dialog.DialogFactory;
 import com.galrevik.stories.model.Currency;
 
-import navigation.NavigationLocator;
-import navigation.NavigationOptions;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,13 +52,13 @@ public abstract class BaseGameFragment extends Fragment {
   }
 
   private void leaveGame() {
-    NavigationLocator.find(requireActivity(), ViewIds.navHostFragment).popBackStack();
+    Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).popBackStack();
   }
 
   private void leaveGameIfResumed() {
     // Pops only while resumed, so a dialog callback arriving after the user has left does nothing.
     if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-      NavigationLocator.find(requireActivity(), ViewIds.navHostFragment).popBackStack();
+      Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).popBackStack();
     }
   }
 
@@ -106,7 +106,7 @@ public abstract class BaseGameFragment extends Fragment {
       won = bundle.getBoolean("BUNDLE_KEY_IS_WON", false);
       if (won) {
         prizeUrl = bundle.getString("BUNDLE_KEY_PRIZE_URL");
-        CokeApplication.imageLoader.loadImage(imageView, prizeUrl, new ImageFetcherOptions(), null, null);
+        CokeApplication.imageLoader.loadInto(imageView, prizeUrl, new ImageFetcherOptions(), null, null);
       } else {
         imageView.setImageResource(ResDrawable.gameLostImage);
       }
@@ -121,8 +121,8 @@ public abstract class BaseGameFragment extends Fragment {
     // return to the game. Lost: shows a dialog after 1500 ms.
     if (getArguments() != null && won) {
       if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-        NavigationLocator.find(requireActivity(), ViewIds.navHostFragment)
-            .navigate(ViewIds.prizeWinCelebrationFragment, PrizeWinCelebrationFragment.factory.createArgs(prizeUrl), new NavigationOptions.Builder().setPopUpTo(NavigationLocator.find(requireActivity(), ViewIds.navHostFragment).getGraph().getId(), true).build());
+        Navigation.findNavController(requireActivity(), ViewIds.navHostFragment)
+            .navigate(ViewIds.prizeWinCelebrationFragment, PrizeWinCelebrationFragment.Factory.newInstance(prizeUrl), new NavOptions.Builder().setPopUpTo(Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).getGraph().getId(), true).build());
       }
     } else {
       Handler handler = new Handler(Looper.getMainLooper());

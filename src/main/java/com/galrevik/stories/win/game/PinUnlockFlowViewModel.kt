@@ -1,7 +1,7 @@
 package com.galrevik.stories.win.game
 
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.SharedPrefs
@@ -18,13 +18,13 @@ import recaptcha.TokenAction
 import state.CallResult
 import state.CallResult.ResourceStatus
 
-class PinUnlockFlowViewModel : v0_2() {
+class PinUnlockFlowViewModel : ViewModel() {
 
     companion object {
         const val TAG = "[PinUnlockFlowViewModel]"
     }
 
-    val state: b0_2<CallResult> = b0_2()
+    val state: MutableLiveData<CallResult<InstantWinUnlockPinResponse>> = MutableLiveData()
 
     /**
      * Each callback branch ends by emitting one CallResult to state, so observers get one outcome
@@ -48,9 +48,9 @@ class PinUnlockFlowViewModel : v0_2() {
                         // A lost connection is reported on its own with no error code; every other
                         // failure becomes a general error.
                         if (t is NetworkConnectionInterceptor.NoConnectivityException) {
-                            state.m(CallResult(ResourceStatus.ERROR_NO_INTERNET))
+                            state.postValue(CallResult(ResourceStatus.ERROR_NO_INTERNET))
                         } else {
-                            state.m(
+                            state.postValue(
                                 CallResult(
                                     ResourceStatus.ERROR_NO_CONTENT,
                                     null,
@@ -67,12 +67,12 @@ class PinUnlockFlowViewModel : v0_2() {
                         if (response.isSuccessful()) {
                             val result = response.body()
                             if (result != null) {
-                                state.m(CallResult(ResourceStatus.SUCCESS, result))
+                                state.postValue(CallResult(ResourceStatus.SUCCESS, result))
                                 // The voucher flag is set only when a body came back; an empty
                                 // successful body is reported as a general error instead.
                                 SharedPrefs.getInstance().setUserObtainedVoucher()
                             } else {
-                                state.m(
+                                state.postValue(
                                     CallResult(
                                         ResourceStatus.ERROR_NO_CONTENT,
                                         null,
@@ -89,7 +89,7 @@ class PinUnlockFlowViewModel : v0_2() {
                                 )
                             // The error code is mapped from both the HTTP status and the body's
                             // errorCode, which falls back to 0 when the body parses to null.
-                            state.m(
+                            state.postValue(
                                 CallResult(
                                     ResourceStatus.ERROR,
                                     result,
@@ -105,16 +105,16 @@ class PinUnlockFlowViewModel : v0_2() {
         Logger2.info(TAG, "Playing IWPE: $configurationId")
         // STARTED is emitted before any token request, so observers see it on both the reCAPTCHA
         // and the plain path.
-        state.m(CallResult(ResourceStatus.STARTED))
+        state.postValue(CallResult(ResourceStatus.STARTED))
 
         if (usesRecaptcha) {
             // The PIN request is sent only after a token arrives; a token error or lost connection
             // ends the flow without calling the API.
-            CokeApplication.analytics.requestToken(
+            CokeApplication.analytics.fetchToken(
                 TokenAction.INSTANT_WIN_PE,
                 onSuccess = { unlockWithPin(configurationId, pin, it, "enterprise_android") },
-                onError = {
-                    state.m(
+                onFailure = {
+                    state.postValue(
                         CallResult(
                             ResourceStatus.ERROR,
                             null,
@@ -122,7 +122,7 @@ class PinUnlockFlowViewModel : v0_2() {
                         )
                     )
                 },
-                onNoInternet = { state.m(CallResult(ResourceStatus.ERROR_NO_INTERNET)) })
+                onRetry = { state.postValue(CallResult(ResourceStatus.ERROR_NO_INTERNET)) })
         } else {
             // Without reCAPTCHA the token and client type stay null.
             unlockWithPin(configurationId, pin)

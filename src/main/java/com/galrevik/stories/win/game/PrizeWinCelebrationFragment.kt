@@ -15,7 +15,7 @@ import app.res2.ResDrawable
 import app.res2.ResLayout
 import app.res2.ViewIds
 import com.galrevik.stories.CokeApplication
-import e5.v1_2
+import androidx.navigation.Navigation
 
 /**
  * Celebration screen for a won prize. It shows the prize image and offers to continue to the prize
@@ -34,7 +34,7 @@ class PrizeWinCelebrationFragment : Fragment(), Completable {
     }
 
     private fun navigateBack() {
-        v1_2.h(requireActivity(), ViewIds.navHostFragment).L()
+        Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).navigateUp()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -47,14 +47,14 @@ class PrizeWinCelebrationFragment : Fragment(), Completable {
         val prizeUrl = arguments?.getString(BUNDLE_KEY_PRIZE_URL)
         val image = requireView().findViewById<ImageView>(ViewIds.prize)
         // A null or failed URL ends with the image_error drawable set in ImageFetcherOptions.
-        CokeApplication.imageLoader.loadWithCallbacks(
-            view = image,
-            imageUrl = prizeUrl,
-            options = ImageFetcherOptions(errorRes = ResDrawable.image_error)
+        CokeApplication.imageLoader.loadInto(
+            target = image,
+            data = prizeUrl,
+            options = ImageFetcherOptions(errorRes = ResDrawable.image_error), null, null
         )
 
-        requireView().findViewById<Button>(ViewIds.continueToPrize).setOnClickListener(::onContinueClicked)
-        requireView().findViewById<Button>(ViewIds.prizeNotNow).setOnClickListener(::onCloseClicked)
+        requireView().findViewById<Button>(ViewIds.continueToPrize)!!.setOnClickListener(::onContinueClicked)
+        requireView().findViewById<Button>(ViewIds.prizeNotNow)!!.setOnClickListener(::onCloseClicked)
 
         TrackingDispatcher.instance.trackScreen(
             requireActivity(),
@@ -68,7 +68,7 @@ class PrizeWinCelebrationFragment : Fragment(), Completable {
      */
     private fun onContinueClicked(view: View) {
         navigateBack()
-        v1_2.h(requireActivity(), ViewIds.navHostFragment).G(ViewIds.action_to_prize, null)
+        Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).navigate(ViewIds.action_to_prize, null)
     }
 
     private fun onCloseClicked(view: View) {

@@ -12,7 +12,7 @@ import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import app.api.model.BundleUtils
 import app.api.model.Completable
-import app.api.model.WindowUtils
+import app.api.model.setKeepScreenOn
 import app.res2.ResLayout
 import app.res2.ViewIds
 import app.video.dialog.BaseVideoDialog
@@ -20,7 +20,7 @@ import com.galrevik.stories.api.Video
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.model.Currency
 import com.galrevik.stories.widget.SpinnerRecyclerView
-import e5.v1_2
+import androidx.navigation.Navigation
 
 /**
  * UI for displaying a spinner game of prize images. The fragment expects to receive the result as its arguments.
@@ -65,13 +65,13 @@ class SpinnerGameFragment : Fragment(), Completable {
     private fun showPrizeDialog() {
         when {
             !wonItem.isNullOrBlank() -> {
-                v1_2.h(requireActivity(), ViewIds.navHostFragment)
-                    .G(ViewIds.action_to_prize_win_celebration, PrizeWinCelebrationFragment.newInstance(wonItem))
+                Navigation.findNavController(requireActivity(), ViewIds.navHostFragment)
+                    .navigate(ViewIds.action_to_prize_win_celebration, PrizeWinCelebrationFragment.newInstance(wonItem))
             }
             loserVideo != null -> {
                 // The video dialog is shown on the activity's fragment manager rather than this
                 // fragment's child manager.
-                androidx.navigation.fragment.a_2.a(this).L()
+                androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp()
                 val dialog = BaseVideoDialog.create(loserVideo!!, false, loserCurrencies)
                 dialog.show(requireActivity().supportFragmentManager, VIDEO_TAG)
             }
@@ -87,11 +87,11 @@ class SpinnerGameFragment : Fragment(), Completable {
     }
 
     private fun navigateBackFromPrize() {
-        v1_2.h(requireActivity(), ViewIds.navHostFragment).L()
+        Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).navigateUp()
     }
 
     private fun navigateUp() {
-        androidx.navigation.fragment.a_2.a(this).L()
+        androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun loadContent() {
@@ -131,7 +131,7 @@ class SpinnerGameFragment : Fragment(), Completable {
 
     override fun onPause() {
         super.onPause()
-        WindowUtils.setKeepScreenOn(requireActivity(), false)
+        requireActivity().setKeepScreenOn(false)
     }
 
     /**
@@ -139,7 +139,7 @@ class SpinnerGameFragment : Fragment(), Completable {
      */
     override fun onResume() {
         super.onResume()
-        WindowUtils.setKeepScreenOn(requireActivity(), true)
+        requireActivity().setKeepScreenOn(true)
 
         // On the first resume the spin starts after two seconds. On a later resume, an unsettled
         // layout manager causes the result to be scheduled through loadContent.
@@ -152,9 +152,9 @@ class SpinnerGameFragment : Fragment(), Completable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        spinnerRecyclerView = view.findViewById(ViewIds.spinnerList)
-        spinnerRecyclerView.initRecycler(requireContext())
-        spinnerRecyclerView.setPrizeImages(requireContext(), prizeImageUrlList)
+        spinnerRecyclerView = view.findViewById(ViewIds.spinnerList)!!
+        spinnerRecyclerView.setSpinnerLayout(requireContext())
+        spinnerRecyclerView.setPrizes(requireContext(), prizeImageUrlList)
         spinnerRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

@@ -17,6 +17,11 @@ public final class Identity {
         if (callback != null) callback.call(null);
     }
 
+    /** Calls back with the identities kept here. */
+    public static void getIdentities(AdobeCallback<IdentityMap> callback) {
+        if (callback != null) callback.call(identities);
+    }
+
     public static void updateIdentities(IdentityMap map) {
         if (map == null) return;
         synchronized (identities) {
