@@ -109,7 +109,7 @@ open class BaseVideoDialog : DialogFragment() {
         // from the end or error dialogs.
         this.isCancelable = false
         baseDuration = requireContext().getMediumAnimTime()
-        slideDuration = requireContext().getLongAnimTime()
+        slideDuration = requireContext().getLongAnimTime().toLong()
 
         loader = view.findViewById(ViewIds.loader)!!
         skipButton = requireView().findViewById(ViewIds.skipButton)!!
@@ -235,7 +235,7 @@ open class BaseVideoDialog : DialogFragment() {
                 requireActivity(),
                 video!!.dialogTitle,
                 video!!.dialogText,
-                video!!.secondaryButton,
+                video!!.secondaryButton!!,
                 video!!.button,
                 ClickListener {
                     dismiss()

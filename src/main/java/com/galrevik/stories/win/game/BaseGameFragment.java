@@ -106,7 +106,7 @@ public abstract class BaseGameFragment extends Fragment {
       won = bundle.getBoolean("BUNDLE_KEY_IS_WON", false);
       if (won) {
         prizeUrl = bundle.getString("BUNDLE_KEY_PRIZE_URL");
-        CokeApplication.imageLoader.loadImage(imageView, prizeUrl, new ImageFetcherOptions(), null, null);
+        CokeApplication.imageLoader.loadInto(imageView, prizeUrl, new ImageFetcherOptions(), null, null);
       } else {
         imageView.setImageResource(ResDrawable.gameLostImage);
       }

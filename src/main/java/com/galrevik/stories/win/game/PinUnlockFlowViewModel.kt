@@ -24,7 +24,7 @@ class PinUnlockFlowViewModel : ViewModel() {
         const val TAG = "[PinUnlockFlowViewModel]"
     }
 
-    val state: MutableLiveData<CallResult<*>> = MutableLiveData()
+    val state: MutableLiveData<CallResult<InstantWinUnlockPinResponse>> = MutableLiveData()
 
     /**
      * Each callback branch ends by emitting one CallResult to state, so observers get one outcome

@@ -47,10 +47,10 @@ class PrizeWinCelebrationFragment : Fragment(), Completable {
         val prizeUrl = arguments?.getString(BUNDLE_KEY_PRIZE_URL)
         val image = requireView().findViewById<ImageView>(ViewIds.prize)
         // A null or failed URL ends with the image_error drawable set in ImageFetcherOptions.
-        CokeApplication.imageLoader.loadWithCallbacks(
-            view = image,
-            imageUrl = prizeUrl,
-            options = ImageFetcherOptions(errorRes = ResDrawable.image_error)
+        CokeApplication.imageLoader.loadInto(
+            target = image,
+            data = prizeUrl,
+            options = ImageFetcherOptions(errorRes = ResDrawable.image_error), null, null
         )
 
         requireView().findViewById<Button>(ViewIds.continueToPrize)!!.setOnClickListener(::onContinueClicked)

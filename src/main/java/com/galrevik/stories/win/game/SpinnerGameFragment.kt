@@ -12,7 +12,7 @@ import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import app.api.model.BundleUtils
 import app.api.model.Completable
-import app.api.model.WindowUtils
+import app.api.model.setKeepScreenOn
 import app.res2.ResLayout
 import app.res2.ViewIds
 import app.video.dialog.BaseVideoDialog
@@ -131,7 +131,7 @@ class SpinnerGameFragment : Fragment(), Completable {
 
     override fun onPause() {
         super.onPause()
-        WindowUtils.setKeepScreenOn(requireActivity(), false)
+        requireActivity().setKeepScreenOn(false)
     }
 
     /**
@@ -139,7 +139,7 @@ class SpinnerGameFragment : Fragment(), Completable {
      */
     override fun onResume() {
         super.onResume()
-        WindowUtils.setKeepScreenOn(requireActivity(), true)
+        requireActivity().setKeepScreenOn(true)
 
         // On the first resume the spin starts after two seconds. On a later resume, an unsettled
         // layout manager causes the result to be scheduled through loadContent.
