@@ -80,7 +80,7 @@ internal class QuestsAdapter(private val type: QuestsFragment.QuestType, private
 
         fun bind(quest: Quest) {
             // On error the image becomes INVISIBLE, not GONE, so the row keeps its layout.
-            CokeApplication.imageLoader.loadImage(image, quest.imageUrl, onSuccess = { showImage() }, onError = { e -> hideImage(e) })
+            CokeApplication.imageLoader.loadInto(image, quest.imageUrl, app.imageloader.ImageFetcherOptions(), onSuccessCallback = { showImage() }, onErrorCallback = { e -> hideImage(e) })
 
             titleText.setText(quest.title)
             subtitleText.setText(quest.subtitle)
@@ -102,7 +102,7 @@ internal class QuestsAdapter(private val type: QuestsFragment.QuestType, private
             val timeLeftForActionableClaim = millisSince(quest.endDate.toLong())
             // One of dimImage or restoreImage always runs, since a recycled holder may still carry
             // the other state.
-            if (isClaimable && timeLeftForActionableClaim.G()) {
+            if (isClaimable && timeLeftForActionableClaim.isNegative()) {
                 dimImage()
             } else {
                 restoreImage()
@@ -119,7 +119,7 @@ internal class QuestsAdapter(private val type: QuestsFragment.QuestType, private
             if (isClaimable) {
                 statusText.text = itemView.context.getText(StringIds.quest_status_claimable)
                 statusText.setTextColor(itemView.context.getColor(ResColor.quest_claimable))
-            } else if (quest.isQuestInProgress) {
+            } else if (quest.isQuestInProgress()) {
                 statusText.text = itemView.context.getText(StringIds.quest_status_in_progress)
                 statusText.setTextColor(itemView.context.getColor(ResColor.quest_status))
             } else {
@@ -152,7 +152,7 @@ internal class QuestsAdapter(private val type: QuestsFragment.QuestType, private
             dimImage()
             timeText.visibility = View.GONE
             val timeLeftForStart = millisSince(startDate.toLong())
-            statusText.text = if (timeLeftForStart.H()) {
+            statusText.text = if (timeLeftForStart.isPositive()) {
                 itemView.context.getText(StringIds.quest_status_upcoming)
             } else {
                 itemView.context.getText(StringIds.quest_status_inactive)

@@ -9,8 +9,8 @@ import com.galrevik.stories.model.Quests
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import n8.c_2
-import o8.j_2
+import com.apollographql.apollo.GraphQLCall
+import com.apollographql.apollo.api.Response
 
 internal class QuestsApi(private val client: AppSyncManager) {
 
@@ -18,45 +18,45 @@ internal class QuestsApi(private val client: AppSyncManager) {
      * Each request must end in exactly one of f or b: f resumes with a page, b with the failure,
      * and a second resume on the same continuation throws.
      */
-    private class ActiveQuestsCallback(private val callback: CancellableContinuation<QuestsPage>) : c_2.a_2<ActiveQuestsQuery.Data>() {
+    private class ActiveQuestsCallback(private val callback: CancellableContinuation<QuestsPage>) : GraphQLCall.Callback<ActiveQuestsQuery.Data>() {
 
         // Nothing to release when the continuation is cancelled
         object ActiveQuestsNoOpHandler : (Throwable, QuestsPage, CoroutineContext) -> Unit {
             override fun invoke(cause: Throwable, page: QuestsPage, context: CoroutineContext) {
             }
         }
-        override fun b(e: ApolloException) {
+        override fun onFailure(e: ApolloException) {
             callback.resumeWith(Result.failure(e))
         }
 
-        override fun f(response: j_2<ActiveQuestsQuery.Data>) {
+        override fun onResponse(response: Response<ActiveQuestsQuery.Data>) {
             // A missing payload is routed through b, so the caller gets an ApolloException instead
             // of staying suspended.
-            response.b()?.getMyActiveQuests?.let { data ->
+            response.data()?.getMyActiveQuests?.let { data ->
                 Quests.generateActiveQuestsFromResponse(data).also {
                     callback.resume(QuestsPage(it.questsList, it.lastEvaluatedQuest), QuestsApi.ActiveQuestsCallback.ActiveQuestsNoOpHandler)
                 }
-            } ?: b(ApolloException("Active quests response is null"))
+            } ?: onFailure(ApolloException("Active quests response is null"))
         }
     }
 
-    private class InactiveQuestsCallback(private val callback: CancellableContinuation<QuestsPage>) : c_2.a_2<InactiveQuestsQuery.Data>() {
+    private class InactiveQuestsCallback(private val callback: CancellableContinuation<QuestsPage>) : GraphQLCall.Callback<InactiveQuestsQuery.Data>() {
 
         // Nothing to release when the continuation is cancelled
         object InactiveQuestsNoOpHandler : (Throwable, QuestsPage, CoroutineContext) -> Unit {
             override fun invoke(cause: Throwable, page: QuestsPage, context: CoroutineContext) {
             }
         }
-        override fun b(e: ApolloException) {
+        override fun onFailure(e: ApolloException) {
             callback.resumeWith(Result.failure(e))
         }
 
-        override fun f(response: j_2<InactiveQuestsQuery.Data>) {
-            response.b()?.getMyInactiveQuests2?.let { data ->
+        override fun onResponse(response: Response<InactiveQuestsQuery.Data>) {
+            response.data()?.getMyInactiveQuests()?.let { data ->
                 Quests.generateInactiveQuestsFromResponse(data).also {
                     callback.resume(QuestsPage(it.questsList, it.lastEvaluatedQuest), QuestsApi.InactiveQuestsCallback.InactiveQuestsNoOpHandler)
                 }
-            } ?: b(ApolloException("Inactive quests response is null"))
+            } ?: onFailure(ApolloException("Inactive quests response is null"))
         }
     }
 

@@ -7,19 +7,18 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.RecyclerView
 import app.res2.ResourceIdsI
 import app.res2.ViewIds
-import l5.i0_2
-import l5.j0
+import androidx.paging.LoadState
 
-class LoadStateAdapter : j0<LoadStateAdapter.LoadStateViewHolder>() {
+class LoadStateAdapter : androidx.paging.LoadStateAdapter<LoadStateAdapter.LoadStateViewHolder>() {
 
-    override fun K(holder: LoadStateViewHolder, loadState: i0_2) {
+    override fun onBindViewHolder(holder: LoadStateViewHolder, loadState: LoadState) {
         holder.updateVisibility(loadState)
     }
 
     /**
      * The loadState is unused here; visibility is set later when K binds.
      */
-    override fun L(parent: ViewGroup, loadState: i0_2): LoadStateViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState): LoadStateViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(ResourceIdsI.itemLoadState, parent, false)
         return LoadStateViewHolder(view)
@@ -28,10 +27,10 @@ class LoadStateAdapter : j0<LoadStateAdapter.LoadStateViewHolder>() {
     class LoadStateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val progressBar: ProgressBar = itemView.findViewById(ViewIds.loadingProgress)
 
-        fun updateVisibility(loadState: i0_2) {
+        fun updateVisibility(loadState: LoadState) {
             // Only the i0_2.b_2.b state shows the progress bar; every other state hides it with
             // GONE, freeing its space.
-            val isLoading = loadState == i0_2.b_2.b
+            val isLoading = loadState == LoadState.Loading
             progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
     }

@@ -30,7 +30,7 @@ class CurrencyAdapter(private val currencies: List<Currency>) :
 
     override fun onBindViewHolder(holder: CurrencyViewHolder, position: Int) {
         val item = currencies[position]
-        holder.amountView.text = item.amount.formatWithGrouping()
+        holder.amountView.text = formatWithGrouping(item.amount)
         holder.nameView.text = item.currencyName
         holder.descriptionView.text = item.currencyDescription
 
@@ -44,7 +44,7 @@ class CurrencyAdapter(private val currencies: List<Currency>) :
         val loader = CokeApplication.imageLoader
         // The icon is loaded again on every bind, so a recycled holder is always asked for this
         // item's URL.
-        loader.load(holder.iconView,item.iconUrl)
+        loader.loadInto(holder.iconView,item.iconUrl, app.imageloader.ImageFetcherOptions(), null, null)
     }
 
     override fun getItemCount(): Int = currencies.size

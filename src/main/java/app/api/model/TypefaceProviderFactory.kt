@@ -7,12 +7,12 @@ import android.graphics.Typeface
 
 import androidx.core.content.res.ResourcesCompat
 
-import app.fonts.TypefaceProvider
+import com.airbnb.lottie.FontAssetDelegate as TypefaceProvider
 import app.res2.ResId
 
 fun Context.createTypefaceProvider(): TypefaceProvider =
-    object : TypefaceProvider {
-        override fun getTypeface(fontFamily: String): Typeface {
+    object : TypefaceProvider() {
+        override fun fetchFont(fontFamily: String): Typeface {
             // fontFamily is ignored, so every request gets the same font resource.
             return ResourcesCompat.getFont(this@createTypefaceProvider, ResId.idOne)!!
         }

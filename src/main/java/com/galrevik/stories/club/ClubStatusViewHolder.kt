@@ -19,7 +19,7 @@ import app.res2.ResDrawable
 import res.ResString
 import res.ResStyle
 import app.res2.ViewIds
-import app.api.model.ImageUtils
+import app.api.model.tintView
 import kotlin.math.max
 import app.api.model.formatDate
 import app.api.model.highlightText
@@ -67,7 +67,7 @@ class ClubStatusViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView
         // Currencies
         wallet.currencies?.let {
             val clubCurrencies = it.filter { currency -> currency.clubCurrency }
-            currenciesView.setCurrencies(clubCurrencies)
+            currenciesView.submitCurrencies(clubCurrencies)
         }
 
         // Level icon
@@ -90,7 +90,7 @@ class ClubStatusViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView
 
                 // PROMOTED to TIER 3 state
                 if (currentPoints >= totalPoints) {
-                    ImageUtils.setTintColor(playerTierIconPromotion, ResColor.white)
+                    playerTierIconPromotion.tintView(ResColor.white)
                     setViewSizeFromDimen(ResDimen.normal_dist_48dp, playerTierIconPromotion)
                 }
             }
@@ -101,7 +101,7 @@ class ClubStatusViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView
                 )
                 // Club completed
                 if (currentPoints >= totalPoints) {
-                    ImageUtils.setTintColor(playerLevelIcon, ResColor.white)
+                    playerLevelIcon.tintView(ResColor.white)
                     setViewSizeFromDimen(ResDimen.normal_dist_32dp, playerLevelIcon)
                     playerProgressCurrentPoints.visibility = View.INVISIBLE  // current points won't display when player made it to the club
                 }
@@ -183,21 +183,21 @@ class ClubStatusViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView
         if (imageUrl2 == null) {
             playerLevelIcon.setImageResource(placeholder2)
         } else {
-            CokeApplication.imageLoader.load(
+            CokeApplication.imageLoader.loadInto(
                 playerLevelIcon,
                 imageUrl2,
                 ImageFetcherOptions(
                     errorRes = placeholder2,
-                )
+                ), null, null
             )
         }
 
-        CokeApplication.imageLoader.load(
+        CokeApplication.imageLoader.loadInto(
             logoImage,
             imageUrl1,
             ImageFetcherOptions(
                 errorRes = placeholder1,
-            )
+            ), null, null
         )
     }
 

@@ -3,7 +3,7 @@ package com.galrevik.stories.club
 import android.view.View
 import com.galrevik.stories.login.WebViewFragment
 import com.google.android.material.card.MaterialCardView
-import e5.v1_2
+import androidx.navigation.Navigation
 import app.res2.ViewIds
 
 class FooterViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView) {
@@ -14,8 +14,8 @@ class FooterViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView) {
      * null third argument.
      */
     private fun openInfoPage(holder: FooterViewHolder, infoUrl: String?, v: View?) {
-        v1_2.i(holder.itemView)
-            .G(
+        Navigation.findNavController(holder.itemView)
+            .navigate(
                 ViewIds.action_to_web_view,
                 WebViewFragment.createArguments(
                     infoUrl,

@@ -3,15 +3,15 @@ package com.galrevik.stories.club
 import android.view.View
 import android.widget.ImageView
 import com.galrevik.stories.login.WebViewFragment
-import e5.v1_2
+import androidx.navigation.Navigation
 import app.res2.ViewIds
 
 class HeaderViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView) {
     val imageView: ImageView = itemView.findViewById(ViewIds.info_button)
 
     private fun openInfoPage(holder: HeaderViewHolder, infoUrl: String?, v: View?) {
-        v1_2.i(holder.itemView)
-            .G(
+        Navigation.findNavController(holder.itemView)
+            .navigate(
                 ViewIds.action_to_web_view,
                 WebViewFragment.createArguments(
                     infoUrl,

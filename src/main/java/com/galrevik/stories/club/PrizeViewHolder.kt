@@ -9,7 +9,7 @@ import com.galrevik.stories.model.Item
 import com.galrevik.stories.widget.CurrenciesRecyclerView
 import com.galrevik.stories.win.details.PrizeDetailsFragment
 import app.imageloader.ImageFetcherOptions
-import imageloader.ImageRequest
+import app.imageloader.NativeLayerView as ImageRequest
 import app.res2.ResDrawable
 import app.res2.ViewIds
 
@@ -23,20 +23,20 @@ class PrizeViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView) {
     private var imageRequest: ImageRequest? = null
 
     fun bind(prize: Item) {
-        imageRequest = CokeApplication.imageLoader.load(
+        imageRequest = CokeApplication.imageLoader.loadInto(
             imageView, prize.imgUrl,
             ImageFetcherOptions(
                 errorRes = ResDrawable.ic_baseline_image_24,
-            )
+            ), null, null
         )
         titleTextView.text = prize.title
 
-        if (prize.isPriceValid) {
+        if (prize.isPriceValid()) {
             // isPriceValid is relied on to mean price is non-null; the !! throws otherwise.
             val priceCurrencies = prize.price!!
-            priceCurrenciesView.setCurrencies(
+            priceCurrenciesView.submitCurrencies(
                 priceCurrencies,
-                style = if (prize.isUnlocked) null else ResDrawable.ic_baseline_light_mode_24
+                overrideIconResId = if (prize.isUnlocked()) null else ResDrawable.ic_baseline_light_mode_24
             )
             priceCurrenciesView.visibility = View.VISIBLE
         } else {

@@ -3,7 +3,7 @@ package com.galrevik.stories.club
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import com.galrevik.stories.quests.Quest
+import com.galrevik.stories.model.Quest
 import com.galrevik.stories.quests.QuestCallback
 import com.galrevik.stories.quests.QuestListAdapter
 import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator

@@ -53,12 +53,12 @@ class QuestListAdapter(
         private fun bindImage(quest: Quest) {
             // When expired holds, the image is greyed and set to half opacity. The image load runs
             // in either case.
-            val expired = millisSince(quest.endDate.toLong()).G()
+            val expired = millisSince(quest.endDate.toLong()).isNegative()
             if (expired) {
                 imageView.setGrayscale()
                 imageView.alpha = 0.5f
             }
-            CokeApplication.imageLoader.load(imageView, quest.imageUrl)
+            CokeApplication.imageLoader.loadInto(imageView, quest.imageUrl, app.imageloader.ImageFetcherOptions(), null, null)
         }
 
         fun bind(quest: Quest) {
@@ -85,14 +85,14 @@ class QuestListAdapter(
 
                 progress > 0 -> {
                     val timeLeftMillis = millisSince(quest.endDate.toLong())
-                    val days = timeLeftMillis.r()
-                    val hours = timeLeftMillis.q()
+                    val days = timeLeftMillis.inWholeDays
+                    val hours = timeLeftMillis.inWholeHours % 24
                     val minutes =
-                        timeLeftMillis.w()
+                        timeLeftMillis.inWholeMinutes % 60
                     val seconds =
-                        timeLeftMillis.y()
+                        timeLeftMillis.inWholeSeconds % 60
                     val miliSeconds =
-                        timeLeftMillis.x()
+                        timeLeftMillis.inWholeMilliseconds % 1000
                     // Only days, hours and minutes are shown, for example "2d:5h:30m".
                     timeText.text =
                         itemView.resources.getString(

@@ -14,7 +14,7 @@ import app.res2.Strings
 import app.res2.ViewIds
 import com.airbnb.lottie.LottieAnimationView
 import com.galrevik.stories.model.QuestTask
-import h1.a_2
+import androidx.core.content.ContextCompat
 
 class QuestTasksAdapter(
     private val questId: String,
@@ -47,8 +47,8 @@ class QuestTasksAdapter(
             if (questTask.progress > 0) {
                 // This is the ratio of progress to goal; for example, 3 of 4 gives 0.75.
                 val progress = questTask.progress.toFloat() / questTask.goal
-                iconAnimation.z(0f, progress)
-                iconAnimation.t()
+                iconAnimation.setMinAndMaxProgress(0f, progress)
+                iconAnimation.playAnimation()
             }
 
             val label = itemView.context.getString(Strings.quest_task_progress)
@@ -67,7 +67,7 @@ class QuestTasksAdapter(
                 statusIcon.setImageDrawable(
                     if (checked) {
                         val variantIcon =
-                            a_2.e(
+                            ContextCompat.getDrawable(
                                 itemView.context,
                                 ResDrawable.ic_task_completed
                             )
@@ -78,7 +78,7 @@ class QuestTasksAdapter(
                             setTint(itemView.resources.getColor(color, null))
                         }
                     } else {
-                        a_2.e(
+                        ContextCompat.getDrawable(
                             itemView.context,
                             ResDrawable.ic_task_pending
                         )

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.rbrooks.indefinitepagerindicator.IndefinitePagerIndicator
 import app.res2.ViewIds
+import com.galrevik.stories.model.Quest
 
 class QuestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

@@ -20,7 +20,7 @@ class QuestsAdapter(private val listener: QuestCallback) :
   }
 
   override fun onBindViewHolder(questViewHolder: QuestViewHolder, i: Int) {
-    questViewHolder.bind(getItem(i), listener)
+    questViewHolder.bind(getItem(i) as List<Quest>, listener)
   }
 
   companion object {

@@ -36,7 +36,7 @@ class QuestsViewModel : ViewModel() {
    * Paging needs a fresh source after each invalidation, so this must never return a shared
    * instance.
    */
-  private fun createQuestSource(type: QuestsFragment.QuestType): PagingSource<Int, Quest> =
+  private fun createQuestSource(type: QuestsFragment.QuestType): PagingSource<String, Quest> =
     QuestsPagingSource(
       QuestsApi(AppSyncManager.getInstance()),
       type

@@ -1,15 +1,15 @@
 package com.galrevik.stories.widget
 
 import com.galrevik.stories.R
-import I8.g_2
-import I8.k_2
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c0.b_2
+import androidx.core.content.ContextCompat
 
 class ButtonWithIconAndOutline @JvmOverloads constructor(
     context: Context,
@@ -23,7 +23,7 @@ class ButtonWithIconAndOutline @JvmOverloads constructor(
     private val iconResId: Int
     private val text: String
     private val textColor: Int
-    private val background: g_2
+    private val background: MaterialShapeDrawable
     private val backgroundColorResId: Int
 
     init {
@@ -48,7 +48,7 @@ class ButtonWithIconAndOutline @JvmOverloads constructor(
 
             strokeColor = typedArray.getColor(
                 R.styleable.ButtonWithIconAndOutline_strokeColor,
-                b_2.c(context, R.color.brand_red)
+                ContextCompat.getColor(context, R.color.brand_red)
             )
 
             iconResId = typedArray.getResourceId(
@@ -63,7 +63,7 @@ class ButtonWithIconAndOutline @JvmOverloads constructor(
 
             textColor = typedArray.getColor(
                 R.styleable.ButtonWithIconAndOutline_textColor,
-                b_2.c(context, R.color.white)
+                ContextCompat.getColor(context, R.color.white)
             )
 
             // Kept as a resource id and resolved later, unlike the stroke and text colors, which
@@ -80,14 +80,14 @@ class ButtonWithIconAndOutline @JvmOverloads constructor(
 
         inflate(context, R.layout.button_with_icon_and_outline, this)
 
-        val shapeAppearanceModel = k_2.a()
-            .o(cornerRadius)
-            .m()
+        val shapeAppearanceModel = ShapeAppearanceModel.builder()
+            .setAllCornerSizes(cornerRadius)
+            .build()
 
         // Outlined shape with rounded corners, filled with the configured background color
-        val drawable = g_2(shapeAppearanceModel).apply {
-            i0(strokeWidth, strokeColor)
-            a0(b_2.d(context, backgroundColorResId))
+        val drawable = MaterialShapeDrawable(shapeAppearanceModel).apply {
+            setStroke(strokeWidth, strokeColor)
+            setFillColor(ContextCompat.getColorStateList(context, backgroundColorResId))
         }
 
         background = drawable

@@ -49,7 +49,7 @@ class CurrenciesRecyclerView @JvmOverloads constructor(
             ) {
                 // The left offset is 0 when parent.n0(view) returns 0, otherwise the
                 // currencyItemSpacing dimension. It is resolved on every call.
-                outRect.left = if (parent.n0(view) == 0) 0 else resources.getDimensionPixelSize(ResDimen.currencyItemSpacing)
+                outRect.left = if (parent.getChildAdapterPosition(view) == 0) 0 else resources.getDimensionPixelSize(ResDimen.currencyItemSpacing)
             }
         })
     }
@@ -57,7 +57,7 @@ class CurrenciesRecyclerView @JvmOverloads constructor(
     /**
      * By default amounts are not compacted and no icon override is used.
      */
-    fun submitCurrencies(currencyList: List<*>, compactAmounts: Boolean = false, overrideIconResId: Int? = null) {
+    fun submitCurrencies(currencyList: List<com.galrevik.stories.model.Currency>, compactAmounts: Boolean = false, overrideIconResId: Int? = null) {
         adapter.updateCurrencies(currencyList, compactAmounts, overrideIconResId)
     }
 

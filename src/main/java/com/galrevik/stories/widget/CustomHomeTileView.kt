@@ -77,7 +77,7 @@ class CustomHomeTileView(context: Context, attrs: AttributeSet?) : ConstraintLay
     private fun loadBackgroundAnimation(homeGridItem: HomeGridRow) {
         // The overlay and spinner change only once playback starts, so nothing is revealed over an
         // empty background.
-        backgroundView.i(object : Animator.AnimatorListener {
+        backgroundView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 setOverlayVisibility(homeGridItem)
                 loadingProgressBar.visibility = View.GONE
@@ -101,20 +101,20 @@ class CustomHomeTileView(context: Context, attrs: AttributeSet?) : ConstraintLay
 
         backgroundView
             .setAnimationFromUrl(homeGridItem.animationURL)
-        backgroundView.y(0, Integer.MAX_VALUE)
+        backgroundView.setMinAndMaxFrame(0, Integer.MAX_VALUE)
         // The background loops indefinitely.
         backgroundView.repeatCount = ValueAnimator.INFINITE
-        backgroundView.t()
+        backgroundView.playAnimation()
     }
 
     private fun setImage(homeGridItem: HomeGridRow) {
         // On error only the title is logged. The spinner stays visible and the overlay is left
         // unchanged.
-        CokeApplication.imageLoader.loadImage(
+        CokeApplication.imageLoader.loadInto(
             backgroundView,
-            homeGridItem.imageURL,
-            onSuccess = { onImageLoaded(homeGridItem) },
-            onError = { throwable -> logImageError(homeGridItem, throwable) }
+            homeGridItem.imageURL, app.imageloader.ImageFetcherOptions(),
+            onSuccessCallback = { onImageLoaded(homeGridItem) },
+            onErrorCallback = { throwable -> logImageError(homeGridItem, throwable) }
         )
     }
 

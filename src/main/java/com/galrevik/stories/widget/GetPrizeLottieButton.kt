@@ -7,7 +7,7 @@ import app.res2.ResourceIdsL
 import com.galrevik.stories.model.Item
 import java.util.Locale
 import kotlin.math.roundToInt
-import w7.g0_2
+import com.airbnb.lottie.TextDelegate
 import app.api.model.createTypefaceProvider
 
 class GetPrizeLottieButton @JvmOverloads constructor(
@@ -20,18 +20,18 @@ class GetPrizeLottieButton @JvmOverloads constructor(
      */
     private fun getPrizeTextResId(prizeItem: Item): Int =
         when {
-            prizeItem.isRaffle -> ResourceIdsL.prizeButtonRaffle
-            prizeItem.isDonation -> ResourceIdsL.prizeButtonDonation
-            prizeItem.isPrizeDraw -> ResourceIdsL.prizeButtonPrizeDraw
-            prizeItem.isInstantWin || prizeItem.isIWPinEntry -> ResourceIdsL.prizeButtonInstantWin
+            prizeItem.isRaffle() -> ResourceIdsL.prizeButtonRaffle
+            prizeItem.isDonation() -> ResourceIdsL.prizeButtonDonation
+            prizeItem.isPrizeDraw() -> ResourceIdsL.prizeButtonPrizeDraw
+            prizeItem.isInstantWin() || prizeItem.isIWPinEntry() -> ResourceIdsL.prizeButtonInstantWin
             else -> ResourceIdsL.prizeButtonDefault
         }
 
     fun setupPrize(context: Context, prizeItem: Item) {
         //configure text in button
-        val prizeTextDelegate = g0_2(this)
+        val prizeTextDelegate = TextDelegate(this)
         // The "GET" text is replaced by the label, upper-cased with the default locale.
-        prizeTextDelegate.e(
+        prizeTextDelegate.setText(
             "GET",
             context.getString(getPrizeTextResId(prizeItem)).uppercase(Locale.getDefault())
         )
@@ -41,8 +41,8 @@ class GetPrizeLottieButton @JvmOverloads constructor(
     }
 
     fun playIntro() {
-        y(startFrame, maxFrame.roundToInt())
-        t()
+        setMinAndMaxFrame(startFrame, maxFrame.roundToInt())
+        playAnimation()
     }
 
 
@@ -51,10 +51,10 @@ class GetPrizeLottieButton @JvmOverloads constructor(
      */
     fun reset() {
         isEnabled = true
-        if (r()) {
+        if (isAnimating) {
             setMinFrame(1)
             progress = 0f
-            k()
+            cancelAnimation()
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import utils.FormatUtils
+import app.api.model.shortenNumber
 import app.res2.ResColor
 import res.ResLayout
 import app.res2.ViewIds
@@ -42,10 +42,10 @@ class PrizeAmountCustomView : LinearLayout {
     }
 
     public fun setPrizeAmount(value: Int, total: Int, showTotal: Boolean) {
-        val amountStr = FormatUtils.shortenNumber(value, 1)
+        val amountStr = shortenNumber(value, 1)
         amountView.text = amountStr
         if(showTotal) {
-            val totalStr = "/" + FormatUtils.shortenNumber(total,1)
+            val totalStr = "/" + shortenNumber(total,1)
             totalView.text = totalStr
             totalView.visibility = View.VISIBLE
         } else {
