@@ -13,4 +13,8 @@ public abstract class BaseFragment extends Fragment {
     protected void setToolbarTitle(@StringRes int title) {
         setTitle(title);
     }
+
+    /** Shared screen set-up after the views are bound; the host activity holds the toolbar. */
+    protected void setupBase() {
+    }
 }

@@ -43,16 +43,16 @@ class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     // The inactive overlay is applied only after a successful load. On error the view keeps the
     // error drawable, with no overlay.
-    CokeApplication.imageLoader.load(
+    CokeApplication.imageLoader.loadInto(
       target = imageView,
-      url = game.imageUrl,
-      imageOptions = ImageFetcherOptions(
+      data = game.imageUrl,
+      options = ImageFetcherOptions(
         errorRes = ResDrawable.gameImageError
       ),
-      onLoad = {
+      onSuccessCallback = {
         applyImageState(game)
       },
-      onError = {
+      onErrorCallback = {
         logImageError(game, it)
       }
     )

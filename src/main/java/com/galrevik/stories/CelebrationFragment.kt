@@ -1,6 +1,6 @@
 package com.galrevik.stories
 
-import analytics.ScreenName
+import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import android.os.Bundle
 import android.text.SpannableString
@@ -52,8 +52,8 @@ class CelebrationFragment : Fragment(), Completable {
         // The rendered text arrives through the callback and is written into the message view.
         CurrencyHelper.renderCurrencies(
             context = requireContext(),
-            preFix = text,
-            currencyList = currencyList,
+            stringResId = text,
+            currencies = currencyList,
             callback = ResponseSetter(view)
         )
 
@@ -92,8 +92,7 @@ class CelebrationFragment : Fragment(), Completable {
 
     private fun showDialog() {
         DialogFactory2.create(
-            activity = requireActivity(),
-            hostFragmentTag = ViewIds.dialogHost
+            requireActivity()
         ).show()
     }
 }

@@ -76,7 +76,7 @@ class CategoryGamesFragment(private val viewModel: GameCenterViewModel) : Fragme
             detailsCallback = { game ->
                 val tag =
                     "tag_" + category.gameCategoryId + "_" + game.gameId
-                viewModel.setSelectedCategoryId(tag)
+                viewModel.selectedCategoryId = tag
 
                 val extras = FragmentNavigatorExtras(
                     view.findViewWithTag<ShapeableImageView>(tag) to getString(StringIds.gameImageTransitionName)

@@ -25,7 +25,7 @@ import com.galrevik.stories.model.GameCenter
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import dialogs.DialogFactory
+import dialogs.DialogFactory2 as DialogFactory
 import com.google.android.material.shape.ShapeAppearanceModel
 import app.gamecenter.GameCenterViewModel
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -98,8 +98,8 @@ class GameCenterFragment : BaseFragment() {
      */
     private fun showPendingDialog(pending: Boolean?) {
         if (pending == true) {
-            CokeApplication.showPendingSessionDialog.postValue(false)
-            DialogFactory.create(activity).show()
+            CokeApplication.sessionTracker.postValue(false)
+            DialogFactory.create(requireActivity()).show()
         }
     }
 
@@ -170,7 +170,7 @@ class GameCenterFragment : BaseFragment() {
         viewModel.categories.observe(viewLifecycleOwner, ::bindGameCenter)
         viewModel.loadCategories()
         setTitle(StringIds.gameCenterTitle)
-        CokeApplication.showPendingSessionDialog.observe(viewLifecycleOwner, ::showPendingDialog)
+        CokeApplication.sessionTracker.observe(viewLifecycleOwner, ::showPendingDialog)
     }
 
     /**

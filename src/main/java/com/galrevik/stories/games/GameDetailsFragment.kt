@@ -35,7 +35,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.imageview.ShapeableImageView
 
 import app.gamecenter.GameDetailsViewModel
-import gamecenter.GameTransitionInterpolator
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as GameTransitionInterpolator
 
 import app.imageloader.ImageFetcherOptions
 
@@ -193,13 +193,13 @@ class GameDetailsFragment : Fragment() {
                 val game = state.data
                 val active = game.active
 
-                CokeApplication.imageLoader.loadImage(
+                CokeApplication.imageLoader.loadInto(
                     gameDetailsImage,
                     game.imageUrl,
                     ImageFetcherOptions(
                         errorRes = R.drawable.ic_story_error_24dp
                     ),
-                    onSuccess = {
+                    onSuccessCallback = {
                         if (active) {
                             gameDetailsImage.clearOverlay()
                         } else {
@@ -210,7 +210,7 @@ class GameDetailsFragment : Fragment() {
                         imageLoaded = true
                         startTransitionIfReady()
                     },
-                    onError = { error ->
+                    onErrorCallback = { error ->
                         Logger2.logError("[GameDetailsFragment]", error, "Error while loading image : ", Logger2.LogTag.SERVER_ID.hide + game.imageUrl)
                         imageLoaded = true
                         startTransitionIfReady()

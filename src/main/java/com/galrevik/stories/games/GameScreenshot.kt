@@ -47,11 +47,11 @@ class GameScreenshot(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             visibility = View.GONE
             return
         }
-        CokeApplication.imageLoader.loadInto(imageView, imageUrl, onSuccess = {
+        CokeApplication.imageLoader.loadInto(imageView, imageUrl, app.imageloader.ImageFetcherOptions(), onSuccessCallback = {
             if (!extraDarker) imageView.setOverlayAlpha(0.7f, -1)
             logDebug(TAG, "onSuccess")
             hideProgress()
-        }, onError = { t ->
+        }, onErrorCallback = { t ->
             logError(TAG, t, "onError")
             visibility = View.GONE
         })

@@ -150,12 +150,12 @@ class NewsDetailsFragment : Fragment() {
         val backgroundColor = newsArticle.backgroundColor?.toColorInt()
         val main = requireView().findViewById<ConstraintLayout>(ViewIds.newsDetailsRoot)
         backgroundColor?.let { bgColor -> main.setBackgroundColor(bgColor) }
-        setupCarousel(newsArticle.carouselImagesUrls, backgroundColor, newsArticle.showGradientOverlay)
+        setupCarousel(newsArticle.getCarouselImagesUrls(), backgroundColor, newsArticle.showGradientOverlay)
         val textView = requireView().findViewById<TextView>(ViewIds.newsTitle)
         textView.text = newsArticle.title
         textColor?.let { color -> textView.setTextColor(color) }
         val dateView = requireView().findViewById<TextView>(ViewIds.newsDate)
-        dateView.text = newsArticle.newsPublishingDate
+        dateView.text = newsArticle.getNewsPublishingDate()
         textColor?.let { color -> dateView.setTextColor(color) }
 
         newsArticle.description?.let { description ->
@@ -299,7 +299,7 @@ class NewsDetailsFragment : Fragment() {
     ): Boolean {
         // A button without an action is left as the layout defines it and does not count toward
         // showing the button area.
-        if (!button.isActionSet) {
+        if (!button.isActionSet()) {
             return false
         }
         val title = button.text

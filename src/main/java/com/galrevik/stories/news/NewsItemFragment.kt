@@ -62,15 +62,15 @@ class NewsItemFragment(
 
     private fun bindViews() {
         imageView = requireView().findViewById(R.id.details_image)!!
-        CokeApplication.imageFetcher.loadImage(
+        CokeApplication.imageLoader.loadInto(
             imageView,
             news.imageUri,
-            ImageFetcherOptions(errorRes = R.drawable.latest_news_error_image_drawable),
-            onError = { logImageError(it) }
+            ImageFetcherOptions(errorRes = R.drawable.latest_news_error_image_drawable), null,
+            onErrorCallback = { logImageError(it) }
         )
         requireView().findViewById<TextView>(R.id.news_headline)!!.setText(news.title)
         requireView().findViewById<TextView>(R.id.news_publishing_date)
-            .setText(news.newsPublishingDate)
+            .setText(news.getNewsPublishingDate())
         requireView().findViewById<TextView>(R.id.news_description)
             .setText(news.shortDescription)
     }

@@ -47,7 +47,7 @@ class NewsListViewModel(application: Application) : AndroidViewModel(application
                     override fun onResponse(response: Response<GetAllNewsQuery.Data>) {
                         val responseData = response.data()
                         responseData?.newsV22?.news?.let {
-                            val articles = NewsArticle.fromAllNewsForCountryResponse(it)
+                            val articles = NewsArticle.fromAllNewsForCountryResponse(it as List<GetAllNewsQuery.News>)
                             _fetchStatus.postValue(FetchStatus.SUCCESS)
                             _newsList.addAll(articles)
                             // A null token marks the last page; the next fetch would then send a

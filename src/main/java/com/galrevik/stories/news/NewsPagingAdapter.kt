@@ -23,7 +23,7 @@ class NewsPagingAdapter(fragment: Fragment, private val fetchStatusLiveData: Liv
         val fragment= NewsItemFragment(fetchStatusLiveData,listener)
         // The loading placeholder gets no arguments.
         if (articles[position].id != "loading_news_item") {
-            fragment.arguments = NewsItemFragment.argumentsFor(articles[position])
+            fragment.arguments = NewsItemFragment.createArguments(articles[position])
         }
         return fragment
     }
@@ -43,7 +43,7 @@ class NewsPagingAdapter(fragment: Fragment, private val fetchStatusLiveData: Liv
     }
 
     fun addLoadingItem() {
-        articles.add(NewsArticle.newsLoadingItem)
+        articles.add(NewsArticle.getNewsLoadingItem())
         notifyItemInserted(articles.size - 1)
     }
 

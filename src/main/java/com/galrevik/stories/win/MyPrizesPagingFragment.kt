@@ -1,6 +1,6 @@
 package com.galrevik.stories.win
 
-import alerts.GenericErrorDialog
+import dialogs.DialogFactory2 as GenericErrorDialog
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import android.os.Bundle

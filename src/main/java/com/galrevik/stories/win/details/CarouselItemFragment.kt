@@ -82,17 +82,17 @@ class CarouselItemFragment : Fragment() {
 
         imageView = view.findViewById(ViewIds.carouselItemImage)!!
         loaderView = view.findViewById(ViewIds.carouselItemProgressBar)!!
-        CokeApplication.imageLoader.loadWithCallbacks(
-            view = imageView,
-            imageUrl = imageUrl,
+        CokeApplication.imageLoader.loadInto(
+            target = imageView,
+            data = imageUrl,
             options = ImageFetcherOptions(
                 errorRes = ResDrawable.image_error,
                 widthPx = imageWidth,
                 heightPx = imageHeight,
                 scale = ImageView.ScaleType.CENTER
             ),
-            onLoaded = ::onImageLoaded,
-            onError = ::onImageError
+            onSuccessCallback = ::onImageLoaded,
+            onErrorCallback = ::onImageError
         )
     }
 
