@@ -127,7 +127,7 @@ public class VideoDialogFragment extends BaseVideoDialog
 				}
 			}
 
-			public void onVideoCompleted()
+			public void onRenderedFirstFrame()
 			{
 				// The container fades over half the base duration while the bottle moves into the
 				// corner.
