@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import com.fentavio.peltedor.util.notification.PeltedorNotificationReceiver
+import intents.PendingIntentFlags
 
 class CountdownAlarmScheduler(private val context: Context) {
 

@@ -88,7 +88,7 @@ internal class EmulatorBlocker : EmulatorCheckable {
     fun blockOnEmulator(context: Context) {
         // Mock-enabled environments skip the check entirely.
         if ((!isMockEnabled()) && isEmulatorDetected()) {
-            Logger2.e(tag = "[EmulatorBlocker]", message = "App launch stopped on emulator")
+            Logger2.e("[EmulatorBlocker]", "App launch stopped on emulator")
             // Ends the whole process, not just the current screen.
             exitProcess(0)
         }

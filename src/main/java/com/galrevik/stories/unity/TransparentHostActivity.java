@@ -6,7 +6,7 @@ import com.galrevik.stories.dialog.DialogFactory;
 
 import dialogs.DialogRequest;
 
-import ui.BaseActivity;
+import config.BaseActivity;
 
 /**
  * Display invisible screen with Dialog, finishing once the dialog is done

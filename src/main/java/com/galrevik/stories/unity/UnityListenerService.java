@@ -19,7 +19,7 @@ import com.galrevik.stories.api.AwardGemsResponseV1;
 import com.galrevik.stories.api.StoriesApi;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
@@ -128,9 +128,9 @@ public class UnityListenerService extends Service {
 					StoriesApi.getInstance().awardGems(amount, type, id, oCallback);
 					break;
 				case 3:
-					Callback<n_2> oCallbackWithLimits = new Callback<n_2>() {
+					Callback<JsonObject> oCallbackWithLimits = new Callback<JsonObject>() {
 						@Override
-						public void onResponse(Call<n_2> call, Response<n_2> response) {
+						public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 							if (response.body() != null && response.isSuccessful()) {
 								try {
 									Bundle oResponse = new Bundle();
@@ -161,7 +161,7 @@ public class UnityListenerService extends Service {
 						}
 
 						@Override
-						public void onFailure(Call<n_2> call, Throwable t) {
+						public void onFailure(Call<JsonObject> call, Throwable t) {
 							forwardFailure(replyMessenger, null, 4, t);
 						}
 					};

@@ -19,14 +19,14 @@ import android.view.Window;
 import androidx.annotation.Keep;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.galrevik.stories.main.MainNavigator;
+import com.galrevik.stories.main.ActionHandler;
 import com.google.gson.Gson;
 import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Map;
 
-import ui.Route;
+import actions.ActionType;
 
 public class UnityPlayerActivity extends AppCompatActivity implements IUnityPlayerLifecycleEvents {
 
@@ -110,13 +110,13 @@ public class UnityPlayerActivity extends AppCompatActivity implements IUnityPlay
 	public void onAction(String actionUri) {
 		// This one action shows a dialog on a transparent activity over the player instead of
 		// navigating away.
-		if (Route.CODE.action.equals(actionUri)) {
+		if (ActionType.CODE.action.equals(actionUri)) {
 			Intent intent = new Intent();
 			intent.setAction(actionUri);
 			intent.setClass(this, TransparentHostActivity.class);
 			startActivity(intent);
 		} else {
-			MainNavigator.openAction(this, actionUri, null, null);
+			ActionHandler.launchAction(this, actionUri, null, null);
 		}
 	}
 
