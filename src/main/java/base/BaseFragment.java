@@ -13,4 +13,15 @@ public abstract class BaseFragment extends Fragment {
     protected void setToolbarTitle(@StringRes int title) {
         setTitle(title);
     }
+
+    protected void hideBackButton() {
+        if (requireActivity() instanceof androidx.appcompat.app.AppCompatActivity && ((androidx.appcompat.app.AppCompatActivity) requireActivity()).getSupportActionBar() != null) {
+            ((androidx.appcompat.app.AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        }
+    }
+
+    /** The view that takes the focus when the screen opens. */
+    protected android.view.View getFocusView() {
+        return requireView();
+    }
 }

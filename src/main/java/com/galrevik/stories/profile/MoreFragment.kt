@@ -26,7 +26,7 @@ import com.galrevik.stories.main.BottomMenuController
 import com.galrevik.stories.passcode.PasscodeActivity
 import com.galrevik.stories.settings.SettingsAdapter
 import com.galrevik.stories.settings.SettingsMenuItem
-import e5.a_2
+import androidx.navigation.Navigation
 import app.api.model.isNullOrEmpty
 
 class MoreFragment : BaseFragment() {
@@ -81,13 +81,13 @@ class MoreFragment : BaseFragment() {
 
         val rv = view.findViewById(ViewIds.more_list) as RecyclerView
         rv.layoutManager = LinearLayoutManager(requireContext())
-        rv.j(DividerItemDecoration(requireContext()))
+        rv.addItemDecoration(DividerItemDecoration(requireContext()))
 
         with(ConfigurationManager) {
             // A server fetch starts on every view creation, before the observer is attached. A
             // value that is already cached may be delivered first.
             fetchFromServer(SharedPrefs.getInstance().getCountry())
-            getConfiguration2().observe(viewLifecycleOwner){ config -> onConfigLoaded(rv, this@MoreFragment, config) }
+            sharedConfiguration.observe(viewLifecycleOwner){ config -> onConfigLoaded(rv, this@MoreFragment, config) }
         }
     }
 
@@ -100,7 +100,7 @@ class MoreFragment : BaseFragment() {
 
     private fun overflowMenuItems(menu: BottomMenuController): MutableList<SettingsMenuItem> {
         return mutableListOf<SettingsMenuItem>().apply {
-            for (action in menu.itemsOverflow) {
+            for (action in menu.overflowItems) {
                 val handler: SettingsMenuItem.ClickHandler = object : SettingsMenuItem.ClickHandler {
                     override fun onClick() {
                         // Each handler captures its own loop action, so every item launches the
@@ -127,7 +127,7 @@ class MoreFragment : BaseFragment() {
                                 // The URL is read when the item is clicked, not when the list is
                                 // built. A configuration update after the build is therefore still
                                 // picked up.
-                                a_2.a(hostActivity, ViewIds.nav_host_fragment).G(
+                                Navigation.findNavController(hostActivity, ViewIds.nav_host_fragment).navigate(
                                     ViewIds.action_web_view, WebViewFragment.createArguments(
                                         termsUrlOf(this@MoreFragment), WebViewFragment.Usage.TOS, null
                                     )
@@ -135,7 +135,7 @@ class MoreFragment : BaseFragment() {
                             }
                             SettingsMenuItem.Type.PRIVACY_NOTICE -> {
                                 val hostActivity = requireActivity()
-                                a_2.a(hostActivity, ViewIds.nav_host_fragment).G(
+                                Navigation.findNavController(hostActivity, ViewIds.nav_host_fragment).navigate(
                                     ViewIds.action_web_view, WebViewFragment.createArguments(
                                         privacyUrlOf(this@MoreFragment), WebViewFragment.Usage.PRIVACY, null
                                     )
@@ -143,7 +143,7 @@ class MoreFragment : BaseFragment() {
                             }
                             SettingsMenuItem.Type.FAQ -> {
                                 val hostActivity = requireActivity()
-                                a_2.a(hostActivity, ViewIds.nav_host_fragment).G(
+                                Navigation.findNavController(hostActivity, ViewIds.nav_host_fragment).navigate(
                                     ViewIds.action_web_view, WebViewFragment.createArguments(
                                         faqUrlOf(this@MoreFragment), WebViewFragment.Usage.FAQ, getString(
                                             app.res2.ResourceIdsL.faq))
@@ -158,12 +158,12 @@ class MoreFragment : BaseFragment() {
                             }
                             SettingsMenuItem.Type.CONTACT_US -> {
                                 val hostActivity = requireActivity()
-                                a_2.a(hostActivity, ViewIds.nav_host_fragment).G(
+                                Navigation.findNavController(hostActivity, ViewIds.nav_host_fragment).navigate(
                                     ViewIds.action_contact_us, null)
                             }
                             SettingsMenuItem.Type.PRIVACY_SETTINGS -> {
                                 val hostActivity = requireActivity()
-                                a_2.a(hostActivity, ViewIds.nav_host_fragment).F(ViewIds.action_privacy_settings)
+                                Navigation.findNavController(hostActivity, ViewIds.nav_host_fragment).navigate(ViewIds.action_privacy_settings)
                             }
                             SettingsMenuItem.Type.LOGOUT -> {
                                 val hostActivity = requireActivity()
@@ -196,14 +196,14 @@ class MoreFragment : BaseFragment() {
      * String makes it throw.
      */
     private fun readTermsUrl(): String? {
-        return ConfigurationManager.getTermsUrl().e() as String?
+        return ConfigurationManager.sharedTermsUrl.value as String?
     }
 
     private fun readPrivacyUrl(): String? {
-        return ConfigurationManager.getPrivacyPolicy().e() as String?
+        return ConfigurationManager.sharedPrivacyPolicy.value as String?
     }
 
     private fun readFaqUrl(): String? {
-        return ConfigurationManager.getFaqUrl().e() as String?
+        return ConfigurationManager.sharedFaqUrl.value as String?
     }
 }

@@ -67,7 +67,7 @@ class SettingsAdapter(private val items: List<SettingsItem>) : RecyclerView.Adap
                     // The MORE_ITEM layout must contain settings_icon, because findViewById is not
                     // null-checked here. The icon is reloaded from iconResId() on every bind.
                     val image = itemView.findViewById<ImageView>(ViewIds.settings_icon)
-                    image.setImageDrawable(h1.a_2.e(itemView.context, element.iconResId()))
+                    image.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(itemView.context, element.iconResId()))
                     itemView.setOnClickListener(this)
                     itemView.setAccessibilityLabel(titleView.getText(), Button::class.java.getName())
                 }
