@@ -8,7 +8,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.galrevik.stories.dialog.DialogFactory
 import app.res2.ViewIds
-import ui.DialogFactory2
+import dialogs.DialogFactory2
 
 /**
  * Confirms a four-digit passcode with the view model and maps each result to a dialog, a retry or
@@ -50,7 +50,7 @@ abstract class PasscodeConfirmBase : PasscodeEntryBase() {
             )
 
             PasscodeViewModel.UpdatePasscodeResult.GENERIC_ERROR -> {
-                DialogFactory2.genericError(requireContext()).show()
+                DialogFactory2.create(requireContext()).show()
                 resetPasscode()
             }
 

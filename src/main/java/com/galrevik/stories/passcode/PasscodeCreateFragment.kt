@@ -11,7 +11,7 @@ import app.analytics.TrackingDispatcher
 import res.LayoutIds
 import res.StringIds
 import com.galrevik.stories.dialog.DialogFactory
-import ui.DialogFactory2
+import dialogs.DialogFactory2
 import com.galrevik.stories.main.MainActivity
 
 class PasscodeCreateFragment : PasscodeConfirmBase() {

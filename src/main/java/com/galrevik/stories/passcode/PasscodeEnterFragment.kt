@@ -20,7 +20,7 @@ import res.LayoutIds
 import res.StringIds
 import app.res2.ViewIds
 import com.galrevik.stories.dialog.DialogFactory
-import ui.DialogFactory2
+import dialogs.DialogFactory2
 
 class PasscodeEnterFragment : PasscodeEntryBase() {
     /**

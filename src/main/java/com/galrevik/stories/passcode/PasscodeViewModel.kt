@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import com.galrevik.stories.SharedPrefs
 import com.galrevik.stories.api.NetworkConnectionInterceptor
 import com.galrevik.stories.api.StoriesApi
+import com.galrevik.stories.api.UpdatePasscodeResponse
+import com.galrevik.stories.api.ValidatePasscodeResponse
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -22,23 +24,23 @@ class PasscodeViewModel : ViewModel() {
     }
 
     private class ValidatePasscodeCallback(private val liveData: MutableLiveData<ValidatePasscodeResult>
-    ): Callback {
-        override fun onFailure(call: Call, throwable: Throwable) {
+    ): Callback<ValidatePasscodeResponse> {
+        override fun onFailure(call: Call<ValidatePasscodeResponse>, throwable: Throwable) {
             if (throwable is NetworkConnectionInterceptor.NoConnectivityException) {
-                liveData.m(ValidatePasscodeResult.NETWORK_ERROR)
+                liveData.postValue(ValidatePasscodeResult.NETWORK_ERROR)
             } else {
-                liveData.m(ValidatePasscodeResult.GENERIC_ERROR)
+                liveData.postValue(ValidatePasscodeResult.GENERIC_ERROR)
             }
         }
 
-        override fun onResponse(call: Call, response: Response) {
-            with(ValidatePasscodeResult.findByBackendResponseCode(response.b())) {
+        override fun onResponse(call: Call<ValidatePasscodeResponse>, response: Response<ValidatePasscodeResponse>) {
+            with(ValidatePasscodeResult.findByBackendResponseCode(response.code())) {
                 if (this != null) {
-                    liveData.m(this)
+                    liveData.postValue(this)
                 } else {
                     // Codes with no matching entry are sent through onFailure. A plain Throwable
                     // is never NoConnectivityException, so they end as GENERIC_ERROR.
-                    onFailure(call, Throwable("BE responded with error. Error code : ${response.b()}"))
+                    onFailure(call, Throwable("BE responded with error. Error code : ${response.code()}"))
                 }
             }
         }
@@ -71,28 +73,28 @@ class PasscodeViewModel : ViewModel() {
         return liveData
     }
 
-    private class UpdatePasscodeCallback(private val liveData: MutableLiveData<UpdatePasscodeResult>): Callback {
-        override fun onFailure(call: Call, throwable: Throwable) {
+    private class UpdatePasscodeCallback(private val liveData: MutableLiveData<UpdatePasscodeResult>): Callback<UpdatePasscodeResponse> {
+        override fun onFailure(call: Call<UpdatePasscodeResponse>, throwable: Throwable) {
             if (throwable is NetworkConnectionInterceptor.NoConnectivityException) {
-                liveData.m(UpdatePasscodeResult.NETWORK_ERROR)
+                liveData.postValue(UpdatePasscodeResult.NETWORK_ERROR)
             } else {
-                liveData.m(UpdatePasscodeResult.GENERIC_ERROR)
+                liveData.postValue(UpdatePasscodeResult.GENERIC_ERROR)
             }
         }
 
-        override fun onResponse(call: Call, response: Response) {
-            with(UpdatePasscodeResult.findByBackendResponseCode(response.b())) {
+        override fun onResponse(call: Call<UpdatePasscodeResponse>, response: Response<UpdatePasscodeResponse>) {
+            with(UpdatePasscodeResult.findByBackendResponseCode(response.code())) {
                 // A null lookup result falls into else. Only SUCCESS records that the user has a
                 // passcode, and it does so before the result is posted.
                 when (this) {
                     UpdatePasscodeResult.SUCCESS -> {
                         SharedPrefs.getInstance().setUserHasPasscode(true)
-                        liveData.m(UpdatePasscodeResult.SUCCESS)
+                        liveData.postValue(UpdatePasscodeResult.SUCCESS)
                     }
                     UpdatePasscodeResult.INVALID_PASSCODE,
                     UpdatePasscodeResult.UPDATE_PASSCODE_TOKEN_EXPIRED,
-                    UpdatePasscodeResult.UPDATE_PASSCODE_TOKEN_UNMATCHED ->  liveData.m(this)
-                    else -> onFailure(call, Throwable("BE responded with error. Error code : ${response.b()}"))
+                    UpdatePasscodeResult.UPDATE_PASSCODE_TOKEN_UNMATCHED ->  liveData.postValue(this)
+                    else -> onFailure(call, Throwable("BE responded with error. Error code : ${response.code()}"))
                 }
             }
         }
