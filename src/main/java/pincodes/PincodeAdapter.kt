@@ -101,9 +101,9 @@ class PincodeAdapter :
             for (index in currencies.indices) {
                 val amountText = "+${currencies[index].amount}"
                 holder.amountViews[index].setText(amountText)
-                CokeApplication.imageLoader.load(
+                CokeApplication.imageLoader.loadInto(
                     holder.iconViews[index],
-                    currencies[index].iconUrl
+                    currencies[index].iconUrl, app.imageloader.ImageFetcherOptions(), null, null
                 )
                 holder.iconViews[index].visibility = View.VISIBLE
                 holder.amountViews[index].visibility = View.VISIBLE

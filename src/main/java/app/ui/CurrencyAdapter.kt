@@ -33,7 +33,7 @@ class CurrencyAdapter(
     fun setDimmed(dimmed: Boolean) {
         this.dimmed = dimmed
         // The range passed starts at 0 and spans all current items.
-        q(0, currencies.size)
+        notifyItemRangeChanged(0, currencies.size)
     }
 
     fun bindItem(holder: CurrencyViewHolder, position: Int) {
@@ -49,7 +49,7 @@ class CurrencyAdapter(
         currencies = list
         this.compactAmounts = compactAmounts
         this.iconOverride = iconOverride
-        m()
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = currencies.size
@@ -70,7 +70,7 @@ class CurrencyAdapter(
 
         fun bindCurrency(currency: Currency) {
             // A non-null iconOverride replaces each currency's own icon URL on every row.
-            CokeApplication.imageLoader.loadImage(iconView, iconOverride ?: currency.iconUrl)
+            CokeApplication.imageLoader.loadInto(iconView, iconOverride ?: currency.iconUrl, app.imageloader.ImageFetcherOptions(), null, null)
             // textSize is taken as raw pixels, not scaled units.
             amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             // The margin applies only when the params are MarginLayoutParams; other params are

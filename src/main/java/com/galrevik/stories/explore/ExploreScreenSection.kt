@@ -17,9 +17,9 @@ data class ExploreScreenSection(val sectionType: SectionType, val title: Int, va
     companion object {
         fun buildSections(marketPreviewResponse: MarketPreviewResponse): List<ExploreScreenSection> {
             val sections: MutableList<ExploreScreenSection> = ArrayList()
-            val games: List<Game> = marketPreviewResponse.getGames()
-            val prizes: List<Item> = marketPreviewResponse.getPrizes()
-            val news: List<NewsArticle> = marketPreviewResponse.getNews()
+            val games: List<Game> = marketPreviewResponse.games
+            val prizes: List<Item> = marketPreviewResponse.prizes
+            val news: List<NewsArticle> = marketPreviewResponse.news
             // An empty list produces no section, so the result can be empty; sections always keep
             // the order games, prizes, news.
             if (!games.isEmpty()) {

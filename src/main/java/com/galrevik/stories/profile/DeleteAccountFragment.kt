@@ -57,7 +57,7 @@ class DeleteAccountFragment: BaseFragment(), Completable {
     }
 
     private fun navigateBack() {
-        NavHostFragment.findNavController(this).L()
+        NavHostFragment.findNavController(this).popBackStack()
     }
 
 }
