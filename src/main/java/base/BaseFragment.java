@@ -24,4 +24,8 @@ public abstract class BaseFragment extends Fragment {
     protected android.view.View getFocusView() {
         return requireView();
     }
+
+    /** Shared screen set-up after the views are bound; the host activity holds the toolbar. */
+    protected void setupBase() {
+    }
 }
