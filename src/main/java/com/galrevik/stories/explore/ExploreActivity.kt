@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.config.DebugActivity
 import res.LayoutIds
-import utils.applyWindowInsetsPadding
+import app.api.model.applyWindowInsetsPadding
 import com.galrevik.stories.login.LogInActivity
 
 class ExploreActivity : DebugActivity() {
