@@ -14,6 +14,17 @@ public abstract class BaseFragment extends Fragment {
         setTitle(title);
     }
 
+    protected void hideBackButton() {
+        if (requireActivity() instanceof androidx.appcompat.app.AppCompatActivity && ((androidx.appcompat.app.AppCompatActivity) requireActivity()).getSupportActionBar() != null) {
+            ((androidx.appcompat.app.AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        }
+    }
+
+    /** The view that takes the focus when the screen opens. */
+    protected android.view.View getFocusView() {
+        return requireView();
+    }
+
     /** Shared screen set-up after the views are bound; the host activity holds the toolbar. */
     protected void setupBase() {
     }
