@@ -13,7 +13,7 @@ import android.view.View;
 
 import app.api.model.ImageUtils;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import app.res2.ResDrawable;
 import app.res2.QuestAdapter;
@@ -105,10 +105,10 @@ public class ViewFinder extends View {
         mPaint.setFilterBitmap(true);
         mPaint.setDither(true);
 
-        mDrawable = ContextResources.getDrawable(context, ResDrawable.viewFinderBackground);
+        mDrawable = ContextCompat.getDrawable(context, ResDrawable.viewFinderBackground);
 
-        Drawable mask = ContextResources.getDrawable(context, maskId);
-        Drawable outline = ContextResources.getDrawable(context, outlineId);
+        Drawable mask = ContextCompat.getDrawable(context, maskId);
+        Drawable outline = ContextCompat.getDrawable(context, outlineId);
 
         // Both drawables are required, so the view cannot be constructed without them.
         if (mask == null || outline == null) {
