@@ -1,6 +1,9 @@
 package com.galrevik.stories.api
 
 /**
- * The home-screen offer of GetConsumerHomeScreenDetailsResponse; nothing reads its fields.
+ * The home-screen offer of GetConsumerHomeScreenDetailsResponse; either promo may be missing.
  */
-class OfferData
+class OfferData(
+    val fbfPromo: FBFPromo?,
+    val buyXGet1Promo: BuyXGet1Promo?
+)

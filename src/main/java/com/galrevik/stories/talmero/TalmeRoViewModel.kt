@@ -102,7 +102,8 @@ class TalmeRoViewModel(application: Application) : AndroidViewModel(application)
     var startUrl: String = ""
     var returnUrl: String = ""
     var paymentGateway = PaymentGateway("")
-    lateinit var card: Card
+    private lateinit var cardValue: Card
+    val card: Card get() = cardValue
 
     val vendingMode: CoolerType get() = coolerType
     val vendingConfig: GetProductListDetailsResponse get() = productListDetails()
@@ -122,11 +123,11 @@ class TalmeRoViewModel(application: Application) : AndroidViewModel(application)
     fun setSerialNumber(number: String) { serialNumber = number }
     fun setCoolerType(type: CoolerType) { coolerType = type }
     fun setPaymentToken(token: String) { paymentToken = token }
-    fun setCard(card: Card) { this.card = card }
+    fun setCard(card: Card) { cardValue = card }
 
     fun getSuelType(): CoolerType = coolerType
     fun getMachineName(): String = serialNumber
-    fun getSelectedCardId(): String? = if (::card.isInitialized) card.cardID else null
+    fun getSelectedCardId(): String? = if (::cardValue.isInitialized) card.cardID else null
 
     fun clearSelection() { selectedProduct = null }
     fun selectProduct(product: Product) { selectedProduct = product }
