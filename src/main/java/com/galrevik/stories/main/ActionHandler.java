@@ -31,6 +31,7 @@ import com.galrevik.stories.CokeApplication;
 import com.galrevik.stories.Logger2;
 import com.galrevik.stories.SecondScreenActionViewModel;
 import com.galrevik.stories.SharedPrefs;
+import com.galrevik.stories.talmero.TalmeRoActivity;
 import com.galrevik.stories.dialog.DialogFactory;
 import com.galrevik.stories.home.PeltedorManager;
 import com.galrevik.stories.login.WebViewFragment;
@@ -353,7 +354,7 @@ public final class ActionHandler
      * It returns false for any other type, so callers fall back to navigation. CLUB_TOUR_GUIDE
      * clears its shown flag but still returns false.
      */
-    private static boolean handleAction(FragmentActivity activity, String action, String url, String actionId) {
+    private static boolean handleAction(FragmentActivity activity, String action, String url, String actionId, Bundle extras) {
         final ActionType item = ActionType.getItemByAction(action);
         if (item == ActionType.CODE) {
             // A non-empty actionId opens the burn-pin dialog with a QR_CODE entry-point bundle;
@@ -416,6 +417,11 @@ public final class ActionHandler
                 else DialogFactory.INSTANCE.showMissingContentDialog(activity);
             }
             else DialogFactory.INSTANCE.showMissingContentDialog(activity);
+        }
+        else if (item == ActionType.COKE_AND_GO) {
+            final Intent intent = new Intent(activity, TalmeRoActivity.class);
+            if (extras != null) intent.putExtras(extras);
+            activity.startActivity(intent);
         }
         else {
             if (item == ActionType.CLUB_TOUR_GUIDE) {
@@ -535,7 +541,7 @@ public final class ActionHandler
         }
         // dismiss existing dialog fragments
         dismissDialogFragments(activity.getSupportFragmentManager());
-        if (!handleAction(activity, action, url, id)) {
+        if (!handleAction(activity, action, url, id, bundle)) {
             final Intent intent = new Intent();
             intent.setAction(action);
             intent.setClass(activity, MainActivity.class);
@@ -574,7 +580,7 @@ public final class ActionHandler
             id = bundle.getString("BUNDLE_KEY_ID");
         }
 
-        if (!handleAction(activity, action, url, id)) {
+        if (!handleAction(activity, action, url, id, bundle)) {
             if (menuConfig == null) {
                 setPendingAction(action, bundle);
                 return;

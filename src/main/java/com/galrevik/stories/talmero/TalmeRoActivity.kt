@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.wallet.IsReadyToPayRequest
 import payments.PaymentsUtil
-import views.DecorViewHelper
+import app.api.model.applyWindowInsetsPadding
 
 class TalmeRoActivity : BaseActivity() {
 
@@ -46,7 +46,7 @@ class TalmeRoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DecorViewHelper.setup(window.decorView)
+        window.decorView.applyWindowInsetsPadding()
 
         // A missing extra defaults to requiring the passcode.
         val isPasscodeRequired = intent.getBooleanExtra(PARAM_IS_PASSCODE_REQUIRED, true)
