@@ -3,8 +3,14 @@ package activities
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
+import com.galrevik.stories.R
 
-/** An activity whose content is the layout getLayoutId() names; setupContent gets its root. */
+/**
+ * A vertical LinearLayout as content: setupContent adds its views first, then a NavHostFragment
+ * shows the navigation graph getLayoutId() names (the TalmeRo graph).
+ */
 abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun getLayoutId(): Int
@@ -13,7 +19,17 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutId())
-        (findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as? LinearLayout)?.let(::setupContent)
+        val parent = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        setContentView(parent)
+        setupContent(parent)
+        val container = FragmentContainerView(this).apply { id = R.id.nav_host_fragment }
+        parent.addView(container, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        if (savedInstanceState == null) {
+            val host = NavHostFragment.create(getLayoutId())
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.nav_host_fragment, host)
+                .setPrimaryNavigationFragment(host)
+                .commit()
+        }
     }
 }
