@@ -15,6 +15,13 @@ object DialogFactory2 {
         .create()
 
     @JvmStatic
+    fun createInternetErrorDialog(context: Context?): AlertDialog = AlertDialog.Builder(context)
+        .setTitle(R.string.connection_lost)
+        .setMessage(R.string.connection_lost_subtitle)
+        .setPositiveButton(R.string.got_it, null)
+        .create()
+
+    @JvmStatic
     fun showMessage(context: Context, @StringRes messageRes: Int, vararg args: Any) {
         AlertDialog.Builder(context)
             .setMessage(context.getString(messageRes, *args))

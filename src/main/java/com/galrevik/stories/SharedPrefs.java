@@ -547,6 +547,11 @@ public class SharedPrefs {
         preferences.edit().putBoolean("KEY_TUTORIAL_WAS_SHOWN", true).apply();
     }
 
+    public boolean isTalmeRoActivated() {
+        checkInitialized();
+        return preferences.getBoolean("KEY_TALMERO_TERMS_ACCEPTED", false);
+    }
+
     public boolean isTutorialPhoneShake() {
         checkInitialized();
         return preferences.getBoolean("KEY_TUTORIAL_PHONE_SHAKE", false);

@@ -27,7 +27,7 @@ abstract class CurrencyHelper {
     /**
      * Receives the finished text: prefix, every currency, then suffix.
      */
-    interface CurrencyCallback {
+    fun interface CurrencyCallback {
         fun onResponse(renderedText: SpannableString)
     }
 

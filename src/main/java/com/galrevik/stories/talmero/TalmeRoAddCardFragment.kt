@@ -1,9 +1,9 @@
 package com.galrevik.stories.talmero
 
 import com.galrevik.stories.R
-import alerts.AlertHelper
-import analytics.AnalyticsScreen
-import analytics.AnalyticsTracker
+import dialogs.DialogFactory2
+import app.analytics.ScreenName as AnalyticsScreen
+import app.analytics.TrackingDispatcher as AnalyticsTracker
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -87,12 +87,12 @@ class TalmeRoAddCardFragment : BaseFragment() {
             when (url) {
                 returnSuccessUrl -> {
                     Logger2.e(TAG, "Card adding - redirect to SUCCESS url")
-                    findNavController().b0()
+                    findNavController().popBackStack()
                 }
                 returnFailUrl -> {
                     Logger2.e(TAG, "Card adding - redirect to FAIL url")
-                    AlertHelper.showError(requireActivity(), getString(R.string.modules_coke_and_go_error_something_went_wrong))
-                    findNavController().b0()
+                    DialogFactory2.showMessage(requireActivity(), R.string.modules_coke_and_go_error_something_went_wrong)
+                    findNavController().popBackStack()
                 }
                 else -> {
                     // False lets the WebView load every other URL itself.

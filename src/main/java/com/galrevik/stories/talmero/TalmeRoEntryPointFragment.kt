@@ -35,11 +35,11 @@ class TalmeRoEntryPointFragment : Fragment() {
         // Accounts that are not yet activated go to activation; all others go straight to the card
         // screen.
         if (!SharedPrefs.getInstance().isTalmeRoActivated()) {
-            findNavController().T(R.id.talmeRoActivate)
+            findNavController().navigate(R.id.talmeRoActivate)
             return
         }
 
-        findNavController().T(R.id.talmeRoCardFragment)
+        findNavController().navigate(R.id.talmeRoCardFragment)
     }
 
     override fun onCreateView(

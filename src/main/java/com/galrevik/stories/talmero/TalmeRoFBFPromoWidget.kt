@@ -1,6 +1,5 @@
 package com.galrevik.stories.talmero
 
-import images.load
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -57,8 +56,8 @@ class TalmeRoFBFPromoWidget @JvmOverloads constructor(
      * A null URL is passed to load unchanged.
      */
     fun setBannerImage(bannerImage: String?) {
-        load(Picasso.get(), bannerImage)
-            .m()
+        Picasso.get().load(bannerImage)
+            .fit()
             .into(bannerImageView)
     }
     

@@ -17,7 +17,7 @@ class UnlockQrCodeViewModel(application: Application) : AndroidViewModel(applica
     /**
      * null until the first unlock attempt sets a result.
      */
-    private val state = MutableLiveData<UnlockQrCodeResult?>(null)
+    val state = MutableLiveData<UnlockQrCodeResult?>(null)
 
     fun getUnlockState(): MutableLiveData<UnlockQrCodeResult?> = state
 
