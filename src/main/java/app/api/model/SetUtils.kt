@@ -5,7 +5,7 @@ package app.api.model
 /**
  * Adds an element, removing it first if already present.
  */
-fun HashSet<Any?>.addOrMoveToEnd(element: Any?) {
+fun <T> HashSet<T>.addOrMoveToEnd(element: T) {
     // Removing first stores the passed instance in place of an equal one already held.
     if (contains(element)) remove(element)
     add(element)
@@ -14,6 +14,6 @@ fun HashSet<Any?>.addOrMoveToEnd(element: Any?) {
 /**
  * Adds multiple elements, each removed first if already present.
  */
-fun HashSet<Any?>.addAllOrMoveToEnd(set: List<Any?>) {
+fun <T> HashSet<T>.addAllOrMoveToEnd(set: List<T>) {
     for (item in set) addOrMoveToEnd(item)
 }

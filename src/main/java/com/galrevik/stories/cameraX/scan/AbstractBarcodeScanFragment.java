@@ -34,7 +34,7 @@ import com.galrevik.stories.Logger2;
 import com.galrevik.stories.dialog.DialogFactory;
 import com.galrevik.stories.dialog.FancyDialog;
 
-import permissions.PermissionRequest2;
+import permission.PermissionRequest2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,7 +56,7 @@ public abstract class AbstractBarcodeScanFragment extends ViewFinderFragment {
      */
     private final AtomicBoolean barcodeBusy = new AtomicBoolean(false);
     private final AtomicInteger frameCounter = new AtomicInteger(0);
-    private dm.a_2 scanner;
+    private com.google.mlkit.vision.barcode.BarcodeScanner scanner;
 
     ProgressBar progressBar;
 
@@ -72,13 +72,13 @@ public abstract class AbstractBarcodeScanFragment extends ViewFinderFragment {
 
         @Override
         public boolean matches(Object resultForComparison) {
-            return isDebugQrBarcode((em.a_2) resultForComparison);
+            return isDebugQrBarcode((com.google.mlkit.vision.barcode.common.Barcode) resultForComparison);
         }
 
-        public boolean isDebugQrBarcode(em.a_2 barcode) {
+        public boolean isDebugQrBarcode(com.google.mlkit.vision.barcode.common.Barcode barcode) {
             // Matches without regard to case. A match also turns the DEBUG_QR_CODES flag on for
             // the whole app, so later frames show raw barcode text instead of being dispatched.
-            if ("DEBUG_QR".equalsIgnoreCase(barcode.b())) {
+            if ("DEBUG_QR".equalsIgnoreCase(barcode.getRawValue())) {
                 FeatureFlags.getInstance().enable(Collections.singletonList(FeatureFlags.Feature.DEBUG_QR_CODES));
                 return true;
             } else {
@@ -172,9 +172,9 @@ public abstract class AbstractBarcodeScanFragment extends ViewFinderFragment {
     protected void onImageAvailable(MutableLiveData analyzer) {
         Logger2.log(logTag, "prepareAnalyzerInternal : " + this);
         // A new scanner replaces the previous one each time the analyzer is prepared.
-        scanner = dm.c_2.a(new dm.b_2.a_2()
-                .b(256, 1)
-                .a());
+        scanner = com.google.mlkit.vision.barcode.BarcodeScanning.getClient(new com.google.mlkit.vision.barcode.BarcodeScannerOptions.Builder()
+                .setBarcodeFormats(256, 1)
+                .build());
 
         if (FeatureFlags.getInstance().isEnabled(FeatureFlags.Feature.DEBUG_QR_CODES)) {
             postMessage("DEBUG_QR");
@@ -194,7 +194,7 @@ public abstract class AbstractBarcodeScanFragment extends ViewFinderFragment {
                 releaseImageProxy(imageProxy);
             }
 
-            private void onBarcodesFound(ImageProxy imageProxy, List<em.a_2> barcodes) {
+            private void onBarcodesFound(ImageProxy imageProxy, List<com.google.mlkit.vision.barcode.common.Barcode> barcodes) {
                 // Only the first result callback after a frame was submitted is handled
                 if (barcodeBusy.get()) {
                     Logger2.log(logTag, "Barcode callback duplicated : " + barcodeBusy + " on instance " + barcodeBusy.hashCode());
@@ -203,7 +203,7 @@ public abstract class AbstractBarcodeScanFragment extends ViewFinderFragment {
                     Logger2.log(logTag, "Barcodes found : " + barcodes.size());
                     // Only the first barcode in the list is considered.
                     if (!barcodes.isEmpty()) {
-                        String barcodeMessage = barcodes.get(0).b();
+                        String barcodeMessage = barcodes.get(0).getRawValue();
                         Logger2.log(logTag, "Barcode to process : " + barcodeMessage);
                         // Debug mode shows the raw text and holds the frame for 1,000 ms. While it
                         // is held, no new frame is decoded.
@@ -276,7 +276,7 @@ public abstract class AbstractBarcodeScanFragment extends ViewFinderFragment {
                     // Must be reset before submitting, or this frame's result would be ignored as
                     // a duplicate.
                     barcodeBusy.set(false);
-                    scanner.w0(hm.a_2.a(image, 0))
+                    scanner.process(com.google.mlkit.vision.common.InputImage.fromBitmap(image, 0))
                             .addOnSuccessListener(ExecutorHolder.getInstance().getAnalyzerExecutor(), barcodes -> onBarcodesFound(imageProxy, barcodes))
                             .addOnFailureListener(ExecutorHolder.getInstance().getAnalyzerExecutor(), e -> onBarcodeFailure(imageProxy, e));
                 } else {
@@ -285,6 +285,6 @@ public abstract class AbstractBarcodeScanFragment extends ViewFinderFragment {
             }
         };
         Logger2.log(logTag, "Analyzer : " + imageAnalyzer.hashCode() + " ready");
-        analyzer.m(imageAnalyzer);
+        analyzer.postValue(imageAnalyzer);
     }
 }

@@ -7,7 +7,7 @@ import com.galrevik.stories.Logger2;
 
 import receipt.ReceiptResult;
 
-import scanner.BarcodeResult;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.regex.Pattern;
@@ -40,7 +40,7 @@ class ReceiptQrProcessor extends ResultProcessor {
     }
 
     @Override
-    protected String getName2() {
+    protected String getName() {
         return "Receipts QR code processor";
     }
 
@@ -56,10 +56,10 @@ class ReceiptQrProcessor extends ResultProcessor {
 
     @Override
     public boolean matches(Object result) {
-        return processReceipt((BarcodeResult) result);
+        return processReceipt((Barcode) result);
     }
 
-    public boolean processReceipt(BarcodeResult barcode) {
+    public boolean processReceipt(Barcode barcode) {
         String rawValue = barcode.getRawValue() != null ? barcode.getRawValue() : "";
         // Only format 1 is rejected outright, so any other format passes when its text matches.
         if (barcode.getFormat() == 1 || !Pattern.compile(receiptPattern).matcher(rawValue).find()) {

@@ -14,7 +14,7 @@ import com.galrevik.stories.analytics.model.ScanQrCodeData;
 import com.galrevik.stories.dialog.DialogFactory;
 import com.galrevik.stories.main.ActionHandler;
 
-import scanner.BarcodeResult;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 import actions.ActionData;
 import actions.ActionType;
@@ -53,7 +53,7 @@ public class ScanQRFragment extends AbstractBarcodeScanFragment {
                     private String template;
 
                     @Override
-                    protected String getName2() {
+                    protected String getName() {
                         return "AppsflyerLink QR code processor";
                     }
 
@@ -67,12 +67,12 @@ public class ScanQRFragment extends AbstractBarcodeScanFragment {
 
                     @Override
                     public boolean matches(Object result) {
-                        return matchBarcode((BarcodeResult) result);
+                        return matchBarcode((Barcode) result);
                     }
 
                     // Runs on the scanning thread and blocks it until the deep-link lookup calls
                     // back, so the returned value reflects that lookup.
-                    public boolean matchBarcode(BarcodeResult barcode) {
+                    public boolean matchBarcode(Barcode barcode) {
                         // 256 is the QR code format
                         if (barcode.getFormat() != 256) {
                             return false;
@@ -159,16 +159,16 @@ public class ScanQRFragment extends AbstractBarcodeScanFragment {
                 },
                 new ResultProcessor() {
                     @Override
-                    protected String getName2() {
+                    protected String getName() {
                         return "Burn pincode QR processor";
                     }
 
                     @Override
                     public boolean matches(Object result) {
-                        return matchBarcode((BarcodeResult) result);
+                        return matchBarcode((Barcode) result);
                     }
 
-                    public boolean matchBarcode(BarcodeResult barcode) {
+                    public boolean matchBarcode(Barcode barcode) {
                         if (barcode.getFormat() != 256) {
                             return false;
                         }
@@ -185,16 +185,16 @@ public class ScanQRFragment extends AbstractBarcodeScanFragment {
                 },
                 new ResultProcessor() {
                     @Override
-                    protected String getName2() {
+                    protected String getName() {
                         return "Appsflyer Custom URL service";
                     }
 
                     @Override
                     public boolean matches(Object result) {
-                        return matchBarcode((BarcodeResult) result);
+                        return matchBarcode((Barcode) result);
                     }
 
-                    public boolean matchBarcode(BarcodeResult barcode) {
+                    public boolean matchBarcode(Barcode barcode) {
                         if (barcode.getFormat() != 256) {
                             return false;
                         }
