@@ -439,7 +439,7 @@ public abstract class ViewIds {
     public static int logInDestination = R.id.logInDestination;
     public static int loginButton = R.id.loginButton;
     public static int loginDefaultAction = R.id.loginDefaultAction;
-    public static int loginNavHost = R.id.loginNavHost;
+    public static int loginNavHost = R.id.nav_host_fragment;
     public static int loginNewUserAction = R.id.loginNewUserAction;
     public static int loginOverlay = R.id.loginOverlay;
     public static int logoutButton = R.id.logoutButton;
@@ -472,7 +472,7 @@ public abstract class ViewIds {
     public static int name_text = R.id.name_text;
     public static int navHost = R.id.navHost;
     public static int navHostContainer = R.id.navHostContainer;
-    public static int navHostFragment = R.id.navHostFragment;
+    public static int navHostFragment = R.id.nav_host_fragment;
     public static int nav_host_fragment = R.id.nav_host_fragment;
     public static int newsDate = R.id.newsDate;
     public static int newsDetailsFragment = R.id.newsDetailsFragment;

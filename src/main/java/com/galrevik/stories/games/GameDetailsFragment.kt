@@ -240,7 +240,7 @@ class GameDetailsFragment : Fragment() {
                         // In the explore flow only games marked playable for unregistered users
                         // launch. Others send the user to registration instead.
                         if (game.playableForUnregisteredUsers) {
-                            androidx.navigation.Navigation.findNavController(requireActivity(), R.id.navHostFragment).navigate(
+                            androidx.navigation.Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(
                                 R.id.webGameFragment,
                                 WebGameFragment.createArguments(game.url, game.gameId, exploreFlow)
                             )
@@ -251,7 +251,7 @@ class GameDetailsFragment : Fragment() {
                             // Records this screen and the fragment's gameId as the entry point
                             // before opening registration.
                             SharedPrefs.getInstance().setExploreEntryPoint(EntryPointData(EntryPoint.GAME_DETAILS, this@GameDetailsFragment.gameId))
-                            androidx.navigation.Navigation.findNavController(requireActivity(), R.id.navHostFragment).navigate(R.id.exploreRegistrationFragment)
+                            androidx.navigation.Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.exploreRegistrationFragment)
                         }
                     } else {
                         ActionHandler.launchFromModel(
