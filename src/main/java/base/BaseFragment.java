@@ -17,4 +17,8 @@ public abstract class BaseFragment extends Fragment {
     /** Shared screen set-up after the views are bound; the host activity holds the toolbar. */
     protected void setupBase() {
     }
+
+    protected void setupToolbar() {
+        setupBase();
+    }
 }

@@ -384,11 +384,11 @@ public final class AllShopCategoriesQuery implements Query {
             this.trendingItems = trendingItems;
         }
 
-        public List getAllShopItems() {
+        public List<AllShopItem> getAllShopItems() {
             return this.allShopItems;
         }
 
-        public List getTrendingItems() {
+        public List<TrendingItem> getTrendingItems() {
             return this.trendingItems;
         }
 

@@ -18,7 +18,7 @@ import com.galrevik.stories.model.Wallet;
 import com.galrevik.stories.wallet.WalletViewModel;
 import com.galrevik.stories.widget.CurrenciesRecyclerView;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public abstract class CurrencyToolbarFragment extends BaseFragment {
             }
         }
         // Each wallet emission is filtered again. Updates stop when the view is destroyed.
-        WalletRepository.wallet.observe(getViewLifecycleOwner(), wallet -> {
+        wallet.ui.WalletViewModel.INSTANCE.observe(getViewLifecycleOwner(), wallet -> {
             showWalletCurrencies(currencyIds,wallet);
         });
 
@@ -64,7 +64,7 @@ public abstract class CurrencyToolbarFragment extends BaseFragment {
         } else {
             // A wallet with no currency list updates the session tracker and logs an error. The
             // shown currencies are left unchanged.
-            CokeApplication.sessionTracker.update(true);
+            CokeApplication.sessionTracker.postValue(true);
             Logger2.logError("[ToolbarWithCurrenciesFragment]",new Exception("Invalid wallet data : getCurrencies() is null!"));
         }
     }
@@ -72,7 +72,7 @@ public abstract class CurrencyToolbarFragment extends BaseFragment {
     private void showCurrencies(final List<Currency> currencies) {
         // An empty result keeps the previously shown currencies instead of clearing them.
         if (currencies != null && !currencies.isEmpty()) {
-            ((CurrenciesRecyclerView) requireView().findViewById(ViewIds.currenciesRecyclerView)).setCurrencies(currencies,true, null);
+            ((CurrenciesRecyclerView) requireView().findViewById(ViewIds.currenciesRecyclerView)).submitCurrencies(currencies,true, null);
 
         }
     }

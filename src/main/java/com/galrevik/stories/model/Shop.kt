@@ -36,7 +36,7 @@ data class Shop(val categories: List<ShopCategory>,
     /**
      * Returns -1 when no category has this id.
      */
-    fun getCategoryIndex(id: String): Int {
+    fun getCategoryIndex(id: String?): Int {
         return categories.indexOfFirst {
             it.id == id
         }

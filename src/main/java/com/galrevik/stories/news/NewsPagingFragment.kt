@@ -38,7 +38,7 @@ class NewsPagingFragment : Fragment() {
             orientation = ViewPager2.ORIENTATION_HORIZONTAL
             offscreenPageLimit = 3
             val transformer = CompositePageTransformer()
-            transformer.b { page, position ->
+            transformer.addTransformer { page, position ->
                 val scale = (1.0f - 0.1f * Math.abs(position.toDouble())).toFloat()
                 page.scaleY = scale
             }
@@ -65,7 +65,7 @@ class NewsPagingFragment : Fragment() {
                 if (it) {
                     CokeApplication.sessionTracker.postValue(false)
                     if (adapter.itemCount > 0) {
-                        DialogFactory2.create(activity).show()
+                        DialogFactory2.create(requireActivity()).show()
                     } else {
                         setLoadingState(true)
                     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.appsync.AppSyncManager
 import app.club.WalletQuery
-import wallet.ui.WalletStore
+import wallet.ui.WalletViewModel as WalletStore
 import com.apollographql.apollo.exception.ApolloException
 import com.galrevik.stories.Logger2
 import apicall.ApiCallbacks
@@ -22,8 +22,8 @@ class WalletViewModel(): ViewModel() {
         if(state.value == LoadState.FETCHING)
             return
         state.value = LoadState.FETCHING
-        AppSyncManager.getInstance().fetchWithCallbacks(fetchPolicy, object: ApiCallbacks.QueryCallback<WalletQuery.Data>{
-            override fun onError(e: ApolloException) {
+        AppSyncManager.getInstance().fetchWithCallbacks(fetchPolicy, object: ApiCallbacks.QueryCallback<WalletQuery.Data>(){
+            override fun onFailure(e: ApolloException) {
                 Logger2.log(TAG, e, "fetchWalletData: Error : ", e.message)
                 state.value = LoadState.NETWORK_ERROR
                 // The fetch time is reset only for logged-in users.
@@ -35,19 +35,19 @@ class WalletViewModel(): ViewModel() {
                 // A response without walletStatus is handled as an error and shows the retry
                 // dialog.
                 if(response.data?.walletStatus == null){
-                    onError(ApolloException("Profile data returned is " + response.data))
+                    onFailure(ApolloException("Profile data returned is " + response.data))
                     return
                 }
                 val walletData = WalletStore.fromWalletStatus(response.data?.walletStatus!!)
                 // Only fresh network results for logged-in users update the fetch time and the
                 // cache.
                 if(! response.isFromCache && AppSyncManager.isUserLoggedIn()) {
-                    AppSyncManager.getInstance().lastFetchTime = System.currentTimeMillis()
+                    AppSyncManager.getInstance().setLastFetchTime(System.currentTimeMillis())
                     AppSyncManager.getInstance().cacheWallet(walletData)
                 }
                 // The store is updated before the state changes because renderState reads the
                 // wallet from WalletStore.
-                WalletStore.wallet.value = walletData
+                WalletStore.value = walletData
                 state.value = LoadState.SUCCESSFUL
             }
         })

@@ -8,7 +8,7 @@ import app.res2.ResourceIdsL;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import textdelegate.TextReplacementDelegate;
+import com.airbnb.lottie.TextDelegate;
 
 public class PushItGameFragment extends LottieGameFragment {
 
@@ -53,15 +53,15 @@ public class PushItGameFragment extends LottieGameFragment {
   @Override
   protected void setupAnimation(LottieAnimationView animationView) {
     String buttonText = getString(ResourceIdsL.pushItButtonText);
-    TextReplacementDelegate replacementDelegate = new TextReplacementDelegate(animationView);
+    TextDelegate replacementDelegate = new TextDelegate(animationView);
     // Texts over 6 characters fill the small placeholder and shorter ones the large; the unused
     // placeholder is blanked.
     if (buttonText.length() > 6) {
-      replacementDelegate.addReplacement("PLACEHOLDER_SMALL", buttonText);
-      replacementDelegate.addReplacement("PLACEHOLDER_LARGE", "");
+      replacementDelegate.setText("PLACEHOLDER_SMALL", buttonText);
+      replacementDelegate.setText("PLACEHOLDER_LARGE", "");
     } else {
-      replacementDelegate.addReplacement("PLACEHOLDER_SMALL", "");
-      replacementDelegate.addReplacement("PLACEHOLDER_LARGE", buttonText);
+      replacementDelegate.setText("PLACEHOLDER_SMALL", "");
+      replacementDelegate.setText("PLACEHOLDER_LARGE", buttonText);
     }
     animationView.setTextDelegate(replacementDelegate);
     // Loops the "start animation" marker until the button is pushed.

@@ -17,7 +17,7 @@ import app.api.model.resetGrayscale
 import app.api.model.setGrayscale
 
 import app.imageloader.ImageFetcherOptions
-import imageloader.ImageRequest
+import app.imageloader.NativeLayerView as ImageRequest
 
 import com.galrevik.stories.R
 
@@ -67,7 +67,7 @@ abstract class ShopItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     private fun loadImage() {
         val request =
             CokeApplication.imageLoader
-                .load(imageView, item.imgUrl, ImageFetcherOptions(placeholderRes = R.drawable.placeholder, errorRes = R.drawable.error_placeholder))
+                .loadInto(imageView, item.imgUrl, ImageFetcherOptions(placeholderRes = R.drawable.placeholder, errorRes = R.drawable.error_placeholder), null, null)
         imageRequest = request
     }
 

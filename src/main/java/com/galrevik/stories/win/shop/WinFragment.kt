@@ -2,7 +2,7 @@ package com.galrevik.stories.win.shop
 
 import actions.ActionData
 import actions.ActionType
-import alerts.DialogFactory2
+import dialogs.DialogFactory2
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import android.content.Context
