@@ -131,7 +131,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
     ) {
         // IN_PROGRESS is set before the captcha step starts. Repeated calls are therefore dropped
         // for the whole flow, not just during the network call.
-        if (isInProgress) return
+        if (isInProgress()) return
         mutableState.value =
             ShoppingStatus(
                 ShoppingStatus.Status.IN_PROGRESS
@@ -140,7 +140,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
             // The enterprise flow gets a token first. The three callbacks cover the token, a
             // captcha error, and no connection, and each one moves the state out of IN_PROGRESS or
             // starts the request.
-            CokeApplication.analytics.execute(TokenAction.PRIZE_DRAW,
+            CokeApplication.analytics.fetchToken(TokenAction.PRIZE_DRAW,
                 {
                     participateAfterCaptcha(
                         configurationId, productToken, characterToken, it
@@ -161,12 +161,12 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
     }
 
     fun startInstantWin(isEnterprise: Boolean, configurationId: String) {
-        if (isInProgress) return
+        if (isInProgress()) return
         mutableState.value = ShoppingStatus(ShoppingStatus.Status.IN_PROGRESS)
         if (isEnterprise) {
             // This follows the same captcha sequence as the prize draw, but uses the INSTANT_WIN
             // action.
-            CokeApplication.analytics.execute(TokenAction.INSTANT_WIN,
+            CokeApplication.analytics.fetchToken(TokenAction.INSTANT_WIN,
                 {
                     playAfterCaptcha(
                         configurationId, token = it
@@ -230,7 +230,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
             recaptchaVersion,
             object : Callback<PrizeDrawResponse> {
                 override fun onFailure(call: Call<PrizeDrawResponse>, t: Throwable) {
-                    logFailure(configurationId, t)
+                    handleRedeemFailure(configurationId, t)
                 }
 
                 override fun onResponse(call: Call<PrizeDrawResponse>, response: Response<PrizeDrawResponse>) {
@@ -267,7 +267,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
                         // failure.
                         val status = ShoppingStatus.Status.fromResponseCode(response.code())
                         if (status != null) {
-                            handleErrorResponse(status, response.errorBody())
+                            handleErrorStatus(status, response.errorBody())
                         } else {
                             onFailure(call, Throwable("Undefined response code:" + response.code()))
                         }
@@ -305,7 +305,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
         StoriesApi.getInstance()
             .playInstantWin(configurationId, recaptchaToken, recaptchaVersion, object : Callback<InstantWinResponse> {
                 override fun onFailure(call: Call<InstantWinResponse>, t: Throwable) {
-                    logFailure(configurationId, t)
+                    handleRedeemFailure(configurationId, t)
                 }
 
                 override fun onResponse(call: Call<InstantWinResponse>, response: Response<InstantWinResponse>) {
@@ -348,7 +348,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
                         // the same way as a failed request.
                         val status = ShoppingStatus.Status.fromResponseCode(response.code())
                         if (status != null) {
-                            handleErrorResponse(status, response.errorBody())
+                            handleErrorStatus(status, response.errorBody())
                         } else {
                             onFailure(call, Throwable("Undefined response code:" + response.code()))
                         }

@@ -5,14 +5,14 @@ import com.galrevik.stories.api.BlockedResponse
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.model.Currency
 import com.galrevik.stories.win.shop.ShoppingStatus
-import errordialog.DialogFactory2
+import dialogs.DialogFactory2
 import wallet.ui.CurrencyToolbarFragment
 
 abstract class ShopFragment : CurrencyToolbarFragment() {
 
     protected open fun showGenericError() {
         DialogFactory2
-            .createDialog(requireContext())
+            .create(requireContext())
             .show()
     }
 
@@ -40,7 +40,7 @@ abstract class ShopFragment : CurrencyToolbarFragment() {
 
     private fun showRecaptchaDialog() {
         DialogFactory2
-            .createDialog(requireContext())
+            .create(requireContext())
             .show()
     }
 
@@ -54,7 +54,7 @@ abstract class ShopFragment : CurrencyToolbarFragment() {
      * onDestroyView.
      */
     protected fun observeViewModel() {
-        viewModel2.state.observe(viewLifecycleOwner) {
+        viewModel2.stateLiveData.observe(viewLifecycleOwner) {
             handleViewState(fragment = this, state = it)
         }
     }
@@ -92,7 +92,7 @@ abstract class ShopFragment : CurrencyToolbarFragment() {
         // Every state except the two pending ones ends observation. Observers go before reset() so
         // a state it publishes is not handled here. Later states need another observeViewModel
         // call.
-        fragment.viewModel2.state.removeObservers(fragment.viewLifecycleOwner)
+        fragment.viewModel2.stateLiveData.removeObservers(fragment.viewLifecycleOwner)
         fragment.viewModel2.reset()
         fragment.onStateHandled()
         fragment.renderStatus(state.status)

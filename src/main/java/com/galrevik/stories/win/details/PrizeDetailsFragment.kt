@@ -63,7 +63,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 
 import actions.ActionType
-import deeplink.EntryScreen
+import actions.EntryPoint as EntryScreen
 
 import app.pincode.InstantWinCallback
 
@@ -283,7 +283,7 @@ class PrizeDetailsFragment : ShopFragment() {
         item?.apply {
             // Coins are only updated outside explore flow, matching the hidden wallet.
             if (!exploreFlow) {
-                updateCoins(price)
+                observeCurrencies(price)
             }
 
             titleView.text = title
@@ -302,7 +302,7 @@ class PrizeDetailsFragment : ShopFragment() {
             bindCarousel(this)
             // Only instant wins and supported prize draws wait on the start date. For other items
             // the button visibility is set immediately.
-            if (isInstantWin || (isPrizeDraw && isPrizeDrawFlowSupported(flow))) {
+            if (isInstantWin() || (isPrizeDraw() && isPrizeDrawFlowSupported(flow))) {
                 bindCountdown(this)
             } else {
                 actionButton.visibility = getActionButtonVisibility(this)
@@ -321,7 +321,7 @@ class PrizeDetailsFragment : ShopFragment() {
                     // Only a visible consent with id "marketing" is used. If none matches, consent
                     // stays null and the loader stays visible.
                     val loadedConsent =
-                        result.result.firstOrNull { it.id == "marketing" && it.isVisible }
+                        result.data.firstOrNull { it.id == "marketing" && it.isVisible }
                     consent = loadedConsent
 
                     loadedConsent?.let {
@@ -373,7 +373,6 @@ class PrizeDetailsFragment : ShopFragment() {
         // Views must be bound before readArguments, because loadContent and applyItem write to
         // them straight away.
         bindViews(view)
-        inject()
 
         readArguments()
     }
@@ -397,13 +396,13 @@ class PrizeDetailsFragment : ShopFragment() {
         // Explore flow has no wallet, so the wallet is hidden and the bottom container gets its
         // own margin. Otherwise the wallet is fetched.
         if (exploreFlow) {
-            hideWallet()
+            hideCurrencyButton()
 
             bottomContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 bottomMargin = resources.getDimensionPixelSize(R.dimen.dimen_twelve)
             }
         } else {
-            walletViewModel.fetchWallet()
+            viewModel.fetchWallet()
         }
 
         // An item passed in the arguments takes priority over action and id. If the action matches
@@ -443,7 +442,7 @@ class PrizeDetailsFragment : ShopFragment() {
         bundle.putString("nongated", exploreFlow.toString())
         // Prize draws are tracked by configuration id and everything else by prize id. The id from
         // the arguments is used when no item was loaded.
-        if (item?.isPrizeDraw == true) {
+        if (item?.isPrizeDraw() == true) {
             bundle.putString("configuration_id", item?.configurationId)
         } else {
             bundle.putString("prize_id", if (item != null) item?.prizeId else prizeId)
@@ -485,7 +484,7 @@ class PrizeDetailsFragment : ShopFragment() {
     }
 
     private fun observePrize(prizeId: String) {
-        viewModel.getPrize(prizeId).observe(
+        viewModel2.fetchPrizeItem(prizeId).observe(
             viewLifecycleOwner
         ) { itemStatus: FetchItemStatus ->
             handleShopStatus(
@@ -532,7 +531,7 @@ class PrizeDetailsFragment : ShopFragment() {
     }
 
     private fun observePrizeDraw(prizeId: String) {
-        viewModel.getPrizeDraw(prizeId).observe(
+        viewModel2.fetchPrizeDrawItem(prizeId).observe(
             viewLifecycleOwner
         ) { itemStatus: FetchItemStatus ->
             handleShopStatus(
@@ -542,7 +541,7 @@ class PrizeDetailsFragment : ShopFragment() {
     }
 
     private fun handleInstantWinResponse(response: InstantWinResponse) {
-        val wonPrizeId = response.wonPrizeId
+        val wonPrizeId = response.getWonPrizeId()
         val voucher = response.voucherCode()
         val prizeImageUrl = response.prizeImageUrl
         val winner = response.winner
@@ -556,8 +555,8 @@ class PrizeDetailsFragment : ShopFragment() {
         // it receives the loser video itself. The wallet is refetched from the network when this
         // entry cost currencies or the loss earned some.
         if (!winner && loserVideo != null && type != Item.InstantWin.SPINNER) {
-            if (item!!.isPriceValid || !loserEarnedCurrencies.isNullOrEmpty())
-                walletViewModel.fetchWallet(FetchPolicy.NETWORK_FIRST)
+            if (item!!.isPriceValid() || !loserEarnedCurrencies.isNullOrEmpty())
+                viewModel.fetchWallet(FetchPolicy.NETWORK_FIRST)
 
             showVideo(loserVideo, loserEarnedCurrencies)
             return
@@ -653,19 +652,19 @@ class PrizeDetailsFragment : ShopFragment() {
     }
 
     private fun showBottomNavigation() {
-        reset()
+        viewModel2.reset()
         bottomNavigation?.visibility = View.VISIBLE
     }
 
     private fun observeShopPrize(prizeId: String) {
-        viewModel.getShopPrize(prizeId)
+        viewModel2.fetchInstantWinItem(prizeId)
             .observe(viewLifecycleOwner) { itemStatus: FetchItemStatus ->
                 handleShopStatus(itemStatus) { observeShopPrize(prizeId) }
             }
     }
 
     private fun showVideo(video: Video, loserEarnedCurrencies: List<Currency>?) {
-        BaseVideoDialog.newInstance(video, true, loserEarnedCurrencies)
+        BaseVideoDialog.create(video, true, loserEarnedCurrencies)
             .show(requireActivity().supportFragmentManager, "VIDEO_TAG")
     }
 
@@ -687,16 +686,16 @@ class PrizeDetailsFragment : ShopFragment() {
         return consentOverlay.visibility == View.VISIBLE
     }
 
-    override fun showMissingCurrencies(missingCurrencies: MutableList<Currency>) {
+    override fun showCurrencies2(missingCurrencies: List<Currency>) {
         // Donations and prizes use different insufficient-funds messages.
-        if (item!!.isDonation)
+        if (item!!.isDonation())
             DialogFactory.showInsufficientDonationFunds(requireActivity(), missingCurrencies)
         else
             DialogFactory.showInsufficientPrizeFunds(requireActivity(), missingCurrencies)
     }
 
     override fun showInternetConnectionError() {
-        DialogFactory.showConnectionLostDialog(requireActivity()) {
+        DialogFactory.showConnectionLostCustomDialog(requireActivity()) {
             // Retrying resubmits the same item, which must still be set.
             submitParticipation(item!!)
         }
@@ -719,20 +718,20 @@ class PrizeDetailsFragment : ShopFragment() {
     override fun showPrize(prize: Any?) {
         if (prize == null) return
 
-        if (item!!.isInstantWin) {
+        if (item!!.isInstantWin()) {
             handleInstantWinResponse(prize as InstantWinResponse)
         } else {
             // The prize is fetched again so the screen rebinds with fresh data such as stock,
             // alongside the success UI.
             observePrize(item!!.prizeId)
-            if (item!!.isPrize) {
+            if (item!!.isPrize()) {
                 navigateToPrizeCelebration((prize as Item).imgUrl)
-            } else if (item!!.isDonation) {
+            } else if (item!!.isDonation()) {
                 DialogFactory.showDonationSuccessDialog(
                     requireActivity(),
                     {},
                     { navigateHome() })
-            } else if (item!!.isRaffle) {
+            } else if (item!!.isRaffle()) {
                 DialogFactory.showRaffleSuccessDialog(
                     requireActivity(),
                     {},
@@ -741,7 +740,7 @@ class PrizeDetailsFragment : ShopFragment() {
         }
 
         val didWin = prize !is InstantWinResponse || prize.winner
-        viewModel.setWinner(didWin)
+        viewModel2.markTutorialShown(didWin)
     }
 
     private fun getPrefs(): SharedPrefs {
@@ -749,7 +748,7 @@ class PrizeDetailsFragment : ShopFragment() {
     }
 
     private fun navigateToPrizeCelebration(prizeImageUrl: String?) {
-        requireActivity().findNavController(R.id.nav_host_fragment).navigateIfPresent(R.id.prize_win_celebration_fragment, PrizeWinCelebrationFragment.createArgs(prizeImageUrl))
+        requireActivity().findNavController(R.id.nav_host_fragment).navigateIfPresent(R.id.prize_win_celebration_fragment, PrizeWinCelebrationFragment.newInstance(prizeImageUrl))
     }
 
     private fun navigateHome() {
@@ -789,7 +788,7 @@ class PrizeDetailsFragment : ShopFragment() {
             requireActivity().findNavController(R.id.nav_host_fragment)
         navController.navigate(
             R.id.spinner_game_fragment,
-            SpinnerGameFragment.createArgs(prizeImageUrl, images, loserVideo, loserEarnedCurrencies)
+            SpinnerGameFragment.newInstance(prizeImageUrl, images, loserVideo, loserEarnedCurrencies)
         )
     }
 
@@ -904,7 +903,7 @@ class PrizeDetailsFragment : ShopFragment() {
         val navController =
             requireActivity().findNavController(R.id.nav_host_fragment)
         navController.navigate(
-            R.id.custom_lottie_game_fragment, CustomLottieAnimationGameFragment.createArgs(
+            R.id.custom_lottie_game_fragment, CustomLottieAnimationGameFragment.newInstance(
                 wonPrizeId,
                 voucher,
                 prizeImageUrl,
@@ -978,7 +977,7 @@ class PrizeDetailsFragment : ShopFragment() {
     private fun bindLockedInfo() {
         // A locked item must have a tier, which is read with !!. The extra bottom margin makes
         // room for the locked card and is never removed here.
-        if (item!!.isUnlocked.not()) {
+        if (item!!.isUnlocked().not()) {
             lockedInfo.visibility = View.VISIBLE
             lockedInfoText.text =
                 this.getString(R.string.prize_locked_message, item!!.tier!!.title)
@@ -993,10 +992,10 @@ class PrizeDetailsFragment : ShopFragment() {
     }
 
     private fun bindPrice(item: Item) {
-        if (item.isPriceValid) {
+        if (item.isPriceValid()) {
             priceView.submitCurrencies(
-                price = item.price!!,
-                plusDrawableResId = if (item.isUnlocked) null else R.drawable.ic_lock_small
+                currencyList = item.price!!,
+                overrideIconResId = if (item.isUnlocked()) null else R.drawable.ic_lock_small
             )
             priceView.isVisible = true
         }
@@ -1027,11 +1026,11 @@ class PrizeDetailsFragment : ShopFragment() {
     private fun bindStock(item: Item) {
         // Stock is shown only for supported types that ask for it. The title wording differs for
         // donations.
-        if (item.isItemTypeSupported && item.showStock) {
+        if (item.isItemTypeSupported() && item.showStock) {
             stockView.visibility = View.VISIBLE
-            stockView.setPrizeAmount(item.remainingInStock, item.totalAmount, true)
+            stockView.setPrizeAmount(item.remainingInStock, item.getTotalAmount(), true)
 
-            if (item.isDonation) {
+            if (item.isDonation()) {
                 stockView.setStockTitle(R.string.stock_title_donations)
             } else {
                 stockView.setStockTitle(R.string.stock_title_prizes)
@@ -1060,7 +1059,7 @@ class PrizeDetailsFragment : ShopFragment() {
             priceView.apply {
                 // The price row is only shown while part of the carousel is visible and the item
                 // has a valid price.
-                isVisible = newFragmentContainerHeight > 0 && item?.isPriceValid == true
+                isVisible = newFragmentContainerHeight > 0 && item?.isPriceValid() == true
             }
         }
     }
@@ -1068,9 +1067,9 @@ class PrizeDetailsFragment : ShopFragment() {
     private fun dispatchPrizeAction(item: Item) {
         // PIN entry is checked first. Then prize draws open their own screen, and everything else
         // participates directly.
-        if (item.isIWPinEntry) {
+        if (item.isIWPinEntry()) {
             showInstantWinPinDialog()
-        } else if (item.isPrizeDraw) {
+        } else if (item.isPrizeDraw()) {
             openPrizeDraw(item)
         } else {
             submitParticipation(item)
@@ -1101,7 +1100,7 @@ class PrizeDetailsFragment : ShopFragment() {
             item.configurationId,
             item.requireRecaptchaForParticipation,
             object : InstantWinCallback {
-                override fun win(instantWinResponse: InstantWinResponse) {
+                override fun onResult(instantWinResponse: InstantWinResponse) {
                     handleInstantWinResponse(instantWinResponse)
                 }
             }) { onStateHandled() }
@@ -1126,7 +1125,7 @@ class PrizeDetailsFragment : ShopFragment() {
         } else if (isConsentRequired(item)) {
             DialogFactory.showPrizeClaimConfirmDialog(
                 requireActivity(),
-                item.genericType,
+                item.getGenericType(),
                 { dispatchPrizeAction(item) }
             ) { onStateHandled() }
         } else {
@@ -1144,7 +1143,7 @@ class PrizeDetailsFragment : ShopFragment() {
     private fun isConsentRequired(item: Item): Boolean {
         // A null or empty price, or any currency amount of zero or less, skips this dialog. So
         // does a generic type the user opted out of, and the open consent sheet.
-        return !getPrefs().dontShowPrizeClaimConfirmationIds.contains(item.genericType) &&
+        return !getPrefs().dontShowPrizeClaimConfirmationIds.contains(item.getGenericType()) &&
                 item.price?.let { price -> price.isNotEmpty() && price.all { it.amount > 0 } } == true &&
                 !isConsentShown()
     }
@@ -1163,13 +1162,13 @@ class PrizeDetailsFragment : ShopFragment() {
         actionButton.playIntro()
         // Generic instant-win entries participate by configuration id. Prizes, donations and
         // raffles participate by prize id.
-        if (!item.isPrize && !item.isDonation && !item.isRaffle) {
-            viewModel.participateWithConfiguration(
+        if (!item.isPrize() && !item.isDonation() && !item.isRaffle()) {
+            viewModel2.startInstantWin(
                 item.requireRecaptchaForParticipation,
                 item.configurationId
             )
         } else {
-            viewModel.participatePrize(item.requireRecaptchaForParticipation, item.prizeId)
+            viewModel2.redeem(item.requireRecaptchaForParticipation, item.prizeId)
         }
     }
 
@@ -1178,13 +1177,13 @@ class PrizeDetailsFragment : ShopFragment() {
         // back to this prize. The root nav host is used because the login graph lives there.
         if (exploreFlow) {
             actionButton.setOnClickListener {
-                getPrefs().setEntryPoint(EntryPointData(EntryScreen.PRIZE_DETAILS, item.prizeId))
+                getPrefs().setExploreEntryPoint(EntryPointData(EntryScreen.PRIZE_DETAILS, item.prizeId))
                 requireActivity().findNavController(R.id.root_nav_host_fragment)
                     .navigate(R.id.login_graph)
             }
-        } else if (!item.isInstantWinPrize) {
+        } else if (!item.isInstantWinPrize()) {
             actionButton.setOnClickListener {
-                if (item.isItemTypeSupported) {
+                if (item.isItemTypeSupported()) {
                     // The first tap only slides the consent sheet up and resets the button. A
                     // second tap while the sheet is shown participates and logs the consent as not
                     // given. Accepting goes through consentButton instead.
@@ -1217,14 +1216,14 @@ class PrizeDetailsFragment : ShopFragment() {
      * prizes never do, and anything else depends on stock.
      */
     private fun getActionButtonVisibility(item: Item): Int {
-        if (!item.isUnlocked) {
+        if (!item.isUnlocked()) {
             return View.GONE
         }
 
-        return if (item.isItemTypeSupported) {
-            if (item.isInstantWin || item.isPrizeDraw) {
+        return if (item.isItemTypeSupported()) {
+            if (item.isInstantWin() || item.isPrizeDraw()) {
                 View.VISIBLE
-            } else if (item.isInstantWinPrize) {
+            } else if (item.isInstantWinPrize()) {
                 View.GONE
             } else if (item.hasStock()) {
                 View.VISIBLE
@@ -1241,16 +1240,16 @@ class PrizeDetailsFragment : ShopFragment() {
      * need stock. Other items also need a supported type and must be active.
      */
     private fun Item.hasWinChance(): Boolean {
-        if (isInstantWin) {
+        if (isInstantWin()) {
             return true
         }
-        if (isPrizeDraw) {
+        if (isPrizeDraw()) {
             return isPrizeDrawFlowSupported(flow)
         }
-        return if (isInstantWinPrize) {
+        return if (isInstantWinPrize()) {
             hasStock()
         } else {
-            isItemTypeSupported && active && hasStock()
+            isItemTypeSupported() && active && hasStock()
         }
     }
 }
