@@ -1,6 +1,8 @@
 package fragment.base
 
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.viewModels
+import app.res2.ViewIds
 import com.galrevik.stories.api.BlockedResponse
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.model.Currency
@@ -9,6 +11,8 @@ import dialogs.DialogFactory2
 import wallet.ui.CurrencyToolbarFragment
 
 abstract class ShopFragment : CurrencyToolbarFragment() {
+    /** The toolbar of the screen's own layout (id toolbar). */
+    protected val toolbar: Toolbar get() = requireView().findViewById(ViewIds.toolbar)
 
     protected open fun showGenericError() {
         DialogFactory2
@@ -57,6 +61,12 @@ abstract class ShopFragment : CurrencyToolbarFragment() {
         viewModel2.stateLiveData.observe(viewLifecycleOwner) {
             handleViewState(fragment = this, state = it)
         }
+    }
+
+    /** Attaches the state observer for a new submission; a handled state detaches it. */
+    protected fun onSubmitStarted() {
+        viewModel2.stateLiveData.removeObservers(viewLifecycleOwner)
+        observeViewModel()
     }
 
     abstract fun onStateHandled()

@@ -13,9 +13,10 @@ import app.api.model.Completable
 import com.airbnb.lottie.LottieAnimationView
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.dialog.DialogFactory
+import com.galrevik.stories.model.Currency
 import com.galrevik.stories.model.Item
 import com.galrevik.stories.win.shop.ShoppingStatus
-import navigation.NavHelper
+import androidx.navigation.Navigation as NavHelper
 import fragment.base.ShopFragment
 import com.galrevik.stories.R
 import app.analytics.TrackingDispatcher
@@ -72,7 +73,7 @@ class PrizeDrawTextParticipationFragment : ShopFragment(), Completable {
         }
     }
 
-    override fun showMissingCurrencies(missingCurrencies: List<String>) {
+    override fun showCurrencies2(missingCurrencies: List<Currency>) {
         DialogFactory.showInsufficientPrizeFunds(requireActivity(), missingCurrencies)
     }
 
@@ -164,9 +165,9 @@ class PrizeDrawTextParticipationFragment : ShopFragment(), Completable {
         playSubmitAnimation()
         // Tracked with a null status at submit. renderStatus reports the outcome status.
         TrackingDispatcher.instance.onEventDataLoaded(requireActivity(), prizeItem.toPrizeTrackingData(null))
-        viewModel.participate(prizeItem.requireRecaptchaForParticipation,
+        viewModel2.startPrizeDraw(prizeItem.requireRecaptchaForParticipation,
                 prizeItem.configurationId,
-                text = customEditText.text.toString())
+                characterToken = customEditText.text.toString())
     }
 
     private fun onSubmitClicked() {
