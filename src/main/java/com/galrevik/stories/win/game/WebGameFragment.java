@@ -111,8 +111,8 @@ import app.res2.ViewIds;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uf.PermissionFragment;
-import uf.PermissionRequest2;
+import permission.PermissionFragment;
+import permission.PermissionRequest2;
 
 import xe.DialogFactory2;
 
