@@ -10,8 +10,8 @@ import com.galrevik.stories.model.Item
 import com.galrevik.stories.model.Quest
 import com.galrevik.stories.quests.QuestCallback
 import com.galrevik.stories.quests.QuestDetailsFragment
-import e5.v1_2
-import j1.h_2
+import androidx.core.content.res.ResourcesCompat
+import androidx.navigation.Navigation
 import app.flags.FeatureFlags
 import app.res2.LayoutIds
 import app.res2.ResDrawable
@@ -61,7 +61,7 @@ class ClubAdapter(
 
     private fun prefetchImages(urls: Set<String>) {
         urls.forEach {
-            CokeApplication.imageLoader.prefetchImage(CokeApplication.application, it)
+            CokeApplication.imageLoader.load(CokeApplication.application, it)
         }
     }
 
@@ -97,7 +97,7 @@ class ClubAdapter(
         val view = LayoutInflater.from(parent.context).inflate(itemType.layout, parent, false)
         return when (itemType) {
             ItemType.HEADER -> HeaderViewHolder(view)
-            ItemType.USER_STATUS -> UserStatusViewHolder(view)
+            ItemType.USER_STATUS -> ClubStatusViewHolder(view)
             ItemType.ACTION_MENU -> ActionMenuViewHolder(view)
 
             ItemType.QUESTS_WIDGET_SECTION_TITLE -> ViewAllViewHolder(view)
@@ -132,7 +132,7 @@ class ClubAdapter(
      */
     fun recycleHolder(holder: ClubViewHolder) {
         super.onViewRecycled(holder)
-        (holder as? PrizeViewHolder)?.releaseImage()
+        (holder as? PrizeViewHolder)?.cancel()
     }
 
     fun bindItem(holder: ClubViewHolder, position: Int) {
@@ -143,7 +143,7 @@ class ClubAdapter(
 
             // USER_STATUS is only added by showClub, so club is set. A club without userClub
             // throws here.
-            ItemType.USER_STATUS -> (holder as UserStatusViewHolder).bind(
+            ItemType.USER_STATUS -> (holder as ClubStatusViewHolder).bind(
                 club!!.wallet,
                 club!!.userClub!!,
                 club!!.getNextTier(club!!.userClub!!.tier)
@@ -163,10 +163,10 @@ class ClubAdapter(
                 (payload as List<*>).filterIsInstance<Quest>(),
                 object : QuestCallback {
                     override fun onQuestUpdated(quest: Quest) {
-                        v1_2.i(holder.itemView)
-                            .G(
+                        Navigation.findNavController(holder.itemView)
+                            .navigate(
                                 ViewIds.action_to_quest_details,
-                                QuestDetailsFragment.createArguments(quest),
+                                QuestDetailsFragment.newArguments(quest),
                             )
                     }
 
@@ -174,7 +174,7 @@ class ClubAdapter(
                 })
 
             ItemType.UNLOCKED_PERKS_SECTION_TITLE -> (holder as ActionTextViewHolder).bind(
-                actionData = ActionData(ActionType.WIN.action), callback = viewAllCallback
+                actionData = ActionData(ActionType.WIN.action), action = viewAllCallback
             )
 
             // A blank shopCategory opens the general WIN action. Otherwise the view-all link goes
@@ -198,7 +198,7 @@ class ClubAdapter(
             ItemType.PERK_CAROUSEL -> (holder as PerksCarouselViewHolder).bindPerks((payload as List<*>).filterIsInstance<Item>())
 
             ItemType.CONNECTION_ERROR -> (holder as EmptyStateViewHolder).bind(
-                h_2.e(
+                ResourcesCompat.getDrawable(
                     holder.itemView.resources, ResDrawable.ic_connection_error, null
                 ),
                 holder.itemView.context.getString(StringIds.club_error_connection),
@@ -206,7 +206,7 @@ class ClubAdapter(
             )
 
             ItemType.EMPTY_CLUB -> (holder as EmptyStateViewHolder).bind(
-                h_2.e(
+                ResourcesCompat.getDrawable(
                     holder.itemView.resources, ResDrawable.ic_empty_club, null
                 ),
                 (payload as? String) ?: holder.itemView.context.getString(StringIds.club_empty_title),
@@ -216,7 +216,7 @@ class ClubAdapter(
             // A null payload means no specific tier and uses the generic title. A tier title is
             // formatted into the second string.
             ItemType.EMPTY_TIER_SECTION, ItemType.ALL_TIERS_EMPTY_SECTION -> (holder as EmptyStateViewHolder).bind(
-                h_2.e(
+                ResourcesCompat.getDrawable(
                     holder.itemView.resources, ResDrawable.ic_empty_club, null
                 ),
                 if (payload != null) String.format(
@@ -260,7 +260,7 @@ class ClubAdapter(
             }
 
             // check if we have no perks in any tiers
-            if (club.tiers.all { it.perks.isEmpty() }) {
+            if (club.tiers.all { it.perkList.isEmpty() }) {
                 if (club.unlockedPerks.isEmpty()) {
                     add(ItemType.EMPTY_PERKS_SECTION_TITLE to null)
                     add(ItemType.ALL_TIERS_EMPTY_SECTION to null)
@@ -285,13 +285,13 @@ class ClubAdapter(
 
             // add the perks of the tiers that are still locked
             club.tiers.filter { !it.isUnlocked }.forEach { tier ->
-                if (tier.perks.isEmpty()) {
+                if (tier.perkList.isEmpty()) {
                     add(ItemType.EMPTY_PERKS_SECTION_TITLE to tier.title)
                     add(ItemType.EMPTY_TIER_SECTION to tier.title)
                 } else {
                     add(ItemType.LOCKED_PERKS_SECTION_TITLE to tier)
                     // add up to 4 perks from the tier
-                    val perks = tier.perks.take(4)
+                    val perks = tier.perkList.take(4)
                     perks.forEach { perk ->
                         perk.imgUrl?.let(urls::add)
                     }

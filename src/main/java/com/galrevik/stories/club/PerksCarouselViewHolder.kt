@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.club.ui.PerksAdapter
+import com.galrevik.stories.model.Item as Perk
 import app.res2.ResDimen
 import app.res2.ViewIds
 import app.api.model.CenterSnapHelper

@@ -12,7 +12,7 @@ import base.BaseFragment
 import app.res2.LayoutIds
 import app.res2.StringIds
 import app.res2.ViewIds
-import app.ui.CategoryPagerAdapter
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import java.util.Locale
@@ -41,7 +41,7 @@ class AllQuestsFragment : BaseFragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setTitleRes(StringIds.allQuestsTitle)
+        setTitle(StringIds.allQuestsTitle)
 
         tabLayout  = view.findViewById(ViewIds.questsTabLayout)
 
@@ -69,7 +69,7 @@ class AllQuestsFragment : BaseFragment() {
         return if (position == 0) QuestsFragment.QuestType.ACTIVE else QuestsFragment.QuestType.INACTIVE
     }
 
-    private inner class QuestsPagerAdapter(fragment: BaseFragment) : CategoryPagerAdapter(fragment) {
+    private inner class QuestsPagerAdapter(fragment: BaseFragment) : FragmentStateAdapter(fragment) {
         override fun getItemCount(): Int = pageCount
 
         override fun createFragment(position: Int): Fragment = QuestsFragment(getStatusAt(position))

@@ -3,28 +3,28 @@ package com.galrevik.stories.quests
 import androidx.lifecycle.MutableLiveData
 import com.galrevik.stories.model.Quest
 import com.galrevik.stories.quests.QuestDetailsViewModel.ResponseStatus
-import lp.d_2
-import lp.f_2
-import lp.w_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class QuestDetailsCallback(
     private val liveData: MutableLiveData<Pair<ResponseStatus, Quest?>>
-) : f_2 {
+) : Callback<Quest> {
 
     /**
      * Every failure, whatever its cause, is reported as INTERNET_ERROR.
      */
-    override fun onFailure(call: d_2, t: Throwable) {
-        liveData.m(Pair(ResponseStatus.INTERNET_ERROR, null))
+    override fun onFailure(call: Call<Quest>, t: Throwable) {
+        liveData.postValue(Pair(ResponseStatus.INTERNET_ERROR, null))
     }
 
-    override fun onResponse(call: d_2, response: w_2) {
+    override fun onResponse(call: Call<Quest>, response: Response<Quest>) {
         // A response without a body counts as BAD_REQUEST, so SUCCESS always carries a quest.
-        if (!response.f() || response.a() == null) {
-            liveData.m(Pair(ResponseStatus.BAD_REQUEST, null))
+        if (!response.isSuccessful || response.body() == null) {
+            liveData.postValue(Pair(ResponseStatus.BAD_REQUEST, null))
         } else {
-            val quest = response.a()!! as Quest
-            liveData.m(Pair(ResponseStatus.SUCCESS, quest))
+            val quest = response.body()!! as Quest
+            liveData.postValue(Pair(ResponseStatus.SUCCESS, quest))
         }
     }
 }

@@ -19,17 +19,17 @@ import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import app.api.model.BundleUtils
 import app.api.model.Completable
-import app.api.model.NavUtils
+import app.api.model.navigateIfPresent
 import base.BaseFragment
-import app.dialogs.DialogFactory2
+import dialogs.DialogFactory2
 import app.imageloader.ImageFetcherOptions
-import app.navigation.NavigationLookup
+import androidx.navigation.Navigation
 import app.pincode.ActionCallback
 import app.pincode.DialogDismissCallback
 import actions.ActionData
 import actions.ActionType
 import actions.EntryPoint
-import app.prizedraw.PrizeDrawUploadViewModel
+import ui.PrizeDrawUploadViewModel
 import app.res2.ResColor
 import app.res2.ResDrawable
 import app.res2.ResLayout
@@ -57,6 +57,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import app.api.model.formatDate
 import app.api.model.millisSince
 import app.api.model.setGrayscale
+import outcomes.ClaimOutcome
 
 class QuestDetailsFragment : BaseFragment(), Completable {
 
@@ -121,7 +122,7 @@ class QuestDetailsFragment : BaseFragment(), Completable {
     override fun onComplete() {
         if (!claimPending) {
             val activity = requireActivity()
-            NavigationLookup.find(activity, ViewIds.navHostFragment).navigateBack()
+            Navigation.findNavController(activity, ViewIds.navHostFragment).popBackStack()
         }
     }
 
@@ -189,7 +190,7 @@ class QuestDetailsFragment : BaseFragment(), Completable {
                 else -> {
                     val activity = requireActivity()
                     DialogFactory.showMissingContentDialog(activity) {
-                        NavigationLookup.find(requireActivity(), ViewIds.navHostFragment).navigateBack()
+                        Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).popBackStack()
                     }
                 }
             }
@@ -261,9 +262,9 @@ class QuestDetailsFragment : BaseFragment(), Completable {
     }
 
     private fun loadQuestImage() {
-        CokeApplication.imageLoader.load(questImage, quest.imageUrl, onSuccess = {
+        CokeApplication.imageLoader.loadInto(questImage, quest.imageUrl, ImageFetcherOptions(), {
             questImage.visibility = View.VISIBLE
-        })
+        }, null)
 
         val timeLeft = millisSince(quest.endDate.toLong())
         // The image is dimmed for an inactive quest, or for a claimable one whose duration from
@@ -332,7 +333,7 @@ class QuestDetailsFragment : BaseFragment(), Completable {
             // This observer is registered before the action is launched at the end of this method,
             // so statuses sent while the action runs are seen. COMPLETED hides the details until
             // MUTATION_FINISHED has refetched the quest.
-            PeltedorManager.getStatusEvents().observe(viewLifecycleOwner) { status ->
+            PeltedorManager.statusEvents.observe(viewLifecycleOwner) { status ->
                 when (status) {
                     PeltedorStatus.PELTEDOR_GROUP_COMPLETED -> {
                         setLoading(true)
@@ -388,10 +389,10 @@ class QuestDetailsFragment : BaseFragment(), Completable {
             return
         }
 
-        CokeApplication.imageLoader.load(
+        CokeApplication.imageLoader.loadInto(
             awardImageView,
             quest.award.questPrize?.imgUrl,
-            ImageFetcherOptions(errorRes = ResDrawable.questAwardPlaceholder)
+            ImageFetcherOptions(errorRes = ResDrawable.questAwardPlaceholder), null, null
         )
     }
 
@@ -399,7 +400,7 @@ class QuestDetailsFragment : BaseFragment(), Completable {
         val currencies = quest.award.earnedCurrencies
         // A null or empty list leaves the currencies view untouched.
         if (currencies != null && currencies.isNotEmpty()) {
-            awardCurrencies.setCurrencies(currencies)
+            awardCurrencies.submitCurrencies(currencies)
         }
 
         awardPrizeTitle.text = quest.award.questPrize?.title
@@ -445,7 +446,7 @@ class QuestDetailsFragment : BaseFragment(), Completable {
         overlayViewModel.setOverlayState(claimPending, ResLayout.claimOverlay)
     }
 
-    private fun handleClaimAwardResult(outcome: Triple<ClaimResultCode, QuestAward?, Any?>) {
+    private fun handleClaimAwardResult(outcome: ClaimOutcome) {
         val (resultCode, questAward, payload) = outcome
 
         when (resultCode) {
@@ -504,11 +505,11 @@ class QuestDetailsFragment : BaseFragment(), Completable {
             }
             ClaimResultCode.NETWORK_ERROR -> {
                 val activity = requireActivity()
-                DialogFactory.showNetworkErrorDialog(activity) {
+                DialogFactory.showNetworkErrorDialog(activity, {
                     // A retry goes through claimAward, so the flag and overlay are raised again
                     // after the reset below.
                     claimAward()
-                }
+                })
             }
             // Nothing is shown, but the overlay is still cleared and tracking still runs below.
             ClaimResultCode.INVALID_QUEST -> { /* no-op */ }
@@ -517,7 +518,7 @@ class QuestDetailsFragment : BaseFragment(), Completable {
                 DialogFactory.showRedemptionLimitDialog(activity)
             }
             ClaimResultCode.GENERIC_ERROR -> {
-                DialogFactory2.create(activity).show()
+                DialogFactory2.create(requireActivity()).show()
             }
         }
 
@@ -542,22 +543,20 @@ class QuestDetailsFragment : BaseFragment(), Completable {
     private fun showPrizeCelebration(prizeImage: String?) {
         val activity = requireActivity()
 
-        val navController = NavigationLookup.find(activity, ViewIds.navHostFragment)
-        NavUtils.navigateSafely(
-            navController,
+        val navController = Navigation.findNavController(activity, ViewIds.navHostFragment)
+        navController.navigateIfPresent(
             ViewIds.prizeWinCelebrationFragment,
-            PrizeWinCelebrationFragment.newArguments(prizeImage)
+            PrizeWinCelebrationFragment.newInstance(prizeImage)
         )
     }
 
     private fun showCurrencyCelebration(currencies: ArrayList<Currency>) {
         val activity = requireActivity()
 
-        val navController = NavigationLookup.find(activity, ViewIds.navHostFragment)
-        NavUtils.navigateSafely(
-            navController,
+        val navController = Navigation.findNavController(activity, ViewIds.navHostFragment)
+        navController.navigateIfPresent(
             ViewIds.celebrationFragment,
-            CelebrationFragment.newArguments(ResString.questCelebrationTitle, currencies)
+            CelebrationFragment.newInstance(ResString.questCelebrationTitle, currencies)
         )
     }
 
@@ -576,3 +575,7 @@ class QuestDetailsFragment : BaseFragment(), Completable {
         }
     }
 }
+
+private val Quest.isInactive get() = isInactive()
+private val Quest.isActive get() = isActive()
+private val Quest.isQuestInProgress get() = isQuestInProgress()

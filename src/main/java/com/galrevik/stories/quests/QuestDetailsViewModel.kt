@@ -14,9 +14,9 @@ import com.galrevik.stories.api.WrappedNGPSErrorResponse
 import com.galrevik.stories.model.Quest
 import state.ObservableState
 import java.net.HttpURLConnection
-import lp.d_2
-import lp.f_2
-import lp.w_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import outcomes.ClaimOutcome
 import app.api.model.getLocaleTag
 
@@ -77,7 +77,7 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
     /**
      * Each call gets its own LiveData, which QuestDetailsCallback fills with the result.
      */
-    fun getQuestDetails2(questId: String): MutableLiveData<Pair<ResponseStatus, Quest?>> {
+    fun getQuestDetails(questId: String): MutableLiveData<Pair<ResponseStatus, Quest?>> {
         val editableLiveData: MutableLiveData<Pair<ResponseStatus, Quest?>> = MutableLiveData()
 
         StoriesApi.getInstance().getQuestDetails(
@@ -88,17 +88,17 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
         return editableLiveData
     }
 
-    fun claimQuestAward2(questId: String) {
+    fun claimQuestAward(questId: String) {
         StoriesApi.getInstance().claimQuestAward(
             questId,
             getLocaleTag(),
-            object : f_2 {
-                override fun onFailure(call: d_2, throwable: Throwable) {
+            object : Callback<ClaimQuestAwardResponse> {
+                override fun onFailure(call: Call<ClaimQuestAwardResponse>, throwable: Throwable) {
                     // Only a NoConnectivityException is reported as NETWORK_ERROR. Every other
                     // throwable becomes GENERIC_ERROR, including the ones raised from onResponse
                     // below.
                     if (throwable is NetworkConnectionInterceptor.NoConnectivityException) {
-                        resultEvent.m(
+                        resultEvent.postValue(
                             ClaimOutcome(
                                 code = ClaimResultCode.NETWORK_ERROR,
                                 claimedAward = null,
@@ -106,7 +106,7 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
                             )
                         )
                     } else {
-                        resultEvent.m(
+                        resultEvent.postValue(
                             ClaimOutcome(
                                 code = ClaimResultCode.GENERIC_ERROR,
                                 claimedAward = null,
@@ -116,10 +116,10 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
                     }
                 }
 
-                override fun onResponse(call: d_2, response: w_2) {
-                    if (response.f()) {
+                override fun onResponse(call: Call<ClaimQuestAwardResponse>, response: Response<ClaimQuestAwardResponse>) {
+                    if (response.isSuccessful) {
                         val claimQuestAwardResponse =
-                            response.a() as ClaimQuestAwardResponse?
+                            response.body() as ClaimQuestAwardResponse?
                         val award = claimQuestAwardResponse?.award
                         // A successful response without an award is treated as a failure, so it
                         // surfaces as GENERIC_ERROR.
@@ -128,7 +128,7 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
                                 LOG_QUEST,
                                 "Earned currencies: ${award.earnedCurrencies}, redeemed prize: ${award}.redeemedPrize"
                             )
-                            resultEvent.m(
+                            resultEvent.postValue(
                                 ClaimOutcome(
                                     code = ClaimResultCode.CLAIM_AWARD_SUCCESSFUL,
                                     claimedAward = award,
@@ -148,9 +148,9 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
                         // A status not listed in ClaimResultCode is routed to onFailure and ends
                         // as GENERIC_ERROR.
                         val resultCode =
-                            ClaimResultCode.findByCode(response.b())
+                            ClaimResultCode.findByCode(response.code())
                         if (resultCode != null) {
-                            resultEvent.m(
+                            resultEvent.postValue(
                                 when (resultCode) {
                                     // For 502 the outcome depends on the error body, not on the
                                     // status.
@@ -171,7 +171,7 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
                         } else {
                             onFailure(
                                 call,
-                                Throwable("Undefined response code:" + response.b())
+                                Throwable("Undefined response code:" + response.code())
                             )
                         }
                     }
@@ -184,10 +184,10 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
      * Here the errorCode comes from the wrapped error body. So 404, 409 and 412 mean prize errors,
      * not the statuses with the same values in ClaimResultCode.
      */
-    private fun parseErrorResponse(response: w_2): ClaimOutcome {
+    private fun parseErrorResponse(response: Response<ClaimQuestAwardResponse>): ClaimOutcome {
         var resultCode = ClaimResultCode.GENERIC_ERROR
         var restError: RestError? = null
-        val rawContent = response.d()?.let {
+        val rawContent = response.errorBody()?.let {
             WrappedNGPSErrorResponse.parseError(
                 it.string()
             )

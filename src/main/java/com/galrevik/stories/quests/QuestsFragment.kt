@@ -28,14 +28,14 @@ import com.galrevik.stories.home.PeltedorManager
 import com.galrevik.stories.main.ActionHandler
 import com.galrevik.stories.main.EntryPointData
 import com.galrevik.stories.model.Quest
-import errors.ErrorDialog
+import dialogs.DialogFactory2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import loadstate.LoadingFooterAdapter
-import navigation.navigateIfPresent
+import app.ui.LoadStateAdapter
+import app.api.model.navigateIfPresent
 import app.pincode.ActionCallback
 import app.pincode.DialogDismissCallback
-import questdata.QuestsPagingAdapter
+import app.quests.QuestsAdapter as QuestsPagingAdapter
 
 class QuestsFragment(private val type: QuestType) : Fragment() {
 
@@ -117,7 +117,7 @@ class QuestsFragment(private val type: QuestType) : Fragment() {
       noQuestsLayout.isVisible = type == QuestType.ACTIVE
     } else if (isError) {
       // Show error message
-      ErrorDialog.create(activity).show()
+      DialogFactory2.create(requireActivity()).show()
     }
   }
 
@@ -132,7 +132,7 @@ class QuestsFragment(private val type: QuestType) : Fragment() {
       )
       // The footer follows the append load state only, not refresh.
       adapter = questsPagingAdapter.withLoadStateFooter(
-        LoadingFooterAdapter()
+        LoadStateAdapter()
       )
     }
   }
@@ -164,7 +164,7 @@ class QuestsFragment(private val type: QuestType) : Fragment() {
   private fun preloadImages(imageUrls: Set<String>) {
     imageUrls.forEach { imageUrl ->
       CokeApplication.imageLoader
-        .preload(CokeApplication.application, imageUrl)
+        .load(CokeApplication.application, imageUrl)
     }
   }
 
@@ -176,11 +176,11 @@ class QuestsFragment(private val type: QuestType) : Fragment() {
     var actionEntryPointData: Bundle? = null
     if (taskAction.action == ActionType.PRIVACY_SETTINGS.action) {
       actionEntryPointData =
-        EntryPointData.createBundle(EntryPointData(EntryPoint.QUEST, questId))
+        EntryPointData.toBundle(EntryPointData(EntryPoint.QUEST, questId))
     }
     if (taskAction.action == ActionType.PELTEDOR_GROUP.action) {
       // refresh quests when user is back from a peltedor group.
-      PeltedorManager.peltedorEvents.observe(
+      PeltedorManager.statusEvents.observe(
         viewLifecycleOwner,
         this::handleTrackingStatus
       )
@@ -218,7 +218,7 @@ class QuestsFragment(private val type: QuestType) : Fragment() {
       }
 
       PeltedorManager.PeltedorStatus.PELTEDOR_UNAVAILABLE -> {
-        DialogFactory.showAnimationsOffDialog(requireActivity())
+        DialogFactory.showPeltedorUnavailableDialog(requireActivity())
       }
 
       else -> {
@@ -228,9 +228,8 @@ class QuestsFragment(private val type: QuestType) : Fragment() {
   }
 
   private fun openQuestDetails(quest: Quest) {
-    navigateIfPresent(
-      requireActivity().findNavController(R.id.nav_host_fragment),
-      R.id.quest_details_fragment, QuestDetailsFragment.createArgs(quest)
+    requireActivity().findNavController(R.id.nav_host_fragment).navigateIfPresent(
+      R.id.quest_details_fragment, QuestDetailsFragment.newArguments(quest)
     )
   }
 
