@@ -51,7 +51,7 @@ class PrizeViewHolder(itemView: View) : ClubAdapter.ClubViewHolder(itemView) {
         prizeItem: Item, viewHolder: PrizeViewHolder,
         view: View
     ) {
-        val extras = PrizeDetailsFragment.createArguments(prizeItem)
+        val extras = PrizeDetailsFragment.createItemArgs(prizeItem)
 
         viewHolder.itemView.findNavController().navigate(
             ViewIds.action_to_prize_details,
