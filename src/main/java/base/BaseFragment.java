@@ -10,6 +10,10 @@ public abstract class BaseFragment extends Fragment {
         requireActivity().setTitle(title);
     }
 
+    protected void setTitleRes(@StringRes int title) {
+        setTitle(title);
+    }
+
     protected void setToolbarTitle(@StringRes int title) {
         setTitle(title);
     }

@@ -2,6 +2,8 @@ package config
 
 import android.os.Bundle
 import android.view.View
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.res2.ViewIds
 import base.BaseFragment
@@ -17,5 +19,15 @@ abstract class ToolbarFragment : BaseFragment() {
 
     override fun setToolbarTitle(title: Int) {
         toolbar.setTitle(title)
+    }
+
+    /** Makes this screen's toolbar the activity's action bar. */
+    protected fun setupToolbar() {
+        (activity as? AppCompatActivity)?.setSupportActionBar(toolbar)
+    }
+
+    protected fun setupActionBar(@StringRes title: Int) {
+        setupToolbar()
+        setToolbarTitle(title)
     }
 }

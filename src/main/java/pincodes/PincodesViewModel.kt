@@ -36,29 +36,29 @@ class PincodesViewModel : ViewModel() {
             lastEvaluatedInput,
             15,
             FetchPolicy.NETWORK_FIRST,
-            object: ApiCallbacks.QueryCallback {
+            object: ApiCallbacks.QueryCallback<GetMyPincodesQuery.Data>() {
                 override fun onFailure(e: ApolloException) {
                     Logger2.e(TAG, "Fetching failed")
                     // Set to true once a request ends, on failure as well as on a response.
                     loadingState.value = true
                 }
 
-                override fun onResponse(response: ApolloResponse<*>) {
+                override fun onResponse(response: ApolloResponse<GetMyPincodesQuery.Data>) {
                     val fetched = response.data as GetMyPincodesQuery.Data?
                     Logger2.e(TAG, "onResponse: Data loaded size = " +
-                        fetched?.pinCodeHistory?.pinCodes?.size,
+                        fetched?.pinCodeHistory()?.pinCodes()?.size,
                         " , for page = "+page)
                     val pincodes = arrayListOf<Pincode>()
                     // If the response holds no pin code list, data never gets a value and the
                     // cursor stays as it was.
-                    fetched?.pinCodeHistory?.pinCodes?.let { pinCodes ->
+                    fetched?.pinCodeHistory()?.pinCodes()?.let { pinCodes ->
                         pinCodes.forEach {
                             pincodes.add(
                                 Pincode(
-                                    it.pinCode,
-                                    it.time,
-                                    Pincode.Status.getStatusFromString(it.status),
-                                    Currency.generatePincodeEarnedCurrencies(it.earnedCurrencies)
+                                    it.pinCode(),
+                                    it.time(),
+                                    Pincode.Status.getStatusFromString(it.status()),
+                                    Currency.generatePincodeEarnedCurrencies(it.earnedCurrencies())
                                 )
                             )
                         }

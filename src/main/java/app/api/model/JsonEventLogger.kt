@@ -42,8 +42,8 @@ object JsonEventLogger {
      */
     fun logJsonEvent(json: String, context: Context, eventName: String, type: String, id: String? = null) {
         // Parse with Gson first; the result is discarded
-        val gson = com.google.gson.g_2().g().c()
-        gson.n(json, Any::class.java)
+        val gson = com.google.gson.GsonBuilder().serializeNulls().create()
+        gson.fromJson(json, Any::class.java)
         val bundle = Bundle()
         // Throws JSONException if the text is not a JSON object.
         val jsonObject = JSONObject(json)

@@ -27,7 +27,7 @@ class PasscodeCreateFragment : PasscodeConfirmBase() {
      * entirely.
      */
     override fun showErrorAndExit() {
-        DialogFactory2.createErrorDialog(requireContext(), StringIds.passcodeCreateMessage)
+        DialogFactory2.create(requireContext()).apply { setMessage(getString(StringIds.passcodeCreateMessage)) }
             .show()
         requireActivity().finish()
         startActivity(Intent(requireContext(), MainActivity::class.java))

@@ -102,8 +102,8 @@ class PasscodeEnterFragment : PasscodeEntryBase() {
     }
 
     private fun resetInput() {
-        setInputEnabled(true)
-        setPasscode("")
+        inputEnabled = true
+        passcode = ""
         passcodeTextView.apply {
             visibility = View.VISIBLE
             setTextColor(resources.getColor(ResColor.digitPending, null))
@@ -137,7 +137,7 @@ class PasscodeEnterFragment : PasscodeEntryBase() {
      * adds a new observer on viewLifecycleOwner.
      */
     private fun verifyPasscode() {
-        setInputEnabled(false)
+        inputEnabled = false
         passcodeTextView.visibility = View.INVISIBLE
         loader.visibility = View.VISIBLE
 
@@ -172,7 +172,7 @@ class PasscodeEnterFragment : PasscodeEntryBase() {
                 )
             }
             else -> {
-                DialogFactory2.createUnknownErrorDialog(requireContext())
+                DialogFactory2.create(requireContext())
                     .show()
                 resetInput()
             }

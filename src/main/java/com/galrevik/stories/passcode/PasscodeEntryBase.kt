@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import base.BaseFragment
+import config.ToolbarFragment
 import com.galrevik.stories.widget.NumberedKeyboard
 import app.res2.ViewIds
 
@@ -13,7 +13,7 @@ import app.res2.ViewIds
  * Collects up to four keypad digits in passcode and tells subclasses after each change so they can
  * redraw.
  */
-abstract class PasscodeEntryBase : BaseFragment() {
+abstract class PasscodeEntryBase : ToolbarFragment() {
 
     protected lateinit var loader: ProgressBar
     protected lateinit var passcodeTextView: TextView

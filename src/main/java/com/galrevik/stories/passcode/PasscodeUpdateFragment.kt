@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import com.galrevik.stories.SharedPrefs
-import navigation.DialogFactory2
+import androidx.navigation.Navigation
 import res.LayoutIds
 import res.StringIds
 import app.res2.ViewIds
@@ -34,11 +34,11 @@ class PasscodeUpdateFragment : PasscodeConfirmBase() {
     private lateinit var passcodeTimer: TextView
 
     override fun navigateToSetup() {
-        DialogFactory2.findNavController(requireActivity(), ViewIds.navHostFragment).navigate(ViewIds.actionPasscodeSetup, null)
+        Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).navigate(ViewIds.actionPasscodeSetup, null)
     }
 
     override fun showErrorAndExit() {
-        ui.DialogFactory2.withMessage(requireContext(), StringIds.passcodeUpdated).show()
+        dialogs.DialogFactory2.showMessage(requireContext(), StringIds.passcodeUpdated)
         requireActivity().finish()
     }
 

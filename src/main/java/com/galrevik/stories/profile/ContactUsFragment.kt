@@ -43,7 +43,7 @@ class ContactUsFragment : BaseFragment() {
         val rv = view.findViewById(ViewIds.contact_us_list) as RecyclerView
         rv.setLayoutManager(LinearLayoutManager(context))
         // createDivider reads rv.layoutManager, so the layout manager has to be set first.
-        rv.j(createDivider(rv))
+        rv.addItemDecoration(createDivider(rv))
 
         // This adapter is created once per view and reused on every emission. Only the contact
         // part is rebuilt.
@@ -51,7 +51,7 @@ class ContactUsFragment : BaseFragment() {
         // The observer is bound to viewLifecycleOwner, so it stops once the view is destroyed.
         // Every configuration emission replaces the whole adapter, so contacts are rebuilt from
         // that response.
-        ConfigurationManager.getConfiguration2().observe(viewLifecycleOwner,
+        ConfigurationManager.sharedConfiguration.observe(viewLifecycleOwner,
             androidx.lifecycle.Observer<ConfigurationResponse> { response: ConfigurationResponse ->
                 populateContacts(
                     this@ContactUsFragment,
@@ -65,7 +65,7 @@ class ContactUsFragment : BaseFragment() {
     private fun createDivider(rv: RecyclerView): DividerDecorationBuilder {
         val context = requireContext()
         val layoutMng = rv.layoutManager as LinearLayoutManager?
-        val divider = DividerDecorationBuilder(context, layoutMng!!.t2()!!)
+        val divider = DividerDecorationBuilder(context, layoutMng!!.orientation)
         divider.setDrawLastDivider(false)
         divider.setDividerColor(resources.getColor(ResColor.divider_color, null))
         divider.setDividerHeight(resources.getDimensionPixelSize(ResDimen.divider_height))

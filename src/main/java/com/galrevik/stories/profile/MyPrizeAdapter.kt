@@ -10,7 +10,7 @@ import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.model.MyPrize
 import com.galrevik.stories.model.MyPrizeReload
 import app.imageloader.ImageFetcherOptions
-import imageloader.ImageRequest
+import app.imageloader.NativeLayerView as ImageRequest
 import res.LayoutIds
 import app.res2.ResDrawable
 import app.res2.ViewIds
@@ -117,10 +117,11 @@ internal class MyPrizeAdapter(private val callback: PrizeClickListener)  :
 
         fun bind(myPrize: MyPrize, listener: () -> Unit) {
             container.setOnClickListener { listener() }
-            imageRequest = CokeApplication.imageLoader.load(
+            imageRequest = CokeApplication.imageLoader.loadInto(
                 pictureView,
                 myPrize.picture(),
-                options = ImageFetcherOptions(placeholderRes = ResDrawable.prizePlaceholder)
+                options = ImageFetcherOptions(placeholderRes = ResDrawable.prizePlaceholder),
+                onSuccessCallback = null, onErrorCallback = null
             )
         }
 

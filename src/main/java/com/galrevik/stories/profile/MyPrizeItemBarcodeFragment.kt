@@ -12,8 +12,8 @@ import base.BaseFragment
 import com.galrevik.stories.model.BarcodeType
 import com.galrevik.stories.model.MyPrize
 import app.api.model.getParcelableCompat
-import extensions.setScreenBrightness
-import extensions.showBarcode
+import app.api.model.setScreenBrightness
+import app.api.model.showBarcode
 import res.LayoutIds
 import app.res2.ViewIds
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.a_2
+import androidx.navigation.fragment.NavHostFragment
 import com.galrevik.stories.CokeApplication
 import com.github.chrisbanes.photoview.PhotoView
 import app.imageloader.ImageFetcherOptions
@@ -58,18 +58,18 @@ class MyReceiptsImageFragment : Fragment() {
         progressBar = requireView().findViewById(ViewIds.progressBar)
         closeButton = requireView().findViewById(ViewIds.closeButton)
 
-        closeButton.setOnClickListener { a_2.a(this).L() }
+        closeButton.setOnClickListener { NavHostFragment.findNavController(this).navigateUp() }
 
         // The progress bar stays up until loading ends. Both callbacks end in showContent, so the
         // close button appears only once the load succeeds or fails.
-        CokeApplication.imageLoader.load(
-            imageView = receiptImage,
-            url = imageUrl,
+        CokeApplication.imageLoader.loadInto(
+            target = receiptImage,
+            data = imageUrl,
             options = ImageFetcherOptions(errorRes = ResDrawable.receiptImageError),
-            onLoaded = {
+            onSuccessCallback = {
                 showContent()
             },
-            onFailure = {
+            onErrorCallback = {
                 // Show the fallback in a square, non-zoomable frame
                 receiptImage.isZoomable = false
 

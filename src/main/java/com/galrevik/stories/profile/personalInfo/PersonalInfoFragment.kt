@@ -1,6 +1,6 @@
 package com.galrevik.stories.profile.personalInfo
 
-import alerts.AlertFactory
+import dialogs.DialogFactory2
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -96,13 +96,13 @@ class PersonalInfoFragment : BaseFragment() {
                 // A SUCCESS result is expected to carry non-null data. A null here throws instead
                 // of showing an error.
                 SUCCESS -> bindUserProfile(personalInfo!!)
-                GENERIC_ERROR -> AlertFactory.genericError(requireActivity()).show()
+                GENERIC_ERROR -> DialogFactory2.create(requireActivity()).show()
                 // Close leaves the screen. Retry calls showContentAndLoad again, which fetches
                 // again.
                 NETWORK_ERROR -> DialogFactory.showInternetErrorDialog(
                     requireActivity(),
-                    buttonCallback = { closeScreen() },
-                    retryCallBack = { showContentAndLoad() }
+                    negativeClickListener = { closeScreen() },
+                    positiveClickListener = { showContentAndLoad() }
                 )
             }
         }
@@ -131,7 +131,7 @@ class PersonalInfoFragment : BaseFragment() {
 
         // The button is enabled only while the adapter reports unsaved edits. The observer stops
         // with the view lifecycle.
-        personalInfoAdapter.getChanges().observe(viewLifecycleOwner) { hasChanges ->
+        personalInfoAdapter.changes.observe(viewLifecycleOwner) { hasChanges ->
             saveButton.isEnabled = hasChanges
         }
     }
@@ -142,8 +142,8 @@ class PersonalInfoFragment : BaseFragment() {
         if (!BundleUtils.isNetworkAvailable(requireContext())) {
             DialogFactory.showInternetErrorDialog(
                 requireActivity(),
-                retryCallBack = {
-                    DialogFactory.dismissDialog(requireActivity(), "INTERNET_ERROR")
+                positiveClickListener = {
+                    DialogFactory.dismissDialogByTag(requireActivity(), "INTERNET_ERROR")
                     saveData(personalInfo)
                 }
             )
@@ -158,9 +158,9 @@ class PersonalInfoFragment : BaseFragment() {
         // Anything other than SUCCESS, including null, shows the generic error. Either way the
         // screen closes afterwards.
         if (result == SUCCESS) {
-            AlertFactory.withMessage(requireActivity(), StringIds.personal_info_saved_message).show()
+            DialogFactory2.showMessage(requireActivity(), StringIds.personal_info_saved_message)
         } else {
-            AlertFactory.genericError(requireActivity()).show()
+            DialogFactory2.create(requireActivity()).show()
         }
         closeScreen()
     }
@@ -176,6 +176,6 @@ class PersonalInfoFragment : BaseFragment() {
     }
 
     private fun closeScreen() {
-        e5.a_2.a(requireActivity(), ViewIds.nav_host_fragment).L()
+        androidx.navigation.Navigation.findNavController(requireActivity(), ViewIds.nav_host_fragment).navigateUp()
     }
 }

@@ -23,7 +23,7 @@ class PersonalInfoViewModel : ViewModel() {
 
     fun fetchPersonalInfo() {
         AppSyncManager.getInstance()
-            .fetchConsents(object : ApiCallbacks.QueryCallback() {
+            .fetchConsents(object : ApiCallbacks.QueryCallback<ProfilePersonalInfoQuery.Data>() {
                 override fun onFailure(exception: ApolloException) {
                     // Only a missing host or no connectivity counts as a network error; every
                     // other failure is generic.
@@ -33,12 +33,12 @@ class PersonalInfoViewModel : ViewModel() {
                         result.value = Pair(PersonalInfoResult.GENERIC_ERROR, null)
                 }
 
-                override fun onResponse(response: ApolloResponse<*>) {
+                override fun onResponse(response: ApolloResponse<ProfilePersonalInfoQuery.Data>) {
                     val profilePersonalInfo =
                         (response.data as ProfilePersonalInfoQuery.Data?)?.profilePersonalInfo
 
                     if (profilePersonalInfo != null) {
-                        val personalInfo = PersonalInfo.from(profilePersonalInfo)
+                        val personalInfo = PersonalInfo.fromResponse(profilePersonalInfo)
                         result.value = Pair(PersonalInfoResult.SUCCESS, personalInfo)
                         return
                     }
@@ -62,7 +62,7 @@ class PersonalInfoViewModel : ViewModel() {
     }
 
     class ResultCallback(private val liveData: MutableLiveData<PersonalInfoResult>) :
-        ApiCallbacks.QueryCallback() {
+        ApiCallbacks.QueryCallback<Any>() {
 
         override fun onFailure(exception: ApolloException) {
             liveData.value = PersonalInfoResult.GENERIC_ERROR
@@ -71,7 +71,7 @@ class PersonalInfoViewModel : ViewModel() {
         /**
          * Any response, whatever its content, is reported as SUCCESS.
          */
-        override fun onResponse(response: ApolloResponse<*>) {
+        override fun onResponse(response: ApolloResponse<Any>) {
             liveData.value = PersonalInfoResult.SUCCESS
         }
     }

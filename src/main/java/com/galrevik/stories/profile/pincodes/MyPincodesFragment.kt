@@ -64,7 +64,7 @@ class MyPincodesFragment : BaseFragment() {
             adapter.setPincodes(it!!)
         })
 
-        viewModel.getLoadingState().observe(viewLifecycleOwner, Observer {
+        viewModel.loadingState.observe(viewLifecycleOwner, Observer {
             // True means loading has finished: the spinner hides, and the empty-state container
             // shows only when no items arrived.
             if (it) {
@@ -91,7 +91,7 @@ class MyPincodesFragment : BaseFragment() {
                 // position reaches 25.
                 val firstVisible = layoutManager.findFirstVisibleItemPosition()
                 // Request more pincodes once the visible position nears the end of the loaded pages
-                if (viewModel.getPage() * 15 - firstVisible <= 5) {
+                if (viewModel.page * 15 - firstVisible <= 5) {
                     viewModel.fetchPincodes().observe(
                         viewLifecycleOwner, Observer {
                             adapter.addPincodes(it!!)

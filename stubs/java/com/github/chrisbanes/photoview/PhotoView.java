@@ -1,0 +1,33 @@
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/* Stand-in for PhotoView (com.github.chrisbanes:PhotoView, a zoomable ImageView served only from
+ * JitPack). Shows the image as a plain ImageView; the zoom flag is kept but no gesture zooms. */
+public class PhotoView extends AppCompatImageView {
+
+    private boolean zoomable = true;
+
+    public PhotoView(Context context) {
+        super(context);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public boolean isZoomable() {
+        return zoomable;
+    }
+
+    public void setZoomable(boolean zoomable) {
+        this.zoomable = zoomable;
+    }
+}
