@@ -75,15 +75,15 @@ public final class MyReceiptsViewModel extends ViewModel {
         pagedList = pagedListBuilder.build();
     }
 
-    public LiveData getEndReached() {
+    public LiveData<Boolean> getEndReached() {
         return endReachedState;
     }
 
-    public LiveData getEmpty() {
+    public LiveData<Boolean> getEmpty() {
         return emptyState;
     }
 
-    public LiveData getPagedList() {
+    public LiveData<PagedList<GetMyReceiptsQuery.Receipt2>> getPagedList() {
         return pagedList;
     }
 
@@ -124,7 +124,7 @@ public final class MyReceiptsViewModel extends ViewModel {
                     // loadBefore stays unused.
                     callback.onResult(response.getData().getMyReceipts2().getItems(), null, response.getData().getMyReceipts2().getNextCursor());
                     // The end-reached flag is only ever set to true in this class, never cleared.
-                    if (response.isEndReached()) {
+                    if (response.getData().getMyReceipts2().getNextCursor() == null) {
                         endReachedState.setValue(true);
                     }
                 }
@@ -158,7 +158,7 @@ public final class MyReceiptsViewModel extends ViewModel {
                     // The new cursor keys the following page. A null cursor tells paging there are
                     // no more pages.
                     callback.onResult(response.getData().getMyReceipts2().getItems(), response.getData().getMyReceipts2().getNextCursor());
-                    if (response.isEndReached()) {
+                    if (response.getData().getMyReceipts2().getNextCursor() == null) {
                         endReachedState.setValue(true);
                     }
                 }

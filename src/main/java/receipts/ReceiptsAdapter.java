@@ -176,7 +176,7 @@ public final class ReceiptsAdapter extends PagedListAdapter<GetMyReceiptsQuery.R
                         // If the image fails to load, onImageError hides it and logs the image
                         // value.
                         CokeApplication.imageLoader
-                                .load(receiptImage,
+                                .loadInto(receiptImage,
                                         currency.getImage(),
                                         new ImageFetcherOptions(),
                                         null,

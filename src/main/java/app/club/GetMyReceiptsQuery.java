@@ -126,6 +126,11 @@ public final class GetMyReceiptsQuery implements Query<GetMyReceiptsQuery.Data, 
             return this.receipt;
         }
 
+        // Bean-style names the receipts screen reads.
+        public GetMyReceiptsQuery.ReceiptDetails getReceiptDetails() { return receipt(); }
+
+        public List<GetMyReceiptsQuery.EarnedCurrency> getEarnedCurrencies() { return earnedCurrencies(); }
+
         @Override
         public boolean equals(Object o) {
             if (o == this) {
@@ -232,6 +237,10 @@ public final class GetMyReceiptsQuery implements Query<GetMyReceiptsQuery.Data, 
         public String iconUrl() {
             return this.iconUrl;
         }
+
+        public Integer getAmount() { return amount(); }
+
+        public String getImage() { return iconUrl(); }
 
         public ResponseFieldMarshaller marshaller() {
             return new ResponseFieldMarshaller() {
@@ -393,6 +402,22 @@ public final class GetMyReceiptsQuery implements Query<GetMyReceiptsQuery.Data, 
             return this.store;
         }
 
+        // Bean-style names the receipts screen reads: the title is the store, the details the
+        // purchase date.
+        public String getTitle() { return store(); }
+
+        public String getReceiptNumber() { return receiptNumber(); }
+
+        public Double getAmount() { return purchaseSum(); }
+
+        public String getDetails() { return purchaseDateString(); }
+
+        public String getImage() { return receiptImageUrl(); }
+
+        public String getStatus() { return receiptStatus(); }
+
+        public String getRejectionReason() { return rejectionReason(); }
+
         @Override
         public int hashCode() {
             // Computed once and cached, the fields are immutable
@@ -460,6 +485,8 @@ public final class GetMyReceiptsQuery implements Query<GetMyReceiptsQuery.Data, 
         public GetMyReceiptsQuery.ReceiptsPage getMyReceipts() {
             return this.getMyReceipts;
         }
+
+        public GetMyReceiptsQuery.ReceiptsPage getMyReceipts2() { return getMyReceipts(); }
 
         @Override
         public boolean equals(Object o) {
@@ -578,6 +605,10 @@ public final class GetMyReceiptsQuery implements Query<GetMyReceiptsQuery.Data, 
         public List<GetMyReceiptsQuery.Receipt2> receipts() {
             return this.receipts;
         }
+
+        public List<GetMyReceiptsQuery.Receipt2> getItems() { return receipts(); }
+
+        public String getNextCursor() { return lastEvaluatedReceipt(); }
 
         @Override
         public boolean equals(Object o) {

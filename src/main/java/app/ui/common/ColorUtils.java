@@ -1,7 +1,5 @@
 package app.ui.common;
 
-import graphics.ColorMath;
-
 import kotlin.ranges.RangesKt;
 
 public abstract class ColorUtils {
@@ -13,6 +11,6 @@ public abstract class ColorUtils {
 
     public static final int withAlphaByte(int $this$withAlphaByte, int a) {
         // Alpha is clamped, e.g. 300 becomes 255.
-        return ColorMath.setAlphaComponent($this$withAlphaByte, RangesKt.coerceIn(a, 0, 255));
+        return androidx.core.graphics.ColorUtils.setAlphaComponent($this$withAlphaByte, RangesKt.coerceIn(a, 0, 255));
     }
 }

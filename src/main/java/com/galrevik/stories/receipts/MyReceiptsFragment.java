@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.ScreenName;
 import app.analytics.TrackingDispatcher;
 import base.BaseFragment;
-import dialog.DialogFactory2;
+import dialogs.DialogFactory2;
 import app.res2.ResColor;
 import res.ResLayout;
 import res.ResString;
@@ -46,7 +46,7 @@ public class MyReceiptsFragment extends BaseFragment {
         setToolbarTitle(ResString.my_receipts_title);
 
         // This colours the whole activity window, not only this fragment's view.
-        requireActivity().getWindow().getDecorView().setBackgroundColor(h1.a_2.c(requireContext(), ResColor.my_receipts_background));
+        requireActivity().getWindow().getDecorView().setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), ResColor.my_receipts_background));
 
         // These views belong to the host activity and may be absent from its layout, so lookups
         // are null-checked. This fragment hides them and never shows them again.
@@ -79,7 +79,7 @@ public class MyReceiptsFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
-        viewModel.getPagedList().observe(getViewLifecycleOwner(), adapter::L);
+        viewModel.getPagedList().observe(getViewLifecycleOwner(), adapter::submitList);
         viewModel.getEmpty().observe(getViewLifecycleOwner(), empty -> updateEmptyState(recyclerView, emptyTextView, empty));
         viewModel.getEndReached().observe(getViewLifecycleOwner(), this::showRefreshDialog);
     }
