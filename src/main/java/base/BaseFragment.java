@@ -29,6 +29,11 @@ public abstract class BaseFragment extends Fragment {
         return requireView();
     }
 
+    /** The action button of the host activity's toolbar (null when the host has none). */
+    protected android.widget.Button getActionButton() {
+        return requireActivity().findViewById(app.res2.ViewIds.actionButton);
+    }
+
     /** Shared screen set-up after the views are bound; the host activity holds the toolbar. */
     protected void setupBase() {
     }

@@ -152,7 +152,7 @@ public class EditProfileFragment
             passcodeConfirmed = true;
             loadProfile();
         } else {
-            NavHostFragment.findNavController(this).L();
+            NavHostFragment.findNavController(this).navigateUp();
         }
     }
 

@@ -33,7 +33,7 @@ public final class PincodeViewModel extends AndroidViewModel {
     public PincodeViewModel(@NonNull Application application) {
         super(application);
         state = new MutableLiveData<>();
-        state.m(PincodeState.APPLIED);
+        state.postValue(PincodeState.APPLIED);
     }
 
     private boolean matchesPinFormat(String pin) {
@@ -53,13 +53,13 @@ public final class PincodeViewModel extends AndroidViewModel {
             @Override
             public void onResponse(@NonNull ApolloResponse response) {
                 // Any response moves the state back to APPLIED, whatever its content.
-                state.m(PincodeState.APPLIED);
+                state.postValue(PincodeState.APPLIED);
             }
         });
     }
 
     void validatePin(String pin) {
-        state.m(matchesPinFormat(pin) ? PincodeState.VALID : PincodeState.INVALID);
+        state.postValue(matchesPinFormat(pin) ? PincodeState.VALID : PincodeState.INVALID);
     }
 
     LiveData<PincodeState> getState() {

@@ -41,7 +41,7 @@ import com.galrevik.stories.model.MyPrizeReload;
 import com.galrevik.stories.win.MyPrizesPagingFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import navigation.AppNavController;
+import androidx.navigation.NavController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, M
     private MyPrizesViewModel prizesViewModel;
     private MyPrizeAdapter adapter;
 
-    private AppNavController navController;
+    private NavController navController;
     private RecyclerView recyclerView;
     private TextView emptyView;
 
@@ -86,7 +86,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, M
     public void onDestroyView() {
         // prizesViewModel is assigned in onViewCreated, so this assumes the view was created
         // first.
-        prizesViewModel.getStatusLiveData().p(null);
+        prizesViewModel.getStatusLiveData().setValue(null);
         super.onDestroyView();
     }
 
@@ -136,7 +136,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, M
         // Runs only when the view is recreated, because at that point the field still holds the
         // previous view's list.
         if (this.recyclerView != null) {
-            this.recyclerView.x1(0);
+            this.recyclerView.scrollToPosition(0);
         }
         this.emptyView = view.findViewById(ViewIds.myPrizesTitle);
         this.recyclerView = view.findViewById(ViewIds.myPrizesList);
@@ -146,28 +146,28 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, M
 
         // Reset before observing and fetching so that paging starts over to match the new adapter,
         // which begins empty.
-        prizesViewModel.resetBatchPosition();
-        prizesViewModel.getStatusLiveData().i(getViewLifecycleOwner(), this::handlePrizesResult);
-        prizesViewModel.fetchMyPrizesFor(null, FetchPolicy.NETWORK_FIRST, true);
+        prizesViewModel.resetNextFetchPosition();
+        prizesViewModel.getStatusLiveData().observe(getViewLifecycleOwner(), this::handlePrizesResult);
+        prizesViewModel.fetchMyPrizes((MyPrize) null, FetchPolicy.NETWORK_FIRST, true);
 
         // BEGIN DOWNLOAD OTHER BATCHES
 
         LinearLayoutManager layoutManager = (LinearLayoutManager)this.recyclerView.getLayoutManager();
         // Fires only when scrolling settles (state 0 is SCROLL_STATE_IDLE) and only while online,
         // so a fling asks for at most one batch.
-        this.recyclerView.n(new RecyclerView.OnScrollListener(){
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if(!offline && newState == 0){
-                    prizesViewModel.requestNextBatchIfNeeded(layoutManager.i2(), adapter.findLastPrize(), FetchPolicy.NETWORK_FIRST);
+                    prizesViewModel.requestNewBatchByPositionIfNeeded(layoutManager.findLastVisibleItemPosition(), adapter.findLastPrize(), FetchPolicy.NETWORK_FIRST);
                 }
             }
         });
 
         setupFab(view);
 
-        CokeApplication.sessionTracker.i(getViewLifecycleOwner(), status -> {
+        CokeApplication.sessionTracker.observe(getViewLifecycleOwner(), status -> {
             handleErrorEvent(status);
         });
 
@@ -199,7 +199,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, M
             hashedKocidTextView.setText(SharedPrefs.getInstance().getAdobeKocid());
             hashedKocidTextView.setOnClickListener(this::copyHashedKocid);
             final TextView ecidTextView = view.findViewById(ViewIds.debugEcid);
-            Identity.b(ecidTextView::setText);
+            Identity.getExperienceCloudId(ecidTextView::setText);
             ecidTextView.setOnClickListener(this::copyEcid);
         }
     }
@@ -262,7 +262,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, M
     private void handleErrorEvent(Boolean hasError) {
         if (hasError != null && hasError) {
 
-            CokeApplication.sessionTracker.m(false);
+            CokeApplication.sessionTracker.postValue(false);
             DialogFactory2.create(getActivity()).show();
         }
     }
@@ -326,7 +326,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, M
         if (prize instanceof MyPrizeReload) {
             prizesViewModel.fetchMyPrizes(adapter.findLastPrize(), FetchPolicy.NETWORK_FIRST);
         } else {
-            navController.navigate(ViewIds.actionMyPrizeDetail, MyPrizesPagingFragment.argsFactory.createArgs(true, prize));
+            navController.navigate(ViewIds.actionMyPrizeDetail, MyPrizesPagingFragment.PrizeArgsFactory.create(true, prize));
         }
     }
 
@@ -369,7 +369,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener, M
     private void setupFab(@NonNull View rootView) {
         if (FeatureFlags.getInstance().isPinEnabled()) {
             FloatingActionButton fabShowDialog = rootView.findViewById(ViewIds.showDialogFab);
-            fabShowDialog.k();
+            fabShowDialog.show();
             fabShowDialog.setOnClickListener(this::onFabClick);
         }
     }

@@ -1,6 +1,6 @@
 package com.galrevik.stories.profile;
 
-import widget.ImageViewBase;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,7 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-public class ProfileView extends ImageViewBase {
+public class ProfileView extends AppCompatImageView {
 
     public ProfileView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -48,7 +48,7 @@ public final class UserInfoViewModel extends AndroidViewModel {
                 // A missing profile info object gives a null name. That null is posted as is, and
                 // observers receive it.
                 String diplayName = info == null ? null : info.getDisplayName();
-                infoText.m(diplayName);
+                infoText.postValue(diplayName);
             }
         }, FetchPolicy.CACHE_AND_NETWORK);
     }
