@@ -25,9 +25,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.galrevik.stories.Logger2
 import com.google.android.material.card.MaterialCardView
 
-import h1.a_2
+import androidx.core.content.ContextCompat
 
-import j1.h_2
+import androidx.core.content.res.ResourcesCompat
+import ui.ShowcaseHelper
 
 import app.res2.ResColor
 import app.res2.ResDimen
@@ -71,7 +72,7 @@ class ShowcaseView(context: Context, attrs: AttributeSet? = null) :
 
   private val overlayPaint =
     Paint(Paint.ANTI_ALIAS_FLAG).apply {
-      color = a_2.c(context, ResColor.overlay)
+      color = ContextCompat.getColor(context, ResColor.overlay)
       style = Paint.Style.FILL
     }
   private val arrowPaint =
@@ -79,7 +80,7 @@ class ShowcaseView(context: Context, attrs: AttributeSet? = null) :
       style = Paint.Style.FILL
     }
 
-  private val backgroundColor: Int = a_2.c(context, ResColor.tooltipBackground)
+  private val backgroundColor: Int = ContextCompat.getColor(context, ResColor.tooltipBackground)
   private val textColor: Int = Color.WHITE
 
   // Even-odd fill lets the target and the card cut holes into the dimmed overlay.
@@ -125,9 +126,9 @@ class ShowcaseView(context: Context, attrs: AttributeSet? = null) :
       val dot = layout.getChildAt(index)
       dot.background =
         if (index == currentIndex - 1) {
-          h_2.e(dot.resources, ResDrawable.dotSelected, null)
+          ResourcesCompat.getDrawable(dot.resources, ResDrawable.dotSelected, null)
         } else {
-          h_2.e(dot.resources, ResDrawable.dotUnselected, null)
+          ResourcesCompat.getDrawable(dot.resources, ResDrawable.dotUnselected, null)
         }
     }
   }
@@ -199,9 +200,9 @@ class ShowcaseView(context: Context, attrs: AttributeSet? = null) :
       val dot = View(context)
       dot.background =
         if (index == currentIndex - 1) {
-          h_2.e(dot.resources, ResDrawable.dotSelected, null)
+          ResourcesCompat.getDrawable(dot.resources, ResDrawable.dotSelected, null)
         } else {
-          h_2.e(dot.resources, ResDrawable.dotUnselected, null)
+          ResourcesCompat.getDrawable(dot.resources, ResDrawable.dotUnselected, null)
         }
 
       val params = LinearLayout.LayoutParams(dotSize, dotSize)
@@ -303,33 +304,33 @@ class ShowcaseView(context: Context, attrs: AttributeSet? = null) :
     )
 
     val closeButtonParams = newCloseButton.layoutParams as ConstraintLayout.LayoutParams
-    closeButtonParams.v = ConstraintLayout.LayoutParams.PARENT_ID
-    closeButtonParams.i = 0
+    closeButtonParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+    closeButtonParams.topToTop = 0
 
     val titleViewParams = newTitleView.layoutParams as ConstraintLayout.LayoutParams
-    titleViewParams.t = ConstraintLayout.LayoutParams.PARENT_ID
-    titleViewParams.u = newCloseButton.id
-    titleViewParams.j = newCloseButton.id
+    titleViewParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+    titleViewParams.endToStart = newCloseButton.id
+    titleViewParams.topToBottom = newCloseButton.id
     titleViewParams.width = 0
 
     val descriptionViewParams = newDescriptionView.layoutParams as ConstraintLayout.LayoutParams
-    descriptionViewParams.t = newTitleView.id
-    descriptionViewParams.v = ConstraintLayout.LayoutParams.PARENT_ID
+    descriptionViewParams.startToStart = newTitleView.id
+    descriptionViewParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
     descriptionViewParams.marginEnd = padding.toInt()
-    descriptionViewParams.j = newTitleView.id
+    descriptionViewParams.topToBottom = newTitleView.id
     descriptionViewParams.topMargin = dpToPx(8f).toInt()
     descriptionViewParams.width = 0
 
     val actionButtonParams = newActionButton.layoutParams as ConstraintLayout.LayoutParams
-    actionButtonParams.j = newDescriptionView.id
-    actionButtonParams.t = ConstraintLayout.LayoutParams.PARENT_ID
-    actionButtonParams.v = ConstraintLayout.LayoutParams.PARENT_ID
+    actionButtonParams.topToBottom = newDescriptionView.id
+    actionButtonParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+    actionButtonParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
     actionButtonParams.topMargin = dpToPx(24f).toInt()
 
     val dotsParams = newDotsLayout.layoutParams as ConstraintLayout.LayoutParams
-    dotsParams.t = ConstraintLayout.LayoutParams.PARENT_ID
-    dotsParams.v = ConstraintLayout.LayoutParams.PARENT_ID
-    dotsParams.j = newActionButton.id
+    dotsParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+    dotsParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+    dotsParams.topToBottom = newActionButton.id
     dotsParams.topMargin = dpToPx(20f).toInt()
     dotsParams.bottomMargin = dpToPx(20f).toInt()
     dotsParams.width = 0
@@ -339,7 +340,7 @@ class ShowcaseView(context: Context, attrs: AttributeSet? = null) :
     newCard.setCardBackgroundColor(backgroundColor)
     newCard.cardElevation = dpToPx(8f)
     newCard.useCompatPadding = false
-    newCard.b(0, 0, 0, 0)
+    newCard.setContentPadding(0, 0, 0, 0)
     newCard.addView(newContent)
 
     val cardParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -574,7 +575,7 @@ class ShowcaseView(context: Context, attrs: AttributeSet? = null) :
     }
 
     // An explicit anchorView wins over the adapter position lookup.
-    val anchorView = currentItem.anchorView ?: showcaseHelper!!.findView(currentItem.iconRes)
+    val anchorView = currentItem.anchorView ?: showcaseHelper!!.findViewForPosition(currentItem.iconRes)
 
     showForView(
         anchorView,

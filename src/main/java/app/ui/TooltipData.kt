@@ -16,5 +16,8 @@ class TooltipData(
      */
     fun hasIcon(): Boolean = iconRes != -1
 
+    val title: CharSequence get() = titleText
+    val description: CharSequence get() = descriptionText
+
     companion object
 }
