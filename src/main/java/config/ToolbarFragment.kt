@@ -22,7 +22,8 @@ abstract class ToolbarFragment : BaseFragment() {
     }
 
     /** Makes this screen's toolbar the activity's action bar. */
-    protected fun setupToolbar() {
+    override fun setupToolbar() {
+        super.setupToolbar()
         (activity as? AppCompatActivity)?.setSupportActionBar(toolbar)
     }
 
