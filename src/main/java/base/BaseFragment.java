@@ -10,6 +10,10 @@ public abstract class BaseFragment extends Fragment {
         requireActivity().setTitle(title);
     }
 
+    protected void setTitleRes(@StringRes int title) {
+        setTitle(title);
+    }
+
     protected void setToolbarTitle(@StringRes int title) {
         setTitle(title);
     }
@@ -23,6 +27,11 @@ public abstract class BaseFragment extends Fragment {
     /** The view that takes the focus when the screen opens. */
     protected android.view.View getFocusView() {
         return requireView();
+    }
+
+    /** The action button of the host activity's toolbar (null when the host has none). */
+    protected android.widget.Button getActionButton() {
+        return requireActivity().findViewById(app.res2.ViewIds.actionButton);
     }
 
     /** Shared screen set-up after the views are bound; the host activity holds the toolbar. */
