@@ -2,6 +2,7 @@ package config
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -11,6 +12,7 @@ import base.BaseFragment
 /** Fragment whose layout holds its own toolbar (id toolbar); the title goes there. */
 abstract class ToolbarFragment : BaseFragment() {
     protected lateinit var toolbar: Toolbar
+    protected val titleView: TextView get() = toolbar.findViewById(ViewIds.toolbar_title)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

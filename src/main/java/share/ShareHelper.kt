@@ -8,7 +8,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
-import app.countdown.PendingIntentFlags
+import intents.PendingIntentFlags
 import app.ui.common.findActivity
 
 class ShareHelper(val context: Context) {
@@ -21,7 +21,7 @@ class ShareHelper(val context: Context) {
             // gets its own PendingIntent and FLAG_UPDATE_CURRENT refreshes an existing one.
             val shareIntent = PendingIntent.getBroadcast(
                 context, storyId.toInt(), intent,
-                PendingIntentFlags.flags(PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntentFlags.adjust(PendingIntent.FLAG_UPDATE_CURRENT)
             )
             val newIntent = Intent()
             newIntent.action = Intent.ACTION_SEND
@@ -82,7 +82,7 @@ class ShareHelper(val context: Context) {
             // here too.
             val shareIntent = PendingIntent.getBroadcast(
                 context, storyId.toInt(), intent,
-                PendingIntentFlags.flags(PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntentFlags.adjust(PendingIntent.FLAG_UPDATE_CURRENT)
             )
 
             val newIntent = Intent()

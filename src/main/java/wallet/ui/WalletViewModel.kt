@@ -13,6 +13,9 @@ import com.galrevik.stories.model.Wallet
  */
 object WalletViewModel : MutableLiveData<Wallet>() {
 
+    /** The store itself is the wallet LiveData. */
+    val wallet: WalletViewModel get() = this
+
     @JvmStatic
     fun fromWalletStatus(walletStatus: WalletQuery.GetWalletStatus): Wallet {
         // This starts from the current wallet, so a null walletBalance keeps its old currencies.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
-import base.BaseFragment
+import config.ToolbarFragment
 import app.res2.ResColor
 import app.res2.LayoutIds
 import app.res2.StringIds
@@ -24,7 +24,7 @@ import com.galrevik.stories.main.ActionHandler
 import actions.ActionData
 import actions.ActionType
 import wallet.ui.CurrencyAdapter
-import wallet.ui.WalletStore
+import wallet.ui.WalletViewModel as WalletStore
 import app.api.model.setStatusBarColor
 import app.api.model.setTransparentStatusBar
 
@@ -32,7 +32,7 @@ import app.api.model.setTransparentStatusBar
  * Wallet screen: lists the currencies held in WalletStore and offers a news link, restyling the
  * shared toolbar and status bar while it is shown.
  */
-class WalletFragment : BaseFragment() {
+class WalletFragment : ToolbarFragment() {
     private lateinit var currencyRecyclerView: RecyclerView
     private lateinit var scrollView: NestedScrollView
     private lateinit var chestImage: ImageView
