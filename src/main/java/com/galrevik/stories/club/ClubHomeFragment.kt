@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import app.club2.Club
 import com.galrevik.stories.SharedPrefs
-import com.galrevik.stories.club.ClubHomeAdapter.ViewType.*
+import com.galrevik.stories.club.ClubAdapter.ItemType.*
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.main.ActionHandler
 import com.galrevik.stories.main.MainActivity
@@ -39,8 +39,8 @@ class ClubHomeFragment : Fragment(), Completable {
   /**
    * CODE actions go through handleActionData; every other action is launched directly.
    */
-  private val codeActionHandler: (ActionData) -> Unit = { handleActionData(it) }
-  private val actionHandler = { it: ActionData -> openAction(it) }
+  private val codeActionHandler: (ActionData?) -> Unit = { handleActionData(it!!) }
+  private val actionHandler = { it: ActionData? -> openAction(it!!) }
 
   private val viewModel: ClubViewModel by viewModels()
 
@@ -49,15 +49,15 @@ class ClubHomeFragment : Fragment(), Completable {
   private lateinit var clubLoaderOverlay: LinearLayout
 
   private lateinit var tourGuideOverlay: ShowcaseView
-  private lateinit var clubHomeAdapter: ClubHomeAdapter
+  private lateinit var clubHomeAdapter: ClubAdapter
 
   private fun observeViewModel() {
     viewModel.clubState.observe(viewLifecycleOwner, Observer(::handleViewState))
   }
 
-  private fun handleViewState(result: Pair<ClubViewModel.ClubOutcome, Club?>) {
+  private fun handleViewState(result: Pair<ClubViewModel.ClubOutcome, Any?>) {
     val outcome = result.first
-    val club = result.second
+    val club = result.second as Club?
 
     // A cached result leaves the loader overlay visible; every other outcome hides it before its
     // own handling runs.
@@ -79,8 +79,8 @@ class ClubHomeFragment : Fragment(), Completable {
 
       ClubViewModel.ClubOutcome.INTERNET_ERROR -> {
         DialogFactory.showInternetErrorDialog(requireActivity(),
-          onConnectionErrorRetry = { onConnectionErrorRetry() },
-          reload = { reloadAfterError() })
+          negativeClickListener = { onConnectionErrorRetry() },
+          positiveClickListener = { reloadAfterError() })
       }
     }
   }
@@ -106,13 +106,13 @@ class ClubHomeFragment : Fragment(), Completable {
 
     // The status change dialog and the tour popup never both appear; the tour is offered only when
     // there is no unshown status change.
-    if (userClub != null && statusChange != null && !statusChange.isShownToUser) {
+    if (userClub != null && statusChange != null && !statusChange.shownToUser) {
       if (statusChange.hasChanged()) {
         DialogFactory.showClubStatusChangeDialog(requireActivity(),
           statusChange,
           tierName = userClub.tier.title,
-          loyaltyLevel = userClub.tier.level,
-          tierImage = userClub.tier.icon)
+          tierOrder = userClub.tier.tierOrder,
+          tierIconUrl = userClub.tier.iconUrl)
       }
 
       // User data reaches tracking only when an unshown status change is present.
@@ -138,7 +138,7 @@ class ClubHomeFragment : Fragment(), Completable {
   }
 
   private fun showEmptyClub() {
-    DialogFactory2.create(activity).show()
+    DialogFactory2.create(requireActivity()).show()
     clubHomeAdapter.showError(EMPTY_CLUB)
     clubRecyclerView.visibility = View.VISIBLE
   }
@@ -182,7 +182,7 @@ class ClubHomeFragment : Fragment(), Completable {
   private fun setupRecyclerView() {
     clubRecyclerView = requireView().findViewById(R.id.clubRecyclerView)
 
-    clubHomeAdapter = ClubHomeAdapter(codeActionHandler, actionHandler)
+    clubHomeAdapter = ClubAdapter(codeActionHandler, actionHandler)
 
     // The layout must declare a GridLayoutManager, or this cast throws.
     val gridLayoutManager = clubRecyclerView.layoutManager as GridLayoutManager
@@ -204,7 +204,7 @@ class ClubHomeFragment : Fragment(), Completable {
         outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
       ) {
         val position = parent.getChildAdapterPosition(view)
-        val adapter = parent.adapter as ClubHomeAdapter
+        val adapter = parent.adapter as ClubAdapter
         val viewType = adapter.getItemViewType(position)
 
         // Rows are matched by ViewType ordinal, so adapter view types must equal these ordinals.
@@ -279,7 +279,7 @@ class ClubHomeFragment : Fragment(), Completable {
     val description = resources.getString(R.string.club_tash_menu_tooltip_description)
     tourGuideOverlay.addItem(TooltipData(title,
       description,
-      dismissible = true,
+      isDismissible = true,
       iconRes = actionIconIndex))
   }
 
@@ -287,9 +287,9 @@ class ClubHomeFragment : Fragment(), Completable {
     val headerIndex = clubHomeAdapter.indexOfViewType(HEADER)
     // The header row must already be laid out; a null holder fails this cast.
     val headerViewHolder =
-      clubRecyclerView.findViewHolderForAdapterPosition(headerIndex) as ClubHeaderViewHolder
+      clubRecyclerView.findViewHolderForAdapterPosition(headerIndex) as HeaderViewHolder
 
-    val tourGuideItemView = headerViewHolder.infoIcon
+    val tourGuideItemView = headerViewHolder.imageView
 
     val title = resources.getString(R.string.club_header_tooltip_title)
     val description = resources.getString(R.string.club_header_tooltip_description)
@@ -306,7 +306,7 @@ class ClubHomeFragment : Fragment(), Completable {
             resources.getString(R.string.club_user_info_tooltip_description_2)
     tourGuideOverlay.addItem(TooltipData(title,
       description,
-      dismissible = true,
+      isDismissible = true,
       iconRes = userStatusIndex))
   }
 
@@ -325,7 +325,7 @@ class ClubHomeFragment : Fragment(), Completable {
       tourGuideOverlay.addItem(
         TooltipData(title,
           description,
-          dismissible = true,
+          isDismissible = true,
           iconRes = firstPerkIndex,
           customPaddingPx = customPadding)
       )
@@ -337,7 +337,7 @@ class ClubHomeFragment : Fragment(), Completable {
       tourGuideOverlay.addItem(
         TooltipData(title,
           description,
-          dismissible = true,
+          isDismissible = true,
           iconRes = perksEmptyIndex)
       )
     }
@@ -407,7 +407,7 @@ class ClubHomeFragment : Fragment(), Completable {
     val context = requireContext()
     tourGuideOverlay = ShowcaseView(context)
     tourGuideOverlay.attachToActivity(requireActivity())
-    tourGuideOverlay.showcaseHelper = showcaseHelper
+    tourGuideOverlay.setShowcaseHelper(showcaseHelper)
     showTourSteps()
     tourGuideOverlay.showNextItem()
   }
@@ -454,9 +454,9 @@ class ClubHomeFragment : Fragment(), Completable {
     val userStatusIndex = clubHomeAdapter.indexOfViewType(USER_STATUS)
 
     val userStatusViewHolder =
-      clubRecyclerView.findViewHolderForAdapterPosition(userStatusIndex) as ClubUserStatusViewHolder
+      clubRecyclerView.findViewHolderForAdapterPosition(userStatusIndex) as ClubStatusViewHolder
 
-    val tourGuideItemView = userStatusViewHolder.rootLayout
+    val tourGuideItemView = userStatusViewHolder.itemView
     val title = resources.getString(R.string.club_status_level_tooltip_title)
     val description = resources.getString(R.string.club_status_level_tooltip_description) + "\n\n" +
             resources.getString(R.string.club_status_level_tooltip_description_2)
