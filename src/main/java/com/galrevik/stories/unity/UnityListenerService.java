@@ -98,7 +98,7 @@ public class UnityListenerService extends Service {
 					mFirebaseAnalytics.logEvent(eventName, params);
 					break;
 				case 1:
-					Callback<AwardGemsResponseV1> oCallback = new Callback<AwardGemsResponseV1>() {
+					retrofit2.Callback<AwardGemsResponseV1> oCallback = new retrofit2.Callback<AwardGemsResponseV1>() {
 						@Override
 						public void onResponse(@NonNull Call<AwardGemsResponseV1> call,
 								@NonNull Response<AwardGemsResponseV1> response) {
@@ -128,7 +128,7 @@ public class UnityListenerService extends Service {
 					StoriesApi.getInstance().awardGems(amount, type, id, oCallback);
 					break;
 				case 3:
-					Callback<JsonObject> oCallbackWithLimits = new Callback<JsonObject>() {
+					retrofit2.Callback<JsonObject> oCallbackWithLimits = new retrofit2.Callback<JsonObject>() {
 						@Override
 						public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 							if (response.body() != null && response.isSuccessful()) {
