@@ -49,7 +49,7 @@ class TalmeRoBuyXGet1PromoWidget @JvmOverloads constructor(
     }
 
     fun playRewardAnimation() {
-        rewardProgressAnimationView.w()
+        rewardProgressAnimationView.playAnimation()
     }
 
     fun setRedButton(buttonName: String, buttonAction: (View) -> Unit)
