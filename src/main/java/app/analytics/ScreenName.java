@@ -59,6 +59,7 @@ public enum ScreenName {
     WEBVIEW_SCREEN("webview"),
     UNLOCK_QR_SCREEN("unlock_qr"),
     COKE_N_GO_WEBVIEW_ADD_CARD("coke_n_go_webview_add_card"),
+    COKE_N_GO_HOMESCREEN("coke_n_go_homescreen"),
     CELEBRATION_SCREEN("quest_reward"),
 
     WALLET_SCREEN("wallet"),

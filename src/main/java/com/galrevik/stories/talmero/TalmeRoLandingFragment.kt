@@ -1,6 +1,6 @@
 package com.galrevik.stories.talmero
 
-import base.BaseFragment
+import config.ToolbarFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,10 +14,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.galrevik.stories.R
 import com.galrevik.stories.login.WebViewFragment
-import analytics.AnalyticsScreen
-import analytics.AnalyticsTracker
+import app.analytics.ScreenName as AnalyticsScreen
+import app.analytics.TrackingDispatcher as AnalyticsTracker
 
-class TalmeRoLandingFragment: BaseFragment() {
+class TalmeRoLandingFragment: ToolbarFragment() {
 
     private val viewModel by activityViewModels<TalmeRoViewModel>()
 
@@ -48,12 +48,12 @@ class TalmeRoLandingFragment: BaseFragment() {
 
                 // FBF promo
                 homeScreenData?.offerData?.fbfPromo?.let { fbfPromoData ->
-                    fbfPromoWidget.setCheersText(fbfPromoData.cheersText)
+                    fbfPromoWidget.setCheersText(fbfPromoData.getCheersText())
                     // Both promos' main buttons lead to the same screen as the scan button.
-                    fbfPromoWidget.setRedButton(fbfPromoData.btnText) {
+                    fbfPromoWidget.setRedButton(fbfPromoData.getBtnText()) {
                         next10ItemsFragment()
                     }
-                    fbfPromoWidget.setTransparentButton(fbfPromoData.btnTermsText) {
+                    fbfPromoWidget.setTransparentButton(fbfPromoData.getBtnTermsText()) {
                         openWebView(fbfPromoData.btnTermsLink)
                     }
                     fbfPromoWidget.setBannerImage(fbfPromoData.bannerImage)
@@ -65,13 +65,13 @@ class TalmeRoLandingFragment: BaseFragment() {
                 homeScreenData?.offerData?.buyXGet1Promo?.let { bxgyData ->
                     buyXGet1Promo.updateRewardProgress(bxgyData.earnedStamps,
                         bxgyData.requiredStampsForReward, bxgyData.totalUnclaimedStamps,
-                        nonAchievedRewardText = bxgyData.nonAchievedRewardText,
-                        achievedRewardText = bxgyData.achievedRewardText,
-                        progressImgUrl = bxgyData.imgProgress)
-                    buyXGet1Promo.setRedButton(bxgyData.btnText) {
+                        nonAchievedRewardText = bxgyData.getNonAchievedRewardText(),
+                        achievedRewardText = bxgyData.getAchievedRewardText(),
+                        rewardIconName = bxgyData.imgProgress)
+                    buyXGet1Promo.setRedButton(bxgyData.getBtnText()) {
                         next10ItemsFragment()
                     }
-                    buyXGet1Promo.setTransparentButton(bxgyData.btnTermsText) {
+                    buyXGet1Promo.setTransparentButton(bxgyData.getBtnTermsText()) {
                         openWebView(bxgyData.btnTermsLink)
                     }
 
@@ -87,7 +87,7 @@ class TalmeRoLandingFragment: BaseFragment() {
 
     private fun openPaymentDetails() {
         findNavController().navigate(R.id.action_landing_to_paymentDetails,
-            TalmeRoPaymentDetailsFragment.buildArgs(false))
+            TalmeRoPaymentDetailsFragment.newArguments(false))
     }
 
     private fun next10ItemsFragment() {
@@ -99,7 +99,7 @@ class TalmeRoLandingFragment: BaseFragment() {
      */
     private fun openWebView(url: String?) {
         findNavController().navigate(R.id.action_landing_to_webview,
-            WebViewFragment.buildArgs(url, WebViewFragment.WebViewPageType.TOS, null))
+            WebViewFragment.createArguments(url, WebViewFragment.Usage.TOS, null))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -130,7 +130,7 @@ class TalmeRoLandingFragment: BaseFragment() {
         activePromotionsGroup = view.findViewById(R.id.promotions)
         fallbackHomeScreenGroup = view.findViewById(R.id.fallbackHomeScreen)
 
-        AnalyticsTracker.trackScreenView(requireActivity(), AnalyticsScreen.COKE_N_GO_HOMESCREEN)
+        AnalyticsTracker.trackScreen(requireActivity(), AnalyticsScreen.COKE_N_GO_HOMESCREEN)
 
         // Must run after every view lookup above. The observer writes to these lateinit fields,
         // and an emission before they are set would throw UninitializedPropertyAccessException.
