@@ -9,7 +9,7 @@ import android.widget.Button
 import com.galrevik.stories.login.WebViewFragment
 import base.BaseFragment
 import app.config.ConfigurationManager
-import e5.v1_2
+import androidx.navigation.Navigation
 import app.res2.ResourceIdsI
 import app.res2.ViewIds
 
@@ -48,10 +48,10 @@ class ExplorePrivacyFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Button>(ViewIds.privacyPolicyButton)
             .setOnClickListener(
-                v1_2.e(
+                Navigation.createNavigateOnClickListener(
                     ViewIds.webViewFragment,
                     WebViewFragment.createArguments(
-                        ConfigurationManager.getPrivacyPolicyUrl().e(),
+                        ConfigurationManager.sharedPrivacyPolicy.value,
                         WebViewFragment.Usage.PRIVACY, null
                     )
                 )

@@ -120,7 +120,7 @@ public final class CountryAdapter extends RecyclerView.Adapter
 		@Override
 		public void onClick(final View v)
 		{
-			final int position = l();
+			final int position = getBindingAdapterPosition();
 			// A click at position -1 is ignored, so countries.get is never called with it.
 			if (position != -1)
 			{

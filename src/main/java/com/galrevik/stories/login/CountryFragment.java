@@ -24,7 +24,7 @@ import app.ui.ActionHandler;
 import com.galrevik.stories.dialog.DialogFactory;
 import com.galrevik.stories.model.Country;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,11 +97,11 @@ public class CountryFragment extends BaseLoginFragment2 implements CountryAdapte
     }
 
     private void retryAfterNoInternet() {
-        Navigation.findNavController(requireView()).L();
+        Navigation.findNavController(requireView()).popBackStack();
     }
 
     private void retryAfterError() {
-        Navigation.findNavController(requireView()).L();
+        Navigation.findNavController(requireView()).popBackStack();
     }
 
     /**
@@ -134,8 +134,8 @@ public class CountryFragment extends BaseLoginFragment2 implements CountryAdapte
     private void populateFromViewModel(RecyclerView recyclerView, CountryAdapter countryAdapter) {
         List<Country> countries;
         Country current;
-        if (viewModel.getCountriesResult().getValue() != null) {
-            countries = viewModel.getCountriesResult().getValue().getData();
+        if (viewModel.getCountries2().getValue() != null) {
+            countries = viewModel.getCountries2().getValue().getData();
             current = viewModel.getCountry().getValue();
         } else {
             countries = new ArrayList<>();
@@ -194,7 +194,7 @@ public class CountryFragment extends BaseLoginFragment2 implements CountryAdapte
         FeatureFlags.getInstance().clearRemoteDisabled();
         // The delegate reads this field on submit, so it must be set here before the button can
         // act.
-        countryRequest = ConfigurationManager.instance.getFetchResult();
+        countryRequest = ConfigurationManager.instance.getSharedFetchResult();
         viewModel.getCountry().observe(this.getViewLifecycleOwner(), country -> {
             this.onCountryChanged(country);
         });

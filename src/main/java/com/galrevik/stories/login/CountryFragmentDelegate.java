@@ -13,7 +13,7 @@ import com.galrevik.stories.dialog.DialogFactory;
 import com.galrevik.stories.explore.ExplorePrivacyFragment;
 import com.galrevik.stories.model.Country;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import state.CallResult;
 
@@ -89,10 +89,10 @@ class CountryFragmentDelegate implements ActionHandler {
      */
     @Override
     public void beforeClick(final CallDoneListener activity) {
-        fragment.countryRequest.p(null);
+        fragment.countryRequest.setValue(null);
         ConfigurationManager.instance.fetchFromServer(fragment.viewModel.getCountry().getValue().getCountryCode());
         fragment.countryRequest.observe(fragment.getViewLifecycleOwner(), result ->
-                onStateChanged(activity, result)
+                onStateChanged(activity, (CallResult<Void>) result)
         );
     }
 }

@@ -17,7 +17,7 @@ import app.ui.ActionHandler;
 
 import com.galrevik.stories.widget.ValidatedInputText;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 /**
  * Display-name step of sign-up. The field is prefilled from the view model, so the text survives

@@ -548,7 +548,7 @@ public final class LoginViewModel extends AndroidViewModel {
      * Keeps only Country entries whose code the server lists; unknown codes are dropped. The
      * result is then sorted by translated name. Always returns the same shared holder.
      */
-    public MutableLiveData loadActiveCountries() {
+    public MutableLiveData<CallResult<List<Country>>> loadActiveCountries() {
         StoriesApi.getInstance().getActiveCountries(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -603,7 +603,7 @@ public final class LoginViewModel extends AndroidViewModel {
         return consents;
     }
 
-    public MutableLiveData getCountries2() {
+    public MutableLiveData<CallResult<List<Country>>> getCountries2() {
         return countries;
     }
 
@@ -649,7 +649,7 @@ public final class LoginViewModel extends AndroidViewModel {
         return LocaleUtils.getLocaleTag();
     }
 
-    public MutableLiveData getCountry() {
+    public MutableLiveData<Country> getCountry() {
         return country;
     }
 }

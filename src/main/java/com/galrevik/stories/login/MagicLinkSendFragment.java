@@ -32,7 +32,7 @@ import com.google.android.recaptcha.RecaptchaAction;
 import com.google.android.recaptcha.RecaptchaException;
 import com.google.android.recaptcha.RecaptchaTasksClient;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 import recaptcha.TokenAction;
 

@@ -18,7 +18,7 @@ import app.res2.ViewIds;
 
 import com.galrevik.stories.SharedPrefs;
 
-import navigation.Navigation;
+import androidx.navigation.Navigation;
 
 /**
  * Entry screen. Every way out of it clears the explore entry point before navigating.
