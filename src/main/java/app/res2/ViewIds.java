@@ -439,7 +439,7 @@ public abstract class ViewIds {
     public static int logInDestination = R.id.logInDestination;
     public static int loginButton = R.id.loginButton;
     public static int loginDefaultAction = R.id.loginDefaultAction;
-    public static int loginNavHost = R.id.loginNavHost;
+    public static int loginNavHost = R.id.navHostFragment; // the login layout names its host navHostFragment too
     public static int loginNewUserAction = R.id.loginNewUserAction;
     public static int loginOverlay = R.id.loginOverlay;
     public static int logoutButton = R.id.logoutButton;
