@@ -13,9 +13,8 @@ import com.galrevik.stories.ConnectionErrorCode
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.dialog.DialogFactory
 import com.google.android.material.textfield.TextInputEditText
-import e5.NavigationActions
+import androidx.navigation.Navigation
 import app.ui.ActionHandler
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 import state.CallResult
 import app.res2.ViewIds
@@ -105,7 +104,7 @@ abstract class BaseLoginFragment : BaseLoginFragment2() {
 
             override fun getOnClickListener(): View.OnClickListener? =
                 if (navigationId != -1) {
-                    NavigationActions.createOnClickListener(navigationId, savedState)
+                    Navigation.createNavigateOnClickListener(navigationId, savedState)
                 } else null
         }
     }
@@ -115,7 +114,7 @@ abstract class BaseLoginFragment : BaseLoginFragment2() {
      * removed when the view is destroyed.
      */
     fun observeLoginResult(callDoneListener: ActionHandler.CallDoneListener) {
-        viewModel.loginResult.observe(viewLifecycleOwner, FunctionObserver<CallResult> { result ->
+        viewModel.requestMagicLink().observe(viewLifecycleOwner, FunctionObserver<CallResult<LoginViewModel.AccountStatus>> { result ->
             when (result.status) {
                 CallResult.ResourceStatus.ERROR_NO_INTERNET -> {
                     DialogFactory.showConnectionLostDialog(requireActivity())
@@ -128,7 +127,7 @@ abstract class BaseLoginFragment : BaseLoginFragment2() {
                 }
 
                 CallResult.ResourceStatus.SUCCESS -> {
-                    if (result.accountStatus === LoginViewModel.AccountStatus.EXISTING_USER) {
+                    if (result.data === LoginViewModel.AccountStatus.EXISTING_USER) {
                         completeExistingUserFlow(callDoneListener)
                     } else {
                         onNewUserFlow(callDoneListener)
@@ -174,7 +173,7 @@ abstract class BaseLoginFragment : BaseLoginFragment2() {
 
         override fun hashCode() = functionDelegate.hashCode()
 
-        override val functionDelegate get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
     }
 }
