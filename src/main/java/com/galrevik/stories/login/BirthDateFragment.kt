@@ -25,7 +25,7 @@ import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.model.BirthDate
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
-import nav.NavigationActions
+import androidx.navigation.Navigation
 import state.CallResult
 import java.util.Calendar
 import java.util.TimeZone
@@ -59,7 +59,7 @@ class BirthDateFragment : BaseLoginFragment2() {
         calendar.add(Calendar.DAY_OF_MONTH, 1)
         calendar.add(Calendar.MILLISECOND, -1)
         val startTime = calendar.timeInMillis
-        builder.b(startTime)
+        builder.setEnd(startTime)
         builder.setValidator(MaxDateValidator(startTime))
         return builder
     }
@@ -93,19 +93,19 @@ class BirthDateFragment : BaseLoginFragment2() {
     private fun showDatePicker(view: View) {
         val constraintsBuilder = buildConstraints()
         val materialDatePicker = MaterialDatePicker.Builder
-            .c()
-            .h(requireContext().getString(StringIds.DATE_PICKER_TITLE))
-            .f(1)
+            .datePicker()
+            .setTitleText(requireContext().getString(StringIds.DATE_PICKER_TITLE))
+            .setInputMode(1)
             .setCalendarConstraints(constraintsBuilder.build())
-            .g(AppThemes.DATE_PICKER)
+            .setTheme(AppThemes.DATE_PICKER)
             .build()
-        materialDatePicker.w { selection: Long? ->
+        materialDatePicker.addOnPositiveButtonClickListener { selection: Long? ->
             viewModel.setBirthDate(BirthDate(selection!!))
             scheduleAccessibilityAnnounce()
         }
-        materialDatePicker.v { button: View? -> scheduleAccessibilityAnnounce() }
-        materialDatePicker.t { dialogInterface: DialogInterface? -> scheduleAccessibilityAnnounce() }
-        materialDatePicker.u { dialogInterface: DialogInterface? -> scheduleAccessibilityAnnounce() }
+        materialDatePicker.addOnNegativeButtonClickListener { button: View? -> scheduleAccessibilityAnnounce() }
+        materialDatePicker.addOnCancelListener { dialogInterface: DialogInterface? -> scheduleAccessibilityAnnounce() }
+        materialDatePicker.addOnDismissListener { dialogInterface: DialogInterface? -> scheduleAccessibilityAnnounce() }
         materialDatePicker.show(requireActivity().supportFragmentManager, "[Date Picker]")
     }
 
@@ -143,7 +143,7 @@ class BirthDateFragment : BaseLoginFragment2() {
                             CallResult.ResourceStatus.SUCCESS -> {
                                 // Feeds the adult branch of getContinueClickListener, which must
                                 // run after this result to see it.
-                                loading = viewModel.hasNoVisibleConsents(callResult.data as List<*>?)
+                                loading = viewModel.hasNoVisibleConsents(callResult.data as List<com.galrevik.stories.model.Consent>?)
                                 callDoneListener.onDone()
                             }
                             CallResult.ResourceStatus.ERROR_NO_INTERNET -> {
@@ -166,6 +166,7 @@ class BirthDateFragment : BaseLoginFragment2() {
                                 // Same retry path as the no-internet case.
                                 loginButton.isClickable = true
                             }
+                            else -> {}
                         }
                     })
             }
@@ -176,7 +177,7 @@ class BirthDateFragment : BaseLoginFragment2() {
     private fun getContinueClickListener(): View.OnClickListener {
         // The destination is fixed when the listener is built; later changes to legal status or
         // loading do not affect it. A null status falls to DEFAULT_ACTION.
-        return NavigationActions.navigateOnClick(
+        return Navigation.createNavigateOnClickListener(
             when (viewModel.legalStatusLiveData.value) {
                 BirthDate.LegalStatus.ADULT -> if (loading) ViewIds.DEFAULT_ACTION else ViewIds.ADULT_ACTION
                 BirthDate.LegalStatus.LEGAL_MINOR -> ViewIds.LEGAL_MINOR_ACTION

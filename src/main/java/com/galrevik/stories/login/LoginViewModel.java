@@ -588,7 +588,7 @@ public final class LoginViewModel extends AndroidViewModel {
     /**
      * Seeds a default date marked with setDefault(true). hasBirthDate() counts it as set.
      */
-    LiveData getBirthDate() {
+    LiveData<BirthDate> getBirthDate() {
         if (birthDate == null) {
             birthDate = new MutableLiveData();
             BirthDate defDate = BirthDate.Companion.getDefaultBirthDate(getApplication());
