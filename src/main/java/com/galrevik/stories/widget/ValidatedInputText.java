@@ -31,8 +31,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import viewsupport.AccessibilityDelegate;
-import viewsupport.ViewUtils;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Builds its own edit text from the same attributes, validates it against a pattern, and drives a
@@ -130,7 +130,7 @@ public class ValidatedInputText extends TextInputLayout {
       };
     }
     setEnabled(true);
-    ViewUtils.setAccessibilityDelegate(inputEditText, new AnnounceAccessibilityDelegate());
+    ViewCompat.setAccessibilityDelegate(inputEditText, new AnnounceAccessibilityDelegate());
   }
 
   private void onFocusChanged(View v, boolean hasFocus) {
@@ -240,7 +240,7 @@ public class ValidatedInputText extends TextInputLayout {
   }
 
   // after a click, announces the entered text followed by the field's description
-  private final class AnnounceAccessibilityDelegate extends AccessibilityDelegate {
+  private final class AnnounceAccessibilityDelegate extends AccessibilityDelegateCompat {
     @Override
     public boolean performAccessibilityAction(final View host, int action, Bundle args) {
       if (action == AccessibilityNodeInfo.ACTION_CLICK) {
