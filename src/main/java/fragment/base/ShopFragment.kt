@@ -1,18 +1,22 @@
 package fragment.base
 
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.viewModels
+import app.res2.ViewIds
 import com.galrevik.stories.api.BlockedResponse
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.model.Currency
 import com.galrevik.stories.win.shop.ShoppingStatus
-import errordialog.DialogFactory2
+import dialogs.DialogFactory2
 import wallet.ui.CurrencyToolbarFragment
 
 abstract class ShopFragment : CurrencyToolbarFragment() {
+    /** The toolbar of the screen's own layout (id toolbar). */
+    protected val toolbar: Toolbar get() = requireView().findViewById(ViewIds.toolbar)
 
     protected open fun showGenericError() {
         DialogFactory2
-            .createDialog(requireContext())
+            .create(requireContext())
             .show()
     }
 
@@ -40,7 +44,7 @@ abstract class ShopFragment : CurrencyToolbarFragment() {
 
     private fun showRecaptchaDialog() {
         DialogFactory2
-            .createDialog(requireContext())
+            .create(requireContext())
             .show()
     }
 
@@ -54,9 +58,15 @@ abstract class ShopFragment : CurrencyToolbarFragment() {
      * onDestroyView.
      */
     protected fun observeViewModel() {
-        viewModel2.state.observe(viewLifecycleOwner) {
+        viewModel2.stateLiveData.observe(viewLifecycleOwner) {
             handleViewState(fragment = this, state = it)
         }
+    }
+
+    /** Attaches the state observer for a new submission; a handled state detaches it. */
+    protected fun onSubmitStarted() {
+        viewModel2.stateLiveData.removeObservers(viewLifecycleOwner)
+        observeViewModel()
     }
 
     abstract fun onStateHandled()
@@ -92,7 +102,7 @@ abstract class ShopFragment : CurrencyToolbarFragment() {
         // Every state except the two pending ones ends observation. Observers go before reset() so
         // a state it publishes is not handled here. Later states need another observeViewModel
         // call.
-        fragment.viewModel2.state.removeObservers(fragment.viewLifecycleOwner)
+        fragment.viewModel2.stateLiveData.removeObservers(fragment.viewLifecycleOwner)
         fragment.viewModel2.reset()
         fragment.onStateHandled()
         fragment.renderStatus(state.status)

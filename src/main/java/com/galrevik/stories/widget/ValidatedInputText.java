@@ -31,7 +31,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 
 /**
@@ -240,7 +239,11 @@ public class ValidatedInputText extends TextInputLayout {
   }
 
   // after a click, announces the entered text followed by the field's description
-  private final class AnnounceAccessibilityDelegate extends AccessibilityDelegateCompat {
+  private final class AnnounceAccessibilityDelegate extends AccessibilityDelegate {
+    AnnounceAccessibilityDelegate() {
+      super(ValidatedInputText.this);
+    }
+
     @Override
     public boolean performAccessibilityAction(final View host, int action, Bundle args) {
       if (action == AccessibilityNodeInfo.ACTION_CLICK) {
