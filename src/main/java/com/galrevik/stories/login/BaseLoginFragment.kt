@@ -61,6 +61,7 @@ abstract class BaseLoginFragment : BaseLoginFragment2() {
     abstract fun onNewUserFlow(callDoneListener: ActionHandler.CallDoneListener)
 
     lateinit var textInputEditText: TextInputEditText
+    val inputField: TextInputEditText get() = textInputEditText
 
     @CallSuper
     override fun onCreateView(

@@ -23,9 +23,9 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.recaptcha.RecaptchaAction
 import com.google.android.recaptcha.RecaptchaErrorCode
 import com.google.android.recaptcha.RecaptchaException
-import e5.v1_2
-import gi.c_2
-import gi.d_2
+import androidx.navigation.Navigation
+import com.google.android.gms.safetynet.SafetyNet
+import com.google.android.gms.safetynet.SafetyNetApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import recaptcha.TokenAction
@@ -58,7 +58,7 @@ class CreateAccountFragment : BaseLoginFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.email.observe(viewLifecycleOwner, { inputField.setText(it) })
-        viewModel.events.observe(viewLifecycleOwner, { handleErrorResult(it) })
+        viewModel.events.observe(viewLifecycleOwner, { handleErrorResult(it as CallResult<*>) })
         debugDisableCaptchaSwitch = view.findViewById(ViewIds.debugDisableCaptchaSwitch)
         debugAllowPlusInEmailSwitch = view.findViewById(ViewIds.debugAllowPlusInEmailSwitch)
         emailValidatedInputText = view.findViewById(ViewIds.emailValidatedInputText)
@@ -111,7 +111,7 @@ class CreateAccountFragment : BaseLoginFragment() {
 
         override fun getOnClickListener(): View.OnClickListener? {
             return if (navigationId != -1)
-                v1_2.e(navigationId, savedState)
+                Navigation.createNavigateOnClickListener(navigationId, savedState)
             else
                 null
         }
@@ -159,7 +159,7 @@ class CreateAccountFragment : BaseLoginFragment() {
             startRecaptchaV2(callDoneListener)
         } else {
             // The V3 token is requested for the prospect-register action name.
-            recaptchaClient.executeTask(RecaptchaAction.custom(TokenAction.PROSPECT_REGISTER.getActionName()))
+            recaptchaClient.executeTask(RecaptchaAction.custom(TokenAction.PROSPECT_REGISTER.actionName))
                 .addOnSuccessListener { token -> onRecaptchaV3Success(callDoneListener, token) }
                 .addOnFailureListener { exception -> onRecaptchaV3Failure(callDoneListener, exception) }
         }
@@ -198,16 +198,16 @@ class CreateAccountFragment : BaseLoginFragment() {
         Logger2.d("[Recaptcha]", "$screenName Start reCaptcha V2 validation")
         // V2 uses the configured site key. Its failures are routed through viewModel.events rather
         // than handled directly.
-        c_2.a(requireContext()).u(AppConfig.CAPTCHA_SITE_KEY)
+        SafetyNet.getClient(requireContext()).verifyWithRecaptcha(com.galrevik.stories.BuildConfig.RECAPTCHA_KEY)
             .addOnSuccessListener { captchaToken -> onRecaptchaV2Success(callDoneListener, captchaToken) }
             .addOnFailureListener { e -> onRecaptchaV2Failure(e) }
     }
 
-    private fun onRecaptchaV2Success(callDoneListener: CallDoneListener, captchaToken: d_2.a_2) {
+    private fun onRecaptchaV2Success(callDoneListener: CallDoneListener, captchaToken: SafetyNetApi.RecaptchaTokenResponse) {
         Logger2.d("[Recaptcha]", "$screenName reCaptcha V2 token successfully received")
         captchaReady = true
         // V2 tokens are sent with tokenSource "android", while V3 tokens use "enterprise_android".
-        registerProspect(callDoneListener, captchaToken.c().toString(), false, "android")
+        registerProspect(callDoneListener, captchaToken.tokenResult.toString(), false, "android")
     }
 
     private fun onRecaptchaV2Failure(e: Exception) {
@@ -216,7 +216,7 @@ class CreateAccountFragment : BaseLoginFragment() {
             // These two status codes are reported as no internet. Both branches post to
             // viewModel.events, so handleErrorResult shows the dialog and re-enables input.
             if ((e.statusCode == 15) || (e.statusCode == 7)) {
-                viewModel.events.postValue(CallResult(CallResult.ResourceStatus.ERROR_NO_INTERNET))
+                viewModel.events.postValue(CallResult<Any>(CallResult.ResourceStatus.ERROR_NO_INTERNET))
             } else {
                 Logger2.logException("[Recaptcha]", java.lang.Exception(e), "$screenName reCaptcha V2 returned error: ${e.message}")
                 viewModel.events.postValue(CallResult(CallResult.ResourceStatus.ERROR, null, e))

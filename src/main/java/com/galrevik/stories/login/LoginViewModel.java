@@ -302,7 +302,7 @@ public final class LoginViewModel extends AndroidViewModel {
      * new prospect, 404 not a prospect and 406 a configuration error. Every other code becomes
      * ERROR.
      */
-    public LiveData prospectRegister2(String grecaptchaToken, Boolean analyticsConsent, String captchaType) {
+    public LiveData<LoginError> prospectRegister2(String grecaptchaToken, Boolean analyticsConsent, String captchaType) {
         String email;
         if (getEmail().getValue() != null) {
             email = (String) getEmail().getValue();
@@ -634,7 +634,7 @@ public final class LoginViewModel extends AndroidViewModel {
         return acceptedConsentsIdsArray;
     }
 
-    public LiveData getEmail() {
+    public LiveData<String> getEmail() {
         if (email == null) {
             email = new MutableLiveData();
         }

@@ -38,8 +38,8 @@ import recaptcha.TokenAction;
 
 import state.CallResult;
 
-import safetynet.SafetyNet;
-import safetynet.SafetyNetApi;
+import com.google.android.gms.safetynet.SafetyNet;
+import com.google.android.gms.safetynet.SafetyNetApi;
 
 /**
  * Registration screen guarded by reCAPTCHA. It tries V3 first and falls back to V2 when the V3
@@ -138,11 +138,11 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 				case CommonStatusCodes.NETWORK_ERROR:
 				case CommonStatusCodes.TIMEOUT:
 				{
-					viewModel.getEvents().m( new CallResult( CallResult.ResourceStatus.ERROR_NO_INTERNET ) ); return;
+					viewModel.getEvents().postValue( new CallResult( CallResult.ResourceStatus.ERROR_NO_INTERNET ) ); return;
 				}
 			}
 			Logger2.e( "[Recaptcha]", new Exception( exception ), "[MagicLinkSendFragment] reCaptcha V2 returned error: " + exception.getMessage() );
-			viewModel.getEvents().m( new CallResult(CallResult.ResourceStatus.ERROR, null, exception) );
+			viewModel.getEvents().postValue( new CallResult(CallResult.ResourceStatus.ERROR, null, exception) );
 		}
 	}
 
@@ -249,8 +249,8 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 		final ConfigurationManager configManager = ConfigurationManager.INSTANCE;
 		// The link listeners are bound only when the config values arrive, and each new value
 		// replaces the previous listener. Until then the links do nothing.
-		configManager.getTermsUrl().observe( getViewLifecycleOwner(), url -> bindTermsLink( view, (String)url ) );
-		configManager.getPrivacyPolicy().observe( getViewLifecycleOwner(), url -> bindPrivacyLink( view, (String)url ) );
+		configManager.getSharedTermsUrl().observe( getViewLifecycleOwner(), url -> bindTermsLink( view, (String)url ) );
+		configManager.getSharedPrivacyPolicy().observe( getViewLifecycleOwner(), url -> bindPrivacyLink( view, (String)url ) );
 
 		viewModel.getEvents().observe( getViewLifecycleOwner(), state -> showRegisterError( (CallResult)state ) );
 	}
