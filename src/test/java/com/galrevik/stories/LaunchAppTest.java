@@ -1,12 +1,16 @@
 package com.galrevik.stories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.galrevik.stories.login.LogInActivity;
+import com.galrevik.stories.login.WelcomeFragment;
 import com.galrevik.stories.main.MainActivity;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +38,10 @@ public class LaunchAppTest {
         Activity mainActivity = start(MainActivity.class.getName(), main);
         Intent login = shadowOf(mainActivity).getNextStartedActivity();
         assertEquals(LogInActivity.class.getName(), login.getComponent().getClassName());
+        FragmentActivity loginActivity = (FragmentActivity) start(LogInActivity.class.getName(), login);
+        ShadowLooper.idleMainLooper();
+        Fragment host = loginActivity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof WelcomeFragment);
     }
 
     @SuppressWarnings("unchecked")
