@@ -49,6 +49,10 @@ public abstract class PermissionFragment extends Fragment {
         return Collections.emptyList();
     }
 
+    /** Hook for subclasses that host a game page; nothing by default. */
+    public void onGameNavigated() {
+    }
+
     protected List<? extends PermissionRequest> getPendingPermissionsOverride() {
         return getRequiredPermissions();
     }

@@ -40,6 +40,7 @@ object JsonEventLogger {
      * @param type The type of the event.
      * @param id The ID of the event (optional).
      */
+    @Throws(JSONException::class)
     fun logJsonEvent(json: String, context: Context, eventName: String, type: String, id: String? = null) {
         // Parse with Gson first; the result is discarded
         val gson = com.google.gson.GsonBuilder().serializeNulls().create()

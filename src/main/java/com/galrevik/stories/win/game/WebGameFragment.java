@@ -77,19 +77,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
-import d.ActivityResult;
-import d.ActivityResultLauncher;
-import d.IntentSenderRequest;
-import d.PickVisualMediaRequest;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.PickVisualMediaRequest;
 
-import di.LocationServices;
-import di.LocationSettingsRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 
-import e.GetContentContract;
-import e.StartIntentSenderForResult;
-import e.TakePictureContract;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult;
+import androidx.activity.result.contract.ActivityResultContracts.TakePicture;
 
-import e5.Navigation;
+import androidx.navigation.Navigation;
 
 import app.pincode.ClickListener;
 
@@ -114,7 +114,7 @@ import org.json.JSONObject;
 import permission.PermissionFragment;
 import permission.PermissionRequest2;
 
-import xe.DialogFactory2;
+import dialogs.DialogFactory2;
 
 import app.appsync.AppSyncManager;
 
@@ -169,7 +169,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
      * why they are field initializers and not set up on demand.
      */
     private final ActivityResultLauncher<PickVisualMediaRequest> mediaPickerLauncher = registerForActivityResult(
-            new GetContentContract(),
+            new PickVisualMedia(),
             this::handleImageUri
     );
 
@@ -179,7 +179,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
     );
 
     private final ActivityResultLauncher<Uri> cameraLauncher = registerForActivityResult(
-            new TakePictureContract(),
+            new TakePicture(),
             this::onCameraPermissionResult
     );
 
@@ -535,7 +535,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
     private void observeViewModel() {
         // Each Boolean from getShowDialog() is handled as the answer to the last permission
         // prompt. It is bound to the view's lifecycle, not the fragment's.
-        getViewModel().getShowDialog().i(getViewLifecycleOwner(), isGranted -> onPermissionResult(isGranted));
+        getViewModel().getShowDialog().observe(getViewLifecycleOwner(), isGranted -> onPermissionResult(isGranted));
     }
 
     /**
@@ -593,7 +593,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                         if (isGranted) {
                             launchCamera();
                         } else {
-                            getViewModel().getEvents().m(new WebGameEvent(
+                            getViewModel().getEvents().postValue(new WebGameEvent(
                                     GET_IMAGE_ERROR_PERMISSION_DENIED,
                                     "Camera permission is denied."
                             ));
@@ -603,7 +603,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                         if (isGranted) {
                             showCameraOrGalleryDialog();
                         } else {
-                            getViewModel().getEvents().m(new WebGameEvent(
+                            getViewModel().getEvents().postValue(new WebGameEvent(
                                     GET_IMAGE_ERROR_PERMISSION_DENIED,
                                     "Camera and/or Storage permission is denied."
                             ));
@@ -622,7 +622,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
         if (uri != null) {
             sendSelectedImage(uri);
         } else {
-            getViewModel().getEvents().m(new WebGameEvent(
+            getViewModel().getEvents().postValue(new WebGameEvent(
                     GET_IMAGE_ERROR_NO_IMAGE,
                     "No image is selected."
             ));
@@ -650,7 +650,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
     private void launchMediaPicker() {
         PickVisualMediaRequest request = new PickVisualMediaRequest.Builder()
                 .setMediaType(
-                        GetContentContract.ImageOnly.INSTANCE
+                        PickVisualMedia.ImageOnly.INSTANCE
                 )
                 .build();
         mediaPickerLauncher.launch(request);
@@ -665,19 +665,19 @@ public class WebGameFragment extends PermissionFragment implements Completable {
         try {
             Bitmap image = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), imageUri);
             if (image != null) {
-                getViewModel().getEvents().m(new WebGameEvent(
+                getViewModel().getEvents().postValue(new WebGameEvent(
                         GET_IMAGE_SELECTED,
                         encodeImageForGame(image, imageUri)
                 ));
             } else {
-                getViewModel().getEvents().m(new WebGameEvent(
+                getViewModel().getEvents().postValue(new WebGameEvent(
                         GET_IMAGE_ERROR_NO_IMAGE,
                         "No image is selected."
                 ));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            getViewModel().getEvents().m(new WebGameEvent(
+            getViewModel().getEvents().postValue(new WebGameEvent(
                     GET_IMAGE_ERROR_GENERIC,
                     e.getMessage()
             ));
@@ -775,7 +775,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
     }
 
     private void navigateBack() {
-        Navigation.findNavController(requireView()).L();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     private void resumeBridge() {
@@ -815,16 +815,16 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 100L
         )
                 .setWaitForAccurateLocation(false)
-                .d(2000L)
-                .c(100L)
+                .setMinUpdateIntervalMillis(2000L)
+                .setMaxUpdateDelayMillis(100L)
                 .build();
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest)
-                .c(true);
+                .setAlwaysShow(true);
 
-        LocationServices.a(requireActivity())
-                .c(builder.build())
+        LocationServices.getSettingsClient(requireActivity())
+                .checkLocationSettings(builder.build())
                 .addOnCompleteListener(task1 -> handleLocationSettingsResult(task1));
     }
 
@@ -843,7 +843,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
      * ViewModelProvider returns the same instance for this fragment on every call, so calling this
      * often does not create new view models.
      */
-    private WebGameViewModel getViewModel() {
+    public WebGameViewModel getViewModel() {
         return new ViewModelProvider(this).get(WebGameViewModel.class);
     }
 
@@ -1094,7 +1094,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 this::onReloadClicked
         );
 
-        getViewModel().getEvents().i(getViewLifecycleOwner(), msg -> {
+        getViewModel().getEvents().observe(getViewLifecycleOwner(), msg -> {
             handleServerMessage(webView, msg);
         });
     }
@@ -1145,7 +1145,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 showLoginRequiredDialog();
                 getViewModel()
                         .getEvents()
-                        .m(new WebGameEvent(NOT_LOGGED_IN, "gemsAwardedWithLimits"));
+                        .postValue(new WebGameEvent(NOT_LOGGED_IN, "gemsAwardedWithLimits"));
             }
         }
 
@@ -1155,7 +1155,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             if (AppSyncManager.isUserLoggedIn()) {
                 getViewModel().loadWallet();
             } else {
-                getViewModel().getEvents().m(new WebGameEvent(NOT_LOGGED_IN, "getWalletResponse"));
+                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "getWalletResponse"));
             }
         }
 
@@ -1177,10 +1177,10 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                     getViewModel().saveGameData2(data);
                 } catch (JsonSyntaxException e) {
                     Logger2.logError(TAG, e, "saveData : error with json");
-                    getViewModel().getEvents().m(new WebGameEvent(DATA_SAVED, WebGameResponder.createErrorJson(GENERIC_ERROR)));
+                    getViewModel().getEvents().postValue(new WebGameEvent(DATA_SAVED, WebGameResponder.createErrorJson(GENERIC_ERROR)));
                 }
             } else {
-                getViewModel().getEvents().m(new WebGameEvent(NOT_LOGGED_IN, "dataSaved"));
+                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "dataSaved"));
             }
         }
 
@@ -1192,7 +1192,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 GameLoadDataRequest request = new GameLoadDataRequest(gameId);
                 getViewModel().loadGameData2(request);
             } else {
-                getViewModel().getEvents().m(new WebGameEvent(NOT_LOGGED_IN, "dataLoaded"));
+                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "dataLoaded"));
             }
         }
 
@@ -1203,7 +1203,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 Logger2.log(TAG, "getProfile");
                 getViewModel().loadProfile();
             } else {
-                getViewModel().getEvents().m(new WebGameEvent(NOT_LOGGED_IN, "getProfileResponse"));
+                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "getProfileResponse"));
             }
         }
 
@@ -1232,7 +1232,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 );
                 getViewModel().playInstantWin2(configId);
             } else {
-                getViewModel().getEvents().m(new WebGameEvent(NOT_LOGGED_IN, "instantWinResponse"));
+                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "instantWinResponse"));
             }
         }
 
@@ -1248,7 +1248,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 );
                 getViewModel().burnPincode(pinCode);
             } else {
-                getViewModel().getEvents().m(new WebGameEvent(NOT_LOGGED_IN, "burnPincodeResponse"));
+                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "burnPincodeResponse"));
             }
         }
 
@@ -1264,7 +1264,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 );
                 getViewModel().redeemPrize2(prizeId);
             } else {
-                getViewModel().getEvents().m(new WebGameEvent(NOT_LOGGED_IN, "redeemPrizeResponse"));
+                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "redeemPrizeResponse"));
             }
         }
 
@@ -1274,7 +1274,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             if (AppSyncManager.isUserLoggedIn()) {
                 getViewModel().buyItem2(gameId, itemJson);
             } else {
-                getViewModel().getEvents().m(new WebGameEvent(NOT_LOGGED_IN, "buyItemResponse"));
+                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "buyItemResponse"));
             }
         }
 
@@ -1370,7 +1370,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 getViewModel().sendGameResult2(score, gameLevel, "game", showRewardDialog);
             } else {
                 showLoginRequiredDialog();
-                getViewModel().getEvents().m(new WebGameEvent(NOT_LOGGED_IN, "sendGameResultResponse"));
+                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "sendGameResultResponse"));
             }
         }
 
@@ -1451,10 +1451,10 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                     getViewModel().surveyParticipation2(data);
                 } catch (JsonSyntaxException e) {
                     Logger2.logError(TAG, e, "saveSurveyParticipation : error with json");
-                    getViewModel().getEvents().m(new WebGameEvent(SURVEY_PARTICIPATION_ERROR_GENERIC, e.getMessage()));
+                    getViewModel().getEvents().postValue(new WebGameEvent(SURVEY_PARTICIPATION_ERROR_GENERIC, e.getMessage()));
                 }
             } else {
-                getViewModel().getEvents().m(new WebGameEvent(NOT_LOGGED_IN, "saveSurveyParticipationResponse"));
+                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "saveSurveyParticipationResponse"));
             }
         }
 
@@ -1498,7 +1498,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             json.addProperty("error", ResponseError.NOT_ENOUGH_CURRENCIES.string());
             json.addProperty("message", response.message());
             json.add("missingCurrencies",
-                    new GsonBuilder().f(GsonExclusionFactory.create(ExcludedFields.MISSING_CURRENCY)).create()
+                    new GsonBuilder().setExclusionStrategies(GsonExclusionFactory.createExclusionStrategy(ExcludedFields.MISSING_CURRENCY)).create()
                             .toJsonTree(response.getMissing()));
             return json.toString();
         }
@@ -1531,12 +1531,21 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             JsonObject json = new JsonObject();
             json.addProperty("error", error.string());
             if (response != null) {
-                RestError restError = RestErrorMapper.parse(response, RestError.class);
+                RestError restError = RestErrorMapper.parseError(response, RestError.class);
                 if (restError != null) {
                     json.addProperty("message", restError.message());
                 }
             }
             return json.toString();
+        }
+
+        /** The names WebGameViewModel calls createErrorJson and createErrorJsonFromResponse by. */
+        static String getErrorMessage(ResponseError error) {
+            return createErrorJson(error);
+        }
+
+        static String getResponseErrorMessage(ResponseError error, Response response) {
+            return createErrorJsonFromResponse(error, response);
         }
 
         /**
@@ -1594,13 +1603,13 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             json.addProperty("error", ResponseError.NOT_ENOUGH_CURRENCIES.string());
             json.addProperty("message", response.message());
             json.add("missingCurrencies",
-                    new GsonBuilder().f(GsonExclusionFactory.create(ExcludedFields.MISSING_CURRENCY)).create()
+                    new GsonBuilder().setExclusionStrategies(GsonExclusionFactory.createExclusionStrategy(ExcludedFields.MISSING_CURRENCY)).create()
                             .toJsonTree(response.getMissing()));
             return json.toString();
         }
 
         private String buildInstantWinJson(InstantWinResponse response) {
-            return new GsonBuilder().f(GsonExclusionFactory.create(ExcludedFields.EXCLUDED_FIELDS_IW_REDEEM_PRIZE))
+            return new GsonBuilder().setExclusionStrategies(GsonExclusionFactory.createExclusionStrategy(ExcludedFields.EXCLUDED_FIELDS_IW_REDEEM_PRIZE))
                     .create().toJson(response);
         }
 
@@ -1666,7 +1675,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             json.addProperty("error", ResponseError.NOT_ENOUGH_CURRENCIES.string());
             json.addProperty("message", response.message());
             json.add("missingCurrencies",
-                    new GsonBuilder().f(GsonExclusionFactory.create(ExcludedFields.MISSING_CURRENCY)).create()
+                    new GsonBuilder().setExclusionStrategies(GsonExclusionFactory.createExclusionStrategy(ExcludedFields.MISSING_CURRENCY)).create()
                             .toJsonTree(response.getMissing()));
             return json.toString();
         }
@@ -1689,7 +1698,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
         }
 
         private String buildRedeemPrizeJson(RedeemPrizeResponse response) {
-            return new GsonBuilder().f(GsonExclusionFactory.create(ExcludedFields.EXCLUDED_FIELDS_REDEEM_PRIZE))
+            return new GsonBuilder().setExclusionStrategies(GsonExclusionFactory.createExclusionStrategy(ExcludedFields.EXCLUDED_FIELDS_REDEEM_PRIZE))
                     .create().toJson(response);
         }
 

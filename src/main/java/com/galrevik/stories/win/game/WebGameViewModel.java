@@ -1,11 +1,11 @@
 package com.galrevik.stories.win.game;
 
-import static com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.ErrorType.GAME_GONE;
-import static com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.ErrorType.GAME_TOO_EARLY;
-import static com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.ErrorType.GAME_TYPE_INVALID;
-import static com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.ErrorType.GAME_TYPE_NOT_FOUND;
-import static com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.ErrorType.GENERIC_ERROR;
-import static com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.ErrorType.NO_INTERNET_ERROR;
+import static com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.ResponseError.GAME_GONE;
+import static com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.ResponseError.GAME_TOO_EARLY;
+import static com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.ResponseError.GAME_TYPE_INVALID;
+import static com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.ResponseError.GAME_TYPE_NOT_FOUND;
+import static com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.ResponseError.GENERIC_ERROR;
+import static com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.ResponseError.NO_INTERNET_ERROR;
 import static com.galrevik.stories.win.game.WebGameViewModel.WebGameEvent.WebGameEventType.DATA_LOADED;
 import static com.galrevik.stories.win.game.WebGameViewModel.WebGameEvent.WebGameEventType.FIREBASE_EVENT_SENT_CALLBACK;
 
@@ -45,16 +45,15 @@ import com.galrevik.stories.model.Currency;
 import com.galrevik.stories.model.Wallet;
 import com.google.gson.JsonSyntaxException;
 
-import viewmodel.PermissionViewModel;
+import permission.PermissionViewModel;
 
 import java.net.UnknownHostException;
 import java.util.List;
 
-import lp.w_2;
 
-import n8.c_2;
+import com.apollographql.apollo.GraphQLCall;
 
-import o8.j_2;
+import com.apollographql.apollo.api.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,7 +103,7 @@ public final class WebGameViewModel extends PermissionViewModel {
      * no longer the current value.
      */
     public void clearEvent() {
-        this.eventLiveData.m(new WebGameEvent());
+        this.eventLiveData.postValue(new WebGameEvent());
     }
 
     /**
@@ -118,57 +117,57 @@ public final class WebGameViewModel extends PermissionViewModel {
         this.awardType = awardType;
         this.showDialog = withDialog;
         final StoriesApi api = StoriesApi.getInstance();
-        api.awardGemsWithLimits(amount, this.gameId, new lp.f_2() {
+        api.awardGemsWithLimits(amount, this.gameId, new retrofit2.Callback() {
 
             @Override
-            public void onFailure(final lp.d_2 call, @NonNull final Throwable t) {
+            public void onFailure(final retrofit2.Call call, @NonNull final Throwable t) {
                 Logger2.logError(com.galrevik.stories.win.game.WebGameViewModel.TAG, t, "awardGemsWithLimits: Error : ", t.getMessage());
                     // Only NoConnectivityException counts as no internet here. An
                     // UnknownHostException falls through to the generic error, whereas buyItem2,
                     // burnPincode and the others treat it as no internet.
                     if(t instanceof NetworkConnectionInterceptor.NoConnectivityException) {
-                        eventLiveData.m(new WebGameEvent(withDialog ? WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_INTERNET_WITH_DIALOG
+                        eventLiveData.postValue(new WebGameEvent(withDialog ? WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_INTERNET_WITH_DIALOG
                                 : WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_INTERNET,
                                 com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getErrorMessage(NO_INTERNET_ERROR)));
                     } else {
 
                         // The generic error has no dialog variant, so withDialog does not affect
                         // this type.
-                        eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_GENERIC,
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_GENERIC,
                                 com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getErrorMessage(GENERIC_ERROR)));
                     }
             }
 
             @Override
-            public void onResponse(@NonNull final lp.d_2 call, @NonNull final w_2 response2) {
-                if (response2.f()) {
+            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
+                if (response2.isSuccessful()) {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG, "awardGemsWithLimits : Success");
                     // When f() is true but a() is null, the outcome is still reported as a generic
                     // error rather than a success.
-                    if (response2.a() != null) {
+                    if (response2.body() != null) {
 
 
-                            eventLiveData.m(new WebGameEvent(withDialog ? WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_SUCCESS_WITH_DIALOG
+                            eventLiveData.postValue(new WebGameEvent(withDialog ? WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_SUCCESS_WITH_DIALOG
                                     : WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_SUCCESS,
-                                    response2.a().toString()));
+                                    response2.body().toString()));
 
                     } else
                     {
-                        eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_GENERIC,
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_GENERIC,
                                 com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getErrorMessage(GENERIC_ERROR)));
                     }
                 }
                 else {
                     // A 403 is read as a ParticipationLimitedResponse and reported as the limit
                     // being reached; the parsed object itself is the payload.
-                    if(response2.b() == 403){
-                        eventLiveData.m(new WebGameEvent(withDialog ? WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_LIMIT_REACHED_WITH_DIALOG
+                    if(response2.code() == 403){
+                        eventLiveData.postValue(new WebGameEvent(withDialog ? WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_LIMIT_REACHED_WITH_DIALOG
                                 : WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_LIMIT_REACHED,
                                 RestErrorMapper.parseError(response2, ParticipationLimitedResponse.class)));
                     } else {
                         // Any other value is reported as a generic error; its message comes from
                         // getResponseErrorMessage, which is given the whole response.
-                        eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_GENERIC,
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_GENERIC,
                                 com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
                     }
                 }
@@ -182,23 +181,23 @@ public final class WebGameViewModel extends PermissionViewModel {
      */
     public void buyItem2(String itemId, String localId) {
         final StoriesApi api = StoriesApi.getInstance();
-        api.buyItem(itemId, localId, new lp.f_2() {
+        api.buyItem(itemId, localId, new retrofit2.Callback() {
             @Override
-            public void onFailure(final lp.d_2 call, @NonNull final Throwable t) {
+            public void onFailure(final retrofit2.Call call, @NonNull final Throwable t) {
                 if (t instanceof UnknownHostException ||
                         t instanceof NetworkConnectionInterceptor.NoConnectivityException) {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_ITEM_ERROR_INTERNET, null));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_ITEM_ERROR_INTERNET, null));
                 } else {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_ITEM_ERROR_GENERIC, t.getMessage()));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_ITEM_ERROR_GENERIC, t.getMessage()));
                 }
             }
 
             @Override
-            public void onResponse(@NonNull final lp.d_2 call, @NonNull final w_2 response2) {
+            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
                 // Only the values 200, 400, 404, 406 and 412 produce an event here.
-                switch (response2.b()) {
+                switch (response2.code()) {
                     case 200:
-                        eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_SUCCESS, response2.a()));
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_SUCCESS, response2.body()));
                         break;
                     case 400:
                     case 404:
@@ -209,10 +208,10 @@ public final class WebGameViewModel extends PermissionViewModel {
                         onFailure(call, new Throwable(RestErrorMapper.parseError(response2, RestError.class).message()));
                         break;
                     case 406:
-                        eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_NOT_FOUND, RestErrorMapper.parseError(response2, RestError.class)));
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_NOT_FOUND, RestErrorMapper.parseError(response2, RestError.class)));
                         break;
                     case 412:
-                        eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response2, NotEnoughCurrenciesErrorResponse.class)));
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response2, NotEnoughCurrenciesErrorResponse.class)));
                         break;
                 }
             }
@@ -249,31 +248,31 @@ public final class WebGameViewModel extends PermissionViewModel {
      * WALLET_RETRIEVED.
      */
     public void loadWallet() {
-        final c_2.a_2 callback = new c_2.a_2() {
+        final GraphQLCall.Callback callback = new GraphQLCall.Callback() {
             @Override
-            public void f(@NonNull final j_2 response) {
+            public void onResponse(@NonNull final Response response) {
                 // The last fetch time is recorded only when d() is false and a user is logged in;
                 // a logged-out fetch never touches it.
-                if (!response.d()) {
+                if (!response.fromCache()) {
                     if (AppSyncManager.isUserLoggedIn()) {
                         AppSyncManager.getInstance()
                                 .setLastFetchTime(System.currentTimeMillis());
                     }
                 }
                 // The cast assumes this callback receives WalletQuery data.
-                final Wallet wallet = WalletViewModel.fromWalletStatus(((WalletQuery.Data) response.b()).getWalletStatus2());
+                final Wallet wallet = WalletViewModel.fromWalletStatus(((WalletQuery.Data) response.data()).getWalletStatus());
 
-                eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.WALLET_RETRIEVED, wallet));
+                eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.WALLET_RETRIEVED, wallet));
             }
 
             // The connectivity check looks at getCause(), not at the ApolloException itself. On
             // any failure the stored fetch time is reset when a user is logged in.
             @Override
-            public void b(@NonNull final ApolloException e) {                if (e.getCause() instanceof UnknownHostException
+            public void onFailure(@NonNull final ApolloException e) {                if (e.getCause() instanceof UnknownHostException
                         || e.getCause() instanceof NetworkConnectionInterceptor.NoConnectivityException) {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.WALLET_ERROR_INTERNET, null));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.WALLET_ERROR_INTERNET, null));
                 } else {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.WALLET_ERROR_GENERIC, e.getMessage()));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.WALLET_ERROR_GENERIC, e.getMessage()));
                 }
                 if (AppSyncManager.isUserLoggedIn()) {
                     AppSyncManager.getInstance()
@@ -293,44 +292,44 @@ public final class WebGameViewModel extends PermissionViewModel {
     public void burnPincode(String pincode) {
         final StoriesApi api = StoriesApi.getInstance();
 
-        api.validatePincode(pincode, new lp.f_2() {
+        api.validatePincode(pincode, new retrofit2.Callback() {
             @Override
-            public void onFailure(final lp.d_2 call, @NonNull final Throwable t) {
+            public void onFailure(final retrofit2.Call call, @NonNull final Throwable t) {
                 if (t instanceof UnknownHostException ||
                         t instanceof NetworkConnectionInterceptor.NoConnectivityException) {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_ERROR_INTERNET, null));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_ERROR_INTERNET, null));
                 } else {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_ERROR_GENERIC, t.toString()));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_ERROR_GENERIC, t.toString()));
                 }
             }
 
             @Override
-            public void onResponse(@NonNull final lp.d_2 call, @NonNull final w_2 response2) {
-                switch (response2.b()) {
+            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
+                switch (response2.code()) {
                     case 200:
                         // A 200 with a null a() produces no event.
-                        if (response2.a() != null) {
-                            List<Currency> currencies = ((ValidatePincodeResponse) response2.a()).getEarnedCurrencies();
+                        if (response2.body() != null) {
+                            List<Currency> currencies = ((ValidatePincodeResponse) response2.body()).getEarnedCurrencies();
 
                             Wallet wallet = new Wallet();
                             wallet.setCurrencies(currencies);
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_SUCCESS, wallet));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_SUCCESS, wallet));
                         }
                         break;
                     case 403:
-                        final BlockedResponse blockedResponse = RestErrorMapper.parseError(response2, BlockedResponse.class);
-                        eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_BLOCKED, blockedResponse));
+                        final BlockedResponse blockedResponse = (BlockedResponse) RestErrorMapper.parseError(response2, BlockedResponse.class);
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_BLOCKED, blockedResponse));
                         break;
                     case 406:
-                        final PincodeInvalidResponse invalidPicodeResponse = RestErrorMapper.parseError(response2, PincodeInvalidResponse.class);
-                        eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_NOT_ACCEPTABLE, invalidPicodeResponse));
+                        final PincodeInvalidResponse invalidPicodeResponse = (PincodeInvalidResponse) RestErrorMapper.parseError(response2, PincodeInvalidResponse.class);
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_NOT_ACCEPTABLE, invalidPicodeResponse));
                         break;
                     case 429:
                         // A 429 is parsed with the same PincodeInvalidResponse class as a 406.
                         // Here, though, only its message() String is sent, while 403 and 406 send
                         // the parsed object.
-                        final PincodeInvalidResponse participationLimitedResponse = RestErrorMapper.parseError(response2, PincodeInvalidResponse.class);
-                        eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_PARTICIPATION_LIMIT, participationLimitedResponse.message()));
+                        final PincodeInvalidResponse participationLimitedResponse = (PincodeInvalidResponse) RestErrorMapper.parseError(response2, PincodeInvalidResponse.class);
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_PARTICIPATION_LIMIT, participationLimitedResponse.message()));
                         break;
                 }
             }
@@ -343,23 +342,23 @@ public final class WebGameViewModel extends PermissionViewModel {
      * from failure.
      */
     public void loadGameData2(final GameLoadDataRequest toSend) {
-        StoriesApi.getInstance().loadGameData(toSend, new lp.f_2() {
+        StoriesApi.getInstance().loadGameData(toSend, new retrofit2.Callback() {
             @Override
-            public void onFailure(final lp.d_2 call, @NonNull final Throwable t) {
+            public void onFailure(final retrofit2.Call call, @NonNull final Throwable t) {
                 String error = errorMessageFor(t);
-                eventLiveData.m(new WebGameEvent(DATA_LOADED, error));
+                eventLiveData.postValue(new WebGameEvent(DATA_LOADED, error));
             }
 
             @Override
-            public void onResponse(@NonNull final lp.d_2 call, @NonNull final w_2 response2) {
-                final GameLoadDataResponse loadResponse = (GameLoadDataResponse) response2.a();
+            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
+                final GameLoadDataResponse loadResponse = (GameLoadDataResponse) response2.body();
 
                 // Both conditions must hold to report the response; a success value with a null
                 // body is reported with the generic error message.
-                if (loadResponse != null && response2.f()) {
-                    eventLiveData.m(new WebGameEvent(DATA_LOADED, loadResponse.toString()));
+                if (loadResponse != null && response2.isSuccessful()) {
+                    eventLiveData.postValue(new WebGameEvent(DATA_LOADED, loadResponse.toString()));
                 } else {
-                    eventLiveData.m(new WebGameEvent(DATA_LOADED, com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
+                    eventLiveData.postValue(new WebGameEvent(DATA_LOADED, com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
                 }
             }
         });
@@ -370,30 +369,30 @@ public final class WebGameViewModel extends PermissionViewModel {
      * payload is a JSONObject shaped {"profile":{"uuid":...,"hashedKocid":...}}.
      */
     public void loadProfile() {
-        final c_2.a_2 callback = new c_2.a_2() {
+        final GraphQLCall.Callback callback = new GraphQLCall.Callback() {
             @Override
-            public void f(@NonNull final j_2 response) {
+            public void onResponse(@NonNull final Response response) {
                 final JSONObject json = new JSONObject();
                 final JSONObject subJson = new JSONObject();
                 // org.json drops a key whose value is null, so a missing uuid or hashedKocid just
                 // leaves that key out.
                 try {
-                    subJson.put("uuid", ((ProfilePersonalInfoQuery.Data) response.b()).getProfilePersonalInfo().getUuid());
-                    subJson.put("hashedKocid", ((ProfilePersonalInfoQuery.Data) response.b()).getProfilePersonalInfo().getHashedKocid());
+                    subJson.put("uuid", ((ProfilePersonalInfoQuery.Data) response.data()).getProfilePersonalInfo().getUuid());
+                    subJson.put("hashedKocid", ((ProfilePersonalInfoQuery.Data) response.data()).getProfilePersonalInfo().getHashedKocid());
                     json.put("profile", subJson);
                 } catch (JSONException e) {
                     Logger2.logError(com.galrevik.stories.win.game.WebGameViewModel.TAG, e, "loadPersonalProfileInfo : error with json");
                 }
-                eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.GET_PROFILE_SUCCESS, json));
+                eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.GET_PROFILE_SUCCESS, json));
             }
 
             @Override
-            public void b(@NonNull final ApolloException e) {                if (e.getCause() instanceof UnknownHostException ||
+            public void onFailure(@NonNull final ApolloException e) {                if (e.getCause() instanceof UnknownHostException ||
                         e.getCause() instanceof NetworkConnectionInterceptor.NoConnectivityException)
                 {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.GET_PROFILE_ERROR_INTERNET, null));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.GET_PROFILE_ERROR_INTERNET, null));
                 } else {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.GET_PROFILE_ERROR_GENERIC, e.getMessage()));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.GET_PROFILE_ERROR_GENERIC, e.getMessage()));
                 }
             }
         };
@@ -405,49 +404,49 @@ public final class WebGameViewModel extends PermissionViewModel {
      */
     public void playInstantWin2(String instantWinId) {
         final StoriesApi api = StoriesApi.getInstance();
-        api.playInstantWin(instantWinId, null, null, new lp.f_2() {
+        api.playInstantWin(instantWinId, null, null, new retrofit2.Callback() {
             @Override
-            public void onFailure(final lp.d_2 call, Throwable t) {
+            public void onFailure(final retrofit2.Call call, Throwable t) {
                 if (t instanceof UnknownHostException ||
                         t instanceof NetworkConnectionInterceptor.NoConnectivityException) {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_ERROR_INTERNET, null));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_ERROR_INTERNET, null));
                 } else {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_ERROR_GENERIC, t.getMessage()));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_ERROR_GENERIC, t.getMessage()));
                 }
             }
 
             @Override
-            public void onResponse(final lp.d_2 call,
-                                   final w_2 response2) {
+            public void onResponse(final retrofit2.Call call,
+                                   final retrofit2.Response response2) {
 
                 // Both checks must pass for a success. When f() is true but a() is null, the
                 // response goes through the switch below like an error.
-                if (response2.f() && response2.a() != null) {
+                if (response2.isSuccessful() && response2.body() != null) {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG,
                             "handleInstantWinSuccess: Success : ",
                             Logger2.LogTag.API_RESPONSE.hide + response2,
                             " code : ",
-                            String.valueOf(response2.b()));
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_SUCCESS, response2.a()));
+                            String.valueOf(response2.code()));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_SUCCESS, response2.body()));
                 }
                 else {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG,
                             "handleInstantWinSuccess: Failure : ",
                             Logger2.LogTag.API_RESPONSE.hide + response2,
                             " code : ",
-                            String.valueOf(response2.b()));
-                    switch (response2.b()) {
+                            String.valueOf(response2.code()));
+                    switch (response2.code()) {
                         case 403:
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_BLOCKED, RestErrorMapper.parseError(response2, BlockedResponse.class)));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_BLOCKED, RestErrorMapper.parseError(response2, BlockedResponse.class)));
                             break;
                         case 412:
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response2, NotEnoughCurrenciesErrorResponse.class)));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response2, NotEnoughCurrenciesErrorResponse.class)));
                             break;
                         // Any value other than 403 or 412 is parsed as a BlockedResponse. Its
                         // message is sent through onFailure, so it surfaces as
                         // INSTANT_WIN_ERROR_GENERIC with that String.
                         default:
-                            final BlockedResponse blockedResponse = RestErrorMapper.parseError(response2, BlockedResponse.class);
+                            final BlockedResponse blockedResponse = (BlockedResponse) RestErrorMapper.parseError(response2, BlockedResponse.class);
                             onFailure(call, new Throwable(blockedResponse.message()));
                             break;
                     }
@@ -462,34 +461,34 @@ public final class WebGameViewModel extends PermissionViewModel {
      */
     public void redeemPrize2(String prizeId) {
         final StoriesApi api = StoriesApi.getInstance();
-        api.redeemPrize(prizeId, null, null, new lp.f_2() {
+        api.redeemPrize(prizeId, null, null, new retrofit2.Callback() {
             @Override
-            public void onFailure(final lp.d_2 call, Throwable t) {
+            public void onFailure(final retrofit2.Call call, Throwable t) {
                 if (t instanceof UnknownHostException || t instanceof NetworkConnectionInterceptor.NoConnectivityException) {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_ERROR_INTERNET, null));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_ERROR_INTERNET, null));
                 } else {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_ERROR_GENERIC, t.getMessage()));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_ERROR_GENERIC, t.getMessage()));
                 }
             }
 
             @Override
-            public void onResponse(lp.d_2 call, final w_2 response2) {
-                if (response2.f()) {
+            public void onResponse(retrofit2.Call call, final retrofit2.Response response2) {
+                if (response2.isSuccessful()) {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG,
                             "redeemPrize: Success : ",
                             Logger2.LogTag.API_RESPONSE.hide + response2,
                             " code : ",
-                            String.valueOf(response2.b()));
+                            String.valueOf(response2.code()));
 
                     // a() is not checked here, so REDEEM_SUCCESS may carry a null payload.
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_SUCCESS, response2.a()));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_SUCCESS, response2.body()));
                 } else {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG,
                             "redeemPrize: Failure : ",
                             Logger2.LogTag.API_RESPONSE.hide + response2,
                             " code : ",
-                            String.valueOf(response2.b()));
-                    switch (response2.b()) {
+                            String.valueOf(response2.code()));
+                    switch (response2.code()) {
                         case 400:
                             RestError error = RestErrorMapper.parseError(response2, RestError.class);
                             // A 400 surfaces as REDEEM_ERROR_GENERIC carrying the RestError
@@ -497,23 +496,23 @@ public final class WebGameViewModel extends PermissionViewModel {
                             onFailure(call, new Throwable(error.message()));
                             break;
                         case 403:
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_BLOCKED, RestErrorMapper.parseError(response2, BlockedResponse.class)));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_BLOCKED, RestErrorMapper.parseError(response2, BlockedResponse.class)));
                             break;
                         case 404:
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_NOT_FOUND, RestErrorMapper.parseError(response2, RestError.class)));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_NOT_FOUND, RestErrorMapper.parseError(response2, RestError.class)));
                             break;
                         // A 409 is parsed as a BlockedResponse but reported as the redemption
                         // limit being reached.
                         case 409:
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_REDEMPTION_LIMIT, RestErrorMapper.parseError(response2, BlockedResponse.class)));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_REDEMPTION_LIMIT, RestErrorMapper.parseError(response2, BlockedResponse.class)));
                             break;
                         case 412:
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response2, NotEnoughCurrenciesErrorResponse.class)));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response2, NotEnoughCurrenciesErrorResponse.class)));
                             break;
                         default:
                             // For example, a value of 500 becomes REDEEM_ERROR_GENERIC with the
                             // payload "Undefined response code:500".
-                            onFailure(call, new Throwable("Undefined response code:" + response2.b()));
+                            onFailure(call, new Throwable("Undefined response code:" + response2.code()));
                             break;
                     }
                 }
@@ -543,22 +542,22 @@ public final class WebGameViewModel extends PermissionViewModel {
      * Works like loadGameData2: every outcome is DATA_SAVED with a String payload, either the
      * response's toString() or an error message.
      */
-    public void saveGameData2(final com.google.gson.m_2 fromAdjustMd5) {
-        StoriesApi.getInstance().saveGameData(fromAdjustMd5, new lp.f_2() {
+    public void saveGameData2(final com.google.gson.JsonObject fromAdjustMd5) {
+        StoriesApi.getInstance().saveGameData(fromAdjustMd5, new retrofit2.Callback() {
             @Override
-            public void onFailure(final lp.d_2 call, @NonNull final Throwable t) {
+            public void onFailure(final retrofit2.Call call, @NonNull final Throwable t) {
                 String error = errorMessageFor(t);
-                eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.DATA_SAVED, error));
+                eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.DATA_SAVED, error));
             }
 
             @Override
-            public void onResponse(@NonNull final lp.d_2 call, @NonNull final w_2 response2) {
-                final GameSavingResponse savingResponse = (GameSavingResponse) response2.a();
+            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
+                final GameSavingResponse savingResponse = (GameSavingResponse) response2.body();
 
-                if (savingResponse != null && response2.f()) {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.DATA_SAVED, savingResponse.toString()));
+                if (savingResponse != null && response2.isSuccessful()) {
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.DATA_SAVED, savingResponse.toString()));
                 } else {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.DATA_SAVED, com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.DATA_SAVED, com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
                 }
             }
         });
@@ -569,61 +568,61 @@ public final class WebGameViewModel extends PermissionViewModel {
      * request, 404 not found, 406 invalid game type, 410 gone, 425 too early. On success the
      * payload is a().
      */
-    public void surveyParticipation2(final com.google.gson.m_2 data) {
+    public void surveyParticipation2(final com.google.gson.JsonObject data) {
         final StoriesApi api = StoriesApi.getInstance();
-        api.surveyParticipation(data, new lp.f_2() {
+        api.surveyParticipation(data, new retrofit2.Callback() {
             @Override
-            public void onFailure(final lp.d_2 call, @NonNull final Throwable t) {
+            public void onFailure(final retrofit2.Call call, @NonNull final Throwable t) {
                 if (t instanceof UnknownHostException ||
                         t instanceof NetworkConnectionInterceptor.NoConnectivityException) {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_ERROR_INTERNET, null));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_ERROR_INTERNET, null));
                 } else {
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_ERROR_GENERIC, t.getMessage()));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_ERROR_GENERIC, t.getMessage()));
                 }
             }
 
             @Override
-            public void onResponse(@NonNull final lp.d_2 call, @NonNull final w_2 response2) {
-                if (response2.f()) {
+            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
+                if (response2.isSuccessful()) {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG,
                             "surveyParticipation: Success : ",
                             Logger2.LogTag.API_RESPONSE.hide + response2,
                             " code : ",
-                            String.valueOf(response2.b()));
+                            String.valueOf(response2.code()));
 
-                    eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_SUCCESS, response2.a()));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_SUCCESS, response2.body()));
                 } else {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG,
                             "surveyParticipation: Failure : ",
                             Logger2.LogTag.API_RESPONSE.hide + response2,
                             " code : ",
-                            String.valueOf(response2.b()));
-                    switch (response2.b()) {
+                            String.valueOf(response2.code()));
+                    switch (response2.code()) {
                         case 400:
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_BAD_REQUEST,
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_BAD_REQUEST,
                                     com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
                             break;
                         case 404:
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_NOT_FOUND,
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_NOT_FOUND,
                                     com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_TYPE_NOT_FOUND, response2)));
                             break;
                         case 406:
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_INVALID_GAME_TYPE,
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_INVALID_GAME_TYPE,
                                     com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_TYPE_INVALID, response2)));
                             break;
                         case 410:
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_GONE,
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_GONE,
                                     com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_GONE, response2)));
                             break;
                         case 425:
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_TOO_EARLY,
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_TOO_EARLY,
                                     com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_TOO_EARLY, response2)));
                             break;
                         default:
                             // Unlisted values are sent back through onFailure; for example, a 500
                             // becomes SURVEY_PARTICIPATION_ERROR_GENERIC with "Undefined response
                             // code:500".
-                            onFailure(call, new Throwable("Undefined response code:" + response2.b()));
+                            onFailure(call, new Throwable("Undefined response code:" + response2.code()));
                             break;
                     }
                 }
@@ -640,10 +639,10 @@ public final class WebGameViewModel extends PermissionViewModel {
                                   final String propertiesKey,
                                   final String json) {
         try {
-            JsonEventLogger.logJsonEvent(eventName, context, json, propertiesKey, gameId);
-            eventLiveData.m(new WebGameEvent(FIREBASE_EVENT_SENT_CALLBACK, null));
+            JsonEventLogger.INSTANCE.logJsonEvent(json, context, eventName, propertiesKey, gameId);
+            eventLiveData.postValue(new WebGameEvent(FIREBASE_EVENT_SENT_CALLBACK, null));
         } catch (JsonSyntaxException | JSONException e) {
-            eventLiveData.m(new WebGameEvent(FIREBASE_EVENT_SENT_CALLBACK, e.getMessage()));
+            eventLiveData.postValue(new WebGameEvent(FIREBASE_EVENT_SENT_CALLBACK, e.getMessage()));
             Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG, "sendFirebaseEvent : error with json");
         }
 
@@ -661,14 +660,14 @@ public final class WebGameViewModel extends PermissionViewModel {
         this.awardType = awardType;
         this.showDialog = showDialog;
         final StoriesApi api = StoriesApi.getInstance();
-        api.sendGameResult(this.gameId, rewardAmount, gameType, new lp.f_2() {
+        api.sendGameResult(this.gameId, rewardAmount, gameType, new retrofit2.Callback() {
             @Override
-            public void onFailure(final lp.d_2 call, @NonNull final Throwable t) {
+            public void onFailure(final retrofit2.Call call, @NonNull final Throwable t) {
                 Logger2.logError(com.galrevik.stories.win.game.WebGameViewModel.TAG, t, "sendGameResult: Error : ", t.getMessage());
                     // As in awardGemsWithLimits2, only NoConnectivityException counts as no
                     // internet.
                     if(t instanceof NetworkConnectionInterceptor.NoConnectivityException) {
-                        eventLiveData.m(new WebGameEvent(showDialog ? WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_INTERNET_WITH_DIALOG
+                        eventLiveData.postValue(new WebGameEvent(showDialog ? WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_INTERNET_WITH_DIALOG
                                 : WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_INTERNET,
                                 com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getErrorMessage(NO_INTERNET_ERROR)));
                     }
@@ -677,7 +676,7 @@ public final class WebGameViewModel extends PermissionViewModel {
                         // Failures other than no connectivity are reported as
                         // GEMS_AWARDED_ERROR_GENERIC, not as SEND_GAME_RESULT_ERROR_GENERIC, so
                         // listeners must handle that type for this call too.
-                        eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.GEMS_AWARDED_ERROR_GENERIC,
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.GEMS_AWARDED_ERROR_GENERIC,
                                 com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getErrorMessage(GENERIC_ERROR)));
 
                     }
@@ -685,29 +684,29 @@ public final class WebGameViewModel extends PermissionViewModel {
             }
 
                 @Override
-                public void onResponse (@NonNull final lp.d_2 call, @NonNull final w_2 response2){
+                public void onResponse (@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2){
                     //Currency has been awarded successfully
-                    if (response2.f()) {
+                    if (response2.isSuccessful()) {
                         Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG, "sendGameResult : Success");
-                        if (response2.a() != null) {
+                        if (response2.body() != null) {
 
-                            eventLiveData.m(new WebGameEvent(showDialog ? WebGameEvent.WebGameEventType.SEND_GAME_RESULT_CURRENCY_AWARDED_WITH_DIALOG
+                            eventLiveData.postValue(new WebGameEvent(showDialog ? WebGameEvent.WebGameEventType.SEND_GAME_RESULT_CURRENCY_AWARDED_WITH_DIALOG
                                     : WebGameEvent.WebGameEventType.SEND_GAME_RESULT_CURRENCY_AWARDED,
-                                    response2.a().toString()));
+                                    response2.body().toString()));
 
                         } else {
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_GENERIC,
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_GENERIC,
                                     com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getErrorMessage(GENERIC_ERROR)));
                         }
                     } else {
                         // A 403 is read as a ParticipationLimitedResponse and reported as the
                         // limit being reached; any other value is a generic error.
-                        if (response2.b() == 403) {
-                            eventLiveData.m(new WebGameEvent(showDialog ? WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_LIMIT_REACHED_WITH_DIALOG
+                        if (response2.code() == 403) {
+                            eventLiveData.postValue(new WebGameEvent(showDialog ? WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_LIMIT_REACHED_WITH_DIALOG
                                     : WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_LIMIT_REACHED,
                                     RestErrorMapper.parseError(response2, ParticipationLimitedResponse.class)));
                         } else {
-                            eventLiveData.m(new WebGameEvent(WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_GENERIC,
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_GENERIC,
                                     com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
                         }
                     }
