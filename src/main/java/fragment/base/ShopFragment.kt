@@ -13,6 +13,7 @@ import wallet.ui.CurrencyToolbarFragment
 abstract class ShopFragment : CurrencyToolbarFragment() {
     /** The toolbar of the screen's own layout (id toolbar). */
     protected val toolbar: Toolbar get() = requireView().findViewById(ViewIds.toolbar)
+    protected fun setToolbarTitle(title: String) { toolbar.title = title }
 
     protected open fun showGenericError() {
         DialogFactory2

@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class PhotoView extends AppCompatImageView {
 
     private boolean zoomable = true;
+    private float minimumScale = 1f;
+    private float maximumScale = 3f;
 
     public PhotoView(Context context) {
         super(context);
@@ -29,5 +31,14 @@ public class PhotoView extends AppCompatImageView {
 
     public void setZoomable(boolean zoomable) {
         this.zoomable = zoomable;
+    }
+
+    /** Zoom limits, kept only (this stand-in does not zoom). */
+    public void setMinimumScale(float minimumScale) {
+        this.minimumScale = minimumScale;
+    }
+
+    public void setMaximumScale(float maximumScale) {
+        this.maximumScale = maximumScale;
     }
 }

@@ -27,19 +27,20 @@ import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.R
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.model.Item
+import com.galrevik.stories.model.Currency
 import com.galrevik.stories.win.shop.ShoppingStatus
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import permissions.PermissionRequest2
+import permission.PermissionRequest2
 import app.api.model.Completable
-import utils.createImageFile
-import utils.getFileUri
+import app.api.model.createImageFile
+import app.api.model.getFileUri
 import app.api.model.getParcelableCompat
-import utils.isImageTooLarge
-import utils.loadSampledBitmap
-import utils.toEncodedString
+import app.api.model.isImageTooLarge
+import app.api.model.loadSampledBitmap
+import app.api.model.encodeBase64Compressed
 import ui.PrizeDrawUploadViewModel
 
 class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
@@ -276,7 +277,7 @@ class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
             // The size check reads the image off the main thread; the result is handled back on
             // Main.
             val isTooLarge = withContext(Dispatchers.IO) {
-                requireContext().isImageTooLarge(uri)
+                isImageTooLarge(requireContext(), uri)
             }
             processImageSelection(isTooLarge, uri)
         }
@@ -307,9 +308,9 @@ class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
 
         // The bitmap is sampled down to about screen size. This same bitmap is later encoded and
         // submitted.
-        previewBitmap = uri.loadSampledBitmap(
-            reqWidth = requireContext().resources.displayMetrics.widthPixels,
-            reqHeight = requireContext().resources.displayMetrics.heightPixels,
+        previewBitmap = loadSampledBitmap(uri,
+            width = requireContext().resources.displayMetrics.widthPixels,
+            height = requireContext().resources.displayMetrics.heightPixels,
             requireContext()
         )
 
@@ -376,15 +377,15 @@ class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
         observeViewModel()
         submitting = true
         viewModel.setOverlayState(true, R.layout.send_receipt)
-        shopViewModel.submitParticipation(
+        viewModel2.startPrizeDraw(
             prizeDetailsElement.requireRecaptchaForParticipation,
             prizeDetailsElement.configurationId,
-            previewBitmap?.toEncodedString(),
+            previewBitmap?.encodeBase64Compressed(),
             receiptNumberInput.text.trim().toString()
         )
     }
 
-    override fun getRequiredPermissions() = arrayListOf(
+    fun getRequiredPermissions() = arrayListOf(
         PermissionRequest2(
             permission = Manifest.permission.CAMERA,
             title = R.string.camera_permission_dialog_title,

@@ -18,7 +18,7 @@ import androidx.navigation.Navigation
 import app.analytics.ScreenName
 import app.analytics.TrackingDispatcher
 import app.api.model.BundleUtils
-import app.api.model.ImageUtils
+import app.api.model.isImageTooLarge
 import resources.LayoutIds
 import resources.StringIds
 import app.res2.ViewIds
@@ -72,7 +72,7 @@ class PrizeDrawImageChooserFragment : PermissionFragment() {
         // through onTryAgain instead of navigating.
         viewModel.setOverlayState(false)
         if (isImageTooLarge) {
-            DialogFactory.showSelectedImageTooBigDialog(activity = requireActivity(), onTryAgain = ::showImageSourceDialog)
+            DialogFactory.showSelectedImageTooBigDialog(activity = requireActivity(), clickListener = ::showImageSourceDialog)
             return
         }
         openParticipation(imageUri = imageUri)
@@ -143,8 +143,8 @@ class PrizeDrawImageChooserFragment : PermissionFragment() {
 
     private fun showImageSourceDialog() {
         DialogFactory.showImageChooserDialog(requireActivity(),
-            onChooseFromGallery = ::launchGallery,
-            onTakeAPhoto = ::launchCamera)
+            galleryButtonCallback = ::launchGallery,
+            cameraButtonCallback = ::launchCamera)
     }
 
     private fun openParticipation(imageUri: Uri) {
@@ -154,8 +154,8 @@ class PrizeDrawImageChooserFragment : PermissionFragment() {
         )
         navController.navigate(
             ViewIds.prizeDrawParticipation,
-            PrizeDrawImageParticipationFragment.factory.create(
-                imageUri = imageUri,
+            PrizeDrawImageParticipationFragment.newInstance(
+                uri = imageUri,
                 item = prizeDetailsElement
             )
         )
@@ -171,9 +171,9 @@ class PrizeDrawImageChooserFragment : PermissionFragment() {
             // The size check runs off the main thread; the result is handled back on the main thread.
             lifecycleScope.launch(Dispatchers.Main) {
                 val isImageTooLarge = withContext(Dispatchers.IO) {
-                    ImageUtils.isImageTooLarge(
+                    isImageTooLarge(
                         context = requireContext(),
-                        imageUri = uri
+                        uri = uri
                     )
                 }
                 notifyImageChecked(isImageTooLarge = isImageTooLarge, imageUri = uri)
@@ -206,7 +206,7 @@ class PrizeDrawImageChooserFragment : PermissionFragment() {
         // onResume relies on this value, and onViewCreated runs before onResume.
         prizeDetailsElement = arguments?.let {
             BundleUtils.getParcelableCompat(
-                arguments = it,
+                bundle = it,
                 key = "bundle_key_object",
                 clazz = Item::class.java
             )

@@ -8,14 +8,15 @@ import android.view.View
 import android.view.ViewGroup
 import app.api.model.Completable
 import app.api.model.BundleUtils
-import app.api.model.ImageUtils
+import app.api.model.encodeBase64Compressed
 import com.airbnb.lottie.LottieAnimationView
 import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.model.Item
+import com.galrevik.stories.model.Currency
 import com.galrevik.stories.share.PreviewView
 import com.galrevik.stories.win.shop.ShoppingStatus
-import navigation.NavHelper
+import androidx.navigation.Navigation as NavHelper
 import fragment.base.ShopFragment
 import com.galrevik.stories.R
 import app.analytics.TrackingDispatcher
@@ -74,7 +75,7 @@ class PrizeDrawImageParticipationFragment : ShopFragment(), Completable {
         }
     }
 
-    override fun showMissingCurrencies(missingCurrencies: List<String>) {
+    override fun showCurrencies2(missingCurrencies: List<Currency>) {
         DialogFactory.showInsufficientPrizeFunds(requireActivity(), missingCurrencies)
     }
 
@@ -140,9 +141,9 @@ class PrizeDrawImageParticipationFragment : ShopFragment(), Completable {
     private fun submitParticipation() {
         onSubmitStarted()
         playSubmitAnimation()
-        viewModel.participate(prizeItem.requireRecaptchaForParticipation,
+        viewModel2.startPrizeDraw(prizeItem.requireRecaptchaForParticipation,
                 prizeItem.configurationId,
-                ImageUtils.compress(imageBitmap))
+                imageBitmap.encodeBase64Compressed())
         setSubmitEnabled(false)
     }
 
