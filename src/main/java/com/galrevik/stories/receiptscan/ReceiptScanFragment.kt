@@ -27,7 +27,7 @@ import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.receiptscan.ReceiptScanViewModel.StatusEvent
 import com.galrevik.stories.web.BaseJavascriptBridge
 import java.io.IOException
-import navigation.ViewNavigation
+import androidx.navigation.Navigation
 import permission.PermissionFragment
 import permission.PermissionRequest
 import permission.PermissionViewModel
@@ -35,12 +35,12 @@ import res.Layouts
 import res.ResourceIds
 import res.Styles
 import app.res2.ViewIds
-import app.api.model.TextUtils2
-import util.createImageFile
-import util.getDisplayCutout
-import util.getFileUri
-import util.hideSystemBarsIfNoCutout
-import util.setStatusBarIconsDarkIfNoCutout
+import android.text.TextUtils as TextUtils2
+import app.api.model.createImageFile
+import app.api.model.displayCutout
+import app.api.model.getFileUri
+import app.api.model.hideSystemBarsIfNoCutout
+import app.api.model.setStatusBarIconsDarkIfNoCutout
 import app.api.model.getEncodedLocaleTag
 
 class ReceiptScanFragment() : PermissionFragment() {
@@ -88,7 +88,7 @@ class ReceiptScanFragment() : PermissionFragment() {
     override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
         val inflater = super.onGetLayoutInflater(savedInstanceState)
 
-        return if (getDisplayCutout(this@ReceiptScanFragment) != null) {
+        return if (this@ReceiptScanFragment.displayCutout != null) {
             val wrapper = ContextThemeWrapper(requireContext(), Styles.ItemTheme)
             inflater.cloneInContext(wrapper)
         } else {
@@ -101,11 +101,11 @@ class ReceiptScanFragment() : PermissionFragment() {
 
         TrackingDispatcher.trackScreen(requireActivity(), ScreenName.RECEIPT_SCANNING_SCREEN)
 
-        setStatusBarIconsDarkIfNoCutout(this)
+        setStatusBarIconsDarkIfNoCutout()
     }
 
     override fun onStop() {
-        hideSystemBarsIfNoCutout(this)
+        hideSystemBarsIfNoCutout()
         super.onStop()
     }
 
@@ -140,7 +140,7 @@ class ReceiptScanFragment() : PermissionFragment() {
     }
 
     private fun observeEvents() {
-        getViewModel().getResult().observe(viewLifecycleOwner) {
+        getViewModel().result.observe(viewLifecycleOwner) {
             when (it.status) {
                 StatusEvent.Operation.SEND_FIREBASE_EVENT -> {
                     notifyFirebaseEventSent(it.payload.toString())
@@ -169,11 +169,11 @@ class ReceiptScanFragment() : PermissionFragment() {
     }
 
     private fun onMissingContentDismissed() {
-        ViewNavigation.findController(requireView()).navigateToPrevious()
+        Navigation.findNavController(requireView()).popBackStack()
     }
 
     private fun closeScreen() {
-        ViewNavigation.findController(requireView()).navigateToPrevious()
+        Navigation.findNavController(requireView()).popBackStack()
     }
 
     private fun startGallery() {
@@ -183,7 +183,7 @@ class ReceiptScanFragment() : PermissionFragment() {
 
     private fun startCamera() {
         val photoFile = try {
-            createImageFile(requireContext())
+            requireContext().createImageFile()
         } catch (ex: IOException) {
             Log.e("[ReceiptScanWebViewFragment]", "Cannot take photo - could not create file to save the image. Error: " + ex.message)
             null
@@ -191,12 +191,12 @@ class ReceiptScanFragment() : PermissionFragment() {
 
         if (photoFile == null) return
 
-        val uri = getFileUri(requireContext(), photoFile)
+        val uri = requireContext().getFileUri(photoFile)
         photoUri = uri
         cameraLauncher.launch(uri)
     }
 
-    private fun getViewModel(): ReceiptScanViewModel {
+    override fun getViewModel(): ReceiptScanViewModel {
         return viewModelLazy
     }
 

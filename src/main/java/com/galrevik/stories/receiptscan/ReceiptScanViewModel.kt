@@ -3,7 +3,7 @@ package com.galrevik.stories.receiptscan
 import fetch.FetchPolicy
 import android.app.Application
 import android.content.Context
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 import app.api.model.JsonEventLogger
 import com.apollographql.apollo.exception.ApolloException
 import com.galrevik.stories.Logger2
@@ -21,7 +21,7 @@ import apicall.ApiCallbacks
 import responses.ApolloResponse
 import org.json.JSONException
 import org.json.JSONObject
-import uf.PermissionViewModel
+import permission.PermissionViewModel
 import app.appsync.AppSyncManager
 import java.net.UnknownHostException
 import app.api.model.isNullOrEmpty
@@ -36,7 +36,7 @@ class ReceiptScanViewModel(application: Application) : PermissionViewModel(appli
         private const val tag = "[ReceiptScanViewModel]"
     }
 
-    val result : b0_2<StatusEvent> = b0_2()
+    val result : MutableLiveData<StatusEvent> = MutableLiveData()
 
     class StatusEvent(val status: Operation, val payload: Any?) {
 
@@ -67,7 +67,7 @@ class ReceiptScanViewModel(application: Application) : PermissionViewModel(appli
      * null.
      */
     private fun postError(operation: StatusEvent.Operation , errorCode : ErrorCode, errorMessage: String?) {
-        result.m(
+        result.postValue(
             StatusEvent(
                 operation,
                 JsonObject()
@@ -82,7 +82,7 @@ class ReceiptScanViewModel(application: Application) : PermissionViewModel(appli
     }
 
     fun loadPersonalProfile() {
-        val apiCallbacks = object : ApiCallbacks.QueryCallback {
+        val apiCallbacks = object : ApiCallbacks.QueryCallback<ProfilePersonalInfoQuery.Data>() {
             override fun onFailure(apolloException: ApolloException) {
                 // Only the cause is inspected here. A wrapped UnknownHostException or
                 // NoConnectivityException maps to no_internet, and anything else becomes
@@ -94,19 +94,19 @@ class ReceiptScanViewModel(application: Application) : PermissionViewModel(appli
                 }
             }
 
-            override fun onResponse(response: ApolloResponse<*>) {
+            override fun onResponse(response: ApolloResponse<ProfilePersonalInfoQuery.Data>) {
                 try {
                     val data = JSONObject()
                     val obj = JSONObject()
                     // If data or profile is missing, the value is null, and org.json drops a key
                     // put with a null value.
-                    obj.put("uuid", (response.data() as ProfilePersonalInfoQuery.Data?)?.profile()?.uuid())
-                    obj.put("hashedKocid", (response.data() as ProfilePersonalInfoQuery.Data?)?.profile()?.hashedKocid())
-                    obj.put("cdsToken", (response.data() as ProfilePersonalInfoQuery.Data?)?.profile()?.cdsToken())
+                    obj.put("uuid", (response.data() as ProfilePersonalInfoQuery.Data?)?.profilePersonalInfo?.uuid)
+                    obj.put("hashedKocid", (response.data() as ProfilePersonalInfoQuery.Data?)?.profilePersonalInfo?.hashedKocid)
+                    obj.put("cdsToken", (response.data() as ProfilePersonalInfoQuery.Data?)?.profilePersonalInfo?.cdsToken)
                     data.put("profile", obj)
                     // The success payload is a JSONObject, while error payloads are strings, so
                     // observers must handle both types.
-                    result.m(StatusEvent(StatusEvent.Operation.GET_PROFILE, data))
+                    result.postValue(StatusEvent(StatusEvent.Operation.GET_PROFILE, data))
                 } catch (ex: JSONException) {
                     Logger2.f(tag, ex, "loadPersonalProfileInfo : error with json")
                     // JSON failures go through the same onFailure path. The new exception has no
@@ -122,7 +122,7 @@ class ReceiptScanViewModel(application: Application) : PermissionViewModel(appli
 
 
     fun registerReceipt2(scannedReceiptCode: String?) {
-        StoriesApi.getInstance().registerReceipt("", scannedReceiptCode, object : Callback<RegisterReceiptResponse> {
+        StoriesApi.getInstance().registerReceipt(scannedReceiptCode, "", object : Callback<RegisterReceiptResponse> {
 
             override fun onFailure(call: Call<RegisterReceiptResponse>, throwable: Throwable) {
                 // This uses the same connectivity split as the profile call, but it checks the
@@ -137,20 +137,20 @@ class ReceiptScanViewModel(application: Application) : PermissionViewModel(appli
             override fun onResponse(call: Call<RegisterReceiptResponse>, response: Response<RegisterReceiptResponse>) {
                 // The order of these checks matters. 208 is below 400, so it must be tested before
                 // the success branch or it would be posted as success.
-                if (response.b() == 208) {
+                if (response.code() == 208) {
                     // If a() is null, nothing is posted for this call.
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         postError(StatusEvent.Operation.REGISTER_RECEIPT, ErrorCode.ALREADY_REGISTERED_RECEIPT_ERROR, null)
                     }
-                } else if (response.b() == 409 && response.d() != null && response.d()?.string() != null) {
+                } else if (response.code() == 409 && response.errorBody() != null && response.errorBody()?.string() != null) {
                     postError(StatusEvent.Operation.REGISTER_RECEIPT, ErrorCode.RECEIPT_REGISTERED_BY_ANOTHER_USER_ERROR, null)
-                } else if (response.b() < 400) {
+                } else if (response.code() < 400) {
                     // Gson re-serializes the body so that observers get a JSON string. A null a()
                     // becomes "null".
-                    val result = Gson().toJson(response.a())
-                    this@ReceiptScanViewModel.result.m(StatusEvent(StatusEvent.Operation.REGISTER_RECEIPT, result))
-                } else if (response.d() != null) {
-                    val errorReceiptString = response.d()?.string()
+                    val result = Gson().toJson(response.body())
+                    this@ReceiptScanViewModel.result.postValue(StatusEvent(StatusEvent.Operation.REGISTER_RECEIPT, result))
+                } else if (response.errorBody() != null) {
+                    val errorReceiptString = response.errorBody()?.string()
                     errorReceiptString?.let {
                         val messageString = JSONObject(it).getString("message")
                         postError(StatusEvent.Operation.REGISTER_RECEIPT, ErrorCode.GENERIC_ERROR, messageString)
@@ -165,10 +165,10 @@ class ReceiptScanViewModel(application: Application) : PermissionViewModel(appli
         // A null or empty eventName posts generic_error without logging anything.
         if(!isNullOrEmpty(eventName)) {
             try {
-                JsonEventLogger.logJsonEventWithDefaults(json, context, eventName, "receipt_scanning")
+                JsonEventLogger.logJsonEvent(json, context, eventName, "receipt_scanning")
                 val resultObj = JsonObject()
                 resultObj.addProperty("message", "Firebase event successfully sent")
-                result.m(StatusEvent(StatusEvent.Operation.SEND_FIREBASE_EVENT, resultObj.toString()))
+                result.postValue(StatusEvent(StatusEvent.Operation.SEND_FIREBASE_EVENT, resultObj.toString()))
             } catch (ex: JSONException) {
                 Logger2.e(tag, "sendFirebaseEvent : error with json: " + ex.message)
                 postError(StatusEvent.Operation.SEND_FIREBASE_EVENT, ErrorCode.GENERIC_ERROR, "Could not parse JSON. " + ex.message)
