@@ -21,9 +21,9 @@ import app.camera.fragments.ViewFinderFragment;
 import app.res2.ResourceIdsI;
 import app.res2.ViewIds;
 
-import app.camerax.BaseActivity;
+import config.BaseActivity;
 
-import app.camerax.CameraProvider;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.galrevik.stories.CokeApplication;
 import com.galrevik.stories.ExecutorHolder;
@@ -31,30 +31,31 @@ import com.galrevik.stories.Logger2;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import contentcompat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import dialog.DialogFactory2;
+import dialogs.DialogFactory2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import nav.NavController;
-import nav.NavGraph;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.FragmentNavigator;
 
 import permission.PermissionFragment;
 
-import usecase.CameraSelector;
-import app.camerax.ImageCapture;
-import app.camerax.UseCase;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
+import androidx.camera.core.UseCase;
 
-import viewcompat.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 public abstract class CameraXActivity extends BaseActivity {
 
     private final MutableLiveData readyState = new MutableLiveData();
 
-    private final ImageCapture imageCapture;
+    private final Preview imageCapture;
 
     private final ImageAnalysis imageAnalysis;
 
@@ -70,7 +71,7 @@ public abstract class CameraXActivity extends BaseActivity {
 
     private View shutterButton;
 
-    private CameraProvider cameraProvider;
+    private ProcessCameraProvider cameraProvider;
 
     private int selectedIndex;
 
@@ -86,15 +87,15 @@ public abstract class CameraXActivity extends BaseActivity {
 
     public CameraXActivity() {
 
-        readyState.m(Boolean.FALSE);
+        readyState.postValue(Boolean.FALSE);
 
-        imageCapture = new ImageCapture.Builder().setCaptureMode(
+        imageCapture = new Preview.Builder().setTargetAspectRatio(
                 1
         ).build();
 
-        imageAnalysis = new ImageAnalysis.Builder().l(
+        imageAnalysis = new ImageAnalysis.Builder().setTargetAspectRatio(
                 1
-        ).f(0).c();
+        ).setBackpressureStrategy(0).build();
     }
 
     protected abstract int getNavGraphId();
@@ -110,9 +111,9 @@ public abstract class CameraXActivity extends BaseActivity {
         setContentView(ResourceIdsI.activityCameraX);
 
         navHostFragment = NavHostFragment.create(getNavGraphId());
-        getSupportFragmentManager().o()
-                .r(ViewIds.navHostContainer, navHostFragment)
-                .v(navHostFragment).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(ViewIds.navHostContainer, navHostFragment)
+                .setPrimaryNavigationFragment(navHostFragment).commit();
 
         CokeApplication.sessionTracker.observe(
                 this,
@@ -127,7 +128,7 @@ public abstract class CameraXActivity extends BaseActivity {
 
         // This runs after onCreate, so navHostFragment already exists. navigator has to be set
         // before addModeButtons reads its graph.
-        navigator = navHostFragment.v();
+        navigator = navHostFragment.getNavController();
         // Starting from the start destination's id means that tapping that mode first does not
         // navigate again.
         selectedIndex = navigator.getGraph().getStartDestinationId();
@@ -170,9 +171,9 @@ public abstract class CameraXActivity extends BaseActivity {
     private void bindWhenReady() {
 
         // A provider is requested only when the ready value is not true.
-        if (!(Boolean) readyState.e()) {
+        if (!(Boolean) readyState.getValue()) {
 
-            ListenableFuture future = CameraProvider.getInstance(this);
+            ListenableFuture future = ProcessCameraProvider.getInstance(this);
 
             future.addListener(
                     () -> onCameraProviderAvailable(future),
@@ -184,13 +185,13 @@ public abstract class CameraXActivity extends BaseActivity {
     private void onCameraProviderAvailable(ListenableFuture future) {
 
         try {
-            cameraProvider = (CameraProvider) future.get();
+            cameraProvider = (ProcessCameraProvider) future.get();
 
             bindPreview(cameraProvider, getLensFacing());
 
             // Reached only when getting the provider and binding the preview did not throw. If
             // they fail, the error is only logged.
-            readyState.m(Boolean.TRUE);
+            readyState.postValue(Boolean.TRUE);
 
         } catch (ExecutionException | InterruptedException e) {
             Logger2.logError("[CameraXActivity]", e);
@@ -215,10 +216,10 @@ public abstract class CameraXActivity extends BaseActivity {
                 (v, insets) -> {
 
                     v.setPadding(
-                            v.getPaddingStart() + insets.getLeftInset(),
-                            v.getPaddingTop() + insets.getTopInset(),
-                            v.getPaddingEnd() + insets.getRightInset(),
-                            v.getPaddingBottom() + insets.getBottomInset()
+                            v.getPaddingStart() + insets.getSystemWindowInsetLeft(),
+                            v.getPaddingTop() + insets.getSystemWindowInsetTop(),
+                            v.getPaddingEnd() + insets.getSystemWindowInsetRight(),
+                            v.getPaddingBottom() + insets.getSystemWindowInsetBottom()
                     );
 
                     ViewCompat.setOnApplyWindowInsetsListener(view,
@@ -231,14 +232,14 @@ public abstract class CameraXActivity extends BaseActivity {
         );
     }
 
-    private void bindImageAnalysis(CameraProvider cameraProvider, int lens) {
+    private void bindImageAnalysis(ProcessCameraProvider cameraProvider, int lens) {
 
-        final CameraSelector cameraSelector = new CameraSelector.Builder().setLensFacing(lens).build();
+        final CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(lens).build();
 
         // Nothing is bound until a fragment has supplied an analyzer.
         if (analyzer != null) {
 
-            imageAnalysis.h0();
+            imageAnalysis.clearAnalyzer();
 
             imageAnalysis.setAnalyzer(
                     ExecutorHolder.getInstance().getAnalyzerExecutor(),
@@ -249,9 +250,9 @@ public abstract class CameraXActivity extends BaseActivity {
         }
     }
 
-    private void bindCaptureUseCase(CameraProvider cameraProvider, int lens, UseCase captureUseCase) {
+    private void bindCaptureUseCase(ProcessCameraProvider cameraProvider, int lens, UseCase captureUseCase) {
 
-        final CameraSelector cameraSelector = new CameraSelector.Builder().setLensFacing(lens).build();
+        final CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(lens).build();
 
         // Unbinds the previous capture use case before binding the new one, so only one is ever
         // bound from here.
@@ -264,7 +265,7 @@ public abstract class CameraXActivity extends BaseActivity {
         this.captureUseCase = captureUseCase;
     }
 
-    private void bindPreview(CameraProvider cameraProvider, int lens) {
+    private void bindPreview(ProcessCameraProvider cameraProvider, int lens) {
 
         imageCapture.setSurfaceProvider(previewView.getSurfaceProvider());
 
@@ -272,23 +273,23 @@ public abstract class CameraXActivity extends BaseActivity {
         // bound lens.
         cameraControl = cameraProvider.bindToLifecycle(
                 this,
-                new CameraSelector.Builder().setLensFacing(lens).build(),
+                new CameraSelector.Builder().requireLensFacing(lens).build(),
                 imageCapture
         ).getCameraControl();
     }
 
     private void addModeButtons(LinearLayout layout) {
 
-        for (NavGraph destination : navigator.getGraph()) {
+        for (NavDestination destination : navigator.getGraph()) {
 
             boolean isEnabled = true;
 
             // A destination's fragment class may hide its mode button with a static isEnabled().
             try {
 
-                androidx.navigation.fragment.b_2.c_2 actual = (androidx.navigation.fragment.b_2.c_2) destination;
+                FragmentNavigator.Destination actual = (FragmentNavigator.Destination) destination;
 
-                Class<?> clazz = Class.forName(actual.E());
+                Class<?> clazz = Class.forName(actual.getClassName());
 
                 isEnabled = (Boolean) clazz.getMethod("isEnabled").invoke(null);
 
@@ -321,11 +322,11 @@ public abstract class CameraXActivity extends BaseActivity {
 
     private Fragment findActiveFragment() {
 
-        Fragment navHostFragment = (NavHostFragment) getSupportFragmentManager().g0(ViewIds.navHostContainer);
+        Fragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.navHostContainer);
 
         if (navHostFragment != null) {
 
-            List<Fragment> childFragments = navHostFragment.getChildFragmentManager().w0();
+            List<Fragment> childFragments = navHostFragment.getChildFragmentManager().getFragments();
 
             // The first element is treated as the active fragment. Both branches below return it
             // and differ only in the log line.
@@ -373,7 +374,7 @@ public abstract class CameraXActivity extends BaseActivity {
         // A null value is ignored, and only true shows the dialog.
         if (session != null) {
             if (session.booleanValue()) {
-                CokeApplication.sessionTracker.m(Boolean.FALSE);
+                CokeApplication.sessionTracker.postValue(Boolean.FALSE);
                 DialogFactory2.create(this).show();
             }
         }
@@ -496,20 +497,20 @@ public abstract class CameraXActivity extends BaseActivity {
             counterpartFragment.getViewModel().getPermissionGranted().observe(this, given -> updateControlsForFragment((Boolean) given));
 
         } else {
-            imageAnalysis.h0();
+            imageAnalysis.clearAnalyzer();
         }
     }
 
-    private void onNavigationDestinationChanged(NavController controller, NavGraph destination, Bundle arguments) {
+    private void onNavigationDestinationChanged(NavController controller, NavDestination destination, Bundle arguments) {
         // The lookup is deferred to a later main-thread message, after this navigation callback
         // returns.
         new Handler(Looper.getMainLooper()).post(this::onActiveFragmentResolved);
     }
 
-    private void onModeButtonClicked(NavGraph destination, LinearLayout layout, View view) {
+    private void onModeButtonClicked(NavDestination destination, LinearLayout layout, View view) {
 
         // Same destination type as the reflective cast in addModeButtons.
-        if (destination instanceof androidx.navigation.fragment.b_2.c_2) {
+        if (destination instanceof FragmentNavigator.Destination) {
 
             for (int i = 0; i < layout.getChildCount(); i++) {
 

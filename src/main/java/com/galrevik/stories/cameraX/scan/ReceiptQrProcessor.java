@@ -32,7 +32,7 @@ class ReceiptQrProcessor extends ResultProcessor {
     }
 
     private void observeResult() {
-        receiptFragment.getViewModel().getResult().observe(receiptFragment.getViewLifecycleOwner(), this::onRegistered);
+        receiptFragment.getReceiptViewModel().getResult().observe(receiptFragment.getViewLifecycleOwner(), this::onRegistered);
     }
 
     private void showProgress() {
@@ -73,7 +73,7 @@ class ReceiptQrProcessor extends ResultProcessor {
         latch = new CountDownLatch(1);
         // View and observer work is posted to the UI thread because this thread is about to block.
         receiptFragment.requireActivity().runOnUiThread(this::showProgress);
-        receiptFragment.getViewModel().register(rawValue);
+        receiptFragment.getReceiptViewModel().register(rawValue);
         receiptFragment.requireActivity().runOnUiThread(this::observeResult);
 
         // Blocks the scanning thread until the registration result arrives

@@ -31,7 +31,7 @@ public class ScanQRReceiptFragment extends AbstractBarcodeScanFragment {
     /**
      * Codes not listed here, including zero and negative codes, leave the status UNKNOWN.
      */
-    private void publishReceipt(String cccMarket, int code, Receipt receipt, List<Receipt.EarnedCurrency> earnedCurrencies) {
+    private void publishReceipt(String cccMarket, int code, Receipt receipt, List<com.galrevik.stories.model.Currency> earnedCurrencies) {
         RegistrationStatus registrationStatus = RegistrationStatus.UNKNOWN;
 
         switch (code) {
@@ -106,7 +106,7 @@ public class ScanQRReceiptFragment extends AbstractBarcodeScanFragment {
             if (code == 200 || code == 201) {
                 DialogFactory.INSTANCE.showReceiptScannedDialog(requireActivity(), this::navigateToResult);
             } else {
-                DialogFactory.INSTANCE.showReceiptScannedErrorDialog(requireActivity(), code, ReceiptResponseCode.Companion.fromCode(code));
+                DialogFactory.INSTANCE.showReceiptScannedErrorDialog(requireActivity(), code, ReceiptResponseCode.Companion.getMessageIdForResponseCode(code));
             }
             // Tracking needs a response body, so answers without one show a dialog but publish
             // nothing.
@@ -125,10 +125,10 @@ public class ScanQRReceiptFragment extends AbstractBarcodeScanFragment {
     private void retryRegistration() {
         progressBar.setVisibility(View.VISIBLE);
         // ReceiptQrProcessor.onRegistered hides the progress bar again when a result arrives.
-        this.getViewModel().retry();
+        this.getReceiptViewModel().retry();
     }
 
-    ReceiptViewModel getViewModel() {
+    ReceiptViewModel getReceiptViewModel() {
         return viewModel;
     }
 
