@@ -302,7 +302,7 @@ public final class LoginViewModel extends AndroidViewModel {
      * new prospect, 404 not a prospect and 406 a configuration error. Every other code becomes
      * ERROR.
      */
-    public LiveData prospectRegister2(String grecaptchaToken, Boolean analyticsConsent, String captchaType) {
+    public LiveData<LoginError> prospectRegister2(String grecaptchaToken, Boolean analyticsConsent, String captchaType) {
         String email;
         if (getEmail().getValue() != null) {
             email = (String) getEmail().getValue();
@@ -548,7 +548,7 @@ public final class LoginViewModel extends AndroidViewModel {
      * Keeps only Country entries whose code the server lists; unknown codes are dropped. The
      * result is then sorted by translated name. Always returns the same shared holder.
      */
-    public MutableLiveData loadActiveCountries() {
+    public MutableLiveData<CallResult<List<Country>>> loadActiveCountries() {
         StoriesApi.getInstance().getActiveCountries(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -588,7 +588,7 @@ public final class LoginViewModel extends AndroidViewModel {
     /**
      * Seeds a default date marked with setDefault(true). hasBirthDate() counts it as set.
      */
-    LiveData getBirthDate() {
+    LiveData<BirthDate> getBirthDate() {
         if (birthDate == null) {
             birthDate = new MutableLiveData();
             BirthDate defDate = BirthDate.Companion.getDefaultBirthDate(getApplication());
@@ -603,7 +603,7 @@ public final class LoginViewModel extends AndroidViewModel {
         return consents;
     }
 
-    public MutableLiveData getCountries2() {
+    public MutableLiveData<CallResult<List<Country>>> getCountries2() {
         return countries;
     }
 
@@ -634,7 +634,7 @@ public final class LoginViewModel extends AndroidViewModel {
         return acceptedConsentsIdsArray;
     }
 
-    public LiveData getEmail() {
+    public LiveData<String> getEmail() {
         if (email == null) {
             email = new MutableLiveData();
         }
@@ -649,7 +649,7 @@ public final class LoginViewModel extends AndroidViewModel {
         return LocaleUtils.getLocaleTag();
     }
 
-    public MutableLiveData getCountry() {
+    public MutableLiveData<Country> getCountry() {
         return country;
     }
 }
