@@ -60,6 +60,12 @@ public enum ScreenName {
     UNLOCK_QR_SCREEN("unlock_qr"),
     COKE_N_GO_WEBVIEW_ADD_CARD("coke_n_go_webview_add_card"),
     COKE_N_GO_HOMESCREEN("coke_n_go_homescreen"),
+    COKE_N_GO_CARD_LIST("coke_n_go_card_list"),
+    COKE_N_GO_TRANSACTION_PROGRESS("coke_n_go_transaction_progress"),
+    COKE_N_GO_FETCHING_PRODUCT_LIST("coke_n_go_fetching_product_list"),
+    COKE_N_GO_PRODUCT_LIST("coke_n_go_product_list"),
+    COKE_N_GO_PURCHASE_SUMMARY("coke_n_go_purchase_summary"),
+    COKE_N_GO_SCANNER("coke_n_go_scanner"),
     CELEBRATION_SCREEN("quest_reward"),
 
     WALLET_SCREEN("wallet"),

@@ -14,6 +14,7 @@ import com.galrevik.stories.api.Button
 import com.galrevik.stories.api.Receipt
 import com.galrevik.stories.main.EntryPointData
 import com.galrevik.stories.model.Currency
+import model.TransactionEvent
 
 /**
  * Each event is passed to every tracker in the set, in insertion order, on the caller's thread.
@@ -168,6 +169,13 @@ object TrackingDispatcher : TrackingListener {
     override fun onPurchaseReceipt(context: Context, receipt: Receipt) {
         listeners.forEach { it.onPurchaseReceipt(context, receipt) }
     }
+
+    override fun onTransaction(context: Context, event: TransactionEvent) {
+        listeners.forEach { it.onTransaction(context, event) }
+    }
+
+    /** A Coke&Go purchase outcome. */
+    fun trackTransaction(context: Context, event: TransactionEvent) = onTransaction(context, event)
 
     override fun onConsentsChanged(context: Context, consents: HashMap<String, Boolean>) {
         listeners.forEach { it.onConsentsChanged(context, consents) }

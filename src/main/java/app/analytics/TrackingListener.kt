@@ -13,6 +13,7 @@ import com.galrevik.stories.api.Button
 import com.galrevik.stories.api.Receipt
 import com.galrevik.stories.main.EntryPointData
 import com.galrevik.stories.model.Currency
+import model.TransactionEvent
 
 /**
  * Every method except onConsentsSaved, onScreenEvent, onScreenDataEvent, trackScreenDetails and
@@ -61,6 +62,7 @@ interface TrackingListener {
     fun onQuestDataEvent(context: Context, data: NewsArticleData) {}
     fun onQuestsLoaded() {}
     fun onPurchaseReceipt(context: Context, receipt: Receipt) {}
+    fun onTransaction(context: Context, event: TransactionEvent) {}
     /**
      * This has no default body, so every implementation has to provide one, even if it is empty.
      */

@@ -552,6 +552,11 @@ public class SharedPrefs {
         return preferences.getBoolean("KEY_TALMERO_TERMS_ACCEPTED", false);
     }
 
+    public void setTermsAccepted(boolean accepted) {
+        checkInitialized();
+        preferences.edit().putBoolean("KEY_TALMERO_TERMS_ACCEPTED", accepted).apply();
+    }
+
     public boolean isTutorialPhoneShake() {
         checkInitialized();
         return preferences.getBoolean("KEY_TUTORIAL_PHONE_SHAKE", false);

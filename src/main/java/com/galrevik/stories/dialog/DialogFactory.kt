@@ -1046,6 +1046,8 @@ object DialogFactory {
         showOneButtonDialog(activity, Strings.genericError, Strings.genericErrorMessage, callback, "GENERIC_ERROR")
     }
 
+    fun showErrorDialog(activity: FragmentActivity, callback: ClickListener? = null) = showGenericErrorDialog(activity, callback)
+
     fun showNoMachinesFound(activity: FragmentActivity) {
         showOneButtonDialog(activity, Strings.error, Strings.no_machines_found, null, "NO_MACHINES_FOUND")
     }

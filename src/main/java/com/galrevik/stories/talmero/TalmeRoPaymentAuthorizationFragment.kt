@@ -1,8 +1,8 @@
 package com.galrevik.stories.talmero
 
 import com.galrevik.stories.api.PaymentDetails
-import analytics.AnalyticsScreen
-import analytics.AnalyticsTracker
+import app.analytics.ScreenName as AnalyticsScreen
+import app.analytics.TrackingDispatcher as AnalyticsTracker
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -255,7 +255,7 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
                                 requireActivity().runOnUiThread {
                                     // Cancel the pending timeout dialog
                                     handler.removeCallbacksAndMessages(null)
-                                    if (data.isSuccess()) {
+                                    if (data.isSuccess) {
                                         Logger2.e("[Coke&GO]", "PURCHASE SUCCESS: $data")
                                         findNavController().navigate(R.id.action_paymentAuthorization_to_paymentSuccessFragment, TalmeRoPurchaseSummaryFragment.createArguments(paymentType))
                                     } else {

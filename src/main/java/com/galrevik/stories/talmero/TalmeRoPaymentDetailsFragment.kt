@@ -17,9 +17,9 @@ import com.galrevik.stories.api.Card
 import com.galrevik.stories.dialog.DialogFactory
 import kotlin.properties.Delegates
 import base.BaseFragment
-import k5.AnalyticsScreen
-import k5.AnalyticsTracker
-import j5.ToastHelper
+import app.analytics.ScreenName as AnalyticsScreen
+import app.analytics.TrackingDispatcher as AnalyticsTracker
+import ui.UserMessages as ToastHelper
 import t5.CardListener
 import t5.CardsAdapter
 
@@ -73,7 +73,7 @@ class TalmeRoPaymentDetailsFragment : BaseFragment() {
         arguments?.run {
             isPurchaseInProgress = getBoolean(EXTRA_IS_PURCHASING)
         }
-        toolbarTitle = R.string.talmero_payment_details
+        setToolbarTitle(R.string.talmero_payment_details)
 
         bindViews()
 

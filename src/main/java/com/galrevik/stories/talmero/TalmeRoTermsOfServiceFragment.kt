@@ -8,13 +8,13 @@ import android.widget.Button
 import android.widget.ImageButton
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
-import base.BaseFragment
-import core.Environment
+import config.ToolbarFragment
+import app.config.ConfigurationManager
 import com.galrevik.stories.R
 import com.galrevik.stories.SharedPrefs
 import com.galrevik.stories.login.WebViewFragment
 
-class TalmeRoTermsOfServiceFragment : BaseFragment() {
+class TalmeRoTermsOfServiceFragment : ToolbarFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.talmero_tos_fragment, container, false)
@@ -58,7 +58,7 @@ class TalmeRoTermsOfServiceFragment : BaseFragment() {
     private fun onTermsClick(@Suppress("UNUSED_PARAMETER") view: View) {
         findNavController().navigate(
             R.id.action_TalmeRoTermsOfServiceFragment_to_WebViewFragment,
-            WebViewFragment.newInstance(Environment.current(), WebViewFragment.WebViewPageType.TOS, null)
+            WebViewFragment.createArguments(ConfigurationManager.sharedTermsUrl.value, WebViewFragment.Usage.TOS, null)
         )
     }
 }
