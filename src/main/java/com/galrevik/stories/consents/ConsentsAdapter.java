@@ -329,7 +329,7 @@ public class ConsentsAdapter extends RecyclerView.Adapter<ConsentsAdapter.Consen
 			super(view);
 		}
 
-		void bindConsent(@NonNull Consent consent) {
+		void bindConsent(Consent consent) {
 			// do nothing
 		}
 	}

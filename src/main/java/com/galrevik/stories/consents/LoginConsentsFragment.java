@@ -30,11 +30,11 @@ import com.galrevik.stories.login.LoginViewModel;
 import com.galrevik.stories.login.WebViewFragment;
 import com.galrevik.stories.model.Consent;
 
-import e5.v1_2;
+import androidx.navigation.Navigation;
 
 import decoration.ConsentItemDecoration;
 
-import h1.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class LoginConsentsFragment extends BaseLoginFragment2 {
         RecyclerView consentsRecyclerView = requireView().findViewById(ViewIds.consentsList);
         consentsRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        consentsRecyclerView.n(new RecyclerView.OnScrollListener() {
+        consentsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -77,15 +77,15 @@ public class LoginConsentsFragment extends BaseLoginFragment2 {
 
         // multipleConsents must already be set, which is why onViewCreated assigns it before
         // calling setupViews.
-        consentsRecyclerView.j(new ConsentItemDecoration(a_2.e(requireContext(), ResDrawable.consentsDivider), multipleConsents));
+        consentsRecyclerView.addItemDecoration(new ConsentItemDecoration(ContextCompat.getDrawable(requireContext(), ResDrawable.consentsDivider), multipleConsents));
         adapter = new ConsentsAdapter(multipleConsents);
         consentsRecyclerView.setAdapter(adapter);
 
         // The click listener is replaced whenever a new policy URL is emitted.
-        ConfigurationManager.instance.getPrivacyPolicy().observe(getViewLifecycleOwner(), policyUrl -> {
-            privacyButton.setOnClickListener(v1_2.e(ViewIds.actionToWebView, WebViewFragment.createArguments(policyUrl, WebViewFragment.Usage.PRIVACY, null)));
+        ConfigurationManager.instance.getSharedPrivacyPolicy().observe(getViewLifecycleOwner(), policyUrl -> {
+            privacyButton.setOnClickListener(Navigation.createNavigateOnClickListener(ViewIds.actionToWebView, WebViewFragment.createArguments(policyUrl, WebViewFragment.Usage.PRIVACY, null)));
         });
-        viewModel.getLoading().observe(getViewLifecycleOwner(), nextButton::setEnabled);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> nextButton.setEnabled((Boolean) loading));
         nextButton.setOnClickListener(this::onButtonClicked2);
 
         observeConsents(viewModel);
@@ -98,7 +98,7 @@ public class LoginConsentsFragment extends BaseLoginFragment2 {
     }
 
     private void onButtonClicked2(View view) {
-        v1_2.h(requireActivity(), ViewIds.navHostFragment).F(ViewIds.actionConsentsNext);
+        Navigation.findNavController(requireActivity(), ViewIds.navHostFragment).navigate(ViewIds.actionConsentsNext);
         TrackingDispatcher.instance.onConsentIdsChanged(viewModel.getAcceptedConsentIds());
     }
 
@@ -106,11 +106,11 @@ public class LoginConsentsFragment extends BaseLoginFragment2 {
      * Both events ignore the new value and refresh the whole adapter.
      */
     private void onAccessibilityChanged(boolean enabled) {
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     private void onTouchExplorationChanged(boolean enabled) {
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     private void onConsentsLoaded(CallResult<List<Consent>> result) {

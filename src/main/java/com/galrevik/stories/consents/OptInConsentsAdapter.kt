@@ -27,7 +27,7 @@ class OptInConsentsAdapter : ConsentsAdapter(false) {
     /**
      * Each call replaces the whole list. A null list leaves it empty.
      */
-    override fun setConsents(consentResponse: List<Consent?>?) {
+    override fun setConsents(consentResponse: List<Consent>?) {
         items.clear()
         consentResponse?.forEach { consent ->
             if (isPendingConsent(consent)) {

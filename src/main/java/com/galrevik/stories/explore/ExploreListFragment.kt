@@ -30,7 +30,7 @@ import com.galrevik.stories.model.Item
 import com.galrevik.stories.model.NewsArticle
 import listeners.SectionListener
 import actions.EntryPoint
-import alerts.DialogFactory2
+import dialogs.DialogFactory2
 import app.api.model.capitalize
 
 class ExploreListFragment : Fragment() {
@@ -85,7 +85,7 @@ class ExploreListFragment : Fragment() {
 
     private fun setupSections() {
         sectionsAdapter = SectionsAdapter(object : SectionListener {
-            override fun onSectionAction(id: Int, bundle: Bundle) {
+            override fun openItem(id: Int, bundle: Bundle) {
                 findNavController().navigate(id, bundle)
             }
         })
@@ -172,7 +172,7 @@ class ExploreListFragment : Fragment() {
     }
 
     private fun updateSections(sections: List<ExploreScreenSection>) {
-        sectionsAdapter.setSections(sections)
+        sectionsAdapter.sections = sections
         sectionsAdapter.notifyItemRangeChanged(0, sections.size)
     }
 
@@ -182,7 +182,7 @@ class ExploreListFragment : Fragment() {
 
     private fun onCreateAccountClick(v: View) {
         // Only the create-account path records the explore entry point; the log-in path does not.
-        SharedPrefs.instance.setExploreEntryPoint(EntryPointData(EntryPoint.EXPLORE_SCREEN))
+        SharedPrefs.getInstance().setExploreEntryPoint(EntryPointData(EntryPoint.EXPLORE_SCREEN))
         openExploreFragment("fragment_create_account")
     }
 
@@ -192,7 +192,7 @@ class ExploreListFragment : Fragment() {
 
     private fun preloadImages(imageUrls: Set<String>) {
         for (imgUrl in imageUrls) {
-            CokeApplication.imageLoader.preload(CokeApplication.application, imgUrl)
+            CokeApplication.imageLoader.load(CokeApplication.application, imgUrl)
         }
     }
 
@@ -202,7 +202,7 @@ class ExploreListFragment : Fragment() {
             TrackingDispatcher.instance.onActivityCreated(
                 requireActivity(),
                 ScreenName.EXPLORE_SCREEN,
-                intentExtras = it
+                bundle = it
             )
         }
     }

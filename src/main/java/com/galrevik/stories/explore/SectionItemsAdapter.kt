@@ -31,9 +31,9 @@ class SectionItemsAdapter(private val sectionType: ExploreScreenSection.SectionT
         /**
          * The placeholder drawable is shown while the image loads.
          */
-        private fun bindCard(imageUrl: String, title: String) {
+        private fun bindCard(imageUrl: String?, title: String?) {
             CokeApplication.imageLoader
-                .load(imageView, imageUrl, ImageFetcherOptions(placeholderRes = ResDrawable.drawableIdTwentyFour))
+                .loadInto(imageView, imageUrl, ImageFetcherOptions(placeholderRes = ResDrawable.drawableIdTwentyFour), null, null)
             titleView.setText(title)
         }
 
@@ -47,19 +47,19 @@ class SectionItemsAdapter(private val sectionType: ExploreScreenSection.SectionT
             when (type) {
                 ExploreScreenSection.SectionType.GAMES -> {
                     val game: Game = item as Game
-                    bindCard(game.getImageUrl(), game.getTitle())
-                    args = GameDetailsFragment.ARGS_BUILDER.createArguments(game, true);
+                    bindCard(game.imageUrl, game.title)
+                    args = GameDetailsFragment.createArgs(game, true);
                     position = ViewIds.gameDetailsFragment;
                 }
                 ExploreScreenSection.SectionType.PRIZES -> {
                     val prize: Item = item as Item;
-                    bindCard(prize.getImgUrl(), prize.getTitle());
-                    args = PrizeDetailsFragment.Companion.createArguments(prize, true);
+                    bindCard(prize.imgUrl, prize.title);
+                    args = PrizeDetailsFragment.createArgs(prize, true);
                     position = ViewIds.prizeDetailsFragment;
                 }
                 ExploreScreenSection.SectionType.NEWS -> {
                     val article: NewsArticle = item as NewsArticle;
-                    bindCard(article.getImageUri(), article.getTitle());
+                    bindCard(article.imageUri, article.title);
                     args = NewsDetailsFragment.Companion.createArguments(article, true);
                     position = ViewIds.newsDetailsFragment;
                 }

@@ -34,7 +34,7 @@ class SectionsAdapter(val listener: ExploreItemListener) : RecyclerView.Adapter<
             pager.setOffscreenPageLimit(3);
             val transformer = CompositePageTransformer();
             // Neighbouring pages shrink vertically with their distance from the centre
-            transformer.b { page, position ->
+            transformer.addTransformer { page, position ->
                 page.scaleY = 1 - abs(position) * 0.1f;
             }
             // A page one full width from the centre (position 1) is drawn at 90% height; half a
