@@ -59,7 +59,7 @@ class OptInConsentsFragment : ProfileConsentsFragment(), Completable {
 
     private fun getUserToken(): String {
         // The cast throws if the stored token is null or not a String.
-        return ConfigurationManager.userToken().getValue() as String
+        return ConfigurationManager.sharedPrivacyPolicy.getValue() as String
     }
 
     override fun setupViews() {
@@ -137,7 +137,7 @@ class OptInConsentsFragment : ProfileConsentsFragment(), Completable {
         // The overlay is hidden by each handled status. Any other status leaves it showing.
         savingDataContainer.visibility = View.VISIBLE
         // Every call observes a new result, so each retry adds another observer.
-        ConsentController.getInstance().submitConsents().observe(viewLifecycleOwner, { callResult: CallResult ->
+        ConsentController.getInstance().saveConsents().observe(viewLifecycleOwner, { callResult: CallResult<Boolean> ->
             when (callResult.status) {
                 CallResult.ResourceStatus.SUCCESS -> {
                     trackConsentsUpdated()

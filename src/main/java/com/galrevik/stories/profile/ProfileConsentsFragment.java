@@ -80,17 +80,17 @@ public class ProfileConsentsFragment extends BaseFragment implements Completable
 
     private void retryAfterAccept() {
         Navigation.findNavController(requireView())
-                .L();
+                .popBackStack();
     }
 
     private void retryAfterNoInternet() {
         Navigation.findNavController(requireView())
-                .L();
+                .popBackStack();
     }
 
     private void retryAfterError() {
         Navigation.findNavController(requireView())
-                .L();
+                .popBackStack();
     }
 
     private void handleConsents(ConsentsAdapter adapter, CallResult callResult) {
@@ -156,8 +156,8 @@ public class ProfileConsentsFragment extends BaseFragment implements Completable
             appCompatActivity.setSupportActionBar(toolbar);
             ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.r(true);
-                supportActionBar.s(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
+                supportActionBar.setDisplayShowHomeEnabled(true);
             }
 
             toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
@@ -165,10 +165,10 @@ public class ProfileConsentsFragment extends BaseFragment implements Completable
             // Pads the toolbar by the window insets so its content clears the system bars.
             ViewCompat.setOnApplyWindowInsetsListener(toolbar, (v, insets) -> {
                 v.setPadding(
-                        insets.j(), insets.l(),
-                        insets.k(), insets.i());
+                        insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                        insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
 
-                return insets.c();
+                return insets.consumeSystemWindowInsets();
             });
 
             // Asks for an inset pass so the listener runs for the insets already in place.
@@ -203,9 +203,9 @@ public class ProfileConsentsFragment extends BaseFragment implements Completable
      * from a fresh load.
      */
     protected final void navigateBackAndClear() {
-        Navigation.findNavController(requireView()).L();
-        ConsentController.getInstance().clearConsents();
-        ConsentController.getInstance().clearSaveResult();
+        Navigation.findNavController(requireView()).popBackStack();
+        ConsentController.getInstance().resetConsents();
+        ConsentController.getInstance().resetUpdateStatus();
     }
 
     /**
@@ -244,7 +244,7 @@ public class ProfileConsentsFragment extends BaseFragment implements Completable
                 .setLayoutManager(new LinearLayoutManager(requireContext()));
         // Direction 1 means downward. The arrow hides once the list cannot scroll further down,
         // and it is updated only on scroll state changes.
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -258,9 +258,9 @@ public class ProfileConsentsFragment extends BaseFragment implements Completable
 
         // The decoration and the adapter both read showSingleButton, so onViewCreated must set it
         // before setupViews runs.
-        recyclerView.j(
+        recyclerView.addItemDecoration(
                 new ConsentItemDecoration(
-                        ContextCompat.e(
+                        ContextCompat.getDrawable(
                                 requireContext(),
                                 ResDrawable.consent_divider),
                         showSingleButton));
@@ -273,7 +273,7 @@ public class ProfileConsentsFragment extends BaseFragment implements Completable
 
         // The privacy button has no click listener until the policy URL arrives.
         ConfigurationManager
-                .instance.getPrivacyPolicy().observe(getViewLifecycleOwner(), this::openPrivacyPolicy);
+                .instance.getSharedPrivacyPolicy().observe(getViewLifecycleOwner(), this::openPrivacyPolicy);
 
         observeConsents(adapter);
     }
