@@ -80,17 +80,17 @@ public class ProfileConsentsFragment extends BaseFragment implements Completable
 
     private void retryAfterAccept() {
         Navigation.findNavController(requireView())
-                .navigateUp();
+                .popBackStack();
     }
 
     private void retryAfterNoInternet() {
         Navigation.findNavController(requireView())
-                .navigateUp();
+                .popBackStack();
     }
 
     private void retryAfterError() {
         Navigation.findNavController(requireView())
-                .navigateUp();
+                .popBackStack();
     }
 
     private void handleConsents(ConsentsAdapter adapter, CallResult callResult) {
@@ -203,7 +203,7 @@ public class ProfileConsentsFragment extends BaseFragment implements Completable
      * from a fresh load.
      */
     protected final void navigateBackAndClear() {
-        Navigation.findNavController(requireView()).navigateUp();
+        Navigation.findNavController(requireView()).popBackStack();
         ConsentController.getInstance().resetConsents();
         ConsentController.getInstance().resetUpdateStatus();
     }
