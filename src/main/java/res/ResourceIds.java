@@ -11,6 +11,7 @@ public final class ResourceIds {
     public static final int configValue = R.string.configValue;
     public static final int ic_lfr_permission_camera = R.string.ic_lfr_permission_camera;
     public static final int identityPoolId = R.string.identityPoolId;
+    public static final int cognitoEndpoint = R.string.cognitoEndpoint;
     public static final int permission_perform_ml_description_v2 = R.string.permission_perform_ml_description_v2;
     public static final int region = R.string.region;
 

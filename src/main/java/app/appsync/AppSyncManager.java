@@ -16,6 +16,8 @@ import android.os.AsyncTask;
 import app.api.model.LocaleUtils;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
+import com.amazonaws.auth.CognitoCredentialsProvider;
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentity;
 import com.amazonaws.mobile.config.AWSConfiguration;
 import com.amazonaws.mobileconnectors.appsync.AWSAppSyncClient;
 import com.amazonaws.mobileconnectors.appsync.AppSyncQueryCall;
@@ -131,6 +133,16 @@ public final class AppSyncManager {
                                 AppConfig.awsRegion,
                                 magicLinkCode),
                         AppConfig.awsRegion);
+            if (!AppConfig.cognitoEndpoint.isEmpty()) {
+                // The SDK builds this provider's identity client itself and offers no setter for it.
+                try {
+                    java.lang.reflect.Field identityClient = CognitoCredentialsProvider.class.getDeclaredField("cib");
+                    identityClient.setAccessible(true);
+                    ((AmazonCognitoIdentity) identityClient.get(credentialsProvider)).setEndpoint(AppConfig.cognitoEndpoint);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         } else {
             throw new IllegalStateException(AppSyncManager.class.getSimpleName() + " cannot create provider if there is no magic code and user is not logged in");
         }

@@ -18,6 +18,7 @@ public abstract class AppConfig {
     public static String regionName;
     public static String identityPoolId;
     public static Regions awsRegion;
+    public static String cognitoEndpoint;
 
     public static final long sessionTimeoutMillis = TimeUnit.HOURS.toMillis(8);
     public static final long shortTimeoutMillis = TimeUnit.MINUTES.toMillis(5);
@@ -30,6 +31,7 @@ public abstract class AppConfig {
         regionName = application.getString(ResourceIds.region);
         identityPoolId = application.getString(ResourceIds.identityPoolId);
         awsRegion = Regions.fromName(application.getString(ResourceIds.region));
+        cognitoEndpoint = application.getString(ResourceIds.cognitoEndpoint);
 
         appsFlyerDevKey = application.getString(ResourceIds.appsFlyerDevKey);
 

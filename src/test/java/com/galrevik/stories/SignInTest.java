@@ -1,0 +1,114 @@
+package com.galrevik.stories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.galrevik.stories.NetworkTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import app.api.model.SessionHelpers;
+import app.appsync.AppSyncManager;
+import app.club.ProfilePersonalInfoQuery;
+import com.apollographql.apollo.GraphQLCall;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.exception.ApolloException;
+import com.galrevik.stories.login.LogInActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
+import com.google.firebase.components.ComponentRegistrar;
+import com.galrevik.stories.login.LoginViewModel;
+import com.galrevik.stories.main.MainActivity;
+import fetch.FetchPolicy;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.server.StandInServer;
+import state.CallResult;
+
+/** Magic-link sign-in of a known user through the app's own code, then AppSync calls, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final String EMAIL = "anna@example.test";
+    private StandInServer server;
+    private LogInActivity activity;
+
+    @Before
+    public void signIn() throws Exception {
+        server = StandInServer.start(8089);
+        startFirebase();
+        activity = Robolectric.buildActivity(LogInActivity.class).setup().get(); // its welcome screen clears the e-mail
+        LoginViewModel viewModel = new LoginViewModel(RuntimeEnvironment.getApplication());
+        viewModel.getEmail();
+        viewModel.setEmail(EMAIL);
+        AtomicReference<Object> sent = new AtomicReference<>();
+        viewModel.requestMagicLink().observeForever(r -> { if (r.getStatus() != CallResult.ResourceStatus.STARTED) sent.set(r.getStatus()); });
+        waitFor(sent);
+        assertEquals(CallResult.ResourceStatus.SUCCESS, sent.get());
+        // the typed-code path: MagicLinkDialogListener wraps the code in this link for LogInActivity
+        activity.handleMagicLink(new Intent().setData(Uri.parse("https://manualentry/login/?verification_code=" + server.lastMagicCode(EMAIL))));
+        for (int i = 0; i < 400 && AppSyncManager.getFlag(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("not logged in", AppSyncManager.isUserLoggedIn() && !AppSyncManager.getFlag());
+        // the login screen's success path: on to the main screen
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** What a device build gets from google-services values and the merged manifest: the default app with Crashlytics. */
+    private static void startFirebase() {
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        discovery.name = ComponentDiscoveryService.class.getName();
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[]{"FirebaseCommonKtxRegistrar", "installations.FirebaseInstallationsRegistrar",
+                "datatransport.TransportRegistrar", "sessions.FirebaseSessionsRegistrar", "crashlytics.CrashlyticsRegistrar", "messaging.FirebaseMessagingRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:com.google.firebase." + registrar, ComponentRegistrar.class.getName());
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateService(discovery);
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setProjectId("standin").setApiKey("standin").build());
+    }
+
+    @After
+    public void logOut() {
+        SessionHelpers.session.logout(activity); // the app's logout: AppSync, Cognito credentials, stored session
+        server.stop();
+    }
+
+    @Test
+    public void knownUserSignsInAndReadsTheirProfile() throws Exception {
+        AtomicReference<Object> data = new AtomicReference<>();
+        AppSyncManager.getInstance().fetchConsents(new GraphQLCall.Callback() {
+            @Override public void onResponse(Response response) { data.set(response.data()); }
+            @Override public void onFailure(ApolloException e) { data.set(e); }
+        }, FetchPolicy.NETWORK);
+        waitFor(data);
+        ProfilePersonalInfoQuery.GetProfilePersonalInfo profile = ((ProfilePersonalInfoQuery.Data) data.get()).getProfilePersonalInfo();
+        assertEquals("u-anna", profile.getUuid());
+        assertEquals("Anna", profile.getDisplayName());
+    }
+
+    @Test
+    public void displayNameChangeReachesTheServer() throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        AppSyncManager.getInstance().updateUserProfile("Anna B.", new GraphQLCall.Callback() {
+            @Override public void onResponse(Response response) { answer.set(response); }
+            @Override public void onFailure(ApolloException e) { answer.set(e); }
+        });
+        waitFor(answer);
+        for (int i = 0; i < 200 && !"Anna B.".equals(server.user(EMAIL).get("displayName").getAsString()); i++) Thread.sleep(25);
+        assertEquals("Anna B.", server.user(EMAIL).get("displayName").getAsString());
+    }
+}
