@@ -10,6 +10,13 @@ import android.net.Uri;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Menu;
+import actions.ActionType;
+import app.res2.ViewIds;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import app.api.model.SessionHelpers;
 import app.appsync.AppSyncManager;
 import app.club.ProfilePersonalInfoQuery;
@@ -45,17 +52,22 @@ public class SignInTest {
     @Before
     public void signIn() throws Exception {
         server = StandInServer.start(8089);
+        activity = logIn(server, EMAIL);
+    }
+
+    /** The app's own magic-link log-in of a known user (as the typed-code dialog does it); returns the login activity. */
+    static LogInActivity logIn(StandInServer server, String email) throws Exception {
         startFirebase();
-        activity = Robolectric.buildActivity(LogInActivity.class).setup().get(); // its welcome screen clears the e-mail
+        LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get(); // its welcome screen clears the e-mail
         LoginViewModel viewModel = new LoginViewModel(RuntimeEnvironment.getApplication());
         viewModel.getEmail();
-        viewModel.setEmail(EMAIL);
+        viewModel.setEmail(email);
         AtomicReference<Object> sent = new AtomicReference<>();
         viewModel.requestMagicLink().observeForever(r -> { if (r.getStatus() != CallResult.ResourceStatus.STARTED) sent.set(r.getStatus()); });
         waitFor(sent);
         assertEquals(CallResult.ResourceStatus.SUCCESS, sent.get());
         // the typed-code path: MagicLinkDialogListener wraps the code in this link for LogInActivity
-        activity.handleMagicLink(new Intent().setData(Uri.parse("https://manualentry/login/?verification_code=" + server.lastMagicCode(EMAIL))));
+        activity.handleMagicLink(new Intent().setData(Uri.parse("https://manualentry/login/?verification_code=" + server.lastMagicCode(email))));
         for (int i = 0; i < 400 && AppSyncManager.getFlag(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -63,6 +75,7 @@ public class SignInTest {
         assertTrue("not logged in", AppSyncManager.isUserLoggedIn() && !AppSyncManager.getFlag());
         // the login screen's success path: on to the main screen
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        return activity;
     }
 
     /** What a device build gets from google-services values and the merged manifest: the default app with Crashlytics. */
@@ -110,5 +123,19 @@ public class SignInTest {
         waitFor(answer);
         for (int i = 0; i < 200 && !"Anna B.".equals(server.user(EMAIL).get("displayName").getAsString()); i++) Thread.sleep(25);
         assertEquals("Anna B.", server.user(EMAIL).get("displayName").getAsString());
+    }
+
+    @Test
+    public void mainScreenBarIsTheConfiguredMenu() throws Exception {
+        Menu menu = Robolectric.buildActivity(MainActivity.class).setup().get()
+                .<BottomNavigationView>findViewById(ViewIds.bottomNavigationView).getMenu();
+        for (int i = 0; i < 400 && menu.size() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        // anna is in DE, whose configuration keeps the default menu: its first four, then MORE
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) ids.add(menu.getItem(i).getItemId());
+        assertEquals(Arrays.asList(ActionType.HOME.id, ActionType.WIN.id, ActionType.NEWS.id, ActionType.QUESTS.id, ActionType.MORE.id), ids);
     }
 }

@@ -24,7 +24,7 @@ import standin.server.StandInServer;
 /**
  * Starts the app as a person would open it: the LAUNCHER activity, with the stand-in server running,
  * following the app's own hand-overs; writes the screen it reaches to target/screenshots/start.png.
- * Run: mvn -B test -Dtest=StartApp
+ * Run: mvn -B test -Dtest=StartApp (logged out), or with -Demail=anna@example.test (logged in as that user first)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +34,10 @@ public class StartApp {
     public void start() throws Exception {
         StandInServer server = StandInServer.start(8089);
         try {
+            String email = System.getProperty("email");
+            if (email != null && !email.isEmpty()) {
+                SignInTest.logIn(server, email); // logged in first, by the app's own magic-link log-in
+            }
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             String name = RuntimeEnvironment.getApplication().getPackageManager()

@@ -83,8 +83,8 @@ class BellDialog() : FancyDialog() {
          */
         fun build(): BellDialog {
             return BellDialog().apply {
-                setPositiveListener(positiveButtonCallback)
-                setDismissDialogCallback(dismissDialogCallback)
+                setPositiveListener(this@Builder.positiveButtonCallback)
+                setDismissDialogCallback(this@Builder.dismissDialogCallback)
             }
         }
 
