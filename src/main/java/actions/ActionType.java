@@ -28,7 +28,7 @@ public enum ActionType {
     GAME("game", R.id.webGameFragment, R.string.menu_win, R.drawable.ic_menu_win, true),
     WEB_VIEW("web_view", R.id.webViewFragment, R.string.menu_more, R.drawable.ic_menu_more, true),
     PRIVACY_SETTINGS("privacy_settings", R.id.privacy_settings_fragment, R.string.menu_profile, R.drawable.ic_menu_profile, true),
-    CODE("code", 0, 0, 0, true),
+    CODE("code", R.id.menu_code, R.string.menu_code, R.drawable.ic_menu_code, true),
     WEB("web", 0, 0, 0, true),
     FAQ("faq", 0, 0, 0, true),
     NO_LABEL("no_label", 0, 0, 0, true),

@@ -251,7 +251,7 @@ public abstract class ViewIds {
     public static int bottomNavigationContainer = R.id.bottomNavigationContainer;
     public static int bottomNavigationPlaceholder = R.id.bottomNavigationPlaceholder;
     public static int bottomNavigationView = R.id.bottomNavigationView;
-    public static int bottom_navigation = R.id.bottom_navigation;
+    public static int bottom_navigation = R.id.bottomNavigationView;
     public static int buttonsBackground = R.id.buttonsBackground;
     public static int buttonsGradient = R.id.buttonsGradient;
     public static int buttonsGroup = R.id.buttonsGroup;

@@ -114,6 +114,13 @@ public final class StandInServer {
         }
     }
 
+    /** Sets one key of a country's configuration (as an operator would: maintenance, versions, menu); JSON text for the value. */
+    public void configure(String country, String key, String jsonValue) {
+        synchronized (store) {
+            store.seed.getAsJsonObject("configurations").getAsJsonObject(country).add(key, JsonParser.parseString(jsonValue));
+        }
+    }
+
     /** The e-mail of the user who last verified a magic code (signed calls without a key act as this user). */
     public String signedInUser() {
         synchronized (store) {

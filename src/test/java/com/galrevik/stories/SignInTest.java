@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static com.galrevik.stories.NetworkTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.content.pm.ServiceInfo;
@@ -28,6 +29,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.components.ComponentDiscoveryService;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.sessions.SessionLifecycleService;
 import com.galrevik.stories.login.LoginViewModel;
 import com.galrevik.stories.main.MainActivity;
 import fetch.FetchPolicy;
@@ -56,7 +58,7 @@ public class SignInTest {
     }
 
     /** The app's own magic-link log-in of a known user (as the typed-code dialog does it); returns the login activity. */
-    static LogInActivity logIn(StandInServer server, String email) throws Exception {
+    public static LogInActivity logIn(StandInServer server, String email) throws Exception {
         startFirebase();
         LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get(); // its welcome screen clears the e-mail
         LoginViewModel viewModel = new LoginViewModel(RuntimeEnvironment.getApplication());
@@ -89,6 +91,10 @@ public class SignInTest {
             discovery.metaData.putString("com.google.firebase.components:com.google.firebase." + registrar, ComponentRegistrar.class.getName());
         }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateService(discovery);
+        // the sessions service the merged manifest declares: Robolectric binds services to a null binder unless given one
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SessionLifecycleService.class),
+                Robolectric.buildService(SessionLifecycleService.class).create().get().onBind(new Intent()));
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
                 .setApplicationId("1:1:android:1").setProjectId("standin").setApiKey("standin").build());

@@ -159,6 +159,10 @@ public class MainActivity extends StoryItem {
                 this,
                 value -> onPrivacyAccepted(value)
         );
+        configurationManager.getKillSwitch().observe(
+                this,
+                value -> showKillSwitch(value)
+        );
 
         ((PrizeDrawUploadViewModel) new ViewModelProvider(this).get(PrizeDrawUploadViewModel.class)).getOverlay().observe(
                 this,
@@ -211,6 +215,20 @@ public class MainActivity extends StoryItem {
             // The flag is stored so that onResume shows the dialog again on later resumes.
             SharedPrefs.getInstance().setDisplayRefreshTokenErrorDialog(true);
             DialogFactory.INSTANCE.showRefreshTokenErrorDialog(this);
+        }
+    }
+
+    /**
+     * The dialog of the kill switch a server configuration asks for: the update (hard for the
+     * country, global otherwise, or soft) or the device-time warning.
+     */
+    private void showKillSwitch(final ConfigurationManager.KillSwitchType type) {
+        if (type == ConfigurationManager.KillSwitchType.HARD_KILL_SWITCH || type == ConfigurationManager.KillSwitchType.GLOBAL_KILL_SWITCH) {
+            DialogFactory.INSTANCE.showHardKillDialog(this);
+        } else if (type == ConfigurationManager.KillSwitchType.SOFT_KILL_SWITCH) {
+            DialogFactory.INSTANCE.showSoftKillDialog(this);
+        } else if (type == ConfigurationManager.KillSwitchType.TIME_DRIFT) {
+            DialogFactory.INSTANCE.showTimeDriftWarningDialog(this);
         }
     }
 
