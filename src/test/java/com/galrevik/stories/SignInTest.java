@@ -1,6 +1,8 @@
 package com.galrevik.stories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.galrevik.stories.NetworkTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +22,8 @@ import java.util.List;
 import app.api.model.SessionHelpers;
 import app.appsync.AppSyncManager;
 import app.club.ProfilePersonalInfoQuery;
+import app.quests.QuestsApi;
+import app.quests.QuestsPage;
 import com.apollographql.apollo.GraphQLCall;
 import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.exception.ApolloException;
@@ -31,6 +35,8 @@ import com.google.firebase.components.ComponentRegistrar;
 import com.galrevik.stories.login.LoginViewModel;
 import com.galrevik.stories.main.MainActivity;
 import fetch.FetchPolicy;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
@@ -137,5 +143,23 @@ public class SignInTest {
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) ids.add(menu.getItem(i).getItemId());
         assertEquals(Arrays.asList(ActionType.HOME.id, ActionType.WIN.id, ActionType.NEWS.id, ActionType.QUESTS.id, ActionType.MORE.id), ids);
+    }
+
+    @Test
+    public void tokenNearItsExpiryIsRenewedByTheServer() {
+        String token = SharedPrefs.getInstance().getToken();
+        SharedPrefs.getInstance().setTokenExpiration(System.currentTimeMillis() + 1000); // inside the short timeout
+        AppSyncManager.getCredentialsProvider().refresh();
+        assertNotEquals(token, SharedPrefs.getInstance().getToken());
+        assertTrue(SharedPrefs.getInstance().getTokenExpiration() > System.currentTimeMillis() + AppConfig.shortTimeoutMillis);
+    }
+
+    @Test
+    public void activeQuestsPageByTheServersCursor() throws Exception {
+        QuestsApi api = new QuestsApi(AppSyncManager.getInstance());
+        QuestsPage first = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.fetchActiveQuests(1, null, FetchPolicy.NETWORK_FIRST, c));
+        assertEquals(1, first.getItems().size());
+        QuestsPage second = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.fetchActiveQuests(1, first.getLastEvaluatedQuest(), FetchPolicy.NETWORK_FIRST, c));
+        assertNotEquals(first.getItems().get(0).getQuestId(), second.getItems().get(0).getQuestId());
     }
 }

@@ -14,7 +14,7 @@ data class RegisterRequest(
     val month: Int,
     val day: Int,
     val name: String,
-    val captchaResponse: String,
+    val captchaResponse: String?,
     val captchaType: String,
     val consents: List<Consent>
 )

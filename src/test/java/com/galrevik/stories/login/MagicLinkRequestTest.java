@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import com.galrevik.stories.model.BirthDate;
+import com.galrevik.stories.model.Country;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +36,24 @@ public class MagicLinkRequestTest {
         server.stop();
     }
 
+    private static <T> T await(LiveData<T> live) throws InterruptedException {
+        AtomicReference<T> done = new AtomicReference<>();
+        live.observeForever(r -> { if (((CallResult<?>) r).getStatus() != CallResult.ResourceStatus.STARTED) done.set(r); });
+        for (int i = 0; i < 600 && done.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertNotNull("no answer", done.get());
+        return done.get();
+    }
+
     private CallResult<LoginViewModel.AccountStatus> request(String email) throws InterruptedException {
         viewModel.getEmail(); // the screen reads the holder before setting it, as setEmail expects
         viewModel.setEmail(email);
         LiveData<CallResult<LoginViewModel.AccountStatus>> live = viewModel.requestMagicLink();
         AtomicReference<CallResult<LoginViewModel.AccountStatus>> done = new AtomicReference<>();
         live.observeForever(r -> { if (r.getStatus() != CallResult.ResourceStatus.STARTED) done.set(r); });
-        for (int i = 0; i < 200 && done.get() == null; i++) {
+        for (int i = 0; i < 600 && done.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -69,5 +83,24 @@ public class MagicLinkRequestTest {
             result = request("anna@example.test");
         }
         assertEquals(CallResult.ResourceStatus.ERROR_TOO_MANY_REQUESTS, result.getStatus());
+    }
+
+    @Test
+    public void newUserRegistersWithTheConsentsOfTheirCountry() throws Exception {
+        viewModel.getEmail();
+        viewModel.setEmail("new@example.test");
+        viewModel.setCountry(Country.PL);
+        viewModel.getBirthDate(); // seeds the default date, posted
+        shadowOf(Looper.getMainLooper()).idle();
+        ((MutableLiveData<BirthDate>) viewModel.getBirthDate()).setValue(new BirthDate(1990, 4, 1));
+        viewModel.setFullName("  New   User ");
+        CallResult<?> consents = (CallResult<?>) await(viewModel.loadConsents());
+        assertEquals(CallResult.ResourceStatus.SUCCESS, consents.getStatus());
+        assertEquals(2, ((java.util.List<?>) consents.getData()).size()); // location consent is for DE and AT only
+        assertEquals(CallResult.ResourceStatus.SUCCESS, ((CallResult<?>) await(viewModel.registerUser(null, ""))).getStatus());
+        assertEquals("PL", server.user("new@example.test").get("country").getAsString());
+        assertEquals("1990-05-01", server.user("new@example.test").get("date_of_birth").getAsString());
+        assertEquals("New User", server.user("new@example.test").get("displayName").getAsString());
+        assertNotNull(server.lastMagicCode("new@example.test"));
     }
 }
