@@ -241,13 +241,15 @@ final class Graph {
     private JsonElement trackQuestAction(JsonObject u, DataFetchingEnvironment env) {
         Map<String, Object> input = env.getArgument("questActionInput");
         int advanced = 0;
+        // A finished story group counts for the tasks that open story groups.
+        String tracked = "story_group_completed".equals(input.get("action")) ? "peltedor_group" : String.valueOf(input.get("action"));
         for (JsonElement q : store.seed.getAsJsonArray("quests")) {
             JsonObject quest = q.getAsJsonObject();
             if (!store.questActive(quest, u) || now() < num(quest, "startDate", 0)) continue;
             JsonObject tasks = store.questState(u, str(quest, "questId")).getAsJsonObject("tasks");
             for (JsonElement t : arr(quest, "tasks")) {
                 JsonObject task = t.getAsJsonObject(), action = obj(task, "earningAction");
-                boolean matches = action != null && String.valueOf(input.get("action")).equals(str(action, "action"))
+                boolean matches = action != null && tracked.equals(str(action, "action"))
                         && (input.get("id") == null || str(action, "url") == null || input.get("id").equals(str(action, "url")));
                 if (matches && num(tasks, str(task, "id"), 0) < num(task, "goal", 1)) {
                     tasks.addProperty(str(task, "id"), num(tasks, str(task, "id"), 0) + 1);

@@ -273,6 +273,7 @@ public final class StandInServer {
 
     private JsonElement rest(HttpExchange ex, String method, String path, JsonObject in) {
         if (path.startsWith("consumer/verify/")) return verify(path.substring("consumer/verify/".length()), in);
+        if (method.equals("GET") && path.startsWith("peltedor/")) return storyGroups(path.substring("peltedor/".length()), query(ex, "labels"));
         switch (method + " " + path) {
             case "GET configuration": {
                 String cc = query(ex, "country_code");
@@ -333,6 +334,23 @@ public final class StandInServer {
             default:
                 return signed(ex, method + " " + path, caller(ex), in);
         }
+    }
+
+    /** The stories SDK's list: the token's groups whose labels are all among the caller's (comma-separated). */
+    private JsonElement storyGroups(String token, String labels) {
+        java.util.List<String> have = labels == null || labels.isEmpty() ? java.util.List.of() : java.util.Arrays.asList(labels.split(","));
+        JsonArray groups = new JsonArray();
+        boolean known = false;
+        for (JsonElement e : arr(store.seed, "storyGroups")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!token.equals(str(g, "token"))) continue;
+            known = true;
+            boolean shown = true;
+            for (JsonElement l : arr(g, "labels")) shown &= have.contains(l.getAsString());
+            if (shown) groups.add(json("id", str(g, "id"), "title", str(g, "title"), "stories", g.get("stories")));
+        }
+        if (!known) throw answer(401, "message", "Unknown token");
+        return json("groups", groups);
     }
 
     private boolean hasSession(JsonObject user) {

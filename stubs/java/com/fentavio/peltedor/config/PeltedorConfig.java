@@ -15,6 +15,14 @@ public class PeltedorConfig {
         this.storyGroupStyling = storyGroupStyling;
     }
 
+    public Set<String> getLabels() {
+        return labels;
+    }
+
+    public PeltedorStoryGroupStyling getStoryGroupStyling() {
+        return storyGroupStyling;
+    }
+
     public static class Builder {
 
         private Set<String> labels;

@@ -236,7 +236,7 @@ object PeltedorManager {
     class PeltedorViewedCallback : GraphQLCall.Callback<UpdateQuestTaskActionMutation.UpdateQuestTaskActionData>() {
         override fun onFailure(e: ApolloException) {
             Logger2.e("[PELTEDOR]", "Track peltedor viewed action : Error : " + e.message)
-            statusEvents.value = PeltedorStatus.PELTEDOR_MUTATION_FINISHED
+            statusEvents.postValue(PeltedorStatus.PELTEDOR_MUTATION_FINISHED)
         }
 
         override fun onResponse(response: Response<UpdateQuestTaskActionMutation.UpdateQuestTaskActionData>) {
@@ -244,7 +244,7 @@ object PeltedorManager {
             val actionResult = result?.trackQuestAction
             if (actionResult != null) {
                 Logger2.e("[PELTEDOR]", "Track peltedor viewed action : Success : " + actionResult.message)
-                statusEvents.value = PeltedorStatus.PELTEDOR_MUTATION_FINISHED
+                statusEvents.postValue(PeltedorStatus.PELTEDOR_MUTATION_FINISHED)
             } else {
                 // A response without trackQuestAction goes to the error path, so
                 // PELTEDOR_MUTATION_FINISHED is still emitted.

@@ -18,6 +18,18 @@ public class PeltedorStoryGroupStyling {
         this.iconBorderColorSeen = iconBorderColorSeen;
     }
 
+    public Typeface getTitleTypeface() {
+        return titleTypeface;
+    }
+
+    public List<Integer> getIconBorderColorNotSeen() {
+        return iconBorderColorNotSeen;
+    }
+
+    public List<Integer> getIconBorderColorSeen() {
+        return iconBorderColorSeen;
+    }
+
     public static class Builder {
 
         private Typeface titleTypeface;
