@@ -80,6 +80,9 @@ public class SignInTest {
 
     /** What a device build gets from google-services values and the merged manifest: the default app with Crashlytics. */
     private static void startFirebase() {
+        // Firebase Sessions' service client can fail under Robolectric (no bound service) on a background
+        // thread; Crashlytics hands such a crash to the default handler, or ends the JVM when there is none.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         ServiceInfo discovery = new ServiceInfo();
         discovery.packageName = RuntimeEnvironment.getApplication().getPackageName();
         discovery.name = ComponentDiscoveryService.class.getName();
@@ -127,8 +130,8 @@ public class SignInTest {
 
     @Test
     public void mainScreenBarIsTheConfiguredMenu() throws Exception {
-        Menu menu = Robolectric.buildActivity(MainActivity.class).setup().get()
-                .<BottomNavigationView>findViewById(ViewIds.bottomNavigationView).getMenu();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Menu menu = main.get().<BottomNavigationView>findViewById(ViewIds.bottomNavigationView).getMenu();
         for (int i = 0; i < 400 && menu.size() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -137,5 +140,6 @@ public class SignInTest {
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) ids.add(menu.getItem(i).getItemId());
         assertEquals(Arrays.asList(ActionType.HOME.id, ActionType.WIN.id, ActionType.NEWS.id, ActionType.QUESTS.id, ActionType.MORE.id), ids);
+        main.pause().stop().destroy(); // its observers of the app's singletons go with it
     }
 }

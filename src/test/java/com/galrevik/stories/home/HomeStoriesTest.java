@@ -47,9 +47,6 @@ public class HomeStoriesTest {
     @Before
     public void openHome() throws Exception {
         server = StandInServer.start(8089);
-        // Firebase Sessions' service client fails under Robolectric (no bound service) on a background
-        // thread; without a default handler Crashlytics' handler ends the JVM.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         login = SignInTest.logIn(server, EMAIL);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
@@ -57,9 +54,9 @@ public class HomeStoriesTest {
 
     @After
     public void logOut() {
-        controller.pause().stop().destroy(); // its observers of the app's singletons go with it
-        SessionHelpers.session.logout(login);
         server.stop();
+        if (controller != null) controller.pause().stop().destroy(); // its observers of the app's singletons go with it
+        if (login != null) SessionHelpers.session.logout(login);
     }
 
     private static void poll(String what, BooleanSupplier done) throws InterruptedException {
