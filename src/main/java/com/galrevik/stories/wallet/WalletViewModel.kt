@@ -25,7 +25,7 @@ class WalletViewModel(): ViewModel() {
         AppSyncManager.getInstance().fetchWithCallbacks(fetchPolicy, object: ApiCallbacks.QueryCallback<WalletQuery.Data>(){
             override fun onFailure(e: ApolloException) {
                 Logger2.log(TAG, e, "fetchWalletData: Error : ", e.message)
-                state.value = LoadState.NETWORK_ERROR
+                state.postValue(LoadState.NETWORK_ERROR)
                 // The fetch time is reset only for logged-in users.
                 if(AppSyncManager.isUserLoggedIn())
                     AppSyncManager.getInstance().resetFetchTime()
@@ -47,8 +47,8 @@ class WalletViewModel(): ViewModel() {
                 }
                 // The store is updated before the state changes because renderState reads the
                 // wallet from WalletStore.
-                WalletStore.value = walletData
-                state.value = LoadState.SUCCESSFUL
+                WalletStore.postValue(walletData)
+                state.postValue(LoadState.SUCCESSFUL)
             }
         })
     }
