@@ -116,11 +116,11 @@ class ClubViewModel : ViewModel() {
                     // Only the exception's cause is checked. An ApolloException built with just a
                     // message ends as GENERIC_ERROR.
                     val b = e.cause is UnknownHostException || e.cause is NetworkConnectionInterceptor.NoConnectivityException || e.cause is SocketTimeoutException
-                    clubState.value =
+                    clubState.postValue(
                         if (b) Pair(ClubOutcome.INTERNET_ERROR, null) else Pair(
                             ClubOutcome.GENERIC_ERROR,
                             null
-                        )
+                        ))
                 }
 
                 override fun onResponse(response: ApolloResponse<GetClubQuery.Data>) {
@@ -134,10 +134,10 @@ class ClubViewModel : ViewModel() {
                         // path. Only network results are persisted.
                         if (response.isFromCache) {
                             if (clubOutcome == ClubOutcome.SUCCESS) {
-                                clubState.value = Pair(ClubOutcome.SUCCESS_FROM_CACHE, c)
+                                clubState.postValue(Pair(ClubOutcome.SUCCESS_FROM_CACHE, c))
                             }
                         } else {
-                            clubState.value = Pair(clubOutcome, c)
+                            clubState.postValue(Pair(clubOutcome, c))
                             persistClubData(c.userClub?.tier)
                         }
                     } else {

@@ -1,7 +1,7 @@
 package com.galrevik.stories.club;
 
-import static com.galrevik.stories.club.ClubTest.open;
-import static com.galrevik.stories.club.ClubTest.until;
+import static com.galrevik.stories.club.ClubScreens.open;
+import static com.galrevik.stories.club.ClubScreens.until;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -28,7 +28,7 @@ public class WalletTest {
     @Before
     public void start() throws Exception {
         server = StandInServer.start(8089);
-        ClubTest.logIn(server, "anna@example.test");
+        ClubScreens.logIn(server, "anna@example.test");
     }
 
     @After

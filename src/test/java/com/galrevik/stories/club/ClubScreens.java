@@ -13,8 +13,8 @@ import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import standin.server.StandInServer;
 
-/** Club home, enrolment and tiers against the stand-in; helpers for the club, quests and wallet tests. */
-public class ClubTest {
+/** Helpers for the club, quests and wallet tests: log-in, opening a screen by its action, polling. */
+final class ClubScreens {
     /** Logs the user in; background-thread failures of SDKs that need a device (Firebase sessions' bound service) are logged, not fatal. */
     static void logIn(StandInServer server, String email) throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
