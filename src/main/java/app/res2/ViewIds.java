@@ -399,7 +399,7 @@ public abstract class ViewIds {
     public static int gameTypeIcon = R.id.gameTypeIcon;
     public static int gradient_view = R.id.gradient_view;
     public static int headerTitle = R.id.headerTitle;
-    public static int hiddenDuringGame = R.id.hiddenDuringGame;
+    public static int hiddenDuringGame = R.id.bottomNavigationView; // the activity's bar; ActionHandler shows it again on the next destination
     public static int historyMenu = R.id.historyMenu;
     public static int homeTileBackground = R.id.homeTileBackground;
     public static int homeTileIcon = R.id.homeTileIcon;

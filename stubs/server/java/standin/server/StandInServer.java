@@ -123,6 +123,15 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------------------------------
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestMethod().equals("GET") && ex.getRequestURI().getPath().matches("/games/[^/]+/index.html")) {
+            byte[] page = StandInServer.class.getResourceAsStream("/standin/game.html").readAllBytes(); // the one plain game page
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(page);
+            }
+            return;
+        }
         int status;
         JsonElement body;
         try {

@@ -61,7 +61,7 @@ public class NetworkTest {
         assertEquals(Arrays.asList(ActionType.WALLET, ActionType.PROFILE), config.get().getMenu().getOverflowItems());
     }
 
-    static void waitFor(AtomicReference<?> ref) throws InterruptedException {
+    public static void waitFor(AtomicReference<?> ref) throws InterruptedException {
         for (int i = 0; i < 200 && ref.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);

@@ -56,7 +56,7 @@ public class SignInTest {
     }
 
     /** The app's own magic-link log-in of a known user (as the typed-code dialog does it); returns the login activity. */
-    static LogInActivity logIn(StandInServer server, String email) throws Exception {
+    public static LogInActivity logIn(StandInServer server, String email) throws Exception {
         startFirebase();
         LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get(); // its welcome screen clears the e-mail
         LoginViewModel viewModel = new LoginViewModel(RuntimeEnvironment.getApplication());

@@ -1211,6 +1211,19 @@ object DialogFactory {
         dialog?.dismissNow()
     }
 
+    /** The factory as Java callers name it (TransparentHostActivity). */
+    @JvmField
+    val instance: DialogFactory = this
+
+    /** TransparentHostActivity's dialog title: the code names no text of its own, so the app's label. */
+    fun resolveTitle(context: Context): String = context.applicationInfo.loadLabel(context.packageManager).toString()
+
+    /** Shows the request's dialog over the activity; its onDone runs once the dialog is dismissed. */
+    fun show(activity: FragmentActivity, request: dialogs.DialogRequest) {
+        androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(request.title).setCancelable(request.cancelable)
+            .setPositiveButton(Strings.got_it, null).setOnDismissListener { request.onDone.onClick() }.show()
+    }
+
     fun registerListener(callback: DialogDismissCallback?) {
         // The callback is added to FancyDialog.activeDialogs exactly as given, including null.
         FancyDialog.activeDialogs.add(callback)

@@ -21,6 +21,6 @@ public class TransparentHostActivity extends BaseActivity {
 		// with the dialog.
 		DialogFactory df = DialogFactory.instance;
 		String title = df.resolveTitle(this);
-		df.show(new DialogRequest(this::finish, title, true));
+		df.show(this, new DialogRequest(this::finish, title, true));
 	}
 }

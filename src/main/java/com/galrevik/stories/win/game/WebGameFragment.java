@@ -1217,7 +1217,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                     "\n\tjson = ", Logger2.LogTag.BUNDLE_DATA.hide + json
             );
             // Sent whether or not the user is logged in.
-            getViewModel().sendFirebaseEvent(json, requireContext(),"game", eventName);
+            getViewModel().sendFirebaseEvent(eventName, requireContext(),"game", json);
         }
 
         @JavascriptInterface
