@@ -448,7 +448,7 @@ public abstract class ViewIds {
     public static int magicLinkDestination = R.id.magicLinkDestination;
     public static int magicLinkMessageText = R.id.magicLinkMessageText;
     public static int magicLinkTitleText = R.id.magicLinkTitleText;
-    public static int mainNavHost = R.id.mainNavHost;
+    public static int mainNavHost = R.id.nav_host_fragment;
     public static int main_header_menu_button = R.id.main_header_menu_button;
     public static int messageText = R.id.messageText;
     public static int minutesText = R.id.minutesText;

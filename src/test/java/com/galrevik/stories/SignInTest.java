@@ -56,7 +56,7 @@ public class SignInTest {
     }
 
     /** The app's own magic-link log-in of a known user (as the typed-code dialog does it); returns the login activity. */
-    static LogInActivity logIn(StandInServer server, String email) throws Exception {
+    public static LogInActivity logIn(StandInServer server, String email) throws Exception {
         startFirebase();
         LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get(); // its welcome screen clears the e-mail
         LoginViewModel viewModel = new LoginViewModel(RuntimeEnvironment.getApplication());
@@ -89,6 +89,9 @@ public class SignInTest {
             discovery.metaData.putString("com.google.firebase.components:com.google.firebase." + registrar, ComponentRegistrar.class.getName());
         }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateService(discovery);
+        // Firebase Sessions binds its lifecycle service; Robolectric hands a bound connection a null binder unless given one
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                "com.google.firebase.sessions.SessionLifecycleService"), new android.os.Messenger(new android.os.Handler(Looper.getMainLooper())).getBinder());
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
                 .setApplicationId("1:1:android:1").setProjectId("standin").setApiKey("standin").build());

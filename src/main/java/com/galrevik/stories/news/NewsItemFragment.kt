@@ -116,7 +116,7 @@ class NewsItemFragment(
      */
     override fun onClick(view: View) {
         val navController =
-            Navigation.findNavController(requireActivity(), R.id.pager_control)
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
         navController.navigate(
             R.id.news_details_fragment,
             NewsDetailsFragment.createArguments(news, false)
