@@ -22,11 +22,6 @@ public class TestCokeApplication extends CokeApplication {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         System.setProperty("java.vm.name", "Dalvik");
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
-        // An SDK thread that fails on this host (AppsFlyer's internals load classes the JVM lacks) would end the
-        // whole test JVM through Crashlytics' handler, which exits when no default handler is set: log it instead.
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.err.println("uncaught in " + thread + ": " + e));
-        }
     }
 
     /** While the base context is attached the host has not yet set the application context. */
