@@ -470,7 +470,7 @@ public abstract class ViewIds {
     public static int name_input_layout = R.id.name_input_layout;
     public static int name_label = R.id.name_label;
     public static int name_text = R.id.name_text;
-    public static int navHost = R.id.navHost;
+    public static int navHost = R.id.nav_host_fragment;
     public static int navHostContainer = R.id.navHostContainer;
     public static int navHostFragment = R.id.nav_host_fragment;
     public static int nav_host_fragment = R.id.nav_host_fragment;

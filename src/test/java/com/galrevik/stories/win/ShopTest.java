@@ -13,6 +13,7 @@ import com.galrevik.stories.SignInTest;
 import com.galrevik.stories.login.LogInActivity;
 import com.galrevik.stories.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.galrevik.stories.win.game.PrizeWinCelebrationFragment;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import standin.server.StandInServer;
 
 /** The Win tab: shop categories, redeeming a prize. */
@@ -29,15 +31,22 @@ public class ShopTest {
     static final String EMAIL = "anna@example.test";
     private StandInServer server;
     private LogInActivity login;
+    static ActivityController<MainActivity> main;
 
     @Before
     public void signIn() throws Exception {
         server = StandInServer.start(8089);
+        // Firebase Sessions' service client races under load here (NPE on a background thread) and
+        // Crashlytics, finding no default handler to pass it on to, would end the test JVM
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
         login = SignInTest.logIn(server, EMAIL);
+
     }
 
     @After
     public void logOut() {
+        if (main != null) main.pause().stop().destroy(); // the app's singletons keep their observers otherwise
+        main = null;
         SessionHelpers.session.logout(login);
         server.stop();
     }
@@ -46,7 +55,8 @@ public class ShopTest {
     static MainActivity open(String action, String id) {
         Intent intent = new Intent(action).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (id != null) intent.putExtra("BUNDLE_KEY_ACTION", action).putExtra("BUNDLE_KEY_ID", id);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, intent);
+        return main.setup().get();
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -71,5 +81,19 @@ public class ShopTest {
         TabLayout tabs = current(activity).getView().findViewById(ViewIds.tabLayout);
         assertEquals("VOUCHERS", tabs.getTabAt(1).getText().toString());
         assertEquals("TECH", tabs.getTabAt(2).getText().toString());
+    }
+
+    @Test
+    public void redeemingWithEnoughCurrencySpendsItAndShowsSuccess() throws Exception {
+        MainActivity activity = open("redeem_prize", "p1");
+        until(() -> current(activity) instanceof PrizeWinCelebrationFragment);
+        assertEquals(350L, (long) server.wallet(EMAIL).get("gems"));
+    }
+
+    @Test
+    public void redeemingWithoutEnoughCurrencyShowsInsufficientFunds() throws Exception {
+        MainActivity activity = open("redeem_prize", "p4");
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("INSUFFICIENT_FUNDS_PRIZE_OR_INSTANT_WIN") != null);
+        assertEquals(400L, (long) server.wallet(EMAIL).get("gems"));
     }
 }
