@@ -63,9 +63,13 @@ public final class StandInServer {
         http.start();
     }
 
+    /** The last one started: a test that failed before its teardown leaves it running, and the next start stops it. */
+    private static StandInServer running;
+
     public static StandInServer start(int port) {
+        if (running != null) running.stop();
         try {
-            StandInServer server = new StandInServer(port);
+            StandInServer server = running = new StandInServer(port);
             System.out.println("[standin] serving on " + server.baseUrl());
             return server;
         } catch (Exception e) {

@@ -76,13 +76,14 @@ public class SignInTest {
         assertEquals(CallResult.ResourceStatus.SUCCESS, sent.get());
         // the typed-code path: MagicLinkDialogListener wraps the code in this link for LogInActivity
         activity.handleMagicLink(new Intent().setData(Uri.parse("https://manualentry/login/?verification_code=" + server.lastMagicCode(email))));
-        for (int i = 0; i < 400 && AppSyncManager.getFlag(); i++) {
+        // the login screen's success path (on the sign-in answer's thread): on to the main screen
+        Intent next = null;
+        for (int i = 0; i < 600 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
         assertTrue("not logged in", AppSyncManager.isUserLoggedIn() && !AppSyncManager.getFlag());
-        // the login screen's success path: on to the main screen
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return activity;
     }
 
