@@ -646,7 +646,7 @@ public abstract class ViewIds {
     public static int tasksRecyclerView = R.id.tasksRecyclerView;
     public static int termsLink = R.id.termsLink;
     public static int textTimerTitle = R.id.textTimerTitle;
-    public static int text_input_edit_text = R.id.text_input_edit_text;
+    public static int text_input_edit_text = R.id.validatedInputEditText;
     public static int tierIcon = R.id.tierIcon;
     public static int tierLabel = R.id.tierLabel;
     public static int tierName = R.id.tierName;

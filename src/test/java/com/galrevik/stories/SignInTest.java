@@ -79,7 +79,7 @@ public class SignInTest {
     }
 
     /** What a device build gets from google-services values and the merged manifest: the default app with Crashlytics. */
-    private static void startFirebase() {
+    public static void startFirebase() {
         ServiceInfo discovery = new ServiceInfo();
         discovery.packageName = RuntimeEnvironment.getApplication().getPackageName();
         discovery.name = ComponentDiscoveryService.class.getName();

@@ -14,6 +14,16 @@ public class TestCokeApplication extends CokeApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Retrofit picks its platform once, by VM name: on a device (Dalvik) callbacks run on the main thread
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
     }
 

@@ -5,11 +5,14 @@ import com.galrevik.stories.R
 import java.text.Collator
 
 /**
- * Countries the app knows; the server's active list picks which are offered. Only the code the
- * code names ("PL", own legal terms in MagicLinkSendFragment) is listed here.
+ * Countries the app knows; the server's active list picks which are offered. Listed: the code the
+ * code names ("PL", own legal terms in MagicLinkSendFragment) and the stand-in's active countries.
  */
 enum class Country(val countryCode: String, @StringRes val countryName: Int) {
-    PL("PL", R.string.country_pl);
+    PL("PL", R.string.country_pl),
+    DE("DE", R.string.country_de),
+    AT("AT", R.string.country_at),
+    CH("CH", R.string.country_ch);
 
     companion object {
         @JvmStatic

@@ -1,0 +1,144 @@
+package com.galrevik.stories.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
+import com.galrevik.stories.SignInTest;
+import org.robolectric.RuntimeEnvironment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import com.galrevik.stories.consents.LoginConsentsFragment;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import androidx.recyclerview.widget.RecyclerView;
+import app.res2.ViewIds;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import standin.server.StandInServer;
+
+/** Sign-up of a new adult through LogInActivity's screens, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+    private StandInServer server;
+    private LogInActivity activity;
+
+    @Before
+    public void start() {
+        server = StandInServer.start(8089);
+        // Firebase (the birth-date step applies the age consent to Crashlytics); its sessions' lifecycle
+        // service is bound as on a device (Robolectric binds services to nothing)
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(),
+                "com.google.firebase.sessions.SessionLifecycleService"), new Messenger(new Handler(Looper.getMainLooper())).getBinder());
+        SignInTest.startFirebase();
+        activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static void until(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(ViewIds.loginNavHost).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    void waitForScreen(Class<?> type) throws InterruptedException {
+        until("screen " + type.getSimpleName() + " (at " + screen() + ")", () -> type.isInstance(screen()) && screen().isResumed());
+    }
+
+    View view(int id) {
+        return screen().requireView().findViewById(id);
+    }
+
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void newAdultSignsUpToTheMagicLinkScreen() throws Exception {
+        String email = "new.adult@example.test";
+        waitForScreen(WelcomeFragment.class);
+        view(ViewIds.signUpButton).performClick();
+        waitForScreen(CreateAccountFragment.class);
+        ((TextView) view(ViewIds.text_input_edit_text)).setText(email);
+        view(ViewIds.nextButton).performClick();
+        waitForScreen(CountryFragment.class);
+        RecyclerView list = (RecyclerView) view(ViewIds.countryList);
+        until("countries listed", () -> withText(list, "Germany") != null);
+        ((View) withText(list, "Germany").getParent()).performClick();
+        until("country chosen", () -> view(ViewIds.nextButton).isClickable());
+        view(ViewIds.nextButton).performClick();
+        waitForScreen(BirthDateFragment.class);
+        pickBirthDate("05/17/1990");
+        view(ViewIds.nextButton).performClick();
+        waitForScreen(LoginConsentsFragment.class);
+        RecyclerView consents = (RecyclerView) view(ViewIds.consentsList);
+        until("consents listed", () -> consents.getAdapter().getItemCount() > 0);
+        consents.smoothScrollToPosition(consents.getAdapter().getItemCount() - 1);
+        until("next enabled at the end of the list", () -> view(ViewIds.consentsNextButton).isEnabled());
+        view(ViewIds.consentsNextButton).performClick();
+        waitForScreen(DisplayNameFragment.class);
+        ((TextView) view(ViewIds.displayNameInput).findViewById(ViewIds.validatedInputEditText)).setText("Nora");
+        view(ViewIds.nextButton).performClick();
+        waitForScreen(MagicLinkSendFragment.class);
+        assertEquals(email, ((TextView) view(ViewIds.emailText)).getText().toString());
+        view(ViewIds.registerButton).performClick();
+        waitForScreen(MagicLinkFragment.class);
+        JsonObject user = server.user(email);
+        assertEquals("DE", user.get("country").getAsString());
+        assertEquals("1990-05-17", user.get("date_of_birth").getAsString());
+        assertEquals("Nora", user.get("displayName").getAsString());
+        assertNotNull("magic link sent", server.lastMagicCode(email)); // the typed-code log-in that follows is SignInTest's
+    }
+
+    @Test
+    public void unknownEmailAtLogInShowsTheUserUnknownDialog() throws Exception {
+        waitForScreen(WelcomeFragment.class);
+        view(ViewIds.loginButton).performClick();
+        waitForScreen(LogInFragment.class);
+        ((TextView) view(ViewIds.text_input_edit_text)).setText("nobody@example.test");
+        view(ViewIds.nextButton).performClick();
+        until("user-unknown dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("USER_UNKNOWN") != null);
+        assertTrue(screen() instanceof LogInFragment);
+    }
+
+    /** Types a date into the birth-date picker (text input mode) and confirms it. */
+    void pickBirthDate(String date) throws InterruptedException {
+        view(ViewIds.BIRTH_DATE_PICKER_BUTTON).performClick();
+        until("date picker", () -> activity.getSupportFragmentManager().findFragmentByTag("[Date Picker]") != null);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("[Date Picker]");
+        until("date picker shown", () -> picker.getDialog() != null && picker.getDialog().findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date) != null);
+        TextInputLayout input = picker.getDialog().findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date);
+        input.getEditText().setText(date);
+        picker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        until("birth date taken", () -> view(ViewIds.nextButton).isClickable());
+    }
+}
