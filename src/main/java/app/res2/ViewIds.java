@@ -251,7 +251,7 @@ public abstract class ViewIds {
     public static int bottomNavigationContainer = R.id.bottomNavigationContainer;
     public static int bottomNavigationPlaceholder = R.id.bottomNavigationPlaceholder;
     public static int bottomNavigationView = R.id.bottomNavigationView;
-    public static int bottom_navigation = R.id.bottom_navigation;
+    public static int bottom_navigation = R.id.bottomNavigationView;
     public static int buttonsBackground = R.id.buttonsBackground;
     public static int buttonsGradient = R.id.buttonsGradient;
     public static int buttonsGroup = R.id.buttonsGroup;
@@ -399,7 +399,7 @@ public abstract class ViewIds {
     public static int gameTypeIcon = R.id.gameTypeIcon;
     public static int gradient_view = R.id.gradient_view;
     public static int headerTitle = R.id.headerTitle;
-    public static int hiddenDuringGame = R.id.hiddenDuringGame;
+    public static int hiddenDuringGame = R.id.bottomNavigationView; // the activity's bar; ActionHandler shows it again on the next destination
     public static int historyMenu = R.id.historyMenu;
     public static int homeTileBackground = R.id.homeTileBackground;
     public static int homeTileIcon = R.id.homeTileIcon;
@@ -448,7 +448,7 @@ public abstract class ViewIds {
     public static int magicLinkDestination = R.id.magicLinkDestination;
     public static int magicLinkMessageText = R.id.magicLinkMessageText;
     public static int magicLinkTitleText = R.id.magicLinkTitleText;
-    public static int mainNavHost = R.id.mainNavHost;
+    public static int mainNavHost = R.id.nav_host_fragment;
     public static int main_header_menu_button = R.id.main_header_menu_button;
     public static int messageText = R.id.messageText;
     public static int minutesText = R.id.minutesText;

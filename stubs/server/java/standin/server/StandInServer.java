@@ -114,6 +114,13 @@ public final class StandInServer {
         }
     }
 
+    /** Sets one key of a country's configuration (as an operator would: maintenance, versions, menu); JSON text for the value. */
+    public void configure(String country, String key, String jsonValue) {
+        synchronized (store) {
+            store.seed.getAsJsonObject("configurations").getAsJsonObject(country).add(key, JsonParser.parseString(jsonValue));
+        }
+    }
+
     /** The e-mail of the user who last verified a magic code (signed calls without a key act as this user). */
     public String signedInUser() {
         synchronized (store) {
@@ -123,6 +130,15 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------------------------------
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestMethod().equals("GET") && ex.getRequestURI().getPath().matches("/games/[^/]+/index.html")) {
+            byte[] page = StandInServer.class.getResourceAsStream("/standin/game.html").readAllBytes(); // the one plain game page
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(page);
+            }
+            return;
+        }
         int status;
         JsonElement body;
         try {
@@ -273,6 +289,7 @@ public final class StandInServer {
 
     private JsonElement rest(HttpExchange ex, String method, String path, JsonObject in) {
         if (path.startsWith("consumer/verify/")) return verify(path.substring("consumer/verify/".length()), in);
+        if (method.equals("GET") && path.startsWith("peltedor/")) return storyGroups(path.substring("peltedor/".length()), query(ex, "labels"));
         switch (method + " " + path) {
             case "GET configuration": {
                 String cc = query(ex, "country_code");
@@ -333,6 +350,23 @@ public final class StandInServer {
             default:
                 return signed(ex, method + " " + path, caller(ex), in);
         }
+    }
+
+    /** The stories SDK's list: the token's groups whose labels are all among the caller's (comma-separated). */
+    private JsonElement storyGroups(String token, String labels) {
+        java.util.List<String> have = labels == null || labels.isEmpty() ? java.util.List.of() : java.util.Arrays.asList(labels.split(","));
+        JsonArray groups = new JsonArray();
+        boolean known = false;
+        for (JsonElement e : arr(store.seed, "storyGroups")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!token.equals(str(g, "token"))) continue;
+            known = true;
+            boolean shown = true;
+            for (JsonElement l : arr(g, "labels")) shown &= have.contains(l.getAsString());
+            if (shown) groups.add(json("id", str(g, "id"), "title", str(g, "title"), "stories", g.get("stories")));
+        }
+        if (!known) throw answer(401, "message", "Unknown token");
+        return json("groups", groups);
     }
 
     private boolean hasSession(JsonObject user) {

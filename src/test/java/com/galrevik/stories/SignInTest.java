@@ -1,10 +1,13 @@
 package com.galrevik.stories;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.galrevik.stories.NetworkTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.content.pm.ServiceInfo;
@@ -20,6 +23,8 @@ import java.util.List;
 import app.api.model.SessionHelpers;
 import app.appsync.AppSyncManager;
 import app.club.ProfilePersonalInfoQuery;
+import app.quests.QuestsApi;
+import app.quests.QuestsPage;
 import com.apollographql.apollo.GraphQLCall;
 import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.exception.ApolloException;
@@ -28,9 +33,12 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.components.ComponentDiscoveryService;
 import com.google.firebase.components.ComponentRegistrar;
+import com.google.firebase.sessions.SessionLifecycleService;
 import com.galrevik.stories.login.LoginViewModel;
 import com.galrevik.stories.main.MainActivity;
 import fetch.FetchPolicy;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +64,7 @@ public class SignInTest {
     }
 
     /** The app's own magic-link log-in of a known user (as the typed-code dialog does it); returns the login activity. */
-    static LogInActivity logIn(StandInServer server, String email) throws Exception {
+    public static LogInActivity logIn(StandInServer server, String email) throws Exception {
         startFirebase();
         LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get(); // its welcome screen clears the e-mail
         LoginViewModel viewModel = new LoginViewModel(RuntimeEnvironment.getApplication());
@@ -80,6 +88,9 @@ public class SignInTest {
 
     /** What a device build gets from google-services values and the merged manifest: the default app with Crashlytics. */
     public static void startFirebase() {
+        // Firebase Sessions' service client can fail under Robolectric (no bound service) on a background
+        // thread; Crashlytics hands such a crash to the default handler, or ends the JVM when there is none.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         ServiceInfo discovery = new ServiceInfo();
         discovery.packageName = RuntimeEnvironment.getApplication().getPackageName();
         discovery.name = ComponentDiscoveryService.class.getName();
@@ -89,6 +100,10 @@ public class SignInTest {
             discovery.metaData.putString("com.google.firebase.components:com.google.firebase." + registrar, ComponentRegistrar.class.getName());
         }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateService(discovery);
+        // the sessions service the merged manifest declares: Robolectric binds services to a null binder unless given one
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), SessionLifecycleService.class),
+                Robolectric.buildService(SessionLifecycleService.class).create().get().onBind(new Intent()));
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
                 .setApplicationId("1:1:android:1").setProjectId("standin").setApiKey("standin").build());
@@ -127,8 +142,8 @@ public class SignInTest {
 
     @Test
     public void mainScreenBarIsTheConfiguredMenu() throws Exception {
-        Menu menu = Robolectric.buildActivity(MainActivity.class).setup().get()
-                .<BottomNavigationView>findViewById(ViewIds.bottomNavigationView).getMenu();
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Menu menu = main.get().<BottomNavigationView>findViewById(ViewIds.bottomNavigationView).getMenu();
         for (int i = 0; i < 400 && menu.size() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -137,5 +152,24 @@ public class SignInTest {
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) ids.add(menu.getItem(i).getItemId());
         assertEquals(Arrays.asList(ActionType.HOME.id, ActionType.WIN.id, ActionType.NEWS.id, ActionType.QUESTS.id, ActionType.MORE.id), ids);
+        main.pause().stop().destroy(); // its observers of the app's singletons go with it
+    }
+
+    @Test
+    public void tokenNearItsExpiryIsRenewedByTheServer() {
+        String token = SharedPrefs.getInstance().getToken();
+        SharedPrefs.getInstance().setTokenExpiration(System.currentTimeMillis() + 1000); // inside the short timeout
+        AppSyncManager.getCredentialsProvider().refresh();
+        assertNotEquals(token, SharedPrefs.getInstance().getToken());
+        assertTrue(SharedPrefs.getInstance().getTokenExpiration() > System.currentTimeMillis() + AppConfig.shortTimeoutMillis);
+    }
+
+    @Test
+    public void activeQuestsPageByTheServersCursor() throws Exception {
+        QuestsApi api = new QuestsApi(AppSyncManager.getInstance());
+        QuestsPage first = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.fetchActiveQuests(1, null, FetchPolicy.NETWORK_FIRST, c));
+        assertEquals(1, first.getItems().size());
+        QuestsPage second = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> api.fetchActiveQuests(1, first.getLastEvaluatedQuest(), FetchPolicy.NETWORK_FIRST, c));
+        assertNotEquals(first.getItems().get(0).getQuestId(), second.getItems().get(0).getQuestId());
     }
 }
