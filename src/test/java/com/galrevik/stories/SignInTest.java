@@ -88,7 +88,7 @@ public class SignInTest {
     }
 
     /** What a device build gets from google-services values and the merged manifest: the default app with Crashlytics. */
-    private static void startFirebase() {
+    public static void startFirebase() {
         // Firebase Sessions' service client can fail under Robolectric (no bound service) on a background
         // thread; Crashlytics hands such a crash to the default handler, or ends the JVM when there is none.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
