@@ -42,7 +42,7 @@ class GameCenterViewModel : ViewModel() {
           // Safe to force-unwrap: onResponse calls this only after checking that
           // getGameCategories() is non-null.
           val gc = GameCenter.generateGameCenterFromResponse(response.data()?.getGameCategories()!!)
-          mutableCategories.value = gc
+          mutableCategories.postValue(gc) // AppSync answers on its own thread
           logResultMessage(gc, response)
         }
 
@@ -62,7 +62,7 @@ class GameCenterViewModel : ViewModel() {
         if (hasCache[0]) {
           CokeApplication.sessionTracker.value = true
         } else {
-          mutableCategories.value = null
+          mutableCategories.postValue(null)
         }
       }
     }, FetchPolicy.NETWORK_FIRST)
