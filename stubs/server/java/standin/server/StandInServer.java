@@ -129,6 +129,10 @@ public final class StandInServer {
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String target = ex.getRequestHeaders().getFirst("X-Amz-Target");
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            if (path.startsWith("media/")) {
+                media(ex, path);
+                return;
+            }
             JsonElement out;
             if (target != null) {
                 out = cognito(target.substring(target.indexOf('.') + 1), parse(raw));
@@ -425,6 +429,27 @@ public final class StandInServer {
                 "loserEarnedCurrencies", store.currencies(obj(item, "loserEarned")));
     }
 
+    /** A seed video's media (its videoUrl on this server): silent PCM audio of its durationMs, as a WAV file. */
+    private void media(HttpExchange ex, String path) throws IOException {
+        JsonObject video = null;
+        for (JsonElement v : store.seed.getAsJsonArray("videos")) if (str(v.getAsJsonObject(), "videoUrl").endsWith("/" + path)) video = v.getAsJsonObject();
+        if (video == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        int rate = 8000, samples = (int) (num(video, "durationMs", 500) * rate / 1000), data = samples * 2;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + data).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(data);
+        ex.getResponseHeaders().set("Content-Type", "audio/wav");
+        ex.sendResponseHeaders(200, wav.capacity());
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(wav.array());
+        }
+    }
+
     private JsonObject video(String id) {
         for (JsonElement v : store.seed.getAsJsonArray("videos")) {
             if (v.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -682,11 +707,11 @@ public final class StandInServer {
                 return json("award", json("earnedCurrencies", store.currencies(obj(award, "earnedCurrencies")), "prize", prize == null ? null : ownPrize(user, prize)));
             }
             case "POST video/get_unlockable_video": {
-                JsonArray seen = arr(in, "videoIds");
+                // the first requested video there is; unlocked once this user has watched it (video/unlock)
                 JsonArray watched = arr(user, "videosWatched");
-                for (JsonElement v : store.seed.getAsJsonArray("videos")) {
-                    JsonElement id = v.getAsJsonObject().get("id");
-                    if (!seen.contains(id) && !watched.contains(id)) return json("unlocked", false, "video", video(id.getAsString()));
+                for (JsonElement id : arr(in, "videoIds")) {
+                    JsonObject v = id.isJsonNull() ? null : video(id.getAsString());
+                    if (v != null) return json("unlocked", watched.contains(id), "video", v);
                 }
                 throw answer(404, "message", "No video");
             }

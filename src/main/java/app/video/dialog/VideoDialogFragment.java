@@ -127,6 +127,7 @@ public class VideoDialogFragment extends BaseVideoDialog
 				}
 			}
 
+			@Override
 			public void onRenderedFirstFrame()
 			{
 				// The container fades over half the base duration while the bottle moves into the
