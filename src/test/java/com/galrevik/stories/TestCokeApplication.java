@@ -14,6 +14,8 @@ import androidx.work.WorkManagerInitializer;
  * handler, exits the JVM when there is none. Here the exception of a background thread is logged.
  * Libraries pick their Android code by the VM's name (Retrofit, for one, then hands its callbacks
  * to the main thread, as the app's callbacks expect); on Android it is Dalvik.
+ * Each test's application is a new process on a device, where the app's singletons start empty;
+ * the second-screen singleton keeps the previous test's main screen as an observer, so it is reset.
  */
 public class TestCokeApplication extends CokeApplication {
     @Override
@@ -21,6 +23,13 @@ public class TestCokeApplication extends CokeApplication {
         super.attachBaseContext(base);
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         System.setProperty("java.vm.name", "Dalvik");
+        try {
+            java.lang.reflect.Field instance = SecondScreenActionViewModel.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
     }
 
