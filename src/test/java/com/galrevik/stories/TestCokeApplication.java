@@ -15,7 +15,8 @@ import androidx.work.WorkManagerInitializer;
  * Libraries pick their Android code by the VM's name (Retrofit, for one, then hands its callbacks
  * to the main thread, as the app's callbacks expect); on Android it is Dalvik.
  * Each test's application is a new process on a device, where the app's singletons start empty;
- * the second-screen singleton keeps the previous test's main screen as an observer, so it is reset.
+ * the second-screen singleton keeps the previous test's main screen as an observer, so it is reset;
+ * so is the preferences singleton, which holds the previous application's preferences.
  */
 public class TestCokeApplication extends CokeApplication {
     @Override
@@ -30,6 +31,7 @@ public class TestCokeApplication extends CokeApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        SharedPrefs.setInstance(null); // the preferences singleton opens this application's (empty) preferences
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
     }
 

@@ -2,6 +2,7 @@ package com.galrevik.stories.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,18 +86,7 @@ public class SignUpTest {
     @Test
     public void newAdultSignsUpToTheMagicLinkScreen() throws Exception {
         String email = "new.adult@example.test";
-        waitForScreen(WelcomeFragment.class);
-        view(ViewIds.signUpButton).performClick();
-        waitForScreen(CreateAccountFragment.class);
-        ((TextView) view(ViewIds.text_input_edit_text)).setText(email);
-        view(ViewIds.nextButton).performClick();
-        waitForScreen(CountryFragment.class);
-        RecyclerView list = (RecyclerView) view(ViewIds.countryList);
-        until("countries listed", () -> withText(list, "Germany") != null);
-        ((View) withText(list, "Germany").getParent()).performClick();
-        until("country chosen", () -> view(ViewIds.nextButton).isClickable());
-        view(ViewIds.nextButton).performClick();
-        waitForScreen(BirthDateFragment.class);
+        toBirthDate(email);
         pickBirthDate("05/17/1990");
         view(ViewIds.nextButton).performClick();
         waitForScreen(LoginConsentsFragment.class);
@@ -117,6 +107,33 @@ public class SignUpTest {
         assertEquals("1990-05-17", user.get("date_of_birth").getAsString());
         assertEquals("Nora", user.get("displayName").getAsString());
         assertNotNull("magic link sent", server.lastMagicCode(email)); // the typed-code log-in that follows is SignInTest's
+    }
+
+    /** Welcome → sign up with the e-mail → Germany → the birth-date screen. */
+    void toBirthDate(String email) throws InterruptedException {
+        waitForScreen(WelcomeFragment.class);
+        view(ViewIds.signUpButton).performClick();
+        waitForScreen(CreateAccountFragment.class);
+        ((TextView) view(ViewIds.text_input_edit_text)).setText(email);
+        view(ViewIds.nextButton).performClick();
+        waitForScreen(CountryFragment.class);
+        RecyclerView list = (RecyclerView) view(ViewIds.countryList);
+        until("countries listed", () -> withText(list, "Germany") != null);
+        ((View) withText(list, "Germany").getParent()).performClick();
+        until("country chosen", () -> view(ViewIds.nextButton).isClickable());
+        view(ViewIds.nextButton).performClick();
+        waitForScreen(BirthDateFragment.class);
+    }
+
+    @Test
+    public void minorIsStoppedAtUnderageAndStaysStoppedOnTheNextStart() throws Exception {
+        toBirthDate("young@example.test");
+        pickBirthDate("05/17/" + (java.time.Year.now().getValue() - 8)); // below Germany's minimum age for the app (13)
+        view(ViewIds.nextButton).performClick();
+        waitForScreen(UnderageFragment.class);
+        assertNull("not registered", server.user("young@example.test"));
+        activity = Robolectric.buildActivity(LogInActivity.class).setup().get(); // the next start
+        waitForScreen(UnderageFragment.class);
     }
 
     @Test
