@@ -1,0 +1,67 @@
+package com.galrevik.stories.win;
+
+import static com.galrevik.stories.win.ShopTest.current;
+import static com.galrevik.stories.win.ShopTest.open;
+import static com.galrevik.stories.win.ShopTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import app.api.model.SessionHelpers;
+import com.galrevik.stories.R;
+import com.galrevik.stories.SignInTest;
+import com.galrevik.stories.login.LogInActivity;
+import com.galrevik.stories.main.MainActivity;
+import com.galrevik.stories.win.details.PrizeDetailsFragment;
+import com.galrevik.stories.win.game.ScratchGameFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import standin.server.StandInServer;
+
+/** Playing from the Win area: instant wins, prize draws. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+    private StandInServer server;
+    private LogInActivity login;
+
+    @Before
+    public void signIn() throws Exception {
+        server = StandInServer.start(8089);
+        login = SignInTest.logIn(server, ShopTest.EMAIL);
+    }
+
+    @After
+    public void logOut() {
+        ShopTest.main = null;
+        SessionHelpers.session.logout(login);
+        server.stop();
+    }
+
+    private static View button(MainActivity activity) {
+        return current(activity).requireView().findViewById(R.id.action_button);
+    }
+
+    @Test
+    public void instantWinLosesTwiceThenWins() throws Exception {
+        MainActivity activity = open("instant_win_details", "iw1");  // the stand-in: every third play wins
+        for (int play = 1; play <= 2; play++) {
+            until(() -> current(activity) instanceof PrizeDetailsFragment && button(activity).isEnabled());
+            button(activity).performClick();
+            until(() -> activity.getSupportFragmentManager().findFragmentByTag("VIDEO_TAG") != null);  // the loser video
+            ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("VIDEO_TAG")).dismissNow();
+        }
+        assertEquals(400L - 2 * 5, (long) server.wallet(ShopTest.EMAIL).get("gems"));
+        assertEquals(30L + 2, (long) server.wallet(ShopTest.EMAIL).get("coins"));
+        until(() -> button(activity).isEnabled());
+        button(activity).performClick();
+        until(() -> current(activity) instanceof ScratchGameFragment);
+        Fragment game = current(activity);
+        assertTrue(game.requireArguments().toString(), game.requireArguments().getBoolean("BUNDLE_KEY_IS_WON"));
+        assertEquals(3, server.user(ShopTest.EMAIL).getAsJsonArray("prizes").size());
+    }
+}
