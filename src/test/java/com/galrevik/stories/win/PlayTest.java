@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import app.res2.ViewIds;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import app.api.model.SessionHelpers;
@@ -46,12 +49,22 @@ public class PlayTest {
         return current(activity).requireView().findViewById(R.id.action_button);
     }
 
+    /** Proceeds in the prize-claim confirmation, ticking its "don't show next time" box or not. */
+    static void confirm(MainActivity activity, boolean dontShowAgain) throws Exception {
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("PRIZE_CLAIM_CONFIRMATION_DIALOG") != null);
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PRIZE_CLAIM_CONFIRMATION_DIALOG"))
+                .requireDialog().getWindow().getDecorView();
+        ((CheckBox) ((ViewGroup) dialog.findViewById(ViewIds.dialogCustomViewContainer)).getChildAt(0)).setChecked(dontShowAgain);
+        dialog.findViewById(ViewIds.dialogPositiveButton).performClick();
+    }
+
     @Test
     public void instantWinLosesTwiceThenWins() throws Exception {
         MainActivity activity = open("instant_win_details", "iw1");  // the stand-in: every third play wins
         for (int play = 1; play <= 2; play++) {
             until(() -> current(activity) instanceof PrizeDetailsFragment && button(activity).isEnabled());
             button(activity).performClick();
+            if (play == 1) confirm(activity, true);  // "don't show next time": the second play asks nothing
             until(() -> activity.getSupportFragmentManager().findFragmentByTag("VIDEO_TAG") != null);  // the loser video
             ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("VIDEO_TAG")).dismissNow();
         }
