@@ -4,11 +4,14 @@ import static com.galrevik.stories.win.ShopTest.current;
 import static com.galrevik.stories.win.ShopTest.open;
 import static com.galrevik.stories.win.ShopTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import com.google.gson.JsonObject;
 import app.res2.ViewIds;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -18,6 +21,7 @@ import com.galrevik.stories.SignInTest;
 import com.galrevik.stories.login.LogInActivity;
 import com.galrevik.stories.main.MainActivity;
 import com.galrevik.stories.win.details.PrizeDetailsFragment;
+import com.galrevik.stories.win.details.PrizeDrawTextParticipationFragment;
 import com.galrevik.stories.win.game.ScratchGameFragment;
 import org.junit.After;
 import org.junit.Before;
@@ -76,5 +80,24 @@ public class PlayTest {
         Fragment game = current(activity);
         assertTrue(game.requireArguments().toString(), game.requireArguments().getBoolean("BUNDLE_KEY_IS_WON"));
         assertEquals(3, server.user(ShopTest.EMAIL).getAsJsonArray("prizes").size());
+    }
+
+    @Test
+    public void textPrizeDrawEntryIsSent() throws Exception {
+        MainActivity activity = open("prize_draw_details", "d2");
+        until(() -> current(activity) instanceof PrizeDetailsFragment && button(activity).isEnabled());
+        button(activity).performClick();
+        confirm(activity, false);
+        until(() -> current(activity) instanceof PrizeDrawTextParticipationFragment && current(activity).getView() != null);
+        View screen = current(activity).requireView();
+        View submit = screen.findViewById(R.id.prize_drawing_participation_submit_button);
+        assertFalse(submit.isEnabled());  // nothing typed yet
+        ((EditText) screen.findViewById(R.id.prize_drawing_participation_text_fragment_edit_text)).setText("Stay fizzy");
+        submit.performClick();
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("PRIZE_DRAW") != null);
+        JsonObject draw = server.user(ShopTest.EMAIL).getAsJsonArray("draws").get(0).getAsJsonObject();
+        assertEquals("d2", draw.get("configurationId").getAsString());
+        assertEquals("Stay fizzy", draw.get("text").getAsString());
+        assertEquals(400L - 20, (long) server.wallet(ShopTest.EMAIL).get("gems"));
     }
 }
