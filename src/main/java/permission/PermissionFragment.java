@@ -1,6 +1,9 @@
 package permission;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+
+import com.galrevik.stories.dialog.DialogFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,5 +106,14 @@ public abstract class PermissionFragment extends Fragment {
         getViewModel().getPermissionGranted().setValue(granted);
         getViewModel().getShowDialog().setValue(granted);
         getViewModel().getReadyState().setValue(true);
+        // A permission the user turned down gets the denied dialog, which offers the app's settings.
+        final List<String> denied = new ArrayList<>();
+        for (PermissionRequest request : getRequiredPermissions()) {
+            if (Boolean.FALSE.equals(result.get(request.getPermission()))) denied.add(getString(request.getTitle()));
+        }
+        if (!denied.isEmpty()) {
+            DialogFactory.INSTANCE.showPermissionsDeniedDialog(requireActivity(), denied, () -> startActivity(new Intent(
+                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", requireContext().getPackageName(), null))), null);
+        }
     }
 }

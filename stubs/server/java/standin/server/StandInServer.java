@@ -715,8 +715,10 @@ public final class StandInServer {
             case "POST qrCode/unlock": {
                 JsonObject qr = obj(store.seed.getAsJsonObject("qrCodes"), need(in, "url"));
                 if (qr == null) throw answer(404, "message", "Unknown code");
+                if (num(qr, "startDate", 0) > now()) throw answer(425, "message", "Not started");
+                if (num(qr, "endDate", Long.MAX_VALUE) < now()) throw answer(410, "message", "Expired");
                 if (!user.has("unlockedQr")) user.add("unlockedQr", new JsonArray());
-                if (user.getAsJsonArray("unlockedQr").contains(p(str(in, "url")))) throw answer(409, "message", "Already unlocked");
+                if (user.getAsJsonArray("unlockedQr").contains(p(str(in, "url")))) throw answer(403, "message", "Already unlocked");
                 user.getAsJsonArray("unlockedQr").add(str(in, "url"));
                 store.add(user, obj(qr, "earned"), 1);
                 return json("earnedCurrencies", store.currencies(obj(qr, "earned")), "campaign", str(qr, "campaign"), "message", str(qr, "message"), "button", qr.get("button"));
