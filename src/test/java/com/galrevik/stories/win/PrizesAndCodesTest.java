@@ -1,0 +1,58 @@
+package com.galrevik.stories.win;
+
+import static com.galrevik.stories.win.ShopTest.current;
+import static com.galrevik.stories.win.ShopTest.open;
+import static com.galrevik.stories.win.ShopTest.until;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.viewpager2.widget.ViewPager2;
+import app.api.model.SessionHelpers;
+import app.res2.ViewIds;
+import com.galrevik.stories.R;
+import com.galrevik.stories.SignInTest;
+import com.galrevik.stories.login.LogInActivity;
+import com.galrevik.stories.main.MainActivity;
+import com.galrevik.stories.win.game.PrizeWinCelebrationFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import standin.server.StandInServer;
+
+/** My prizes, PIN codes. */
+@RunWith(RobolectricTestRunner.class)
+public class PrizesAndCodesTest {
+    private StandInServer server;
+    private LogInActivity login;
+
+    @Before
+    public void signIn() throws Exception {
+        server = StandInServer.start(8089);
+        login = SignInTest.logIn(server, ShopTest.EMAIL);
+    }
+
+    @After
+    public void logOut() {
+        ShopTest.main = null;
+        SessionHelpers.session.logout(login);
+        server.stop();
+    }
+
+    @Test
+    public void myPrizesPageThroughTheServersPrizes() throws Exception {
+        MainActivity activity = open("redeem_prize", "p1");
+        until(() -> current(activity) instanceof PrizeWinCelebrationFragment && current(activity).getView() != null);
+        current(activity).requireView().findViewById(ViewIds.continueToPrize).performClick();
+        until(() -> current(activity) instanceof MyPrizesPagingFragment && current(activity).getView() != null
+                && current(activity).requireView().findViewById(R.id.prizes_view_pager).getVisibility() == View.VISIBLE);
+        View screen = current(activity).requireView();
+        ViewPager2 pager = screen.findViewById(R.id.prizes_view_pager);
+        assertEquals(3, pager.getAdapter().getItemCount());  // anna's two and the one just redeemed
+        assertEquals("3", ((TextView) screen.findViewById(ViewIds.totalPages)).getText().toString());
+        pager.setCurrentItem(2, false);
+        until(() -> "3".equals(((TextView) screen.findViewById(ViewIds.currentPage)).getText().toString()));
+    }
+}
