@@ -40,7 +40,7 @@ class PincodesViewModel : ViewModel() {
                 override fun onFailure(e: ApolloException) {
                     Logger2.e(TAG, "Fetching failed")
                     // Set to true once a request ends, on failure as well as on a response.
-                    loadingState.value = true
+                    loadingState.postValue(true)
                 }
 
                 override fun onResponse(response: ApolloResponse<GetMyPincodesQuery.Data>) {
@@ -64,7 +64,7 @@ class PincodesViewModel : ViewModel() {
                         }
                         // An empty page leaves the cursor unchanged, so the next fetch sends the
                         // same cursor again.
-                        data.value = pincodes
+                        data.postValue(pincodes)
                         // The last loaded item is the cursor for the next page
                         if (pincodes.isNotEmpty()) {
                             lastEvaluatedInput =
@@ -74,7 +74,7 @@ class PincodesViewModel : ViewModel() {
                                     .build()
                         }
                     }
-                    loadingState.value = true
+                    loadingState.postValue(true)
                 }
             }
         )

@@ -108,7 +108,7 @@ public final class MyReceiptsViewModel extends ViewModel {
                     // An empty page with no keys lets the list settle with zero rows, which also
                     // sets the empty flag through onZeroItemsLoaded. No further page is requested.
                     callback.onResult(new ArrayList<>(), null, null);
-                    endReachedState.setValue(true);
+                    endReachedState.postValue(true);
                 }
 
                 @Override
@@ -125,7 +125,7 @@ public final class MyReceiptsViewModel extends ViewModel {
                     callback.onResult(response.getData().getMyReceipts2().getItems(), null, response.getData().getMyReceipts2().getNextCursor());
                     // The end-reached flag is only ever set to true in this class, never cleared.
                     if (response.getData().getMyReceipts2().getNextCursor() == null) {
-                        endReachedState.setValue(true);
+                        endReachedState.postValue(true);
                     }
                 }
             }, params.requestedLoadSize, null, FetchPolicy.NETWORK_FIRST);
@@ -159,7 +159,7 @@ public final class MyReceiptsViewModel extends ViewModel {
                     // no more pages.
                     callback.onResult(response.getData().getMyReceipts2().getItems(), response.getData().getMyReceipts2().getNextCursor());
                     if (response.getData().getMyReceipts2().getNextCursor() == null) {
-                        endReachedState.setValue(true);
+                        endReachedState.postValue(true);
                     }
                 }
             }, params.requestedLoadSize, (String)params.key, FetchPolicy.NETWORK_FIRST);

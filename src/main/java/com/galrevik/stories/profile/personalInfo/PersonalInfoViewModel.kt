@@ -28,9 +28,9 @@ class PersonalInfoViewModel : ViewModel() {
                     // Only a missing host or no connectivity counts as a network error; every
                     // other failure is generic.
                     if (exception.cause is UnknownHostException || exception.cause is NetworkConnectionInterceptor.NoConnectivityException)
-                        result.value = Pair(PersonalInfoResult.NETWORK_ERROR, null)
+                        result.postValue(Pair(PersonalInfoResult.NETWORK_ERROR, null))
                     else
-                        result.value = Pair(PersonalInfoResult.GENERIC_ERROR, null)
+                        result.postValue(Pair(PersonalInfoResult.GENERIC_ERROR, null))
                 }
 
                 override fun onResponse(response: ApolloResponse<ProfilePersonalInfoQuery.Data>) {
@@ -39,7 +39,7 @@ class PersonalInfoViewModel : ViewModel() {
 
                     if (profilePersonalInfo != null) {
                         val personalInfo = PersonalInfo.fromResponse(profilePersonalInfo)
-                        result.value = Pair(PersonalInfoResult.SUCCESS, personalInfo)
+                        result.postValue(Pair(PersonalInfoResult.SUCCESS, personalInfo))
                         return
                     }
 
@@ -65,14 +65,14 @@ class PersonalInfoViewModel : ViewModel() {
         ApiCallbacks.QueryCallback<Any>() {
 
         override fun onFailure(exception: ApolloException) {
-            liveData.value = PersonalInfoResult.GENERIC_ERROR
+            liveData.postValue(PersonalInfoResult.GENERIC_ERROR)
         }
 
         /**
          * Any response, whatever its content, is reported as SUCCESS.
          */
         override fun onResponse(response: ApolloResponse<Any>) {
-            liveData.value = PersonalInfoResult.SUCCESS
+            liveData.postValue(PersonalInfoResult.SUCCESS)
         }
     }
 
