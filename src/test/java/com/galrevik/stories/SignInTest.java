@@ -76,18 +76,19 @@ public class SignInTest {
         assertEquals(CallResult.ResourceStatus.SUCCESS, sent.get());
         // the typed-code path: MagicLinkDialogListener wraps the code in this link for LogInActivity
         activity.handleMagicLink(new Intent().setData(Uri.parse("https://manualentry/login/?verification_code=" + server.lastMagicCode(email))));
-        for (int i = 0; i < 400 && AppSyncManager.getFlag(); i++) {
+        // the login screen's success path (on the sign-in answer's thread): on to the main screen
+        Intent next = null;
+        for (int i = 0; i < 600 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
         assertTrue("not logged in", AppSyncManager.isUserLoggedIn() && !AppSyncManager.getFlag());
-        // the login screen's success path: on to the main screen
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return activity;
     }
 
     /** What a device build gets from google-services values and the merged manifest: the default app with Crashlytics. */
-    private static void startFirebase() {
+    public static void startFirebase() {
         // Firebase Sessions' service client can fail under Robolectric (no bound service) on a background
         // thread; Crashlytics hands such a crash to the default handler, or ends the JVM when there is none.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());

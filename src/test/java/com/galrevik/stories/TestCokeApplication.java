@@ -14,6 +14,9 @@ import androidx.work.WorkManagerInitializer;
  * handler, exits the JVM when there is none. Here the exception of a background thread is logged.
  * Libraries pick their Android code by the VM's name (Retrofit, for one, then hands its callbacks
  * to the main thread, as the app's callbacks expect); on Android it is Dalvik.
+ * Each test's application is a new process on a device, where the app's singletons start empty;
+ * the second-screen singleton keeps the previous test's main screen as an observer, so it is reset;
+ * so is the preferences singleton, which holds the previous application's preferences.
  */
 public class TestCokeApplication extends CokeApplication {
     @Override
@@ -21,12 +24,15 @@ public class TestCokeApplication extends CokeApplication {
         super.attachBaseContext(base);
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         System.setProperty("java.vm.name", "Dalvik");
-        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
-        // An SDK thread that fails on this host (AppsFlyer's internals load classes the JVM lacks) would end the
-        // whole test JVM through Crashlytics' handler, which exits when no default handler is set: log it instead.
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.err.println("uncaught in " + thread + ": " + e));
+        try {
+            java.lang.reflect.Field instance = SecondScreenActionViewModel.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        SharedPrefs.setInstance(null); // the preferences singleton opens this application's (empty) preferences
+        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
     }
 
     /** While the base context is attached the host has not yet set the application context. */
