@@ -61,7 +61,7 @@ public abstract class LocalReminders {
         return 0;
     }
 
-    private static void scheduleNotification() {
+    public static void scheduleNotification() {
         final int delayMinutes = readDelayMinutes();
 
         // With no positive delay configured, no wallet fetch is made at all.

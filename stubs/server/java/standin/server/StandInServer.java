@@ -125,6 +125,13 @@ public final class StandInServer {
         }
     }
 
+    /** Credits a user's wallet (as a back office does, e.g. for an approved receipt). */
+    public void award(String email, String currencyId, long amount) {
+        synchronized (store) {
+            store.add(store.user(email), json(currencyId, amount), 1);
+        }
+    }
+
     /** The e-mail of the user who last verified a magic code (signed calls without a key act as this user). */
     public String signedInUser() {
         synchronized (store) {

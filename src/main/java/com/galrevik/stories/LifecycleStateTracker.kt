@@ -34,6 +34,8 @@ class LifecycleStateTracker : DefaultLifecycleObserver {
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
+        // The app went to the background: the new-gems reminder is scheduled from here.
+        localnotifications.LocalReminders.scheduleNotification()
     }
 
     /**
