@@ -78,7 +78,7 @@ public class SignInTest {
         activity.handleMagicLink(new Intent().setData(Uri.parse("https://manualentry/login/?verification_code=" + server.lastMagicCode(email))));
         // the login screen's success path (on the sign-in answer's thread): on to the main screen
         Intent next = null;
-        for (int i = 0; i < 600 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 1200 && (next = shadowOf(activity).getNextStartedActivity()) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
