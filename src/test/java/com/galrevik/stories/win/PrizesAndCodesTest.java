@@ -6,7 +6,10 @@ import static com.galrevik.stories.win.ShopTest.until;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import app.pincode.RedeemCodeDialog;
+import app.res2.StringIds;
 import androidx.viewpager2.widget.ViewPager2;
 import app.api.model.SessionHelpers;
 import app.res2.ViewIds;
@@ -54,5 +57,25 @@ public class PrizesAndCodesTest {
         assertEquals("3", ((TextView) screen.findViewById(ViewIds.totalPages)).getText().toString());
         pager.setCurrentItem(2, false);
         until(() -> "3".equals(((TextView) screen.findViewById(ViewIds.currentPage)).getText().toString()));
+    }
+
+    @Test
+    public void validPinAddsCurrencyInvalidOneShowsTheError() throws Exception {
+        MainActivity activity = open("code", null);
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("ENTER_PIN") instanceof RedeemCodeDialog
+                && activity.getSupportFragmentManager().findFragmentByTag("ENTER_PIN").getView() != null);
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("ENTER_PIN").requireView();
+        EditText code = dialog.findViewById(ViewIds.codeInputId);
+        TextView error = dialog.findViewById(ViewIds.errorTextId);
+        code.setText("ABCD1234");
+        until(() -> dialog.findViewById(ViewIds.confirmButtonId).isEnabled());
+        dialog.findViewById(ViewIds.confirmButtonId).performClick();
+        until(() -> server.wallet(ShopTest.EMAIL).get("coins") == 30L + 10);
+        code.setText("ZZZZ9999");
+        until(() -> dialog.findViewById(ViewIds.confirmButtonId).isEnabled());
+        dialog.findViewById(ViewIds.confirmButtonId).performClick();
+        until(() -> error.getVisibility() == View.VISIBLE
+                && error.getText().toString().equals(activity.getString(StringIds.invalidInputError)));
+        assertEquals(40L, (long) server.wallet(ShopTest.EMAIL).get("coins"));
     }
 }
