@@ -2,6 +2,7 @@ package com.galrevik.stories.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,7 @@ public class SignUpTest {
         server.stop();
     }
 
-    static void until(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void until(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
@@ -73,7 +74,7 @@ public class SignUpTest {
         return screen().requireView().findViewById(id);
     }
 
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
         if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
             View found = withText(((ViewGroup) root).getChildAt(i), text);
@@ -85,18 +86,7 @@ public class SignUpTest {
     @Test
     public void newAdultSignsUpToTheMagicLinkScreen() throws Exception {
         String email = "new.adult@example.test";
-        waitForScreen(WelcomeFragment.class);
-        view(ViewIds.signUpButton).performClick();
-        waitForScreen(CreateAccountFragment.class);
-        ((TextView) view(ViewIds.text_input_edit_text)).setText(email);
-        view(ViewIds.nextButton).performClick();
-        waitForScreen(CountryFragment.class);
-        RecyclerView list = (RecyclerView) view(ViewIds.countryList);
-        until("countries listed", () -> withText(list, "Germany") != null);
-        ((View) withText(list, "Germany").getParent()).performClick();
-        until("country chosen", () -> view(ViewIds.nextButton).isClickable());
-        view(ViewIds.nextButton).performClick();
-        waitForScreen(BirthDateFragment.class);
+        toBirthDate(email);
         pickBirthDate("05/17/1990");
         view(ViewIds.nextButton).performClick();
         waitForScreen(LoginConsentsFragment.class);
@@ -117,6 +107,33 @@ public class SignUpTest {
         assertEquals("1990-05-17", user.get("date_of_birth").getAsString());
         assertEquals("Nora", user.get("displayName").getAsString());
         assertNotNull("magic link sent", server.lastMagicCode(email)); // the typed-code log-in that follows is SignInTest's
+    }
+
+    /** Welcome → sign up with the e-mail → Germany → the birth-date screen. */
+    void toBirthDate(String email) throws InterruptedException {
+        waitForScreen(WelcomeFragment.class);
+        view(ViewIds.signUpButton).performClick();
+        waitForScreen(CreateAccountFragment.class);
+        ((TextView) view(ViewIds.text_input_edit_text)).setText(email);
+        view(ViewIds.nextButton).performClick();
+        waitForScreen(CountryFragment.class);
+        RecyclerView list = (RecyclerView) view(ViewIds.countryList);
+        until("countries listed", () -> withText(list, "Germany") != null);
+        ((View) withText(list, "Germany").getParent()).performClick();
+        until("country chosen", () -> view(ViewIds.nextButton).isClickable());
+        view(ViewIds.nextButton).performClick();
+        waitForScreen(BirthDateFragment.class);
+    }
+
+    @Test
+    public void minorIsStoppedAtUnderageAndStaysStoppedOnTheNextStart() throws Exception {
+        toBirthDate("young@example.test");
+        pickBirthDate("05/17/" + (java.time.Year.now().getValue() - 8)); // below Germany's minimum age for the app (13)
+        view(ViewIds.nextButton).performClick();
+        waitForScreen(UnderageFragment.class);
+        assertNull("not registered", server.user("young@example.test"));
+        activity = Robolectric.buildActivity(LogInActivity.class).setup().get(); // the next start
+        waitForScreen(UnderageFragment.class);
     }
 
     @Test
