@@ -1,0 +1,105 @@
+package com.galrevik.stories.games;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import app.api.model.SessionHelpers;
+import app.res2.ViewIds;
+import com.galrevik.stories.R;
+import com.galrevik.stories.SignInTest;
+import com.galrevik.stories.login.LogInActivity;
+import com.galrevik.stories.main.MainActivity;
+import com.galrevik.stories.win.game.WebGameFragment;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.android.controller.ActivityController;
+import standin.server.StandInServer;
+
+/** Game centre and game details as a logged-in user reaches them, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GameCenterTest.LoadedUrls.class)
+public class GameCenterTest {
+    private StandInServer server;
+    private LogInActivity login;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void openMainScreen() throws Exception {
+        server = StandInServer.start(8089);
+        LoadedUrls.first = null;
+        login = SignInTest.logIn(server, "anna@example.test");
+        System.setProperty("robolectric.createActivityContexts", "true"); // as on a device: the web game reads the activity's display
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> main.get().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(ViewIds.bottomNavigationView).getMenu().size() > 0);
+    }
+
+    @After
+    public void close() {
+        main.pause().stop().destroy();
+        System.clearProperty("robolectric.createActivityContexts");
+        SessionHelpers.session.logout(login);
+        server.stop();
+    }
+
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); // frames run on the looper's clock
+            Thread.sleep(25);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private NavController nav() {
+        return Navigation.findNavController(main.get(), ViewIds.navHostFragment);
+    }
+
+    private Fragment current() {
+        return main.get().getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void gameDetailsShowTheGameAndPlayOpensTheWebGame() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("BUNDLE_KEY_ID", "g1");
+        nav().navigate(R.id.gameDetailsFragment, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        View details = current().requireView();
+        until(() -> "Bubble pop".contentEquals(((TextView) details.findViewById(R.id.gameDetailsTitle)).getText()));
+        details.findViewById(R.id.gameDetailsPlayButton).performClick();
+        Intent play = shadowOf(main.get()).getNextStartedActivity();
+        main.newIntent(play);
+        until(() -> current() instanceof WebGameFragment);
+        until(() -> LoadedUrls.first != null);
+        assertTrue(LoadedUrls.first, LoadedUrls.first.startsWith("http://127.0.0.1/games/g1/index.html?locale="));
+        assertTrue(LoadedUrls.first.contains("&region=DE&xtnd-platform=cca&xtnd-locale="));
+    }
+
+    /** Keeps the first URL a web view loads (the game's resume call replaces the last one at once). */
+    @Implements(WebView.class)
+    public static class LoadedUrls extends ShadowWebView {
+        static String first;
+        @Implementation @Override protected void loadUrl(String url) {
+            if (first == null) first = url;
+            super.loadUrl(url);
+        }
+    }
+}
