@@ -15,9 +15,8 @@ import standin.server.StandInServer;
 
 /** Helpers for the club, quests and wallet tests: log-in, opening a screen by its action, polling. */
 final class ClubScreens {
-    /** Logs the user in; background-thread failures of SDKs that need a device (Firebase sessions' bound service) are logged, not fatal. */
+    /** Logs the user in through the app's own magic-link log-in. */
     static void logIn(StandInServer server, String email) throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         SignInTest.logIn(server, email);
     }
 
