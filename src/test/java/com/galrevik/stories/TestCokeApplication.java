@@ -28,6 +28,7 @@ public class TestCokeApplication extends CokeApplication {
             java.lang.reflect.Field instance = SecondScreenActionViewModel.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            app.appsync.AppSyncManager.setFlag(false); // no magic link is being verified in a new process
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

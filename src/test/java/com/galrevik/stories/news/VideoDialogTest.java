@@ -35,12 +35,14 @@ public class VideoDialogTest {
     private org.robolectric.android.controller.ActivityController<MainActivity> screen;
     private MainActivity activity;
 
+    private com.galrevik.stories.login.LogInActivity login;
+
     @Before
     public void signIn() throws Exception {
         // see NewsTest: no host default handler under Robolectric
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.err.println("uncaught in " + t.getName() + ": " + e));
         server = StandInServer.start(8089);
-        SignInTest.logIn(server, EMAIL);
+        login = SignInTest.logIn(server, EMAIL);
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,6 +50,7 @@ public class VideoDialogTest {
 
     @After
     public void stop() {
+        app.api.model.SessionHelpers.session.logout(login); // the app's sign-in outlives a test otherwise
         server.stop();
         if (screen != null) screen.pause().stop().destroy(); // its observers of the app's shared state go with it
     }

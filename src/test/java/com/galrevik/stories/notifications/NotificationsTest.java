@@ -1,5 +1,6 @@
 package com.galrevik.stories.notifications;
 
+import app.api.model.SessionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,10 +42,12 @@ public class NotificationsTest {
     private Application app;
     private WorkManagerImpl previous;
 
+    private com.galrevik.stories.login.LogInActivity login;
+
     @Before
     public void start() throws Exception {
         server = StandInServer.start(8089);
-        SignInTest.logIn(server, EMAIL);
+        login = SignInTest.logIn(server, EMAIL);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         previous = WorkManagerImpl.getInstance();
@@ -53,6 +56,7 @@ public class NotificationsTest {
 
     @After
     public void stop() {
+        SessionHelpers.session.logout(login); // the app's sign-in outlives a test otherwise
         WorkManagerImpl.setDelegate(previous);
         server.stop();
     }

@@ -50,7 +50,8 @@ public class PrizesAndCodesTest {
         until(() -> current(activity) instanceof PrizeWinCelebrationFragment && current(activity).getView() != null);
         current(activity).requireView().findViewById(ViewIds.continueToPrize).performClick();
         until(() -> current(activity) instanceof MyPrizesPagingFragment && current(activity).getView() != null
-                && current(activity).requireView().findViewById(R.id.prizes_view_pager).getVisibility() == View.VISIBLE);
+                && current(activity).requireView().findViewById(R.id.prizes_view_pager).getVisibility() == View.VISIBLE
+                && ((ViewPager2) current(activity).requireView().findViewById(R.id.prizes_view_pager)).getAdapter().getItemCount() > 0);
         View screen = current(activity).requireView();
         ViewPager2 pager = screen.findViewById(R.id.prizes_view_pager);
         assertEquals(3, pager.getAdapter().getItemCount());  // anna's two and the one just redeemed
