@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import standin.server.StandInServer;
 
 /** Helpers for the club, quests and wallet tests: log-in, opening a screen by its action, polling. */
-final class ClubScreens {
+public final class ClubScreens {
     /** Logs the user in through the app's own magic-link log-in. */
     static void logIn(StandInServer server, String email) throws Exception {
         SignInTest.logIn(server, email);
@@ -31,7 +31,7 @@ final class ClubScreens {
     }
 
     /** Polls the main looper until check gives a value. */
-    static <T> T until(Supplier<T> check) throws Exception {
+    public static <T> T until(Supplier<T> check) throws Exception {
         T value = null;
         for (int i = 0; i < 400 && (value = check.get()) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // frames (layout) run on the looper's clock

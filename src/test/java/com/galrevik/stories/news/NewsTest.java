@@ -1,5 +1,6 @@
 package com.galrevik.stories.news;
 
+import static com.galrevik.stories.club.ClubScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,10 +19,8 @@ import com.galrevik.stories.R;
 import com.galrevik.stories.SignInTest;
 import com.galrevik.stories.login.LogInActivity;
 import com.galrevik.stories.main.MainActivity;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,16 +57,6 @@ public class NewsTest {
         server.stop();
     }
 
-    /** Polls the main looper (its clock advancing, so views lay out) until check gives a value. */
-    static <T> T until(Supplier<T> check) throws Exception {
-        T value = null;
-        for (int i = 0; i < 400 && (value = check.get()) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        if (value == null) throw new AssertionError("not reached");
-        return value;
-    }
 
     private Fragment current() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();

@@ -1,5 +1,6 @@
 package com.galrevik.stories.cameraX.scan;
 
+import static com.galrevik.stories.club.ClubScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,10 +31,8 @@ import com.galrevik.stories.unlockqrcode.UnlockQRCodeFragment;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.concurrent.FutureTask;
-import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,15 +80,6 @@ public class ScanTest {
         }
     }
 
-    static <T> T until(Supplier<T> check) throws Exception {
-        T value = null;
-        for (int i = 0; i < 400 && (value = check.get()) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-        if (value == null) throw new AssertionError("not reached");
-        return value;
-    }
 
     static Fragment shown(FragmentActivity activity, int host) {
         Fragment nav = activity.getSupportFragmentManager().findFragmentById(host);
