@@ -17,6 +17,7 @@ import app.config.ConfigurationManager;
 import app.pincode.RedeemCodeDialog;
 import app.res2.ViewIds;
 import com.galrevik.stories.R;
+import com.galrevik.stories.DeepLinkManager;
 import com.galrevik.stories.SignInTest;
 import com.galrevik.stories.login.LogInActivity;
 import com.galrevik.stories.login.MaintenanceActivity;
@@ -75,6 +76,11 @@ public class ShellTest {
         return Navigation.findNavController(activity, R.id.nav_host_fragment);
     }
 
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
     @Test
     public void eachKindOfBottomItemOpensItsScreen() throws Exception {
         server.configure("DE", "navigation_menu", "[{action:'home',default:true},{action:'code'},{action:'wallet'},{action:'win'}]");
@@ -96,11 +102,19 @@ public class ShellTest {
 
     @Test
     public void deepLinkWithActionAndIdLandsOnItsScreen() throws Exception {
-        MainActivity activity = mainScreen(new Intent(Intent.ACTION_VIEW,
+        MainActivity activity = mainScreen(new Intent());
+        // The link arrives once this login's configuration has set the QR template (logout clears
+        // it, and the configuration the app still holds from before may be applied first).
+        java.lang.reflect.Field template = DeepLinkManager.class.getDeclaredField("currentTemplate");
+        template.setAccessible(true);
+        until(() -> {
+            try { return template.get(DeepLinkManager.getInstance()) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); }
+        });
+        main.newIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://app.stories.example/open?action=quest_details&id=q1")));
-        until(() -> nav(activity).getCurrentDestination().getId() == ActionType.QUEST_DETAILS.id);
-        Fragment shown = activity.getSupportFragmentManager().getPrimaryNavigationFragment()
-                .getChildFragmentManager().getPrimaryNavigationFragment();
+        until(() -> nav(activity).getCurrentDestination().getId() == ActionType.QUEST_DETAILS.id
+                && shown(activity).getArguments() != null);
+        Fragment shown = shown(activity);
         assertEquals("q1", shown.requireArguments().getString("BUNDLE_KEY_ID"));
     }
 
