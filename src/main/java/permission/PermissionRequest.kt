@@ -12,3 +12,7 @@ open class PermissionRequest(
 /** The same request under the name some screens use (beside android.webkit.PermissionRequest). */
 class PermissionRequest2(permission: String, @StringRes title: Int, @StringRes message: Int) :
     PermissionRequest(permission, title, message)
+
+/** The same request under the name the share preview uses. */
+class Permission(permission: String, @StringRes title: Int, @StringRes message: Int) :
+    PermissionRequest(permission, title, message)

@@ -28,6 +28,9 @@ public final class FeatureFlags {
         @SerializedName("quests") QUESTS,
         @SerializedName("wallet") WALLET,
         @SerializedName("peltedor") PELTEDOR,
+        // The legacy feed's friends page and the words on shared images.
+        FRIENDS,
+        WORDS,
 
         @SerializedName("consents_opt_ins") OPTIN,
 

@@ -53,6 +53,8 @@ public class CokeApplication extends Application {
     public static final ObservableState<Boolean> sessionTracker = new ObservableState<>();
     /** Posted true when a deep link's age check fails (DeepLinkManager). */
     public static final ObservableState<Boolean> errorEvent = new ObservableState<>();
+    /** Posted true when the connection is lost; the legacy feed pages show the connection-lost dialog. */
+    public static final ObservableState<Boolean> connectionLost = new ObservableState<>();
     public static final LifecycleStateTracker appLifecycleObserver = new LifecycleStateTracker();
     public static boolean initialized;
 

@@ -557,6 +557,36 @@ public class SharedPrefs {
         preferences.edit().putBoolean("KEY_TALMERO_TERMS_ACCEPTED", accepted).apply();
     }
 
+    // The legacy feed's values: its content-changed dialog shown once, the loved contents'
+    // URIs, and a stored identity id that nothing in the code writes (own content is then told
+    // by the signed-in identity).
+    public boolean isContentChangedDialogShown() {
+        checkInitialized();
+        return preferences.getBoolean("KEY_CONTENT_CHANGED_DIALOG_SHOWN", false);
+    }
+
+    public void setContentChangedDialogShown(boolean shown) {
+        checkInitialized();
+        preferences.edit().putBoolean("KEY_CONTENT_CHANGED_DIALOG_SHOWN", shown).apply();
+    }
+
+    public boolean isLoved(String uri) {
+        checkInitialized();
+        return preferences.getStringSet("KEY_LOVED", java.util.Collections.emptySet()).contains(uri);
+    }
+
+    public void setLoved(String uri) {
+        checkInitialized();
+        java.util.Set<String> loved = new java.util.HashSet<>(preferences.getStringSet("KEY_LOVED", java.util.Collections.emptySet()));
+        loved.add(uri);
+        preferences.edit().putStringSet("KEY_LOVED", loved).apply();
+    }
+
+    public String getCognitoId() {
+        checkInitialized();
+        return preferences.getString("KEY_COGNITO_ID", null);
+    }
+
     public boolean isTutorialPhoneShake() {
         checkInitialized();
         return preferences.getBoolean("KEY_TUTORIAL_PHONE_SHAKE", false);

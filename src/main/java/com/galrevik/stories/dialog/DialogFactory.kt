@@ -1048,6 +1048,12 @@ object DialogFactory {
 
     fun showErrorDialog(activity: FragmentActivity, callback: ClickListener? = null) = showGenericErrorDialog(activity, callback)
 
+    // The share preview's form: the message is logged, the user gets the generic error.
+    fun showErrorDialog(activity: FragmentActivity, logMessage: String, callback: ClickListener?) {
+        Logger2.error("[DialogFactory]", RuntimeException(logMessage), logMessage)
+        showGenericErrorDialog(activity, callback)
+    }
+
     fun showNoMachinesFound(activity: FragmentActivity) {
         showOneButtonDialog(activity, Strings.error, Strings.no_machines_found, null, "NO_MACHINES_FOUND")
     }

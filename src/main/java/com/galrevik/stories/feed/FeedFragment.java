@@ -16,8 +16,9 @@ import com.galrevik.stories.R;
 import com.galrevik.stories.SharedPrefs;
 import com.galrevik.stories.dialog.DialogFactory;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-import config.FeatureFlags;
+import app.flags.FeatureFlags;
 import screen.Refreshable;
 
 public class FeedFragment extends Fragment implements Refreshable {
@@ -117,7 +118,7 @@ public class FeedFragment extends Fragment implements Refreshable {
             TabLayout tabLayout = view.findViewById(R.id.tabLayout);
             tabLayout.setVisibility(View.VISIBLE);
 
-            new FeedTabMediator(tabLayout, pager, FeedFragment.this::configureTab).attach();
+            new TabLayoutMediator(tabLayout, pager, FeedFragment.this::configureTab).attach();
         }
 
         // Deferred to the view's queue so it runs after view creation returns. Until a page

@@ -319,7 +319,7 @@ public class FeedItemView extends FrameLayout implements Target {
 
         Picasso.get()
                 .load(content.getUri())
-                .m()
+                .noFade()
                 .transform(new ScaleTransformation(getMinimumWidth(), getMinimumHeight(), 0.1f))
                 .into(this);
     }

@@ -18,19 +18,19 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galrevik.stories.CokeApplication;
 import com.galrevik.stories.Logger2;
 import com.galrevik.stories.R;
 import com.galrevik.stories.SharedPrefs;
-import com.galrevik.stories.aws.AppSync;
+import app.appsync.AppSyncManager;
 import com.galrevik.stories.dialog.DialogFactory;
 
 import fetch.FetchPolicy;
-import network.ConnectionLostDialog;
+import dialogs.DialogFactory2;
 
 /**
  * A page of the feed. Displays a {@link RecyclerView} with a list of {@link FeedItemView}.
@@ -136,13 +136,13 @@ public abstract class FeedPageFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context) {
 
             @Override
-            protected int s2(RecyclerView.State state) {
+            protected int getExtraLayoutSpace(RecyclerView.State state) {
                 return 3;
             }
 
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-                final float MILLISECONDS_PER_INCH = 50f / g2();
+                final float MILLISECONDS_PER_INCH = 50f / findLastVisibleItemPosition();
 
                 RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(requireActivity()) {
 
@@ -154,8 +154,8 @@ public abstract class FeedPageFragment extends Fragment {
                     }
 
                     @Override
-                    protected void n() {
-                        super.n();
+                    protected void onStop() {
+                        super.onStop();
 
                         // 250 ms later, a pending refresh flag is consumed and the adapter
                         // dropped. The next OK result then still builds a new one.
@@ -169,12 +169,12 @@ public abstract class FeedPageFragment extends Fragment {
                         }
                     }
                 };
-                smoothScroller.p(position);
+                smoothScroller.setTargetPosition(position);
                 startSmoothScroll(smoothScroller);
             }
         };
-        linearLayoutManager.H2(3);
-        linearLayoutManager.K2(false);
+        linearLayoutManager.setInitialPrefetchItemCount(3);
+        linearLayoutManager.setReverseLayout(false);
 
 
         recyclerView.setHasFixedSize(true);
@@ -184,7 +184,7 @@ public abstract class FeedPageFragment extends Fragment {
     }
 
     private void attachSnapHelper() {
-        new v_2().b(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
     }
 
     private void setupRefresh() {
@@ -194,7 +194,7 @@ public abstract class FeedPageFragment extends Fragment {
     private void prefetchMore(@NonNull RecyclerView recyclerView) {
         if (recyclerView.getAdapter() != null && recyclerView.getLayoutManager() != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int lastItem = layoutManager.g2();
+            int lastItem = layoutManager.findLastVisibleItemPosition();
             int autoLoadCutOff = 3;
             int lastElement = recyclerView.getAdapter().getItemCount();
             // For example, with 10 items and lastItem 7, the diff is 3, which is within the cutoff
@@ -202,8 +202,8 @@ public abstract class FeedPageFragment extends Fragment {
             int diff = lastElement - lastItem;
 
             if (diff <= autoLoadCutOff) {
-                if (viewModel.getNextPage().e() != null) {
-                    viewModel.getNextPage().r();
+                if (viewModel.getNextPage().getValue() != null) {
+                    viewModel.getNextPage().setValue(viewModel.getNextPage().getValue());
                 }
             }
         }
@@ -219,8 +219,8 @@ public abstract class FeedPageFragment extends Fragment {
 
         // A null value counts as no connection loss.
         if (connectionLost != null && connectionLost) {
-            CokeApplication.connectionLost.m(false);
-            ConnectionLostDialog.create(getActivity()).show();
+            CokeApplication.connectionLost.postValue(false);
+            DialogFactory2.createInternetErrorDialog(getActivity()).show();
         }
 
     }
@@ -257,7 +257,7 @@ public abstract class FeedPageFragment extends Fragment {
 
     public void reloadFromCache() {
         initialLoadDone = true;
-        recyclerView.F1(0);
+        recyclerView.scrollToPosition(0);
         refreshLayout.setRefreshing(true);
         viewModel.load(null, FetchPolicy.CACHE);
     }
@@ -267,8 +267,8 @@ public abstract class FeedPageFragment extends Fragment {
 
         // AppSync is initialized before its auth client is read. Content counts as own if
         // isOwnContent matches either the stored id or the current identity id.
-        AppSync.ensureInitialized();
-        String friendCognito = AppSync.getAuthClient().getIdentityId();
+        AppSyncManager.getInstance();
+        String friendCognito = AppSyncManager.getCredentialsProvider().getIdentityId();
 
         if (feedContent.isOwnContent(cognitoId, friendCognito)) {
             DialogFactory.INSTANCE.showOwnContentDialog(fragmentActivity, () -> refreshAfterConfirm(feedContent));
@@ -278,7 +278,7 @@ public abstract class FeedPageFragment extends Fragment {
     }
 
     public void scrollToTopAndLoad() {
-        recyclerView.F1(0);
+        recyclerView.scrollToPosition(0);
         loadFromNetwork(null);
     }
 
@@ -291,8 +291,8 @@ public abstract class FeedPageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewModel.getNextPage().n(this::load);
-        viewModel.getLoadStatus().n(this::onDataLoaded);
+        viewModel.getNextPage().removeObserver(this::load);
+        viewModel.getLoadStatus().removeObserver(this::onDataLoaded);
         // The adapter is dropped with the view, so a recreated view gets an adapter bound to its
         // new RecyclerView.
         adapter = null;
@@ -310,17 +310,17 @@ public abstract class FeedPageFragment extends Fragment {
         attachSnapHelper();
         setupRefresh();
 
-        viewModel.getNextPage().i(getViewLifecycleOwner(), this::load);
+        viewModel.getNextPage().observe(getViewLifecycleOwner(), this::load);
 
-        viewModel.getLoadStatus().i(getViewLifecycleOwner(), this::onDataLoaded);
+        viewModel.getLoadStatus().observe(getViewLifecycleOwner(), this::onDataLoaded);
 
         // Gives the parent 100 ms to call load, reloadFromCache or scrollToTopAndLoad first. Any
         // of them sets initialLoadDone and skips this default load.
         new Handler().postDelayed(this::loadIfNotLoaded, 100);
 
-        CokeApplication.connectionLost.i(getViewLifecycleOwner(), this::onNetworkStatus);
+        CokeApplication.connectionLost.observe(getViewLifecycleOwner(), this::onNetworkStatus);
 
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -6,9 +6,9 @@ import graphql.FriendsContentsQuery;
 import graphql.WordLinksQuery;
 import graphql.WordsByEmailQuery;
 
-import Z1.g_2;
-import Z1.i_2;
-import Z1.j_2;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.Response;
 
 import androidx.annotation.NonNull;
 
@@ -53,12 +53,12 @@ public class Word implements Comparable, ResponseAppender {
      * Returns an empty list when any level of the response is missing. Unlike
      * fromWordsByEmailQueryWord, the words built here carry no video URI.
      */
-    public static List<Word> listFromResponse(j_2<WordsByEmailQuery.Data> response) {
+    public static List<Word> listFromResponse(Response<WordsByEmailQuery.Data> response) {
         final List<Word> w_list = new ArrayList<>();
 
-        if (response.b() != null && response.b().consumersWords() != null
-                && response.b().consumersWords().words() != null) {
-            for (final WordsByEmailQuery.Word word:response.b().consumersWords().words()) {
+        if (response.data() != null && response.data().consumersWords() != null
+                && response.data().consumersWords().words() != null) {
+            for (final WordsByEmailQuery.Word word:response.data().consumersWords().words()) {
                 w_list.add(new Word(word.text(), word.brand(), null, null));
             }
         }
@@ -236,7 +236,7 @@ public class Word implements Comparable, ResponseAppender {
     }
 
     @Override
-    public <T extends g_2.a_2> T appendToResponse(g_2.a_2 data, @NonNull i_2 queryType) {
+    public <T extends Operation.Data> T appendToResponse(Operation.Data data, @NonNull Query queryType) {
 
         if(queryType instanceof WordsByEmailQuery) {
            return appendToResponse((WordsByEmailQuery) queryType, (WordsByEmailQuery.Data) data);
@@ -246,7 +246,7 @@ public class Word implements Comparable, ResponseAppender {
     }
 
     // Returns a copy of the response with this word added to the consumer's words if it is missing.
-    private <T extends g_2.a_2> T appendToResponse(WordsByEmailQuery queryType, WordsByEmailQuery.Data data) {
+    private <T extends Operation.Data> T appendToResponse(WordsByEmailQuery queryType, WordsByEmailQuery.Data data) {
 
         List<WordsByEmailQuery.Word> consumersWords = new ArrayList<>();
 

@@ -1,12 +1,12 @@
 package com.galrevik.stories.share;
 
-import permissions.Permission;
-import permissions.PermissionFragment;
+import permission.Permission;
+import permission.PermissionFragment;
 
 import media.CapturedImage;
 
 import utils.BackPressHandler;
-import utils.VersionUtils;
+import app.api.model.VersionUtils;
 
 import android.animation.Animator;
 import android.os.Bundle;
@@ -26,13 +26,14 @@ import com.galrevik.stories.R;
 import com.galrevik.stories.dialog.DialogFactory;
 import com.galrevik.stories.model.Word;
 
-import features.FeatureFlags;
+import app.flags.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o0.E0_2;
-import o0.c0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.navigation.Navigation;
 
 public class PreviewFragment extends PermissionFragment implements View.OnClickListener, BackPressHandler {
 
@@ -60,7 +61,7 @@ public class PreviewFragment extends PermissionFragment implements View.OnClickL
 
         final List<Permission> permissions = new ArrayList<>();
 
-        if (VersionUtils.isTiramisuOrAbove()) {
+        if (VersionUtils.isAndroid13OrLater()) {
             permissions.add(
                     new Permission(android.Manifest.permission.READ_MEDIA_IMAGES,
                             R.string.permission_force_message, R.string.permission_short_message));
@@ -107,7 +108,7 @@ public class PreviewFragment extends PermissionFragment implements View.OnClickL
         wordView4 = view.findViewById(R.id.word_4);
         wordView5 = view.findViewById(R.id.word_5);
 
-        sendAnimation.i(new Animator.AnimatorListener() {
+        sendAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(@NonNull Animator animation) {}
 
@@ -130,35 +131,35 @@ public class PreviewFragment extends PermissionFragment implements View.OnClickL
         sendAnimation.setFrame(55);
 
         // getViewModel() returns the same activity-scoped instance as viewModel.
-        getViewModel().getSendEnabled().i(getViewLifecycleOwner(), this::onSendEnabledChanged);
-        viewModel.getLoading().i(getViewLifecycleOwner(), this::onLoadingChanged);
+        getViewModel().getSendEnabled().observe(getViewLifecycleOwner(), this::onSendEnabledChanged);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), this::onLoadingChanged);
         observeWords();
-        c0_2.A0(backButton, PreviewFragment::applyTopInset);
+        ViewCompat.setOnApplyWindowInsetsListener(backButton, PreviewFragment::applyTopInset);
         // Asks for insets to be dispatched now, so the listener runs without waiting for the next
         // layout pass.
         backButton.requestApplyInsets();
     }
 
-    private static E0_2 applyTopInset(final View view, E0_2 insets) {
+    private static WindowInsetsCompat applyTopInset(final View view, WindowInsetsCompat insets) {
 
         final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
 
         // All margins are replaced: left, right and bottom go back to 0.
-        layoutParams.setMargins(0, insets.l(), 0, 0);
+        layoutParams.setMargins(0, insets.getSystemWindowInsetTop(), 0, 0);
         view.setLayoutParams(layoutParams);
 
-        return insets.c();
+        return insets.consumeSystemWindowInsets();
     }
 
     private void updateSendAnimation(boolean isSending) {
 
         if(isSending) {
-            sendAnimation.B(55, 80);
+            sendAnimation.setMinAndMaxFrame(55, 80);
             // Plays once per send; it is not looped.
             sendAnimation.setRepeatCount(0);
-            sendAnimation.w();
+            sendAnimation.playAnimation();
         } else {
-            sendAnimation.k();
+            sendAnimation.cancelAnimation();
         }
     }
 
@@ -167,9 +168,9 @@ public class PreviewFragment extends PermissionFragment implements View.OnClickL
         if(FeatureFlags.getInstance().isEnabled(FeatureFlags.Feature.WORDS)) {
             hideWordViews();
 
-            viewModel.getWords().i(getViewLifecycleOwner(), this::showWords);
+            viewModel.getWords().observe(getViewLifecycleOwner(), this::showWords);
 
-            viewModel.getShowDiscardDialog().i(getViewLifecycleOwner(), this::onShowDiscardDialog);
+            viewModel.getShowDiscardDialog().observe(getViewLifecycleOwner(), this::onShowDiscardDialog);
         }
     }
 
@@ -202,7 +203,7 @@ public class PreviewFragment extends PermissionFragment implements View.OnClickL
                     .setImage(image.getUri(), new PreviewView.ImageLoadListener() {
                         @Override
                         public void onLoadFailed() {
-                            DialogFactory.Companion.showErrorDialog(requireActivity(),
+                            DialogFactory.INSTANCE.showErrorDialog(requireActivity(),
                                     "setImage: Loading of image failed. View loaded URI : " + image.getUri(),
                                     null);
                         }
@@ -280,7 +281,7 @@ public class PreviewFragment extends PermissionFragment implements View.OnClickL
      */
     private void showDiscardDialog() {
 
-        DialogFactory.Companion.showDiscardDialog(requireActivity(), this::restoreControls);
+        DialogFactory.INSTANCE.showDiscardDialog(requireActivity(), this::restoreControls);
         hideWordViews();
     }
 
@@ -303,7 +304,7 @@ public class PreviewFragment extends PermissionFragment implements View.OnClickL
     private void uploadImage() {
 
         if(previewView.getImageWithBackground() == null) {
-            DialogFactory.Companion.showErrorDialog(requireActivity(),
+            DialogFactory.INSTANCE.showErrorDialog(requireActivity(),
                     "uploadImageToServer: Tried to use null background. View loaded URI : " + image.getUri(),
                    this::enableSend);
         }else {
@@ -332,7 +333,7 @@ public class PreviewFragment extends PermissionFragment implements View.OnClickL
         switch (view.getId()) {
             case R.id.backButton:
                 viewModel.onBack();
-                Q0.B_2.h(getView()).b0();
+                Navigation.findNavController(getView()).popBackStack();
                 break;
             case R.id.discard:
                 showDiscardDialog();
