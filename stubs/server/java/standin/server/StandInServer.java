@@ -33,6 +33,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final Store store;
     private final Graph graph;
+    private final Talmero talmero;
 
     /** An answer: HTTP status and JSON body. */
     static final class Answer extends RuntimeException {
@@ -53,6 +54,7 @@ public final class StandInServer {
     private StandInServer(int port) throws Exception {
         store = Store.load();
         graph = new Graph(store);
+        talmero = new Talmero(store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -132,6 +134,13 @@ public final class StandInServer {
         }
     }
 
+    /** Lets the smart-cooler payments go through (true) or answers them unpaid (false, the default). */
+    public void acceptPayments(boolean accept) {
+        synchronized (store) {
+            talmero.paymentsGoThrough = accept;
+        }
+    }
+
     /** The e-mail of the user who last verified a magic code (signed calls without a key act as this user). */
     public String signedInUser() {
         synchronized (store) {
@@ -148,6 +157,10 @@ public final class StandInServer {
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(page);
             }
+            return;
+        }
+        if (ex.getRequestURI().getPath().startsWith("/talmero/cardPage")) {
+            cardPage(ex);
             return;
         }
         int status;
@@ -186,6 +199,30 @@ public final class StandInServer {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /** The add-card web page of the smart-cooler payments (GET: its form; POST: the card, then its success or fail URL). */
+    private void cardPage(HttpExchange ex) throws IOException {
+        byte[] page;
+        if (ex.getRequestMethod().equals("POST")) {
+            Map<String, String> form = new java.util.HashMap<>();
+            for (String part : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                String[] kv = part.split("=", 2);
+                form.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+            synchronized (store) {
+                ex.getResponseHeaders().set("Location", talmero.enterCard(form.get("token"), form.get("number"), baseUrl()));
+            }
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+            return;
+        }
+        page = Talmero.cardPage(query(ex, "token")).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, page.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(page);
         }
     }
 
@@ -310,6 +347,8 @@ public final class StandInServer {
                 String cc = query(ex, "country_code");
                 return json("configuration", store.configuration(cc));
             }
+            case "GET talmero/connect/configuration":
+                return talmero.configuration(query(ex, "token"));
             case "GET list_active_configurations":
                 return json("countries", store.activeCountries());
             case "POST consents": {
@@ -776,6 +815,7 @@ public final class StandInServer {
                 return json("video", v, "earnedCurrencies", store.currencies(earned));
             }
             default:
+                if (route.startsWith("POST talmero/")) return talmero.call(route.substring("POST talmero/".length()), user, in, baseUrl());
                 throw answer(404, "message", "No route " + route);
         }
     }

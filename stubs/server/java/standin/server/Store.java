@@ -35,6 +35,7 @@ public final class Store {
     final Map<String, String> lastCode = new HashMap<>();                 // e-mail -> last code
     final Map<String, String[]> tokens = new HashMap<>();                 // token -> {email, expiry}
     final Map<String, String> accessKeys = new HashMap<>();               // Cognito access key -> e-mail
+    final Map<String, JsonObject> pendingCards = new HashMap<>();         // add-card token -> e-mail and the card entered
     final Map<String, String> anonymousIdentities = new HashMap<>();      // identity id -> ""
     final Map<String, ArrayDeque<Long>> calls = new HashMap<>();          // rate-limit windows
     final Map<String, String> burnedPins = new HashMap<>();               // pin -> e-mail

@@ -24,6 +24,12 @@ public abstract class AppConfig {
     public static final long shortTimeoutMillis = TimeUnit.MINUTES.toMillis(5);
 
     public static String configValue;
+    /** The start of a smart cooler's QR code (TalmeRoScanFragment). */
+    private static String talmeRoUrl;
+
+    public static String getTalmeRoUrl() {
+        return talmeRoUrl;
+    }
 
     public static void loadConfig(Application application) {
         apiKey = application.getString(ResourceIds.apiKey);
@@ -36,5 +42,6 @@ public abstract class AppConfig {
         appsFlyerDevKey = application.getString(ResourceIds.appsFlyerDevKey);
 
         configValue = application.getString(ResourceIds.configValue);
+        talmeRoUrl = application.getString(com.galrevik.stories.R.string.talmeRoUrl);
     }
 }

@@ -8,7 +8,8 @@ import androidx.work.WorkManagerInitializer;
  * The app as Robolectric starts it (Robolectric picks up "Test" + the application class name).
  * A device runs androidx.startup's InitializationProvider (WorkManager's initializer among the
  * merged manifest's entries) before Application.onCreate; Robolectric starts no content provider,
- * so this does that step as the base context is attached, before the app's own onCreate.
+ * so this does that step as the base context is attached, before the app's own onCreate, and
+ * attaches Picasso's provider (Picasso.get() takes its context from there).
  * Android's runtime also installs a default uncaught-exception handler before the app starts;
  * Robolectric has none, and Crashlytics, which hands an uncaught exception on to the previous
  * handler, exits the JVM when there is none. Here the exception of a background thread is logged.
@@ -34,6 +35,9 @@ public class TestCokeApplication extends CokeApplication {
         }
         SharedPrefs.setInstance(null); // the preferences singleton opens this application's (empty) preferences
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
+        android.content.pm.ProviderInfo picasso = new android.content.pm.ProviderInfo(); // Picasso's provider of the merged manifest
+        picasso.authority = getPackageName() + ".com.squareup.picasso";
+        new com.squareup.picasso.PicassoProvider().attachInfo(this, picasso);
     }
 
     /** While the base context is attached the host has not yet set the application context. */

@@ -18,7 +18,7 @@ class TalmeRoActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = 2131689472
     override fun setupContent(parent: LinearLayout) {
-
+        layoutInflater.inflate(com.galrevik.stories.R.layout.talmero_activity_bar, parent)
     }
 
     private fun checkReadyToPay() {

@@ -1,8 +1,8 @@
 package com.galrevik.stories.talmero
 
 import com.galrevik.stories.api.PaymentDetails
-import analytics.AnalyticsScreen
-import analytics.AnalyticsTracker
+import app.analytics.ScreenName as AnalyticsScreen
+import app.analytics.TrackingDispatcher as AnalyticsTracker
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
-import androidx.core.os.BundleCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
@@ -28,7 +27,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import products.CouponSelectionListener
 import products.CouponSelectionOverlay
-import products.Product
+import com.galrevik.stories.api.Product
 import products.ProductAdapter
 import products.ProductClickListener
 
@@ -104,7 +103,7 @@ class TalmeRoProductsFragment : BaseFragment() {
 
             findNavController().navigate(
                 R.id.talmeRoPaymentAuthorizationFragment,
-                TalmeRoPaymentAuthorizationFragment.newInstance(PaymentDetails.PaymentType.GOOGLEPAY)
+                TalmeRoPaymentAuthorizationFragment.createArguments(PaymentDetails.PaymentType.GOOGLEPAY)
             )
         } catch (e: JSONException) {
             Log.e("handleGooglePayDataLoadSuccess", "Error: $e")
@@ -116,7 +115,7 @@ class TalmeRoProductsFragment : BaseFragment() {
         // Results posted under "gpay_payment" start the Google Pay sheet. If the bundle has no
         // "gpay_request" request, nothing happens.
         setFragmentResultListener("gpay_payment") { _, result ->
-            BundleCompat.getParcelable(result, "gpay_request", PaymentDataRequest::class.java)
+            result.getParcelable<PaymentDataRequest>("gpay_request")
                 ?.let { paymentRequest ->
                     val task = viewModel.paymentsClient.loadPaymentData(paymentRequest)
                     val launcher = googlePayLauncher

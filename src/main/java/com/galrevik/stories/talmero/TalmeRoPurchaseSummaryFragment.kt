@@ -1,11 +1,10 @@
 package com.galrevik.stories.talmero
 
 import com.galrevik.stories.R
-import base.BaseFragment
+import config.ToolbarFragment
 import actions.ActionType
 import app.api.model.BundleUtils
-import utils.DateUtils
-import utils.ImageLoader
+import app.api.model.formatDate
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -17,15 +16,15 @@ import com.galrevik.stories.api.PaymentDetails.PaymentType
 import com.galrevik.stories.main.ActionHandler
 import com.galrevik.stories.widget.ButtonWithIconAndOutline
 import com.squareup.picasso.Picasso
-import analytics.AnalyticsScreen
-import analytics.AnalyticsTracker
+import app.analytics.ScreenName as AnalyticsScreen
+import app.analytics.TrackingDispatcher as AnalyticsTracker
 
 /**
  * Summary of the current Coke&Go purchase, built from the activity-scoped view model. Product,
  * card, currency and discount therefore come from the same instance the other Coke&Go screens
  * fill.
  */
-class TalmeRoPurchaseSummaryFragment : BaseFragment() {
+class TalmeRoPurchaseSummaryFragment : ToolbarFragment() {
     private val viewModel: TalmeRoViewModel by activityViewModels()
     private lateinit var paymentType: PaymentType
     private lateinit var paymentTypeIcon: ImageView
@@ -106,7 +105,7 @@ class TalmeRoPurchaseSummaryFragment : BaseFragment() {
         }
 
         // Uses the time the screen is shown, not a timestamp stored with the purchase.
-        val formattedDate = DateUtils.format(System.currentTimeMillis())
+        val formattedDate = System.currentTimeMillis().formatDate()
         purchaseDate.text = formattedDate
 
         val product = viewModel.product
@@ -130,10 +129,10 @@ class TalmeRoPurchaseSummaryFragment : BaseFragment() {
         }
 
         val picassoInstance = Picasso.get()
-        val requestCreator = ImageLoader.load(picassoInstance, product.imageUrl)
-            .n(R.drawable.ic_photo)
-            .e(R.drawable.ic_error_outline)
-            .m()
+        val requestCreator = picassoInstance.load(product.imageUrl)
+            .placeholder(R.drawable.ic_photo)
+            .error(R.drawable.ic_error_outline)
+            .fit()
 
         requestCreator.into(productImage)
 
@@ -146,7 +145,7 @@ class TalmeRoPurchaseSummaryFragment : BaseFragment() {
             taxLabel.visibility = View.GONE
         }
 
-        val productImageRequest = Picasso.get().load(product.imageUrl).m()
+        val productImageRequest = Picasso.get().load(product.imageUrl).fit()
         productImageRequest.into(productImage)
 
         scanAgainButton.setOnClickListener { openTalmeRo() }

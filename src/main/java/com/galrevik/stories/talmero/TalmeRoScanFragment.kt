@@ -1,16 +1,16 @@
 package com.galrevik.stories.talmero
 
 import com.galrevik.stories.R
-import core.AppConfig
-import utils.ProcessorUtils
+import com.galrevik.stories.AppConfig
+import app.api.model.addAllOrMoveToEnd
 import android.net.Uri
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import com.galrevik.stories.cameraX.scan.ScanProcessor
+import com.galrevik.stories.cameraX.scan.ResultProcessor
 import com.galrevik.stories.cameraX.scan.ScanQRFragment
-import barcode.ScanResult
-import analytics.AnalyticsScreen
-import analytics.AnalyticsTracker
+import com.google.mlkit.vision.barcode.common.Barcode
+import app.analytics.ScreenName as AnalyticsScreen
+import app.analytics.TrackingDispatcher as AnalyticsTracker
 
 class TalmeRoScanFragment : ScanQRFragment() {
     val viewModel: TalmeRoViewModel by activityViewModels()
@@ -23,7 +23,7 @@ class TalmeRoScanFragment : ScanQRFragment() {
         AnalyticsTracker.trackScreen(requireActivity(), AnalyticsScreen.COKE_N_GO_SCANNER)
     }
 
-    override fun getUrlPrefix(): String? {
+    fun getUrlPrefix(): String? {
         return AppConfig.getTalmeRoUrl()
     }
 
@@ -35,16 +35,17 @@ class TalmeRoScanFragment : ScanQRFragment() {
         return url.contains(qrKey) && url.contains(coolerTypeKey) && url.contains(serialKey)
     }
 
-    override fun addProcessors(processors: HashSet<ScanProcessor<ScanResult>>) {
-        ProcessorUtils.add(processors, listOf(object : ScanProcessor<ScanResult>() {
+    override fun registerProcessors(processors: HashSet<ResultProcessor>) {
+        processors.addAllOrMoveToEnd(listOf(object : ResultProcessor() {
             override fun getName(): String {
                 return "TalmeRo QR code processor"
             }
 
-            public override fun accept(toProcess: ScanResult): Boolean {
+            override fun matches(result: Any): Boolean {
+                val toProcess = result as Barcode
                 // Only QR codes (format 256) are handled
-                if (toProcess.format() != 256) return false
-                val url = toProcess.text() ?: ""
+                if (toProcess.format != 256) return false
+                val url = toProcess.rawValue ?: ""
                 var handled = false
 
                 // With no configured prefix, no scan is handled and accept returns false.

@@ -1,7 +1,7 @@
 package com.galrevik.stories.talmero
 
-import analytics.AnalyticsScreen
-import analytics.AnalyticsTracker
+import app.analytics.ScreenName as AnalyticsScreen
+import app.analytics.TrackingDispatcher as AnalyticsTracker
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -39,11 +39,10 @@ import com.fenlarex.suelpay.sdk.SuelPayManager
 import com.talmero.connectsdk.config.BuildType as Environment
 import kotlinx.coroutines.launch
 import app.api.model.BundleUtils
-import util.FlavorUtils
-import util.SdkVersion
+import app.api.model.getFlavor
 import vending.BaseVendingFragment
 import vending.BaseVendingViewModel
-import vending.PermissionRequest
+import permission.PermissionRequest
 import java.util.ArrayList
 
 class TalmeRoVendingMachineFragment : BaseVendingFragment(), SWBluetoothCommListener {
@@ -92,23 +91,23 @@ class TalmeRoVendingMachineFragment : BaseVendingFragment(), SWBluetoothCommList
     private fun initializeTeleVend() {
         // Any flavor other than "prod" goes to the test environment, and the same applies to the
         // app ID and SuelPay build type below.
-        val environment = when (FlavorUtils.getFlavor()) {
+        val environment = when (getFlavor()) {
             "prod" -> Environment.PRODUCTION
             else   -> Environment.TEST
         }
-        val appID = when (FlavorUtils.getFlavor()) {
+        val appID = when (getFlavor()) {
             "prod" -> "TELEVEND_PROD_APP_ID"
             else   -> "TELEVEND_TEST_APP_ID"
         }
         ARConnectService.getInstance().initializeARServiceClient(
-            requireContext().applicationContext, environment, SharedPrefs.getInstance().getHashedUUID(), appID, true
+            requireContext().applicationContext, environment, SharedPrefs.getInstance().getHashedUuid().orEmpty(), appID, true
         )
     }
 
     private fun initializeSuelPay() {
 
         val activity = requireActivity()
-        val buildType = when (FlavorUtils.getFlavor()) {
+        val buildType = when (getFlavor()) {
             "prod" -> BuildType.PRODUCTION
             else   -> BuildType.TEST
         }
@@ -274,7 +273,7 @@ class TalmeRoVendingMachineFragment : BaseVendingFragment(), SWBluetoothCommList
         list.add(PermissionRequest(Manifest.permission.ACCESS_FINE_LOCATION, R.string.location_permission_rationale, R.string.location))
         // Android 12 (S) split Bluetooth access into BLUETOOTH_SCAN and BLUETOOTH_CONNECT. Older
         // versions use the single BLUETOOTH permission, alongside fine location for scanning.
-        if (SdkVersion.isAtLeast(Build.VERSION_CODES.S)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             list.add(PermissionRequest(Manifest.permission.BLUETOOTH_CONNECT, R.string.bluetooth_permission_rationale, R.string.bluetooth_connect))
             list.add(PermissionRequest(Manifest.permission.BLUETOOTH_SCAN, R.string.bluetooth_permission_rationale, R.string.bluetooth_connect))
         }

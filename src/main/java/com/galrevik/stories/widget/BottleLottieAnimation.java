@@ -44,4 +44,15 @@ public class BottleLottieAnimation extends LottieAnimationView {
         setRepeatCount(LottieDrawable.INFINITE);
         playAnimation();
     }
+
+    /** Ends the looping: the current loop plays to its end, then the listener (when given) hears the end. */
+    public final void stop(Animator.AnimatorListener listener) {
+        if (listener != null) addAnimatorListener(listener);
+        setRepeatCount(0);
+    }
+
+    /** Stops the animation where it is. */
+    public final void stopAnimation() {
+        cancelAnimation();
+    }
 }

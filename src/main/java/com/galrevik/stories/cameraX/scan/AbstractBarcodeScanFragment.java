@@ -127,6 +127,11 @@ public abstract class AbstractBarcodeScanFragment extends ViewFinderFragment {
     }
 
     private void trackScreen() {
+        onScannerOpened();
+    }
+
+    /** The scanner is shown (on resume): tracks its screen; a scan screen of its own tracks its own. */
+    protected void onScannerOpened() {
         TrackingDispatcher.instance.trackScreen(requireActivity(), ScreenName.SCAN_SCREEN);
     }
 
