@@ -9,7 +9,6 @@ import com.galrevik.stories.R;
 import com.galrevik.stories.SharedPrefs;
 import com.galrevik.stories.club.ClubScreens;
 import com.galrevik.stories.share.PreviewViewModel;
-import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.net.URI;
 import org.junit.Test;
@@ -24,7 +23,6 @@ public class FeedTest {
 
     @Test
     public void feedShowsTheImageSentFromTheSharePreview() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class); // a device starts the manifest's providers
         SharedPrefs.getInstance().setEmail("anna@example.test");
         new PreviewViewModel(RuntimeEnvironment.getApplication())
                 .upload(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), false);
