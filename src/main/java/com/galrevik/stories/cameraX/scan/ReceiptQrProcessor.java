@@ -19,6 +19,7 @@ class ReceiptQrProcessor extends ResultProcessor {
     private String receiptPattern;
     final ScanQRReceiptFragment receiptFragment;
     CountDownLatch latch;
+    private boolean observing;
 
     ReceiptQrProcessor(ScanQRReceiptFragment receiptFragment) {
         this.receiptFragment = receiptFragment;
@@ -31,8 +32,13 @@ class ReceiptQrProcessor extends ResultProcessor {
         receiptFragment.handleResponse(result);
     }
 
-    private void observeResult() {
-        receiptFragment.getReceiptViewModel().getResult().observe(receiptFragment.getViewLifecycleOwner(), this::onRegistered);
+    private void observeResult(ReceiptResult before) {
+        // One observer serves this processor's scans and retries; the answer to an earlier scan is not this one's.
+        if (observing) return;
+        observing = true;
+        receiptFragment.getReceiptViewModel().getResult().observe(receiptFragment.getViewLifecycleOwner(), result -> {
+            if (result != before) onRegistered(result);
+        });
     }
 
     private void showProgress() {
@@ -73,8 +79,9 @@ class ReceiptQrProcessor extends ResultProcessor {
         latch = new CountDownLatch(1);
         // View and observer work is posted to the UI thread because this thread is about to block.
         receiptFragment.requireActivity().runOnUiThread(this::showProgress);
+        ReceiptResult before = receiptFragment.getReceiptViewModel().getResult().getValue();
         receiptFragment.getReceiptViewModel().register(rawValue);
-        receiptFragment.requireActivity().runOnUiThread(this::observeResult);
+        receiptFragment.requireActivity().runOnUiThread(() -> observeResult(before));
 
         // Blocks the scanning thread until the registration result arrives
         try {

@@ -106,11 +106,16 @@ public class ScanTest {
                         : method.getReturnType() == int.class ? (Object) 0 : null));
     }
 
-    /** Hands the code to the fragment's processors on a scanning thread; the first that matches handles it. */
-    static FutureTask<Boolean> scan(AbstractBarcodeScanFragment fragment, Barcode code) {
+    /** The processors a scan fragment registers when its analyzer is prepared (registered and prepared once, as there). */
+    static HashSet<ResultProcessor> processors(AbstractBarcodeScanFragment fragment) {
         HashSet<ResultProcessor> processors = new HashSet<>();
         fragment.registerProcessors(processors);
         processors.forEach(ResultProcessor::prepare);
+        return processors;
+    }
+
+    /** Hands the code to the processors on a scanning thread; the first that matches handles it. */
+    static FutureTask<Boolean> scan(HashSet<ResultProcessor> processors, Barcode code) {
         FutureTask<Boolean> task = new FutureTask<>(() -> processors.stream().anyMatch(p -> p.matches(code)));
         new Thread(task, "analyzer").start();
         return task;
@@ -126,10 +131,28 @@ public class ScanTest {
         }
         ScanQRReceiptFragment fragment = (ScanQRReceiptFragment) until(() -> shown(scan, ViewIds.navHostContainer) instanceof ScanQRReceiptFragment ? shown(scan, ViewIds.navHostContainer) : null);
         long gems = server.wallet(EMAIL).get("gems");
-        FutureTask<Boolean> handled = scan(fragment, barcode(Barcode.FORMAT_QR_CODE, RECEIPT));
+        HashSet<ResultProcessor> processors = processors(fragment);
+        FutureTask<Boolean> handled = scan(processors, barcode(Barcode.FORMAT_QR_CODE, RECEIPT));
         until(() -> scan.getSupportFragmentManager().findFragmentByTag("RECEIPT_SCANNED"));
         assertTrue(handled.get());
         assertEquals(gems + 25, (long) server.wallet(EMAIL).get("gems"));
+
+        // a fiscal code the server does not know is rejected (404): its error dialog, nothing credited
+        handled = scan(processors, barcode(Barcode.FORMAT_QR_CODE, RECEIPT.replace("i=4321", "i=4322")));
+        until(() -> scan.getSupportFragmentManager().findFragmentByTag("RECEIPT_SCANNED_ERROR"));
+        assertTrue(handled.get());
+        assertEquals(gems + 25, (long) server.wallet(EMAIL).get("gems"));
+    }
+
+    @Test
+    public void scannedPincodeLinkOpensThePinFlow() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScanActivity scan = openScan();
+        ScanQRFragment fragment = (ScanQRFragment) until(() -> shown(scan, ViewIds.navHostContainer) instanceof ScanQRFragment ? shown(scan, ViewIds.navHostContainer) : null);
+        long gems = server.wallet(EMAIL).get("gems");
+        assertTrue(scan(processors(fragment), barcode(Barcode.FORMAT_QR_CODE, "https://mobile.example/pincode?pincode=QRST7890")).get());
+        until(() -> scan.getSupportFragmentManager().findFragmentByTag("ENTER_BURN_PIN"));
+        until(() -> server.wallet(EMAIL).get("gems") == gems + 3 ? true : null);
     }
 
     @Test
