@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraSelector;
@@ -27,6 +28,7 @@ import com.galrevik.stories.R;
 import com.galrevik.stories.SignInTest;
 import com.galrevik.stories.login.LogInActivity;
 import com.galrevik.stories.main.MainActivity;
+import com.galrevik.stories.receiptscan.ReceiptScanFragment;
 import com.galrevik.stories.unlockqrcode.UnlockQRCodeFragment;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
@@ -67,6 +69,7 @@ public class ScanTest {
 
     @After
     public void logOut() {
+        System.clearProperty("robolectric.createActivityContexts");
         SessionHelpers.session.logout(login);
         server.stop();
     }
@@ -153,6 +156,23 @@ public class ScanTest {
         assertTrue(scan(processors(fragment), barcode(Barcode.FORMAT_QR_CODE, "https://mobile.example/pincode?pincode=QRST7890")).get());
         until(() -> scan.getSupportFragmentManager().findFragmentByTag("ENTER_BURN_PIN"));
         until(() -> server.wallet(EMAIL).get("gems") == gems + 3 ? true : null);
+    }
+
+    @Test
+    public void receiptWebAppRegistersThroughItsBridge() throws Exception {
+        System.setProperty("robolectric.createActivityContexts", "true"); // as on a device: the web view reads the activity's display
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> shown(main, R.id.nav_host_fragment));
+        NavHostFragment.findNavController(shown(main, R.id.nav_host_fragment)).navigate(R.id.receipt_scan_fragment);
+        WebView web = until(() -> shown(main, R.id.nav_host_fragment) instanceof ReceiptScanFragment ? shown(main, R.id.nav_host_fragment).getView().findViewById(ViewIds.webView) : null);
+        assertEquals("http://127.0.0.1/receipts?locale=", until(() -> web.getUrl()).replaceAll("locale=.*", "locale="));
+        long gems = server.wallet(EMAIL).get("gems");
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        bridge.getClass().getMethod("registerReceipt", String.class).invoke(bridge, "RCPT-0001"); // as the page's script calls it
+        String answer = until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript: window.registerReceiptResponse(") ? shadowOf(web).getLastLoadedUrl() : null);
+        assertTrue(answer, answer.contains("Receipt registered"));
+        assertEquals(gems + 20, (long) server.wallet(EMAIL).get("gems"));
     }
 
     @Test
