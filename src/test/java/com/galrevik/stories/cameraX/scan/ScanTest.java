@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraSelector;
@@ -27,6 +28,7 @@ import com.galrevik.stories.R;
 import com.galrevik.stories.SignInTest;
 import com.galrevik.stories.login.LogInActivity;
 import com.galrevik.stories.main.MainActivity;
+import com.galrevik.stories.receiptscan.ReceiptScanFragment;
 import com.galrevik.stories.unlockqrcode.UnlockQRCodeFragment;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.barcode.common.internal.BarcodeSource;
@@ -67,6 +69,7 @@ public class ScanTest {
 
     @After
     public void logOut() {
+        System.clearProperty("robolectric.createActivityContexts");
         SessionHelpers.session.logout(login);
         server.stop();
     }
@@ -106,11 +109,16 @@ public class ScanTest {
                         : method.getReturnType() == int.class ? (Object) 0 : null));
     }
 
-    /** Hands the code to the fragment's processors on a scanning thread; the first that matches handles it. */
-    static FutureTask<Boolean> scan(AbstractBarcodeScanFragment fragment, Barcode code) {
+    /** The processors a scan fragment registers when its analyzer is prepared (registered and prepared once, as there). */
+    static HashSet<ResultProcessor> processors(AbstractBarcodeScanFragment fragment) {
         HashSet<ResultProcessor> processors = new HashSet<>();
         fragment.registerProcessors(processors);
         processors.forEach(ResultProcessor::prepare);
+        return processors;
+    }
+
+    /** Hands the code to the processors on a scanning thread; the first that matches handles it. */
+    static FutureTask<Boolean> scan(HashSet<ResultProcessor> processors, Barcode code) {
         FutureTask<Boolean> task = new FutureTask<>(() -> processors.stream().anyMatch(p -> p.matches(code)));
         new Thread(task, "analyzer").start();
         return task;
@@ -126,10 +134,45 @@ public class ScanTest {
         }
         ScanQRReceiptFragment fragment = (ScanQRReceiptFragment) until(() -> shown(scan, ViewIds.navHostContainer) instanceof ScanQRReceiptFragment ? shown(scan, ViewIds.navHostContainer) : null);
         long gems = server.wallet(EMAIL).get("gems");
-        FutureTask<Boolean> handled = scan(fragment, barcode(Barcode.FORMAT_QR_CODE, RECEIPT));
+        HashSet<ResultProcessor> processors = processors(fragment);
+        FutureTask<Boolean> handled = scan(processors, barcode(Barcode.FORMAT_QR_CODE, RECEIPT));
         until(() -> scan.getSupportFragmentManager().findFragmentByTag("RECEIPT_SCANNED"));
         assertTrue(handled.get());
         assertEquals(gems + 25, (long) server.wallet(EMAIL).get("gems"));
+
+        // a fiscal code the server does not know is rejected (404): its error dialog, nothing credited
+        handled = scan(processors, barcode(Barcode.FORMAT_QR_CODE, RECEIPT.replace("i=4321", "i=4322")));
+        until(() -> scan.getSupportFragmentManager().findFragmentByTag("RECEIPT_SCANNED_ERROR"));
+        assertTrue(handled.get());
+        assertEquals(gems + 25, (long) server.wallet(EMAIL).get("gems"));
+    }
+
+    @Test
+    public void scannedPincodeLinkOpensThePinFlow() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScanActivity scan = openScan();
+        ScanQRFragment fragment = (ScanQRFragment) until(() -> shown(scan, ViewIds.navHostContainer) instanceof ScanQRFragment ? shown(scan, ViewIds.navHostContainer) : null);
+        long gems = server.wallet(EMAIL).get("gems");
+        assertTrue(scan(processors(fragment), barcode(Barcode.FORMAT_QR_CODE, "https://mobile.example/pincode?pincode=QRST7890")).get());
+        until(() -> scan.getSupportFragmentManager().findFragmentByTag("ENTER_BURN_PIN"));
+        until(() -> server.wallet(EMAIL).get("gems") == gems + 3 ? true : null);
+    }
+
+    @Test
+    public void receiptWebAppRegistersThroughItsBridge() throws Exception {
+        System.setProperty("robolectric.createActivityContexts", "true"); // as on a device: the web view reads the activity's display
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> shown(main, R.id.nav_host_fragment));
+        NavHostFragment.findNavController(shown(main, R.id.nav_host_fragment)).navigate(R.id.receipt_scan_fragment);
+        WebView web = until(() -> shown(main, R.id.nav_host_fragment) instanceof ReceiptScanFragment ? shown(main, R.id.nav_host_fragment).getView().findViewById(ViewIds.webView) : null);
+        assertEquals("http://127.0.0.1/receipts?locale=", until(() -> web.getUrl()).replaceAll("locale=.*", "locale="));
+        long gems = server.wallet(EMAIL).get("gems");
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        bridge.getClass().getMethod("registerReceipt", String.class).invoke(bridge, "RCPT-0001"); // as the page's script calls it
+        String answer = until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript: window.registerReceiptResponse(") ? shadowOf(web).getLastLoadedUrl() : null);
+        assertTrue(answer, answer.contains("Receipt registered"));
+        assertEquals(gems + 20, (long) server.wallet(EMAIL).get("gems"));
     }
 
     @Test
