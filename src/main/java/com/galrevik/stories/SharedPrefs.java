@@ -162,10 +162,8 @@ public class SharedPrefs {
                         DeepLinkManager.getInstance().startTracking();
                     } else {
                         AppsFlyerTracker.INSTANCE.resetUserAge(application);
+                        DeepLinkManager.getInstance().stopTracking();
                     }
-
-                    // Runs whether the consent was accepted or declined.
-                    DeepLinkManager.getInstance().stopTracking();
                     break;
                 default:
                     break;
