@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.BaseContextWrappingDelegate
 import androidx.core.view.WindowCompat
 
 abstract class DebugActivity :
@@ -16,6 +17,8 @@ abstract class DebugActivity :
      */
     private lateinit var crowdinGestureHandler: CrowdinManager.DebugGestureHandler
 
+
+    override fun getDelegate(): BaseContextWrappingDelegate = BaseContextWrappingDelegate(super.getDelegate())
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         if (CrowdinManager.isDebugFeatureEnabled) {

@@ -17,6 +17,11 @@ public final class Crowdin {
         config = crowdinConfig;
     }
 
+    /** No distribution is downloaded here, so the context's own strings stay: it is returned as it is. */
+    public static Context wrapContext(Context context) {
+        return context;
+    }
+
     public static void sendScreenshot(Activity activity, String screenshotName, ScreenshotCallback callback) {
         fail(callback);
     }
