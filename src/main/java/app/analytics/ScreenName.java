@@ -19,6 +19,7 @@ public enum ScreenName {
     NEWS_SCREEN("news_screen"),
     NEWS_DETAILS_SCREEN("news_details_screen"),
     CODE_SCREEN("code_screen"),
+    MY_CODE_SCREEN("my_code_screen"),
     MORE_SCREEN("more_screen"),
     PRIVACY_SETTINGS_SCREEN("privacy_settings_screen"),
     TERMS_OF_SERVICE_SCREEN("terms_of_service_screen"),

@@ -319,6 +319,10 @@ public final class AppSyncManager {
         return instance;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public static Boolean getFlag(){
         return flag;
     }

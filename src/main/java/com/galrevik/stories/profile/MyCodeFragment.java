@@ -1,8 +1,8 @@
 package com.galrevik.stories.profile;
 
-import navigation.Destination;
+import actions.ActionType;
 
-import utils.QrCodeUtils;
+import app.api.model.ImageUtils;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,9 +14,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.galrevik.stories.R;
-import com.galrevik.stories.aws.AppSync;
+import app.appsync.AppSyncManager;
 
-import analytics.Screen;
+import app.analytics.ScreenName;
+import app.analytics.TrackingDispatcher;
 
 import base.BaseFragment;
 
@@ -30,7 +31,7 @@ public class MyCodeFragment extends BaseFragment {
      */
     private void openScanner(View view) {
 
-        com.galrevik.stories.main.Navigator.navigate(requireActivity(), Destination.SCAN.action, null, null, null);
+        com.galrevik.stories.main.ActionHandler.launchActionWithBundle(requireActivity(), ActionType.SCAN.action, null, null, null);
     }
 
     @Override
@@ -45,7 +46,7 @@ public class MyCodeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, so coming back from the scanner counts as another screen view.
-        analytics.Analytics.Companion.trackScreen(requireActivity(), Screen.MY_CODE_SCREEN);
+        TrackingDispatcher.instance.trackScreen(requireActivity(), ScreenName.MY_CODE_SCREEN);
     }
 
     @Override
@@ -62,9 +63,10 @@ public class MyCodeFragment extends BaseFragment {
         getActivity().findViewById(R.id.option).setVisibility(View.GONE);
 
         final ImageView idView = view.findViewById(R.id.myCodeImage);
-        // The code encodes the signed-in user's id from AppSync.
+        // The code encodes the signed-in user's id from AppSync, as wide as the screen.
+        final int size = getResources().getDisplayMetrics().widthPixels;
         idView.setImageBitmap(
-                QrCodeUtils.createQrCode(AppSync.getInstance().getUserId(), getActivity()));
+                ImageUtils.generateQrCode(AppSyncManager.getInstance().getUserId(), size, size));
 
         final Button scanButton = view.findViewById(R.id.scanButton);
         scanButton.setOnClickListener(this::openScanner);

@@ -167,6 +167,22 @@ public class ProfileTest {
     }
 
     @Test
+    public void myCodeShowsTheUsersCodeAndOpensTheScanner() throws Exception {
+        Navigation.findNavController(main, ViewIds.nav_host_fragment).navigate(R.id.my_code_fragment);
+        until(() -> current(main) instanceof MyCodeFragment);
+        View myCode = current(main).requireView();
+        assertTrue(((android.widget.ImageView) myCode.findViewById(R.id.myCodeImage)).getDrawable() != null);
+        myCode.findViewById(R.id.scanButton).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("scan", next.getAction());
+        controller.newIntent(next);
+        until(() -> {
+            Intent scan = shadowOf(main).peekNextStartedActivity();
+            return scan != null && scan.getComponent().getClassName().equals(com.galrevik.stories.cameraX.scan.ScanActivity.class.getName());
+        });
+    }
+
+    @Test
     public void logoutReturnsToTheLoginScreen() throws Exception {
         tapMoreRow(R.string.settings_logout);
         until(() -> main.getSupportFragmentManager().findFragmentByTag("LOGOUT_TAG") != null);
