@@ -7,6 +7,13 @@ public final class Edge {
 
     public static void registerExtension() {}
 
-    /** Dropped: there is no Edge Network here. The callback is never called. */
-    public static void sendEvent(ExperienceEvent event, EdgeCallback callback) {}
+    /**
+     * Not sent: there is no Edge Network here. At log level DEBUG or above (the app sets DEBUG) the
+     * event is written to the log, as the SDK logs the events it queues. The callback is never called.
+     */
+    public static void sendEvent(ExperienceEvent event, EdgeCallback callback) {
+        if (MobileCore.logLevel.compareTo(LoggingMode.DEBUG) >= 0) {
+            android.util.Log.d("AdobeExperienceSDK", "Edge event, not sent: " + event.getXdmSchema());
+        }
+    }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
  * registry here serves. Only the members the app calls; nothing is sent anywhere. */
 public final class MobileCore {
     private static Application application;
-    private static LoggingMode logLevel = LoggingMode.ERROR;
+    static LoggingMode logLevel = LoggingMode.ERROR;
     private static String appId;
     private static String pushIdentifier;
 

@@ -1,0 +1,38 @@
+package com.galrevik.stories.analytics;
+
+import android.app.Application;
+import app.analytics.TrackingDispatcher;
+import com.appsflyer.AFLogger;
+import com.appsflyer.AppsFlyerLib;
+import com.galrevik.stories.club.ClubScreens;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Issue 14: one tracking call of the app (the log-in event, trackLogin) reaches each tracker of the
+ * dispatcher. The dispatcher calls them in turn (log, Firebase, AppsFlyer, Adobe), and a tracker that
+ * throws stops the turn; Firebase's measurement stays disabled here (no google-services app id), so
+ * the AppsFlyer and Adobe events after it show that the Firebase tracker ran through.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingTest {
+    @Test
+    public void aTrackingCallReachesEveryTracker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // AppsFlyer's SDK logs what it sends
+        AppsFlyerLib.getInstance().setLogLevel(AFLogger.LogLevel.VERBOSE);
+
+        TrackingDispatcher.instance.trackLogin(app);
+
+        ClubScreens.until(() -> logged("[LogTracker]", "verifyAfterLogin"));
+        ClubScreens.until(() -> logged("AdobeExperienceSDK", "eventType=login"));
+        ClubScreens.until(() -> logged("AppsFlyer_", "sendTrackingWithEvent: verify_after_login"));
+    }
+
+    private static Boolean logged(String tag, String text) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.tag.startsWith(tag) && l.msg.contains(text)) ? true : null;
+    }
+}
