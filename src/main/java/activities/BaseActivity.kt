@@ -2,16 +2,17 @@ package activities
 
 import android.os.Bundle
 import android.widget.LinearLayout
-import androidx.appcompat.app.AppCompatActivity
+import app.config.DebugActivity
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
 import com.galrevik.stories.R
 
 /**
  * A vertical LinearLayout as content: setupContent adds its views first, then a NavHostFragment
- * shows the navigation graph getLayoutId() names (the TalmeRo graph).
+ * shows the navigation graph getLayoutId() names (the TalmeRo graph). On the app's base activity
+ * (edge-to-edge, which TalmeRoActivity pads for with the window insets, and the Crowdin delegate).
  */
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity : DebugActivity() {
 
     abstract fun getLayoutId(): Int
 
