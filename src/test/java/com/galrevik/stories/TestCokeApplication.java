@@ -16,7 +16,8 @@ import androidx.work.WorkManagerInitializer;
  * to the main thread, as the app's callbacks expect); on Android it is Dalvik.
  * Each test's application is a new process on a device, where the app's singletons start empty;
  * the second-screen singleton keeps the previous test's main screen as an observer, so it is reset;
- * so is the preferences singleton, which holds the previous application's preferences.
+ * so is the preferences singleton, which holds the previous application's preferences; AppsFlyer's
+ * SDK, which a minor's sign-up stops (DeepLinkManager.stopTracking), starts unstopped as in a new process.
  */
 public class TestCokeApplication extends CokeApplication {
     @Override
@@ -33,6 +34,7 @@ public class TestCokeApplication extends CokeApplication {
             throw new IllegalStateException(e);
         }
         SharedPrefs.setInstance(null); // the preferences singleton opens this application's (empty) preferences
+        com.appsflyer.AppsFlyerLib.getInstance().stop(false, this);
         AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
     }
 
