@@ -1,10 +1,17 @@
 package com.galrevik.stories.analytics;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Application;
 import app.analytics.TrackingDispatcher;
 import com.appsflyer.AFLogger;
 import com.appsflyer.AppsFlyerLib;
+import com.galrevik.stories.SharedPrefs;
+import com.galrevik.stories.SignInTest;
 import com.galrevik.stories.club.ClubScreens;
+import com.galrevik.stories.model.Consent;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +37,21 @@ public class TrackingTest {
         ClubScreens.until(() -> logged("[LogTracker]", "verifyAfterLogin"));
         ClubScreens.until(() -> logged("AdobeExperienceSDK", "eventType=login"));
         ClubScreens.until(() -> logged("AppsFlyer_", "sendTrackingWithEvent: verify_after_login"));
+    }
+
+    /** A remarketing consent accepted keeps AppsFlyer's tracking on; declined, it stops it. */
+    @Test
+    public void remarketingConsentStartsOrStopsAppsFlyerTracking() {
+        SignInTest.startFirebase(); // applying consents ends by clearing Crashlytics' user info
+        SharedPrefs prefs = SharedPrefs.getInstance();
+        prefs.setAnalyticsId("koc-anna");
+        prefs.setBirthDay("1990-5-1");
+
+        prefs.applyConsents(List.of(new Consent(Consent.TYPE_REMARKETING, "", "", "", true, true)));
+        assertFalse(AppsFlyerLib.getInstance().isStopped());
+
+        prefs.applyConsents(List.of(new Consent(Consent.TYPE_REMARKETING, "", "", "", true, false)));
+        assertTrue(AppsFlyerLib.getInstance().isStopped());
     }
 
     private static Boolean logged(String tag, String text) {
