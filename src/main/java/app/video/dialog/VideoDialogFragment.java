@@ -59,7 +59,7 @@ public class VideoDialogFragment extends BaseVideoDialog
 	private BottleLottieAnimation lottieAnimation;
 	private String action;
 	/**
-	 * Null until an unlock response arrives.
+	 * Null until an unlock response arrives; a plain video (VIDEO) has nothing to unlock.
 	 */
 	private Boolean unlocked;
 	private String videoId;
@@ -432,6 +432,7 @@ public class VideoDialogFragment extends BaseVideoDialog
 			viewModel.unlockVideo(bundle.getString("BUNDLE_KEY_ID")).observe(this.getViewLifecycleOwner(), this::handleVideoResponse);
 		else
 		{
+			unlocked = true;
 			startPlayback(videoUrl, createPlayerListener(null));
 		}
 

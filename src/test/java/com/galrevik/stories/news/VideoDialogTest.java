@@ -91,4 +91,28 @@ public class VideoDialogTest {
         }
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("VIDEO_TAG"));
     }
+
+    @Test
+    public void plainVideoPlaysItsUrlAndClosesAtItsEnd() throws Exception {
+        ActionHandler.launchAction(activity, "video", "http://127.0.0.1:8089/media/v3.wav", null);
+        activity.getSupportFragmentManager().executePendingTransactions(); // it plays at once: no request first
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("VIDEO_TAG") instanceof VideoDialogFragment);
+        for (int i = 0; i < 400 && activity.getSupportFragmentManager().findFragmentByTag("VIDEO_TAG") != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("VIDEO_TAG"));
+    }
+
+    @Test
+    public void unlockedVideoCreditsItsAwardOnce() throws Exception {
+        long gems = server.user(EMAIL).getAsJsonObject("wallet").get("gems").getAsLong();
+        ActionHandler.launchAction(activity, "unlock_video", null, "v3");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment end = endDialog();
+        assertNotNull("no end dialog", end);
+        assertNotNull(withText(end.requireDialog().getWindow().getDecorView(), "Well watched"));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("ERROR_IN_REQUEST"));
+        assertEquals(gems + 2, server.user(EMAIL).getAsJsonObject("wallet").get("gems").getAsLong());
+    }
 }
