@@ -177,4 +177,19 @@ public class ProfileTest {
         assertNull(SharedPrefs.getInstance().getToken());
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void changedConsentIsSaved() throws Exception {
+        String before = server.user(EMAIL).get("consents").toString();
+        tapMoreRow(R.string.privacy_settings_title);
+        until(() -> current(main) instanceof ProfileConsentsFragment);
+        View screen = current(main).requireView();
+        RecyclerView consents = screen.findViewById(ViewIds.consents_list);
+        until(() -> consents.getAdapter().getItemCount() > 0);
+        View last = row(consents, consents.getAdapter().getItemCount() - 1); // a consent's switch, or select-all
+        View toggle = last.findViewById(ViewIds.consentSwitch) != null ? last.findViewById(ViewIds.consentSwitch) : last.findViewById(ViewIds.consentSelectAllSwitch);
+        toggle.performClick();
+        ((androidx.appcompat.widget.Toolbar) screen.findViewById(ViewIds.toolbar)).getChildAt(1).performClick(); // back: saves
+        until(() -> !before.equals(server.user(EMAIL).get("consents").toString()));
+    }
 }
