@@ -192,4 +192,21 @@ public class ProfileTest {
         ((androidx.appcompat.widget.Toolbar) screen.findViewById(ViewIds.toolbar)).getChildAt(1).performClick(); // back: saves
         until(() -> !before.equals(server.user(EMAIL).get("consents").toString()));
     }
+
+    @Test
+    public void contactUsOpensAContactAndCopiesDeviceInfoDeleteAccountLinksToSupport() throws Exception {
+        tapMoreRow(R.string.contact_us);
+        until(() -> current(main) instanceof ContactUsFragment);
+        RecyclerView list = current(main).requireView().findViewById(ViewIds.contact_us_list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3); // DE's two contacts, the device row
+        row(list, 0).performClick();
+        assertEquals("mailto:hilfe@example.test", shadowOf(main).getNextStartedActivity().getDataString());
+        row(list, 2).findViewById(ViewIds.copy_icon).performClick();
+        String copied = main.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains(android.os.Build.MODEL) && copied.endsWith(main.getString(R.string.country_de)));
+        Navigation.findNavController(main, ViewIds.nav_host_fragment).navigate(R.id.delete_account_fragment);
+        until(() -> current(main) instanceof DeleteAccountFragment);
+        main.findViewById(ViewIds.delete_account_support_button).performClick();
+        assertEquals(main.getString(R.string.delete_account_support_link), shadowOf(main).getNextStartedActivity().getDataString());
+    }
 }
