@@ -762,6 +762,14 @@ public final class StandInServer {
                 }
                 throw answer(404, "message", "No video");
             }
+            case "POST talmero/getPurchaseHistory": {
+                // the user's smart-cooler purchases as stored (newest first), page pageNumber (1-based) of limit
+                JsonArray all = arr(user, "purchases"), data = new JsonArray();
+                if (all.size() == 0) return json("success", false, "code", 404, "message", "No transactions found", "data", null);
+                long limit = num(in, "limit", 10), page = num(in, "pageNumber", 1);
+                for (long i = (page - 1) * limit; i < Math.min(all.size(), page * limit); i++) data.add(all.get((int) i));
+                return json("success", true, "code", 200, "message", "OK", "data", data);
+            }
             case "POST video/unlock": {
                 String id = need(in, "videoId");
                 JsonObject v = video(id);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galrevik.stories.R
 import com.galrevik.stories.api.PurchaseHistoryData
 import com.galrevik.stories.purchases.PurchaseHistoryViewModel.LoadResult
-import dialogs.ErrorDialogFactory
+import dialogs.DialogFactory2
 
 class PurchaseHistoryFragment : BaseFragment() {
     private lateinit var recyclerView: RecyclerView
@@ -137,7 +137,7 @@ class PurchaseHistoryFragment : BaseFragment() {
     }
 
     private fun showLoadError() {
-        ErrorDialogFactory.create(activity).show()
+        DialogFactory2.create(requireActivity()).show()
 
         if (loadedCount == 0) {
             noPurchasesLayout.visibility = View.VISIBLE

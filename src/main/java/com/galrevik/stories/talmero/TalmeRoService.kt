@@ -13,6 +13,8 @@ import com.galrevik.stories.api.GetConsumerHomeScreenDetailsRequest
 import com.galrevik.stories.api.GetConsumerHomeScreenDetailsResponse
 import com.galrevik.stories.api.GetProductListDetailsRequest
 import com.galrevik.stories.api.GetProductListDetailsResponse
+import com.galrevik.stories.api.PurchaseHistoryRequest
+import com.galrevik.stories.api.PurchaseHistoryResponse
 import com.galrevik.stories.api.TalmeRoAddConsumerPurchaseRequest
 import com.galrevik.stories.api.TalmeRoAddConsumerPurchaseResponse
 import com.galrevik.stories.api.TalmeRoAuthorizeRequest
@@ -24,7 +26,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * TalmeRo (smart cooler) REST calls of TalmeRoViewModel, on the app API (StoriesApi's secured
+ * TalmeRo (smart cooler) REST calls of TalmeRoViewModel and PurchaseHistoryViewModel, on the app API (StoriesApi's secured
  * Retrofit). The paths are named after the request/response models; no path is given in the code.
  */
 interface TalmeRoService {
@@ -57,4 +59,7 @@ interface TalmeRoService {
 
     @POST("talmero/deleteCard")
     suspend fun deleteCard(@Body request: DeleteCardRequest): Response<Void>
+
+    @POST("talmero/getPurchaseHistory")
+    suspend fun getPurchaseHistory(@Body request: PurchaseHistoryRequest): Response<PurchaseHistoryResponse>
 }

@@ -209,4 +209,15 @@ public class ProfileTest {
         main.findViewById(ViewIds.delete_account_support_button).performClick();
         assertEquals(main.getString(R.string.delete_account_support_link), shadowOf(main).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void profileNameOpensThePurchaseHistory() throws Exception {
+        controller.newIntent(new Intent("profile"));
+        until(() -> current(main) instanceof ProfileFragment);
+        current(main).requireView().findViewById(ViewIds.profileName).performClick();
+        until(() -> current(main) instanceof com.galrevik.stories.purchases.PurchaseHistoryFragment);
+        RecyclerView purchases = current(main).requireView().findViewById(R.id.recycler_view);
+        until(() -> purchases.getAdapter().getItemCount() == 2); // the user's two purchases, a page of up to 10
+        assertEquals("O-2002", ((TextView) row(purchases, 0).findViewById(R.id.purchase_order_id)).getText().toString());
+    }
 }
