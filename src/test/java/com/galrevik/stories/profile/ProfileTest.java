@@ -193,4 +193,47 @@ public class ProfileTest {
         assertNull(SharedPrefs.getInstance().getToken());
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void changedConsentIsSaved() throws Exception {
+        String before = server.user(EMAIL).get("consents").toString();
+        tapMoreRow(R.string.privacy_settings_title);
+        until(() -> current(main) instanceof ProfileConsentsFragment);
+        View screen = current(main).requireView();
+        RecyclerView consents = screen.findViewById(ViewIds.consents_list);
+        until(() -> consents.getAdapter().getItemCount() > 0);
+        View last = row(consents, consents.getAdapter().getItemCount() - 1); // a consent's switch, or select-all
+        View toggle = last.findViewById(ViewIds.consentSwitch) != null ? last.findViewById(ViewIds.consentSwitch) : last.findViewById(ViewIds.consentSelectAllSwitch);
+        toggle.performClick();
+        ((androidx.appcompat.widget.Toolbar) screen.findViewById(ViewIds.toolbar)).getChildAt(1).performClick(); // back: saves
+        until(() -> !before.equals(server.user(EMAIL).get("consents").toString()));
+    }
+
+    @Test
+    public void contactUsOpensAContactAndCopiesDeviceInfoDeleteAccountLinksToSupport() throws Exception {
+        tapMoreRow(R.string.contact_us);
+        until(() -> current(main) instanceof ContactUsFragment);
+        RecyclerView list = current(main).requireView().findViewById(ViewIds.contact_us_list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3); // DE's two contacts, the device row
+        row(list, 0).performClick();
+        assertEquals("mailto:hilfe@example.test", shadowOf(main).getNextStartedActivity().getDataString());
+        row(list, 2).findViewById(ViewIds.copy_icon).performClick();
+        String copied = main.getSystemService(android.content.ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.contains(android.os.Build.MODEL) && copied.endsWith(main.getString(R.string.country_de)));
+        Navigation.findNavController(main, ViewIds.nav_host_fragment).navigate(R.id.delete_account_fragment);
+        until(() -> current(main) instanceof DeleteAccountFragment);
+        main.findViewById(ViewIds.delete_account_support_button).performClick();
+        assertEquals(main.getString(R.string.delete_account_support_link), shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void profileNameOpensThePurchaseHistory() throws Exception {
+        controller.newIntent(new Intent("profile"));
+        until(() -> current(main) instanceof ProfileFragment);
+        current(main).requireView().findViewById(ViewIds.profileName).performClick();
+        until(() -> current(main) instanceof com.galrevik.stories.purchases.PurchaseHistoryFragment);
+        RecyclerView purchases = current(main).requireView().findViewById(R.id.recycler_view);
+        until(() -> purchases.getAdapter().getItemCount() == 2); // the user's two purchases, a page of up to 10
+        assertEquals("O-2002", ((TextView) row(purchases, 0).findViewById(R.id.purchase_order_id)).getText().toString());
+    }
 }
