@@ -15,39 +15,18 @@ import com.google.gson.JsonObject;
 import app.res2.ViewIds;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import app.api.model.SessionHelpers;
 import com.galrevik.stories.R;
-import com.galrevik.stories.SignInTest;
-import com.galrevik.stories.login.LogInActivity;
 import com.galrevik.stories.main.MainActivity;
 import com.galrevik.stories.win.details.PrizeDetailsFragment;
 import com.galrevik.stories.win.details.PrizeDrawTextParticipationFragment;
 import com.galrevik.stories.win.game.ScratchGameFragment;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import standin.server.StandInServer;
 
 /** Playing from the Win area: instant wins, prize draws. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayTest {
-    private StandInServer server;
-    private LogInActivity login;
-
-    @Before
-    public void signIn() throws Exception {
-        server = StandInServer.start(8089);
-        login = SignInTest.logIn(server, ShopTest.EMAIL);
-    }
-
-    @After
-    public void logOut() {
-        ShopTest.main = null;
-        SessionHelpers.session.logout(login);
-        server.stop();
-    }
+public class PlayTest extends WinSession {
 
     private static View button(MainActivity activity) {
         return current(activity).requireView().findViewById(R.id.action_button);

@@ -11,38 +11,17 @@ import android.widget.TextView;
 import app.pincode.RedeemCodeDialog;
 import app.res2.StringIds;
 import androidx.viewpager2.widget.ViewPager2;
-import app.api.model.SessionHelpers;
 import app.res2.ViewIds;
 import com.galrevik.stories.R;
-import com.galrevik.stories.SignInTest;
-import com.galrevik.stories.login.LogInActivity;
 import com.galrevik.stories.main.MainActivity;
 import com.galrevik.stories.win.game.PrizeWinCelebrationFragment;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import standin.server.StandInServer;
 
 /** My prizes, PIN codes. */
 @RunWith(RobolectricTestRunner.class)
-public class PrizesAndCodesTest {
-    private StandInServer server;
-    private LogInActivity login;
-
-    @Before
-    public void signIn() throws Exception {
-        server = StandInServer.start(8089);
-        login = SignInTest.logIn(server, ShopTest.EMAIL);
-    }
-
-    @After
-    public void logOut() {
-        ShopTest.main = null;
-        SessionHelpers.session.logout(login);
-        server.stop();
-    }
+public class PrizesAndCodesTest extends WinSession {
 
     @Test
     public void myPrizesPageThroughTheServersPrizes() throws Exception {

@@ -7,49 +7,23 @@ import android.content.Intent;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import app.api.model.SessionHelpers;
 import app.res2.ViewIds;
-import com.galrevik.stories.SignInTest;
-import com.galrevik.stories.login.LogInActivity;
 import com.galrevik.stories.main.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.galrevik.stories.win.game.PrizeWinCelebrationFragment;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import standin.server.StandInServer;
 
 /** The Win tab: shop categories, redeeming a prize. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest {
+public class ShopTest extends WinSession {
     static final String EMAIL = "anna@example.test";
-    private StandInServer server;
-    private LogInActivity login;
     static ActivityController<MainActivity> main;
-
-    @Before
-    public void signIn() throws Exception {
-        server = StandInServer.start(8089);
-        // Firebase Sessions' service client races under load here (NPE on a background thread) and
-        // Crashlytics, finding no default handler to pass it on to, would end the test JVM
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
-        login = SignInTest.logIn(server, EMAIL);
-
-    }
-
-    @After
-    public void logOut() {
-        if (main != null) main.pause().stop().destroy(); // the app's singletons keep their observers otherwise
-        main = null;
-        SessionHelpers.session.logout(login);
-        server.stop();
-    }
 
     /** Opens the main screen with an action intent, as ActionHandler.launchAction sends it. */
     static MainActivity open(String action, String id) {
@@ -74,13 +48,14 @@ public class ShopTest {
     }
 
     @Test
-    public void shopListsTheServersCategories() throws Exception {
-        MainActivity activity = open("win", null);
+    public void shopListsTheServersCategoriesAndOpensTheActionsCategory() throws Exception {
+        MainActivity activity = open("win_category", "cat-tech");
         until(() -> current(activity) != null && current(activity).getView() != null
                 && current(activity).getView().<TabLayout>findViewById(ViewIds.tabLayout).getTabCount() == 3);
         TabLayout tabs = current(activity).getView().findViewById(ViewIds.tabLayout);
         assertEquals("VOUCHERS", tabs.getTabAt(1).getText().toString());
         assertEquals("TECH", tabs.getTabAt(2).getText().toString());
+        until(() -> tabs.getSelectedTabPosition() == 2);  // the action's category
     }
 
     @Test

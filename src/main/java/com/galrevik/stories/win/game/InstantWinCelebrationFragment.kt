@@ -25,7 +25,7 @@ class InstantWinCelebrationFragment : Fragment(), DismissibleScreen {
         // Popping before navigating puts the prizes screen where this one was, so pressing back
         // from prizes does not return to the celebration.
         closeCelebration()
-        Navigation.findNavController(requireActivity(), R.id.main_host_fragment)
+        Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                 .navigate(R.id.action_my_prizes, null)
     }
 
@@ -59,7 +59,7 @@ class InstantWinCelebrationFragment : Fragment(), DismissibleScreen {
     }
 
     private fun closeCelebration() {
-        Navigation.findNavController(requireActivity(), R.id.main_host_fragment).popBackStack()
+        Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).popBackStack()
     }
 
     private fun onNoThanksClicked(button: View) {
