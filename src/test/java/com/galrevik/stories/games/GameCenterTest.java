@@ -1,5 +1,6 @@
 package com.galrevik.stories.games;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.galrevik.stories.SignInTest;
 import com.galrevik.stories.login.LogInActivity;
 import com.galrevik.stories.main.MainActivity;
 import com.galrevik.stories.win.game.WebGameFragment;
+import com.google.android.material.tabs.TabLayout;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +76,20 @@ public class GameCenterTest {
     private Fragment current() {
         return main.get().getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void gameCentreListsTheCategoriesAndACardOpensItsDetails() throws Exception {
+        nav().navigate(R.id.game_center_fragment);
+        until(() -> current() instanceof GameCenterFragment && current().getView() != null
+                && current().requireView().<TabLayout>findViewById(ViewIds.tabLayout).getTabCount() == 2);
+        TabLayout tabs = current().requireView().findViewById(ViewIds.tabLayout);
+        assertEquals("ARCADE", tabs.getTabAt(0).getText().toString());
+        assertEquals("SURVEYS", tabs.getTabAt(1).getText().toString());
+        until(() -> current().requireView().findViewById(ViewIds.detailsButton) != null);
+        current().requireView().findViewById(ViewIds.detailsButton).performClick();  // the first card: Bubble pop
+        until(() -> current() instanceof GameDetailsFragment && current().getView() != null
+                && "Bubble pop".contentEquals(((TextView) current().requireView().findViewById(R.id.gameDetailsTitle)).getText()));
     }
 
     @Test
