@@ -554,7 +554,7 @@ public final class StandInServer {
                 if (missing.size() > 0) {
                     JsonArray ids = new JsonArray();
                     for (JsonElement m : missing) ids.add(m.getAsJsonObject().get("currencyId"));
-                    throw answer(412, "message", "Not enough currencies", "missingCurrencies", ids, "missing", missing, "errorDetails", json("missing", missing));
+                    throw answer(412, "message", "Not enough currencies", "missingCurrencies", ids, "missing", missing, "errorDetails", json("missing", ids));
                 }
                 store.add(user, cost, -1);
                 return json("message", "Item bought", "transactionRecord", json("consumer", str(user, "uuid"), "gameId", str(g, "gameId"),

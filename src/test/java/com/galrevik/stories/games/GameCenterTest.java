@@ -18,6 +18,8 @@ import app.res2.ViewIds;
 import com.galrevik.stories.R;
 import com.galrevik.stories.SignInTest;
 import com.galrevik.stories.login.LogInActivity;
+import actions.ActionData;
+import com.galrevik.stories.main.ActionHandler;
 import com.galrevik.stories.main.MainActivity;
 import com.galrevik.stories.win.game.WebGameFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.android.controller.ActivityController;
 import standin.server.StandInServer;
 
-/** Game centre and game details as a logged-in user reaches them, against the stand-in. */
+/** Game centre, game details and the web game's bridge as a logged-in user reaches them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameCenterTest.LoadedUrls.class)
 public class GameCenterTest {
@@ -107,6 +109,47 @@ public class GameCenterTest {
         until(() -> LoadedUrls.first != null);
         assertTrue(LoadedUrls.first, LoadedUrls.first.startsWith("http://127.0.0.1/games/g1/index.html?locale="));
         assertTrue(LoadedUrls.first.contains("&region=DE&xtnd-platform=cca&xtnd-locale="));
+    }
+
+    /** Opens the stand-in's bridge page as a GAME action opens a web game, and returns its window.Android. */
+    private Object openBridgePage() throws Exception {
+        ActionHandler.launchFromModel(main.get(), new ActionData("game", "http://127.0.0.1:8089/games/w1/index.html", "w1"));
+        main.newIntent(shadowOf(main.get()).getNextStartedActivity());
+        until(() -> current() instanceof WebGameFragment && current().getView() != null);
+        return shadowOf(webView()).getJavascriptInterface("Android");
+    }
+
+    private WebView webView() {
+        return current().requireView().findViewById(ViewIds.web_view);
+    }
+
+    /** Calls the bridge as the page's script does, and waits for the app's answer to the page's window.callback. */
+    private String call(Object bridge, String callback, String method, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);  // the bridge class is private, as the page needs only its methods
+                m.invoke(bridge, args);
+            }
+        }
+        String answer = "javascript: window." + callback + "(";
+        until(() -> shadowOf(webView()).getLastLoadedUrl().startsWith(answer));
+        return shadowOf(webView()).getLastLoadedUrl().substring(answer.length());
+    }
+
+    @Test
+    public void bridgeSavesAndLoadsGameDataAndAwardsGemsWithLimits() throws Exception {
+        Object bridge = openBridgePage();
+        assertTrue(call(bridge, "dataSaved", "saveData", "{\"level\":3}"), server.user("anna@example.test").getAsJsonObject("gameData").has("w1"));
+        assertTrue(call(bridge, "dataLoaded", "loadData").contains("\"level\":3"));
+        String awarded = call(bridge, "gemsAwardedWithLimits", "awardGemsWithLimits", 5, false);
+        assertEquals(awarded, 400L + 5, (long) server.wallet("anna@example.test").get("gems"));
+    }
+
+    @Test
+    public void bridgeAnswersAFailedCallWithItsErrorCode() throws Exception {
+        String answer = call(openBridgePage(), "buyItemResponse", "buyItem", "crown");  // 1000 gems, anna has 400
+        assertTrue(answer, answer.startsWith("{\"error\":\"not_enough_currencies\""));
+        assertEquals(400L, (long) server.wallet("anna@example.test").get("gems"));
     }
 
     /** Keeps the first URL a web view loads (the game's resume call replaces the last one at once). */
