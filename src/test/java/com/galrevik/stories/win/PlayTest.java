@@ -15,10 +15,13 @@ import com.google.gson.JsonObject;
 import app.res2.ViewIds;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import com.galrevik.stories.R;
+import com.galrevik.stories.club.ClubScreens;
 import com.galrevik.stories.main.MainActivity;
 import com.galrevik.stories.win.details.PrizeDetailsFragment;
 import com.galrevik.stories.win.details.PrizeDrawTextParticipationFragment;
+import com.galrevik.stories.win.game.PrizeWinCelebrationFragment;
 import com.galrevik.stories.win.game.ScratchGameFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +45,8 @@ public class PlayTest extends WinSession {
     }
 
     @Test
-    public void instantWinLosesTwiceThenWins() throws Exception {
+    public void instantWinLosesTwiceThenWinsThroughItsGameToTheCelebration() throws Exception {
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");  // as on a device: Lottie plays in a visible window only
         MainActivity activity = open("instant_win_details", "iw1");  // the stand-in: every third play wins
         for (int play = 1; play <= 2; play++) {
             until(() -> current(activity) instanceof PrizeDetailsFragment && button(activity).isEnabled());
@@ -54,10 +58,16 @@ public class PlayTest extends WinSession {
         assertEquals(400L - 2 * 5, (long) server.wallet(ShopTest.EMAIL).get("gems"));
         assertEquals(30L + 2, (long) server.wallet(ShopTest.EMAIL).get("coins"));
         until(() -> button(activity).isEnabled());
+        Fragment[] game = new Fragment[1];  // the game the win opens
+        current(activity).getParentFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                if (f instanceof ScratchGameFragment) game[0] = f;
+            }
+        }, false);
         button(activity).performClick();
-        until(() -> current(activity) instanceof ScratchGameFragment);
-        Fragment game = current(activity);
-        assertTrue(game.requireArguments().toString(), game.requireArguments().getBoolean("BUNDLE_KEY_IS_WON"));
+        // the Lottie game plays its animation (on the looper's clock) to the win celebration
+        ClubScreens.until(() -> current(activity) instanceof PrizeWinCelebrationFragment ? true : null);
+        assertTrue(game[0].requireArguments().toString(), game[0].requireArguments().getBoolean("BUNDLE_KEY_IS_WON"));
         assertEquals(3, server.user(ShopTest.EMAIL).getAsJsonArray("prizes").size());
     }
 
