@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.galrevik.stories.login.LogInActivity;
 import actions.ActionData;
 import com.galrevik.stories.main.ActionHandler;
 import com.galrevik.stories.main.MainActivity;
+import com.galrevik.stories.unity.UnityListenerService;
 import com.galrevik.stories.win.game.WebGameFragment;
 import com.google.android.material.tabs.TabLayout;
 import java.util.function.BooleanSupplier;
@@ -37,7 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.android.controller.ActivityController;
 import standin.server.StandInServer;
 
-/** Game centre, game details and the web game's bridge as a logged-in user reaches them, against the stand-in. */
+/** Game centre, game details, the web game's bridge and the Unity service as a logged-in user reaches them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameCenterTest.LoadedUrls.class)
 public class GameCenterTest {
@@ -150,6 +154,20 @@ public class GameCenterTest {
         String answer = call(openBridgePage(), "buyItemResponse", "buyItem", "crown");  // 1000 gems, anna has 400
         assertTrue(answer, answer.startsWith("{\"error\":\"not_enough_currencies\""));
         assertEquals(400L, (long) server.wallet("anna@example.test").get("gems"));
+    }
+
+    @Test
+    public void unityServiceAnswersAnAwardWithLimits() throws Exception {
+        Messenger service = new Messenger(Robolectric.setupService(UnityListenerService.class).onBind(new Intent()));
+        Message[] reply = new Message[1];
+        Message award = Message.obtain(null, 3);  // award gems with limits
+        award.setData(UnityListenerService.createBundle(5, "game", "g1"));
+        award.replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> { reply[0] = Message.obtain(m); return true; }));
+        service.send(award);
+        until(() -> reply[0] != null);
+        assertEquals(4, reply[0].what);
+        assertTrue(((Bundle) reply[0].obj).getString("data"), ((Bundle) reply[0].obj).getString("data").contains("\"totalGems\":405"));
+        assertEquals(400L + 5, (long) server.wallet("anna@example.test").get("gems"));
     }
 
     /** Keeps the first URL a web view loads (the game's resume call replaces the last one at once). */
