@@ -20,6 +20,7 @@ import app.api.model.SessionHelpers;
 import app.res2.ViewIds;
 import com.galrevik.stories.R;
 import com.galrevik.stories.SignInTest;
+import com.galrevik.stories.club.ClubScreens;
 import com.galrevik.stories.login.LogInActivity;
 import actions.ActionData;
 import com.galrevik.stories.main.ActionHandler;
@@ -67,12 +68,8 @@ public class GameCenterTest {
         server.stop();
     }
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); // frames run on the looper's clock
-            Thread.sleep(25);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
+    static void until(BooleanSupplier condition) throws Exception {
+        ClubScreens.until(() -> condition.getAsBoolean() ? true : null);  // frames run on the looper's clock
     }
 
     private NavController nav() {
