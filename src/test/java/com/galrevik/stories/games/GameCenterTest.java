@@ -1,11 +1,15 @@
 package com.galrevik.stories.games;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,9 +20,14 @@ import app.api.model.SessionHelpers;
 import app.res2.ViewIds;
 import com.galrevik.stories.R;
 import com.galrevik.stories.SignInTest;
+import com.galrevik.stories.club.ClubScreens;
 import com.galrevik.stories.login.LogInActivity;
+import actions.ActionData;
+import com.galrevik.stories.main.ActionHandler;
 import com.galrevik.stories.main.MainActivity;
+import com.galrevik.stories.unity.UnityListenerService;
 import com.galrevik.stories.win.game.WebGameFragment;
+import com.google.android.material.tabs.TabLayout;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +42,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.android.controller.ActivityController;
 import standin.server.StandInServer;
 
-/** Game centre and game details as a logged-in user reaches them, against the stand-in. */
+/** Game centre, game details, the web game's bridge and the Unity service as a logged-in user reaches them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameCenterTest.LoadedUrls.class)
 public class GameCenterTest {
@@ -59,12 +68,8 @@ public class GameCenterTest {
         server.stop();
     }
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25)); // frames run on the looper's clock
-            Thread.sleep(25);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
+    static void until(BooleanSupplier condition) throws Exception {
+        ClubScreens.until(() -> condition.getAsBoolean() ? true : null);  // frames run on the looper's clock
     }
 
     private NavController nav() {
@@ -74,6 +79,20 @@ public class GameCenterTest {
     private Fragment current() {
         return main.get().getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void gameCentreListsTheCategoriesAndACardOpensItsDetails() throws Exception {
+        nav().navigate(R.id.game_center_fragment);
+        until(() -> current() instanceof GameCenterFragment && current().getView() != null
+                && current().requireView().<TabLayout>findViewById(ViewIds.tabLayout).getTabCount() == 2);
+        TabLayout tabs = current().requireView().findViewById(ViewIds.tabLayout);
+        assertEquals("ARCADE", tabs.getTabAt(0).getText().toString());
+        assertEquals("SURVEYS", tabs.getTabAt(1).getText().toString());
+        until(() -> current().requireView().findViewById(ViewIds.detailsButton) != null);
+        current().requireView().findViewById(ViewIds.detailsButton).performClick();  // the first card: Bubble pop
+        until(() -> current() instanceof GameDetailsFragment && current().getView() != null
+                && "Bubble pop".contentEquals(((TextView) current().requireView().findViewById(R.id.gameDetailsTitle)).getText()));
     }
 
     @Test
@@ -91,6 +110,61 @@ public class GameCenterTest {
         until(() -> LoadedUrls.first != null);
         assertTrue(LoadedUrls.first, LoadedUrls.first.startsWith("http://127.0.0.1/games/g1/index.html?locale="));
         assertTrue(LoadedUrls.first.contains("&region=DE&xtnd-platform=cca&xtnd-locale="));
+    }
+
+    /** Opens the stand-in's bridge page as a GAME action opens a web game, and returns its window.Android. */
+    private Object openBridgePage() throws Exception {
+        ActionHandler.launchFromModel(main.get(), new ActionData("game", "http://127.0.0.1:8089/games/w1/index.html", "w1"));
+        main.newIntent(shadowOf(main.get()).getNextStartedActivity());
+        until(() -> current() instanceof WebGameFragment && current().getView() != null);
+        return shadowOf(webView()).getJavascriptInterface("Android");
+    }
+
+    private WebView webView() {
+        return current().requireView().findViewById(ViewIds.web_view);
+    }
+
+    /** Calls the bridge as the page's script does, and waits for the app's answer to the page's window.callback. */
+    private String call(Object bridge, String callback, String method, Object... args) throws Exception {
+        for (java.lang.reflect.Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);  // the bridge class is private, as the page needs only its methods
+                m.invoke(bridge, args);
+            }
+        }
+        String answer = "javascript: window." + callback + "(";
+        until(() -> shadowOf(webView()).getLastLoadedUrl().startsWith(answer));
+        return shadowOf(webView()).getLastLoadedUrl().substring(answer.length());
+    }
+
+    @Test
+    public void bridgeSavesAndLoadsGameDataAndAwardsGemsWithLimits() throws Exception {
+        Object bridge = openBridgePage();
+        assertTrue(call(bridge, "dataSaved", "saveData", "{\"level\":3}"), server.user("anna@example.test").getAsJsonObject("gameData").has("w1"));
+        assertTrue(call(bridge, "dataLoaded", "loadData").contains("\"level\":3"));
+        String awarded = call(bridge, "gemsAwardedWithLimits", "awardGemsWithLimits", 5, false);
+        assertEquals(awarded, 400L + 5, (long) server.wallet("anna@example.test").get("gems"));
+    }
+
+    @Test
+    public void bridgeAnswersAFailedCallWithItsErrorCode() throws Exception {
+        String answer = call(openBridgePage(), "buyItemResponse", "buyItem", "crown");  // 1000 gems, anna has 400
+        assertTrue(answer, answer.startsWith("{\"error\":\"not_enough_currencies\""));
+        assertEquals(400L, (long) server.wallet("anna@example.test").get("gems"));
+    }
+
+    @Test
+    public void unityServiceAnswersAnAwardWithLimits() throws Exception {
+        Messenger service = new Messenger(Robolectric.setupService(UnityListenerService.class).onBind(new Intent()));
+        Message[] reply = new Message[1];
+        Message award = Message.obtain(null, 3);  // award gems with limits
+        award.setData(UnityListenerService.createBundle(5, "game", "g1"));
+        award.replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> { reply[0] = Message.obtain(m); return true; }));
+        service.send(award);
+        until(() -> reply[0] != null);
+        assertEquals(4, reply[0].what);
+        assertTrue(((Bundle) reply[0].obj).getString("data"), ((Bundle) reply[0].obj).getString("data").contains("\"totalGems\":405"));
+        assertEquals(400L + 5, (long) server.wallet("anna@example.test").get("gems"));
     }
 
     /** Keeps the first URL a web view loads (the game's resume call replaces the last one at once). */
