@@ -179,6 +179,7 @@ public class PeltedorView extends FrameLayout {
             TextView ring = new TextView(getContext());
             ring.setText(group.getTitle());
             ring.setGravity(Gravity.CENTER);
+            ring.setTextColor(android.graphics.Color.WHITE); // readable on the ring colours
             ring.setTag(group.getUniqueId());
             int size = (int) (72 * getResources().getDisplayMetrics().density);
             ring.setLayoutParams(new LinearLayout.LayoutParams(size, size));
