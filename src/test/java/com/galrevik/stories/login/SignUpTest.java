@@ -1,12 +1,17 @@
 package com.galrevik.stories.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
+import app.api.model.SessionHelpers;
+import app.appsync.AppSyncManager;
+import com.galrevik.stories.club.ClubScreens;
+import com.galrevik.stories.main.MainActivity;
+import com.galrevik.stories.passcode.PasscodeActivity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
@@ -32,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.server.StandInServer;
 
-/** Sign-up of a new adult through LogInActivity's screens, against the stand-in. */
+/** Sign-up of a new adult through LogInActivity's screens to the main screen, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private StandInServer server;
@@ -51,6 +56,7 @@ public class SignUpTest {
 
     @After
     public void stop() {
+        if (AppSyncManager.isUserLoggedIn()) SessionHelpers.session.logout(activity);
         server.stop();
     }
 
@@ -84,7 +90,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void newAdultSignsUpToTheMagicLinkScreen() throws Exception {
+    public void newAdultSignsUpFromWelcomeToTheMainScreen() throws Exception {
         String email = "new.adult@example.test";
         toBirthDate(email);
         pickBirthDate("05/17/1990");
@@ -106,7 +112,19 @@ public class SignUpTest {
         assertEquals("DE", user.get("country").getAsString());
         assertEquals("1990-05-17", user.get("date_of_birth").getAsString());
         assertEquals("Nora", user.get("displayName").getAsString());
-        assertNotNull("magic link sent", server.lastMagicCode(email)); // the typed-code log-in that follows is SignInTest's
+        // the code from the e-mail, typed into the magic-link screen's dialog: on to the main screen
+        view(ViewIds.enterCodeButton).performClick();
+        until("code dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT") instanceof DialogFragment
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT")).getDialog() != null);
+        android.app.Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT")).getDialog();
+        ((TextView) dialog.findViewById(ViewIds.inputField)).setText(server.lastMagicCode(email));
+        dialog.findViewById(ViewIds.inputConfirmButton).performClick();
+        Intent next = ClubScreens.until(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("logged in", AppSyncManager.isUserLoggedIn());
+        // the main screen, logged in, has a new user without a passcode create one first
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).create().get();
+        assertEquals(PasscodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Welcome → sign up with the e-mail → Germany → the birth-date screen. */
