@@ -383,7 +383,7 @@ public abstract class ViewIds {
     public static int errorText = R.id.errorText;
     public static int errorTextId = R.id.errorTextId;
     public static int exploreGateAction = R.id.exploreGateAction;
-    public static int exploreNavHost = R.id.exploreNavHost;
+    public static int exploreNavHost = R.id.nav_host_fragment;
     public static int extra_text = R.id.extra_text;
     public static int firstAmount = R.id.firstAmount;
     public static int firstIcon = R.id.firstIcon;

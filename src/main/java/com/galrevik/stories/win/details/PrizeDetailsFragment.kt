@@ -1173,13 +1173,13 @@ class PrizeDetailsFragment : ShopFragment() {
     }
 
     private fun setupActionButton(item: Item) {
-        // In explore flow the entry point is saved before the login graph opens, so login can lead
-        // back to this prize. The root nav host is used because the login graph lives there.
+        // In explore flow the entry point is saved before the registration gate opens, so login can
+        // lead back to this prize.
         if (exploreFlow) {
             actionButton.setOnClickListener {
                 getPrefs().setExploreEntryPoint(EntryPointData(EntryScreen.PRIZE_DETAILS, item.prizeId))
-                requireActivity().findNavController(R.id.root_nav_host_fragment)
-                    .navigate(R.id.login_graph)
+                requireActivity().findNavController(R.id.nav_host_fragment)
+                    .navigate(R.id.exploreGateAction)
             }
         } else if (!item.isInstantWinPrize()) {
             actionButton.setOnClickListener {
