@@ -18,6 +18,9 @@ import android.os.Messenger;
 import com.galrevik.stories.SignInTest;
 import org.robolectric.RuntimeEnvironment;
 import android.view.View;
+import android.webkit.WebView;
+import com.galrevik.stories.web.BaseJavascriptBridge;
+import org.robolectric.shadows.ShadowDialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -46,6 +49,7 @@ public class SignUpTest {
     @Before
     public void start() {
         server = StandInServer.start(8089);
+        System.setProperty("robolectric.createActivityContexts", "true"); // the web view's insets ask its context for a display, as on a device
         // Firebase (the birth-date step applies the age consent to Crashlytics); its sessions' lifecycle
         // service is bound as on a device (Robolectric binds services to nothing)
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(),
@@ -56,6 +60,7 @@ public class SignUpTest {
 
     @After
     public void stop() {
+        System.clearProperty("robolectric.createActivityContexts");
         if (AppSyncManager.isUserLoggedIn()) SessionHelpers.session.logout(activity);
         server.stop();
     }
@@ -106,6 +111,16 @@ public class SignUpTest {
         view(ViewIds.nextButton).performClick();
         waitForScreen(MagicLinkSendFragment.class);
         assertEquals(email, ((TextView) view(ViewIds.emailText)).getText().toString());
+        // the terms link opens the configured page, whose bridge a page calls: logged out, an action only shows the error dialog
+        view(ViewIds.termsLink).performClick();
+        waitForScreen(WebViewFragment.class);
+        WebView web = (WebView) view(ViewIds.webView);
+        assertEquals("http://127.0.0.1/terms", shadowOf(web).getLastLoadedUrl());
+        ((BaseJavascriptBridge) shadowOf(web).getJavascriptInterface("Android")).onAction("{\"action\":\"wallet\"}");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        view(ViewIds.closeButton).performClick();
+        waitForScreen(MagicLinkSendFragment.class);
         view(ViewIds.registerButton).performClick();
         waitForScreen(MagicLinkFragment.class);
         JsonObject user = server.user(email);
