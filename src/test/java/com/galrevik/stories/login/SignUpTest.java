@@ -1,6 +1,7 @@
 package com.galrevik.stories.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,14 @@ public class SignUpTest {
         assertEquals("DE", user.get("country").getAsString());
         assertEquals("1990-05-17", user.get("date_of_birth").getAsString());
         assertEquals("Nora", user.get("displayName").getAsString());
+        // resend: a new link, then the button waits 15 s
+        String first = server.lastMagicCode(email);
+        view(ViewIds.resendButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("resend waits", view(ViewIds.resendButton).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue("resend enabled after 15 s", view(ViewIds.resendButton).isEnabled());
+        until("link sent again", () -> !first.equals(server.lastMagicCode(email)));
         // the code from the e-mail, typed into the magic-link screen's dialog: on to the main screen
         view(ViewIds.enterCodeButton).performClick();
         until("code dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT") instanceof DialogFragment
