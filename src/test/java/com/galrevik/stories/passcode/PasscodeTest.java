@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+import app.appsync.AppSyncManager;
+import com.galrevik.stories.SharedPrefs;
+import java.time.Duration;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -90,5 +95,31 @@ public class PasscodeTest {
         PasscodeActivity entered = enter;
         until("passcode accepted", entered::isFinishing); // 200
         assertEquals(Activity.RESULT_OK, shadowOf(entered).getResultCode());
+    }
+
+    @Test
+    public void updateWhileTheTokenLastsElseTheSessionExpiredScreenLogsOut() throws Exception {
+        PasscodeActivity update = open(PasscodeActivity.FlowType.UPDATE_PASSCODE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView timer = screen(update).requireView().findViewById(ViewIds.passcodeTimer);
+        assertTrue(timer.getText().toString(), timer.getText().toString().matches(".*: 9 \\d+")); // the sign-in's token lasts 10 min
+        String token = SharedPrefs.getInstance().getPasscodeSetupToken();
+        SharedPrefs.getInstance().setPasscodeSetupToken("stale");
+        type(update, "2468");
+        screen(update).requireView().findViewById(ViewIds.confirmButton).performClick();
+        dialog(update, "INVALID_PASSCODE"); // 412
+
+        SharedPrefs.getInstance().setPasscodeSetupToken(token);
+        PasscodeActivity updated = update = open(PasscodeActivity.FlowType.UPDATE_PASSCODE);
+        type(update, "2468");
+        screen(update).requireView().findViewById(ViewIds.confirmButton).performClick();
+        until("updated", updated::isFinishing);
+        assertEquals("2468", server.user(EMAIL).get("passcode").getAsString());
+
+        SharedPrefs.getInstance().setPasscodeSetupTokenExpiry(System.currentTimeMillis() - 1000);
+        PasscodeActivity expired = open(PasscodeActivity.FlowType.UPDATE_PASSCODE);
+        assertTrue(screen(expired) instanceof PasscodeSessionExpiredFragment);
+        screen(expired).requireView().findViewById(ViewIds.logoutButton).performClick();
+        assertTrue("logged out", !AppSyncManager.isUserLoggedIn());
     }
 }
