@@ -137,18 +137,23 @@ public class SignUpTest {
         assertTrue("resend enabled after 15 s", view(ViewIds.resendButton).isEnabled());
         until("link sent again", () -> !first.equals(server.lastMagicCode(email)));
         // the code from the e-mail, typed into the magic-link screen's dialog: on to the main screen
-        view(ViewIds.enterCodeButton).performClick();
-        until("code dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT") instanceof DialogFragment
-                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT")).getDialog() != null);
-        android.app.Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT")).getDialog();
-        ((TextView) dialog.findViewById(ViewIds.inputField)).setText(server.lastMagicCode(email));
-        dialog.findViewById(ViewIds.inputConfirmButton).performClick();
+        typeCode(server.lastMagicCode(email));
         Intent next = ClubScreens.until(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("logged in", AppSyncManager.isUserLoggedIn());
         // the main screen, logged in, has a new user without a passcode create one first
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).create().get();
         assertEquals(PasscodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Types a code into the magic-link screen's code dialog and confirms it. */
+    void typeCode(String code) throws InterruptedException {
+        view(ViewIds.enterCodeButton).performClick();
+        until("code dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT") instanceof DialogFragment
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT")).getDialog() != null);
+        android.app.Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT")).getDialog();
+        ((TextView) dialog.findViewById(ViewIds.inputField)).setText(code);
+        dialog.findViewById(ViewIds.inputConfirmButton).performClick();
     }
 
     /** Welcome → sign up with the e-mail → Germany → the birth-date screen. */
@@ -187,6 +192,20 @@ public class SignUpTest {
         view(ViewIds.nextButton).performClick();
         until("user-unknown dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("USER_UNKNOWN") != null);
         assertTrue(screen() instanceof LogInFragment);
+    }
+
+    @Test
+    public void knownUserTypingAWrongCodeGetsVerificationFailed() throws Exception {
+        waitForScreen(WelcomeFragment.class);
+        view(ViewIds.loginButton).performClick();
+        waitForScreen(LogInFragment.class);
+        ((TextView) view(ViewIds.text_input_edit_text)).setText("anna@example.test");
+        view(ViewIds.nextButton).performClick();
+        waitForScreen(MagicLinkFragment.class);
+        String code = server.lastMagicCode("anna@example.test");
+        typeCode(code.equals("000000") ? "000001" : "000000");
+        until("verification failed dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("VERIFICATION_FAILED") != null);
+        assertFalse("not logged in", AppSyncManager.isUserLoggedIn());
     }
 
     /** Types a date into the birth-date picker (text input mode) and confirms it. */
