@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import app.res2.ViewIds;
 import com.galrevik.stories.R;
 import com.galrevik.stories.login.CountryFragment;
 import com.galrevik.stories.login.LogInActivity;
+import com.galrevik.stories.login.WebViewFragment;
 import com.galrevik.stories.win.details.PrizeDetailsFragment;
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +33,12 @@ public class ExploreTest {
     @Before
     public void start() {
         server = StandInServer.start(8089);
+        System.setProperty("robolectric.createActivityContexts", "true"); // the web view's insets ask its context for a display, as on a device
     }
 
     @After
     public void stop() {
+        System.clearProperty("robolectric.createActivityContexts");
         server.stop();
     }
 
@@ -54,6 +58,10 @@ public class ExploreTest {
         ((View) until(() -> withText(countries, "Germany")).getParent()).performClick();
         until(() -> login.findViewById(ViewIds.nextButton).isClickable() ? true : null);
         login.findViewById(ViewIds.nextButton).performClick();
+        screen(login, ExplorePrivacyFragment.class).requireView().findViewById(ViewIds.privacyPolicyButton).performClick();
+        WebView privacy = screen(login, WebViewFragment.class).requireView().findViewById(ViewIds.webView);
+        assertEquals("http://127.0.0.1/privacy", shadowOf(privacy).getLastLoadedUrl()); // the country's configured page
+        screen(login, WebViewFragment.class).requireView().findViewById(ViewIds.closeButton).performClick();
         screen(login, ExplorePrivacyFragment.class).requireView().findViewById(ViewIds.continueButton).performClick();
         Intent explore = shadowOf(login).getNextStartedActivity();
         assertEquals("DE", explore.getStringExtra(ExploreActivity.COUNTRY_CODE));
