@@ -1,18 +1,27 @@
 package com.galrevik.stories.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
+import app.api.model.SessionHelpers;
+import app.appsync.AppSyncManager;
+import com.galrevik.stories.club.ClubScreens;
+import com.galrevik.stories.main.MainActivity;
+import com.galrevik.stories.passcode.PasscodeActivity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
 import com.galrevik.stories.SignInTest;
 import org.robolectric.RuntimeEnvironment;
 import android.view.View;
+import android.webkit.WebView;
+import com.galrevik.stories.web.BaseJavascriptBridge;
+import org.robolectric.shadows.ShadowDialog;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -32,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.server.StandInServer;
 
-/** Sign-up of a new adult through LogInActivity's screens, against the stand-in. */
+/** Sign-up of a new adult through LogInActivity's screens to the main screen, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private StandInServer server;
@@ -41,6 +50,7 @@ public class SignUpTest {
     @Before
     public void start() {
         server = StandInServer.start(8089);
+        System.setProperty("robolectric.createActivityContexts", "true"); // the web view's insets ask its context for a display, as on a device
         // Firebase (the birth-date step applies the age consent to Crashlytics); its sessions' lifecycle
         // service is bound as on a device (Robolectric binds services to nothing)
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(),
@@ -51,6 +61,8 @@ public class SignUpTest {
 
     @After
     public void stop() {
+        System.clearProperty("robolectric.createActivityContexts");
+        if (AppSyncManager.isUserLoggedIn()) SessionHelpers.session.logout(activity);
         server.stop();
     }
 
@@ -84,7 +96,7 @@ public class SignUpTest {
     }
 
     @Test
-    public void newAdultSignsUpToTheMagicLinkScreen() throws Exception {
+    public void newAdultSignsUpFromWelcomeToTheMainScreen() throws Exception {
         String email = "new.adult@example.test";
         toBirthDate(email);
         pickBirthDate("05/17/1990");
@@ -100,13 +112,48 @@ public class SignUpTest {
         view(ViewIds.nextButton).performClick();
         waitForScreen(MagicLinkSendFragment.class);
         assertEquals(email, ((TextView) view(ViewIds.emailText)).getText().toString());
+        // the terms link opens the configured page, whose bridge a page calls: logged out, an action only shows the error dialog
+        view(ViewIds.termsLink).performClick();
+        waitForScreen(WebViewFragment.class);
+        WebView web = (WebView) view(ViewIds.webView);
+        assertEquals("http://127.0.0.1/terms", shadowOf(web).getLastLoadedUrl());
+        ((BaseJavascriptBridge) shadowOf(web).getJavascriptInterface("Android")).onAction("{\"action\":\"wallet\"}");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        view(ViewIds.closeButton).performClick();
+        waitForScreen(MagicLinkSendFragment.class);
         view(ViewIds.registerButton).performClick();
         waitForScreen(MagicLinkFragment.class);
         JsonObject user = server.user(email);
         assertEquals("DE", user.get("country").getAsString());
         assertEquals("1990-05-17", user.get("date_of_birth").getAsString());
         assertEquals("Nora", user.get("displayName").getAsString());
-        assertNotNull("magic link sent", server.lastMagicCode(email)); // the typed-code log-in that follows is SignInTest's
+        // resend: a new link, then the button waits 15 s
+        String first = server.lastMagicCode(email);
+        view(ViewIds.resendButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("resend waits", view(ViewIds.resendButton).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue("resend enabled after 15 s", view(ViewIds.resendButton).isEnabled());
+        until("link sent again", () -> !first.equals(server.lastMagicCode(email)));
+        // the code from the e-mail, typed into the magic-link screen's dialog: on to the main screen
+        typeCode(server.lastMagicCode(email));
+        Intent next = ClubScreens.until(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("logged in", AppSyncManager.isUserLoggedIn());
+        // the main screen, logged in, has a new user without a passcode create one first
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).create().get();
+        assertEquals(PasscodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Types a code into the magic-link screen's code dialog and confirms it. */
+    void typeCode(String code) throws InterruptedException {
+        view(ViewIds.enterCodeButton).performClick();
+        until("code dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT") instanceof DialogFragment
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT")).getDialog() != null);
+        android.app.Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ENTER_TEXT")).getDialog();
+        ((TextView) dialog.findViewById(ViewIds.inputField)).setText(code);
+        dialog.findViewById(ViewIds.inputConfirmButton).performClick();
     }
 
     /** Welcome → sign up with the e-mail → Germany → the birth-date screen. */
@@ -145,6 +192,20 @@ public class SignUpTest {
         view(ViewIds.nextButton).performClick();
         until("user-unknown dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("USER_UNKNOWN") != null);
         assertTrue(screen() instanceof LogInFragment);
+    }
+
+    @Test
+    public void knownUserTypingAWrongCodeGetsVerificationFailed() throws Exception {
+        waitForScreen(WelcomeFragment.class);
+        view(ViewIds.loginButton).performClick();
+        waitForScreen(LogInFragment.class);
+        ((TextView) view(ViewIds.text_input_edit_text)).setText("anna@example.test");
+        view(ViewIds.nextButton).performClick();
+        waitForScreen(MagicLinkFragment.class);
+        String code = server.lastMagicCode("anna@example.test");
+        typeCode(code.equals("000000") ? "000001" : "000000");
+        until("verification failed dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("VERIFICATION_FAILED") != null);
+        assertFalse("not logged in", AppSyncManager.isUserLoggedIn());
     }
 
     /** Types a date into the birth-date picker (text input mode) and confirms it. */
