@@ -45,7 +45,7 @@ public class AgeFragment extends BaseStepFragment {
     }
 
     private void onAgeChanged(NumberPicker picker, int oldVal, int newVal) {
-        presenter.onBirthDateChanged(new BirthDate(newVal));
+        presenter.onBirthDateChanged(new BirthDate(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - newVal, 0, 1));
         loading = false;
     }
 
