@@ -12,6 +12,8 @@ import kotlin.enums.EnumEntriesKt;
  */
 public enum ScreenName {
     SCAN_SCREEN("scan_screen"),
+    CAMERA_SCREEN("camera_screen"),
+    LIBRARY_SCREEN("library_screen"),
     WIN_SCREEN("win_screen"),
     PRIZE_DETAILS_SCREEN("prize_details_screen"),
     MY_PRIZE_DETAILS_SCREEN("my_prizes_details_screen"),

@@ -18,6 +18,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.camera.fragments.BaseCameraFragment;
 import app.camera.fragments.ViewFinderFragment;
+import camera.CaptureFragment;
 import app.res2.ResourceIdsI;
 import app.res2.ViewIds;
 
@@ -163,6 +164,7 @@ public abstract class CameraXActivity extends BaseActivity {
         close.setOnClickListener(this::onBackClicked);
 
         shutterButton.setOnClickListener(view -> {
+            if (currentFragment instanceof CaptureFragment) ((CaptureFragment) currentFragment).onShutter();
         });
 
         navigator.addOnDestinationChangedListener(this::onNavigationDestinationChanged);
@@ -415,6 +417,13 @@ public abstract class CameraXActivity extends BaseActivity {
         setControlsEnabled(ready);
     }
 
+    private void onCaptureUseCaseChanged(UseCase useCase) {
+        readyState.observe(this, given -> {
+            if ((Boolean) given && useCase != null) bindCaptureUseCase(cameraProvider, getLensFacing(), useCase);
+            setControlsEnabled((Boolean) given);
+        });
+    }
+
     private void onAnalyzerChanged(ImageAnalysis.Analyzer analyzer) {
         // The analyzer is stored before observing, so onCameraReadyChanged binds with it.
         this.analyzer = analyzer;
@@ -457,13 +466,17 @@ public abstract class CameraXActivity extends BaseActivity {
                 button.setTextColor(Color.WHITE);
             }
 
-            // Only ViewFinderFragment supplies an analyzer. Other camera fragments get controls
-            // but no analysis.
+            // A ViewFinderFragment supplies an analyzer, a CaptureFragment the use case that takes
+            // its image (none when it makes the image itself).
             if (currentFragment instanceof ViewFinderFragment) {
 
                 ViewFinderFragment cameraXFragment = (ViewFinderFragment) currentFragment;
 
                 cameraXFragment.requestImage().observe(this, given -> onAnalyzerChanged((ImageAnalysis.Analyzer) given));
+
+            } else if (currentFragment instanceof CaptureFragment) {
+
+                ((CaptureFragment) currentFragment).getUseCase().observe(this, given -> onCaptureUseCaseChanged((UseCase) given));
 
             } else {
 

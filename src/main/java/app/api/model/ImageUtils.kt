@@ -2,6 +2,8 @@
 
 package app.api.model
 
+import android.content.ContentResolver
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -22,6 +24,7 @@ import android.graphics.drawable.Drawable
 import android.media.ThumbnailUtils
 import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
 import android.widget.ImageView
@@ -98,6 +101,21 @@ fun Context.saveBitmapToFile(bitmap: Bitmap, folderName: String): File {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
     }
     return file
+}
+
+/** Saves the bitmap as a JPEG in the app's pictures (saveBitmapToFile) and returns its file URI. */
+fun saveBitmap(bitmap: Bitmap, context: Context): Uri = Uri.fromFile(context.saveBitmapToFile(bitmap, "/Images"))
+
+/** Adds the bitmap to the device's gallery (MediaStore) as a JPEG and returns its content URI. */
+fun insertIntoGallery(bitmap: Bitmap, resolver: ContentResolver): Uri {
+    val values = ContentValues().apply {
+        put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_${System.currentTimeMillis()}.jpg")
+        put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+    }
+    val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+        ?: throw IOException("Image not added to the gallery")
+    resolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 80, it) }
+    return uri
 }
 
 /**

@@ -332,6 +332,14 @@ public class SharedPrefs {
         return preferences.getInt("KEY_SCHEDULED_NOTIF_GEMS", 0);
     }
 
+    /** The number of the next generated debug image: counts up by one on each call. */
+    public final int getImageCounter() {
+        checkInitialized();
+        final int counter = preferences.getInt("KEY_IMAGE_COUNTER", 0) + 1;
+        preferences.edit().putInt("KEY_IMAGE_COUNTER", counter).apply();
+        return counter;
+    }
+
     public final void removeScheduledNotifGems() {
         checkInitialized();
         preferences.edit().remove("KEY_SCHEDULED_NOTIF_GEMS").apply();

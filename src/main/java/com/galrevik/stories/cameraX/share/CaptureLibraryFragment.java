@@ -1,9 +1,9 @@
 package com.galrevik.stories.cameraX.share;
 
-import analytics.Analytics;
-import analytics.Screen;
+import app.analytics.ScreenName;
+import app.analytics.TrackingDispatcher;
 
-import camera.CameraControls;
+import app.camera.fragments.BaseCameraFragment.CameraAction;
 import camera.CaptureFragment;
 
 import android.Manifest;
@@ -11,9 +11,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,19 +21,19 @@ import com.galrevik.stories.R;
 
 import images.ImagePage;
 
-import insets.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import permissions.PermissionRequest;
+import permission.PermissionRequest;
 
 import media.CaptureResult;
 import media.LibraryViewModel;
 
 import gallery.GalleryAdapter;
 
-import utils.SdkVersions;
+import app.api.model.VersionUtils;
 
 /**
  * Capture screen that picks an existing image from the gallery instead of using the camera. The
@@ -42,18 +42,18 @@ import utils.SdkVersions;
 public class CaptureLibraryFragment extends CaptureFragment {
 
     private void publishSelection(CaptureResult selection) {
-        getResultLiveData().m(selection);
+        getResultLiveData().setValue(selection);
     }
 
     private void bindImages(GalleryAdapter adapter, Boolean readPermissionGranted) {
         // The ViewModel is scoped to this fragment, so every permission update gets the same
         // instance.
-        LibraryViewModel imageSelectionViewModel = new a0_2(this).b(LibraryViewModel.class);
+        LibraryViewModel imageSelectionViewModel = new ViewModelProvider(this).get(LibraryViewModel.class);
         // The value is unboxed here, so a null Boolean would throw NullPointerException.
         if (readPermissionGranted) {
             imageSelectionViewModel.loadImages();
-            y_2<ImagePage> libraryLiveData = imageSelectionViewModel.getImages();
-            libraryLiveData.i(getViewLifecycleOwner(), adapter::submitImages);
+            LiveData<ImagePage> libraryLiveData = imageSelectionViewModel.getImages();
+            libraryLiveData.observe(getViewLifecycleOwner(), adapter::submitImages);
         } else {
             // Without read permission the adapter receives null instead of an image page.
             adapter.submitImages(null);
@@ -61,12 +61,12 @@ public class CaptureLibraryFragment extends CaptureFragment {
     }
 
     @Override
-    public CameraControls.Control[] getControls() {
-        return new CameraControls.Control[0];
+    public CameraAction[] getActions() {
+        return new CameraAction[0];
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return 2131558442;
     }
 
@@ -79,16 +79,16 @@ public class CaptureLibraryFragment extends CaptureFragment {
      * The gallery binds no camera use case, so the holder returned here is given only null.
      */
     @Override
-    public y_2 getUseCase() {
-        B_2 libraryEmptyOption = new B_2();
-        libraryEmptyOption.m(null);
+    public LiveData getUseCase() {
+        MutableLiveData libraryEmptyOption = new MutableLiveData();
+        libraryEmptyOption.setValue(null);
         return libraryEmptyOption;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.INSTANCE.trackScreen(requireActivity(), Screen.LIBRARY_SCREEN);
+        TrackingDispatcher.instance.trackScreen(requireActivity(), ScreenName.LIBRARY_SCREEN);
     }
 
     @Override
@@ -105,9 +105,9 @@ public class CaptureLibraryFragment extends CaptureFragment {
 
         // Insets are added to the existing padding once, and then the listener removes itself. For
         // example, top padding 16 with inset 24 becomes 40 and is not padded again.
-        InsetsHelper.setOnApplyInsetsListener(textView, (v, insets) -> {
-            v.setPadding(v.getPaddingStart() + insets.getLeft(), v.getPaddingTop() + insets.getTop(), v.getPaddingEnd() + insets.getRight(), v.getPaddingBottom() + insets.getBottom());
-            InsetsHelper.setOnApplyInsetsListener(v, null);
+        ViewCompat.setOnApplyWindowInsetsListener(textView, (v, insets) -> {
+            v.setPadding(v.getPaddingStart() + insets.getSystemWindowInsetLeft(), v.getPaddingTop() + insets.getSystemWindowInsetTop(), v.getPaddingEnd() + insets.getSystemWindowInsetRight(), v.getPaddingBottom() + insets.getSystemWindowInsetBottom());
+            ViewCompat.setOnApplyWindowInsetsListener(v, null);
             return insets;
         });
 
@@ -118,7 +118,7 @@ public class CaptureLibraryFragment extends CaptureFragment {
             publishSelection(selection);
         });
         recyclerView.setAdapter(adapter);
-        getPermissionsViewModel().getPermissionsGranted().i(getViewLifecycleOwner(), (readPermissionGranted) -> bindImages(adapter, (Boolean) readPermissionGranted));
+        getViewModel().getPermissionGranted().observe(getViewLifecycleOwner(), (readPermissionGranted) -> bindImages(adapter, (Boolean) readPermissionGranted));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class CaptureLibraryFragment extends CaptureFragment {
         int permissionDisabledFeatureResourceId;
         // Android 13 and later request READ_MEDIA_IMAGES, and older versions request
         // READ_EXTERNAL_STORAGE. Each pair of text resources belongs to its permission.
-        if (SdkVersions.isAtLeastTiramisu()) {
+        if (VersionUtils.isAndroid13OrLater()) {
             permissionToRequest = Manifest.permission.READ_MEDIA_IMAGES;
             permissionNameResourceId = 2131886691;
             permissionDisabledFeatureResourceId = 2131886690;

@@ -1,9 +1,9 @@
 package com.galrevik.stories.cameraX.share;
 
-import analytics.Analytics;
-import analytics.Screen;
+import app.analytics.ScreenName;
+import app.analytics.TrackingDispatcher;
 
-import camera.CameraControls;
+import app.camera.fragments.BaseCameraFragment.CameraAction;
 import camera.CaptureFragment;
 
 import android.Manifest;
@@ -12,12 +12,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import androidx.camera.core.ImageCaptureException;
-import androidx.camera.core.o;
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.y_2;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageProxy;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
-import com.galrevik.stories.AppExecutors;
-import com.galrevik.stories.AppLog;
+import com.galrevik.stories.ExecutorHolder;
+import com.galrevik.stories.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +26,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import media.CaptureResult;
 
-import permissions.PermissionRequest;
+import permission.PermissionRequest;
 
-import capture.PhotoCapture;
 
-import utils.ImageUtils;
+import app.api.model.ImageUtils;
 import utils.SdkVersions;
 
 /**
@@ -41,18 +41,18 @@ public class CapturePhotoFragment extends CaptureFragment {
      * Blocks a second shutter press until the capture reports success or error.
      */
     AtomicBoolean captureInProgress = new AtomicBoolean();
-    private PhotoCapture imageCapture;
+    private ImageCapture imageCapture;
 
     private boolean canCapture() {
         // Checked first because requireContext and requireActivity in the callback throw when the
         // fragment is detached.
         if (!isAdded()) {
-            AppLog.warn(logTag, "Could not capture image because the fragment is not attached and would crash when we call requireContext()");
+            Logger2.warn(logTag, "Could not capture image because the fragment is not attached and would crash when we call requireContext()");
             return false;
         }
 
         if (captureInProgress.get()) {
-            AppLog.warn(logTag, "Could not capture image because thee is already a capture in progress");
+            Logger2.warn(logTag, "Could not capture image because thee is already a capture in progress");
             return false;
         }
 
@@ -60,12 +60,12 @@ public class CapturePhotoFragment extends CaptureFragment {
     }
 
     @Override
-    public CameraControls.Control[] getControls() {
-        return new CameraControls.Control[]{CameraControls.Control.PREVIEW, CameraControls.Control.SHUTTER, CameraControls.Control.FLASH, CameraControls.Control.FLIP};
+    public CameraAction[] getActions() {
+        return new CameraAction[]{CameraAction.PREVIEW, CameraAction.SHUTTER, CameraAction.FLASH, CameraAction.FLIP};
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return 2131558443;
     }
 
@@ -74,19 +74,19 @@ public class CapturePhotoFragment extends CaptureFragment {
         if (!canCapture())
             return;
 
-        AppLog.debug(logTag, "Taking picture...");
+        Logger2.debug(logTag, "Taking picture...");
         captureInProgress.set(true);
         // Both callbacks run on the capture executor.
         imageCapture.takePicture(
-                AppExecutors.getInstance().captureExecutor(),
-                new PhotoCapture.Callback() {
+                ExecutorHolder.getInstance().getImageExecutor(),
+                new ImageCapture.OnImageCapturedCallback() {
                     @Override
-                    public void onCaptureSuccess(o image) {
-                        Bitmap bitmap = ImageUtils.toBitmap(image);
-                        image.E0();
+                    public void onCaptureSuccess(ImageProxy image) {
+                        Bitmap bitmap = image.toBitmap();
+                        image.getImage();
 
                         Uri savedBitmapUri = ImageUtils.insertIntoGallery(bitmap, requireContext().getContentResolver());
-                        getResultLiveData().m(new CaptureResult(savedBitmapUri, false));
+                        getResultLiveData().postValue(new CaptureResult(savedBitmapUri, false));
 
                         // Without scoped storage, a media scanner broadcast is sent so the new
                         // file shows up in other gallery apps.
@@ -100,12 +100,12 @@ public class CapturePhotoFragment extends CaptureFragment {
                         // Cleared only after the result is published, so no new capture starts
                         // while the image is being saved.
                         captureInProgress.set(false);
-                        AppLog.debug(logTag, "Taking picture process finished");
+                        Logger2.debug(logTag, "Taking picture process finished");
                     }
 
                     @Override
                     public void onError(ImageCaptureException error) {
-                        AppLog.error(logTag, error, "Taking picture error");
+                        Logger2.error(logTag, error, "Taking picture error");
                         // Also cleared on error, so the shutter works again.
                         captureInProgress.set(false);
                     }
@@ -118,21 +118,21 @@ public class CapturePhotoFragment extends CaptureFragment {
      * most recent one.
      */
     @Override
-    public y_2 getUseCase() {
-        B_2 ready = new B_2();
-        imageCapture = new PhotoCapture.Builder()
+    public LiveData getUseCase() {
+        MutableLiveData ready = new MutableLiveData();
+        imageCapture = new ImageCapture.Builder()
                 .setCaptureMode(1)
                 .setFlashMode(0)
                 .setTargetRotation(0)
                 .build();
-        ready.m(imageCapture);
+        ready.setValue(imageCapture);
         return ready;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.INSTANCE.trackScreen(requireActivity(), Screen.CAMERA_SCREEN);
+        TrackingDispatcher.instance.trackScreen(requireActivity(), ScreenName.CAMERA_SCREEN);
     }
 
     @Override

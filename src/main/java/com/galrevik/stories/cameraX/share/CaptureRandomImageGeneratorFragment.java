@@ -1,6 +1,6 @@
 package com.galrevik.stories.cameraX.share;
 
-import camera.CameraControls;
+import app.camera.fragments.BaseCameraFragment.CameraAction;
 import camera.CaptureFragment;
 
 import android.graphics.Bitmap;
@@ -12,13 +12,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
 
 import com.galrevik.stories.R;
 import com.galrevik.stories.SharedPrefs;
 
-import debug.DebugFeatures;
+import app.flags.FeatureFlags;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,9 +28,9 @@ import java.util.Stack;
 
 import media.CaptureResult;
 
-import permissions.PermissionRequest;
+import permission.PermissionRequest;
 
-import utils.ImageUtils;
+import app.api.model.ImageUtils;
 
 /**
  * Debug capture screen that makes its image from a snapshot of its own view instead of the camera.
@@ -39,7 +39,7 @@ public class CaptureRandomImageGeneratorFragment extends CaptureFragment {
 
     @Keep
     public static boolean isEnabled() {
-        return DebugFeatures.getInstance().isEnabled(DebugFeatures.Feature.DEBUG_IMAGE_GENERATOR);
+        return FeatureFlags.getInstance().isEnabled(FeatureFlags.Feature.DEBUG_IMAGE_GENERATOR);
     }
 
     /**
@@ -64,25 +64,25 @@ public class CaptureRandomImageGeneratorFragment extends CaptureFragment {
     }
 
     @Override
-    public CameraControls.Control[] getControls() {
-        return new CameraControls.Control[]{CameraControls.Control.SHUTTER};
+    public CameraAction[] getActions() {
+        return new CameraAction[]{CameraAction.SHUTTER};
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return 2131558444;
     }
 
     @Override
     public void onShutter() {
         // Snapshots the whole fragment view, saves it and publishes the resulting Uri.
-        getResultLiveData().m(new CaptureResult(ImageUtils.saveBitmap(captureView(requireView()), requireActivity()), false));
+        getResultLiveData().setValue(new CaptureResult(ImageUtils.saveBitmap(captureView(requireView()), requireActivity()), false));
     }
 
     @Override
-    public y_2 getUseCase() {
-        B_2 libraryEmptyOption = new B_2();
-        libraryEmptyOption.m(null);
+    public LiveData getUseCase() {
+        MutableLiveData libraryEmptyOption = new MutableLiveData();
+        libraryEmptyOption.setValue(null);
         return libraryEmptyOption;
     }
 

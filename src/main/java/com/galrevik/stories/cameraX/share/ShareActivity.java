@@ -1,14 +1,14 @@
 package com.galrevik.stories.cameraX.share;
 
-import base.BaseActivity;
+import app.camerax.CameraXActivity;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import utils.SystemBars;
+import app.api.model.ViewUtils;
 
-public class ShareActivity extends BaseActivity {
+public class ShareActivity extends CameraXActivity {
 
     private static final String EXTRA_URI = "EXTRA_URI";
     private static final String RETURN_RESULT = "RETURN_RESULT";
@@ -41,14 +41,14 @@ public class ShareActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getNavGraphId() {
         return 2131689477;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SystemBars.apply(getWindow().getDecorView());
+        ViewUtils.applyWindowInsetsPadding(getWindow().getDecorView());
     }
 
 }
