@@ -64,6 +64,7 @@ object WalletViewModel : MutableLiveData<Wallet>() {
                     iconUrl = fields.iconUrl!!,
                     amount = fields.amount!!,
                     name = fields.name!!,
+                    clubCurrency = fields.clubCurrency ?: false,
                     currencyDescription = fields.currencyDescription
                 )
                 currencyList.add(currency)

@@ -233,7 +233,7 @@ public final class Store {
 
     JsonObject tierView(JsonObject tier, JsonObject user, boolean withPerks) {
         JsonObject t = tier.deepCopy();
-        t.addProperty("isUnlocked", user != null && num(tier, "tierOrder", 0) <= tierIndex(user) + 1);
+        t.addProperty("isUnlocked", user != null && num(tier, "tierOrder", 0) <= tierIndex(user));
         JsonArray perks = new JsonArray();
         if (withPerks) for (JsonElement p : arr(tier, "perks")) perks.add(itemView(item(p.getAsString()), user, false));
         t.add("perks", perks);
@@ -280,7 +280,7 @@ public final class Store {
         JsonObject tier = tierById(str(item, "tierId"));
         if (tier != null) {
             v.add("tier", json("title", str(tier, "title"), "tierOrder", num(tier, "tierOrder", 0),
-                    "isUnlocked", user != null && num(tier, "tierOrder", 0) <= tierIndex(user) + 1));
+                    "isUnlocked", user != null && num(tier, "tierOrder", 0) <= tierIndex(user)));
         }
         return v;
     }
