@@ -22,7 +22,12 @@ public final class ClubScreens {
 
     /** Opens the main screen with an action, as ActionHandler sends it, and returns the fragment the action shows. */
     static <T extends Fragment> T open(MainActivity[] out, String action, Class<T> type) throws Exception {
-        MainActivity activity = out[0] = Robolectric.buildActivity(MainActivity.class, new Intent(action)).setup().get();
+        out[0] = Robolectric.buildActivity(MainActivity.class, new Intent(action)).setup().get();
+        return shown(out[0], type);
+    }
+
+    /** Waits until the main screen shows a fragment of this type, and returns it. */
+    static <T extends Fragment> T shown(MainActivity activity, Class<T> type) throws Exception {
         return type.cast(until(() -> {
             Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                     .getChildFragmentManager().getPrimaryNavigationFragment();

@@ -1,0 +1,64 @@
+package com.galrevik.stories.club;
+
+import static com.galrevik.stories.club.ClubScreens.open;
+import static com.galrevik.stories.club.ClubScreens.until;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.api.model.SessionHelpers;
+import app.res2.ViewIds;
+import com.galrevik.stories.R;
+import com.galrevik.stories.main.MainActivity;
+import com.galrevik.stories.quests.AllQuestsFragment;
+import com.galrevik.stories.quests.QuestDetailsFragment;
+import com.galrevik.stories.quests.QuestsFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import standin.server.StandInServer;
+
+/** The quests screen (the app's "quests" action) against the stand-in's quests. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestsTest {
+    private StandInServer server;
+    private final MainActivity[] activity = new MainActivity[1];
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start(8089);
+        ClubScreens.logIn(server, "anna@example.test");
+    }
+
+    @After
+    public void stop() {
+        SessionHelpers.session.logout(activity[0]);
+        server.stop();
+    }
+
+    @Test
+    public void activeListPagesToASecondPageAndARowOpensItsDetails() throws Exception {
+        AllQuestsFragment all = open(activity, "quests", AllQuestsFragment.class);
+        // the pager's shown page, the ACTIVE tab (FragmentStateAdapter tags its pages "f" + item id)
+        Fragment active = until(() -> {
+            Fragment f = all.getChildFragmentManager().findFragmentByTag("f0");
+            return f instanceof QuestsFragment && f.getView() != null ? f : null;
+        });
+        RecyclerView list = active.requireView().findViewById(R.id.quests_recycler_view);
+        // anna's 11 active quests: a page of 10, then, near its end, the server's cursor brings the 11th
+        until(() -> list.getAdapter().getItemCount() >= 10 ? list : null);
+        View eleventh = until(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1); // as a user scrolling to the end
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(10);
+            return row == null || row.itemView.findViewById(ViewIds.quest_title) == null ? null : row.itemView;
+        });
+        assertEquals("Wallet visit 6", ((TextView) eleventh.findViewById(ViewIds.quest_title)).getText().toString());
+        eleventh.findViewById(ViewIds.quest_container).performClick();
+        QuestDetailsFragment details = ClubScreens.shown(activity[0], QuestDetailsFragment.class);
+        assertEquals("Wallet visit 6", ((TextView) details.requireView().findViewById(ViewIds.questDetailsTitle)).getText().toString());
+    }
+}
