@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 import androidx.navigation.Navigation;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.model.SessionHelpers;
 import app.res2.ViewIds;
@@ -77,5 +78,17 @@ public class ClubTest {
         assertEquals(List.of("Cinema voucher", "Headphones"), scrollThrough(list, ViewIds.prize_title, "Headphones"));
         // a perk opens its prize details
         until(() -> Navigation.findNavController(activity[0], R.id.nav_host_fragment).getCurrentDestination().getId() == R.id.prizeDetailsFragment ? list : null);
+    }
+
+    @Test
+    public void pendingPromotionShowsTheTierDialog() throws Exception {
+        ClubScreens.logIn(server, "anna@example.test");
+        open(activity, "club_tour_guide", ClubHomeFragment.class);
+        DialogFragment dialog = until(() -> (DialogFragment)
+                activity[0].getSupportFragmentManager().findFragmentByTag("CLUB_STATUS_CHANGE_DIALOG_FRAGMENT_TAG"));
+        TextView tier = until(() -> dialog.getDialog() == null ? null : dialog.getDialog().findViewById(ViewIds.tierNameText));
+        assertEquals("Silver", tier.getText().toString());
+        assertEquals(activity[0].getString(R.string.promotionTitle),
+                ((TextView) dialog.getDialog().findViewById(ViewIds.statusTitle)).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.model.SessionHelpers;
 import app.res2.ViewIds;
+import com.galrevik.stories.SharedPrefs;
 import com.galrevik.stories.main.MainActivity;
 import com.galrevik.stories.wallet.WalletFragment;
 import java.util.ArrayList;
@@ -53,5 +54,12 @@ public class WalletTest {
         RecyclerView list = wallet.requireView().findViewById(ViewIds.currency_recycler_view);
         until(() -> list.getChildCount() == 3 ? list : null);
         assertEquals(List.of("Gem=400", "Coin=30", "Club point=150"), balances(list));
+    }
+
+    @Test
+    public void mainScreenStoresTheUsersTier() throws Exception {
+        open(activity, "wallet", WalletFragment.class);
+        until(() -> "silver".equals(SharedPrefs.getInstance().getTierId()) ? activity : null);
+        assertEquals("Silver", SharedPrefs.getInstance().getTierTitle());
     }
 }
