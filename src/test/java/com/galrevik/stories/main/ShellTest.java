@@ -64,6 +64,14 @@ public class ShellTest {
         login = SignInTest.logIn(server, "anna@example.test");
         main = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = main.get();
+        // This login's configuration, fetched by the main screen, sets the QR template that logout
+        // clears; the configuration the app still holds from before may be applied first.
+        java.lang.reflect.Field template = DeepLinkManager.class.getDeclaredField("currentTemplate");
+        template.setAccessible(true);
+        until(() -> {
+            try { return template.get(DeepLinkManager.getInstance()) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); }
+        });
+        shadowOf(Looper.getMainLooper()).idle(); // its posted value reaches the screen
         until(() -> bar(activity).getMenu().size() > 0);
         return activity;
     }
@@ -102,14 +110,7 @@ public class ShellTest {
 
     @Test
     public void deepLinkWithActionAndIdLandsOnItsScreen() throws Exception {
-        MainActivity activity = mainScreen(new Intent());
-        // The link arrives once this login's configuration has set the QR template (logout clears
-        // it, and the configuration the app still holds from before may be applied first).
-        java.lang.reflect.Field template = DeepLinkManager.class.getDeclaredField("currentTemplate");
-        template.setAccessible(true);
-        until(() -> {
-            try { return template.get(DeepLinkManager.getInstance()) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); }
-        });
+        MainActivity activity = mainScreen(new Intent()); // the link arrives once the QR template is set
         main.newIntent(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://app.stories.example/open?action=quest_details&id=q1")));
         until(() -> nav(activity).getCurrentDestination().getId() == ActionType.QUEST_DETAILS.id
