@@ -84,6 +84,17 @@ public class SignInTest {
         }
         assertTrue("not logged in", AppSyncManager.isUserLoggedIn() && !AppSyncManager.getFlag());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // As the sign-up's country step does on a device, the country's configuration is held (and
+        // stored) before the main screen opens; else the one held from an earlier test would be
+        // applied first and this one after it, when the main screen's own fetch answers.
+        app.config.ConfigurationManager.INSTANCE.fetchFromServer(SharedPrefs.getInstance().getCountry());
+        java.lang.reflect.Field template = DeepLinkManager.class.getDeclaredField("currentTemplate"); // set by each new configuration, cleared by logout
+        template.setAccessible(true);
+        for (int i = 0; i < 400 && template.get(DeepLinkManager.getInstance()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
