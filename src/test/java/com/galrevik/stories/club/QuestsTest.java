@@ -51,6 +51,13 @@ public class QuestsTest {
         RecyclerView list = active.requireView().findViewById(R.id.quests_recycler_view);
         // anna's 11 active quests: a page of 10, then, near its end, the server's cursor brings the 11th
         until(() -> list.getAdapter().getItemCount() >= 10 ? list : null);
+        // the first quest's first task (Read news, 1 of 1 done) shows its progress as progress/goal
+        TextView progress = until(() -> {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+            TextView shown = row == null ? null : row.itemView.findViewById(ViewIds.task_progress);
+            return shown != null && shown.getText().length() > 0 ? shown : null;
+        });
+        assertEquals("1/1", progress.getText().toString());
         View eleventh = until(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1); // as a user scrolling to the end
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(10);

@@ -1,10 +1,13 @@
 package com.galrevik.stories.win;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.res2.ViewIds;
@@ -70,5 +73,10 @@ public class ShopTest extends WinSession {
         MainActivity activity = open("redeem_prize", "p4");
         until(() -> activity.getSupportFragmentManager().findFragmentByTag("INSUFFICIENT_FUNDS_PRIZE_OR_INSTANT_WIN") != null);
         assertEquals(400L, (long) server.wallet(EMAIL).get("gems"));
+        // the message shows once, the missing currency placed in it (CurrencyHelper.renderCurrencies)
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("INSUFFICIENT_FUNDS_PRIZE_OR_INSTANT_WIN");
+        String text = ((TextView) dialog.requireDialog().findViewById(ViewIds.dialogSubtext)).getText().toString();
+        assertEquals(text, 1, text.split("Insufficient funds prize message", -1).length - 1);
+        assertTrue(text, text.length() > "Insufficient funds prize message ".length());
     }
 }
