@@ -7,7 +7,8 @@ import okhttp3.OkHttpClient
 /**
  * The app's logger. Every call takes a tag and message parts that are joined into one line and
  * written with android.util.Log. Values that are personal or come from a server are prefixed with
- * a [LogTag]'s `hide` marker, so that the kind of data can be told apart in the log.
+ * a [LogTag]'s `hide` marker: the log keeps the marker, so the kind of data still shows, and hides
+ * what follows it in that message part (up to the next marker).
  */
 object Logger2 {
 
@@ -19,7 +20,11 @@ object Logger2 {
         val hide: String = "[$name] "
     }
 
-    private fun join(message: Array<out Any?>): String = message.joinToString("")
+    private val hidden = Regex(LogTag.values().joinToString("|", "(", ")") { Regex.escape(it.hide) }
+            .let { marker -> "$marker.*?(?=$marker|$)" }, RegexOption.DOT_MATCHES_ALL)
+
+    private fun join(message: Array<out Any?>): String =
+        message.joinToString("") { part -> hidden.replace(part.toString()) { it.groupValues[1] + "***" } }
 
     @JvmStatic fun log(tag: String, vararg message: Any?) { Log.d(tag, join(message)) }
     @JvmStatic fun d(tag: String, vararg message: Any?) { Log.d(tag, join(message)) }

@@ -39,6 +39,14 @@ public class TrackingTest {
         ClubScreens.until(() -> logged("AppsFlyer_", "sendTrackingWithEvent: verify_after_login"));
     }
 
+    /** Personal data marked for the log (here the birth date picked at sign-up) is hidden there; its kind still shows. */
+    @Test
+    public void markedPersonalDataIsHiddenInTheLog() {
+        TrackingDispatcher.instance.onProgress(1990, 5, 3);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.tag.equals("[LogTracker]") && l.msg.equals("[BIRTHDATE] ***")));
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("1990")));
+    }
+
     /** A remarketing consent accepted keeps AppsFlyer's tracking on; declined, it stops it. */
     @Test
     public void remarketingConsentStartsOrStopsAppsFlyerTracking() {
