@@ -8,6 +8,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.api.model.getFlavor
 import app.api.model.getLocaleTag
 import com.fenlarex.suelpay.sdk.SWPaymentProcessListener
 import com.fenlarex.suelpay.sdk.SuelPayManager
@@ -78,7 +79,12 @@ class TalmeRoViewModel(application: Application) : AndroidViewModel(application)
 
     val paymentsClient: PaymentsClient = Wallet.getPaymentsClient(
         application,
-        Wallet.WalletOptions.Builder().setEnvironment(WalletConstants.ENVIRONMENT_TEST).build()
+        Wallet.WalletOptions.Builder().setEnvironment(
+            when (getFlavor()) {
+                "prod" -> WalletConstants.ENVIRONMENT_PRODUCTION
+                else   -> WalletConstants.ENVIRONMENT_TEST
+            }
+        ).build()
     )
 
     private var passcodeRequired = true
