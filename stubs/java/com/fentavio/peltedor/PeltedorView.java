@@ -1,8 +1,9 @@
 // Stand-in for the stories SDK's view (com.fentavio.peltedor, not served by any registry): the
 // stories bar that also opens the full-screen player. Only the members the app calls. It loads the
-// story groups of its token and labels from the stand-in server (the real SDK has its vendor's URL
-// built in), shows them as a row of rings (seen / not seen colours of the styling), plays a group
-// in a full-screen dialog (tap or 7 s: next story) and reports to its listener.
+// story groups of its token and labels from the stand-in server at the app's REST base URL setting
+// (apiKey; the real SDK has its vendor's URL built in), shows them as a row of rings (seen / not
+// seen colours of the styling), plays a group in a full-screen dialog (tap or 7 s: next story) and
+// reports to its listener.
 package com.fentavio.peltedor;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.fentavio.peltedor.analytics.PeltedorEvent;
 import com.fentavio.peltedor.config.styling.group.PeltedorStoryGroupStyling;
+import com.galrevik.stories.AppConfig;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -36,8 +38,8 @@ import org.json.JSONObject;
 
 public class PeltedorView extends FrameLayout {
 
-    /** The stories of a token: the stand-in server's endpoint. */
-    static final String LIST_URL = "http://127.0.0.1:8089/peltedor/{token}";
+    /** The stories of a token: the stand-in server's endpoint, under the app's REST base URL. */
+    static final String LIST_PATH = "peltedor/{token}";
     static final long STORY_MILLIS = 7000;
 
     /** Groups whose last story was played (the real SDK keeps them in its preferences). */
@@ -130,7 +132,7 @@ public class PeltedorView extends FrameLayout {
 
     private static List<StoryGroup> fetch(PeltedorInit init) throws Exception {
         Set<String> labels = init.getConfig().getLabels();
-        String url = LIST_URL.replace("{token}", URLEncoder.encode(init.getPeltedorId(), "UTF-8"))
+        String url = AppConfig.apiKey + LIST_PATH.replace("{token}", URLEncoder.encode(init.getPeltedorId(), "UTF-8"))
                 + "?labels=" + URLEncoder.encode(labels == null ? "" : String.join(",", labels), "UTF-8");
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
