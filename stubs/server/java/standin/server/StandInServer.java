@@ -610,6 +610,14 @@ public final class StandInServer {
                 if (g == null) throw answer(404, "message", "Game not found");
                 return awardGems(user, g, num(in, "numberOfGems", 0));
             }
+            case "POST games/sendGameResult": {
+                JsonObject g = game(store, need(in, "id"));
+                if (g == null) throw answer(404, "message", "Game not found");
+                long gems = num(in, "number_of_gems", 0);
+                store.add(user, json("gems", gems), 1);
+                return json("message", "Gems awarded", "earnedCurrency", store.currency("gems", gems),
+                        "totalGems", num(user.getAsJsonObject("wallet"), "gems", 0));
+            }
             case "POST games/saveGameData": {
                 String gameId = need(in, "gameId");
                 if (!user.has("gameData")) user.add("gameData", new JsonObject());

@@ -205,12 +205,11 @@ public final class StoriesApi {
         getStoriesServiceSecured().awardVideoWatch(new VideoAwardRequest(consumerId, videoId)).enqueue(callback);
     }
 
-    /**
-     * The Unity host's plain gem award (UnityListenerService, message 1). The code names no endpoint
-     * path for it, so nothing is posted: the call fails and the caller sends its failure reply.
-     */
+    /** The Unity host's plain gem award (UnityListenerService, message 1): the first version of the game result. */
     public void awardGems(int numberOfGems, String type, String id, Callback<AwardGemsResponseV1> callback) {
-        callback.onFailure(null, new UnsupportedOperationException("awardGems: no endpoint path in the code"));
+        getStoriesServiceSecured()
+                .awardGems(new AwardRequest(numberOfGems, type, id))
+                .enqueue(callback);
     }
 
     public void awardGemsWithLimits(int points, String awardId, Callback<JsonObject> callback) {

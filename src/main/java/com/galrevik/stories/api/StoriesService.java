@@ -180,6 +180,9 @@ public interface StoriesService {
     @POST("games/sendGameResultV2")
     Call<JsonObject> awardGemsWithLimits(@Body AwardGemsWithLimitsRequest request);
 
+    @POST("games/sendGameResult")
+    Call<AwardGemsResponseV1> awardGems(@Body AwardRequest request);
+
     /**
      * The header value is whatever string the caller passes; StoriesApi sends the consent flag.
      */

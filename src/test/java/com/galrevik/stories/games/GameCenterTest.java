@@ -155,16 +155,30 @@ public class GameCenterTest {
 
     @Test
     public void unityServiceAnswersAnAwardWithLimits() throws Exception {
+        Message reply = askUnityService(3);  // award gems with limits
+        assertEquals(4, reply.what);
+        assertTrue(((Bundle) reply.obj).getString("data"), ((Bundle) reply.obj).getString("data").contains("\"totalGems\":405"));
+        assertEquals(400L + 5, (long) server.wallet("anna@example.test").get("gems"));
+    }
+
+    @Test
+    public void unityServiceAnswersAGemAward() throws Exception {
+        Message reply = askUnityService(1);  // award gems
+        assertEquals(2, reply.what);
+        assertTrue(((Bundle) reply.obj).getString("data"), ((Bundle) reply.obj).getString("data").contains("\"amount\":5"));
+        assertEquals(400L + 5, (long) server.wallet("anna@example.test").get("gems"));
+    }
+
+    /** Sends the Unity service a message as the Unity host binds and sends it (5 gems for game g1), and returns its reply. */
+    private static Message askUnityService(int what) throws Exception {
         Messenger service = new Messenger(Robolectric.setupService(UnityListenerService.class).onBind(new Intent()));
         Message[] reply = new Message[1];
-        Message award = Message.obtain(null, 3);  // award gems with limits
+        Message award = Message.obtain(null, what);
         award.setData(UnityListenerService.createBundle(5, "game", "g1"));
         award.replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> { reply[0] = Message.obtain(m); return true; }));
         service.send(award);
         until(() -> reply[0] != null);
-        assertEquals(4, reply[0].what);
-        assertTrue(((Bundle) reply[0].obj).getString("data"), ((Bundle) reply[0].obj).getString("data").contains("\"totalGems\":405"));
-        assertEquals(400L + 5, (long) server.wallet("anna@example.test").get("gems"));
+        return reply[0];
     }
 
     /** Keeps the first URL a web view loads (the game's resume call replaces the last one at once). */
