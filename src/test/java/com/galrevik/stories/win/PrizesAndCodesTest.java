@@ -50,7 +50,10 @@ public class PrizesAndCodesTest extends WinSession {
         code.setText("ABCD1234");
         until(() -> dialog.findViewById(ViewIds.confirmButtonId).isEnabled());
         dialog.findViewById(ViewIds.confirmButtonId).performClick();
-        until(() -> server.wallet(ShopTest.EMAIL).get("coins") == 30L + 10);
+        TextView title = dialog.findViewById(ViewIds.titleTextId);
+        // credited at the server, and the dialog has the answer (its success status) before the next code
+        until(() -> server.wallet(ShopTest.EMAIL).get("coins") == 30L + 10
+                && title.getText().toString().equals(activity.getString(StringIds.successStatus)));
         code.setText("ZZZZ9999");
         until(() -> dialog.findViewById(ViewIds.confirmButtonId).isEnabled());
         dialog.findViewById(ViewIds.confirmButtonId).performClick();
