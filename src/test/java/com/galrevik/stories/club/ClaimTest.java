@@ -4,46 +4,34 @@ import static com.galrevik.stories.club.ClubScreens.until;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import app.api.model.SessionHelpers;
 import app.res2.ViewIds;
 import com.galrevik.stories.CelebrationFragment;
 import com.galrevik.stories.main.MainActivity;
 import com.galrevik.stories.quests.QuestDetailsFragment;
 import com.galrevik.stories.quests.QuestDetailsViewModel;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import standin.server.StandInServer;
 
 /** Claiming a quest's award from its details screen (anna's quest q4 is finished). */
 @RunWith(RobolectricTestRunner.class)
-public class ClaimTest {
+public class ClaimTest extends ClubSession {
     private static final String EMAIL = "anna@example.test";
-    private StandInServer server;
-    private MainActivity activity;
 
     @Before
-    public void start() throws Exception {
-        server = StandInServer.start(8089);
+    public void logIn() throws Exception {
         ClubScreens.logIn(server, EMAIL);
-    }
-
-    @After
-    public void stop() {
-        SessionHelpers.session.logout(activity);
-        server.stop();
     }
 
     /** Opens the quest's details as a quest_details action with its id. */
     private QuestDetailsFragment details(String questId) throws Exception {
         Intent intent = new Intent("quest_details").putExtra("BUNDLE_KEY_ACTION", "quest_details").putExtra("BUNDLE_KEY_ID", questId);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        QuestDetailsFragment details = ClubScreens.shown(activity, QuestDetailsFragment.class);
+        activity[0] = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        QuestDetailsFragment details = ClubScreens.shown(activity[0], QuestDetailsFragment.class);
         until(() -> details.requireView().findViewById(ViewIds.questDetailsClaimButton).isShown() ? details : null);
         return details;
     }
@@ -51,7 +39,7 @@ public class ClaimTest {
     @Test
     public void claimingAFinishedQuestCelebratesAndPaysTheAward() throws Exception {
         details("q4").requireView().findViewById(ViewIds.questDetailsClaimButton).performClick();
-        ClubScreens.shown(activity, CelebrationFragment.class);
+        ClubScreens.shown(activity[0], CelebrationFragment.class);
         assertEquals(170L, (long) server.wallet(EMAIL).get("clubPoints"));
     }
 
@@ -65,7 +53,7 @@ public class ClaimTest {
         elsewhere.claimQuestAward("q4");
         until(done::get);
         details.requireView().findViewById(ViewIds.questDetailsClaimButton).performClick();
-        until(() -> activity.getSupportFragmentManager().findFragmentByTag("QUEST_AWARD_ALREADY_CLAIMED"));
+        until(() -> activity[0].getSupportFragmentManager().findFragmentByTag("QUEST_AWARD_ALREADY_CLAIMED"));
         assertEquals(170L, (long) server.wallet(EMAIL).get("clubPoints"));
     }
 }

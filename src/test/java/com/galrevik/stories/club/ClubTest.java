@@ -9,38 +9,19 @@ import android.widget.TextView;
 import androidx.navigation.Navigation;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.api.model.SessionHelpers;
 import app.res2.ViewIds;
 import com.galrevik.stories.R;
-import com.galrevik.stories.main.MainActivity;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import standin.server.StandInServer;
 
 /** The club home, reached by the app's club action, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ClubTest {
-    private StandInServer server;
-    private final MainActivity[] activity = new MainActivity[1];
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(8089);
-    }
-
-    @After
-    public void stop() {
-        SessionHelpers.session.logout(activity[0]);
-        server.stop();
-    }
-
+public class ClubTest extends ClubSession {
     /** The texts of the views with this id in the list's laid-out rows (and their nested lists). */
     static List<String> texts(View root, int id) {
         List<String> found = new ArrayList<>();

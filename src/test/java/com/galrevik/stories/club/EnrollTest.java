@@ -8,35 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.api.model.SessionHelpers;
 import app.res2.ViewIds;
 import com.galrevik.stories.R;
-import com.galrevik.stories.main.MainActivity;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import standin.server.StandInServer;
 
 /** A user outside the club enrols from the club home's welcome dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class EnrollTest {
-    private StandInServer server;
-    private final MainActivity[] activity = new MainActivity[1];
-
-    @Before
-    public void start() throws Exception {
-        server = StandInServer.start(8089);
-    }
-
-    @After
-    public void stop() {
-        SessionHelpers.session.logout(activity[0]);
-        server.stop();
-    }
-
+public class EnrollTest extends ClubSession {
     @Test
     public void enrollingChangesTheUserAndTheWalletShown() throws Exception {
         ClubScreens.logIn(server, "cara@example.test");

@@ -8,36 +8,22 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.api.model.SessionHelpers;
 import app.res2.ViewIds;
 import com.galrevik.stories.R;
-import com.galrevik.stories.main.MainActivity;
 import com.galrevik.stories.quests.AllQuestsFragment;
 import com.galrevik.stories.quests.QuestDetailsFragment;
 import com.galrevik.stories.quests.QuestsFragment;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import standin.server.StandInServer;
 
 /** The quests screen (the app's "quests" action) against the stand-in's quests. */
 @RunWith(RobolectricTestRunner.class)
-public class QuestsTest {
-    private StandInServer server;
-    private final MainActivity[] activity = new MainActivity[1];
-
+public class QuestsTest extends ClubSession {
     @Before
-    public void start() throws Exception {
-        server = StandInServer.start(8089);
+    public void logIn() throws Exception {
         ClubScreens.logIn(server, "anna@example.test");
-    }
-
-    @After
-    public void stop() {
-        SessionHelpers.session.logout(activity[0]);
-        server.stop();
     }
 
     @Test

@@ -6,36 +6,22 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.api.model.SessionHelpers;
 import app.res2.ViewIds;
 import com.galrevik.stories.SharedPrefs;
-import com.galrevik.stories.main.MainActivity;
 import com.galrevik.stories.wallet.WalletFragment;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import standin.server.StandInServer;
 
 /** The wallet screen, reached by the app's "wallet" action, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletTest {
-    private StandInServer server;
-    private final MainActivity[] activity = new MainActivity[1];
-
+public class WalletTest extends ClubSession {
     @Before
-    public void start() throws Exception {
-        server = StandInServer.start(8089);
+    public void logIn() throws Exception {
         ClubScreens.logIn(server, "anna@example.test");
-    }
-
-    @After
-    public void stop() {
-        SessionHelpers.session.logout(activity[0]);
-        server.stop();
     }
 
     /** The balances the list shows, as "name=amount". */
