@@ -35,7 +35,7 @@ final class Graph {
         }
         RuntimeWiring wiring = RuntimeWiring.newRuntimeWiring()
                 .type("Query", t -> t
-                        .dataFetcher("getWalletStatus", f((u, env) -> json("walletArticle", "wallet-" + str(u, "country"), "walletBalance", store.wallet(u))))
+                        .dataFetcher("getWalletStatus", f((u, env) -> json("walletArticle", str(store.seed, "walletArticle"), "walletBalance", store.wallet(u))))
                         .dataFetcher("getAllShopItemsV3", f(this::shop))
                         .dataFetcher("getGameCategories", f(this::games))
                         .dataFetcher("getNewsV2", f(this::news))
@@ -131,7 +131,7 @@ final class Graph {
         for (JsonElement q : store.seed.getAsJsonArray("quests")) {
             if (store.questActive(q.getAsJsonObject(), u) && featured.size() < 2) featured.add(store.questView(q.getAsJsonObject(), u));
         }
-        return json("wallet", json("walletArticle", "wallet-" + str(u, "country"), "walletBalance", store.wallet(u)),
+        return json("wallet", json("walletArticle", str(store.seed, "walletArticle"), "walletBalance", store.wallet(u)),
                 "userClub", enrolled ? store.userClub(u) : null, "tiers", tiers, "clubInfoUrl", str(club, "clubInfoUrl"),
                 "clubWelcomeGift", store.currencies(obj(club, "clubWelcomeGift")), "isUserEnrolled", enrolled,
                 "clubEarningMenu", club.get("clubEarningMenu"), "unlockedPerks", enrolled ? perks : new JsonArray(), "featuredQuests", featured);
@@ -241,8 +241,9 @@ final class Graph {
     private JsonElement trackQuestAction(JsonObject u, DataFetchingEnvironment env) {
         Map<String, Object> input = env.getArgument("questActionInput");
         int advanced = 0;
-        // A finished story group counts for the tasks that open story groups.
-        String tracked = "story_group_completed".equals(input.get("action")) ? "peltedor_group" : String.valueOf(input.get("action"));
+        // A finished story group counts for the tasks that open story groups, a scanned code for those that open the scanner.
+        String tracked = "story_group_completed".equals(input.get("action")) ? "peltedor_group"
+                : "scan_code".equals(input.get("action")) ? "scan" : String.valueOf(input.get("action"));
         for (JsonElement q : store.seed.getAsJsonArray("quests")) {
             JsonObject quest = q.getAsJsonObject();
             if (!store.questActive(quest, u) || now() < num(quest, "startDate", 0)) continue;

@@ -555,8 +555,8 @@ public final class StandInServer {
         else if (num(entry, "expires", Long.MAX_VALUE) < now()) { error = "Pin code expired"; code = 3; }
         else if (store.burnedPins.containsKey(pin.trim().toUpperCase())) { error = "Pin code already used"; code = 4; }
         if (error != null) {
-            user.getAsJsonArray("pinHistory").add(json("pinCode", pin, "result", "FAILED", "time", String.valueOf(now()), "earned", new JsonObject()));
-            if (store.limited("pinfail:" + str(user, "email"), 5)) throw answer(429, "message", "Too many invalid attempts", "errorCode", 5);
+            user.getAsJsonArray("pinHistory").add(json("pinCode", pin, "result", "UNSUCCESSFUL", "time", String.valueOf(now()), "earned", new JsonObject()));
+            if (store.limited("pinfail:" + str(user, "email"), 5)) throw answer(406, "message", "Too many invalid attempts", "errorCode", 5);
             throw answer(406, "message", error, "errorCode", code);
         }
         return entry;
@@ -660,7 +660,7 @@ public final class StandInServer {
                 stored.remove("pending");
                 stored.addProperty("code", key);
                 stored.addProperty("receiptNumber", "R-" + (2000 + store.registeredReceipts.size()));
-                stored.addProperty("receiptStatus", pending ? "PENDING" : "APPROVED");
+                stored.addProperty("receiptStatus", pending ? "pending" : "completed");
                 stored.addProperty("scanDate", now());
                 if (pending) stored.add("earned", new JsonObject());
                 user.getAsJsonArray("receipts").add(stored);
@@ -715,7 +715,7 @@ public final class StandInServer {
                 String pin = need(in, "pins");
                 checkPin(user, pin);
                 store.burnedPins.put(pin.trim().toUpperCase(), str(user, "email"));
-                user.getAsJsonArray("pinHistory").add(json("pinCode", pin, "result", "SUCCESS", "time", String.valueOf(now()), "earned", new JsonObject()));
+                user.getAsJsonArray("pinHistory").add(json("pinCode", pin, "result", "SUCCESSFUL", "time", String.valueOf(now()), "earned", new JsonObject()));
                 JsonObject out = instantWin(user, item);
                 out.add("message", p(bool(out, "winner") ? "You won" : "No win this time"));
                 out.addProperty("errorCode", 0);
@@ -747,7 +747,7 @@ public final class StandInServer {
                 for (String pin : pins.split("[,;\\s]+")) {
                     JsonObject entry = checkPin(user, pin);
                     store.burnedPins.put(pin.trim().toUpperCase(), str(user, "email"));
-                    user.getAsJsonArray("pinHistory").add(json("pinCode", pin.trim(), "result", "SUCCESS", "time", String.valueOf(now()), "earned", obj(entry, "earned")));
+                    user.getAsJsonArray("pinHistory").add(json("pinCode", pin.trim(), "result", "SUCCESSFUL", "time", String.valueOf(now()), "earned", obj(entry, "earned")));
                     for (Map.Entry<String, JsonElement> e : obj(entry, "earned").entrySet()) earned.addProperty(e.getKey(), num(earned, e.getKey(), 0) + e.getValue().getAsLong());
                 }
                 store.add(user, earned, 1);

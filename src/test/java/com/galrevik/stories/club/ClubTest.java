@@ -48,6 +48,25 @@ public class ClubTest extends ClubSession {
         return new ArrayList<>(seen);
     }
 
+    /** The labels of the earning menu's entries: the list scrolled down to the menu, its row scrolled through entry by entry as a user would. */
+    static List<String> earningMenu(RecyclerView list) throws Exception {
+        RecyclerView menu = until(() -> {
+            for (int r = 0; r < list.getChildCount(); r++) {
+                View inner = list.getChildAt(r).findViewById(ViewIds.recyclerView);
+                if (inner != null) return (RecyclerView) inner;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            return null;
+        });
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            int at = i;
+            labels.add(((TextView) until(() -> menu.findViewHolderForAdapterPosition(at)).itemView.findViewById(ViewIds.actionLabel)).getText().toString());
+        }
+        return labels;
+    }
+
     @Test
     public void clubHomeShowsTierAndPerks() throws Exception {
         ClubScreens.logIn(server, "anna@example.test");
@@ -56,6 +75,7 @@ public class ClubTest extends ClubSession {
         until(() -> texts(list, ViewIds.club_status_title).isEmpty() ? null : list);
         // anna's 150 points are past bronze's promotion: silver, whose perks and bronze's are unlocked
         assertEquals(List.of("Silver"), texts(list, ViewIds.club_status_title));
+        assertEquals(List.of("Scan", "Quests", "Code"), earningMenu(list)); // each entry binds its label and icon
         assertEquals(List.of("Cinema voucher", "Headphones"), scrollThrough(list, ViewIds.prize_title, "Headphones"));
         // a perk opens its prize details
         until(() -> Navigation.findNavController(activity[0], R.id.nav_host_fragment).getCurrentDestination().getId() == R.id.prizeDetailsFragment ? list : null);

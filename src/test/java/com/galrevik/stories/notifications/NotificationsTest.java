@@ -134,17 +134,17 @@ public class NotificationsTest {
 
     @Test
     public void theNewGemsReminderNotifiesOnlyAfterTheWalletGrew() throws Exception {
-        server.award(EMAIL, "gem", 40);
+        server.award(EMAIL, "gems", 40);
         AppSyncManager.getInstance().resetFetchTime(); // a while after the log-in
         CokeApplication.appLifecycleObserver.onStop(ProcessLifecycleOwner.get()); // the wallet is fetched and kept
-        until(() -> SharedPrefs.getInstance().getScheduledNotifGems() == 40);
+        until(() -> SharedPrefs.getInstance().getScheduledNotifGems() == 440);
         runReminder(scheduleReminder());
         Thread.sleep(1500); // the worker's fetch answers: nothing new
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shown().size());
 
         WorkInfo work = scheduleReminder();
-        server.award(EMAIL, "gem", 5);
+        server.award(EMAIL, "gems", 5);
         runReminder(work);
         until(() -> shown().size() == 1);
         assertEquals("5 new gems", shown().get(0).extras.getString(Notification.EXTRA_TEXT));

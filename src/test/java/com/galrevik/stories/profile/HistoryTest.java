@@ -80,6 +80,7 @@ public class HistoryTest {
         until(() -> list.getAdapter().getItemCount() == 17);
         TextView code = row(list, 0).findViewById(ViewIds.pinCode);
         assertEquals("CARA0017", code.getText().toString()); // newest first
+        assertEquals(main.getString(R.string.statusSuccessful), ((TextView) row(list, 0).findViewById(ViewIds.status)).getText().toString());
     }
 
     @Test
@@ -90,5 +91,6 @@ public class HistoryTest {
         until(() -> list.getAdapter().getItemCount() >= 15);
         row(list, 14);
         until(() -> list.getAdapter().getItemCount() == 17);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(ViewIds.receiptStatusContainer).getVisibility()); // completed: what it earned
     }
 }

@@ -25,7 +25,7 @@ public class PrizesAndCodesTest extends WinSession {
 
     @Test
     public void myPrizesPageThroughTheServersPrizes() throws Exception {
-        MainActivity activity = open("redeem_prize", "p1");
+        MainActivity activity = open("redeem_prize", "p3"); // the donation (also a quest's award)
         until(() -> current(activity) instanceof PrizeWinCelebrationFragment && current(activity).getView() != null);
         current(activity).requireView().findViewById(ViewIds.continueToPrize).performClick();
         until(() -> current(activity) instanceof MyPrizesPagingFragment && current(activity).getView() != null
