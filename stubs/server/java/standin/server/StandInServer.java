@@ -1,7 +1,7 @@
 // Stand-in for the app's servers (not the real ones): one loopback HTTP server answering the REST
 // API of com.galrevik.stories.api.StoriesService, the Cognito Identity JSON 1.1 calls of the AWS
-// SDK (X-Amz-Target) and the AppSync GraphQL endpoint (/graphql). State lives in a Store seeded
-// from standin/seed.json. Start with StandInServer.start(port) (0 = a free port).
+// SDK (X-Amz-Target), the AppSync GraphQL endpoint (/graphql) and the pictures the seed names (*.png).
+// State lives in a Store seeded from standin/seed.json. Start with StandInServer.start(port) (0 = a free port).
 package standin.server;
 
 import com.google.gson.Gson;
@@ -169,6 +169,10 @@ public final class StandInServer {
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String target = ex.getRequestHeaders().getFirst("X-Amz-Target");
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            if (path.endsWith(".png")) {
+                image(ex, path);
+                return;
+            }
             if (path.startsWith("media/")) {
                 media(ex, path);
                 return;
@@ -531,6 +535,20 @@ public final class StandInServer {
         ex.sendResponseHeaders(200, wav.capacity());
         try (OutputStream os = ex.getResponseBody()) {
             os.write(wav.array());
+        }
+    }
+
+    /** A picture the seed names (its URL on this server): a small PNG of one solid mid-tone colour, its hue spread by the path's hash so that pictures differ. */
+    private void image(HttpExchange ex, String path) throws IOException {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = java.awt.Color.HSBtoRGB(Math.floorMod(path.hashCode() * 97, 360) / 360f, 0.6f, 0.8f);
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) picture.setRGB(x, y, colour);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
         }
     }
 
