@@ -35,7 +35,7 @@ final class Graph {
         }
         RuntimeWiring wiring = RuntimeWiring.newRuntimeWiring()
                 .type("Query", t -> t
-                        .dataFetcher("getWalletStatus", f((u, env) -> json("walletArticle", str(store.seed, "walletArticle"), "walletBalance", store.wallet(u))))
+                        .dataFetcher("getWalletStatus", f((u, env) -> walletStatus(u)))
                         .dataFetcher("getAllShopItemsV3", f(this::shop))
                         .dataFetcher("getGameCategories", f(this::games))
                         .dataFetcher("getNewsV2", f(this::news))
@@ -77,6 +77,11 @@ final class Graph {
         if (operationName != null) in.operationName(operationName);
         if (user != null) in.graphQLContext(Map.of("user", user));
         return graphQL.execute(in.build()).toSpecification();
+    }
+
+    /** The user's wallet as the wallet query and the club's wallet part read it: the balances and the article that explains them. */
+    private JsonObject walletStatus(JsonObject u) {
+        return json("walletArticle", str(store.seed, "walletArticle"), "walletBalance", store.wallet(u));
     }
 
     private JsonElement shop(JsonObject u, DataFetchingEnvironment env) {
@@ -131,7 +136,7 @@ final class Graph {
         for (JsonElement q : store.seed.getAsJsonArray("quests")) {
             if (store.questActive(q.getAsJsonObject(), u) && featured.size() < 2) featured.add(store.questView(q.getAsJsonObject(), u));
         }
-        return json("wallet", json("walletArticle", str(store.seed, "walletArticle"), "walletBalance", store.wallet(u)),
+        return json("wallet", walletStatus(u),
                 "userClub", enrolled ? store.userClub(u) : null, "tiers", tiers, "clubInfoUrl", str(club, "clubInfoUrl"),
                 "clubWelcomeGift", store.currencies(obj(club, "clubWelcomeGift")), "isUserEnrolled", enrolled,
                 "clubEarningMenu", club.get("clubEarningMenu"), "unlockedPerks", enrolled ? perks : new JsonArray(), "featuredQuests", featured);
