@@ -23,6 +23,7 @@ internal class RemoveAnimatorListener(
         // Detaches from the view's reused animator so later animations on it do not call back
         // here.
         animator.setListener(null)
+        view.alpha = 1F
         owner.dispatchRemoveFinished(holder)
         // Removed before dispatchFinishedWhenDone runs, so this holder is no longer in
         // removeAnimations when completion is checked.
