@@ -89,7 +89,7 @@ class CenterSnapHelper(
         val itemCount = layoutManager.itemCount
         val secondToLastPosition = itemCount - 2 // Position of the second-to-last card
         // With 5 items the result lies in 0..3, so the last item is never a target. Fewer than two
-        // items leaves an empty range and coerceIn throws.
-        return targetPosition.coerceIn(0, secondToLastPosition)
+        // items gives position 0.
+        return targetPosition.coerceIn(0, secondToLastPosition.coerceAtLeast(0))
     }
 }
