@@ -63,9 +63,9 @@ fun Context.openEmailChooser() {
     // When no resolved app has a launch intent, nothing is shown.
     if (intents.isEmpty()) return
 
-    // The first resolved app supplies the chooser's base intent. The labeled intents are added as
-    // extra entries.
-    val defaultLaunchIntent = packageManager.getLaunchIntentForPackage(resolved.first().activityInfo.packageName)
+    // The first resolved app with a launch intent supplies the chooser's base intent. The labeled
+    // intents are added as extra entries.
+    val defaultLaunchIntent = resolved.firstNotNullOf { packageManager.getLaunchIntentForPackage(it.activityInfo.packageName) }
     val canOpenIntent = Intent.createChooser(defaultLaunchIntent, getString(ResString.emailChooserTitle))
     canOpenIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents.toTypedArray())
     startActivity(canOpenIntent)
