@@ -40,7 +40,7 @@ class HtmlText(private val text: String?) : Parcelable {
     private fun replaceLegacyListTags(): String? = text?.replace("<ul", "<custom-ul")
         ?.replace("</ul>", "</custom-ul>")
         ?.replace("<ol", "<custom-ol")
-        ?.replace("</l>", "</custom-ol>")
+        ?.replace("</ol>", "</custom-ol>")
         ?.replace("<li", "<custom-li")
         ?.replace("</li>", "</custom-li>")
 
