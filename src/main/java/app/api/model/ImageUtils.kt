@@ -283,7 +283,7 @@ suspend fun isImageTooLarge(context: Context, uri: Uri): Boolean {
         val inputStream = context.contentResolver.openInputStream(uri)
         val scaleOption = BitmapFactory.Options()
 
-        val image = BitmapFactory.decodeStream(inputStream, null, scaleOption)
+        val image = inputStream?.use { BitmapFactory.decodeStream(it, null, scaleOption) }
         // A null decode, such as from non-image data, counts as not too large. A width over 10,000
         // or a height over 5,000 counts as too large.
         if (image != null && (image.width > 10_000 || image.height > 5_000)) {
@@ -487,7 +487,7 @@ fun loadSampledBitmap(file: Uri, width: Int, height: Int, context: Context): Bit
     }
     // This bounds-only pass fills outWidth and outHeight without allocating pixels, and it
     // consumes the stream.
-    BitmapFactory.decodeStream(inputStream, null, scaleOption)
+    inputStream?.use { BitmapFactory.decodeStream(it, null, scaleOption) }
     scaleOption.apply {
         inSampleSize = calculateInSampleSize(this, width, height)
         inJustDecodeBounds = false
@@ -496,7 +496,7 @@ fun loadSampledBitmap(file: Uri, width: Int, height: Int, context: Context): Bit
     // A second stream is needed because the first was read through. The result is the source size
     // divided by inSampleSize, not exactly width x height.
     val inputStream2 = context.contentResolver.openInputStream(file)
-    return BitmapFactory.decodeStream(inputStream2, null, scaleOption).let {
+    return inputStream2?.use { BitmapFactory.decodeStream(it, null, scaleOption) }.let {
         // This throws NullPointerException if the second decode returns null or the EXIF read
         // returns null.
         it!!.rotateByExif(file, context)!!
@@ -527,7 +527,7 @@ fun Bitmap.rotateByExif(uri: Uri, context: Context): Bitmap? {
     // EXIF is read from the URI, not from the bitmap, so the bitmap must come from that same URI.
     // Any failure, including a null stream, returns null.
     return try {
-        val exif = ExifInterface(context.contentResolver.openInputStream(uri)!!)
+        val exif = context.contentResolver.openInputStream(uri)!!.use { ExifInterface(it) }
         // A missing tag gives 0. That value, along with mirrored or transposed orientations, falls
         // to the else branch and stays unrotated.
         when (exif.getAttributeInt("Orientation", 0)) {
