@@ -28,19 +28,20 @@ fun Application.getAppVersion(): String {
  * is greater than or equal to [requiredVersion].
  *
  * Components are compared left-to-right. A component with a higher value satisfies the check
- * immediately (higher major version wins regardless of minor/patch). Only for the **last**
- * component is equality accepted as "at least". For example, provided "10.0.0" against required
- * "10.0.1" → false, because the patch `0` is not `>= 1`.
+ * immediately (higher major version wins regardless of minor/patch); all components equal is
+ * "at least". For example, provided "10.0.0" against required "10.0.1" → false, because the patch
+ * `0` is below `1`.
  */
 fun isVersionAtLeast(requiredVersion: String, providedVersion: String): Boolean {
     // Every component must be a plain integer; a component like "2a" throws NumberFormatException.
     val v1 = providedVersion.split(".").map { it.toInt() }
     val v2 = requiredVersion.split(".").map { it.toInt() }
-    // The loop follows the provided components. Provided "2.1" against required "2.1.5" gives
-    // true. Provided "2.1.5" against required "2.1" throws IndexOutOfBoundsException.
-    for (i in v1.indices) {
-        if (i == v1.size - 1) return v1[i] >= v2[i]
-        if (v1[i] != v2[i]) return v1[i] > v2[i]
+    // Missing components count as 0. Provided "2.1" against required "2.1.5" gives false.
+    // Provided "2.1.5" against required "2.1" gives true.
+    for (i in 0 until maxOf(v1.size, v2.size)) {
+        val p = v1.getOrElse(i) { 0 }
+        val r = v2.getOrElse(i) { 0 }
+        if (p != r) return p > r
     }
     return true
 }
