@@ -1,13 +1,18 @@
 package app.api.model
 
 import android.app.Activity
+import android.view.View
 import android.view.WindowManager
 import androidx.annotation.ColorInt
 import app.res2.ResColor
 
+@Suppress("deprecation")
 fun Activity.setTransparentStatusBar() = with(window) {
-    addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-    // The flag is set before the color, and the color comes from the app's status bar resource.
+    clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+    addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+    decorView.systemUiVisibility = decorView.systemUiVisibility or
+        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+    // Content is laid out behind the bar, and the color comes from the app's status bar resource.
     statusBarColor = context.getColor(ResColor.statusBar)
 }
 
