@@ -285,7 +285,7 @@ public final class AppSyncManager {
             cognitoObject.put("Region", AppConfig.awsRegion);
 
             defaultObject.put("Default", cognitoObject);
-            cognitoIdentityObject.put("CognitoIdentity", defaultObject);
+            awsConfigurationJson.put("CognitoIdentity", defaultObject);
 
 
             JSONObject appSyncObject = new JSONObject();
@@ -376,7 +376,7 @@ public final class AppSyncManager {
      * and passes no callback.
      */
     public void cacheWallet(final Wallet wallet) {
-        WalletQuery walletQuery = WalletQuery.builder().build();
+        WalletQuery walletQuery = WalletQuery.builder().locale(LocaleUtils.getLocaleTag()).build();
         writeToCache(appSyncClient, walletQuery, null, wallet);
     }
 
