@@ -14,6 +14,7 @@ import androidx.camera.core.ImageAnalysis;
 import androidx.camera.view.PreviewView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.navigation.fragment.NavHostFragment;
 
 import app.camera.fragments.BaseCameraFragment;
@@ -82,6 +83,10 @@ public abstract class CameraXActivity extends BaseActivity {
 
     private UseCase captureUseCase;
 
+    private Observer analyzerReadyObserver;
+
+    private Observer captureReadyObserver;
+
     private CameraControl cameraControl;
 
     private Fragment currentFragment;
@@ -102,7 +107,8 @@ public abstract class CameraXActivity extends BaseActivity {
     protected abstract int getNavGraphId();
 
     /**
-     * The nav host is created here, in code, from the graph id that the subclass supplies.
+     * The nav host is created here, in code, from the graph id that the subclass supplies; a
+     * recreated activity reuses the restored one.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,10 +117,14 @@ public abstract class CameraXActivity extends BaseActivity {
 
         setContentView(ResourceIdsI.activityCameraX);
 
-        navHostFragment = NavHostFragment.create(getNavGraphId());
-        getSupportFragmentManager().beginTransaction()
-                .replace(ViewIds.navHostContainer, navHostFragment)
-                .setPrimaryNavigationFragment(navHostFragment).commit();
+        if (savedInstanceState == null) {
+            navHostFragment = NavHostFragment.create(getNavGraphId());
+            getSupportFragmentManager().beginTransaction()
+                    .replace(ViewIds.navHostContainer, navHostFragment)
+                    .setPrimaryNavigationFragment(navHostFragment).commit();
+        } else {
+            navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(ViewIds.navHostContainer);
+        }
 
         CokeApplication.sessionTracker.observe(
                 this,
@@ -207,7 +217,7 @@ public abstract class CameraXActivity extends BaseActivity {
         cameraProvider.unbindAll();
         bindPreview(cameraProvider, lens);
         bindImageAnalysis(cameraProvider, lens);
-        bindCaptureUseCase(cameraProvider, lens, captureUseCase);
+        if (captureUseCase != null) bindCaptureUseCase(cameraProvider, lens, captureUseCase);
     }
 
     // Adds the insets to the view's padding once, then removes the listener.
@@ -418,16 +428,20 @@ public abstract class CameraXActivity extends BaseActivity {
     }
 
     private void onCaptureUseCaseChanged(UseCase useCase) {
-        readyState.observe(this, given -> {
+        if (captureReadyObserver != null) readyState.removeObserver(captureReadyObserver);
+        captureReadyObserver = given -> {
             if ((Boolean) given && useCase != null) bindCaptureUseCase(cameraProvider, getLensFacing(), useCase);
             setControlsEnabled((Boolean) given);
-        });
+        };
+        readyState.observe(this, captureReadyObserver);
     }
 
     private void onAnalyzerChanged(ImageAnalysis.Analyzer analyzer) {
         // The analyzer is stored before observing, so onCameraReadyChanged binds with it.
         this.analyzer = analyzer;
-        readyState.observe(this, given -> onCameraReadyChanged((Boolean) given));
+        if (analyzerReadyObserver != null) readyState.removeObserver(analyzerReadyObserver);
+        analyzerReadyObserver = given -> onCameraReadyChanged((Boolean) given);
+        readyState.observe(this, analyzerReadyObserver);
     }
 
     private void updateControlsForFragment(Boolean granted) {
@@ -472,11 +486,11 @@ public abstract class CameraXActivity extends BaseActivity {
 
                 ViewFinderFragment cameraXFragment = (ViewFinderFragment) currentFragment;
 
-                cameraXFragment.requestImage().observe(this, given -> onAnalyzerChanged((ImageAnalysis.Analyzer) given));
+                cameraXFragment.requestImage().observe(cameraXFragment, given -> onAnalyzerChanged((ImageAnalysis.Analyzer) given));
 
             } else if (currentFragment instanceof CaptureFragment) {
 
-                ((CaptureFragment) currentFragment).getUseCase().observe(this, given -> onCaptureUseCaseChanged((UseCase) given));
+                ((CaptureFragment) currentFragment).getUseCase().observe(currentFragment, given -> onCaptureUseCaseChanged((UseCase) given));
 
             } else {
 
@@ -507,7 +521,7 @@ public abstract class CameraXActivity extends BaseActivity {
 
         if (currentFragment instanceof PermissionFragment) {
             PermissionFragment counterpartFragment = (PermissionFragment) currentFragment;
-            counterpartFragment.getViewModel().getPermissionGranted().observe(this, given -> updateControlsForFragment((Boolean) given));
+            counterpartFragment.getViewModel().getPermissionGranted().observe(counterpartFragment, given -> updateControlsForFragment((Boolean) given));
 
         } else {
             imageAnalysis.clearAnalyzer();
@@ -532,7 +546,7 @@ public abstract class CameraXActivity extends BaseActivity {
 
             view.setAlpha(1.0f);
 
-            navigator.popBackStack();
+            if (selectedIndex != destination.getId()) navigator.popBackStack();
         }
 
         // Navigates only when the mode changes, so tapping the current mode again does not
