@@ -38,9 +38,8 @@ abstract class DebugActivity :
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         if (CrowdinManager.isDebugFeatureEnabled) {
-            // While the debug feature is on, super.onKeyUp is never called, so all other key-up
-            // handling is skipped.
-            return crowdinGestureHandler.handleKeyUp(keyCode)
+            // While the debug feature is on, keys the handler consumes skip super.onKeyUp.
+            if (crowdinGestureHandler.handleKeyUp(keyCode)) return true
         }
         return super.onKeyUp(keyCode, event)
     }
