@@ -57,7 +57,8 @@ class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
       }
     )
 
-    // With no game type, the icon is left unchanged and may still show a recycled holder's icon.
+    // With no game type, the icon is cleared so a recycled holder's icon is not shown.
+    iconView.setImageDrawable(null)
     game.gameType?.let { type ->
       iconView.setImageResource(type.icon)
     }
@@ -78,6 +79,7 @@ class GameViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
       playCallback.invoke(game)
     }
 
+    detailsButton.isEnabled = true
     detailsButton.setOnClickListener {
       // Disabled right away so repeated taps cannot fire detailsCallback more than once.
       detailsButton.isEnabled = false
