@@ -57,9 +57,13 @@ internal class CoilImageLoader(
 
                     override fun onSuccess(result: Image) {
                         // A BitmapDrawable's own bitmap is reused. Any other image is rendered at
-                        // widthPx by heightPx.
+                        // widthPx by heightPx, or 1024x1024 when those are not positive.
                         val bitmap = (result as? BitmapDrawable)?.bitmap
-                            ?: result.toBitmap(options.widthPx, options.heightPx)
+                            ?: if (options.widthPx > 0 && options.heightPx > 0) {
+                                result.toBitmap(options.widthPx, options.heightPx)
+                            } else {
+                                result.toBitmap(1024, 1024)
+                            }
                         callback?.onSuccess()?.invoke(bitmap)
                     }
 
