@@ -27,6 +27,7 @@ internal class CachedVideoSource(private val context: Context, private val userA
 
         fun getCache(context: Context): SimpleCache {
             return cache ?: synchronized(this) {
+                cache?.let { return it }
                 // 25 * 1024 * 1024 * 8 = 209,715,200 bytes (200 MiB). This still fits in Int
                 // before it is widened for the evictor.
                 val cacheSize = 25 * 1024 * 1024 * 8
