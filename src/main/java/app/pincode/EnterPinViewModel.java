@@ -22,6 +22,7 @@ import com.galrevik.stories.model.Currency;
 import wallet.ui.WalletViewModel;
 
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -194,7 +195,7 @@ public final class EnterPinViewModel extends AndroidViewModel {
 
     private void validateWithCallback(String pin, ValidationCallback callback) {
         // The pin is sent upper-cased, so "ab12" goes out as "AB12".
-        String normalizedPin = pin.toUpperCase();
+        String normalizedPin = pin.toUpperCase(Locale.ROOT);
         requestValidation(normalizedPin, callback);
     }
 
