@@ -81,7 +81,7 @@ public class RedeemCodeDialog extends DialogFragment implements View.OnClickList
     private EarnedCurrencyView earnedCurrencyView;
     /**
      * Starts at 0. showStatus compares against it, so asking for the same status twice neither
-     * redraws nor re-announces.
+     * redraws nor re-announces, unless an error shows in between.
      */
     private int lastStatusRes;
     private CurrencyItemsAnimatedView currencyItemsView;
@@ -598,7 +598,7 @@ public class RedeemCodeDialog extends DialogFragment implements View.OnClickList
     }
 
     private void showStatus(@StringRes final int statusResId) {
-        if (lastStatusRes != statusResId) {
+        if (lastStatusRes != statusResId || errorText.getVisibility() == View.VISIBLE) {
             errorText.setVisibility(View.INVISIBLE);
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(statusResId);
