@@ -48,6 +48,9 @@ internal class BuyNowClickAction(
                     onFailure
                 )
             }
+            if(product == null) {
+                selectionView.setSelectionState(enabled = true)
+            }
 
             // This runs right after dispatch, not after the result. onFailure shows the overlay
             // again only if it is hidden by then.
