@@ -54,6 +54,7 @@ internal class BorderDrawable(
         canvas.save()
 
         // Create the border path
+        path.reset()
         path.apply {
             // Start from left top
             moveTo(offset + cornerRadius, offset)
@@ -128,6 +129,7 @@ internal class BorderDrawable(
         // width.
         canvas.drawPath(path, strokePaint)
         canvas.drawPath(path, fillPaint)
+        canvas.restore()
     }
 
     override fun setAlpha(alpha: Int) {
@@ -139,6 +141,6 @@ internal class BorderDrawable(
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 }
