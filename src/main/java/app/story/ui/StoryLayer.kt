@@ -55,7 +55,8 @@ class StoryLayer : FrameLayout {
      */
     internal var currentState: LoadState = LoadState.Initiated
     /**
-     * Lowered by onLayerCompleted. The "all loaded" check fires when this reaches zero.
+     * Raised by addLayer and lowered by onLayerCompleted. The "all loaded" check fires when this
+     * reaches zero.
      */
     private var loadingCount: AtomicInteger = AtomicInteger(0)
     private var bufferingCount: AtomicInteger = AtomicInteger(0)
@@ -268,6 +269,8 @@ class StoryLayer : FrameLayout {
 
         layerSync?.withLayers {
             it.add(layerView)
+            loadingCount.incrementAndGet()
+            bufferingCount.incrementAndGet()
         }
     }
 
@@ -283,6 +286,8 @@ class StoryLayer : FrameLayout {
         storyDuration = 7000
         initialLoading = true
         allLayersLoaded = false
+        loadingCount.set(0)
+        bufferingCount.set(0)
 
         maxLayerDuration = null
 
