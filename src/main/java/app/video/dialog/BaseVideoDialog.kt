@@ -175,6 +175,8 @@ open class BaseVideoDialog : DialogFragment() {
                                     // A retry builds a new player with a new listener.
                                     startPlayback(video?.videoUrl!!,createPlayerListener())
                                 })
+                        } else {
+                            dismiss()
                         }
                     }
                     else -> {
@@ -255,6 +257,7 @@ open class BaseVideoDialog : DialogFragment() {
     }
 
     protected open fun startPlayback(videoUrl:String,playerListener: Player.Listener){
+        if (::player.isInitialized) this@BaseVideoDialog.player.release()
         this@BaseVideoDialog.player = ExoPlayer.Builder(requireContext())
             .build()
         this@BaseVideoDialog.player.setMediaItem(MediaItem.fromUri(Uri.parse(videoUrl)))
