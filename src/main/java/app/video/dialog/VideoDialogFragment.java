@@ -71,7 +71,9 @@ public class VideoDialogFragment extends BaseVideoDialog
 	 */
 	private String dialog;
 
-	private VideoDialogFragment()
+	private boolean dismissed;
+
+	public VideoDialogFragment()
 	{
 	}
 
@@ -98,6 +100,8 @@ public class VideoDialogFragment extends BaseVideoDialog
 					@Override
 					public void doFrame(long frameTimeNanos)
 					{
+						if (dismissed)
+							return;
 						// Progress falls from 1/1.7 at the start to 0 at the end. For example, a
 						// quarter played gives 0.75/1.7 ≈ 0.44. A position past the duration goes
 						// negative and is clamped to 0.
@@ -384,6 +388,7 @@ public class VideoDialogFragment extends BaseVideoDialog
 	@Override
 	public final void onDismiss(DialogInterface dialog)
 	{
+		dismissed = true;
 		super.onDismiss(dialog);
 		// The stored dialog is closed only when neither follow-up action was given.
 		if(watchAction == null && skipAction == null)
