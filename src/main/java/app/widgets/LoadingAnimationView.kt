@@ -67,7 +67,10 @@ internal class LoadingAnimationView(context: Context) : FrameLayout(context) {
         }
 
         // Combine all animations into one set
-        animatorSet.playTogether(bounceAnimatorSet, tiltAndMoveSet)
+        if (animatorSet.childAnimations.isEmpty()) {
+            animatorSet.playTogether(bounceAnimatorSet, tiltAndMoveSet)
+        }
+        animatorSet.cancel()
 
         // Start the animations
         animatorSet.start()
