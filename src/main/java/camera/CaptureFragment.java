@@ -53,6 +53,10 @@ public abstract class CaptureFragment extends BaseCameraFragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         resultLiveData.observe(getViewLifecycleOwner(), result -> {
+            if (result == null) {
+                return;
+            }
+            resultLiveData.setValue(null);
             Bundle arguments = new Bundle();
             arguments.putParcelable("image", result);
             NavHostFragment.findNavController(this).navigate(R.id.preview_fragment, arguments);
