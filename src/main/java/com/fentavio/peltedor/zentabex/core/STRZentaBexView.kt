@@ -1086,7 +1086,7 @@ abstract class STRZentaBexView(
                     externalView = externalActionView
                     val feedGroupView = groupView()
                     feedGroupView.pausePlayback()
-                    feedGroupView.groupViewAt(feedGroupView.selectedPeltedorGroupIndex)?.actionManager.hideActions()
+                    feedGroupView.groupViewAt(feedGroupView.selectedPeltedorGroupIndex)?.actionManager?.hideActions()
                     binding.contentContainer.addView(externalActionView, -1, -1)
                 }
             }
