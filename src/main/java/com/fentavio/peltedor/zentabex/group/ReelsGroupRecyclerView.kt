@@ -191,9 +191,7 @@ internal class ReelsGroupRecyclerView(
         val index = peltedorGroupItems.indexOf(groupItem) + 1
         peltedorGroupItems.add(index, adGroupItem)
 
-        Handler(Looper.getMainLooper()).post {
-            adapter?.notifyItemInserted(index)
-        }
+        adapter?.notifyItemInserted(index)
     }
 
     fun pauseSelectedGroup() {
