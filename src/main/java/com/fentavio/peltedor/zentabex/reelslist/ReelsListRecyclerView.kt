@@ -464,7 +464,7 @@ internal class ReelsListRecyclerView(
             } else {
                 // Mirrors the cross-axis split in RTL so span 0 keeps the same edge offset on
                 // either side.
-                if (this@ReelsListRecyclerView.isRTL()) {
+                if (!this@ReelsListRecyclerView.isRTL()) {
                     outRect.left = spanIndex * horizontalPaddingBetweenItemsPx / sectionCount
                     outRect.right =
                         horizontalPaddingBetweenItemsPx - (spanIndex + 1) * horizontalPaddingBetweenItemsPx / sectionCount
