@@ -58,7 +58,7 @@ public class ActionPayload implements Parcelable {
 
     @Override
     public final int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
