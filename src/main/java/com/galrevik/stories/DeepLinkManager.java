@@ -112,7 +112,10 @@ public final class DeepLinkManager {
                 }
                 @Override
                 public void onResponse(ApolloResponse<UserProfileConsentsQuery.Data> result) {
-                    if (result.getData().getProfilePersonalInfo().getAge() >= payload.getBundle().getInt("BUNDLE_KEY_MIN_AGE")) {
+                    if (result.getData() == null || result.getData().getProfilePersonalInfo() == null) {
+                        CokeApplication.errorEvent.postValue(true);
+                    }
+                    else if (result.getData().getProfilePersonalInfo().getAge() >= payload.getBundle().getInt("BUNDLE_KEY_MIN_AGE")) {
                         onReady.accept(payload);
                     }
                     else {
