@@ -42,6 +42,6 @@ public final class PrizeTrackingData {
      * Status and flow are left out of the text when null; the other fields print as "null".
      */
     public String toString() {
-        return "PrizeTrackingData{type=" + this.type + ", " + (this.status == null ? "" : "status=" + this.status + ", ") + "configuration_id=" + this.configurationId + ", prize_id=" + this.prizeId + (this.flow != null ? "flow=" + this.flow + ", " : "") + '}';
+        return "PrizeTrackingData{type=" + this.type + ", " + (this.status == null ? "" : "status=" + this.status + ", ") + "configuration_id=" + this.configurationId + ", prize_id=" + this.prizeId + (this.flow != null ? ", flow=" + this.flow : "") + '}';
     }
 }
