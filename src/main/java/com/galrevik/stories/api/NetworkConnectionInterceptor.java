@@ -40,6 +40,7 @@ public final class NetworkConnectionInterceptor implements Interceptor {
             if (proceed.code() != 999) {
                 return proceed;
             }
+            proceed.close();
         }
         throw new NoConnectivityException();
     }
