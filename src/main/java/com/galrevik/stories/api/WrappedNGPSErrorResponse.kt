@@ -9,13 +9,18 @@ data class WrappedNGPSErrorResponse(
 ) {
     companion object {
         /**
-         * errorDetails is taken from toString() of the looked-up element, not from a typed string
-         * read.
+         * errorDetails is read as a string when it is a JSON primitive, taken from toString() for
+         * other elements, and null when absent or JSON null.
          */
         fun parseError(json: String): WrappedNGPSErrorResponse {
             val parsedJson: JsonObject = JsonParser.parseString(json).asJsonObject
             val errorCode = parsedJson.get("errorCode").asInt
-            val errorDetails = parsedJson.get("errorDetails").toString()
+            val detailsElement = parsedJson.get("errorDetails")
+            val errorDetails = when {
+                detailsElement == null || detailsElement.isJsonNull -> null
+                detailsElement.isJsonPrimitive -> detailsElement.asString
+                else -> detailsElement.toString()
+            }
             return WrappedNGPSErrorResponse(errorCode, errorDetails)
         }
     }
