@@ -335,7 +335,7 @@ public class AppSync {
      * The wallet acts as the appender for WalletQuery's cached data, and no callback is notified.
      */
     public void writeWalletToCache(Wallet wallet) {
-        AppSync.writeResponseToCache(AppSync.this.client, WalletQuery.builder().build(), null, wallet);
+        AppSync.writeResponseToCache(AppSync.this.client, WalletQuery.builder().identifier(Identifiers.current()).build(), null, wallet);
     }
 
     /**
