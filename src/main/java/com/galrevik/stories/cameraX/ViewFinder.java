@@ -187,12 +187,12 @@ public class ViewFinder extends View {
 
         setMeasuredDimension(w, h);
 
-        // The background is rendered at the measured size and then composited, so new bitmaps are
-        // allocated on every measure.
+        // The background is rendered at the measured size (at least one pixel each way) and then
+        // composited, so new bitmaps are allocated on every measure.
         Bitmap contentBitmap = ImageUtils.drawableToBitmap(
                 mDrawable,
-                getMeasuredWidth(),
-                getMeasuredHeight()
+                Math.max(1, getMeasuredWidth()),
+                Math.max(1, getMeasuredHeight())
         );
 
         mMaskBitmap = combineBitmaps(
