@@ -177,6 +177,9 @@ public abstract class AbstractBarcodeScanFragment extends ViewFinderFragment {
     protected void onImageAvailable(MutableLiveData analyzer) {
         Logger2.log(logTag, "prepareAnalyzerInternal : " + this);
         // A new scanner replaces the previous one each time the analyzer is prepared.
+        if (scanner != null) {
+            scanner.close();
+        }
         scanner = com.google.mlkit.vision.barcode.BarcodeScanning.getClient(new com.google.mlkit.vision.barcode.BarcodeScannerOptions.Builder()
                 .setBarcodeFormats(256, 1)
                 .build());
