@@ -82,25 +82,27 @@ public class CapturePhotoFragment extends CaptureFragment {
                 new ImageCapture.OnImageCapturedCallback() {
                     @Override
                     public void onCaptureSuccess(ImageProxy image) {
-                        Bitmap bitmap = image.toBitmap();
-                        image.getImage();
+                        try {
+                            Bitmap bitmap = image.toBitmap();
+                            image.getImage();
 
-                        Uri savedBitmapUri = ImageUtils.insertIntoGallery(bitmap, requireContext().getContentResolver());
-                        getResultLiveData().postValue(new CaptureResult(savedBitmapUri, false));
+                            Uri savedBitmapUri = ImageUtils.insertIntoGallery(bitmap, requireContext().getContentResolver());
+                            getResultLiveData().postValue(new CaptureResult(savedBitmapUri, false));
 
-                        // Without scoped storage, a media scanner broadcast is sent so the new
-                        // file shows up in other gallery apps.
-                        if (!SdkVersions.hasScopedStorage()) {
-                            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedBitmapUri);
-                            requireActivity().sendBroadcast(mediaScanIntent);
+                            // Without scoped storage, a media scanner broadcast is sent so the new
+                            // file shows up in other gallery apps.
+                            if (!SdkVersions.hasScopedStorage()) {
+                                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedBitmapUri);
+                                requireActivity().sendBroadcast(mediaScanIntent);
+                            }
+                        } finally {
+                            image.close();
+
+                            // Cleared once saving ends, published or not, so no new capture
+                            // starts while the image is being saved.
+                            captureInProgress.set(false);
+                            Logger2.debug(logTag, "Taking picture process finished");
                         }
-
-                        image.close();
-
-                        // Cleared only after the result is published, so no new capture starts
-                        // while the image is being saved.
-                        captureInProgress.set(false);
-                        Logger2.debug(logTag, "Taking picture process finished");
                     }
 
                     @Override
