@@ -22,8 +22,8 @@ import com.galrevik.stories.dialog.FancyDialog
 import dialogs.DialogFactory2
 
 /**
- * configure must run before the dialog is shown or dismissed. dismiss reads the lateinit callback,
- * which throws if it was never set.
+ * configure must run before the dialog is shown. dismiss skips the lateinit callback
+ * if it was never set.
  */
 class ClubEnrollDialog : FancyDialog() {
 
@@ -76,7 +76,9 @@ class ClubEnrollDialog : FancyDialog() {
 
     private fun onEnrollClicked(view: View) {
         showLoading()
-        observeEnrollState()
+        if (!viewModel.enrollState.hasObservers()) {
+            observeEnrollState()
+        }
     }
 
     fun configure(rewards: List<Any?>?, dismissCallback: ClickListener) {
@@ -86,7 +88,9 @@ class ClubEnrollDialog : FancyDialog() {
 
     override fun dismiss() {
         // The caller's callback fires before the dialog is actually dismissed.
-        dismissDialogCallback.onClick()
+        if (::dismissDialogCallback.isInitialized) {
+            dismissDialogCallback.onClick()
+        }
         super.dismiss()
     }
 
