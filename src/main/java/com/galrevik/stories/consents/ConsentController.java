@@ -252,7 +252,12 @@ public final class ConsentController {
 
                 @Override
                 public void onResponse(@NonNull com.apollographql.apollo.api.Response response) {
-                    UpdateUserProfileMutation.UpdateProfile updateProfile = ((UpdateUserProfileMutation.Data) response.data()).getUpdateProfile();
+                    UpdateUserProfileMutation.Data data = (UpdateUserProfileMutation.Data) response.data();
+                    if (data == null) {
+                        onFailure(new ApolloException("Consents are not correctly saved!"));
+                        return;
+                    }
+                    UpdateUserProfileMutation.UpdateProfile updateProfile = data.getUpdateProfile();
                     if (updateProfile != null) {
                         List consents = updateProfile.getConsents();
                         if (consents != null) {
