@@ -79,6 +79,7 @@ public class ConsentsAdapter extends RecyclerView.Adapter<ConsentsAdapter.Consen
 		protected void bindConsent(@NonNull final Consent consent) {
 			super.bindConsent(consent);
 
+			switchView.setOnCheckedChangeListener(null);
 			switchView.setChecked(consent.isAccepted());
 			switchView.setOnCheckedChangeListener((compoundButton, checked) -> {
 				consent.setAccepted(checked);
@@ -170,6 +171,11 @@ public class ConsentsAdapter extends RecyclerView.Adapter<ConsentsAdapter.Consen
 				accessibilityLabel.setVisibility(View.GONE);
 				accessibilityLabel.setFocusable(false);
 
+				expanded = false;
+				expandableContainer.setVisibility(View.GONE);
+				expandButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
+						ContextCompat.getDrawable(itemView.getContext(), ResDrawable.arrowCollapsed), null);
+
 				expandButton.setClickable(true);
 				expandButton.setOnClickListener(this::toggleExpanded);
 			}
@@ -228,6 +234,7 @@ public class ConsentsAdapter extends RecyclerView.Adapter<ConsentsAdapter.Consen
 				}
 			}
 			final SelectAllHolder selectAllHolder = (SelectAllHolder) consentHolder;
+			selectAllHolder.setSwitchListener(null);
 			selectAllHolder.setSwitchChecked(isAccepted);
 			selectAllHolder.setSwitchListener(this::onSelectAllChanged);
 
