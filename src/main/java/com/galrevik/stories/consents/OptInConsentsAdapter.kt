@@ -49,7 +49,7 @@ class OptInConsentsAdapter : ConsentsAdapter(false) {
         private var bodyView: TextView = itemView.findViewById(R.id.consent_body)
         private val acceptSwitch: SwitchCompat = itemView.findViewById(R.id.consent_accept_switch)
         /**
-         * Expansion belongs to the holder rather than the consent, and bindConsent doesn't reset
+         * Expansion belongs to the holder rather than the consent, and bindConsent resets
          * it.
          */
         private var expanded = false
@@ -79,6 +79,9 @@ class OptInConsentsAdapter : ConsentsAdapter(false) {
         override fun bindConsent(consent: Consent?) {
             titleView.text = consent?.title
             bodyView.text = consent?.description + "\n" + consent?.body
+            expanded = true
+            onToggleClicked(itemView)
+            acceptSwitch.setOnCheckedChangeListener(null)
             acceptSwitch.isChecked = consent != null && consent.isAccepted
             // The listener is replaced on every bind so it captures this row's consent.
             acceptSwitch.setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean ->
