@@ -13,8 +13,8 @@ import app.res2.ViewIds
 import com.galrevik.stories.CokeApplication
 
 /**
- * Both callbacks are lateinit; set them, or use Builder, before showing the dialog, or a click or
- * dismiss throws UninitializedPropertyAccessException.
+ * Both callbacks are lateinit; set them, or use Builder, before showing the dialog. A recreated
+ * dialog has no callbacks, so a positive click only closes it and dismiss skips the callback.
  */
 class BellDialog() : FancyDialog() {
 
@@ -23,7 +23,7 @@ class BellDialog() : FancyDialog() {
 
 
     private fun onPositiveClick(v: View) {
-        positiveButtonCallback.onClick()
+        if (::positiveButtonCallback.isInitialized) positiveButtonCallback.onClick() else dismiss()
     }
 
     private fun onDismissClick(v: View) {
@@ -45,7 +45,7 @@ class BellDialog() : FancyDialog() {
      */
     override fun dismiss() {
         CokeApplication.initialized = true
-        dismissDialogCallback.onClick()
+        if (::dismissDialogCallback.isInitialized) dismissDialogCallback.onClick()
         super.dismiss()
     }
 
