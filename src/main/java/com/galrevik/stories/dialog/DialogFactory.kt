@@ -50,7 +50,7 @@ import app.api.model.openEmailChooser
  */
 object DialogFactory {
     @JvmField
-    val DIALOG_TAGS: List<String> = arrayListOf("HARD_KILL_DIALOG", "SOFT_KILL_DIALOG", "TIME_DRIFT_WARNING_TAG")
+    val DIALOG_TAGS: List<String> = arrayListOf("HARD_KILL_DIALOG", "SOFT_KILL_DIALOG", "TIME_DRIFT_WARNING")
 
     fun showAgeRestrictedDialog(activity: FragmentActivity, isShowingAgeGate: Boolean) {
         val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.ONE)

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import com.galrevik.stories.dialog.DialogFactory;
 import standin.server.StandInServer;
 
 /** The logged-in main screen: bottom-bar taps, a deep link, and what server configurations switch on. */
@@ -137,5 +138,16 @@ public class ShellTest {
         server.configure("DE", "android_min_version", "'1.0.1'"); // a part more than 1.0, above it
         ConfigurationManager.INSTANCE.fetchFromServer("DE");
         until(() -> activity.getSupportFragmentManager().findFragmentByTag("HARD_KILL_DIALOG") != null);
+    }
+
+    @Test
+    public void deviceTimeWarningStaysWhenABottomItemIsTapped() throws Exception {
+        MainActivity activity = mainScreen(new Intent());
+        DialogFactory.INSTANCE.showTimeDriftWarningDialog(activity); // the TIME_DRIFT kill switch's dialog
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("TIME_DRIFT_WARNING") != null);
+        bar(activity).setSelectedItemId(ActionType.WIN.id); // dismisses the dialogs that are not kill switches
+        until(() -> nav(activity).getCurrentDestination().getId() == R.id.win_fragment);
+        shadowOf(Looper.getMainLooper()).idle(); // a dismissal is committed by now
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TIME_DRIFT_WARNING") != null);
     }
 }
