@@ -377,7 +377,7 @@ public class FancyDialog extends DialogFragment {
 	@Override
 	public final void show(FragmentManager fragmentManager, String tag) {
 		// If the normal show throws IllegalStateException, the error is logged and the fragment is
-		// added with a plain transaction instead.
+		// added with a transaction that allows state loss instead.
 		try {
 			super.show(fragmentManager, tag);
 		} catch (IllegalStateException e) {
@@ -385,7 +385,7 @@ public class FancyDialog extends DialogFragment {
 
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.add(this, tag);
-			fragmentTransaction.commit();
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 }
