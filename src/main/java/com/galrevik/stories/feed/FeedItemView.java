@@ -66,6 +66,7 @@ public class FeedItemView extends FrameLayout implements Target {
     private TextView likesText;
     private Target shareTarget;
     private ImageButton reportButton;
+    private LifecycleEventObserver resumeObserver;
 
 
     /**
@@ -206,7 +207,7 @@ public class FeedItemView extends FrameLayout implements Target {
                 playAnimation();
             } else {
                 // Wait for the app to come to the foreground before playing the animation.
-                ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleEventObserver() {
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(resumeObserver = new LifecycleEventObserver() {
                     @Override
                     public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
 
@@ -215,6 +216,7 @@ public class FeedItemView extends FrameLayout implements Target {
                         if (event.equals(Lifecycle.Event.ON_RESUME)) {
                             playAnimation();
                             ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+                            resumeObserver = null;
                         }
                     }
                 });
@@ -328,6 +330,10 @@ public class FeedItemView extends FrameLayout implements Target {
         // Cancels a pending load aimed at this view, so a reused view doesn't receive a previous
         // item's bitmap.
         Picasso.get().cancelRequest(this);
+        if (resumeObserver != null) {
+            ProcessLifecycleOwner.get().getLifecycle().removeObserver(resumeObserver);
+            resumeObserver = null;
+        }
 
         content = null;
         itemListener = null;
