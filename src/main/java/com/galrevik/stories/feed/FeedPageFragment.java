@@ -68,7 +68,7 @@ public abstract class FeedPageFragment extends Fragment {
                 if (status == FeedViewModel.LoadStatus.OK) {
                     // A new adapter is built when none exists or a refresh flag is pending, and
                     // the flag is consumed. Otherwise items are swapped in place.
-                    if (adapter == null || consumeRefreshFlag()) {
+                    if (consumeRefreshFlag() || adapter == null) {
                         adapter = new FeedRecyclerAdapter(requireActivity(), new FeedItemView.ItemActionListener() {
                             @Override
                             public void onItemClicked(FeedItemView feedItemView) {
@@ -142,7 +142,7 @@ public abstract class FeedPageFragment extends Fragment {
 
             @Override
             public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-                final float MILLISECONDS_PER_INCH = 50f / findLastVisibleItemPosition();
+                final float MILLISECONDS_PER_INCH = 50f / Math.max(1, findLastVisibleItemPosition());
 
                 RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(requireActivity()) {
 
