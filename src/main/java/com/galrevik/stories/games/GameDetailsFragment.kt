@@ -137,7 +137,8 @@ class GameDetailsFragment : Fragment() {
         })
 
         // The enter transition stays postponed until startTransitionIfReady sees both imageLoaded
-        // and gameShown set, so the shared image does not animate into an empty screen.
+        // and gameShown set, or hideContent starts it on an error path, so the shared image does
+        // not animate into an empty screen.
         postponeEnterTransition()
         return rootView
     }
@@ -435,6 +436,7 @@ class GameDetailsFragment : Fragment() {
 
     private fun hideContent() {
         hideProgress()
+        startPostponedEnterTransition()
         gameDetailsScreenshot1.visibility = View.GONE
         gameDetailsScreenshot2.visibility = View.GONE
         gameDetailsScreenshot3.visibility = View.GONE
