@@ -104,6 +104,13 @@ public final class StandInServer {
         }
     }
 
+    /** How many magic codes were issued for an e-mail. */
+    public synchronized long magicCodesIssued(String email) {
+        synchronized (store) {
+            return store.magicCodes.values().stream().filter(c -> c.get("email").getAsString().equals(email.toLowerCase())).count();
+        }
+    }
+
     /** A user's wallet, currency id to amount, or null for an unknown user. */
     public Map<String, Long> wallet(String email) {
         synchronized (store) {

@@ -51,10 +51,10 @@ abstract class BaseLoginFragment : BaseLoginFragment2() {
      * navigationId and savedState are set before onDone(), so the click listener read after
      * onDone() navigates to defaultId with the magic-link arguments.
      */
-    fun completeExistingUserFlow(callDoneListener: ActionHandler.CallDoneListener) {
+    fun completeExistingUserFlow(callDoneListener: ActionHandler.CallDoneListener, requestLink: Boolean = true) {
         navigationId = defaultId
         savedState = MagicLinkFragment.createArguments(createArguments())
-        viewModel.requestMagicLink()
+        if (requestLink) viewModel.requestMagicLink()
         callDoneListener.onDone()
     }
 
@@ -129,7 +129,8 @@ abstract class BaseLoginFragment : BaseLoginFragment2() {
 
                 CallResult.ResourceStatus.SUCCESS -> {
                     if (result.data === LoginViewModel.AccountStatus.EXISTING_USER) {
-                        completeExistingUserFlow(callDoneListener)
+                        // This request has already sent the existing user's link.
+                        completeExistingUserFlow(callDoneListener, requestLink = false)
                     } else {
                         onNewUserFlow(callDoneListener)
                     }

@@ -202,6 +202,8 @@ public class SignUpTest {
         ((TextView) view(ViewIds.text_input_edit_text)).setText("anna@example.test");
         view(ViewIds.nextButton).performClick();
         waitForScreen(MagicLinkFragment.class);
+        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); } // a second request would be answered by now
+        assertEquals("one link a log-in", 1, server.magicCodesIssued("anna@example.test"));
         String code = server.lastMagicCode("anna@example.test");
         typeCode(code.equals("000000") ? "000001" : "000000");
         until("verification failed dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("VERIFICATION_FAILED") != null);
