@@ -123,7 +123,7 @@ class CreateAccountFragment : BaseLoginFragment() {
                 navigationId = nextActionId
                 callDoneListener.onDone()
             }
-            CallResult.ResourceStatus.ERROR_NO_CONTENT -> {
+            CallResult.ResourceStatus.ERROR_NO_CONTENT, CallResult.ResourceStatus.ERROR_NO_INTERNET -> {
                 DialogFactory.showConnectionLostDialog(requireActivity())
                 enableInput()
             }
