@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -286,7 +287,7 @@ public final class LoginViewModel extends AndroidViewModel {
         TrackingDispatcher.instance.onStop();
         if((Boolean) getResendEnabled().getValue()) {
             startResendTimer();
-        } else if(!sentEmail.equals(getEmail().getValue())) {
+        } else if(!Objects.equals(sentEmail, getEmail().getValue())) {
             handler.removeCallbacks(resendTimeout);
             startResendTimer();
         }
