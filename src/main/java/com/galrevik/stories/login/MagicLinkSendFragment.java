@@ -100,6 +100,11 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 				}
 			}
 		}
+		else
+		{
+			Logger2.e( "[Recaptcha]", new Exception( exception ), "[MagicLinkSendFragment] reCaptcha V3 returned error, fallback to V2. Error received: " + exception.getMessage() );
+			startRecaptchaV2();
+		}
 	}
 
 	private void onRecaptchaV3Complete( final Task task )
@@ -141,9 +146,9 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 					viewModel.getEvents().postValue( new CallResult( CallResult.ResourceStatus.ERROR_NO_INTERNET ) ); return;
 				}
 			}
-			Logger2.e( "[Recaptcha]", new Exception( exception ), "[MagicLinkSendFragment] reCaptcha V2 returned error: " + exception.getMessage() );
-			viewModel.getEvents().postValue( new CallResult(CallResult.ResourceStatus.ERROR, null, exception) );
 		}
+		Logger2.e( "[Recaptcha]", new Exception( exception ), "[MagicLinkSendFragment] reCaptcha V2 returned error: " + exception.getMessage() );
+		viewModel.getEvents().postValue( new CallResult(CallResult.ResourceStatus.ERROR, null, exception) );
 	}
 
 	private void onRecaptchaV2Complete( final Task task )
@@ -153,9 +158,9 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 
 	private void register(final String captchaToken, final String captchaAppName )
 	{
-		// Callbacks can arrive after the fragment is detached. Observing is then skipped and only
-		// logged. The observer is tied to the view lifecycle, so it stops with the view.
-		if( isAdded() ) viewModel.registerUser( captchaToken, captchaAppName ).observe( getViewLifecycleOwner(), state -> onRegisterState( (CallResult)state ) );
+		// Callbacks can arrive after the fragment is detached or its view is destroyed. Observing is
+		// then skipped and only logged. The observer is tied to the view lifecycle, so it stops with the view.
+		if( isAdded() && getView() != null ) viewModel.registerUser( captchaToken, captchaAppName ).observe( getViewLifecycleOwner(), state -> onRegisterState( (CallResult)state ) );
 		else Logger2.w( "[MagicLinkSendFragment]","Could not register observer for register with captchaToken because the fragment(LifecycleOwner) is null" );
 	}
 
