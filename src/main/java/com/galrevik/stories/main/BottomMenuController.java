@@ -58,9 +58,8 @@ public final class BottomMenuController {
     }
 
     /**
-     * Used only by the dialog. The list is kept by reference, not copied, so later changes to
-     * bottomItems reach the caller's list. items and overflowItems stay empty until parseMenu
-     * runs.
+     * Used only by the dialog, which passes a copy of its list. The list is kept by reference as
+     * bottomItems. items and overflowItems stay empty until parseMenu runs.
      */
     private BottomMenuController(ActionType defaultItem, List<ActionType> items) {
         this.defaultItem = defaultItem;
@@ -101,8 +100,8 @@ public final class BottomMenuController {
     //region Manipulate menu's state
 
     private void parseMenu(List<ConfigurationResponse.NavigationMenu> menu) {
-        // Rebuilds all three lists. At least four supported, distinct actions are required, or
-        // subList throws. defaultItem is not reset here: a controller that already has a default
+        // Rebuilds all three lists. Up to four supported, distinct actions go to the bottom, and
+        // the rest to overflow. defaultItem is not reset here: a controller that already has a default
         // keeps it and ignores the server flags. Otherwise the first flagged entry wins.
         items = new ArrayList<>();
         Logger2.debug(TAG, "Menu to parse is : " + menu);
@@ -138,13 +137,13 @@ public final class BottomMenuController {
 
         //set menu components from parsing
         //set 4 colored items in menu to bottom
-        bottomItems.addAll(items.subList(0, 4));
+        bottomItems.addAll(items.subList(0, Math.min(4, items.size())));
         // Add the [ More ] item
         bottomItems.add(ActionType.MORE);
         //the rest of items go to overflow
-        overflowItems.addAll(items.subList(4, items.size()));
+        overflowItems.addAll(items.subList(Math.min(4, items.size()), items.size()));
         // items is rebuilt as bottom then overflow, so its order matches the dialog rows, with
-        // MORE at index 4.
+        // MORE right after the bottom entries.
         items.clear();
         items.addAll(bottomItems);
         items.addAll(overflowItems);
@@ -355,7 +354,7 @@ public final class BottomMenuController {
             items.remove(position);
             notifyItemRemoved(position);
             BottomMenuController newController = new BottomMenuController(
-                    findFirstNonOverlay(items), items);
+                    findFirstNonOverlay(items), new ArrayList<>(items));
             newController.parseMenu(BottomMenuController.toServerRepresentation(newController));
             listener.onMenuChanged(newController);
             BottomMenuController.this.dialog.dismiss();
@@ -374,7 +373,7 @@ public final class BottomMenuController {
             if(listener != null) {
                 // parse the changes made in dialog
                 BottomMenuController newController = new BottomMenuController(
-                        findFirstNonOverlay(items), items);
+                        findFirstNonOverlay(items), new ArrayList<>(items));
 
                 //parse the list to get the server representation but since its not nullable or null, there wont be any difference with parsing
                 newController.parseMenu(BottomMenuController.toServerRepresentation(newController));

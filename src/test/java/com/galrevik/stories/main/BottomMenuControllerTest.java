@@ -42,6 +42,13 @@ public class BottomMenuControllerTest {
     }
 
     @Test
+    public void aMenuOfFewerThanFourItemsPutsThemAllBeforeMore() {
+        BottomMenuController controller = new BottomMenuController(menu("home", "home", "win", "news"));
+        assertEquals(Arrays.asList(ActionType.HOME, ActionType.WIN, ActionType.NEWS, ActionType.MORE), controller.getBottomItems());
+        assertEquals(Arrays.asList(), controller.getOverflowItems());
+    }
+
+    @Test
     public void missingMenuFallsBackToTheFixedLayout() {
         BottomMenuController controller = new BottomMenuController(null);
         assertEquals(Arrays.asList(ActionType.SCAN, ActionType.WIN, ActionType.MORE), controller.getBottomItems());
