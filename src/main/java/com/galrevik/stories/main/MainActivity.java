@@ -274,7 +274,7 @@ public class MainActivity extends StoryItem {
     /**
      * Returns true only when not paused, the tutorial was never shown and screens exist. It is
      * marked shown even when UnsupportedScreensException stops the launch, so it is never retried.
-     * In that case it still returns true and this activity stays open. A null or empty list marks
+     * In that case it returns false and the main screen is set up. A null or empty list marks
      * it shown and returns false.
      */
     private boolean showTutorialIfNeeded(final List tutorialScreens) {
@@ -289,6 +289,8 @@ public class MainActivity extends StoryItem {
                     finish();
                 } catch (UnsupportedScreensException e) {
                     Log.w(LOGTAG, "showTutorialIfNeeded: ", e);
+                    SharedPrefs.getInstance().setTutorialWasShown();
+                    return false;
                 }
 
                 SharedPrefs.getInstance().setTutorialWasShown();
