@@ -285,8 +285,8 @@ data class Item(
                 return false
             }
             val unknownType =
-                InstantWin.isInstantWin(item.type!!) ||
-                        Type.isPrizeDrawType(item.type!!) ||
+                InstantWin.isInstantWin(item.type ?: Type.PRIZE.type) ||
+                        Type.isPrizeDrawType(item.type ?: Type.PRIZE.type) ||
                         item.active == true
 
             return unknownType
