@@ -142,7 +142,7 @@ data class ShopItem(
                     potentialPrizeDto.shortDescription(),
                     Type.INSTANT_WIN_PRIZE.type,
                     showStock = checkNotNull(potentialPrizeDto.showStock() ?: false),
-                    amountAvailable = potentialPrizeDto.amountAvailable()?.toInt(),
+                    amountAvailable = potentialPrizeDto.amountAvailable()?.toIntOrNull(),
                     totalAmount = potentialPrizeDto.totalAmount(),
                     active = checkNotNull(potentialPrizeDto.active() ?: false)
                 )
