@@ -193,6 +193,16 @@ public class Word implements Comparable, ResponseAppender {
         return object instanceof Word ? text.equalsIgnoreCase(((Word) object).getText()) : false;
     }
 
+    @Override
+    public int hashCode() {
+
+        int hash = 0;
+        for (int i = 0; i < text.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+        }
+        return hash;
+    }
+
     public Brand getBrand() {
         return brand;
     }
