@@ -171,6 +171,7 @@ public final class FetchConsentsWork extends Worker {
                 public void onResponse(ApolloResponse<UserProfileConsentsQuery.Data> response) {
 
                   Logger2.debug("[FetchConsentsWork]", "Work data fetched onResponse");
+                  try {
                   UserProfileConsentsQuery.GetProfilePersonalInfo profilePersonalInfo =
                       response.getData().getProfilePersonalInfo();
 
@@ -210,7 +211,14 @@ public final class FetchConsentsWork extends Worker {
                     NotificationHelper.showCountryNotification(
                         CokeApplication.application, pushData, null, null);
                   }
-                  latch.countDown();
+                  } catch (RuntimeException e) {
+                    Logger2.error("[FetchConsentsWork]", e, "Work data could not be handled");
+                    if (result[0] == null) {
+                      result[0] = ListenableWorker.Result.failure();
+                    }
+                  } finally {
+                    latch.countDown();
+                  }
                 }
 
                 @Override
@@ -225,6 +233,8 @@ public final class FetchConsentsWork extends Worker {
         latch.await();
       } catch (InterruptedException e) {
         Logger2.error("[FetchConsentsWork]", e);
+        Thread.currentThread().interrupt();
+        result[0] = ListenableWorker.Result.retry();
       }
     } catch (Exception e) {
       // Reached when the stored JSON cannot be parsed, or when anything else before the wait
