@@ -26,6 +26,7 @@ import com.galrevik.stories.model.Currency;
 import com.galrevik.stories.model.Wallet;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Fetches the wallet and posts a local notification for gems gained since the last notified total.
@@ -40,8 +41,9 @@ public final class PostNewGemsGainedWorker extends Worker {
   @NonNull
   @Override
   public Result doWork() {
-    // The fetch is asynchronous; doWork returns right after starting it and does not wait for
-    // either callback.
+    // The fetch is asynchronous; doWork waits until the first callback has finished before
+    // returning.
+    final CountDownLatch latch = new CountDownLatch(1);
     AppSyncManager.getInstance().fetchWithCallbacks(FetchPolicy.CACHE_AND_NETWORK, new ApiCallbacks.QueryCallback<WalletQuery.Data>() {
       @Override
       public void onResponse(ApolloResponse<WalletQuery.Data> response) {
@@ -80,6 +82,7 @@ public final class PostNewGemsGainedWorker extends Worker {
             }
           }
         }
+        latch.countDown();
       }
 
       @Override
@@ -89,8 +92,14 @@ public final class PostNewGemsGainedWorker extends Worker {
         if (AppSyncManager.isUserLoggedIn()) {
           AppSyncManager.getInstance().resetFetchTime();
         }
+        latch.countDown();
       }
     });
+    try {
+      latch.await();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
     return Result.success();
   }
 }
