@@ -23,14 +23,19 @@ class PasscodeCreateFragment : PasscodeConfirmBase() {
     }
 
     /**
-     * Finishes the passcode activity and opens MainActivity, so the user leaves this flow
-     * entirely.
+     * Shows the message; once it is dismissed, finishes the passcode activity and opens
+     * MainActivity, so the user leaves this flow entirely.
      */
     override fun showErrorAndExit() {
-        DialogFactory2.create(requireContext()).apply { setMessage(getString(StringIds.passcodeCreateMessage)) }
+        val activity = requireActivity()
+        DialogFactory2.create(activity).apply {
+            setMessage(getString(StringIds.passcodeCreateMessage))
+            setOnDismissListener {
+                activity.finish()
+                activity.startActivity(Intent(activity, MainActivity::class.java))
+            }
+        }
             .show()
-        requireActivity().finish()
-        startActivity(Intent(requireContext(), MainActivity::class.java))
     }
 
     override fun onCreateView(

@@ -1,11 +1,14 @@
 package com.galrevik.stories.passcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.galrevik.stories.login.SignUpTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import res.StringIds;
 import standin.server.StandInServer;
 
 /** Passcode of a user who has none: entering it first is "not set" (404), then create, then enter wrong (403) and right (200). */
@@ -67,6 +72,17 @@ public class PasscodeTest {
         return activity;
     }
 
+    /** The passcode screen stays open while its message shows; its button closes both. */
+    static void closeMessage(PasscodeActivity activity, int message) throws InterruptedException {
+        String text = activity.getString(message);
+        until("message " + text, () -> {
+            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            return shown != null && shown.isShowing() && text.equals(String.valueOf(shadowOf(shown).getMessage()));
+        });
+        assertFalse(activity.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     static DialogFragment dialog(PasscodeActivity activity, String tag) throws InterruptedException {
         until(tag + " dialog", () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -82,6 +98,7 @@ public class PasscodeTest {
         assertTrue(screen(create) instanceof PasscodeCreateFragment);
         type(create, "1357");
         screen(create).requireView().findViewById(ViewIds.confirmButton).performClick();
+        closeMessage(create, StringIds.passcodeCreateMessage);
         until("created, on to the main screen", create::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1357", server.user(EMAIL).get("passcode").getAsString());
