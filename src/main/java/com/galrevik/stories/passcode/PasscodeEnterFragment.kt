@@ -76,6 +76,11 @@ class PasscodeEnterFragment : PasscodeEntryBase() {
         TrackingDispatcher.instance.trackScreen(requireActivity(), ScreenName.PASSCODE_ENTER_SCREEN)
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     /**
      * After 500 ms the revealed digit is masked back to its hint character.
      */
