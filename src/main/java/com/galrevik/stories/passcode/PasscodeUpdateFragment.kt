@@ -78,6 +78,7 @@ class PasscodeUpdateFragment : PasscodeConfirmBase() {
 
     // Counts down, once per second, the time left until the passcode token expires.
     private fun startCountdown() {
+        countDownTimer?.cancel()
         remainingMillis = computeRemainingMillis()
         // CountDownTimer finishes straight away for a non-positive duration, so an already-expired
         // token shows zero at once.
