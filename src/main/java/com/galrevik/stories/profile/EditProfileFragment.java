@@ -140,7 +140,7 @@ public class EditProfileFragment
         nameView.setText(name);
         phoneView.setText(TextUtils2.maskEmail(SharedPrefs.getInstance().getEmail()));
         userInfoViewModel.getInfoLiveData()
-                .removeObservers(this);
+                .removeObservers(getViewLifecycleOwner());
     }
 
     /**
