@@ -31,25 +31,25 @@ internal class MyPrizeAdapter(private val callback: PrizeClickListener)  :
         items.lastOrNull()?.also {
             if (it is MyPrizeReload) {
                 items.removeAt(items.size - 1)
-                notifyItemRemoved(items.size + 1)
+                notifyItemRemoved(items.size)
             }
         }
         items.addAll(newItemsArg)
         // The start index is the size before the append, clamped to 0.
-        notifyItemRangeInserted((if (items.size - newItemsArg.size > 0 ) items.size - newItemsArg.size else 0),  items.size)
+        notifyItemRangeInserted((if (items.size - newItemsArg.size > 0 ) items.size - newItemsArg.size else 0),  newItemsArg.size)
     }
 
     fun addItem(shopItem: MyPrize) {
         // A trailing placeholder is replaced by the new prize rather than kept after it.
         if (items.lastOrNull() !is MyPrizeReload) {
             items.add(shopItem)
-            notifyItemInserted(items.size)
+            notifyItemInserted(items.size - 1)
         } else {
             items.removeLastOrNull()
             notifyItemRemoved(items.size)
 
             items.add(shopItem)
-            notifyItemInserted(items.size)
+            notifyItemInserted(items.size - 1)
         }
     }
 
