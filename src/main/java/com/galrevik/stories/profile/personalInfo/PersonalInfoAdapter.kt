@@ -177,10 +177,17 @@ class PersonalInfoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         private val editText = itemView.findViewById<TextInputEditText>(ViewIds.inputEditText)
 
+        private var boundWatcher: TextWatcher? = null
+
         override fun bindField(field: PersonalInfoField, fieldValue: Any?, textWatcher: TextWatcher) {
             // Input rows must define a hint resource; a null one throws.
             inputLayout.hint = itemView.context.getString(field.hint!!)
-            if (fieldValue == null) editText.setText("")
+            boundWatcher?.let { editText.removeTextChangedListener(it) }
+            boundWatcher = null
+            if (fieldValue == null) {
+                editText.setText("")
+                updateEnabledState(field != PersonalInfoField.ADDRESS_COUNTRY)
+            }
             else {
                 // The country value is a Country, not a String; it is shown by name and the field
                 // is disabled.
@@ -204,6 +211,7 @@ class PersonalInfoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Added after setText, so the value set during binding is not reported to this
             // watcher.
             editText.addTextChangedListener(textWatcher)
+            boundWatcher = textWatcher
         }
 
         // The "next" action clears focus and hides the keyboard
