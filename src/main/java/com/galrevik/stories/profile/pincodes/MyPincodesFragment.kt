@@ -47,6 +47,11 @@ class MyPincodesFragment : BaseFragment() {
         TrackingDispatcher.instance.trackScreen(requireActivity(), ScreenName.PINCODE_HISTORY_SCREEN)
     }
 
+    override fun onDestroyView() {
+        myPincodesRecyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun initViews() {
         setTitleRes(StringIds.myPincodesTitle)
         myPincodesRecyclerView = requireView().findViewById(ViewIds.myPincodesRecyclerView)
