@@ -12,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -90,6 +91,8 @@ class QuestDetailsFragment : BaseFragment(), Completable {
     private lateinit var overlayViewModel: PrizeDrawUploadViewModel
 
     private var analyticsSent: Boolean = false
+
+    private var peltedorObserverOwner: LifecycleOwner? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -329,7 +332,8 @@ class QuestDetailsFragment : BaseFragment(), Completable {
             EntryPointData.toBundle(EntryPointData(EntryPoint.QUEST, questId))
         } else null
 
-        if (action.action == ActionType.PELTEDOR_GROUP.action) {
+        if (action.action == ActionType.PELTEDOR_GROUP.action && peltedorObserverOwner !== viewLifecycleOwner) {
+            peltedorObserverOwner = viewLifecycleOwner
             // This observer is registered before the action is launched at the end of this method,
             // so statuses sent while the action runs are seen. COMPLETED hides the details until
             // MUTATION_FINISHED has refetched the quest.
