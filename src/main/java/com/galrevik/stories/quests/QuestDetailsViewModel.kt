@@ -126,7 +126,7 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
                         if (award != null) {
                             Log.d(
                                 LOG_QUEST,
-                                "Earned currencies: ${award.earnedCurrencies}, redeemed prize: ${award}.redeemedPrize"
+                                "Earned currencies: ${award.earnedCurrencies}, redeemed prize: ${award.questPrize}"
                             )
                             resultEvent.postValue(
                                 ClaimOutcome(
