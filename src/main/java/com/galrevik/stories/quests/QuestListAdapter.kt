@@ -57,6 +57,9 @@ class QuestListAdapter(
             if (expired) {
                 imageView.setGrayscale()
                 imageView.alpha = 0.5f
+            } else {
+                imageView.clearColorFilter()
+                imageView.alpha = 1f
             }
             CokeApplication.imageLoader.loadInto(imageView, quest.imageUrl, app.imageloader.ImageFetcherOptions(), null, null)
         }
