@@ -43,12 +43,15 @@ class QuestTasksAdapter(
         private val statusIcon: ImageView = itemView.findViewById(ViewIds.task_status)
 
         fun bind(questTask: QuestTask) {
-            // With zero progress the animation calls are skipped entirely.
+            // With zero progress the animation is stopped and reset to its start.
             if (questTask.progress > 0) {
                 // This is the ratio of progress to goal; for example, 3 of 4 gives 0.75.
                 val progress = questTask.progress.toFloat() / questTask.goal
                 iconAnimation.setMinAndMaxProgress(0f, progress)
                 iconAnimation.playAnimation()
+            } else {
+                iconAnimation.cancelAnimation()
+                iconAnimation.progress = 0f
             }
 
             val label = itemView.context.getString(Strings.quest_task_progress)
@@ -102,6 +105,8 @@ class QuestTasksAdapter(
                             questTask.earningAction
                         )
                     }
+                } else {
+                    itemView.setOnClickListener(null)
                 }
             }
         }
