@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.paging.CombinedLoadStates
@@ -53,6 +54,9 @@ class QuestsFragment(private val type: QuestType) : Fragment() {
   private lateinit var recyclerView: RecyclerView
   private lateinit var noQuestsLayout: ConstraintLayout
   private lateinit var initialLoaderProgressBar: ProgressBar
+  private var refreshErrorShown = false
+  private val trackingStatusObserver =
+    Observer<PeltedorManager.PeltedorStatus> { handleTrackingStatus(it) }
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -103,6 +107,9 @@ class QuestsFragment(private val type: QuestType) : Fragment() {
     // from the pin and Peltedor callbacks.
     val isRefreshing = loadState.refresh is LoadState.Loading
     val isError = loadState.refresh is LoadState.Error
+    if (!isError) {
+      refreshErrorShown = false
+    }
 
     // Show initial progress bar only during initial load
     initialLoaderProgressBar.isVisible = isRefreshing
@@ -111,12 +118,14 @@ class QuestsFragment(private val type: QuestType) : Fragment() {
     recyclerView.isVisible = !isRefreshing
 
     // Show empty state
+    noQuestsLayout.isVisible = false
     if (loadState.append.endOfPaginationReached && questsPagingAdapter.itemCount == 0) {
       // The empty layout is only ever made visible for the ACTIVE tab; the INACTIVE tab shows an
       // empty list instead.
       noQuestsLayout.isVisible = type == QuestType.ACTIVE
-    } else if (isError) {
+    } else if (isError && !refreshErrorShown) {
       // Show error message
+      refreshErrorShown = true
       DialogFactory2.create(requireActivity()).show()
     }
   }
@@ -182,7 +191,7 @@ class QuestsFragment(private val type: QuestType) : Fragment() {
       // refresh quests when user is back from a peltedor group.
       PeltedorManager.statusEvents.observe(
         viewLifecycleOwner,
-        this::handleTrackingStatus
+        trackingStatusObserver
       )
     }
     if (taskAction.action == ActionType.CODE.action) {
