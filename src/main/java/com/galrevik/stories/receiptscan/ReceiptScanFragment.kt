@@ -1,6 +1,7 @@
 package com.galrevik.stories.receiptscan
 
 import android.Manifest
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
@@ -189,7 +190,10 @@ class ReceiptScanFragment() : PermissionFragment() {
             null
         }
 
-        if (photoFile == null) return
+        if (photoFile == null) {
+            deliverResult(null)
+            return
+        }
 
         val uri = requireContext().getFileUri(photoFile)
         photoUri = uri
@@ -224,8 +228,8 @@ class ReceiptScanFragment() : PermissionFragment() {
         webSettings.setSupportZoom(false)
         webSettings.loadWithOverviewMode = true
         webSettings.domStorageEnabled = true
-        webSettings.setSafeBrowsingEnabled(false)
-        WebView.setWebContentsDebuggingEnabled(true)
+        webSettings.setSafeBrowsingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         webView.setInitialScale(50)
         webView.addJavascriptInterface(ReceiptJavascriptBridge(requireActivity()), "Android")
