@@ -152,7 +152,11 @@ class ReceiptScanViewModel(application: Application) : PermissionViewModel(appli
                 } else if (response.errorBody() != null) {
                     val errorReceiptString = response.errorBody()?.string()
                     errorReceiptString?.let {
-                        val messageString = JSONObject(it).getString("message")
+                        val messageString = try {
+                            JSONObject(it).getString("message")
+                        } catch (ex: JSONException) {
+                            null
+                        }
                         postError(StatusEvent.Operation.REGISTER_RECEIPT, ErrorCode.GENERIC_ERROR, messageString)
                     }
                 }
