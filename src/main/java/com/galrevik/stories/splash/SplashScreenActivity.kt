@@ -27,6 +27,7 @@ class SplashScreenActivity : DebugActivity() {
     private var animationFinished: Boolean = false
     private var dataLoaded: Boolean = false
     private lateinit var lottie: LottieAnimationView
+    private val fallbackHandler = Handler(Looper.getMainLooper())
 
     /**
      * Both flags must be true. CokeApplication.debugEnabled doubles as a "main already launched"
@@ -95,7 +96,7 @@ class SplashScreenActivity : DebugActivity() {
         }
 
         // Safety Handler. If data is not loaded after 5s we move to the next screen.
-        Handler(Looper.getMainLooper()).postDelayed({
+        fallbackHandler.postDelayed({
             // Skipped if an earlier path has already launched main.
             if (!CokeApplication.debugEnabled) {
                 launchMainActivity()
@@ -107,5 +108,10 @@ class SplashScreenActivity : DebugActivity() {
         super.onResume()
 
         TrackingDispatcher.instance.trackScreen(this, ScreenName.SPLASH_SCREEN)
+    }
+
+    override fun onDestroy() {
+        fallbackHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
