@@ -31,6 +31,7 @@ public class TutorialActivity extends DebugActivity {
     private static final String SCREEN_PLAY_GAMES = "play_games";
     private static final String SCREEN_PLAY_STORIES = "play_stories";
     private static final String SCREEN_WIN = "win";
+    private static final String KEY_CURRENT_INDEX = "KEY_CURRENT_INDEX";
 
     private ArrayList<TutorialScreenData> screens;
 
@@ -129,7 +130,17 @@ public class TutorialActivity extends DebugActivity {
 
         screens = getIntent().getParcelableArrayListExtra(KEY_SCREENS);
 
-        showNextScreen();
+        if (savedInstanceState != null) {
+            currentIndex = savedInstanceState.getInt(KEY_CURRENT_INDEX);
+        } else {
+            showNextScreen();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CURRENT_INDEX, currentIndex);
     }
 
     private void onSkipClicked(View view) {
@@ -161,8 +172,8 @@ public class TutorialActivity extends DebugActivity {
 
     /**
      * currentIndex counts screens already shown. With 3 screens, calls one to three show indexes
-     * 0, 1 and 2, and the fourth call goes to main. The counter is a plain field and is not kept
-     * in saved state.
+     * 0, 1 and 2, and the fourth call goes to main. The counter is kept in saved state across
+     * recreation.
      */
     private void showNextScreen() {
         if (currentIndex > screens.size() - 1) {
