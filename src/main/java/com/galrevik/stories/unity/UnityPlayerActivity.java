@@ -173,10 +173,8 @@ public class UnityPlayerActivity extends AppCompatActivity implements IUnityPlay
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (bound) {
-			unbindService(serviceConnection);
-			bound = false;
-		}
+		unbindService(serviceConnection);
+		bound = false;
 	}
 
 	@Override public void onTrimMemory(int level) {
