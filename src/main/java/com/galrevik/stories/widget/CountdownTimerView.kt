@@ -109,10 +109,10 @@ class CountdownTimerView(
             numberOfMinutes.visibility = GONE
             minutesText.visibility = GONE
         } else if (hours > 0 || minutes > 0 || seconds > 0) {
-            // Under one whole hour, any nonzero seconds part forces the minutes field to 1. For
+            // Under one whole minute, any nonzero seconds part forces the minutes field to 1. For
             // example, 0 h 0 m 30 s displays 00:01, not 00:00.
             val adjustedMinutes =
-                if ((remainingMillis.milliseconds.inWholeHours.toInt() == 0) && (seconds > 0)) {
+                if ((remainingMillis.milliseconds.inWholeHours.toInt() == 0) && (minutes == 0) && (seconds > 0)) {
                     1
                 } else {
                     minutes
@@ -164,6 +164,8 @@ class CountdownTimerView(
             seconds = timeParts.element.seconds
         )
         callback?.invoke(true)
+        timer?.cancel()
+        running = false
         timer = CountdownTick(
             millis = remainingMillis.milliseconds.inWholeMilliseconds,
             view = this,
@@ -289,6 +291,13 @@ class CountdownTimerView(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (hasRemainingTime()) {
+            if (!running && timer != null) {
+                timer = CountdownTick(
+                    millis = remainingMillis,
+                    view = this,
+                    timeParts = Ref.ObjectRef<TimeParts>()
+                )
+            }
             startTimerIfNeeded()
         } else {
             callback?.invoke(false)

@@ -12,9 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import app.res2.ViewIds;
 import com.galrevik.stories.main.MainActivity;
+import com.galrevik.stories.widget.CountdownTimerView;
 import com.google.android.material.tabs.TabLayout;
 import com.galrevik.stories.win.game.PrizeWinCelebrationFragment;
 import java.util.function.BooleanSupplier;
+import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,15 @@ public class ShopTest extends WinSession {
     static Fragment current(FragmentActivity activity) {
         Fragment host = activity.getSupportFragmentManager().findFragmentById(ViewIds.navHostFragment);
         return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test
+    public void comingSoonCountdownUnderAnHourShowsItsMinutes() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CountdownTimerView timer = new CountdownTimerView(activity, null); // as a shop row's or prize's timer
+        timer.startTimer(String.valueOf(System.currentTimeMillis() + (45 * 60 + 30) * 1000L), CountdownTimerView.TimerStyle.SMALL, started -> Unit.INSTANCE);
+        assertEquals("00", ((TextView) timer.findViewById(ViewIds.numberOfHours)).getText().toString());
+        assertEquals("45", ((TextView) timer.findViewById(ViewIds.numberOfMinutes)).getText().toString());
     }
 
     @Test
