@@ -31,7 +31,7 @@ class CurrenciesRecyclerView @JvmOverloads constructor(
 
         // Both values are read before recycle(), because a TypedArray must not be used after it is
         // recycled.
-        context.theme.obtainStyledAttributes(attrs, QuestAdapter.currenciesRecyclerView, 0, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, QuestAdapter.currenciesRecyclerView, defStyleAttr, 0).apply {
             currencyTextSize = getDimension(QuestAdapter.currenciesRecyclerViewTextSize, defaultCurrencyTextSize)
             currencyTextMarginStart =
                 getDimensionPixelSize(QuestAdapter.currenciesRecyclerViewTextMarginStart, defaultCurrencyTextMarginStart)
