@@ -84,9 +84,11 @@ public class CurrencyItemsAnimatedView extends LinearLayout {
     }
 
     private void updateItem(Currency currency, TextView textView, LottieAnimationView iconView) {
-        // Without an animation URL, the amount text and tag are left unchanged, though setValue
+        // Without an animation URL, only the amount text and tag are updated, though setValue
         // still makes both views visible.
         if (currency.getAnimationUrl() == null || currency.getAnimationUrl().isEmpty()) {
+            textView.setText(TextUtils2.shortenNumber(currency.getAmount(), 1));
+            textView.setTag(currency.getAmount());
             return;
         }
 
