@@ -77,6 +77,7 @@ class CustomHomeTileView(context: Context, attrs: AttributeSet?) : ConstraintLay
     private fun loadBackgroundAnimation(homeGridItem: HomeGridRow) {
         // The overlay and spinner change only once playback starts, so nothing is revealed over an
         // empty background.
+        backgroundView.removeAllAnimatorListeners()
         backgroundView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 setOverlayVisibility(homeGridItem)
