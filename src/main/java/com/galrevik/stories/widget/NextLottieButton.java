@@ -76,8 +76,9 @@ public class NextLottieButton extends LottieAnimationView {
 
   @Override
   protected Parcelable onSaveInstanceState() {
-    super.onSaveInstanceState();
+    Parcelable superState = super.onSaveInstanceState();
     Bundle bundle = new Bundle();
+    bundle.putParcelable("superState", superState);
     // Frames are truncated to int when stored.
     bundle.putInt("FRAME", (int) getMinFrame());
     bundle.putInt("END_FRAME", (int) getMaxFrame());
