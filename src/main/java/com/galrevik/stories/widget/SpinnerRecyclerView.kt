@@ -89,9 +89,10 @@ class SpinnerRecyclerView : RecyclerView {
         // Needs setPrizes to have installed a SpinnerGameAdapter first.
         val adapter = adapter as SpinnerGameAdapter
         val adapterItems = adapter.getItems()
-        // Only the first 20 entries are searched, so the adapter must hold at least 20; the last
-        // match among them is taken. A null or blank URL lands on a no-prize slot.
-        val index = if(!winningImageUrl.isNullOrBlank()) adapterItems.subList(0, 20).lastIndexOf(winningImageUrl) else
+        // The first 20 entries are searched first, so the adapter must hold at least 20; the last
+        // match among them is taken, else the first match in the whole list. A null or blank URL
+        // lands on a no-prize slot.
+        val index = if(!winningImageUrl.isNullOrBlank()) adapterItems.subList(0, 20).lastIndexOf(winningImageUrl).takeIf { it >= 0 } ?: adapterItems.indexOf(winningImageUrl) else
             adapterItems.subList(0, 20).lastIndexOf("android.resource://no_image")
         smoothScrollToPosition(index)
         Logger2.e("SPINNER_RECYCLER_VIEW", "Win position: $index with imageURL : $winningImageUrl \n Total prizes in spinner: ${adapterItems.size}")
