@@ -212,7 +212,7 @@ public class ValidatedInputText extends TextInputLayout {
   public void setEnabled(boolean enabled) {
     super.setEnabled(enabled);
     // Guards calls made before initView has created the edit text.
-    if (inputEditText != null) {
+    if (inputEditText != null && textWatcher != null) {
       if (enabled) {
         inputEditText.addTextChangedListener(textWatcher);
       } else {
