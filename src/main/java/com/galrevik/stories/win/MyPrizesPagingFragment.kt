@@ -33,6 +33,7 @@ class MyPrizesPagingFragment : BaseFragment() {
     private var showLoading = true
     private var refreshing = false
     private var emptyRetried = false
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     lateinit var viewModel: MyPrizesViewModel
     private lateinit var viewPager: ViewPager2
     private lateinit var progressBar: ProgressBar
@@ -115,8 +116,8 @@ class MyPrizesPagingFragment : BaseFragment() {
             && missingPrizes in 0..MISSING_PRIZES_THRESHOLD
             && !myPrizesResult.nextBatchEmpty
         // The prize opened from the profile is not loaded yet, so fetch further batches and keep
-        // the pager hidden until it appears.
-        if (position == -1 && navigatedFromProfile) {
+        // the pager hidden until it appears, as long as another batch exists.
+        if (position == -1 && navigatedFromProfile && adapter.prizes.isNotEmpty() && !myPrizesResult.nextBatchEmpty) {
             viewModel.fetchMyPrizes(
                 adapter.prizes.last(),
                 dataSource)
@@ -140,13 +141,14 @@ class MyPrizesPagingFragment : BaseFragment() {
             // count.
             pageCounterTextView.setCurrentPage(prizePosition + 1)
             pageCounterTextView.setTotalPages(myPrizesResult.totalCount)
-            viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
+            pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     pageCounterTextView.setCurrentPage(position + 1)
                     val lastPrize = adapter.prizes.last()
                     viewModel.requestNewBatchByPositionIfNeeded(position, lastPrize, dataSource)
                 }
-            })
+            }.also { viewPager.registerOnPageChangeCallback(it) }
         }
     }
 
@@ -174,6 +176,9 @@ class MyPrizesPagingFragment : BaseFragment() {
                 emptyRetried = true
                 viewModel.fetchMyPrizes(source = dataSource, ignoreStale = true)
             }
+        } else {
+            refreshing = false
+            fetchLastPrize()
         }
     }
 
