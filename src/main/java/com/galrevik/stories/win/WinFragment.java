@@ -195,12 +195,12 @@ public class WinFragment extends BaseFragment<WinViewModel> {
             lottieView.setVisibility(View.GONE);
             emptyText.setVisibility(View.GONE);
             container.setElevation(getResources().getDimension(R.dimen.card_elevation));
-            // The page count goes from 0 to its real value only on the first non-null shop, so
-            // only then is the adapter refreshed. Later updates replace the shop without
+            // The adapter is refreshed whenever the page count changes, including the first
+            // non-null shop. Updates that keep the count replace the shop without
             // rebuilding the pages.
-            final boolean isFirstLoad = this.shop == null;
+            final int oldPageCount = adapter.getItemCount();
             this.shop = shop;
-            if (isFirstLoad) {
+            if (oldPageCount != adapter.getItemCount()) {
                 adapter.notifyDataSetChanged();
             }
             // check type of arguments
