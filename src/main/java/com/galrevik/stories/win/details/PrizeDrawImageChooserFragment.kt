@@ -109,8 +109,20 @@ class PrizeDrawImageChooserFragment : PermissionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let {
+            pendingImageUri = BundleUtils.getParcelableCompat(
+                bundle = it,
+                key = "pending_image_uri",
+                clazz = Uri::class.java
+            )
+        }
         bindViews(view)
         readArguments()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("pending_image_uri", pendingImageUri)
     }
 
     override fun onResume() {
