@@ -163,6 +163,7 @@ class PrizeDrawTextParticipationFragment : ShopFragment(), Completable {
         customEditText.isEnabled = false
         locked = true
         playSubmitAnimation()
+        setSubmitEnabled(false)
         // Tracked with a null status at submit. renderStatus reports the outcome status.
         TrackingDispatcher.instance.onEventDataLoaded(requireActivity(), prizeItem.toPrizeTrackingData(null))
         viewModel2.startPrizeDraw(prizeItem.requireRecaptchaForParticipation,
