@@ -83,7 +83,13 @@ public abstract class LottieGameFragment extends BaseGameFragment {
     loadAnimation(animationView);
     animationView.setMinAndMaxFrame(0, 1);
     // Installs its own failure listener, so a failed load does not reach Lottie's default one.
-    animationView.setFailureListener(throwable -> animationView.cancelAnimation());
+    animationView.setFailureListener(throwable -> {
+      animationView.cancelAnimation();
+      if (!won) {
+        imageView.setVisibility(View.VISIBLE);
+      }
+      showResult();
+    });
     // With system animations disabled, setup waits for the dialog callback; otherwise it starts
     // right away.
     if (AnimationUtils2.areAnimationsDisabled(requireContext())) {
