@@ -10,6 +10,7 @@ import com.galrevik.stories.api.NetworkConnectionInterceptor
 import com.galrevik.stories.api.StoriesApi
 import com.galrevik.stories.api.UnlockPinErrorCodes
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import retrofit2.Call
 import retrofit2.Callback
@@ -82,11 +83,15 @@ class PinUnlockFlowViewModel : ViewModel() {
                             }
                         } else {
                             // The error body carries the same JSON shape as a successful response
-                            val result: InstantWinUnlockPinResponse? =
+                            val result: InstantWinUnlockPinResponse? = try {
                                 Gson().fromJson<InstantWinUnlockPinResponse>(
                                     response.errorBody()!!.charStream(),
                                     object : TypeToken<InstantWinUnlockPinResponse>() {}.type
                                 )
+                            } catch (e: JsonParseException) {
+                                Logger2.error(TAG, e, "Unreadable error body for instantWinUnlockPin")
+                                null
+                            }
                             // The error code is mapped from both the HTTP status and the body's
                             // errorCode, which falls back to 0 when the body parses to null.
                             state.postValue(
