@@ -56,6 +56,8 @@ class SpinnerGameFragment : Fragment(), Completable {
     private var loserVideo: Video? = null
     private lateinit var prizeImageUrlList: ArrayList<String>
     private var spinStarted = false
+    private var resultShown = false
+    private val handler = Handler(Looper.getMainLooper())
     private var loserCurrencies: List<Currency>? = null
 
     /**
@@ -96,10 +98,11 @@ class SpinnerGameFragment : Fragment(), Completable {
 
     private fun loadContent() {
         // Shows the result one second after it is scheduled, on the main thread.
-        Handler(Looper.getMainLooper()).postDelayed({ showResultDelayed() }, 1_000)
+        handler.postDelayed({ showResultDelayed() }, 1_000)
     }
 
     private fun showResultDelayed() {
+        resultShown = true
         showPrizeDialog()
     }
 
@@ -131,6 +134,7 @@ class SpinnerGameFragment : Fragment(), Completable {
 
     override fun onPause() {
         super.onPause()
+        handler.removeCallbacksAndMessages(null)
         requireActivity().setKeepScreenOn(false)
     }
 
@@ -141,11 +145,11 @@ class SpinnerGameFragment : Fragment(), Completable {
         super.onResume()
         requireActivity().setKeepScreenOn(true)
 
-        // On the first resume the spin starts after two seconds. On a later resume, an unsettled
-        // layout manager causes the result to be scheduled through loadContent.
+        // On the first resume the spin starts after two seconds. On a later resume, a settled
+        // layout manager with no result shown yet causes the result to be scheduled through loadContent.
         if (!spinStarted) {
-            Handler(Looper.getMainLooper()).postDelayed({ startScroll() }, 2000)
-        } else if (!(spinnerRecyclerView.layoutManager as SpinnerRecyclerView.SpinnerLayoutManager).isSettled()) {
+            handler.postDelayed({ startScroll() }, 2000)
+        } else if (!resultShown && (spinnerRecyclerView.layoutManager as SpinnerRecyclerView.SpinnerLayoutManager).isSettled()) {
             loadContent()
         }
     }
@@ -158,8 +162,8 @@ class SpinnerGameFragment : Fragment(), Completable {
         spinnerRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // The result is scheduled each time the list reaches the idle scroll state.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                // The result is scheduled each time the list reaches the idle scroll state while resumed.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && isResumed) {
                     loadContent()
                 }
             }
