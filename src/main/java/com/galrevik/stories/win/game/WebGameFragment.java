@@ -755,7 +755,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
     }
 
     private void showLoginRequiredDialog() {
-        DialogFactory2.create(getActivity()).show();
+        requireActivity().runOnUiThread(() -> DialogFactory2.create(getActivity()).show());
     }
 
     private void showRetryDialog(ClickListener retry, ClickListener cancel) {
@@ -1089,6 +1089,9 @@ public class WebGameFragment extends PermissionFragment implements Completable {
         }
         // The responder must exist before events are subscribed to below, since
         // handleServerMessage calls it for every event.
+        if (responder != null) {
+            responder.destroy();
+        }
         responder = new WebGameResponder(webView);
         view.findViewById(ViewIds.close_button).setOnClickListener(
                 this::onReloadClicked
@@ -1155,7 +1158,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             if (AppSyncManager.isUserLoggedIn()) {
                 getViewModel().loadWallet();
             } else {
-                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "getWalletResponse"));
+                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "getWalletResponse")));
             }
         }
 
@@ -1177,10 +1180,10 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                     getViewModel().saveGameData2(data);
                 } catch (JsonSyntaxException e) {
                     Logger2.logError(TAG, e, "saveData : error with json");
-                    getViewModel().getEvents().postValue(new WebGameEvent(DATA_SAVED, WebGameResponder.createErrorJson(GENERIC_ERROR)));
+                    requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(DATA_SAVED, WebGameResponder.createErrorJson(GENERIC_ERROR))));
                 }
             } else {
-                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "dataSaved"));
+                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "dataSaved")));
             }
         }
 
@@ -1192,7 +1195,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 GameLoadDataRequest request = new GameLoadDataRequest(gameId);
                 getViewModel().loadGameData2(request);
             } else {
-                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "dataLoaded"));
+                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "dataLoaded")));
             }
         }
 
@@ -1203,7 +1206,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 Logger2.log(TAG, "getProfile");
                 getViewModel().loadProfile();
             } else {
-                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "getProfileResponse"));
+                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "getProfileResponse")));
             }
         }
 
@@ -1232,7 +1235,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 );
                 getViewModel().playInstantWin2(configId);
             } else {
-                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "instantWinResponse"));
+                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "instantWinResponse")));
             }
         }
 
@@ -1248,7 +1251,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 );
                 getViewModel().burnPincode(pinCode);
             } else {
-                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "burnPincodeResponse"));
+                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "burnPincodeResponse")));
             }
         }
 
@@ -1264,7 +1267,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 );
                 getViewModel().redeemPrize2(prizeId);
             } else {
-                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "redeemPrizeResponse"));
+                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "redeemPrizeResponse")));
             }
         }
 
@@ -1274,7 +1277,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             if (AppSyncManager.isUserLoggedIn()) {
                 getViewModel().buyItem2(gameId, itemJson);
             } else {
-                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "buyItemResponse"));
+                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "buyItemResponse")));
             }
         }
 
@@ -1293,12 +1296,12 @@ public class WebGameFragment extends PermissionFragment implements Completable {
 
             );
             // Strips a PNG or JPEG data URL prefix so only the base64 body is left.
-            String imageBase64 = att_img.replace("data:image/png;base64,", "").replace("data:image/jpeg;base64,", "");
+            String imageBase64 = att_img == null ? "" : att_img.replace("data:image/png;base64,", "").replace("data:image/jpeg;base64,", "");
             boolean message_empty = TextUtils2.isBlankOrNull(message);
             boolean image_empty = TextUtils2.isBlankOrNull(imageBase64) || !ImageUtils.isBase64(imageBase64);
             // The url counts only if TextUtils2.isValidUrl accepts it. Otherwise it is treated as
             // missing.
-            boolean url_empty = !TextUtils2.isValidUrl(url);
+            boolean url_empty = url == null || !TextUtils2.isValidUrl(url);
 
             // With no message, no usable image and no valid url, nothing is shared.
             if (message_empty && image_empty && url_empty) {
@@ -1370,7 +1373,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 getViewModel().sendGameResult2(score, gameLevel, "game", showRewardDialog);
             } else {
                 showLoginRequiredDialog();
-                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "sendGameResultResponse"));
+                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "sendGameResultResponse")));
             }
         }
 
@@ -1381,7 +1384,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             if (isExploreFlow) {
                 openLoginScreen("fragment_log_in");
             } else {
-                DialogFactory2.create(getContext()).show();
+                requireActivity().runOnUiThread(() -> DialogFactory2.create(getContext()).show());
             }
         }
 
@@ -1403,7 +1406,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             if (isExploreFlow) {
                 openLoginScreen("fragment_create_account");
             } else {
-                DialogFactory2.create(getContext()).show();
+                requireActivity().runOnUiThread(() -> DialogFactory2.create(getContext()).show());
             }
         }
 
@@ -1451,10 +1454,10 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                     getViewModel().surveyParticipation2(data);
                 } catch (JsonSyntaxException e) {
                     Logger2.logError(TAG, e, "saveSurveyParticipation : error with json");
-                    getViewModel().getEvents().postValue(new WebGameEvent(SURVEY_PARTICIPATION_ERROR_GENERIC, e.getMessage()));
+                    requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(SURVEY_PARTICIPATION_ERROR_GENERIC, e.getMessage())));
                 }
             } else {
-                getViewModel().getEvents().postValue(new WebGameEvent(NOT_LOGGED_IN, "saveSurveyParticipationResponse"));
+                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "saveSurveyParticipationResponse")));
             }
         }
 
