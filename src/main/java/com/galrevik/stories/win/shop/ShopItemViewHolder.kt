@@ -57,6 +57,7 @@ abstract class ShopItemViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             bindCountdown()
         } else {
             currenciesView.isVisible = false
+            timerView.isVisible = false
             applyGreyedOut()
         }
 
