@@ -48,7 +48,7 @@ class TabViewHolder(itemView: View, private val tabType: CategoryFragment.TabTyp
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             outRect.apply {
                 left = if (parent.getChildAdapterPosition(view) > 0) 0 else horizontalSpacing
-                right = if (parent.getChildAdapterPosition(view) == columnCount - 1) 0 else horizontalSpacing
+                right = if (parent.getChildAdapterPosition(view) == state.itemCount - 1) 0 else horizontalSpacing
                 bottom = bottomSpacing
             }
         }
