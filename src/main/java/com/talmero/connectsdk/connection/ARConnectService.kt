@@ -101,6 +101,7 @@ class ARConnectService private constructor() {
     }
 
     companion object {
+        @Volatile
         private var instance: ARConnectService? = null
 
         @JvmStatic
@@ -111,14 +112,17 @@ class ARConnectService private constructor() {
         // Lazily creates the singleton with double-checked locking
         private fun getOrCreate(
         ): ARConnectService {
-            if (instance == null) {
+            var current = instance
+            if (current == null) {
                 synchronized(ARConnectService::class) {
-                    if (instance == null) {
-                        instance = ARConnectService()
+                    current = instance
+                    if (current == null) {
+                        current = ARConnectService()
+                        instance = current
                     }
                 }
             }
-            return instance!!
+            return current!!
         }
     }
 }
