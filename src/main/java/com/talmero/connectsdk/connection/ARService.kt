@@ -24,7 +24,10 @@ import org.json.JSONObject
 class ARService {
 
     private val logTag = ARService::class.simpleName.toString()
+    @Volatile
     private var mqttClient: MqttAndroidClient? = null
+    @Volatile
+    private var initializing = false
     /**
      * QoS 0 delivers each message at most once, with no acknowledgement from the broker.
      */
@@ -142,16 +145,16 @@ class ARService {
                             )
                             subscribed = false
                             if (disconnect) {
-                                closeBrokerConnection()
                                 disconnect()
+                                closeBrokerConnection()
                             }
                         }
 
                         override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
                             PrintLogUtils.printException(logTag, exception)
                             if (disconnect) {
-                                closeBrokerConnection()
                                 disconnect()
+                                closeBrokerConnection()
                             }
                         }
                     }
@@ -162,8 +165,8 @@ class ARService {
             e.printStackTrace()
             PrintLogUtils.printException(logTag, e)
             if (disconnect) {
-                closeBrokerConnection()
                 disconnect()
+                closeBrokerConnection()
             }
         }
     }
@@ -216,10 +219,11 @@ class ARService {
         PrintLogUtils.printLog(logTag, "initializeARServiceClient ${buildType.name}")
 
         PrintLogUtils.printLog(logTag, "********* New Implementation ******** ${buildType.name}")
-        // Repeat calls are ignored while a client exists. The client is assigned on an IO thread
-        // after the fetch, so isClientInitialized stays false until then. It stays false if the
-        // fetch returns null.
-        if (mqttClient == null) {
+        // Repeat calls are ignored while a client exists or is being created. The client is
+        // assigned on an IO thread after the fetch, so isClientInitialized stays false until then.
+        // It stays false if the fetch returns null.
+        if (mqttClient == null && !initializing) {
+            initializing = true
             PrintLogUtils.init(applicationContext, debug, userId)
 
             // Other build types leave environment unchanged.
@@ -251,8 +255,13 @@ class ARService {
                             @Throws(JSONException::class)
                             override fun messageArrived(topic: String, message: MqttMessage) {
                                 PrintLogUtils.printLog(logTag, "messageArrived topic-> $topic message-> $message")
-                                // A payload that is not valid JSON throws JSONException here.
-                                val obj = JSONObject(String(message.payload))
+                                // A payload that is not valid JSON is logged and ignored here.
+                                val obj = try {
+                                    JSONObject(String(message.payload))
+                                } catch (e: JSONException) {
+                                    PrintLogUtils.printException(logTag, e)
+                                    return
+                                }
                                 val coolerType = obj.optString("coolerType") ?: ""
                                 val txId = obj.optString("TxID") ?: ""
 
@@ -271,6 +280,7 @@ class ARService {
                         Log.e(logTag, ">>>>> initializeARServiceClient: Not received <<<<<<")
                     }
                 }
+                initializing = false
             }
         }
         PrintLogUtils.printLog(logTag, "Is client Initialized? --> $mqttClient ")
@@ -286,10 +296,11 @@ class ARService {
 
     fun onDestroy() {
         PrintLogUtils.printLog(logTag, "onDestroy")
-        // Unsubscribing and closing happen only while connected. Otherwise the client is left
-        // untouched.
+        // Unsubscribing happens only while connected. Otherwise the client is just closed.
         if (isConnected()) {
             unsubscribeTopic(true)
+        } else {
+            closeBrokerConnection()
         }
     }
 
