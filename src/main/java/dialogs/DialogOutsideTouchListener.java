@@ -3,6 +3,7 @@ package dialogs;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -45,10 +46,15 @@ public class DialogOutsideTouchListener implements View.OnTouchListener {
       return false;
     }
 
-    // A released touch outside the content is delivered as an outside touch.
+    // From API 28, a released touch outside the content is delivered as an outside touch.
     MotionEvent eventCopy = MotionEvent.obtain(event);
     if (event.getAction() == MotionEvent.ACTION_UP) {
       eventCopy.setAction(MotionEvent.ACTION_OUTSIDE);
+    }
+    // Before API 28 the window ignores outside actions, so a down event beyond the slop is used.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+      eventCopy.setAction(MotionEvent.ACTION_DOWN);
+      eventCopy.setLocation(-touchSlop - 1, -touchSlop - 1);
     }
 
     // Keeps the view's click and accessibility handling consistent with a custom touch listener.
