@@ -57,8 +57,6 @@ public abstract class NotificationHelper {
         // The tracker key is added only when there is an analytics id; the dismiss intent adds the
         // same key, so both outcomes carry the same serialized data.
         if(pushNotificationData.hasAnalyticsId()) {
-            TrackingDispatcher.instance.onPushNotification(
-                    context, "push_notification_displayed", pushNotificationData);
             bundle.putString("notification_tracker_key",
                     PushNotificationData.Companion.toJson2(pushNotificationData));
         }
@@ -97,12 +95,16 @@ public abstract class NotificationHelper {
                         .setDeleteIntent(createDismissIntent(context, pushNotificationData));
 
         // Android 13 and later need the runtime POST_NOTIFICATIONS permission; without it the
-        // method returns silently, after the display event above has already been tracked.
+        // method returns silently, before the display event is tracked.
         if (VersionUtils.isAndroid13OrLater()) {
             if (ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") !=
                     PackageManager.PERMISSION_GRANTED) {
                 return;
             }
+        }
+        if(pushNotificationData.hasAnalyticsId()) {
+            TrackingDispatcher.instance.onPushNotification(
+                    context, "push_notification_displayed", pushNotificationData);
         }
         NotificationManagerCompat.from(context).notify(pushNotificationData.getId(),
                 notificationBuilder.build());
@@ -134,7 +136,8 @@ public abstract class NotificationHelper {
         }
         notificationDismissReceiverIntent.putExtras(bundle);
         return PendingIntent.getBroadcast(context.getApplicationContext(), pushNotificationData.getId(),
-                notificationDismissReceiverIntent, PendingIntent.FLAG_IMMUTABLE);
+                notificationDismissReceiverIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
