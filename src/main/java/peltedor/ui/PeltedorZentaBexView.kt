@@ -39,9 +39,9 @@ internal class PeltedorZentaBexView {
                         presenter.pendingGroupItems[index] = peltedorItem
                     }
                 }
-            // The predicate is true for non-hidden items, so this removes exactly the items stored
-            // above. Only hidden items stay in the list the views receive.
-            presenter.peltedorGroupItem?.storyItems?.removeAll(VisibleItemPredicate)
+            // The predicate is true for non-hidden items, so this keeps exactly the items stored
+            // above. Only non-hidden items stay in the list the views receive.
+            presenter.peltedorGroupItem?.storyItems?.retainAll(VisibleItemPredicate)
             presenter.footerView.story = presenter.peltedorGroupItem
             presenter.layerContainer.setupGroupItem(presenter.peltedorGroupItem)
             presenter.headerView.storyGroup = presenter.peltedorGroupItem
@@ -103,7 +103,7 @@ internal class PeltedorZentaBexView {
     }
 
     /**
-     * Returns true for non-hidden items. Used with removeAll, so it removes those items.
+     * Returns true for non-hidden items. Used with retainAll, so it keeps those items.
      */
     private object VisibleItemPredicate : Function1<PeltedorItem, Boolean> {
         override fun invoke(item: PeltedorItem): Boolean {
@@ -238,14 +238,14 @@ internal class PeltedorZentaBexView {
                 view.onUserInteractionEnded = ResumeFunction(presenter)
                 view.onMetadataPartsReady = EmptyPartsCallback
                 view.onAllLayersAdded = DurationUpdateHandler(presenter)
-                view.onAllLayersLoaded = LoadingViewAction(presenter)
+                view.onAllLayersLoaded = LoadingHideAction(presenter)
                 view.onLayerLoadFail = RefreshAction(presenter)
                 view.onNextClick = BooleanNoOpAction
                 view.onBufferStart = BufferStartCallback
                 view.onBufferEnd = BufferEndCallback
                 view.onSessionTimeUpdated = SessionTimeUpdatedFunction(presenter)
                 view.onCompleted = ItemCompletedRef(presenter)
-                view.onLayerLoadBegin = LoadingHideAction(presenter)
+                view.onLayerLoadBegin = LoadingViewAction(presenter)
                 view.onProductsRequested = ProductsRequestedCallback(presenter)
                 view.onWishlistUpdate = ProductEventHandler(presenter)
             }
