@@ -248,11 +248,11 @@ internal class ZentaBexItemView(
             binding.rlsMainLikeIcon.setImageDrawable(it)
         }
 
-        // Each of these views is shown only when its count is 10 or more.
+        // Both like views are shown only when the like count is 10 or more.
         val shareCount = groupItem.shareCount
         val likeCount = groupItem.likeCount
         binding.rlsMainLikeCountBadge.isVisible =
-            shareCount >= 10
+            likeCount >= 10
         binding.rlsMainLikeCount.isVisible =
             likeCount >= 10
         binding.rlsMainLikeCount.text = CountFormatter.format(groupItem.likeCount)
