@@ -53,6 +53,10 @@ class ProductAdapter(
         holder.promo.text = promo
         holder.promo.visibility = if (promo == null) View.GONE else View.VISIBLE
         if (product.imageUrl.isNotEmpty()) Picasso.get().load(product.imageUrl).error(R.drawable.ic_error_outline).into(holder.image)
+        else {
+            Picasso.get().cancelRequest(holder.image)
+            holder.image.setImageResource(R.drawable.ic_photo)
+        }
         holder.itemView.setOnClickListener { clickListener.onProductClick(product) }
     }
 }
