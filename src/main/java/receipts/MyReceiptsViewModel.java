@@ -146,6 +146,9 @@ public final class MyReceiptsViewModel extends ViewModel {
                 @Override
                 public void onFailure(ApolloException e) {
                     Logger2.error("[MyReceiptViewModel]", e, "onFailure : " + e.getMessage());
+                    // An empty page with no next key ends paging, and the end-reached flag is set.
+                    callback.onResult(new ArrayList<>(), null);
+                    endReachedState.postValue(true);
                 }
 
                 @Override
