@@ -18,9 +18,9 @@ public class RoundedCornerTreatment extends CornerTreatment {
         scaledRadius,
         180,
         180 - angle);
-    // For angle 90 and scaled radius 5, the line ends at about (5, 0).
+    // For angle 90 and scaled radius 5, the arc ends at about (5, 0).
     double xOffset = scaledRadius * Math.sin(Math.toRadians(angle));
     double yOffset = scaledRadius * Math.sin(Math.toRadians(90 - angle));
-    shapePath.lineTo((float) xOffset, (float) yOffset);
+    shapePath.addArc(0, 0, 2 * scaledRadius, 2 * scaledRadius, 180, angle);
   }
 }
