@@ -12,7 +12,7 @@ public final class NumberFormatter {
         if (count < 1000) {
             return String.valueOf(count);
         }
-        return count < 1_000_000 ? String.format(Locale.US, "%.1fK", count / 1000f)
+        return count < 999_950 ? String.format(Locale.US, "%.1fK", count / 1000f)
                 : String.format(Locale.US, "%.1fM", count / 1_000_000f);
     }
 }
