@@ -75,7 +75,7 @@ internal class WeakValueCache : MapValueMarker {
         val valueList = entries.getOrPut(key) { mutableListOf() }
         val keyEntry = Entry(WeakReference(value), extras, timestamp)
 
-        if (valueList.isEmpty()) {
+        if (valueList.isEmpty() || timestamp < valueList.last().timestamp) {
             valueList.add(keyEntry)
         } else {
             // The list is ordered by descending timestamp; an entry holding the same value is replaced.
