@@ -18,7 +18,7 @@ internal class StoryProgressBar(
         attrs: AttributeSet?,
         defStyleAttr: Int,
         private val config: PeltedorZentaBexConfig
-) : ProgressBar(context, null, defStyleAttr) {
+) : ProgressBar(context, attrs, defStyleAttr) {
 
     init {
         // Must come before applyColors, which casts this drawable.
