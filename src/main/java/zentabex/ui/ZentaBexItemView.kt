@@ -122,7 +122,7 @@ internal class ZentaBexItemView(
                     this.isVisible = config.peltedorStyle?.titleVisible ?: config.story.isTitleVisible
                 }
 
-                if (!config.story.isTitleVisible) {
+                if (!(config.peltedorStyle?.titleVisible ?: config.story.isTitleVisible)) {
                     binding.bottomView.layoutParams.height =
                             holder.resources.getDimensionPixelSize(DimensionIds.c)
                 } else {
