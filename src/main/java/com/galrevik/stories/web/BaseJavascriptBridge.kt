@@ -17,7 +17,7 @@ open class BaseJavascriptBridge(val context: FragmentActivity) {
     fun onAction(actionJson: String) {
         // A logged-out user gets a dialog and the action is dropped, not queued.
         if (!AppSyncManager.isUserLoggedIn()) {
-            DialogFactory2.create(context).show()
+            context.runOnUiThread { DialogFactory2.create(context).show() }
             return
         }
         Logger2.log(TAG, "onAction :", "\n\t actionJson = ", Logger2.LogTag.BUNDLE_DATA.hide + actionJson)
