@@ -22,10 +22,9 @@ object DialogFactory2 {
         .create()
 
     @JvmStatic
-    fun showMessage(context: Context, @StringRes messageRes: Int, vararg args: Any) {
+    fun showMessage(context: Context, @StringRes messageRes: Int, vararg args: Any): AlertDialog =
         AlertDialog.Builder(context)
             .setMessage(context.getString(messageRes, *args))
             .setPositiveButton(R.string.got_it, null)
             .show()
-    }
 }

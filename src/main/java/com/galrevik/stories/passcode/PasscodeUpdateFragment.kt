@@ -38,8 +38,8 @@ class PasscodeUpdateFragment : PasscodeConfirmBase() {
     }
 
     override fun showErrorAndExit() {
-        dialogs.DialogFactory2.showMessage(requireContext(), StringIds.passcodeUpdated)
-        requireActivity().finish()
+        val activity = requireActivity()
+        dialogs.DialogFactory2.showMessage(activity, StringIds.passcodeUpdated).setOnDismissListener { activity.finish() }
     }
 
     override fun checkTokenThenSubmit() {

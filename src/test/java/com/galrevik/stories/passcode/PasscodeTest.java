@@ -130,6 +130,7 @@ public class PasscodeTest {
         PasscodeActivity updated = update = open(PasscodeActivity.FlowType.UPDATE_PASSCODE);
         type(update, "2468");
         screen(update).requireView().findViewById(ViewIds.confirmButton).performClick();
+        closeMessage(update, StringIds.passcodeUpdated);
         until("updated", updated::isFinishing);
         assertEquals("2468", server.user(EMAIL).get("passcode").getAsString());
 
