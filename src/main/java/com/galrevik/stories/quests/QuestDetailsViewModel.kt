@@ -95,8 +95,7 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
             object : Callback<ClaimQuestAwardResponse> {
                 override fun onFailure(call: Call<ClaimQuestAwardResponse>, throwable: Throwable) {
                     // Only a NoConnectivityException is reported as NETWORK_ERROR. Every other
-                    // throwable becomes GENERIC_ERROR, including the ones raised from onResponse
-                    // below.
+                    // throwable becomes GENERIC_ERROR.
                     if (throwable is NetworkConnectionInterceptor.NoConnectivityException) {
                         resultEvent.postValue(
                             ClaimOutcome(
@@ -188,11 +187,9 @@ class QuestDetailsViewModel(application: Application) : AndroidViewModel(applica
         var resultCode = ClaimResultCode.GENERIC_ERROR
         var restError: RestError? = null
         val rawContent = response.errorBody()?.let {
-            WrappedNGPSErrorResponse.parseError(
-                it.string()
-            )
+            runCatching { WrappedNGPSErrorResponse.parseError(it.string()) }.getOrNull()
         }
-        // A missing body or a missing errorCode yields 0, which matches no branch and keeps
+        // A missing or unreadable body or a missing errorCode yields 0, which matches no branch and keeps
         // GENERIC_ERROR.
         val errorCode = rawContent?.errorCode ?: 0
         val errorDetailsJsonText = rawContent?.errorDetails
