@@ -1,5 +1,6 @@
 package com.galrevik.stories.talmero
 
+import android.content.pm.ApplicationInfo
 import com.galrevik.stories.R
 import dialogs.DialogFactory2
 import app.analytics.ScreenName as AnalyticsScreen
@@ -53,7 +54,7 @@ class TalmeRoAddCardFragment : BaseFragment() {
             domStorageEnabled = true
         }
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         // Opens at 50 percent scale; together with the wide viewport and overview mode set above,
         // this decides how the page fits the screen.

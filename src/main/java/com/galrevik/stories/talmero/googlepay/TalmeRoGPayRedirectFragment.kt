@@ -1,6 +1,7 @@
 package com.galrevik.stories.talmero.googlepay
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -58,7 +59,7 @@ class TalmeRoGPayRedirectFragment : BaseFragment() {
             domStorageEnabled = true
         }
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         webView.setInitialScale(50)
         webView.settings.useWideViewPort = true
