@@ -172,8 +172,7 @@ class CreateAccountFragment : BaseLoginFragment() {
     }
 
     private fun onRecaptchaV3Failure(callDoneListener: CallDoneListener, e: Exception) {
-        // Only RecaptchaException is handled here. Any other exception type leaves captchaReady
-        // false, so only onResume's delayed enableInput frees the field.
+        // Network failures of a RecaptchaException end the flow; any other error falls back to V2.
         if (e is RecaptchaException) {
             captchaReady = true
 
@@ -190,6 +189,9 @@ class CreateAccountFragment : BaseLoginFragment() {
 
                 startRecaptchaV2(callDoneListener)
             }
+        } else {
+            Logger2.logException("[Recaptcha]", java.lang.Exception(e), "$screenName reCaptcha V3 returned error, fallback to V2. Error received: ${e.message}")
+            startRecaptchaV2(callDoneListener)
         }
     }
 
@@ -221,6 +223,8 @@ class CreateAccountFragment : BaseLoginFragment() {
                 Logger2.logException("[Recaptcha]", java.lang.Exception(e), "$screenName reCaptcha V2 returned error: ${e.message}")
                 viewModel.events.postValue(CallResult(CallResult.ResourceStatus.ERROR, null, e))
             }
+        } else {
+            viewModel.events.postValue(CallResult(CallResult.ResourceStatus.ERROR, null, e))
         }
     }
 
@@ -241,9 +245,9 @@ class CreateAccountFragment : BaseLoginFragment() {
     }
 
     private fun registerProspect(callDoneListener: CallDoneListener, recaptchaToken: String, isCaptchaDisabled: Boolean, tokenSource: String) {
-        // Token callbacks can arrive after the fragment is detached, when viewLifecycleOwner and
-        // the dialogs are unusable.
-        if (!isAdded) return
+        // Token callbacks can arrive after the fragment is detached or its view is destroyed, when
+        // viewLifecycleOwner and the dialogs are unusable.
+        if (!isAdded || view == null) return
         // When neither the view model nor SharedPrefs holds an email, nothing is registered and
         // callDoneListener is never called.
         if (viewModel.email.value != null || SharedPrefs.getInstance().email != null) {
