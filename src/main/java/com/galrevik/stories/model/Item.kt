@@ -257,7 +257,7 @@ data class Item(
                     shortDescription = prizeItem.shortDescription,
                     type = Type.INSTANT_WIN_PRIZE.type,
                     showStock = prizeItem.showStock ?: false,
-                    amountAvailable = prizeItem.amountAvailable?.toInt(),
+                    amountAvailable = prizeItem.amountAvailable?.toIntOrNull(),
                     totalAmount = prizeItem.totalAmount,
                     active = prizeItem.active ?: false,
                     voucherCode = prizeItem.voucherCode

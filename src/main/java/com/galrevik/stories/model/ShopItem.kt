@@ -160,7 +160,7 @@ data class ShopItem(
                 shopItemDto.carouselImagesUrls(),
                 checkNotNull(shopItemDto.description()),
                 shopItemDto.shortDescription(),
-                checkNotNull(shopItemDto.type()),
+                shopItemDto.type() ?: Type.PRIZE.type,
                 shopItemDto.flow(),
                 shopItemDto.showStock() ?: false,
                 shopItemDto.amountAvailable()?.toInt(),
@@ -184,9 +184,8 @@ data class ShopItem(
             if (shopItemDto.amountAvailable() != null &&
                 !NumberUtils.isNumeric(shopItemDto.amountAvailable())
             ) return false
-            // A missing type throws here instead of rejecting the item, which aborts the whole
-            // getList call.
-            val type = checkNotNull(shopItemDto.type())
+            // A missing type counts as a prize, as in generateFrom.
+            val type = shopItemDto.type() ?: Type.PRIZE.type
             // Instant-win names match ignoring case, while the prize-draw type must match exactly.
             return InstantWin.isInstantWin(type) ||
                 Type.isPrizeDrawType(type) ||
