@@ -36,6 +36,7 @@ import kotlinx.coroutines.withContext
 import permission.PermissionRequest2
 import app.api.model.Completable
 import app.api.model.createImageFile
+import app.api.model.BundleUtils
 import app.api.model.getFileUri
 import app.api.model.getParcelableCompat
 import app.api.model.isImageTooLarge
@@ -93,8 +94,20 @@ class PrizeDrawImageAndTextFragment : ShopFragment(), Completable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        savedInstanceState?.let {
+            photoUri = BundleUtils.getParcelableCompat(
+                bundle = it,
+                key = "photo_uri",
+                clazz = Uri::class.java
+            )
+        }
         bindViews(view)
         readArguments()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("photo_uri", photoUri)
     }
 
     /**
