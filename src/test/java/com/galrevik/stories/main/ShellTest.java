@@ -133,6 +133,14 @@ public class ShellTest {
     @Test
     public void versionBelowTheMinimumShowsTheUpdateDialog() throws Exception {
         MainActivity activity = mainScreen(new Intent());
+        server.configure("DE", "android_min_version", "'99.0'");
+        ConfigurationManager.INSTANCE.fetchFromServer("DE");
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag("HARD_KILL_DIALOG") != null);
+    }
+
+    @Test
+    public void minimumIsComparedPartByPartWhateverItsLength() throws Exception {
+        MainActivity activity = mainScreen(new Intent());
         server.configure("DE", "android_min_version", "'1'"); // fewer parts than the app's 1.0, which meets it
         ConfigurationManager.INSTANCE.fetchFromServer("DE");
         server.configure("DE", "android_min_version", "'1.0.1'"); // a part more than 1.0, above it
