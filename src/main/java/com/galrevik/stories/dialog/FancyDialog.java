@@ -381,7 +381,7 @@ public class FancyDialog extends DialogFragment {
 		try {
 			super.show(fragmentManager, tag);
 		} catch (IllegalStateException e) {
-			Log.e("[FancyDialog]", "WOAH2-5019 : Dialog was shown in incorect state ", e);
+			Log.e("[FancyDialog]", "Dialog was shown in incorrect state ", e);
 
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.add(this, tag);

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Issue 14: one tracking call of the app (the log-in event, trackLogin) reaches each tracker of the
+ * One tracking call of the app (the log-in event, trackLogin) reaches each tracker of the
  * dispatcher. The dispatcher calls them in turn (log, Firebase, AppsFlyer, Adobe), and a tracker that
  * throws stops the turn; Firebase's measurement stays disabled here (no google-services app id), so
  * the AppsFlyer and Adobe events after it show that the Firebase tracker ran through.

@@ -1,5 +1,5 @@
 // Stand-in for the stories SDK's (com.fentavio.peltedor) receiver of its countdown notification
-// alarms. The app only names the class; showing the notification is left to a later issue.
+// alarms. The app only names the class; showing the notification is not done here.
 package com.fentavio.peltedor.util.notification;
 
 import android.content.BroadcastReceiver;
