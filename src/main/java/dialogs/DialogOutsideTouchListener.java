@@ -62,7 +62,6 @@ public class DialogOutsideTouchListener implements View.OnTouchListener {
 
     // The dialog's result is returned, so a dialog that cancels on outside touch consumes the
     // event.
-    boolean delegateToDialogHandling =  dialog.onTouchEvent(eventCopy);
-    return delegateToDialogHandling;
+    return dialog.onTouchEvent(eventCopy);
   }
 }

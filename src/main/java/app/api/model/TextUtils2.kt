@@ -99,13 +99,11 @@ fun maskEmail(email: String): String {
    // Input must contain '@' and a non-empty local part, otherwise the indexing below throws.
    val separated = email.split("@")
 
-   val maskedEmail = if (separated[0].length > 3) {
+   return if (separated[0].length > 3) {
       "${separated[0][0]}*****${separated[0][separated[0].length - 1]}@${separated[1]}"
    } else {
       "${separated[0][0]}*****@${separated[1]}"
    }
-
-   return maskedEmail
 }
 
 /**

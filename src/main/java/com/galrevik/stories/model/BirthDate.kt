@@ -91,12 +91,11 @@ class BirthDate {
 
         fun getDefaultBirthDate(context: Context): BirthDate {
             val resources = context.applicationContext.resources
-            val birthDate = BirthDate(
+            return BirthDate(
                 resources.getInteger(LayoutIds.default_birth_year),
                 resources.getInteger(LayoutIds.default_birth_month),
                 resources.getInteger(LayoutIds.default_birth_day)
             )
-            return birthDate
         }
 
         fun isUserAdult(): Boolean {

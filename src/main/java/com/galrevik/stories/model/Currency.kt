@@ -60,8 +60,7 @@ data class Currency(
             // The anonymous TypeToken keeps the List element type at runtime for Gson, since
             // generics are erased.
             val listType = object : TypeToken<List<Currency?>?>() {}.type
-            val array: List<Currency> = Gson().fromJson(currencies, listType)
-            return array
+            return Gson().fromJson(currencies, listType)
         }
 
         @JvmStatic

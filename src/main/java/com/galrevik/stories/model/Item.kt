@@ -284,12 +284,9 @@ data class Item(
             if (!actualNullOrCorrect) {
                 return false
             }
-            val unknownType =
-                InstantWin.isInstantWin(item.type ?: Type.PRIZE.type) ||
+            return InstantWin.isInstantWin(item.type ?: Type.PRIZE.type) ||
                         Type.isPrizeDrawType(item.type ?: Type.PRIZE.type) ||
                         item.active == true
-
-            return unknownType
         }
     }
 }

@@ -183,9 +183,7 @@ class MoreFragment : BaseFragment() {
                     SettingsMenuItem.fromType(type, handler)
                 }
             }?.let { settingMenuItem ->
-                if (settingMenuItem != null) {
-                    items.add(settingMenuItem)
-                }
+                items.add(settingMenuItem)
             }
         }
         return items

@@ -151,10 +151,7 @@ class PurchaseHistoryFragment : BaseFragment() {
             // Position 0 gets the toolbar height as its top offset; this applies to the loader too
             // while no purchases are loaded.
             outRect.top = when (itemPosition) {
-                0 -> {
-                    val toolbarHeight = resources.getDimensionPixelSize(R.dimen.toolbar_height)
-                    toolbarHeight
-                }
+                0 -> resources.getDimensionPixelSize(R.dimen.toolbar_height)
 
                 else -> {
                     resources.getDimensionPixelSize(R.dimen.recycler_view_item_spacing)

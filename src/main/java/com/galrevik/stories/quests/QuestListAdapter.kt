@@ -92,14 +92,10 @@ class QuestListAdapter(
                     val hours = timeLeftMillis.inWholeHours % 24
                     val minutes =
                         timeLeftMillis.inWholeMinutes % 60
-                    val seconds =
-                        timeLeftMillis.inWholeSeconds % 60
-                    val miliSeconds =
-                        timeLeftMillis.inWholeMilliseconds % 1000
                     // Only days, hours and minutes are shown, for example "2d:5h:30m".
                     timeText.text =
                         itemView.resources.getString(
-                            Strings.quest_time_left, "${days}" + "d:${hours}h:${minutes}m"
+                            Strings.quest_time_left, "${days}d:${hours}h:${minutes}m"
                         )
 
                     actionText.text = itemView.resources.getString(

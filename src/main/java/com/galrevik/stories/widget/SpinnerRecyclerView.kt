@@ -50,8 +50,7 @@ class SpinnerRecyclerView : RecyclerView {
             override fun calculateDtToFit(viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int, snapPreference: Int): Int {
                 // Example: box 0..1000, view 400..600 gives dt = 600 - 500 - 140 = -40, so the
                 // view ends at 360..560 and its 70% point sits on the box centre.
-                val dt = boxEnd - viewStart + ((boxStart - boxEnd) * 0.5).toInt() + ((viewStart - viewEnd) * 0.7).toInt()
-                return dt
+                return boxEnd - viewStart + ((boxStart - boxEnd) * 0.5).toInt() + ((viewStart - viewEnd) * 0.7).toInt()
             }
 
             override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
