@@ -155,8 +155,8 @@ class ShowcaseView(context: Context, attrs: AttributeSet? = null) :
     val startY = card.top - arrowHeight
     val path = Path()
     path.moveTo(centerX, startY)
-    path.lineTo(centerX - arrowHalfWidth, card.top.toFloat())
-    path.lineTo(centerX + arrowHalfWidth, card.top.toFloat())
+    path.lineTo(centerX - arrowHalfWidth, card.top)
+    path.lineTo(centerX + arrowHalfWidth, card.top)
     path.close()
     arrowPath = path
   }

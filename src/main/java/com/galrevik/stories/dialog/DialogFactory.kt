@@ -1297,7 +1297,7 @@ object DialogFactory {
         // by one newline.
         val explanations = missingPermissionExplanations.joinToString("\n")
         val dialog = fancyDialog
-            .setSubtext("$explanations")
+            .setSubtext(explanations)
             .setPositiveButton(activity.resources.getString(android.R.string.ok))
             .setPositiveListener(clickListener)
             .setNegativeButton(activity.resources.getString(Strings.permissions_dialog_negative_button))

@@ -201,7 +201,6 @@ class PasscodeEnterFragment : PasscodeEntryBase() {
                 length,
                 passcode.last().toString(),
             )
-                .toString()
         val spannable = SpannableStringBuilder()
 
         spannable.append(newHint.subSequence(0, length))

@@ -135,7 +135,7 @@ class TalmeRoPaymentAuthorizationFragment : BaseFragment() {
                 val timeoutSeconds = viewModel.vendingConfig.vendStatusTimeout
                 // vendStatusTimeout is in seconds, so 30 gives 30000 ms. When it is null the
                 // timeout falls back to 1000 ms.
-                val timeoutDuration = if (timeoutSeconds != null) TimeUnit.SECONDS.toMillis(timeoutSeconds.toLong()) else 1000L
+                val timeoutDuration = if (timeoutSeconds != null) TimeUnit.SECONDS.toMillis(timeoutSeconds) else 1000L
                 handler.postDelayed({
                     showTimeoutDialog()
                 }, timeoutDuration)
