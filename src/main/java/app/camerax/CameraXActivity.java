@@ -128,7 +128,7 @@ public abstract class CameraXActivity extends BaseActivity {
 
         CokeApplication.sessionTracker.observe(
                 this,
-                given -> showDialogIfNeeded((Boolean) given)
+                given -> showDialogIfNeeded(given)
         );
     }
 
@@ -521,7 +521,7 @@ public abstract class CameraXActivity extends BaseActivity {
 
         if (currentFragment instanceof PermissionFragment) {
             PermissionFragment counterpartFragment = (PermissionFragment) currentFragment;
-            counterpartFragment.getViewModel().getPermissionGranted().observe(counterpartFragment, given -> updateControlsForFragment((Boolean) given));
+            counterpartFragment.getViewModel().getPermissionGranted().observe(counterpartFragment, given -> updateControlsForFragment(given));
 
         } else {
             imageAnalysis.clearAnalyzer();

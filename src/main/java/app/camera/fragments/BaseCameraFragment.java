@@ -38,7 +38,7 @@ public abstract class BaseCameraFragment extends PermissionFragment {
     public PermissionViewModel getViewModel() {
         // Scoped to this fragment, so every call returns the same instance while the fragment
         // lives.
-        return (PermissionViewModel) new ViewModelProvider(this).get(PermissionViewModel.class);
+        return new ViewModelProvider(this).get(PermissionViewModel.class);
     }
 
     public enum CameraAction {

@@ -108,7 +108,7 @@ public final class LoginViewModel extends AndroidViewModel {
      * changed since. Resend stays disabled for 15000 ms, which is 15 seconds.
      */
     private void startResendTimer() {
-        sentEmail = (String) getEmail().getValue();
+        sentEmail = getEmail().getValue();
         resendEnabled.postValue(false);
         handler.postDelayed(resendTimeout, 15000);
     }
@@ -149,7 +149,7 @@ public final class LoginViewModel extends AndroidViewModel {
     LiveData getBirthDateValid() {
         if (birthDateValid == null) {
             birthDateValid = new MutableLiveData();
-            getBirthDate().observeForever(dt -> onBirthDateChanged((BirthDate) dt));
+            getBirthDate().observeForever(dt -> onBirthDateChanged(dt));
         }
 
         return birthDateValid;
@@ -173,7 +173,7 @@ public final class LoginViewModel extends AndroidViewModel {
     public MutableLiveData loadConsents() {
         String birthDate;
         if (getBirthDate().getValue() != null) {
-            birthDate = ((BirthDate) getBirthDate().getValue()).getFormattedString("yyyy-MM-dd");
+            birthDate = getBirthDate().getValue().getFormattedString("yyyy-MM-dd");
         } else {
             birthDate = SharedPrefs.getInstance().getBirthDay();
         }
@@ -285,7 +285,7 @@ public final class LoginViewModel extends AndroidViewModel {
      */
     void refreshResendTimer() {
         TrackingDispatcher.instance.onStop();
-        if((Boolean) getResendEnabled().getValue()) {
+        if(getResendEnabled().getValue()) {
             startResendTimer();
         } else if(!Objects.equals(sentEmail, getEmail().getValue())) {
             handler.removeCallbacks(resendTimeout);
@@ -306,7 +306,7 @@ public final class LoginViewModel extends AndroidViewModel {
     public LiveData<LoginError> prospectRegister2(String grecaptchaToken, Boolean analyticsConsent, String captchaType) {
         String email;
         if (getEmail().getValue() != null) {
-            email = (String) getEmail().getValue();
+            email = getEmail().getValue();
         } else {
             email = SharedPrefs.getInstance().getEmail();
         }
@@ -376,11 +376,11 @@ public final class LoginViewModel extends AndroidViewModel {
         ObservableState<CallResult<Void>> result = new ObservableState<>();
         result.postValue(new CallResult(CallResult.ResourceStatus.STARTED));
         Country country2 = (Country) country.getValue();
-        BirthDate birthDate2 = (BirthDate) getBirthDate().getValue();
+        BirthDate birthDate2 = getBirthDate().getValue();
         CallResult<List<Consent>> consentsResponse = (CallResult<List<Consent>>) consents.getValue();
         if (country2 != null && birthDate2 != null && consentsResponse != null) {
             StoriesApi.getInstance().register(
-                    (String) getEmail().getValue(),
+                    getEmail().getValue(),
                     country2.getCountryCode(),
                     getClientId(),
                     birthDate2.getYear(),

@@ -254,8 +254,8 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 		final ConfigurationManager configManager = ConfigurationManager.INSTANCE;
 		// The link listeners are bound only when the config values arrive, and each new value
 		// replaces the previous listener. Until then the links do nothing.
-		configManager.getSharedTermsUrl().observe( getViewLifecycleOwner(), url -> bindTermsLink( view, (String)url ) );
-		configManager.getSharedPrivacyPolicy().observe( getViewLifecycleOwner(), url -> bindPrivacyLink( view, (String)url ) );
+		configManager.getSharedTermsUrl().observe( getViewLifecycleOwner(), url -> bindTermsLink( view, url ) );
+		configManager.getSharedPrivacyPolicy().observe( getViewLifecycleOwner(), url -> bindPrivacyLink( view, url ) );
 
 		viewModel.getEvents().observe( getViewLifecycleOwner(), state -> showRegisterError( (CallResult)state ) );
 	}

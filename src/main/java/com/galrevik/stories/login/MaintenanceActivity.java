@@ -48,7 +48,7 @@ public class MaintenanceActivity extends DebugActivity
 			}
 		} );
 
-		ConfigurationManager.INSTANCE.getMaintenance().observe( this, value -> navigateToMain( (Boolean)value ) );
+		ConfigurationManager.INSTANCE.getMaintenance().observe( this, value -> navigateToMain( value ) );
 	}
 
 	@Override

@@ -164,7 +164,7 @@ public class MainActivity extends StoryItem {
                 value -> showKillSwitch(value)
         );
 
-        ((PrizeDrawUploadViewModel) new ViewModelProvider(this).get(PrizeDrawUploadViewModel.class)).getOverlay().observe(
+        new ViewModelProvider(this).get(PrizeDrawUploadViewModel.class).getOverlay().observe(
                 this,
                 value -> showOverlay(value)
         );
@@ -180,7 +180,7 @@ public class MainActivity extends StoryItem {
         );
 
         registerPushTokens();
-        ((ClubViewModel) new ViewModelProvider(this).get(ClubViewModel.class)).fetchClubInfo();
+        new ViewModelProvider(this).get(ClubViewModel.class).fetchClubInfo();
     }
 
     private boolean isWinGameShown() {

@@ -72,7 +72,7 @@ public class NotificationsTest {
     }
 
     private List<Notification> shown() {
-        return shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getAllNotifications();
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
     private static void until(BooleanSupplier check) throws Exception {

@@ -215,7 +215,7 @@ public class ScanQRFragment extends AbstractBarcodeScanFragment {
 
     private String getPendingLink() {
         // The configuration value is cast to String.
-        return (String) ConfigurationManager.INSTANCE.getQrTemplate().getValue();
+        return ConfigurationManager.INSTANCE.getQrTemplate().getValue();
     }
 
     /**

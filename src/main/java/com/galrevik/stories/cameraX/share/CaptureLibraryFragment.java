@@ -118,7 +118,7 @@ public class CaptureLibraryFragment extends CaptureFragment {
             publishSelection(selection);
         });
         recyclerView.setAdapter(adapter);
-        getViewModel().getPermissionGranted().observe(getViewLifecycleOwner(), (readPermissionGranted) -> bindImages(adapter, (Boolean) readPermissionGranted));
+        getViewModel().getPermissionGranted().observe(getViewLifecycleOwner(), (readPermissionGranted) -> bindImages(adapter, readPermissionGranted));
     }
 
     @Override

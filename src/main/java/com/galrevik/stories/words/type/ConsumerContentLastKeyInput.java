@@ -59,10 +59,10 @@ public final class ConsumerContentLastKeyInput implements InputType {
                 // Each key is written only when its defined flag is set; a null value is then still
                 // written, as null, under that key.
                 if (ConsumerContentLastKeyInput.this.id.defined) {
-                    writer.writeString("id", ConsumerContentLastKeyInput.this.id.value != null ? (String) ConsumerContentLastKeyInput.this.id.value : null);
+                    writer.writeString("id", ConsumerContentLastKeyInput.this.id.value);
                 }
                 if (ConsumerContentLastKeyInput.this.timestamp.defined) {
-                    writer.writeString("timestamp", ConsumerContentLastKeyInput.this.timestamp.value != null ? (String) ConsumerContentLastKeyInput.this.timestamp.value : null);
+                    writer.writeString("timestamp", ConsumerContentLastKeyInput.this.timestamp.value);
                 }
             }
         };

@@ -146,7 +146,7 @@ public final class ContentInput implements InputType {
                 writer.writeString("timestamp_created", timestamp_created);
                 writer.writeString("email", email);
                 if (owner_id.defined) {
-                    writer.writeString("owner_id", owner_id.value != null ? (String) owner_id.value : null);
+                    writer.writeString("owner_id", owner_id.value);
                 }
                 writer.writeString("display_name", display_name);
                 writer.writeString("content_uri", content_uri);
@@ -170,11 +170,11 @@ public final class ContentInput implements InputType {
                 }
 
                 if (title.defined) {
-                    writer.writeString("title", title.value != null ? (String) title.value : null);
+                    writer.writeString("title", title.value);
                 }
 
                 if (description.defined) {
-                    writer.writeString("description", description.value != null ? (String) description.value : null);
+                    writer.writeString("description", description.value);
                 }
 
             }
