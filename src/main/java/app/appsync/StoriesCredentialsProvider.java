@@ -21,6 +21,7 @@ import com.galrevik.stories.api.ConfigurationResponse;
 import com.galrevik.stories.api.LoginRequest;
 import com.galrevik.stories.api.NetworkException;
 import com.galrevik.stories.api.StoriesApi;
+import com.galrevik.stories.api.StoriesService;
 import com.galrevik.stories.api.VerifyResponse;
 import com.galrevik.stories.model.Consent;
 
@@ -219,7 +220,7 @@ public final class StoriesCredentialsProvider extends AWSAbstractCognitoDevelope
                     Logger2.logError("[CustomProvider]", exception, message);
                     throw (NetworkException.LogInException) exception;
                 }
-            } else if (response.code() == 503) {
+            } else if (response.code() == StoriesService.TOO_MANY_REQUESTS) {
                 Logger2.logError("[CustomProvider]", null, "Error too many requests for verify call");
                 throw new NetworkException.TooManyRequestsException();
             } else {

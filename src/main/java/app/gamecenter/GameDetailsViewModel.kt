@@ -7,6 +7,7 @@ import com.galrevik.stories.Logger2
 import com.galrevik.stories.api.GameDetailsResponse
 import com.galrevik.stories.api.NetworkConnectionInterceptor
 import com.galrevik.stories.api.StoriesApi
+import com.galrevik.stories.api.StoriesService
 import com.galrevik.stories.model.Game
 import java.net.SocketTimeoutException
 import retrofit2.Call
@@ -45,15 +46,15 @@ class GameDetailsViewModel: ViewModel() {
       override fun onResponse(call: Call<GameDetailsResponse>, response: Response<GameDetailsResponse>) {
         when (response.code()) {
           // A 200 with an empty body is routed through onFailure and ends as ERROR.
-          200 -> response.body()?.also {
+          StoriesService.SUCCESS -> response.body()?.also {
             mutableState.value = CallResult(CallResult.ResourceStatus.SUCCESS, Game.from(it))
           } ?: onFailure(call, Throwable("onResponse(): received game is empty"))
 
-          403 -> mutableState.value = CallResult(CallResult.ResourceStatus.ERROR_AGE_RESTRICTION)
+          StoriesService.GAME_DETAILS_AGE_RESTRICTION -> mutableState.value = CallResult(CallResult.ResourceStatus.ERROR_AGE_RESTRICTION)
           // 400 and unlisted codes are logged through onFailure and end as ERROR.
-          400 -> onFailure(call, Throwable("onResponse(): received bad request response"))
-          404,
-          410 -> {
+          StoriesService.BAD_REQUEST -> onFailure(call, Throwable("onResponse(): received bad request response"))
+          StoriesService.GAME_DETAILS_GAME_NOT_EXIST,
+          StoriesService.GAME_DETAILS_GAME_NOT_ACTIVE -> {
             mutableState.value = CallResult(CallResult.ResourceStatus.ERROR_NO_CONTENT)
           }
           else -> {

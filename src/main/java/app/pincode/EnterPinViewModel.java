@@ -16,6 +16,7 @@ import com.galrevik.stories.api.BlockedResponse;
 import com.galrevik.stories.api.NetworkConnectionInterceptor;
 import com.galrevik.stories.api.PincodeInvalidResponse;
 import com.galrevik.stories.api.StoriesApi;
+import com.galrevik.stories.api.StoriesService;
 import com.galrevik.stories.api.ValidatePincodeResponse;
 import com.galrevik.stories.model.Currency;
 
@@ -161,25 +162,25 @@ public final class EnterPinViewModel extends AndroidViewModel {
                 // Codes 1 to 6 come from a 406 body, and 429 is the HTTP status itself. A 400
                 // arrives as 0, which falls to NOT_VALID along with any other unlisted value.
                 switch (errorCode) {
-                    case 1:
+                    case StoriesService.PINCODE_ERRORCODE_INVALID_INPUT:
                         pinStatus = PinState.PinStatus.NOT_VALID_INVALID_INPUT;
                         break;
-                    case 2:
+                    case StoriesService.PINCODE_ERRORCODE_INACTIVE:
                         pinStatus = PinState.PinStatus.NOT_VALID_INACTIVE;
                         break;
-                    case 3:
+                    case StoriesService.PINCODE_ERRORCODE_EXPIRED:
                         pinStatus = PinState.PinStatus.NOT_VALID_EXPIRED;
                         break;
-                    case 4:
+                    case StoriesService.PINCODE_ERRORCODE_BURNED:
                         pinStatus = PinState.PinStatus.NOT_VALID_BURNED;
                         break;
-                    case 5:
+                    case StoriesService.PINCODE_ERRORCODE_TOO_MANY_ATTEMPTS:
                         pinStatus = PinState.PinStatus.NOT_VALID_TOO_MANY_ATTEMPTS;
                         break;
-                    case 6:
+                    case StoriesService.PINCODE_ERRORCODE_REDEMPTION_LIMIT:
                         pinStatus = PinState.PinStatus.NOT_VALID_REDEMPTION_LIMIT;
                         break;
-                    case 429:
+                    case StoriesService.VALIDATE_PINCODE_PARTICIPATION_LIMIT:
                         pinStatus = PinState.PinStatus.PARTICIPATION_LIMIT_REACHED;
                         break;
                     default:
@@ -239,14 +240,14 @@ public final class EnterPinViewModel extends AndroidViewModel {
                 int code = response.code();
                 // 200 means success and 429 means the participation limit. 400, 403 and 406 each
                 // have their own handling, and any other code is routed to onFailure.
-                if (code != 200) {
-                    if (code != 429) {
+                if (code != StoriesService.SUCCESS) {
+                    if (code != StoriesService.VALIDATE_PINCODE_PARTICIPATION_LIMIT) {
                         switch (code) {
-                            case 400:
+                            case StoriesService.VALIDATE_PINCODE_BAD_REQUEST:
                                 Logger2.error("[EnterPinViewModel]", null, "Missing pins parameter in request body");
-                                callback.onErrorCode(0);
+                                callback.onErrorCode(StoriesService.PINCODE_ERRORCODE_DEFAULT);
                                 return;
-                            case 403:
+                            case StoriesService.VALIDATE_PINCODE_BLOCKED:
                                 Logger2.error("[EnterPinViewModel]", null, "Pincode validation is blocked");
                                 BlockedResponse blockedBody = (BlockedResponse) RestErrorMapper.parseError(response, BlockedResponse.class);
                                 // If the error details are absent, both title and reason are null
@@ -255,7 +256,7 @@ public final class EnterPinViewModel extends AndroidViewModel {
                                 String reason = blockedBody.getErrorDetails() != null ? blockedBody.getErrorDetails().getBlockReason() : null;
                                 callback.onBlocked(title, reason);
                                 return;
-                            case 406:
+                            case StoriesService.VALIDATE_PINCODE_NOT_ACCEPTABLE:
                                 PincodeInvalidResponse errorBody = (PincodeInvalidResponse) RestErrorMapper.parseError(response, PincodeInvalidResponse.class);
                                 errorCode = errorBody.getErrorCode();
                                 Logger2.error("[EnterPinViewModel]", null, "Pincode is not valid or it already redeemed, errorcode: " + errorCode);
@@ -273,7 +274,7 @@ public final class EnterPinViewModel extends AndroidViewModel {
                         onFailure(call, new Throwable(sb.toString()));
                     } else {
                         Logger2.error("[EnterPinViewModel]", null, "Pincode participation limit reached.");
-                        callback.onErrorCode(429);
+                        callback.onErrorCode(StoriesService.VALIDATE_PINCODE_PARTICIPATION_LIMIT);
                     }
                 } else {
                     Logger2.info("[EnterPinViewModel]", "Response success");

@@ -198,7 +198,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
             productToken,
             characterToken,
             recaptchaToken,
-            "enterprise_android"
+            StoriesApi.CAPTCHA_TYPE_V3
         )
     }
 
@@ -279,7 +279,7 @@ class PrizeDetailsViewModel : RedeemPrizeViewModel() {
 
 
     private fun playAfterCaptcha(configurationId: String, token: String) {
-        requestInstantWin(configurationId, token, "enterprise_android")
+        requestInstantWin(configurationId, token, StoriesApi.CAPTCHA_TYPE_V3)
     }
 
     private fun onInstantWinCaptchaError(e: Throwable) {

@@ -119,11 +119,11 @@ public class VideoDialogFragment extends BaseVideoDialog
 
 				// On 3 the looping animation pauses and playback position drives the bottle. On 4
 				// the loop ends and the watch is handled.
-				if(state == 3)
+				if(state == Player.STATE_READY)
 				{
 					lottieAnimation.pauseAnimation();
 					Choreographer.getInstance().postFrameCallback(frameCallback2);
-				} else if(state == 4)
+				} else if(state == Player.STATE_ENDED)
 				{
 					running = false;
 					Choreographer.getInstance().removeFrameCallback(frameCallback2);

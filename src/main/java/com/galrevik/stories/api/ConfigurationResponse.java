@@ -165,7 +165,7 @@ public class ConfigurationResponse {
      * "global". The comparison is case-sensitive.
      */
     public boolean isForCountry() {
-        return this.configuration != null && this.configuration.getCountryCode() != null && !this.configuration.getCountryCode().equals("global");
+        return this.configuration != null && this.configuration.getCountryCode() != null && !this.configuration.getCountryCode().equals(CONFIGURATION_GLOBAL_COUNTRY_CODE);
     }
 
     public boolean isFromServer() {

@@ -32,7 +32,7 @@ public final class DisabledFeaturesDeserializer implements JsonDeserializer {
         final ConfigurationResponse.DisabledFeatures disabledFeatures = this.gson.fromJson(jsonElement.getAsJsonObject(), ConfigurationResponse.DisabledFeatures.class);
         final List<Feature> list = new ArrayList<Feature>();
         // A missing "values" key gives an empty list, not null.
-        final JsonElement value = jsonElement.getAsJsonObject().get("values");
+        final JsonElement value = jsonElement.getAsJsonObject().get(JSON_FIELD_VALUES);
         if (value != null) {
             final JsonArray asJsonArray = value.getAsJsonArray();
             for (int i = 0; i < asJsonArray.size(); ++i) {
@@ -40,7 +40,7 @@ public final class DisabledFeaturesDeserializer implements JsonDeserializer {
                 // and skipped, and the remaining order is kept.
                 final Feature feature = this.gson.fromJson(asJsonArray.get(i), Feature.class);
                 if (feature == null) {
-                    Logger2.log("[DisabledFeaturesDeserializer]", null, "Unsupported configuration feature : " + asJsonArray.get(i).getAsString());
+                    Logger2.log(TAG, null, "Unsupported configuration feature : " + asJsonArray.get(i).getAsString());
                 }
                 else {
                     list.add(feature);

@@ -37,7 +37,7 @@ public final class NetworkConnectionInterceptor implements Interceptor {
             final Response proceed = chain.proceed(chain.request().newBuilder().build());
             // A 999 response code is treated the same as being offline, and the response is not
             // returned.
-            if (proceed.code() != 999) {
+            if (proceed.code() != NO_INTERNET_CHARLES_RESPONSE) {
                 return proceed;
             }
             proceed.close();

@@ -226,12 +226,12 @@ class BirthDateFragment : BaseLoginFragment2() {
         // track birth date
         val value: BirthDate = viewModel.birthDate.value!!
         // Stored as year-month-day, e.g. "1990-07-04".
-        SharedPrefs.getInstance().setBirthDay(value.getFormattedString("yyyy-MM-dd"))
+        SharedPrefs.getInstance().setBirthDay(value.getFormattedString(BirthDate.YEAR_MONTH_DAY_FORMAT))
         TrackingDispatcher.onProgress(value.year, value.month, value.day)
     }
 
     private fun updateBirthDateText(birthDate: BirthDate) {
-        val displayDateString = birthDate.getFormattedString("d MMMM yyyy")
+        val displayDateString = birthDate.getFormattedString(BirthDate.UI_FORMAT)
 
         // A default date is shown only as a hint, so the field stays empty until a date is picked.
         if (birthDate.isDefault) {

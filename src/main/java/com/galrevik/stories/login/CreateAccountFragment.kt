@@ -17,6 +17,7 @@ import com.galrevik.stories.CokeApplication
 import com.galrevik.stories.ConnectionErrorCode
 import com.galrevik.stories.Logger2
 import com.galrevik.stories.SharedPrefs
+import com.galrevik.stories.api.StoriesApi
 import com.galrevik.stories.dialog.DialogFactory
 import com.galrevik.stories.widget.ValidatedInputText
 import com.google.android.gms.common.api.ApiException
@@ -103,7 +104,7 @@ class CreateAccountFragment : BaseLoginFragment() {
             if (isMockEnabled() && debugDisableCaptchaSwitch.isChecked) {
                 // This sends an empty token with isCaptchaDisabled set. It is only reachable in
                 // mock environments with the debug switch checked.
-                registerProspect(callDoneListener, "", true, "enterprise_android")
+                registerProspect(callDoneListener, "", true, StoriesApi.CAPTCHA_TYPE_V3)
             } else {
                 startRecaptchaV3Request(callDoneListener)
             }
@@ -168,7 +169,7 @@ class CreateAccountFragment : BaseLoginFragment() {
     private fun onRecaptchaV3Success(callDoneListener: CallDoneListener, captchaToken: String) {
         Logger2.d("[Recaptcha]", "$screenName reCaptcha V3 token successfully received")
         captchaReady = true
-        registerProspect(callDoneListener, captchaToken, false, "enterprise_android")
+        registerProspect(callDoneListener, captchaToken, false, StoriesApi.CAPTCHA_TYPE_V3)
     }
 
     private fun onRecaptchaV3Failure(callDoneListener: CallDoneListener, e: Exception) {
@@ -209,7 +210,7 @@ class CreateAccountFragment : BaseLoginFragment() {
         Logger2.d("[Recaptcha]", "$screenName reCaptcha V2 token successfully received")
         captchaReady = true
         // V2 tokens are sent with tokenSource "android", while V3 tokens use "enterprise_android".
-        registerProspect(callDoneListener, captchaToken.tokenResult.toString(), false, "android")
+        registerProspect(callDoneListener, captchaToken.tokenResult.toString(), false, StoriesApi.CAPTCHA_TYPE_V2)
     }
 
     private fun onRecaptchaV2Failure(e: Exception) {

@@ -19,6 +19,7 @@ import com.galrevik.stories.api.ActiveCountryResponse;
 import com.galrevik.stories.api.ConsentsResponse;
 import com.galrevik.stories.api.NetworkConnectionInterceptor;
 import com.galrevik.stories.api.StoriesApi;
+import com.galrevik.stories.api.StoriesService;
 import com.galrevik.stories.model.BirthDate;
 import com.galrevik.stories.model.Consent;
 import com.galrevik.stories.model.Country;
@@ -173,7 +174,7 @@ public final class LoginViewModel extends AndroidViewModel {
     public MutableLiveData loadConsents() {
         String birthDate;
         if (getBirthDate().getValue() != null) {
-            birthDate = getBirthDate().getValue().getFormattedString("yyyy-MM-dd");
+            birthDate = getBirthDate().getValue().getFormattedString(BirthDate.YEAR_MONTH_DAY_FORMAT);
         } else {
             birthDate = SharedPrefs.getInstance().getBirthDay();
         }
@@ -259,12 +260,12 @@ public final class LoginViewModel extends AndroidViewModel {
                         } else {
                             // 404 is reported as SUCCESS with NEW_USER so the caller continues to
                             // registration. 503 is reported as too many requests.
-                            if (response.code() == 404) {
+                            if (response.code() == StoriesService.LOGIN_NEW_USER) {
                                 result.postValue(new CallResult(
                                         CallResult.ResourceStatus.SUCCESS,
                                         AccountStatus.NEW_USER
                                 ));
-                            } else if (response.code() == 503) {
+                            } else if (response.code() == StoriesService.TOO_MANY_REQUESTS) {
                                 result.postValue(new CallResult(CallResult.ResourceStatus.ERROR_TOO_MANY_REQUESTS));
                             } else {
                                 this.onFailure(call, new Throwable("Server error response : "
@@ -337,16 +338,16 @@ public final class LoginViewModel extends AndroidViewModel {
                     public void onResponse(Call call, Response response) {
                         Logger2.info("[LoginViewModel]", "prospectRegister response: status code - ", String.valueOf(response.code()), " ", response.message());
                         switch (response.code()) {
-                            case 200:
+                            case StoriesService.SUCCESS:
                                 result.postValue(LoginError.EXISTING_USER);
                                 break;
                             case 201:
                                 result.postValue(LoginError.PROSPECT_USER);
                                 break;
-                            case 403:
+                            case StoriesService.CAPTCHA_ERROR:
                                 // 403 means a captcha failure only for the enterprise_android
                                 // captcha type.
-                                if ("enterprise_android".equals(captchaType)) {
+                                if (StoriesApi.CAPTCHA_TYPE_V3.equals(captchaType)) {
                                     result.postValue(LoginError.ERROR_CAPTCHA);
                                 } else {
                                     result.postValue(LoginError.ERROR);
@@ -412,9 +413,9 @@ public final class LoginViewModel extends AndroidViewModel {
                             } else {
                                 // 403 maps to ERROR_RECAPTCHA only for enterprise_android. Other
                                 // 403s fall through to ERROR.
-                                if (response.code() == 403 && "enterprise_android".equals(captchaType)) {
+                                if (response.code() == StoriesService.CAPTCHA_ERROR && StoriesApi.CAPTCHA_TYPE_V3.equals(captchaType)) {
                                     result.postValue(new CallResult(CallResult.ResourceStatus.ERROR_RECAPTCHA));
-                                } else if (response.code() == 503) {
+                                } else if (response.code() == StoriesService.TOO_MANY_REQUESTS) {
                                     result.postValue(new CallResult(CallResult.ResourceStatus.ERROR_TOO_MANY_REQUESTS));
                                 } else {
                                     this.onFailure(call, new Throwable("Register is not 200 response, "

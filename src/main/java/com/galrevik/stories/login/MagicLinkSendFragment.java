@@ -24,6 +24,7 @@ import com.galrevik.stories.ConnectionErrorCode;
 import com.galrevik.stories.CokeApplication;
 import com.galrevik.stories.Logger2;
 import com.galrevik.stories.SharedPrefs;
+import com.galrevik.stories.api.StoriesApi;
 import com.galrevik.stories.dialog.DialogFactory;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -77,7 +78,7 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 		Logger2.i( "[Recaptcha]", "[MagicLinkSendFragment] reCaptcha V3 token successfully received" );
 		// The app name passed with the token tells which flow produced it: "enterprise_android"
 		// for V3 and "android" for V2.
-		register( token, "enterprise_android" );
+		register( token, StoriesApi.CAPTCHA_TYPE_V3 );
 	}
 
 	private void onRecaptchaV3Error( final Exception exception )
@@ -127,7 +128,7 @@ public class MagicLinkSendFragment extends BaseLoginFragment2
 	private void onRecaptchaV2Token( final SafetyNetApi.RecaptchaTokenResponse response )
 	{
 		Logger2.i( "[Recaptcha]", "[MagicLinkSendFragment] reCaptcha V2 token successfully received" );
-		register( response.getTokenResult(), "android" );
+		register( response.getTokenResult(), StoriesApi.CAPTCHA_TYPE_V2 );
 	}
 
 	private void onRecaptchaV2Error( final Exception exception )

@@ -10,6 +10,7 @@ import com.galrevik.stories.Logger2
 import com.galrevik.stories.api.NetworkConnectionInterceptor
 import com.galrevik.stories.api.RegisterReceiptResponse
 import com.galrevik.stories.api.StoriesApi
+import com.galrevik.stories.api.StoriesService
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
@@ -137,12 +138,12 @@ class ReceiptScanViewModel(application: Application) : PermissionViewModel(appli
             override fun onResponse(call: Call<RegisterReceiptResponse>, response: Response<RegisterReceiptResponse>) {
                 // The order of these checks matters. 208 is below 400, so it must be tested before
                 // the success branch or it would be posted as success.
-                if (response.code() == 208) {
+                if (response.code() == StoriesService.RECEIPT_ALREADY_REGISTERED_BY_THIS_USER) {
                     // If a() is null, nothing is posted for this call.
                     if (response.body() != null) {
                         postError(StatusEvent.Operation.REGISTER_RECEIPT, ErrorCode.ALREADY_REGISTERED_RECEIPT_ERROR, null)
                     }
-                } else if (response.code() == 409 && response.errorBody() != null && response.errorBody()?.string() != null) {
+                } else if (response.code() == StoriesService.RECEIPT_ALREADY_REGISTERED_BY_ANOTHER_USER && response.errorBody() != null && response.errorBody()?.string() != null) {
                     postError(StatusEvent.Operation.REGISTER_RECEIPT, ErrorCode.RECEIPT_REGISTERED_BY_ANOTHER_USER_ERROR, null)
                 } else if (response.code() < 400) {
                     // Gson re-serializes the body so that observers get a JSON string. A null a()

@@ -17,6 +17,7 @@ import com.galrevik.stories.Logger2;
 
 import com.galrevik.stories.api.AwardGemsResponseV1;
 import com.galrevik.stories.api.StoriesApi;
+import com.galrevik.stories.api.StoriesService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -139,7 +140,7 @@ public class UnityListenerService extends Service {
 								} catch (RemoteException e) {
 									Logger2.error("[UnityListenerService]", e, "Returning data to calling process failed");
 								}
-							} else if (response.errorBody() != null && response.code() == 403) {
+							} else if (response.errorBody() != null && response.code() == StoriesService.GAME_USER_REACHED_LIMIT) {
 								try {
 									JSONObject overusedMsg = new JSONObject(response.errorBody().string());
 									overusedMsg.put("error", "participation_limit");

@@ -15,6 +15,7 @@ import com.galrevik.stories.analytics.model.RegistrationStatus;
 import com.galrevik.stories.api.NetworkConnectionInterceptor;
 import com.galrevik.stories.api.Receipt;
 import com.galrevik.stories.api.RegisterReceiptResponse;
+import com.galrevik.stories.api.StoriesService;
 import com.galrevik.stories.dialog.DialogFactory;
 
 import receipt.ReceiptResult;
@@ -35,35 +36,35 @@ public class ScanQRReceiptFragment extends AbstractBarcodeScanFragment {
         RegistrationStatus registrationStatus = RegistrationStatus.UNKNOWN;
 
         switch (code) {
-            case 200:
+            case StoriesService.SUCCESS:
                 registrationStatus = RegistrationStatus.COMPLETED;
                 break;
-            case 201:
+            case StoriesService.RECEIPT_NO_IMMEDIATE_RESPONSE:
                 registrationStatus = RegistrationStatus.PENDING;
                 break;
-            case 208:
+            case StoriesService.RECEIPT_ALREADY_REGISTERED_BY_THIS_USER:
                 registrationStatus = RegistrationStatus.ALREADY_REGISTERED;
                 break;
-            case 429:
+            case StoriesService.RECEIPT_SERVICE_LIMIT_REACHED:
                 registrationStatus = RegistrationStatus.REQUEST_LIMIT_REACHED;
                 break;
-            case 406:
+            case StoriesService.RECEIPT_POSSIBLE_FRAUD:
                 registrationStatus = RegistrationStatus.NOT_IN_LINE_OR_FRAUD;
                 break;
-            case 405:
+            case StoriesService.RECEIPT_USER_LIMIT_REACHED:
                 registrationStatus = RegistrationStatus.TRANSACTION_LIMIT_REACHED;
                 break;
-            case 409:
+            case StoriesService.RECEIPT_ALREADY_REGISTERED_BY_ANOTHER_USER:
                 registrationStatus = RegistrationStatus.ALREADY_REGISTERED_BY_ANOTHER_USER;
                 break;
-            case 502:
+            case StoriesService.RECEIPT_SERVICE_NOT_DEFINED_CURRENCY:
                 registrationStatus = RegistrationStatus.NOT_DEFINED_CURRENCY;
         }
 
         // Only a 200 carries earned currencies, with null replaced by an empty list. Without a
         // server receipt, one is built from the market and status alone.
         if (receipt != null) {
-            if (code == 200) {
+            if (code == StoriesService.SUCCESS) {
                 if (earnedCurrencies == null) {
                     receipt = receipt.copy(registrationStatus, new ArrayList<>());
                 } else {
@@ -103,7 +104,7 @@ public class ScanQRReceiptFragment extends AbstractBarcodeScanFragment {
         // A positive code means the server answered. Only 200 and 201 count as success, and they
         // move to the result screen when the dialog calls back.
         if (code > 0) {
-            if (code == 200 || code == 201) {
+            if (code == StoriesService.SUCCESS || code == StoriesService.RECEIPT_NO_IMMEDIATE_RESPONSE) {
                 DialogFactory.INSTANCE.showReceiptScannedDialog(requireActivity(), this::navigateToResult);
             } else {
                 DialogFactory.INSTANCE.showReceiptScannedErrorDialog(requireActivity(), code, ReceiptResponseCode.Companion.getMessageIdForResponseCode(code));

@@ -117,7 +117,7 @@ class PinUnlockFlowViewModel : ViewModel() {
             // ends the flow without calling the API.
             CokeApplication.analytics.fetchToken(
                 TokenAction.INSTANT_WIN_PE,
-                onSuccess = { unlockWithPin(configurationId, pin, it, "enterprise_android") },
+                onSuccess = { unlockWithPin(configurationId, pin, it, StoriesApi.CAPTCHA_TYPE_V3) },
                 onFailure = {
                     state.postValue(
                         CallResult(

@@ -40,6 +40,7 @@ import com.galrevik.stories.api.ParticipationLimitedResponse;
 import com.galrevik.stories.api.PincodeInvalidResponse;
 import com.galrevik.stories.api.RestError;
 import com.galrevik.stories.api.StoriesApi;
+import com.galrevik.stories.api.StoriesService;
 import com.galrevik.stories.api.ValidatePincodeResponse;
 import com.galrevik.stories.model.Currency;
 import com.galrevik.stories.model.Wallet;
@@ -160,7 +161,7 @@ public final class WebGameViewModel extends PermissionViewModel {
                 else {
                     // A 403 is read as a ParticipationLimitedResponse and reported as the limit
                     // being reached; the parsed object itself is the payload.
-                    if(response2.code() == 403){
+                    if(response2.code() == StoriesService.GAME_USER_REACHED_LIMIT){
                         eventLiveData.postValue(new WebGameEvent(withDialog ? WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_LIMIT_REACHED_WITH_DIALOG
                                 : WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_LIMIT_REACHED,
                                 RestErrorMapper.parseError(response2, ParticipationLimitedResponse.class)));
@@ -196,21 +197,21 @@ public final class WebGameViewModel extends PermissionViewModel {
             public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
                 // Only the values 200, 400, 404, 406 and 412 produce an event here.
                 switch (response2.code()) {
-                    case 200:
+                    case StoriesService.SUCCESS:
                         eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_SUCCESS, response2.body()));
                         break;
-                    case 400:
-                    case 404:
+                    case StoriesService.BUY_GAME_ITEM_BAD_REQUEST:
+                    case StoriesService.BUY_GAME_ITEM_GAME_NOT_FOUND:
                         // 400 and 404 are sent back through onFailure. They therefore surface as
                         // BUY_ITEM_ERROR_GENERIC carrying the RestError message as a String, while
                         // 406 parses the same RestError class but passes the object itself under
                         // BUY_GAME_ITEM_NOT_FOUND.
                         onFailure(call, new Throwable(RestErrorMapper.parseError(response2, RestError.class).message()));
                         break;
-                    case 406:
+                    case StoriesService.BUY_GAME_ITEM_ITEM_NOT_FOUND:
                         eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_NOT_FOUND, RestErrorMapper.parseError(response2, RestError.class)));
                         break;
-                    case 412:
+                    case StoriesService.BUY_GAME_ITEM_NOT_ENOUGH_CURRENCIES:
                         eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response2, NotEnoughCurrenciesErrorResponse.class)));
                         break;
                 }
@@ -306,7 +307,7 @@ public final class WebGameViewModel extends PermissionViewModel {
             @Override
             public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
                 switch (response2.code()) {
-                    case 200:
+                    case StoriesService.SUCCESS:
                         // A 200 with a null a() produces no event.
                         if (response2.body() != null) {
                             List<Currency> currencies = ((ValidatePincodeResponse) response2.body()).getEarnedCurrencies();
@@ -316,15 +317,15 @@ public final class WebGameViewModel extends PermissionViewModel {
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_SUCCESS, wallet));
                         }
                         break;
-                    case 403:
+                    case StoriesService.VALIDATE_PINCODE_BLOCKED:
                         final BlockedResponse blockedResponse = (BlockedResponse) RestErrorMapper.parseError(response2, BlockedResponse.class);
                         eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_BLOCKED, blockedResponse));
                         break;
-                    case 406:
+                    case StoriesService.VALIDATE_PINCODE_NOT_ACCEPTABLE:
                         final PincodeInvalidResponse invalidPicodeResponse = (PincodeInvalidResponse) RestErrorMapper.parseError(response2, PincodeInvalidResponse.class);
                         eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_NOT_ACCEPTABLE, invalidPicodeResponse));
                         break;
-                    case 429:
+                    case StoriesService.VALIDATE_PINCODE_PARTICIPATION_LIMIT:
                         // A 429 is parsed with the same PincodeInvalidResponse class as a 406.
                         // Here, though, only its message() String is sent, while 403 and 406 send
                         // the parsed object.
@@ -436,10 +437,10 @@ public final class WebGameViewModel extends PermissionViewModel {
                             " code : ",
                             String.valueOf(response2.code()));
                     switch (response2.code()) {
-                        case 403:
+                        case StoriesService.INSTANT_WIN_BLOCKED:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_BLOCKED, RestErrorMapper.parseError(response2, BlockedResponse.class)));
                             break;
-                        case 412:
+                        case StoriesService.INSTANT_WIN_NO_CURRENCY:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response2, NotEnoughCurrenciesErrorResponse.class)));
                             break;
                         // Any value other than 403 or 412 is parsed as a BlockedResponse. Its
@@ -489,24 +490,24 @@ public final class WebGameViewModel extends PermissionViewModel {
                             " code : ",
                             String.valueOf(response2.code()));
                     switch (response2.code()) {
-                        case 400:
+                        case StoriesService.REDEEM_PRIZE_MISSING:
                             RestError error = RestErrorMapper.parseError(response2, RestError.class);
                             // A 400 surfaces as REDEEM_ERROR_GENERIC carrying the RestError
                             // message String.
                             onFailure(call, new Throwable(error.message()));
                             break;
-                        case 403:
+                        case StoriesService.REDEEM_PRIZE_BLOCKED:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_BLOCKED, RestErrorMapper.parseError(response2, BlockedResponse.class)));
                             break;
-                        case 404:
+                        case StoriesService.REDEEM_PRIZE_NOT_EXISTS:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_NOT_FOUND, RestErrorMapper.parseError(response2, RestError.class)));
                             break;
                         // A 409 is parsed as a BlockedResponse but reported as the redemption
                         // limit being reached.
-                        case 409:
+                        case StoriesService.REDEEM_PRIZE_REDEMPTION_LIMIT:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_REDEMPTION_LIMIT, RestErrorMapper.parseError(response2, BlockedResponse.class)));
                             break;
-                        case 412:
+                        case StoriesService.REDEEM_PRIZE_NO_CURRENCY:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response2, NotEnoughCurrenciesErrorResponse.class)));
                             break;
                         default:
@@ -598,23 +599,23 @@ public final class WebGameViewModel extends PermissionViewModel {
                             " code : ",
                             String.valueOf(response2.code()));
                     switch (response2.code()) {
-                        case 400:
+                        case StoriesService.SURVEY_PARTICIPATION_BAD_REQUEST:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_BAD_REQUEST,
                                     com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
                             break;
-                        case 404:
+                        case StoriesService.SURVEY_PARTICIPATION_NOT_FOUND:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_NOT_FOUND,
                                     com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_TYPE_NOT_FOUND, response2)));
                             break;
-                        case 406:
+                        case StoriesService.SURVEY_PARTICIPATION_WRONG_TYPE:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_INVALID_GAME_TYPE,
                                     com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_TYPE_INVALID, response2)));
                             break;
-                        case 410:
+                        case StoriesService.SURVEY_PARTICIPATION_ENDED:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_GONE,
                                     com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_GONE, response2)));
                             break;
-                        case 425:
+                        case StoriesService.SURVEY_PARTICIPATION_NOT_STARTED:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_TOO_EARLY,
                                     com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_TOO_EARLY, response2)));
                             break;
@@ -701,7 +702,7 @@ public final class WebGameViewModel extends PermissionViewModel {
                     } else {
                         // A 403 is read as a ParticipationLimitedResponse and reported as the
                         // limit being reached; any other value is a generic error.
-                        if (response2.code() == 403) {
+                        if (response2.code() == StoriesService.GAME_USER_REACHED_LIMIT) {
                             eventLiveData.postValue(new WebGameEvent(showDialog ? WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_LIMIT_REACHED_WITH_DIALOG
                                     : WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_LIMIT_REACHED,
                                     RestErrorMapper.parseError(response2, ParticipationLimitedResponse.class)));

@@ -165,7 +165,7 @@ open class RedeemPrizeViewModel : ViewModel() {
             CokeApplication.analytics.fetchToken(
                 action = TokenAction.REDEEM_PRIZE,
                 onSuccess = {
-                    sendRedeemRequest(id, it, "enterprise_android")
+                    sendRedeemRequest(id, it, StoriesApi.CAPTCHA_TYPE_V3)
                 },
                 onFailure = {
                     mutableState.postValue(ShoppingStatus(ShoppingStatus.Status.RECAPTCHA_ERROR))
