@@ -30,18 +30,18 @@ public class Currency2 {
      * Arguments are stored by position, not by parameter name: the fourth goes to iconUrl and the
      * ninth to currencyDescription. Only the first is checked. Every other argument may be null.
      */
-    public Currency2(String words, String words1, Integer integer, String streetName, String currencyId, String animationUrl, String actionEarningCurrency, String currencyName, String currencyId1, Boolean clubCurrency, Integer minAge) {
+    public Currency2(String typename, String name, Integer amount, String iconUrl, String currencyId, String animationUrl, String actionEarningCurrency, String currencyName, String currencyDescription, Boolean clubCurrency, Integer minAge) {
         // typename is the one field that equals and hashCode dereference without a null guard, so
         // it must be non-null from here on.
-        this.typename = (String) Utils.checkNotNull(words, "__typename == null");
-        this.name = words1;
-        this.amount = integer;
-        this.iconUrl = streetName;
+        this.typename = (String) Utils.checkNotNull(typename, "__typename == null");
+        this.name = name;
+        this.amount = amount;
+        this.iconUrl = iconUrl;
         this.currencyId = currencyId;
         this.animationUrl = animationUrl;
         this.actionEarningCurrency = actionEarningCurrency;
         this.currencyName = currencyName;
-        this.currencyDescription = currencyId1;
+        this.currencyDescription = currencyDescription;
         this.clubCurrency = clubCurrency;
         this.minAge = minAge;
     }

@@ -578,15 +578,15 @@ public class PrizeItem {
      * the carousel list, which is kept as given. Only typename is checked. Every other argument
      * may be null.
      */
-    public PrizeItem(String words, String prizeId, String configurationId, String words1, String imgUrl, List carousels, Boolean active, Double expiryDate, String description, String shortDescription, String type, Boolean showStock, String amountAvailable, Integer totalAmount, String status, String redeemDescription, String barcodeType, String voucherCode, Boolean hideVoucherCode, String redemptionLink, Boolean openRedemptionLinkInWebView) {
+    public PrizeItem(String typename, String prizeId, String configurationId, String name, String imgUrl, List imgCarousel, Boolean active, Double expiryDate, String description, String shortDescription, String type, Boolean showStock, String amountAvailable, Integer totalAmount, String status, String redeemDescription, String barcodeType, String voucherCode, Boolean hideVoucherCode, String redemptionLink, Boolean openRedemptionLinkInWebView) {
         // equals and hashCode dereference typename without a null guard, so it must be non-null
         // from here on.
-        this.typename = (String) Utils.checkNotNull(words, "__typename == null");
+        this.typename = (String) Utils.checkNotNull(typename, "__typename == null");
         this.prizeId = prizeId;
         this.configurationId = configurationId;
-        this.name = words1;
+        this.name = name;
         this.imgUrl = imgUrl;
-        this.imgCarousel = carousels;
+        this.imgCarousel = imgCarousel;
         this.active = active;
         this.expiryDate = expiryDate;
         this.description = description;

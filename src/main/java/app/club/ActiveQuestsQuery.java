@@ -43,7 +43,7 @@ public final class ActiveQuestsQuery implements Query {
     // Hash that identifies this operation
     @Override
     public String operationId() {
-        // This hash is tied to the exact text returned by b(). Any edit to the document, even
+        // This hash is tied to the exact text returned by queryDocument(). Any edit to the document, even
         // whitespace, leaves the two mismatched unless the hash is recomputed.
         return "d0f39a894b4bd10f15bd11305306aa71e38d7a376ba17151e26cab1b4d2bd4a1";
     }
@@ -212,7 +212,7 @@ public final class ActiveQuestsQuery implements Query {
 
     @Override
     public Object wrapData(Operation.Data data) {
-        // The cast holds for responses mapped by the DataMapper from a(), which always returns a
+        // The cast holds for responses mapped by the DataMapper from responseFieldMapper(), which always returns a
         // Data.
         return adapt((Data) data);
     }
@@ -278,12 +278,12 @@ public final class ActiveQuestsQuery implements Query {
             this.lastEvaluatedQuest = lastEvaluatedQuest;
             this.platform = platform;
 
-            // Every key is added even when its value is null, so b() always has four entries, in
+            // Every key is added even when its value is null, so valueMap() always has four entries, in
             // this insertion order.
             valueMap.put("locale", locale);
             valueMap.put("limit", limit);
             // The key must stay "lastEvalutedQuest", spelled exactly as the $-variable in the
-            // document from b(), in the marshaller below and in the argument map of
+            // document from queryDocument(), in the marshaller below and in the argument map of
             // Data.$responseFields. If any one of them differs, the server argument
             // lastEvaluatedQuest is not bound to this value.
             valueMap.put("lastEvalutedQuest", lastEvaluatedQuest);

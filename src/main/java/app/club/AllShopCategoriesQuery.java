@@ -788,7 +788,7 @@ public final class AllShopCategoriesQuery implements Query {
             public static final class ItemFragmentsMapper {
                 final app.address.Item2.ItemMapper itemMapper = new app.address.Item2.ItemMapper();
 
-                public ItemFragments a(ResponseReader reader, String typename) {
+                public ItemFragments map(ResponseReader reader, String typename) {
                     app.address.Item2 item = null;
                     // item stays null when typename is not in ItemFragment.POSSIBLE_TYPES. That
                     // null then reaches the same Utils.checkNotNull call the constructor makes with the
@@ -813,7 +813,7 @@ public final class AllShopCategoriesQuery implements Query {
                 final ItemFragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<ItemFragments>() {
                     @Override
                     public ItemFragments read(String conditionalType, ResponseReader reader) {
-                        return fragmentsMapper.a(reader, conditionalType);
+                        return fragmentsMapper.map(reader, conditionalType);
                     }
                 });
                 return new Item(typename, fragments);
@@ -911,7 +911,7 @@ public final class AllShopCategoriesQuery implements Query {
                 final TrendingItemFragments fragments = reader.readConditional(FIELDS[1], new ResponseReader.ConditionalTypeReader<TrendingItemFragments>() {
                     @Override
                     public TrendingItemFragments read(String conditionalType, ResponseReader reader) {
-                        return fragmentsMapper.a(reader, conditionalType);
+                        return fragmentsMapper.map(reader, conditionalType);
                     }
                 });
                 return new TrendingItem(typename, fragments);
@@ -985,7 +985,7 @@ public final class AllShopCategoriesQuery implements Query {
             public static final class TrendingItemFragmentsMapper {
                 final app.address.Item2.ItemMapper itemMapper = new app.address.Item2.ItemMapper();
 
-                public TrendingItemFragments a(ResponseReader reader, String typename) {
+                public TrendingItemFragments map(ResponseReader reader, String typename) {
                     app.address.Item2 item = null;
                     // Same rule as ItemFragmentsMapper: a typename outside POSSIBLE_TYPES leaves
                     // item null before the Utils.checkNotNull call below.

@@ -27,7 +27,7 @@ import java.util.Map;
 public final class GetAllNewsQuery implements Query {
     /**
      * One instance is shared by every query. The returned "getAllNews" must equal the operation
-     * name written after "query" in b().
+     * name written after "query" in queryDocument().
      */
     private static final OperationName operationName = new OperationName() {
         @Override
@@ -66,7 +66,7 @@ public final class GetAllNewsQuery implements Query {
     }
 
     /**
-     * Returns its argument unchanged. c() routes every result through here.
+     * Returns its argument unchanged. wrapData(Operation.Data) routes every result through here.
      */
     public Data wrapData(Data data) {
         return data;
@@ -128,7 +128,7 @@ public final class GetAllNewsQuery implements Query {
     }
 
     /**
-     * Holds the three values twice: in fields for marshal and in valueMap for b(). Both are filled
+     * Holds the three values twice: in fields for marshal and in valueMap for valueMap(). Both are filled
      * only in the constructor, so they cannot drift apart.
      */
     public static final class Variables extends Operation.Variables {

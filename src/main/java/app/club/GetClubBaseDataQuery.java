@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Data, GetClubBaseDataQuery.Data, GetClubBaseDataQuery.Variables> {
     /**
-     * Returned unchanged by d().
+     * Returned unchanged by operationId().
      */
     public static final String OPERATION_ID = "d0e9c6ec911165362481af5eaf0d46aeae4fc577796d8a6808294c6d11f3096f";
     private static final OperationName operationName = new OperationName() {
@@ -39,7 +39,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
         }
     };
     /**
-     * Fixed at construction, and the same instance is returned by every call to e().
+     * Fixed at construction, and the same instance is returned by every call to variables().
      */
     private final Variables variables;
 
@@ -57,8 +57,8 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
             return new GetClubBaseDataQuery(locale);
         }
 
-        public Builder setLocale(String s) {
-            this.locale = s;
+        public Builder setLocale(String locale) {
+            this.locale = locale;
             return this;
         }
     }
@@ -567,7 +567,7 @@ public final class GetClubBaseDataQuery implements Query<GetClubBaseDataQuery.Da
     public static class GetMyClubBaseData {
         /**
          * Index order here is the order used by marshaller() and the mapper. Each name must match
-         * a selection inside getMyClubBaseData in the query text from b(). The __typename entry is
+         * a selection inside getMyClubBaseData in the query text from queryDocument(). The __typename entry is
          * the only one built with false, which matches the constructor checking only typename.
          */
         static final ResponseField[] fields = {

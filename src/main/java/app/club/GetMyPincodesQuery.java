@@ -33,7 +33,7 @@ public final class GetMyPincodesQuery implements Query<GetMyPincodesQuery.Data, 
   };
 
   /**
-   * Set once in the constructor and returned by e() on every call.
+   * Set once in the constructor and returned by variables() on every call.
    */
   private final GetMyPincodesQuery.Variables variables;
 

@@ -31,11 +31,11 @@ public final class GetMyReceiptsQuery implements Query<GetMyReceiptsQuery.Data, 
     private final GetMyReceiptsQuery.Variables variables;
 
     /**
-     * num becomes the limit variable and str the lastEvaluatedReceipt variable; either may be
+     * limit and lastEvaluatedReceipt become the query variables of those names; either may be
      * null.
      */
-    public GetMyReceiptsQuery(Integer num, String str) {
-        this.variables = new GetMyReceiptsQuery.Variables(num, str);
+    public GetMyReceiptsQuery(Integer limit, String lastEvaluatedReceipt) {
+        this.variables = new GetMyReceiptsQuery.Variables(limit, lastEvaluatedReceipt);
     }
 
     public static GetMyReceiptsQuery.Builder builder() {
@@ -89,11 +89,11 @@ public final class GetMyReceiptsQuery implements Query<GetMyReceiptsQuery.Data, 
         private volatile int cachedHashCode;
         private volatile boolean hashCodeComputed;
 
-        public Receipt2(String str, GetMyReceiptsQuery.ReceiptDetails receiptDetails, List<GetMyReceiptsQuery.EarnedCurrency> list) {
+        public Receipt2(String __typename, GetMyReceiptsQuery.ReceiptDetails receipt, List<GetMyReceiptsQuery.EarnedCurrency> earnedCurrencies) {
             // Throws if the response lacked __typename; every other field may be null.
-            this.__typename = Utils.checkNotNull(str, "__typename == null");
-            this.receipt = receiptDetails;
-            this.earnedCurrencies = list;
+            this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+            this.receipt = receipt;
+            this.earnedCurrencies = earnedCurrencies;
         }
 
         public List<GetMyReceiptsQuery.EarnedCurrency> earnedCurrencies() {
@@ -223,11 +223,11 @@ public final class GetMyReceiptsQuery implements Query<GetMyReceiptsQuery.Data, 
         private volatile int cachedHashCode;
         private volatile boolean hashCodeComputed;
 
-        public EarnedCurrency(String str, Integer num, String str2) {
+        public EarnedCurrency(String __typename, Integer amount, String iconUrl) {
             // Throws on a missing __typename. amount and iconUrl may be null.
-            this.__typename = Utils.checkNotNull(str, "__typename == null");
-            this.amount = num;
-            this.iconUrl = str2;
+            this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+            this.amount = amount;
+            this.iconUrl = iconUrl;
         }
 
         public Integer amount() {
@@ -323,17 +323,17 @@ public final class GetMyReceiptsQuery implements Query<GetMyReceiptsQuery.Data, 
         private volatile int cachedHashCode;
         private volatile boolean hashCodeComputed;
 
-        public ReceiptDetails(String str, String str2, String str3, String str4, Double d, String str5, String str6, String str7) {
+        public ReceiptDetails(String __typename, String receiptNumber, String store, String purchaseDateString, Double purchaseSum, String receiptStatus, String receiptImageUrl, String rejectionReason) {
             // Only __typename is checked. The seven detail fields are stored as given and may be
             // null.
-            this.__typename = Utils.checkNotNull(str, "__typename == null");
-            this.receiptNumber = str2;
-            this.store = str3;
-            this.purchaseDateString = str4;
-            this.purchaseSum = d;
-            this.receiptStatus = str5;
-            this.receiptImageUrl = str6;
-            this.rejectionReason = str7;
+            this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+            this.receiptNumber = receiptNumber;
+            this.store = store;
+            this.purchaseDateString = purchaseDateString;
+            this.purchaseSum = purchaseSum;
+            this.receiptStatus = receiptStatus;
+            this.receiptImageUrl = receiptImageUrl;
+            this.rejectionReason = rejectionReason;
         }
 
         public ResponseFieldMarshaller marshaller() {
@@ -568,11 +568,11 @@ public final class GetMyReceiptsQuery implements Query<GetMyReceiptsQuery.Data, 
         private volatile int cachedHashCode;
         private volatile boolean hashCodeComputed;
 
-        public ReceiptsPage(String str, List<GetMyReceiptsQuery.Receipt2> list, String str2) {
+        public ReceiptsPage(String __typename, List<GetMyReceiptsQuery.Receipt2> receipts, String lastEvaluatedReceipt) {
             // Throws on a missing __typename. receipts and lastEvaluatedReceipt may be null.
-            this.__typename = Utils.checkNotNull(str, "__typename == null");
-            this.receipts = list;
-            this.lastEvaluatedReceipt = str2;
+            this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+            this.receipts = receipts;
+            this.lastEvaluatedReceipt = lastEvaluatedReceipt;
         }
 
         /**
@@ -691,13 +691,13 @@ public final class GetMyReceiptsQuery implements Query<GetMyReceiptsQuery.Data, 
             return new GetMyReceiptsQuery(this.limit, this.lastEvaluatedReceipt);
         }
 
-        public Builder lastEvaluatedReceipt(String str) {
-            this.lastEvaluatedReceipt = str;
+        public Builder lastEvaluatedReceipt(String lastEvaluatedReceipt) {
+            this.lastEvaluatedReceipt = lastEvaluatedReceipt;
             return this;
         }
 
-        public Builder limit(Integer num) {
-            this.limit = num;
+        public Builder limit(Integer limit) {
+            this.limit = limit;
             return this;
         }
     }
@@ -715,11 +715,11 @@ public final class GetMyReceiptsQuery implements Query<GetMyReceiptsQuery.Data, 
          * Package-private: instances come only from the GetMyReceiptsQuery constructor, which
          * Builder.build also goes through.
          */
-        Variables(Integer num, String str) {
-            this.limit = num;
-            this.lastEvaluatedReceipt = str;
-            this.valueMap.put("limit", num);
-            this.valueMap.put("lastEvaluatedReceipt", str);
+        Variables(Integer limit, String lastEvaluatedReceipt) {
+            this.limit = limit;
+            this.lastEvaluatedReceipt = lastEvaluatedReceipt;
+            this.valueMap.put("limit", limit);
+            this.valueMap.put("lastEvaluatedReceipt", lastEvaluatedReceipt);
         }
 
         @Override

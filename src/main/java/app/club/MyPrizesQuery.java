@@ -30,7 +30,7 @@ public final class MyPrizesQuery implements Query {
     private static final OperationName OPERATION_NAME = new OperationName() {
         @Override
         public String name() {
-            // This must match the operation name in the query text returned by b().
+            // This must match the operation name in the query text returned by queryDocument().
             return "myPrizes";
         }
     };
@@ -163,7 +163,7 @@ public final class MyPrizesQuery implements Query {
 
         /**
          * This binds each argument of getMyPrizes to the query variable of the same name. The
-         * names must stay identical to the $-variables declared in b() and to the keys that
+         * names must stay identical to the $-variables declared in queryDocument() and to the keys that
          * Variables writes.
          */
         static final ResponseField[] FIELDS = new ResponseField[] {
@@ -279,7 +279,7 @@ public final class MyPrizesQuery implements Query {
         private final String locale;
 
         /**
-         * Each value is kept twice: as a field for marshal and in valueMap for b(). A new variable
+         * Each value is kept twice: as a field for marshal and in valueMap for valueMap(). A new variable
          * must be added to both and to the marshal body.
          */
         Variables(Integer limit, LastEvaluatedPrizeInput lastEvaluatedPrize, String locale) {

@@ -29,7 +29,7 @@ public final class ProfilePersonalInfoQuery implements Query {
         }
     };
     /**
-     * The query text in b() declares no variables, so every instance shares this one value.
+     * The query text in queryDocument() declares no variables, so every instance shares this one value.
      */
     private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 

@@ -104,7 +104,7 @@ public final class UpdateDisplayNameMutation implements Mutation {
 
     /**
      * displayName is carried both in valueMap and by the marshaller. A new variable must be added
-     * to both, under the same name as in b().
+     * to both, under the same name as in queryDocument().
      */
     public static final class Variables extends Operation.Variables {
         private final String displayName;
@@ -136,7 +136,7 @@ public final class UpdateDisplayNameMutation implements Mutation {
     public static class Data implements Operation.Data {
         /**
          * The displayName argument refers by "variableName" to the operation variable displayName.
-         * That name must match the key in Variables and $displayName in b().
+         * That name must match the key in Variables and $displayName in queryDocument().
          */
         static final ResponseField[] FIELDS = new ResponseField[]{ResponseField.forObject("updateProfile", "updateProfile", (new UnmodifiableMapBuilder(1)).put("displayName", (new UnmodifiableMapBuilder(2)).put("kind", "Variable").put("variableName", "displayName").build()).build(), true, Collections.EMPTY_LIST)};
         final UpdateProfile updateProfile;

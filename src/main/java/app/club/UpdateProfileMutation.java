@@ -93,12 +93,12 @@ public final class UpdateProfileMutation implements Mutation {
 
   @Override
   public Object wrapData(Operation.Data data) {
-    // The cast fails with ClassCastException unless data came from the mapper returned by a().
+    // The cast fails with ClassCastException unless data came from the mapper returned by responseFieldMapper().
     return transform((UpdateProfileData) data);
   }
 
   /**
-   * Returns the response unchanged, so c() hands back the parsed UpdateProfileData as is.
+   * Returns the response unchanged, so wrapData() hands back the parsed UpdateProfileData as is.
    */
   public UpdateProfileData transform(UpdateProfileData data) {
     return data;
@@ -249,7 +249,7 @@ public final class UpdateProfileMutation implements Mutation {
   }
 
   /**
-   * Model {@link UpdateProfileMutation#e()} variable.
+   * Model {@link UpdateProfileMutation#variables()} variable.
    */
   public static final class UpdateProfileVariables extends Operation.Variables {
     /**

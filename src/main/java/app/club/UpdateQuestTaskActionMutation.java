@@ -48,7 +48,7 @@ public final class UpdateQuestTaskActionMutation implements Mutation {
   private final UpdateQuestTaskActionVariables variables;
 
   public UpdateQuestTaskActionMutation(QuestActionInput input) {
-    // The input is passed through Utils.checkNotNull before it is stored; UpdateQuestTaskActionVariables.a()
+    // The input is passed through Utils.checkNotNull before it is stored; UpdateQuestTaskActionVariables.marshaller()
     // calls input.marshaller() without a null check.
     Utils.checkNotNull(input, "input == null");
     this.variables = new UpdateQuestTaskActionVariables(input);
@@ -203,7 +203,7 @@ public final class UpdateQuestTaskActionMutation implements Mutation {
   }
 
   /**
-   * Model {@link UpdateQuestTaskActionMutation#e()} variable.
+   * Model {@link UpdateQuestTaskActionMutation#variables()} variable.
    */
   public static final class UpdateQuestTaskActionVariables extends Operation.Variables {
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();

@@ -41,7 +41,7 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
             "}";
 
     /**
-     * This is a fixed constant that d() returns next to the definition. It does not change when
+     * This is a fixed constant that operationId() returns next to the definition. It does not change when
      * OPERATION_DEFINITION is edited.
      */
     public static final String OPERATION_ID = "61eedb169cf3d17ce01c90371bd27d943c327c040cdae94be7a84cb45a0a22e7";
@@ -128,7 +128,7 @@ public final class UpdateUserProfileMutation implements Mutation<UpdateUserProfi
 
     /**
      * The same list is held twice: in the field used by the marshaller, and in valueMap used by
-     * b(). Both refer to one object.
+     * valueMap(). Both refer to one object.
      */
     public static final class Variables extends Operation.Variables {
         /**

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class UserProfileConsentsQuery implements Query<UserProfileConsentsQuery.Data, UserProfileConsentsQuery.Data, Operation.Variables> {
   /**
-   * The query declares no $ variables. That is why the Builder has no setters and e() returns one
+   * The query declares no $ variables. That is why the Builder has no setters and variables() returns one
    * shared value.
    */
   public static final String OPERATION_DEFINITION = "query userProfileConsents {\n" +
@@ -34,7 +34,7 @@ public final class UserProfileConsentsQuery implements Query<UserProfileConsents
           "}";
 
   /**
-   * This is a fixed constant returned by d(). Edits to OPERATION_DEFINITION do not change it.
+   * This is a fixed constant returned by operationId(). Edits to OPERATION_DEFINITION do not change it.
    */
   public static final String OPERATION_ID = "1c85a3f71ca378e3e310328a6b7f927c767554e5cc212d4d3ce88f191245d313";
 

@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Query object for the getWallet operation: b() holds its text, e() its single locale variable,
- * and a() the mapper that turns a response into Data.
+ * Query object for the getWallet operation: queryDocument() holds its text, variables() its single locale variable,
+ * and responseFieldMapper() the mapper that turns a response into Data.
  */
 public final class WalletQuery implements Query {
 
@@ -35,8 +35,8 @@ public final class WalletQuery implements Query {
 
     private final Variables variables;
 
-    public WalletQuery(String str) {
-        this.variables = new Variables(str);
+    public WalletQuery(String locale) {
+        this.variables = new Variables(locale);
     }
 
     /**
@@ -198,8 +198,8 @@ public final class WalletQuery implements Query {
         Builder() {
         }
 
-        public Builder locale(String str) {
-            this.locale = str;
+        public Builder locale(String locale) {
+            this.locale = locale;
             return this;
         }
 
@@ -489,10 +489,10 @@ public final class WalletQuery implements Query {
          */
         private final transient Map<String, Object> valuesMap = new LinkedHashMap<>();
 
-        Variables(String str) {
-            this.locale = str;
-            // "locale" is stored even when str is null, so b() always has the key.
-            this.valuesMap.put("locale", str);
+        Variables(String locale) {
+            this.locale = locale;
+            // "locale" is stored even when locale is null, so valueMap() always has the key.
+            this.valuesMap.put("locale", locale);
         }
 
         public InputFieldMarshaller marshaller() {

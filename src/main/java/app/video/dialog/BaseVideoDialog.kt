@@ -316,12 +316,12 @@ open class BaseVideoDialog : DialogFragment() {
             val set = AnimatorSet()
             // Without a context the distance is 0, so the sequence runs without visible movement.
             val distance = context?.resources?.getDimension(ResDimen.skipButtonBounceHeight) ?: 0f
-            val s1: ObjectAnimator = ObjectAnimator.ofFloat(
+            val moveUp: ObjectAnimator = ObjectAnimator.ofFloat(
                 skipButton,
                 "translationY",
                 -distance
             )
-            val s2: ObjectAnimator = ObjectAnimator.ofFloat(
+            val moveDown: ObjectAnimator = ObjectAnimator.ofFloat(
                 skipButton,
                 "translationY",
                 0F
@@ -329,14 +329,14 @@ open class BaseVideoDialog : DialogFragment() {
             // The order is up, down, rest, up, down, rest, up, down: a repeated move to 0 while
             // already at 0 holds still for one step, giving three bounces.
             val animatorList = java.util.ArrayList<Animator>()
-            animatorList.add(s1)
-            animatorList.add(s2)
-            animatorList.add(s2.clone() as Animator)
-            animatorList.add(s1.clone() as Animator)
-            animatorList.add(s2.clone() as Animator)
-            animatorList.add(s2.clone() as Animator)
-            animatorList.add(s1.clone() as Animator)
-            animatorList.add(s2.clone() as Animator)
+            animatorList.add(moveUp)
+            animatorList.add(moveDown)
+            animatorList.add(moveDown.clone() as Animator)
+            animatorList.add(moveUp.clone() as Animator)
+            animatorList.add(moveDown.clone() as Animator)
+            animatorList.add(moveDown.clone() as Animator)
+            animatorList.add(moveUp.clone() as Animator)
+            animatorList.add(moveDown.clone() as Animator)
             set.playSequentially(
                 animatorList
             )

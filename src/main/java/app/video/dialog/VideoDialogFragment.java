@@ -95,7 +95,7 @@ public class VideoDialogFragment extends BaseVideoDialog
 				Logger2.log("[VideoFragment]", "onPlayerStateChanged: ".concat(String.valueOf(state)));
 				// A new callback is built on every state change. Removal below reaches only this
 				// call's instance, so loops posted earlier stop through the shared running flag.
-				Choreographer.FrameCallback frameCallback2 = new Choreographer.FrameCallback()
+				Choreographer.FrameCallback frameCallback = new Choreographer.FrameCallback()
 				{
 					@Override
 					public void doFrame(long frameTimeNanos)
@@ -105,13 +105,13 @@ public class VideoDialogFragment extends BaseVideoDialog
 						// Progress falls from 1/1.7 at the start to 0 at the end. For example, a
 						// quarter played gives 0.75/1.7 ≈ 0.44. A position past the duration goes
 						// negative and is clamped to 0.
-						float f2 = (player.getCurrentPosition() / (float) player.getDuration());
-						f2 = (1.0F - f2) / 1.7F;
-						float f1 = f2;
-						if (f2 < 0.0F)
-							f1 = 0.0F;
+						float progress = (player.getCurrentPosition() / (float) player.getDuration());
+						progress = (1.0F - progress) / 1.7F;
+						float clampedProgress = progress;
+						if (progress < 0.0F)
+							clampedProgress = 0.0F;
 
-						lottieAnimation.setProgress(f1);
+						lottieAnimation.setProgress(clampedProgress);
 						if (running)
 							Choreographer.getInstance().postFrameCallback(this);
 					}
@@ -122,11 +122,11 @@ public class VideoDialogFragment extends BaseVideoDialog
 				if(state == Player.STATE_READY)
 				{
 					lottieAnimation.pauseAnimation();
-					Choreographer.getInstance().postFrameCallback(frameCallback2);
+					Choreographer.getInstance().postFrameCallback(frameCallback);
 				} else if(state == Player.STATE_ENDED)
 				{
 					running = false;
-					Choreographer.getInstance().removeFrameCallback(frameCallback2);
+					Choreographer.getInstance().removeFrameCallback(frameCallback);
 					handleVideoWatched(response);
 				}
 			}

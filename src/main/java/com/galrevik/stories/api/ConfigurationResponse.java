@@ -501,8 +501,8 @@ public class ConfigurationResponse {
             this.action = action;
         }
 
-        public void setDefault(final boolean b) {
-            this._default = b;
+        public void setDefault(final boolean isDefault) {
+            this._default = isDefault;
         }
 
         public void setIcon(final String icon) {

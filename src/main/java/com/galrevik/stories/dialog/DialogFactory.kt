@@ -202,15 +202,15 @@ object DialogFactory {
      * The first listener belongs to the negative "not now" button and the second to the positive
      * button.
      */
-    fun showDonationSuccessDialog(activity: FragmentActivity, clickListener: ClickListener?, clickListener1: ClickListener?) {
+    fun showDonationSuccessDialog(activity: FragmentActivity, negativeListener: ClickListener?, positiveListener: ClickListener?) {
         val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.TWO)
             .setText(activity.resources.getString(Strings.donation_success_prompt))
             .setSubtext(activity.resources.getString(Strings.donation_success_message))
             .setNegativeButton(activity.resources.getString(Strings.not_now))
             .setPositiveButton(activity.resources.getString(Strings.donation_success_button))
             .setAnimation(DialogAnimation.AnimationType.PRIZES)
-            .setNegativeListener(clickListener)
-            .setPositiveListener(clickListener1)
+            .setNegativeListener(negativeListener)
+            .setPositiveListener(positiveListener)
             .build()
         showFragment(activity, fancyDialog, "DONATION_SUCCESS")
     }
@@ -511,14 +511,14 @@ object DialogFactory {
     /**
      * The first listener belongs to sign up (negative) and the second to login (positive).
      */
-    fun showUserUnknownDialog(activity: FragmentActivity, clickListener: ClickListener?, clickListener1: ClickListener?) {
+    fun showUserUnknownDialog(activity: FragmentActivity, negativeListener: ClickListener?, positiveListener: ClickListener?) {
         val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.TWO)
             .setText(activity.resources.getString(Strings.user_unknown))
             .setSubtext(activity.resources.getString(Strings.user_unknown_subtext))
             .setNegativeButton(activity.resources.getString(Strings.sign_up))
-            .setNegativeListener(clickListener)
+            .setNegativeListener(negativeListener)
             .setPositiveButton(activity.resources.getString(Strings.login))
-            .setPositiveListener(clickListener1)
+            .setPositiveListener(positiveListener)
             .setAnimation(DialogAnimation.AnimationType.SETTINGS)
             .build()
         showFragment(activity, fancyDialog, "USER_UNKNOWN")
@@ -724,15 +724,15 @@ object DialogFactory {
      * The first listener belongs to the negative "not now" button and the second to the positive
      * button.
      */
-    fun showRaffleSuccessDialog(activity: FragmentActivity, clickListener: ClickListener?, clickListener1: ClickListener?) {
+    fun showRaffleSuccessDialog(activity: FragmentActivity, negativeListener: ClickListener?, positiveListener: ClickListener?) {
         val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.TWO)
             .setText(activity.resources.getString(Strings.raffle_success_prompt))
             .setSubtext(activity.resources.getString(Strings.raffle_success_message))
             .setNegativeButton(activity.resources.getString(Strings.not_now))
             .setPositiveButton(activity.resources.getString(Strings.raffle_success_button))
             .setAnimation(DialogAnimation.AnimationType.PRIZES)
-            .setNegativeListener(clickListener)
-            .setPositiveListener(clickListener1)
+            .setNegativeListener(negativeListener)
+            .setPositiveListener(positiveListener)
             .build()
         showFragment(activity, fancyDialog, "RAFFLE_SUCCESS")
     }
@@ -1248,8 +1248,8 @@ object DialogFactory {
     fun showPermissionsDeniedDialog(
         activity: FragmentActivity,
         missingPermissions: List<String>,
-        clickListener: ClickListener?,
-        clickListener1: ClickListener?
+        positiveListener: ClickListener?,
+        negativeListener: ClickListener?
     ) {
         val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.TWO)
             .setText(activity.resources.getQuantityString(Plurals.permissions_denied_dialog_title, missingPermissions.size))
@@ -1276,10 +1276,10 @@ object DialogFactory {
         val dialog = fancyDialog
             .setSubtext(content.toString())
             .setPositiveButton(activity.resources.getString(Strings.permissions_settings_dialog_button_message))
-            .setPositiveListener(clickListener)
+            .setPositiveListener(positiveListener)
             .setCloseOnPositiveClick(false)
             .setNegativeButton(activity.resources.getString(Strings.permissions_dialog_negative_button))
-            .setNegativeListener(clickListener1)
+            .setNegativeListener(negativeListener)
             .setAnimation(DialogAnimation.AnimationType.SETTINGS)
             .build()
         showFragment(activity, dialog, "PERMISSIONS_DENIED")
@@ -1288,8 +1288,8 @@ object DialogFactory {
     fun showPermissionsExplanationDialog(
         activity: FragmentActivity,
         missingPermissionExplanations: List<String>,
-        clickListener: ClickListener?,
-        clickListener1: ClickListener?
+        positiveListener: ClickListener?,
+        negativeListener: ClickListener?
     ) {
         val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.TWO)
             .setText(activity.resources.getQuantityString(Plurals.permissions_explanation_dialog_title, missingPermissionExplanations.size))
@@ -1299,26 +1299,26 @@ object DialogFactory {
         val dialog = fancyDialog
             .setSubtext(explanations)
             .setPositiveButton(activity.resources.getString(android.R.string.ok))
-            .setPositiveListener(clickListener)
+            .setPositiveListener(positiveListener)
             .setNegativeButton(activity.resources.getString(Strings.permissions_dialog_negative_button))
-            .setNegativeListener(clickListener1)
+            .setNegativeListener(negativeListener)
             .setAnimation(DialogAnimation.AnimationType.SETTINGS)
             .build()
         showFragment(activity, dialog, "PERMISSIONS_EXPLANATION")
     }
 
     /**
-     * clickListener handles "got it" (negative) and clickListener1 handles retry (positive), the
+     * negativeListener handles "got it" and positiveListener handles retry, the
      * reverse of the order in which the buttons are set up.
      */
-    fun showVideoConnectionLostDialog(activity: FragmentActivity, clickListener: ClickListener?, clickListener1: ClickListener?): String {
+    fun showVideoConnectionLostDialog(activity: FragmentActivity, negativeListener: ClickListener?, positiveListener: ClickListener?): String {
         val fancyDialog = FancyDialog.FancyDialogBuilder(OptionType.TWO)
             .setText(activity.resources.getString(Strings.connection_lost))
             .setSubtext(activity.resources.getString(Strings.connection_lost_subtitle))
             .setPositiveButton(activity.resources.getString(Strings.retry))
-            .setPositiveListener(clickListener1)
+            .setPositiveListener(positiveListener)
             .setNegativeButton(activity.resources.getString(Strings.got_it))
-            .setNegativeListener(clickListener)
+            .setNegativeListener(negativeListener)
             .setAnimation(DialogAnimation.AnimationType.SETTINGS)
             .build()
         return showFragment(activity, fancyDialog, "LOST_CONNECTION_FOR_VIDEO")

@@ -376,17 +376,17 @@ public final class LoginViewModel extends AndroidViewModel {
     public MutableLiveData registerUser(String grecaptchaToken, String captchaType) {
         ObservableState<CallResult<Void>> result = new ObservableState<>();
         result.postValue(new CallResult(CallResult.ResourceStatus.STARTED));
-        Country country2 = (Country) country.getValue();
-        BirthDate birthDate2 = getBirthDate().getValue();
+        Country selectedCountry = (Country) country.getValue();
+        BirthDate selectedBirthDate = getBirthDate().getValue();
         CallResult<List<Consent>> consentsResponse = (CallResult<List<Consent>>) consents.getValue();
-        if (country2 != null && birthDate2 != null && consentsResponse != null) {
+        if (selectedCountry != null && selectedBirthDate != null && consentsResponse != null) {
             StoriesApi.getInstance().register(
                     getEmail().getValue(),
-                    country2.getCountryCode(),
+                    selectedCountry.getCountryCode(),
                     getClientId(),
-                    birthDate2.getYear(),
-                    TimeUtils.increment(birthDate2.getMonth()),
-                    birthDate2.getDay(),
+                    selectedBirthDate.getYear(),
+                    TimeUtils.increment(selectedBirthDate.getMonth()),
+                    selectedBirthDate.getDay(),
                     getNormalizedFullName(),
                     grecaptchaToken,
                     captchaType,

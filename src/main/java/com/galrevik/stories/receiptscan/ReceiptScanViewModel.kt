@@ -139,14 +139,14 @@ class ReceiptScanViewModel(application: Application) : PermissionViewModel(appli
                 // The order of these checks matters. 208 is below 400, so it must be tested before
                 // the success branch or it would be posted as success.
                 if (response.code() == StoriesService.RECEIPT_ALREADY_REGISTERED_BY_THIS_USER) {
-                    // If a() is null, nothing is posted for this call.
+                    // If body() is null, nothing is posted for this call.
                     if (response.body() != null) {
                         postError(StatusEvent.Operation.REGISTER_RECEIPT, ErrorCode.ALREADY_REGISTERED_RECEIPT_ERROR, null)
                     }
                 } else if (response.code() == StoriesService.RECEIPT_ALREADY_REGISTERED_BY_ANOTHER_USER && response.errorBody() != null && response.errorBody()?.string() != null) {
                     postError(StatusEvent.Operation.REGISTER_RECEIPT, ErrorCode.RECEIPT_REGISTERED_BY_ANOTHER_USER_ERROR, null)
                 } else if (response.code() < 400) {
-                    // Gson re-serializes the body so that observers get a JSON string. A null a()
+                    // Gson re-serializes the body so that observers get a JSON string. A null body()
                     // becomes "null".
                     val result = Gson().toJson(response.body())
                     this@ReceiptScanViewModel.result.postValue(StatusEvent(StatusEvent.Operation.REGISTER_RECEIPT, result))

@@ -140,17 +140,17 @@ public final class WebGameViewModel extends PermissionViewModel {
             }
 
             @Override
-            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
-                if (response2.isSuccessful()) {
+            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response) {
+                if (response.isSuccessful()) {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG, "awardGemsWithLimits : Success");
-                    // When f() is true but a() is null, the outcome is still reported as a generic
+                    // When isSuccessful() is true but body() is null, the outcome is still reported as a generic
                     // error rather than a success.
-                    if (response2.body() != null) {
+                    if (response.body() != null) {
 
 
                             eventLiveData.postValue(new WebGameEvent(withDialog ? WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_SUCCESS_WITH_DIALOG
                                     : WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_SUCCESS,
-                                    response2.body().toString()));
+                                    response.body().toString()));
 
                     } else
                     {
@@ -161,15 +161,15 @@ public final class WebGameViewModel extends PermissionViewModel {
                 else {
                     // A 403 is read as a ParticipationLimitedResponse and reported as the limit
                     // being reached; the parsed object itself is the payload.
-                    if(response2.code() == StoriesService.GAME_USER_REACHED_LIMIT){
+                    if(response.code() == StoriesService.GAME_USER_REACHED_LIMIT){
                         eventLiveData.postValue(new WebGameEvent(withDialog ? WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_LIMIT_REACHED_WITH_DIALOG
                                 : WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_LIMIT_REACHED,
-                                RestErrorMapper.parseError(response2, ParticipationLimitedResponse.class)));
+                                RestErrorMapper.parseError(response, ParticipationLimitedResponse.class)));
                     } else {
                         // Any other value is reported as a generic error; its message comes from
                         // getResponseErrorMessage, which is given the whole response.
                         eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.GEMS_AWARDED_WITH_LIMITS_ERROR_GENERIC,
-                                com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
+                                com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response)));
                     }
                 }
             }
@@ -177,7 +177,7 @@ public final class WebGameViewModel extends PermissionViewModel {
     }
 
     /**
-     * Payloads: a() on success, the parsed error body for NOT_FOUND and NOT_ENOUGH_CURRENCIES, a
+     * Payloads: body() on success, the parsed error body for NOT_FOUND and NOT_ENOUGH_CURRENCIES, a
      * message String or null for the error types.
      */
     public void buyItem2(String itemId, String localId) {
@@ -194,11 +194,11 @@ public final class WebGameViewModel extends PermissionViewModel {
             }
 
             @Override
-            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
+            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response) {
                 // Only the values 200, 400, 404, 406 and 412 produce an event here.
-                switch (response2.code()) {
+                switch (response.code()) {
                     case StoriesService.SUCCESS:
-                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_SUCCESS, response2.body()));
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_SUCCESS, response.body()));
                         break;
                     case StoriesService.BUY_GAME_ITEM_BAD_REQUEST:
                     case StoriesService.BUY_GAME_ITEM_GAME_NOT_FOUND:
@@ -206,13 +206,13 @@ public final class WebGameViewModel extends PermissionViewModel {
                         // BUY_ITEM_ERROR_GENERIC carrying the RestError message as a String, while
                         // 406 parses the same RestError class but passes the object itself under
                         // BUY_GAME_ITEM_NOT_FOUND.
-                        onFailure(call, new Throwable(RestErrorMapper.parseError(response2, RestError.class).message()));
+                        onFailure(call, new Throwable(RestErrorMapper.parseError(response, RestError.class).message()));
                         break;
                     case StoriesService.BUY_GAME_ITEM_ITEM_NOT_FOUND:
-                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_NOT_FOUND, RestErrorMapper.parseError(response2, RestError.class)));
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_NOT_FOUND, RestErrorMapper.parseError(response, RestError.class)));
                         break;
                     case StoriesService.BUY_GAME_ITEM_NOT_ENOUGH_CURRENCIES:
-                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response2, NotEnoughCurrenciesErrorResponse.class)));
+                        eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BUY_GAME_ITEM_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response, NotEnoughCurrenciesErrorResponse.class)));
                         break;
                 }
             }
@@ -252,7 +252,7 @@ public final class WebGameViewModel extends PermissionViewModel {
         final GraphQLCall.Callback callback = new GraphQLCall.Callback() {
             @Override
             public void onResponse(@NonNull final Response response) {
-                // The last fetch time is recorded only when d() is false and a user is logged in;
+                // The last fetch time is recorded only when fromCache() is false and a user is logged in;
                 // a logged-out fetch never touches it.
                 if (!response.fromCache()) {
                     if (AppSyncManager.isUserLoggedIn()) {
@@ -305,12 +305,12 @@ public final class WebGameViewModel extends PermissionViewModel {
             }
 
             @Override
-            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
-                switch (response2.code()) {
+            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response) {
+                switch (response.code()) {
                     case StoriesService.SUCCESS:
-                        // A 200 with a null a() produces no event.
-                        if (response2.body() != null) {
-                            List<Currency> currencies = ((ValidatePincodeResponse) response2.body()).getEarnedCurrencies();
+                        // A 200 with a null body() produces no event.
+                        if (response.body() != null) {
+                            List<Currency> currencies = ((ValidatePincodeResponse) response.body()).getEarnedCurrencies();
 
                             Wallet wallet = new Wallet();
                             wallet.setCurrencies(currencies);
@@ -318,18 +318,18 @@ public final class WebGameViewModel extends PermissionViewModel {
                         }
                         break;
                     case StoriesService.VALIDATE_PINCODE_BLOCKED:
-                        final BlockedResponse blockedResponse = (BlockedResponse) RestErrorMapper.parseError(response2, BlockedResponse.class);
+                        final BlockedResponse blockedResponse = (BlockedResponse) RestErrorMapper.parseError(response, BlockedResponse.class);
                         eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_BLOCKED, blockedResponse));
                         break;
                     case StoriesService.VALIDATE_PINCODE_NOT_ACCEPTABLE:
-                        final PincodeInvalidResponse invalidPicodeResponse = (PincodeInvalidResponse) RestErrorMapper.parseError(response2, PincodeInvalidResponse.class);
+                        final PincodeInvalidResponse invalidPicodeResponse = (PincodeInvalidResponse) RestErrorMapper.parseError(response, PincodeInvalidResponse.class);
                         eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_NOT_ACCEPTABLE, invalidPicodeResponse));
                         break;
                     case StoriesService.VALIDATE_PINCODE_PARTICIPATION_LIMIT:
                         // A 429 is parsed with the same PincodeInvalidResponse class as a 406.
                         // Here, though, only its message() String is sent, while 403 and 406 send
                         // the parsed object.
-                        final PincodeInvalidResponse participationLimitedResponse = (PincodeInvalidResponse) RestErrorMapper.parseError(response2, PincodeInvalidResponse.class);
+                        final PincodeInvalidResponse participationLimitedResponse = (PincodeInvalidResponse) RestErrorMapper.parseError(response, PincodeInvalidResponse.class);
                         eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.BURN_PINCODE_PARTICIPATION_LIMIT, participationLimitedResponse.message()));
                         break;
                 }
@@ -351,15 +351,15 @@ public final class WebGameViewModel extends PermissionViewModel {
             }
 
             @Override
-            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
-                final GameLoadDataResponse loadResponse = (GameLoadDataResponse) response2.body();
+            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response) {
+                final GameLoadDataResponse loadResponse = (GameLoadDataResponse) response.body();
 
                 // Both conditions must hold to report the response; a success value with a null
                 // body is reported with the generic error message.
-                if (loadResponse != null && response2.isSuccessful()) {
+                if (loadResponse != null && response.isSuccessful()) {
                     eventLiveData.postValue(new WebGameEvent(DATA_LOADED, loadResponse.toString()));
                 } else {
-                    eventLiveData.postValue(new WebGameEvent(DATA_LOADED, com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
+                    eventLiveData.postValue(new WebGameEvent(DATA_LOADED, com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response)));
                 }
             }
         });
@@ -418,36 +418,36 @@ public final class WebGameViewModel extends PermissionViewModel {
 
             @Override
             public void onResponse(final retrofit2.Call call,
-                                   final retrofit2.Response response2) {
+                                   final retrofit2.Response response) {
 
-                // Both checks must pass for a success. When f() is true but a() is null, the
+                // Both checks must pass for a success. When isSuccessful() is true but body() is null, the
                 // response goes through the switch below like an error.
-                if (response2.isSuccessful() && response2.body() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG,
                             "handleInstantWinSuccess: Success : ",
-                            Logger2.LogTag.API_RESPONSE.hide + response2,
+                            Logger2.LogTag.API_RESPONSE.hide + response,
                             " code : ",
-                            String.valueOf(response2.code()));
-                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_SUCCESS, response2.body()));
+                            String.valueOf(response.code()));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_SUCCESS, response.body()));
                 }
                 else {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG,
                             "handleInstantWinSuccess: Failure : ",
-                            Logger2.LogTag.API_RESPONSE.hide + response2,
+                            Logger2.LogTag.API_RESPONSE.hide + response,
                             " code : ",
-                            String.valueOf(response2.code()));
-                    switch (response2.code()) {
+                            String.valueOf(response.code()));
+                    switch (response.code()) {
                         case StoriesService.INSTANT_WIN_BLOCKED:
-                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_BLOCKED, RestErrorMapper.parseError(response2, BlockedResponse.class)));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_BLOCKED, RestErrorMapper.parseError(response, BlockedResponse.class)));
                             break;
                         case StoriesService.INSTANT_WIN_NO_CURRENCY:
-                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response2, NotEnoughCurrenciesErrorResponse.class)));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.INSTANT_WIN_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response, NotEnoughCurrenciesErrorResponse.class)));
                             break;
                         // Any value other than 403 or 412 is parsed as a BlockedResponse. Its
                         // message is sent through onFailure, so it surfaces as
                         // INSTANT_WIN_ERROR_GENERIC with that String.
                         default:
-                            final BlockedResponse blockedResponse = (BlockedResponse) RestErrorMapper.parseError(response2, BlockedResponse.class);
+                            final BlockedResponse blockedResponse = (BlockedResponse) RestErrorMapper.parseError(response, BlockedResponse.class);
                             onFailure(call, new Throwable(blockedResponse.message()));
                             break;
                     }
@@ -473,47 +473,47 @@ public final class WebGameViewModel extends PermissionViewModel {
             }
 
             @Override
-            public void onResponse(retrofit2.Call call, final retrofit2.Response response2) {
-                if (response2.isSuccessful()) {
+            public void onResponse(retrofit2.Call call, final retrofit2.Response response) {
+                if (response.isSuccessful()) {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG,
                             "redeemPrize: Success : ",
-                            Logger2.LogTag.API_RESPONSE.hide + response2,
+                            Logger2.LogTag.API_RESPONSE.hide + response,
                             " code : ",
-                            String.valueOf(response2.code()));
+                            String.valueOf(response.code()));
 
-                    // a() is not checked here, so REDEEM_SUCCESS may carry a null payload.
-                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_SUCCESS, response2.body()));
+                    // body() is not checked here, so REDEEM_SUCCESS may carry a null payload.
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_SUCCESS, response.body()));
                 } else {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG,
                             "redeemPrize: Failure : ",
-                            Logger2.LogTag.API_RESPONSE.hide + response2,
+                            Logger2.LogTag.API_RESPONSE.hide + response,
                             " code : ",
-                            String.valueOf(response2.code()));
-                    switch (response2.code()) {
+                            String.valueOf(response.code()));
+                    switch (response.code()) {
                         case StoriesService.REDEEM_PRIZE_MISSING:
-                            RestError error = RestErrorMapper.parseError(response2, RestError.class);
+                            RestError error = RestErrorMapper.parseError(response, RestError.class);
                             // A 400 surfaces as REDEEM_ERROR_GENERIC carrying the RestError
                             // message String.
                             onFailure(call, new Throwable(error.message()));
                             break;
                         case StoriesService.REDEEM_PRIZE_BLOCKED:
-                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_BLOCKED, RestErrorMapper.parseError(response2, BlockedResponse.class)));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_BLOCKED, RestErrorMapper.parseError(response, BlockedResponse.class)));
                             break;
                         case StoriesService.REDEEM_PRIZE_NOT_EXISTS:
-                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_NOT_FOUND, RestErrorMapper.parseError(response2, RestError.class)));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_NOT_FOUND, RestErrorMapper.parseError(response, RestError.class)));
                             break;
                         // A 409 is parsed as a BlockedResponse but reported as the redemption
                         // limit being reached.
                         case StoriesService.REDEEM_PRIZE_REDEMPTION_LIMIT:
-                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_REDEMPTION_LIMIT, RestErrorMapper.parseError(response2, BlockedResponse.class)));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_REDEMPTION_LIMIT, RestErrorMapper.parseError(response, BlockedResponse.class)));
                             break;
                         case StoriesService.REDEEM_PRIZE_NO_CURRENCY:
-                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response2, NotEnoughCurrenciesErrorResponse.class)));
+                            eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.REDEEM_NOT_ENOUGH_CURRENCIES, RestErrorMapper.parseError(response, NotEnoughCurrenciesErrorResponse.class)));
                             break;
                         default:
                             // For example, a value of 500 becomes REDEEM_ERROR_GENERIC with the
                             // payload "Undefined response code:500".
-                            onFailure(call, new Throwable("Undefined response code:" + response2.code()));
+                            onFailure(call, new Throwable("Undefined response code:" + response.code()));
                             break;
                     }
                 }
@@ -552,13 +552,13 @@ public final class WebGameViewModel extends PermissionViewModel {
             }
 
             @Override
-            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
-                final GameSavingResponse savingResponse = (GameSavingResponse) response2.body();
+            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response) {
+                final GameSavingResponse savingResponse = (GameSavingResponse) response.body();
 
-                if (savingResponse != null && response2.isSuccessful()) {
+                if (savingResponse != null && response.isSuccessful()) {
                     eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.DATA_SAVED, savingResponse.toString()));
                 } else {
-                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.DATA_SAVED, com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.DATA_SAVED, com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response)));
                 }
             }
         });
@@ -567,7 +567,7 @@ public final class WebGameViewModel extends PermissionViewModel {
     /**
      * Each listed value maps to its own type, with a message from getResponseErrorMessage: 400 bad
      * request, 404 not found, 406 invalid game type, 410 gone, 425 too early. On success the
-     * payload is a().
+     * payload is body().
      */
     public void surveyParticipation2(final com.google.gson.JsonObject data) {
         final StoriesApi api = StoriesApi.getInstance();
@@ -583,47 +583,47 @@ public final class WebGameViewModel extends PermissionViewModel {
             }
 
             @Override
-            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2) {
-                if (response2.isSuccessful()) {
+            public void onResponse(@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response) {
+                if (response.isSuccessful()) {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG,
                             "surveyParticipation: Success : ",
-                            Logger2.LogTag.API_RESPONSE.hide + response2,
+                            Logger2.LogTag.API_RESPONSE.hide + response,
                             " code : ",
-                            String.valueOf(response2.code()));
+                            String.valueOf(response.code()));
 
-                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_SUCCESS, response2.body()));
+                    eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_SUCCESS, response.body()));
                 } else {
                     Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG,
                             "surveyParticipation: Failure : ",
-                            Logger2.LogTag.API_RESPONSE.hide + response2,
+                            Logger2.LogTag.API_RESPONSE.hide + response,
                             " code : ",
-                            String.valueOf(response2.code()));
-                    switch (response2.code()) {
+                            String.valueOf(response.code()));
+                    switch (response.code()) {
                         case StoriesService.SURVEY_PARTICIPATION_BAD_REQUEST:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_BAD_REQUEST,
-                                    com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
+                                    com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response)));
                             break;
                         case StoriesService.SURVEY_PARTICIPATION_NOT_FOUND:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_NOT_FOUND,
-                                    com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_TYPE_NOT_FOUND, response2)));
+                                    com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_TYPE_NOT_FOUND, response)));
                             break;
                         case StoriesService.SURVEY_PARTICIPATION_WRONG_TYPE:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_INVALID_GAME_TYPE,
-                                    com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_TYPE_INVALID, response2)));
+                                    com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_TYPE_INVALID, response)));
                             break;
                         case StoriesService.SURVEY_PARTICIPATION_ENDED:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_GONE,
-                                    com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_GONE, response2)));
+                                    com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_GONE, response)));
                             break;
                         case StoriesService.SURVEY_PARTICIPATION_NOT_STARTED:
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SURVEY_PARTICIPATION_TOO_EARLY,
-                                    com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_TOO_EARLY, response2)));
+                                    com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GAME_TOO_EARLY, response)));
                             break;
                         default:
                             // Unlisted values are sent back through onFailure; for example, a 500
                             // becomes SURVEY_PARTICIPATION_ERROR_GENERIC with "Undefined response
                             // code:500".
-                            onFailure(call, new Throwable("Undefined response code:" + response2.code()));
+                            onFailure(call, new Throwable("Undefined response code:" + response.code()));
                             break;
                     }
                 }
@@ -685,15 +685,15 @@ public final class WebGameViewModel extends PermissionViewModel {
             }
 
                 @Override
-                public void onResponse (@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response2){
+                public void onResponse (@NonNull final retrofit2.Call call, @NonNull final retrofit2.Response response){
                     //Currency has been awarded successfully
-                    if (response2.isSuccessful()) {
+                    if (response.isSuccessful()) {
                         Logger2.log(com.galrevik.stories.win.game.WebGameViewModel.TAG, "sendGameResult : Success");
-                        if (response2.body() != null) {
+                        if (response.body() != null) {
 
                             eventLiveData.postValue(new WebGameEvent(showDialog ? WebGameEvent.WebGameEventType.SEND_GAME_RESULT_CURRENCY_AWARDED_WITH_DIALOG
                                     : WebGameEvent.WebGameEventType.SEND_GAME_RESULT_CURRENCY_AWARDED,
-                                    response2.body().toString()));
+                                    response.body().toString()));
 
                         } else {
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_GENERIC,
@@ -702,13 +702,13 @@ public final class WebGameViewModel extends PermissionViewModel {
                     } else {
                         // A 403 is read as a ParticipationLimitedResponse and reported as the
                         // limit being reached; any other value is a generic error.
-                        if (response2.code() == StoriesService.GAME_USER_REACHED_LIMIT) {
+                        if (response.code() == StoriesService.GAME_USER_REACHED_LIMIT) {
                             eventLiveData.postValue(new WebGameEvent(showDialog ? WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_LIMIT_REACHED_WITH_DIALOG
                                     : WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_LIMIT_REACHED,
-                                    RestErrorMapper.parseError(response2, ParticipationLimitedResponse.class)));
+                                    RestErrorMapper.parseError(response, ParticipationLimitedResponse.class)));
                         } else {
                             eventLiveData.postValue(new WebGameEvent(WebGameEvent.WebGameEventType.SEND_GAME_RESULT_ERROR_GENERIC,
-                                    com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response2)));
+                                    com.galrevik.stories.win.game.WebGameFragment.WebGameResponder.getResponseErrorMessage(GENERIC_ERROR, response)));
                         }
                     }
                 }
