@@ -1129,6 +1129,11 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             super(activity);
         }
 
+        /** Bridge calls run on the WebView's thread: each event is set on the UI thread, none is coalesced. */
+        private void sendEvent(WebGameEvent event) {
+            requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(event));
+        }
+
         /**
          * Logged out, this shows the login dialog and also answers gemsAwardedWithLimits with
          * not_logged_in.
@@ -1158,7 +1163,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             if (AppSyncManager.isUserLoggedIn()) {
                 getViewModel().loadWallet();
             } else {
-                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "getWalletResponse")));
+                sendEvent(new WebGameEvent(NOT_LOGGED_IN, "getWalletResponse"));
             }
         }
 
@@ -1180,10 +1185,10 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                     getViewModel().saveGameData2(data);
                 } catch (JsonSyntaxException e) {
                     Logger2.logError(TAG, e, "saveData : error with json");
-                    requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(DATA_SAVED, WebGameResponder.createErrorJson(GENERIC_ERROR))));
+                    sendEvent(new WebGameEvent(DATA_SAVED, WebGameResponder.createErrorJson(GENERIC_ERROR)));
                 }
             } else {
-                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "dataSaved")));
+                sendEvent(new WebGameEvent(NOT_LOGGED_IN, "dataSaved"));
             }
         }
 
@@ -1195,7 +1200,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 GameLoadDataRequest request = new GameLoadDataRequest(gameId);
                 getViewModel().loadGameData2(request);
             } else {
-                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "dataLoaded")));
+                sendEvent(new WebGameEvent(NOT_LOGGED_IN, "dataLoaded"));
             }
         }
 
@@ -1206,7 +1211,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 Logger2.log(TAG, "getProfile");
                 getViewModel().loadProfile();
             } else {
-                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "getProfileResponse")));
+                sendEvent(new WebGameEvent(NOT_LOGGED_IN, "getProfileResponse"));
             }
         }
 
@@ -1235,7 +1240,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 );
                 getViewModel().playInstantWin2(configId);
             } else {
-                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "instantWinResponse")));
+                sendEvent(new WebGameEvent(NOT_LOGGED_IN, "instantWinResponse"));
             }
         }
 
@@ -1251,7 +1256,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 );
                 getViewModel().burnPincode(pinCode);
             } else {
-                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "burnPincodeResponse")));
+                sendEvent(new WebGameEvent(NOT_LOGGED_IN, "burnPincodeResponse"));
             }
         }
 
@@ -1267,7 +1272,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 );
                 getViewModel().redeemPrize2(prizeId);
             } else {
-                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "redeemPrizeResponse")));
+                sendEvent(new WebGameEvent(NOT_LOGGED_IN, "redeemPrizeResponse"));
             }
         }
 
@@ -1277,7 +1282,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
             if (AppSyncManager.isUserLoggedIn()) {
                 getViewModel().buyItem2(gameId, itemJson);
             } else {
-                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "buyItemResponse")));
+                sendEvent(new WebGameEvent(NOT_LOGGED_IN, "buyItemResponse"));
             }
         }
 
@@ -1373,7 +1378,7 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                 getViewModel().sendGameResult2(score, gameLevel, "game", showRewardDialog);
             } else {
                 showLoginRequiredDialog();
-                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "sendGameResultResponse")));
+                sendEvent(new WebGameEvent(NOT_LOGGED_IN, "sendGameResultResponse"));
             }
         }
 
@@ -1454,10 +1459,10 @@ public class WebGameFragment extends PermissionFragment implements Completable {
                     getViewModel().surveyParticipation2(data);
                 } catch (JsonSyntaxException e) {
                     Logger2.logError(TAG, e, "saveSurveyParticipation : error with json");
-                    requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(SURVEY_PARTICIPATION_ERROR_GENERIC, e.getMessage())));
+                    sendEvent(new WebGameEvent(SURVEY_PARTICIPATION_ERROR_GENERIC, e.getMessage()));
                 }
             } else {
-                requireActivity().runOnUiThread(() -> getViewModel().getEvents().setValue(new WebGameEvent(NOT_LOGGED_IN, "saveSurveyParticipationResponse")));
+                sendEvent(new WebGameEvent(NOT_LOGGED_IN, "saveSurveyParticipationResponse"));
             }
         }
 
