@@ -14,13 +14,23 @@ interface CouponSelectionListener {
 }
 
 /** Offers the product's coupon (its promotion) before the purchase: use it, or go on without. */
-class CouponSelectionOverlay(private val product: Product, private val listener: CouponSelectionListener) : DialogFragment() {
+class CouponSelectionOverlay(private val product: Product? = null, private val listener: CouponSelectionListener? = null) : DialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A copy the system restores (no-argument constructor) has lost its product and listener,
+        // so it closes without showing.
+        if (listener == null) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
-            .setTitle(product.productName)
-            .setMessage(product.promoName)
-            .setPositiveButton(R.string.proceed) { _, _ -> listener.onCouponSelected() }
-            .setNegativeButton(R.string.not_now) { _, _ -> listener.onCouponSkipped() }
+            .setTitle(product?.productName)
+            .setMessage(product?.promoName)
+            .setPositiveButton(R.string.proceed) { _, _ -> listener?.onCouponSelected() }
+            .setNegativeButton(R.string.not_now) { _, _ -> listener?.onCouponSkipped() }
             .create()
 }

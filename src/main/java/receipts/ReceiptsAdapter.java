@@ -157,6 +157,7 @@ public final class ReceiptsAdapter extends PagedListAdapter<GetMyReceiptsQuery.R
                     statusText.setText(ResourceIdsL.receiptStatusPending);
                     break;
                 case completed:
+                    statusText.setText(ResourceIdsL.receiptStatusCompleted);
                     statusContainer.setVisibility(View.VISIBLE);
 
                     // Without earned currency, the promo shows placeholder text and the image is
@@ -273,6 +274,9 @@ public final class ReceiptsAdapter extends PagedListAdapter<GetMyReceiptsQuery.R
 
             if (status.equals(ReceiptStatus.rejected)) {
                 bindRejection(rejectionReason);
+            } else {
+                // A reused row may still show an earlier receipt's rejection.
+                descriptionText.setVisibility(View.GONE);
             }
         }
 

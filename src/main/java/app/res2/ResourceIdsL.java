@@ -1045,6 +1045,7 @@ public abstract class ResourceIdsL {
     public static int receiptPlaceholder = com.galrevik.stories.R.string.receiptPlaceholder;
     public static int receiptPriceFormat = com.galrevik.stories.R.string.receiptPriceFormat;
     public static int receiptRejectionReasonFormat = com.galrevik.stories.R.string.receiptRejectionReasonFormat;
+    public static int receiptStatusCompleted = com.galrevik.stories.R.string.receiptStatusCompleted;
     public static int receiptStatusFailed = com.galrevik.stories.R.string.receiptStatusFailed;
     public static int receiptStatusPending = com.galrevik.stories.R.string.receiptStatusPending;
     public static int receiptStatusRejected = com.galrevik.stories.R.string.receiptStatusRejected;

@@ -5,5 +5,5 @@ package com.talmero.connectsdk.util;
 public final class CipherUtil {
     private CipherUtil() {}
 
-    public static String encrypt(String value) { return value; }
+    public static String decrypt(String value) { return value; }
 }

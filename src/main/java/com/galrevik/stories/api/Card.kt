@@ -1,16 +1,19 @@
 package com.galrevik.stories.api
 
 import android.content.Context
+import android.os.Parcelable
 import com.galrevik.stories.R
 import java.util.Locale
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 data class Card(
     val campus: String?,
     val cardID: String,
     val cardType: String,
     val isDefault: Boolean,
     val lastDigits: String
-) {
+) : Parcelable {
 
     val creditCardName
         get() : String {

@@ -1,12 +1,15 @@
 package com.galrevik.stories.api
 
 import android.content.Context
+import android.os.Parcelable
 import java.text.NumberFormat
 import java.util.Currency
+import kotlinx.parcelize.Parcelize
 
 /**
  * referenceId, currencyCode and promoName may be null; the numeric amounts never are.
  */
+@Parcelize
 data class Product(
     val productName: String,
     val productId: String,
@@ -24,7 +27,7 @@ data class Product(
     val totalAmount: Double,
     /** Tax included in the price (the purchase summary shows its label when above zero). */
     val tax: Double = 0.0
-) {
+) : Parcelable {
     val imageUrl: String get() = productImage
 
     /** The product takes part in the buy-X-get-1 promotion, whose coupon may be used. */

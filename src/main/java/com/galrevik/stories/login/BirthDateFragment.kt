@@ -3,6 +3,7 @@ package com.galrevik.stories.login
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Parcel
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -66,7 +67,7 @@ class BirthDateFragment : BaseLoginFragment2() {
 
     /**
      * Accepts any date up to and including maxDate, so dates after the server's current UTC day
-     * cannot be picked.
+     * cannot be picked. The picker saves it with its state, so it writes maxDate to its parcel.
      */
     private class MaxDateValidator(private val maxDate: Long) : CalendarConstraints.DateValidator {
 
@@ -75,6 +76,15 @@ class BirthDateFragment : BaseLoginFragment2() {
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeLong(maxDate)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<MaxDateValidator> {
+                override fun createFromParcel(source: Parcel) = MaxDateValidator(source.readLong())
+                override fun newArray(size: Int) = arrayOfNulls<MaxDateValidator>(size)
+            }
         }
 
         override fun isValid(date: Long): Boolean {

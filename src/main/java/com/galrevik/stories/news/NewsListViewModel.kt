@@ -65,6 +65,9 @@ class NewsListViewModel(application: Application) : AndroidViewModel(application
                     override fun onFailure(e: ApolloException) {
                         Logger2.error(TAG, e, "Fetching of news failure")
                         _fetchStatus.postValue(FetchStatus.FAILED)
+                        // Before any news there is no loading page to show the failure, so the
+                        // caller gets an empty list instead.
+                        if (_newsList.isEmpty()) liveData.postValue(emptyList())
                     }
                 }
             )

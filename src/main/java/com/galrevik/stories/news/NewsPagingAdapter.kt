@@ -39,6 +39,7 @@ class NewsPagingAdapter(fragment: Fragment, private val fetchStatusLiveData: Liv
         // Only a placeholder at the end is removed; any other last article stays.
         if (articles.last().id == "loading_news_item") {
             articles.removeAt(articles.size - 1)
+            notifyItemRemoved(articles.size)
         }
     }
 

@@ -47,7 +47,8 @@ public final class PincodeViewModel extends AndroidViewModel {
         AppSyncManager.getInstance().updateUserProfile(pin, new ApiCallbacks.QueryCallback() {
             @Override
             public void onFailure(ApolloException e) {
-
+                // Not applied: the name stays in the input and can be saved again.
+                state.postValue(PincodeState.VALID);
             }
 
             @Override

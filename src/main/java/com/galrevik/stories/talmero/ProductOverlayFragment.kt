@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
+import app.api.model.getParcelableCompat
 import com.galrevik.stories.R
 import com.galrevik.stories.api.Product
 import com.google.android.gms.wallet.PaymentDataRequest
@@ -19,8 +20,14 @@ import payments.PaymentsUtil
  * as a purchase) or, when the device is ready for it, by Google Pay, whose sheet the products
  * screen opens on the "gpay_payment" result.
  */
-class ProductOverlayFragment(private val product: Product) : DialogFragment() {
+class ProductOverlayFragment() : DialogFragment() {
 
+    /** The product goes into the arguments, which a dialog restored by the system keeps. */
+    constructor(product: Product) : this() {
+        arguments = bundleOf("product" to product)
+    }
+
+    private val product: Product get() = requireArguments().getParcelableCompat("product", Product::class.java)!!
     private val viewModel by activityViewModels<TalmeRoViewModel>()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

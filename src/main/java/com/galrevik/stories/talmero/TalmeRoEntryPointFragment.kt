@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.galrevik.stories.SharedPrefs
+import com.galrevik.stories.passcode.PasscodeActivity
 
 class TalmeRoEntryPointFragment : Fragment() {
 
@@ -49,8 +50,13 @@ class TalmeRoEntryPointFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // This runs on every view creation, including when the view is recreated.
-        navigateNext()
+        // This runs on every view creation, including when the view is recreated. While the
+        // passcode is required, the passcode screen comes first and its result navigates on.
+        if (viewModel.isPasscodeRequired()) {
+            resultLauncher.launch(PasscodeActivity.createIntent(requireActivity()))
+        } else {
+            navigateNext()
+        }
     }
 
 }

@@ -162,6 +162,8 @@ class TalmeRoPaymentDetailsFragment : BaseFragment() {
                     findNavController().navigate(R.id.action_navigate_talmeRoAddCardFragment,
                         TalmeRoAddCardFragment.createArguments(redirectUrl, successUrl, failUrl))
                 } else {
+                    // Nothing was submitted, so a later view rebuild loads the cards again.
+                    isPaymentFlow = false
                     DialogFactory.showErrorDialog(requireActivity())
                 }
                 endLoading()

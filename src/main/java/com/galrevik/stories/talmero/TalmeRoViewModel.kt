@@ -125,6 +125,7 @@ class TalmeRoViewModel(application: Application) : AndroidViewModel(application)
         get() = Settings.Secure.getString(getApplication<Application>().contentResolver, Settings.Secure.ANDROID_ID) ?: ""
 
     fun setPasscodeRequired(required: Boolean) { passcodeRequired = required }
+    fun isPasscodeRequired(): Boolean = passcodeRequired
     fun setQrCode(code: String) { qrCode = code }
     fun setSerialNumber(number: String) { serialNumber = number }
     fun setCoolerType(type: CoolerType) { coolerType = type }

@@ -13,9 +13,11 @@ import app.appsync.AppSyncManager;
 import com.galrevik.stories.club.ClubScreens;
 import com.galrevik.stories.main.MainActivity;
 import com.galrevik.stories.passcode.PasscodeActivity;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
+import android.os.Parcel;
 import com.galrevik.stories.SignInTest;
 import org.robolectric.RuntimeEnvironment;
 import android.view.View;
@@ -39,12 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import standin.server.StandInServer;
 
 /** Sign-up of a new adult through LogInActivity's screens to the main screen, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private StandInServer server;
+    private ActivityController<LogInActivity> controller;
     private LogInActivity activity;
 
     @Before
@@ -56,7 +60,8 @@ public class SignUpTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(),
                 "com.google.firebase.sessions.SessionLifecycleService"), new Messenger(new Handler(Looper.getMainLooper())).getBinder());
         SignInTest.startFirebase();
-        activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LogInActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -170,6 +175,28 @@ public class SignUpTest {
         until("country chosen", () -> view(ViewIds.nextButton).isClickable());
         view(ViewIds.nextButton).performClick();
         waitForScreen(BirthDateFragment.class);
+    }
+
+    @Test
+    public void openDatePickerKeepsItsLatestDateThroughTheSavedState() throws Exception {
+        toBirthDate("new.adult@example.test");
+        view(ViewIds.BIRTH_DATE_PICKER_BUTTON).performClick();
+        until("date picker", () -> activity.getSupportFragmentManager().findFragmentByTag("[Date Picker]") != null);
+        // the system keeps a stopped screen's state as a parcel, and a new screen starts from it
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        controller = Robolectric.buildActivity(LogInActivity.class).setup(parcel.readBundle(getClass().getClassLoader()));
+        activity = controller.get();
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("[Date Picker]");
+        until("date picker shown", () -> picker.getDialog() != null && picker.getDialog().findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date) != null);
+        TextInputLayout input = picker.getDialog().findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date);
+        input.getEditText().setText("05/17/" + (java.time.Year.now().getValue() + 1)); // after today
+        assertFalse(picker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).isEnabled());
+        input.getEditText().setText("05/17/1990");
+        assertTrue(picker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).isEnabled());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import com.galrevik.stories.R;
 import com.galrevik.stories.SignInTest;
 import com.galrevik.stories.login.LogInActivity;
 import com.galrevik.stories.main.MainActivity;
+import com.galrevik.stories.model.NewsArticle;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -97,5 +99,37 @@ public class NewsTest {
         screen.newIntent(until(() -> shadowOf(activity).getNextStartedActivity()));
         until(() -> nav.getCurrentDestination().getId() != R.id.news_details_fragment ? true : null);
         assertEquals(R.id.quests_fragment, nav.getCurrentDestination().getId());
+    }
+
+    private List<String> headlines(List<Fragment> pages) {
+        List<String> headlines = new ArrayList<>();
+        for (Fragment page : pages) headlines.add(((TextView) page.requireView().findViewById(R.id.news_headline)).getText().toString());
+        return headlines;
+    }
+
+    @Test
+    public void aLaterPageTakesTheLoadingPagesPlace() throws Exception {
+        pages();
+        ViewPager2 carousel = current().requireView().findViewById(ViewIds.news_carousel);
+        NewsPagingAdapter adapter = (NewsPagingAdapter) carousel.getAdapter();
+        adapter.addLoadingItem();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the next page arrives, as observeArticles hands it on
+        adapter.removeLoadingItem();
+        adapter.addArticles(List.of(new NewsArticle("4", "Autumn", null, null, "0", null, null, null, null, null, null, null, false)));
+        List<String> expected = List.of("Summer is here", "New prizes", "Game night", "Autumn");
+        for (int i = 0; i < 100 && !headlines(pages()).equals(expected); i++) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        assertEquals(expected, headlines(pages()));
+    }
+
+    @Test
+    public void aFailedFirstFetchShowsTheEmptyNewsInsteadOfTheSpinner() throws Exception {
+        pages();
+        Fragment first = current();
+        server.stop();
+        nav.navigate(R.id.news_fragment); // a new news screen, whose first fetch fails
+        Fragment news = until(() -> current() instanceof NewsPagingFragment && current() != first && current().getView() != null ? current() : null);
+        until(() -> news.requireView().findViewById(ViewIds.initial_loader).getVisibility() == View.GONE ? true : null);
+        assertEquals(View.VISIBLE, news.requireView().findViewById(ViewIds.news_empty_layout).getVisibility());
     }
 }

@@ -92,5 +92,6 @@ public class HistoryTest {
         row(list, 14);
         until(() -> list.getAdapter().getItemCount() == 17);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(ViewIds.receiptStatusContainer).getVisibility()); // completed: what it earned
+        assertEquals(main.getString(R.string.receiptStatusCompleted), ((TextView) row(list, 0).findViewById(ViewIds.receiptStatus)).getText().toString());
     }
 }

@@ -152,6 +152,23 @@ public class ProfileTest {
     }
 
     @Test
+    public void displayNameThatFailsToSaveCanBeSavedAgain() throws Exception {
+        Navigation.findNavController(main, ViewIds.nav_host_fragment).navigate(ViewIds.edit_profile_destination);
+        passcodeEntered();
+        View edit = current(main).requireView();
+        TextView name = edit.findViewById(ViewIds.name_text);
+        until(() -> "Anna".contentEquals(name.getText()));
+        name.performClick();
+        until(() -> edit.findViewById(ViewIds.name_input).getVisibility() == View.VISIBLE);
+        ((EditText) edit.findViewById(ViewIds.name_input)).setText("AnnaBerg7");
+        until(() -> main.findViewById(ViewIds.actionButton).isEnabled());
+        server.stop(); // the update fails
+        main.findViewById(ViewIds.actionButton).performClick();
+        until(() -> main.findViewById(ViewIds.actionButton).isEnabled());
+        assertEquals(View.VISIBLE, edit.findViewById(ViewIds.name_input).getVisibility());
+    }
+
+    @Test
     public void personalInfoSavesAnAddress() throws Exception {
         Navigation.findNavController(main, ViewIds.nav_host_fragment).navigate(ViewIds.edit_profile_destination);
         passcodeEntered();

@@ -17,13 +17,13 @@ internal class LayerDiffCallback(
     ): Boolean = oldList[oldItemPosition]?.id == newList[newItemPosition]?.id
 
     /**
-     * Equal ids always count as equal contents, so a changed story that keeps its id is not
+     * Contents match when the two entries are equal, so a changed story that keeps its id is
      * rebound.
      */
     override fun areContentsTheSame(
         oldItemPosition: Int,
         newItemPosition: Int
-    ): Boolean = oldList[oldItemPosition]?.id == newList[newItemPosition]?.id
+    ): Boolean = oldList[oldItemPosition] == newList[newItemPosition]
 
     override fun getNewListSize(): Int = newList.size
 

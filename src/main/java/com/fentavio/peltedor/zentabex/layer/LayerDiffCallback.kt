@@ -19,10 +19,10 @@ internal class LayerDiffCallback(
     }
 
     /**
-     * Any two entries with the same id count as the same contents, so DiffUtil reports no change
-     * for them.
+     * Contents match when the two entries are equal, so a story that keeps its id but changes is
+     * rebound.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return oldList[oldItemPosition]?.id == newList[newItemPosition]?.id
+        return oldList[oldItemPosition] == newList[newItemPosition]
     }
 }

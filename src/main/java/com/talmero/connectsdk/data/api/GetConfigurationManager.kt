@@ -18,7 +18,7 @@ class GetConfigurationManager {
     fun fetchConfiguration(
         buildType: BuildType,
         token: String,
-        callback: (ConfigurationModel) -> Unit
+        callback: (ConfigurationModel?) -> Unit
     ) {
         val networkService: ConfigurationService = RetrofitClient.provideNetworkService(buildType)
 
@@ -32,6 +32,10 @@ class GetConfigurationManager {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                // As in the suspending variant, a failure hands on null.
+                withContext(Dispatchers.Main) {
+                    callback(null)
+                }
             }
         }
     }

@@ -24,10 +24,10 @@ object ConfigurationModelManager {
     )
     fun setConfiguration(model: ConfigurationModel) {
         this.configurationModel = ConfigurationModel(
-            brokerUrl = "tcp://" + CipherUtil.encrypt(model.brokerUrl) + ":1883",
-            topic = CipherUtil.encrypt(model.topic),
-            userName = CipherUtil.encrypt(model.userName),
-            password = CipherUtil.encrypt(model.password)
+            brokerUrl = "tcp://" + CipherUtil.decrypt(model.brokerUrl) + ":1883",
+            topic = CipherUtil.decrypt(model.topic),
+            userName = CipherUtil.decrypt(model.userName),
+            password = CipherUtil.decrypt(model.password)
         )
 
         Log.e("ConfigurationManager", "setConfiguration: ${configurationModel?.copy(password = "***")}", )
