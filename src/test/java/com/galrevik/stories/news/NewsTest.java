@@ -76,10 +76,8 @@ public class NewsTest {
 
     @Test
     public void newsTabPagesTheStandInsArticles() throws Exception {
-        List<String> headlines = new ArrayList<>();
-        for (Fragment page : pages()) headlines.add(((TextView) page.requireView().findViewById(R.id.news_headline)).getText().toString());
         // anna's country (DE): all three, newest first, in one page (the list asks for ten)
-        assertEquals(List.of("Summer is here", "New prizes", "Game night"), headlines);
+        assertEquals(List.of("Summer is here", "New prizes", "Game night"), headlines(pages()));
     }
     @Test
     public void articleOpensWithItsBodyAndItsButtonLaunchesItsAction() throws Exception {

@@ -136,8 +136,8 @@ public class ProfileTest {
         until(() -> prizes.getAdapter().getItemCount() == 2);
     }
 
-    @Test
-    public void editedDisplayNameIsSaved() throws Exception {
+    /** Opens edit profile behind the passcode gate and types AnnaBerg7 over the name, ready to save; returns the screen. */
+    private View nameTyped() throws Exception {
         Navigation.findNavController(main, ViewIds.nav_host_fragment).navigate(ViewIds.edit_profile_destination);
         passcodeEntered();
         View edit = current(main).requireView();
@@ -147,21 +147,19 @@ public class ProfileTest {
         until(() -> edit.findViewById(ViewIds.name_input).getVisibility() == View.VISIBLE);
         ((EditText) edit.findViewById(ViewIds.name_input)).setText("AnnaBerg7");
         until(() -> main.findViewById(ViewIds.actionButton).isEnabled());
+        return edit;
+    }
+
+    @Test
+    public void editedDisplayNameIsSaved() throws Exception {
+        nameTyped();
         main.findViewById(ViewIds.actionButton).performClick();
         until(() -> "AnnaBerg7".equals(server.user(EMAIL).get("displayName").getAsString()));
     }
 
     @Test
     public void displayNameThatFailsToSaveCanBeSavedAgain() throws Exception {
-        Navigation.findNavController(main, ViewIds.nav_host_fragment).navigate(ViewIds.edit_profile_destination);
-        passcodeEntered();
-        View edit = current(main).requireView();
-        TextView name = edit.findViewById(ViewIds.name_text);
-        until(() -> "Anna".contentEquals(name.getText()));
-        name.performClick();
-        until(() -> edit.findViewById(ViewIds.name_input).getVisibility() == View.VISIBLE);
-        ((EditText) edit.findViewById(ViewIds.name_input)).setText("AnnaBerg7");
-        until(() -> main.findViewById(ViewIds.actionButton).isEnabled());
+        View edit = nameTyped();
         server.stop(); // the update fails
         main.findViewById(ViewIds.actionButton).performClick();
         until(() -> main.findViewById(ViewIds.actionButton).isEnabled());
