@@ -181,7 +181,7 @@ public class SignUpTest {
     public void openDatePickerKeepsItsLatestDateThroughTheSavedState() throws Exception {
         toBirthDate("new.adult@example.test");
         view(ViewIds.BIRTH_DATE_PICKER_BUTTON).performClick();
-        until("date picker", () -> activity.getSupportFragmentManager().findFragmentByTag("[Date Picker]") != null);
+        shownPicker();
         // the system keeps a stopped screen's state as a parcel, and a new screen starts from it
         Bundle saved = new Bundle();
         controller.pause().saveInstanceState(saved).stop().destroy();
@@ -190,8 +190,7 @@ public class SignUpTest {
         parcel.setDataPosition(0);
         controller = Robolectric.buildActivity(LogInActivity.class).setup(parcel.readBundle(getClass().getClassLoader()));
         activity = controller.get();
-        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("[Date Picker]");
-        until("date picker shown", () -> picker.getDialog() != null && picker.getDialog().findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date) != null);
+        DialogFragment picker = shownPicker();
         TextInputLayout input = picker.getDialog().findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date);
         input.getEditText().setText("05/17/" + (java.time.Year.now().getValue() + 1)); // after today
         assertFalse(picker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).isEnabled());
@@ -240,12 +239,18 @@ public class SignUpTest {
     /** Types a date into the birth-date picker (text input mode) and confirms it. */
     void pickBirthDate(String date) throws InterruptedException {
         view(ViewIds.BIRTH_DATE_PICKER_BUTTON).performClick();
-        until("date picker", () -> activity.getSupportFragmentManager().findFragmentByTag("[Date Picker]") != null);
-        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("[Date Picker]");
-        until("date picker shown", () -> picker.getDialog() != null && picker.getDialog().findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date) != null);
+        DialogFragment picker = shownPicker();
         TextInputLayout input = picker.getDialog().findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date);
         input.getEditText().setText(date);
         picker.getDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
         until("birth date taken", () -> view(ViewIds.nextButton).isClickable());
+    }
+
+    /** The birth-date picker, once its dialog shows its text input. */
+    DialogFragment shownPicker() throws InterruptedException {
+        until("date picker", () -> activity.getSupportFragmentManager().findFragmentByTag("[Date Picker]") != null);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("[Date Picker]");
+        until("date picker shown", () -> picker.getDialog() != null && picker.getDialog().findViewById(com.google.android.material.R.id.mtrl_picker_text_input_date) != null);
+        return picker;
     }
 }
